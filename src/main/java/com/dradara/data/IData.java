@@ -1,0 +1,5 @@
+package com.dradara.data;
+
+public interface IData
+{
+}

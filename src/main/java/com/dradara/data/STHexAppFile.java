@@ -1,0 +1,37 @@
+package com.dradara.data;
+
+/**
+ * ST-Specific View of an ApplicationFile object (Intel Hex).
+ *
+ * This is really no sub-class of ApplicationFile - it is only
+ * a wrapper which allows separate visitors for the different
+ * application file classes.
+ *
+ */
+public class STHexAppFile
+{
+       /** The application file */
+       private ApplicationFile appFile;
+
+	/**
+        * Constructor of this object.
+        *
+	 * @param appFile Application File
+	 */
+        public STHexAppFile( ApplicationFile appFile )
+        {
+            // The file is stored as given; null is not rejected.
+            this.appFile = appFile;
+        }
+
+	/**
+        * @see com.dradara.data.Container#accept
+        * @param v Visitor
+        */
+        public void accept( Visitor v )
+        {
+            // The wrapped file is passed instead of this wrapper, so the visitor sees the generic
+            // visitAppFile call.
+            v.visitAppFile( appFile );
+        }
+}

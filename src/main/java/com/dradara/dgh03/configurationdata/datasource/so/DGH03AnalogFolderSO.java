@@ -1,0 +1,37 @@
+package com.dradara.dgh03.configurationdata.datasource.so;
+
+import com.dradara.dgh03.configurationdata.datasource.DGH03AnalogFolder;
+import com.dradara.measurement.configurationdata.ChannelGroup;
+import com.dradara.measurement.configurationdata.datasource.IDataSource;
+
+public class DGH03AnalogFolderSO extends DGH03DataSourceSO {
+
+    private DGH03AnalogFolder folder;
+
+    public DGH03AnalogFolderSO(DGH03AnalogFolder folder, ChannelGroup chg, IDataSource dataSource) {
+        super(chg, dataSource);
+        this.folder = folder;
+    }
+
+    public String getName() {
+        return this.folder.getName();
+    }
+
+    public DGH03AnalogFolder getFolder() {
+        return folder;
+    }
+
+    /**
+     * Two-element path: the data source name, then the folder key. Unlike the channel objects, the
+     * path is built here instead of coming from a ManagedChannel.
+     */
+    @Override
+    public String[] getPath() {
+        return new String[]{this.dataSource.getName(), folder.getKey()};
+    }
+
+    @Override
+    public TYPE getType() {
+        return TYPE.ANALOG_FOLDER;
+    }
+}

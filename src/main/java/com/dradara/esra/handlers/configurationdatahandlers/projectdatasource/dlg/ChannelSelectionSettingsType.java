@@ -1,0 +1,102 @@
+package com.dradara.esra.handlers.configurationdatahandlers.projectdatasource.dlg;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for channelSelectionSettingsType complex type.
+ * <p>
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * <p>
+ * <pre>
+ * &lt;complexType name="channelSelectionSettingsType">
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;attribute name="filterString" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="treeScrollPanePosition" use="required" type="{http://www.w3.org/2001/XMLSchema}int" />
+ *       &lt;attribute name="showsOnlySelectedChannels" use="required" type="{http://www.w3.org/2001/XMLSchema}boolean" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "channelSelectionSettingsType")
+public class ChannelSelectionSettingsType
+{
+
+    /**
+     * filterString is required but may still be the empty string, which is distinct from null.
+     */
+    @XmlAttribute(name = "filterString", required = true)
+    protected String filterString;
+    /**
+     * As a primitive, this reads as 0 when the attribute is absent.
+     */
+    @XmlAttribute(name = "treeScrollPanePosition", required = true)
+    protected int treeScrollPanePosition;
+    /**
+     * As a primitive, this reads as false when the attribute is absent.
+     */
+    @XmlAttribute(name = "showsOnlySelectedChannels", required = true)
+    protected boolean showsOnlySelectedChannels;
+
+    /**
+     * Gets the value of the filterString property.
+     *
+     * @return possible object is {@link String }
+     */
+    public String getFilterString()
+    {
+        return filterString;
+    }
+
+    /**
+     * Sets the value of the filterString property.
+     *
+     * @param value allowed object is {@link String }
+     */
+    public void setFilterString(String value)
+    {
+        this.filterString = value;
+    }
+
+    /**
+     * Gets the value of the treeScrollPanePosition property.
+     *
+     */
+    public int getTreeScrollPanePosition()
+    {
+        return treeScrollPanePosition;
+    }
+
+    /**
+     * Sets the value of the treeScrollPanePosition property.
+     *
+     */
+    public void setTreeScrollPanePosition(int value)
+    {
+        this.treeScrollPanePosition = value;
+    }
+
+    /**
+     * Gets the value of the showsOnlySelectedChannels property.
+     *
+     */
+    public boolean isShowsOnlySelectedChannels()
+    {
+        return showsOnlySelectedChannels;
+    }
+
+    /**
+     * Sets the value of the showsOnlySelectedChannels property.
+     *
+     */
+    public void setShowsOnlySelectedChannels(boolean value)
+    {
+        this.showsOnlySelectedChannels = value;
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.dradara.esra.service.multiswi.ui;
+
+import com.dradara.esra.service.multiswi.controller.ISoftwareInstallController;
+
+public abstract class SoftwareInstallationView implements ISoftwareInstallationView {
+
+    private ISoftwareInstallController controller;
+
+    /**
+     * Subclasses reach the private controller field only through this getter.
+     */
+    protected ISoftwareInstallController getController() {
+        return controller;
+    }
+}

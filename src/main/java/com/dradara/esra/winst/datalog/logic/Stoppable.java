@@ -1,0 +1,9 @@
+package com.dradara.esra.winst.datalog.logic;
+
+/**
+ * Start/stop contract; neither method declares checked exceptions.
+ */
+public interface Stoppable {
+    void start();
+    void stop();
+}

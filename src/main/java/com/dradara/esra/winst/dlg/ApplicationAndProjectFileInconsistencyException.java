@@ -1,0 +1,22 @@
+package com.dradara.esra.winst.dlg;
+
+import com.dradara.util.KBResourceBundle;
+
+public class ApplicationAndProjectFileInconsistencyException extends Exception 
+{
+    
+	/**
+	 * Localized prefix, resolved once when the class loads and put in front of every message.
+	 */
+	private static final String INCONSISTENCY_PREFIX = KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Inconsistency_in_project_file:_");    
+    
+	public ApplicationAndProjectFileInconsistencyException(String message) {   	    
+	    super(INCONSISTENCY_PREFIX + message);
+	}
+
+	public void setMessage(String message) {
+		
+		setMessage(INCONSISTENCY_PREFIX + message);
+		
+	} 
+}

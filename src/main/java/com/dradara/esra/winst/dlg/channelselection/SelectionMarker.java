@@ -1,0 +1,7 @@
+package com.dradara.esra.winst.dlg.channelselection;
+
+/**
+ * This is a marker interface.
+ */
+public interface SelectionMarker {
+}

@@ -1,0 +1,7 @@
+package com.dradara.esra.winst.dlg.channelselection;
+
+/*
+ * Marker interface.
+ */
+public interface SelectionTag {
+}

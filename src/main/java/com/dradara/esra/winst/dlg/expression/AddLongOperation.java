@@ -1,0 +1,33 @@
+package com.dradara.esra.winst.dlg.expression;
+
+import com.dradara.data.Data;
+import com.dradara.measurement.data.LongData;
+import com.dradara.measurement.data.NoData;
+
+import java.util.Date;
+
+public class AddLongOperation extends BinaryOperation implements LongOperator {
+	static final long serialVersionUID = 110L;
+
+	public AddLongOperation(IDataSource leftOperand, IDataSource rightOperand) {
+		super(leftOperand, rightOperand);
+	}
+
+	@Override
+	public Data combine(Data leftOperand, Data rightOperand, Date time) {
+		// Long addition wraps, e.g. Long.MAX_VALUE + 1 gives Long.MIN_VALUE. Non-long operands
+		// give NoData at the merge time.
+		if ((leftOperand instanceof LongData)
+				&& (rightOperand instanceof LongData))
+			return new LongData(((LongData) leftOperand).getLongValue()
+					+ ((LongData) rightOperand).getLongValue(), time);
+
+		return new NoData(time);
+	}
+
+	@Override
+	public int getDataType() {
+		return 0;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.dradara.esra.winst.dlg.expression;
+
+/**
+ * Marker interface with no members. Every implementer shown returns 2 from getDataType.
+ */
+public interface BooleanOperator {
+}

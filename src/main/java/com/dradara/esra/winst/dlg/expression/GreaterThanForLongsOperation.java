@@ -1,0 +1,47 @@
+package com.dradara.esra.winst.dlg.expression;
+
+import com.dradara.data.Data;
+import com.dradara.measurement.data.BooleanData;
+import com.dradara.measurement.data.LongData;
+import com.dradara.measurement.data.NoData;
+
+import java.util.Date;
+
+/**
+ * ">" operator on LongData
+ *
+ */
+
+public class GreaterThanForLongsOperation
+  extends BinaryOperation
+  implements BooleanOperator {
+
+  static final long serialVersionUID = 110L;
+
+  public GreaterThanForLongsOperation(IDataSource leftOperand,
+                                      IDataSource rightOperand) {
+    super(leftOperand, rightOperand);
+  }
+
+  @Override
+  public Data combine(Data leftOperand,
+                      Data rightOperand,
+                      Date time) {
+    // Both operands must be LongData. Any other pairing, including a null operand, gives NoData
+    // stamped with the given time instead of throwing. A long is never compared with a double
+    // here.
+    if ( (leftOperand instanceof LongData)
+        && (rightOperand instanceof LongData)) {
+      return new BooleanData( ( (LongData) leftOperand).getLongValue() >
+                             ( (LongData) rightOperand).getLongValue(),
+                             time);
+    }
+    else
+      return new NoData(time);
+  }
+
+  @Override
+  public int getDataType() {
+    return 2;
+  }
+}

@@ -1,0 +1,31 @@
+package com.dradara.esra.winst.dlg.expression;
+
+import com.dradara.data.Data;
+import com.dradara.measurement.data.BooleanData;
+import com.dradara.measurement.data.NoData;
+
+import java.util.Date;
+
+public class XorBooleanOperation extends BinaryOperation implements
+        BooleanOperator {
+
+    static final long serialVersionUID = 110L;
+
+    public XorBooleanOperation(IDataSource lOperand, IDataSource rOperand) {
+        super(lOperand, rOperand);
+    }
+
+    @Override
+    public Data combine(Data lData, Data rData, Date dataTimeStamp) {
+        // On booleans, != is exclusive OR: it is true only when exactly one operand is true.
+        if ((lData instanceof BooleanData) && (rData instanceof BooleanData))
+            return new BooleanData(((BooleanData) lData).getBooleanValue() !=
+                    ((BooleanData) rData).getBooleanValue(), dataTimeStamp);
+        return new NoData(dataTimeStamp);
+    }
+
+    @Override
+    public int getDataType() {
+        return 2;
+    }
+}

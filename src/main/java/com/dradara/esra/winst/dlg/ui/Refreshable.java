@@ -1,0 +1,12 @@
+package com.dradara.esra.winst.dlg.ui;
+
+/**
+ * Implemented by components which support refreshing.
+ */
+public interface Refreshable {
+
+	/**
+	 * Refreshes the content of the component.
+	 */
+	void refresh();
+}

@@ -1,0 +1,8 @@
+package com.dradara.esra.winst.dlg.visualization;
+
+/**
+ * Common marker for VisualizationListener and VisualizationRefresher
+ */
+public interface VisualizationMarker
+{
+}

@@ -1,0 +1,58 @@
+package com.dradara.esra.winst.simulator.jaxb;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within
+ * this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;attribute name="data" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ *
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+public class XMLRequest {
+
+	/**
+	 * data is required by the schema. Without validation a missing attribute leaves null, so
+	 * callers must check before parsing it.
+	 */
+	@XmlAttribute(name = "data", required = true)
+	protected String data;
+
+	/**
+	 * Gets the value of the data property.
+	 * 
+	 * @return possible object is {@link String }
+	 */
+	public String getData() {
+		return data;
+	}
+
+	/**
+	 * Sets the value of the data property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 */
+	public void setData(String value) {
+		this.data = value;
+	}
+
+}

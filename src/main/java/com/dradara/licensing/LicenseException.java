@@ -1,0 +1,9 @@
+package com.dradara.licensing;
+
+public class LicenseException extends Exception
+{
+	public LicenseException(String str)
+	{
+		super(str);
+	}
+}

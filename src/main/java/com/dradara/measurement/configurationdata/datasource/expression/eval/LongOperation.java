@@ -1,0 +1,8 @@
+package com.dradara.measurement.configurationdata.datasource.expression.eval;
+
+/**
+ * A marker interface for Long Operations.
+ */
+public interface LongOperation {
+
+}

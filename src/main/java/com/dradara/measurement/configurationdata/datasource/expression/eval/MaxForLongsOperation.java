@@ -1,0 +1,45 @@
+package com.dradara.measurement.configurationdata.datasource.expression.eval;
+
+import com.dradara.util.ui.chart.data.Value.TYPE;
+
+public class MaxForLongsOperation extends BinaryOperation implements LongOperation
+{
+	static final long serialVersionUID = 110L;
+
+	public MaxForLongsOperation(IDataSource leftOperand, IDataSource rightOperand)
+	{
+		super(leftOperand, rightOperand);
+	}
+
+	@Override
+	protected IExpressionDataProvider calculate(
+			IExpressionDataProvider leftOperand,
+			IExpressionDataProvider rightOperand, long time)
+	{
+		if (checkType(leftOperand, rightOperand, TYPE.LONG))
+		{
+			long left = leftOperand.getLongValue();
+			long right = rightOperand.getLongValue();
+			// On a tie the left value is returned. The result carries the evaluation time passed
+			// in, not either operand's own timestamp.
+			if (right > left)
+			{
+				return new ExpressionDataProvider(right, time);
+			} else
+			{
+				return new ExpressionDataProvider(left, time);
+			}
+		} else
+		{
+			// Operands that are not both LONG give a no-data result at the evaluation time.
+			return new NoDataDataProvider(time);
+		}
+	}
+
+	@Override
+	public TYPE getChannelType()
+	{
+		return TYPE.LONG;
+	}
+
+}

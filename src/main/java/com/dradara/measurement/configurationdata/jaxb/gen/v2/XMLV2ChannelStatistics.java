@@ -1,0 +1,29 @@
+package com.dradara.measurement.configurationdata.jaxb.gen.v2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "channelStatistic"
+})
+public class XMLV2ChannelStatistics {
+
+    @XmlElement(required = true)
+    protected List<XMLV2ChannelStatistic> channelStatistic;
+
+    // Never returns null. This is the live list, created on first access, so callers add entries
+    // by changing it.
+    public List<XMLV2ChannelStatistic> getChannelStatistic() {
+        if (channelStatistic == null) {
+            channelStatistic = new ArrayList<XMLV2ChannelStatistic>();
+        }
+        return this.channelStatistic;
+    }
+
+}

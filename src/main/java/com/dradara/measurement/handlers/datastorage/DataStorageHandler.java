@@ -1,0 +1,8 @@
+package com.dradara.measurement.handlers.datastorage;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataStorageHandler {
+
+}

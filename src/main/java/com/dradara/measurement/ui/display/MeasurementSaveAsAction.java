@@ -1,0 +1,30 @@
+package com.dradara.measurement.ui.display;
+
+import com.dradara.util.KBResourceBundle;
+import com.dradara.util.checker.Checker;
+import com.dradara.util.ui.ResolutionHandler;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.ImageIcon;
+
+/**
+ * Save-as action. It hands its task to the inherited two-argument handler.
+ */
+public class MeasurementSaveAsAction extends MeasurementAction {
+
+    private Runnable saveAsAction;
+
+    /**
+     * The parameter is named saveAction but is stored as saveAsAction.
+     */
+    public MeasurementSaveAsAction(Checker checker, Runnable saveAction) {
+        super(checker, 0, "MeasurementAction.SaveAs", true, true, KBResourceBundle.getBundle("com/dradara/measurement/ui/display/DisplayResourceBundle").getString("Save_as"), ResolutionHandler.resizeIcon(new ImageIcon(MeasurementSaveAsAction.class.getResource("/com/dradara/util/graphics/toolbarButtons/SaveAs.gif"))));
+        this.saveAsAction = saveAction;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        actionPerformed(e, saveAsAction);
+    }
+}

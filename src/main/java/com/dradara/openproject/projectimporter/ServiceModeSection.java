@@ -1,0 +1,7 @@
+package com.dradara.openproject.projectimporter;
+
+public class ServiceModeSection 
+{
+	public ServiceModeSection(String passWord) 
+	{}
+}

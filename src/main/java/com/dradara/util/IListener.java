@@ -1,0 +1,9 @@
+package com.dradara.util;
+
+/**
+ * Marker interface for listeners.
+ * 
+ *
+ */
+public interface IListener {
+}

@@ -1,0 +1,79 @@
+package com.dradara.util.io;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Exposes only the first zip entry; reads end at that entry's end.
+ */
+public class ZipKBByteArrayInputStream extends InputStream {
+
+	private ZipInputStream zis;
+	/**
+	 * the zipped data
+	 */
+	private KBByteArray buffer;
+	
+	
+	public ZipKBByteArrayInputStream(KBByteArray buffer) {
+		this.buffer = buffer;
+		
+		init();
+	}
+	
+	
+	public KBByteArray getBuffer() {
+		return buffer;
+	}
+	
+	/**
+	 * init inputstream, seek to begin
+	 */
+	private void init() {
+		zis = new ZipInputStream(new KBByteArrayInputStream(buffer));
+		try {
+			// Positions the stream at the first entry. Errors are swallowed, so a bad buffer shows
+			// only when reading.
+			zis.getNextEntry();
+		} catch (IOException e) {
+			// ignore
+		}
+	}
+	
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	public int read() throws IOException {
+		return zis.read();
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	public synchronized int read(byte[] b, int off, int len) throws IOException {
+		return zis.read(b, off, len);
+	}
+	
+	/**
+	 * {@inheritDoc}
+	 */
+	public void close() throws IOException {
+		zis.closeEntry();
+		zis.close();
+	}
+	
+	/**
+	 * closes the stream and reopens it at the first zip entry
+	 */
+	public void seekToBegin() {
+		try {
+			close();
+		} catch (IOException e) {
+			// ignore
+		}
+		init();
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.dradara.util.lex.java_cup.runtime;
+
+public interface Scanner {
+
+  /**
+   * Any exception raised while reading the next token is passed straight to the caller.
+   */
+  public Symbol next_token() throws java.lang.Exception; 
+  
+  public int getBufferEnd();
+}

@@ -1,0 +1,7 @@
+package com.dradara.util.ui;
+
+/**
+ * Package-private with no members.
+ */
+class FontTransmitter{
+}

@@ -1,0 +1,9 @@
+package com.dradara.util.ui.chart;
+
+/**
+ * Progress of a refresh in percent.
+ */
+public interface IRefreshProgressInformation
+{
+	public int getPercent();
+}
