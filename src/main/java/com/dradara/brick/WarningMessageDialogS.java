@@ -41,7 +41,7 @@ public class WarningMessageDialogS extends javax.swing.JPanel {
      * The dialog is created during field initialization, before the constructor body runs, because
      * the constructor already uses its root pane to set the default button.
      */
-    final JDialog dialog = FrameWork.P().g(true);
+    final JDialog dialog = FrameWork.getInstance().createDialog(true);
     
     boolean isErrorAreaVisible;
     int scrollPaneHeight = 0;
@@ -279,7 +279,7 @@ public class WarningMessageDialogS extends javax.swing.JPanel {
         // the screen.
         if(parent == null){
             try{
-                parent = FrameWork.P().Q();
+                parent = FrameWork.getInstance().getMainFrame();
             }
             catch (NullPointerException e){
                 parent = null;

@@ -35,7 +35,7 @@ class WinSTHelpBroker
         super(hs);
         // The activation window is set before the help window is created. The cast on the next
         // line requires the help window to be a Frame.
-        getWindowPresentation().setActivationWindow(FrameWork.P().Q());
+        getWindowPresentation().setActivationWindow(FrameWork.getInstance().getMainFrame());
         getWindowPresentation().createHelpWindow();
         Frame helpWindow = (Frame)getWindowPresentation().getHelpWindow();
         restoreWindowBounds(helpWindow, helpWindowWidth, helpWindowHeight, "HelpWindow");

@@ -262,7 +262,7 @@ public abstract class CreateAction extends KBAbstractAction implements IConnecti
         }
         // otherwise use the frame work's window
         if(window==null)
-        	window = FrameWork.getInstance().getFrameWindow();
+        	window = FrameWork.getInstance().getMainFrame();
         
         return window;
     }

@@ -27,7 +27,7 @@ public class DefaultProcessMonitor implements IMonitor
         // Progress is kept as a percentage; e.g. with 4 steps each step(1) adds 25, and the shown
         // value is rounded and capped at 100.
         currentValue += stepRatio * i;
-        FrameWork.getInstance().getFrameWindow().setProgressBarValue((int) Math.min(100, Math.round(currentValue)));
+        FrameWork.getInstance().getMainFrame().setProgressBarValue((int) Math.min(100, Math.round(currentValue)));
     }
 
     public void setStepCount(int stepCount)
@@ -39,18 +39,18 @@ public class DefaultProcessMonitor implements IMonitor
     public void start()
     {
     	if(startText != null)
-    		FrameWork.getInstance().getFrameWindow().showStatusText(startText, false);
+    		FrameWork.getInstance().getMainFrame().setStatusText(startText, false);
     }
     
     public void reset()
     {
-        FrameWork.getInstance().getFrameWindow().setProgressBarValue(0);
+        FrameWork.getInstance().getMainFrame().setProgressBarValue(0);
     }
     
     public void finish()
     {
-    	FrameWork.getInstance().getFrameWindow().resetProgress();
+    	FrameWork.getInstance().getMainFrame().resetProgress();
     	if(startText != null)
-        	FrameWork.getInstance().getFrameWindow().setStatusText((endText == null) ? "" : endText);
+        	FrameWork.getInstance().getMainFrame().setStatusText((endText == null) ? "" : endText);
     }
 }

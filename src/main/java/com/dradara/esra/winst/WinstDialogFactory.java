@@ -20,7 +20,7 @@ public class WinstDialogFactory extends AbstractDialogFactory {
 
             dialog = FrameWork.getInstance().createDialog(true, (Window) parent);
         } else {
-            dialog = FrameWork.getInstance().createFrameDialog(true);
+            dialog = FrameWork.getInstance().createDialog(true);
         }
         return dialog;
     }

@@ -74,7 +74,7 @@ public class FontTransmitter extends WeakTransmitter implements IFontObserver, I
 			// Row height follows as ceil(4 * size / 3): 12 gives 16, 10 gives 14 (13.33 rounded
 			// up), and 72 gives 96.
 			this.setRowHeight((int)Math.ceil(4.0F * newSize / 3.0F));	
-			FrameWork.P().Q().repaint();
+			FrameWork.getInstance().getMainFrame().repaint();
 		}
 	}
 

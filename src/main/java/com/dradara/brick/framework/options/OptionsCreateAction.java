@@ -58,7 +58,7 @@ public class OptionsCreateAction extends CreateAction
 				{
 					try
 					{
-						optionsDialog = FrameWork.P().g(true);
+						optionsDialog = FrameWork.getInstance().createDialog(true);
 			
 						optionsDialog.setTitle(KBResourceBundle.getBundle("com/dradara/brick/framework/options/OptionsResourceBundle").getString("Options"));
 						optionsPanel = new OptionsPanel(OptionsCreateAction.this,optionsDialog);

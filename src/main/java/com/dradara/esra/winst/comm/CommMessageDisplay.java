@@ -44,12 +44,12 @@ public class CommMessageDisplay implements ICommunicationMessageTransmitter {
     
     @Override
     public void showMessage(String title, String message) {
-        KBErrorDialog.showMessageDialog(title, message, FrameWork.P().Q());
+        KBErrorDialog.showMessageDialog(title, message, FrameWork.getInstance().getMainFrame());
     }
     
     @Override
     public void showMessage(String title, String message, Throwable exc) {
-        KBErrorDialog.showMessageDialog(title, message, FrameWork.P().Q(), exc);
+        KBErrorDialog.showMessageDialog(title, message, FrameWork.getInstance().getMainFrame(), exc);
     }
     
 }

@@ -129,7 +129,7 @@ public class CommunicationPlugIn {
 		public CommunicationExitAction() {
 			super(null, "CommunicationExitAction.ExitAction", "");
 			// Registered here and removed again in terminate.
-			com.dradara.brick.framework.FrameWork.getInstance().addExitAction(this, false);
+			com.dradara.brick.framework.FrameWork.getInstance().addExitAction(this);
 		}
 
 		/**
@@ -149,7 +149,7 @@ public class CommunicationPlugIn {
 			// listener, communication, this exit action and the message listener.
 			ProjectManager.getInstance().removeListener(ProjectConnectionSettings.getInstance());
 			com.dradara.esra.comm.EsraComm.get().exitEsraComm();
-			com.dradara.brick.framework.FrameWork.getInstance().removeExitAction(this, false);
+			com.dradara.brick.framework.FrameWork.getInstance().removeExitAction(this);
 			com.dradara.esra.comm.interfaces.CommunicationMessageTransmitter.create().removeListener(CommMessageDisplay.getInstance());
 		}
 

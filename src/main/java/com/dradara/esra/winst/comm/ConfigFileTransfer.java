@@ -51,7 +51,7 @@ public class ConfigFileTransfer {
      * @return created dialog
      */
     private STStandardDialog createDialog(boolean open, String role) {
-        FrameWindow parent = FrameWork.P().Q();
+        FrameWindow parent = FrameWork.getInstance().getMainFrame();
         STStandardDialog dia = new STStandardDialog(parent, open, STStandardDialog.Function.CVS_FILES);
         // CFG files are offered for ONLY_CFG or ANY, CSV only for ANY. A role with no property set
         // passes both checks, so it gets both filters.

@@ -202,7 +202,7 @@ public class ProjectConnectionSettings implements ProjectObserver {
                             "Open_project_message"),
                     (e.getMessage() != null && e.getMessage().length() > 0) ? e.getMessage()
                             : KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString(
-                                    "Unknown_error"), FrameWork.P().Q(), e);
+                                    "Unknown_error"), FrameWork.getInstance().getMainFrame(), e);
         }
     }
     

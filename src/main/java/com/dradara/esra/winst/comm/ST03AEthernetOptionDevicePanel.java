@@ -623,7 +623,7 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
 
     private void showEditDialog(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_showEditDialog
         //open the dialog to edit the custom list
-        FrameWindow frameWindow =  FrameWork.getInstance().getFrameWindow();
+        FrameWindow frameWindow =  FrameWork.getInstance().getMainFrame();
         JDialog dialog = new JDialog(frameWindow, bundle.getString("Edit"), true);
         CustomAddressEditList editCustomAddressList = new CustomAddressEditList(dialog, this);
         dialog.add(editCustomAddressList);
@@ -646,7 +646,7 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
             // Always exports the whole AddressStore list, whatever source or filter is shown.
             importExportView.exportConfig(AddressStore.getAddresses());
 		} catch (IOException ex) {
-            FrameWindow frameWindow =  FrameWork.getInstance().getFrameWindow();
+            FrameWindow frameWindow =  FrameWork.getInstance().getMainFrame();
 			KBJOptionPane.showMessageDialog(frameWindow, bundle.getString("Error_occured_during_writing_CSV"), "Error", JOptionPane.WARNING_MESSAGE);
 			LogViewTransmitter.create().println(16, bundle.getString("Error_occured_during_writing_CSV") + ex.getMessage());
         }

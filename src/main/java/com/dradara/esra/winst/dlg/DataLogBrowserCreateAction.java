@@ -98,7 +98,7 @@ public class DataLogBrowserCreateAction extends DlgCreateAction implements IPlug
         DlgManager.closeForReason(0);
 
         // A failed registration aborts before any data log state below is changed.
-        if (!FrameWork.getInstance().register(this, ActionHost.class)) {
+        if (!FrameWork.getInstance().checkAccess(this, ActionHost.class)) {
             this.isRunning = false;
             return;
         }
@@ -107,7 +107,7 @@ public class DataLogBrowserCreateAction extends DlgCreateAction implements IPlug
         DataLogWrapperExitAction wrapperExitAction = new DataLogWrapperExitAction(this);
         DlgExitAction exitAction = new DlgExitAction(wrapperExitAction);
         wrapperExitAction.setExitAction(exitAction);
-        FrameWork.getInstance().addExitAction(wrapperExitAction, false);
+        FrameWork.getInstance().addExitAction(wrapperExitAction);
 
         DlgInitializer.init();
         // Set only after registration and initialization have run.

@@ -85,7 +85,7 @@ public abstract class DlgCreateAction extends CreateAction implements ICreateAct
      * Register for Checkables.
      */
     public void registerChecks() {
-        FrameWork.getInstance().registerCheckables(new Class[] { ActionHost.class });
+        FrameWork.getInstance().refresh(new Class[] { ActionHost.class });
     }
 
     protected static String getProjectCategory() {

@@ -58,7 +58,7 @@ public class DlgEthernetExitAction extends ExitAction {
         }
 
         // Runs even when the owner is not a DlgCreateAction.
-        FrameWork.getInstance().registerCheckables(new Class[]{ DataLogExitCheck.class });
+        FrameWork.getInstance().refresh(new Class[]{ DataLogExitCheck.class });
     }
 
 

@@ -82,8 +82,8 @@ extends AbstractDataLogExitAction
         // Teardown runs only after saving, because the save still needs the configuration.
         DlgManager.releaseResources();
         BrowserEventHub.resetInstance();
-        FrameWork.getInstance().unregisterClasses(new Class[]{ActionHost.class});
-        FrameWork.getInstance().unregisterClasses(new Class[]{DataLogExitCheck.class});
+        FrameWork.getInstance().refresh(new Class[]{ActionHost.class});
+        FrameWork.getInstance().refresh(new Class[]{DataLogExitCheck.class});
 
         // A failure to clear the configuration is ignored so the rest of the teardown still runs.
         try
@@ -94,13 +94,13 @@ extends AbstractDataLogExitAction
 		{
 		}
 
-        FrameWork.getInstance().unregisterClasses(new Class[]{ActionHost.class});
+        FrameWork.getInstance().refresh(new Class[]{ActionHost.class});
 
         /* Remove the exit action from the registry */
         DlgActionRegistry.unregister(DlgActionRegistry.exitActionKey);
 
         /* Put back the old exit action in place */
-        FrameWork.getInstance().setExitAction(dataLogWrapper);
+        FrameWork.getInstance().addExitAction(dataLogWrapper);
     }
 
     /**
@@ -121,7 +121,7 @@ extends AbstractDataLogExitAction
     public void restoreDataLogWrapper()
     {
         // bring back the old DataLogWrapperExitAction
-        FrameWork.getInstance().installExitAction(dataLogWrapper, false);
+        FrameWork.getInstance().addExitAction(dataLogWrapper);
 
         // Remove the DlgExitAction from the registry
         DlgActionRegistry.unregister(DlgActionRegistry.exitActionKey);

@@ -97,7 +97,7 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
             return;
         }
 
-        if (!FrameWork.getInstance().confirmExit(this, DataLogExitCheck.class)) {
+        if (!FrameWork.getInstance().checkAccess(this, DataLogExitCheck.class)) {
             return;
         }
 
@@ -134,8 +134,8 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
         if (null != file) {
             openLog(file, dlg);
         } else {
-            FrameWork.getInstance().resetPlugIns(new Class[]{ActionHost.class});
-            FrameWork.getInstance().resetPlugIns(new Class[]{DataLogExitCheck.class});
+            FrameWork.getInstance().refresh(new Class[]{ActionHost.class});
+            FrameWork.getInstance().refresh(new Class[]{DataLogExitCheck.class});
         }
 
     }
@@ -146,7 +146,7 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
      * the quick-view text is empty.
      */
     public void openLog(final File file, final DlgFileDialog dlg) {
-        if ((null == dlg) && (!FrameWork.getInstance().confirmExit(this, DataLogExitCheck.class))) {
+        if ((null == dlg) && (!FrameWork.getInstance().checkAccess(this, DataLogExitCheck.class))) {
             return;
         }
 
@@ -181,7 +181,7 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
                 DlgExitAction exitAction = new DlgExitAction(wrapperExitAction);
                 wrapperExitAction.setExitAction(exitAction);
 
-                FrameWork.getInstance().registerExitAction(wrapperExitAction, false);
+                FrameWork.getInstance().addExitAction(wrapperExitAction);
 
                 dataLogActive = true;
 

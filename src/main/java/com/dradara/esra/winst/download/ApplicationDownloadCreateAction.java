@@ -56,7 +56,7 @@ public ApplicationDownloadCreateAction(ActionChecker actionChecker)
 
 public void create() {
     // only one ActionHost may show its dialog at a time
-    if (FrameWork.getInstance().lockAction(this, ActionHost.class)) {
+    if (FrameWork.getInstance().checkAccess(this, ActionHost.class)) {
         JDialog dialog = FrameWork.getInstance().createDialog(true);
         dialog.setTitle(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Download"));
         ApplicationDownloadPanel panel = new ApplicationDownloadPanel(dialog);
@@ -75,7 +75,7 @@ public void create() {
         dialog.setLocationRelativeTo(dialog.getParent());
         dialog.setVisible(true);
         // The lock is released only after setVisible returns.
-        FrameWork.getInstance().unlockAction(new Class[] { ActionHost.class });
+        FrameWork.getInstance().refresh(new Class[] { ActionHost.class });
     }
 }
 

@@ -77,7 +77,7 @@ public class EEPDescriptorFromFileCreateAction extends CreateAction implements
 
 	@Override
 	public void create() {
-		if(FrameWork.getInstance().isCheckPassed(this, DataLogCheckable.class)){
+		if(FrameWork.getInstance().checkAccess(this, DataLogCheckable.class)){
 		EepDescriptorImporter eepDescImporter = EepDescriptorImporter
 				.getInstance();
 		File eepDescriptorFile;
@@ -140,7 +140,7 @@ public class EEPDescriptorFromFileCreateAction extends CreateAction implements
 		}
 		// Runs whether or not the check passed, so every invocation starts again with cleared
 		// checks.
-		FrameWork.getInstance().resetChecks(new Class [] {DataLogCheckable.class});
+		FrameWork.getInstance().refresh(new Class [] {DataLogCheckable.class});
 	}
 
 	public String getName() {

@@ -100,14 +100,14 @@ public class CustomGroupImporter {
 			finally {
 				// Restores the cursor and clears the status text on every path.
 				FrameWork.getInstance().getMainFrame().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-				FrameWork.getInstance().getMainFrame().setStatusMessage("", false );
+				FrameWork.getInstance().getMainFrame().setStatusText("", false );
 			}
 			FrameWork.getInstance().refresh();
 		}
 	}
 
 	private void applyCustomGroups(Project p, VirtualFile customFile) throws XMLReaderException {
-		FrameWork.getInstance().getMainFrame().setStatusMessage( MessageFormat.format( KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Opening_<path>_file_..."), new Object[] { customFile.getPath() }), false);
+		FrameWork.getInstance().getMainFrame().setStatusText( MessageFormat.format( KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Opening_<path>_file_..."), new Object[] { customFile.getPath() }), false);
 		// With no open project, only the status message is shown.
 		if(customFile != null && p != null) {
 			String message = KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Custom_groups_update_is_executed.");

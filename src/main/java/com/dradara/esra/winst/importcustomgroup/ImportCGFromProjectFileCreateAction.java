@@ -37,10 +37,10 @@ public class ImportCGFromProjectFileCreateAction extends CreateAction implements
 	public void create() {
 		// Imports only when the framework allows it for DataLogCheckable. Checkables are cleared
 		// either way.
-		if(FrameWork.getInstance().isActionAllowed((Action)this, DataLogCheckable.class)) {
+		if(FrameWork.getInstance().checkAccess((Action)this, DataLogCheckable.class)) {
 			CustomGroupImporter.getInstance().importFromProject();
 		}
-		FrameWork.getInstance().clearCheckables(new Class[]{ DataLogCheckable.class });
+		FrameWork.getInstance().refresh(new Class[]{ DataLogCheckable.class });
 	}
 
     public String getName(){

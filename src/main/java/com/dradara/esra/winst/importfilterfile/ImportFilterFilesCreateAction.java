@@ -81,7 +81,7 @@ public class ImportFilterFilesCreateAction extends CreateAction
     String panelContainerTitle = KBResourceBundle.getBundle("com/dradara/esra/winst/licensing/LicensingResourceBundle").getString("Import_Filter_Files");
 
     // Nothing happens unless the framework allows this action as a DataLogCheckable.
-    if (FrameWork.getInstance().isActionAllowed(this, DataLogCheckable.class))
+    if (FrameWork.getInstance().checkAccess(this, DataLogCheckable.class))
     {
       if (importFilterFilesDialog == null)
       {
@@ -139,7 +139,7 @@ public class ImportFilterFilesCreateAction extends CreateAction
     // Clearing the reference makes the next create() build a new dialog and panel.
     importFilterFilesDialog = null;
     // Lets DataLogCheckable actions update their state after the dialog closes.
-    FrameWork.getInstance().refreshCheckables(new Class[]
+    FrameWork.getInstance().refresh(new Class[]
                 {
                 DataLogCheckable.class});
   }

@@ -66,7 +66,7 @@ public class ManuFactProgCreateAction extends CreateAction implements IPlugInInf
     public void create() {
         // Nothing is prepared or opened unless the framework grants access to this action host.
         if (FrameWork.getInstance().checkAccess(this, ActionHost.class)) {
-            FrameWork.getInstance().prepareCreate();
+            FrameWork.getInstance().refresh();
 
             ManuFactProgPanel panel = new ManuFactProgPanel();
             // prepareCreate runs before the panel is built and brought to the front.

@@ -45,7 +45,7 @@ public abstract class SignalViewBase implements SignalGroupPopupHandler {
     protected List signalGroupList = new ArrayList();
     protected TableControl tableControl;
     protected Vector<ForceControl> forceControls = new Vector<ForceControl>();
-    protected IPanelContainer panelContainer = FrameWork.getInstance().getPanelContainer();
+    protected IPanelContainer panelContainer = FrameWork.getInstance().createPanelContainer();
     protected Settings settings = new Settings();
     protected String[] signalNames;
     protected TableControlManager tableControlManager;

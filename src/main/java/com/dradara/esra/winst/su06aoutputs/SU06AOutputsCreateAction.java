@@ -88,13 +88,13 @@ public class SU06AOutputsCreateAction extends CreateAction {
         setAction = new SetAction();
         cyclicSettingAction = new CyclicSettingAction();
 
-        FrameWork.getInstance().registerAction(setAction);
-        FrameWork.getInstance().registerAction(cyclicSettingAction);
+        FrameWork.getInstance().addAction(setAction);
+        FrameWork.getInstance().addAction(cyclicSettingAction);
 
         SU06AOutputsExitAction exitAction = new SU06AOutputsExitAction(this);
         // The same exit action is registered with the framework and attached to the container, so
         // both paths reach one terminate().
-        FrameWork.getInstance().registerExitAction(exitAction);
+        FrameWork.getInstance().addExitAction(exitAction);
 
         container = FrameWork.getInstance().createPanelContainer();
         container.getContentPane().add(panel = new SU06AOutputsPanel());
@@ -122,8 +122,8 @@ public class SU06AOutputsCreateAction extends CreateAction {
             // Stop communication with su06a class
             SU06AOutputsController.getInstance().stop();
 
-            FrameWork.getInstance().unregisterAction(setAction);
-            FrameWork.getInstance().unregisterAction(cyclicSettingAction);
+            FrameWork.getInstance().removeAction(setAction);
+            FrameWork.getInstance().removeAction(cyclicSettingAction);
             container.setVisible(false);
             container.dispose();
             setAction = null;

@@ -28,7 +28,7 @@ public class SU06AOutputsExitAction extends ExitAction {
     protected void terminate() {
         // This registers itself with the framework first, then closes the window through the
         // static close(), which does nothing when no create action exists.
-        FrameWork.getInstance().registerAction(this);
+        FrameWork.getInstance().removeExitAction(this);
         SU06AOutputsCreateAction.close();
     }
 }

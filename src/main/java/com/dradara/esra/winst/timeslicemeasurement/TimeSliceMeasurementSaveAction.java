@@ -64,7 +64,7 @@ public class TimeSliceMeasurementSaveAction extends KBAbstractAction {
                 // so nothing is closed and no message appears.
                 try {
                     // create the standard dialog
-                    saveDialog = new STStandardDialog(FrameWork.P().Q(), false,
+                    saveDialog = new STStandardDialog(FrameWork.getInstance().getMainFrame(), false,
                             STStandardDialog.Function.TS_MEASUREMENT);
 
                     // add a filter
@@ -85,7 +85,7 @@ public class TimeSliceMeasurementSaveAction extends KBAbstractAction {
                     // closed in the finally block.
                     out.write(htmlContent);
 
-                    KBJOptionPane.showConfirmDialog(FrameWork.P().Q(), KBResourceBundle.getBundle(
+                    KBJOptionPane.showConfirmDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle(
                             "com/dradara/esra/winst/timeslicemeasurement/TimeSliceMeasurementResourceBundle")
                             .getString("html_file_save_success"), KBResourceBundle
                             .getBundle("com/dradara/esra/winst/WinstResourceBundle").getString(
@@ -95,7 +95,7 @@ public class TimeSliceMeasurementSaveAction extends KBAbstractAction {
                             "com/dradara/esra/winst/WinstResourceBundle").getString(
                             "Timeslice_measurement"), KBResourceBundle.getBundle(
                             "com/dradara/esra/winst/WinstResourceBundle").getString(
-                            "Failed_to_save_the_timeslice_measurement_file"), FrameWork.P().Q(), e);
+                            "Failed_to_save_the_timeslice_measurement_file"), FrameWork.getInstance().getMainFrame(), e);
                 } finally {
                     // Closing out flushes it and also closes fstream. The separate close of
                     // fstream covers the case where the BufferedWriter was never created.
@@ -108,7 +108,7 @@ public class TimeSliceMeasurementSaveAction extends KBAbstractAction {
                                     "Timeslice_measurement"), KBResourceBundle.getBundle(
                                     "com/dradara/esra/winst/WinstResourceBundle").getString(
                                     "Failed_to_save_the_timeslice_measurement_file"), FrameWork
-                                    .P().Q(), e);
+                                    .getInstance().getMainFrame(), e);
                         }
                     }
                     if (fstream != null) {
@@ -120,7 +120,7 @@ public class TimeSliceMeasurementSaveAction extends KBAbstractAction {
                                     "Timeslice_measurement"), KBResourceBundle.getBundle(
                                     "com/dradara/esra/winst/WinstResourceBundle").getString(
                                     "Failed_to_save_the_timeslice_measurement_file"), FrameWork
-                                    .P().Q(), e);
+                                    .getInstance().getMainFrame(), e);
                         }
                     }
                 }

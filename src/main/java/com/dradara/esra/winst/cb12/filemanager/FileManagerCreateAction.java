@@ -296,7 +296,7 @@ public class FileManagerCreateAction extends CreateAction implements IConnection
 	                    {
 	                        // The window still exists but is hidden, so its exit action is
 	                        // registered again before it is shown.
-	                        FrameWork.getInstance().registerExitAction(exitAction, false);
+	                        FrameWork.getInstance().addExitAction(exitAction);
 	                        window.setVisible(true);
 	                    }
 	                    else
@@ -351,10 +351,10 @@ public class FileManagerCreateAction extends CreateAction implements IConnection
         protected void terminate()
         {
         	// Remove window from the framework
-        	FrameWork.getInstance().getWindowManager().removeWindow((PanelContainerInternalFrame) window);
+        	FrameWork.getInstance().getMainFrame().closeInternalFrame((PanelContainerInternalFrame) window);
         	
             // Deregister exit action
-            FrameWork.getInstance().unregisterExitAction(exitAction, false);
+            FrameWork.getInstance().removeExitAction(exitAction);
             
             // Store last used location and size in settings
             settings.setUserAndMachineSpecificValue("location", window.getLocation()     );

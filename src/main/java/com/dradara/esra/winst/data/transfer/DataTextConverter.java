@@ -492,7 +492,7 @@ public class DataTextConverter extends TextDataConverter {
 		} catch(IOException e) {
 			// An I/O failure shows a dialog and drops this line, and conversion goes on.
 			KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"),
-					e.getMessage(), FrameWork.getInstance().getParentFrame(), e);
+					e.getMessage(), FrameWork.getInstance().getMainFrame(), e);
 			return;
 		}
 	}

@@ -28,7 +28,7 @@ public class DefaultTransferView implements ITransferView
     {
         // Progress is forwarded to the frame window. startProgress does nothing, so the bar moves
         // only through this method.
-        FrameWork.getInstance().getFrameWindow().setProgressBarValue(n);
+        FrameWork.getInstance().getMainFrame().setProgressBarValue(n);
     }
 
     /**
@@ -38,7 +38,7 @@ public class DefaultTransferView implements ITransferView
     @Override
     public void setStatusText(final String newStatusText)
     {
-        ((FrameWindow)FrameWork.getInstance().getFrameWindow()).setStatusText(newStatusText, newStatusText == null || newStatusText.length() == 0);
+        ((FrameWindow)FrameWork.getInstance().getMainFrame()).setStatusText(newStatusText, newStatusText == null || newStatusText.length() == 0);
     }
 
     /**
@@ -48,7 +48,7 @@ public class DefaultTransferView implements ITransferView
     public void finishProgress2()
     {
         // This ends the frame window's progress display.
-        FrameWork.getInstance().getFrameWindow().endProgress();
+        FrameWork.getInstance().getMainFrame().resetProgress();
     }
 
     /**

@@ -440,7 +440,7 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 		}
 		catch (IOException ioe)
 		{
-			KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"), ioe.getMessage(), FrameWork.getMainFrame().getOwnerWindow(), ioe);
+			KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"), ioe.getMessage(), FrameWork.getInstance().getMainFrame().getOwnerWindow(), ioe);
 		}
 	}
 	

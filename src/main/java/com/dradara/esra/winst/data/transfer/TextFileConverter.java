@@ -403,20 +403,20 @@ public class TextFileConverter extends FileConverter implements IFinishDR
     	boolean progressBar = input.getDataCounter() > 300;
 		if ( progressBar ) {
 			if( SwingUtilities.isEventDispatchThread() ) {
-				((FrameWindow)FrameWork.getInstance().getFrameWindow()).showProgressBar(
+				((FrameWindow)FrameWork.getInstance().getMainFrame()).showProgressBar(
 					  KBResourceBundle.getBundle( "com/dradara/esra/winst/WinstResourceBundle" ).getString( "Recording_data" ), 
 					  false );
 			
-				FrameWork.getInstance().getFrameWindow().setProgressBarValue( 0 );
+				FrameWork.getInstance().getMainFrame().setProgressBarValue( 0 );
 			} else {
 				java.lang.Runnable t = new java.lang.Runnable() {
 					@Override
 					public void run() {
-						((FrameWindow)FrameWork.getInstance().getFrameWindow()).showProgressBar(
+						((FrameWindow)FrameWork.getInstance().getMainFrame()).showProgressBar(
 							  KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString( "Recording_data" ), 
 							  false );
 		    			
-						FrameWork.getInstance().getFrameWindow().setProgressBarValue( 0 );						
+						FrameWork.getInstance().getMainFrame().setProgressBarValue( 0 );						
 					} 
 				};
 				SwingUtilities.invokeLater( t );
@@ -462,12 +462,12 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 					vOld = v;
 					
 					if( SwingUtilities.isEventDispatchThread() ) {
-						FrameWork.getInstance().getFrameWindow().setProgressBarValue( v );
+						FrameWork.getInstance().getMainFrame().setProgressBarValue( v );
 					} else {
 						Runnable t = new Runnable() {	
 							@Override
 							public void run() {
-								FrameWork.getInstance().getFrameWindow().setProgressBarValue( v );					
+								FrameWork.getInstance().getMainFrame().setProgressBarValue( v );					
 							}
 						};
 						SwingUtilities.invokeLater( t );
@@ -506,16 +506,16 @@ public class TextFileConverter extends FileConverter implements IFinishDR
     	
 		if ( progressBar ) {
 			if( SwingUtilities.isEventDispatchThread() ) {
-				FrameWork.getInstance().getFrameWindow().setProgressBarValue( 100 );
-				FrameWork.getInstance().getFrameWindow().setStatusText( "" );
-				FrameWork.getInstance().getFrameWindow().hideProgressBar();
+				FrameWork.getInstance().getMainFrame().setProgressBarValue( 100 );
+				FrameWork.getInstance().getMainFrame().setStatusText( "" );
+				FrameWork.getInstance().getMainFrame().resetProgress();
 			} else {
 				Runnable t = new Runnable() {
 					@Override
 					public void run() {
-						FrameWork.getInstance().getFrameWindow().setProgressBarValue( 100 );
-						FrameWork.getInstance().getFrameWindow().setStatusText( "" );
-						FrameWork.getInstance().getFrameWindow().hideProgressBar();				
+						FrameWork.getInstance().getMainFrame().setProgressBarValue( 100 );
+						FrameWork.getInstance().getMainFrame().setStatusText( "" );
+						FrameWork.getInstance().getMainFrame().resetProgress();				
 						
 					} 
 				};

@@ -31,13 +31,13 @@ public class DlgEthernetConfigurationAction extends AbstractDlgLoadAction
         putValue(SHORT_DESCRIPTION, toHtml(description));
         setEnabled(checker.check());
         // The enabled state is taken once from the checker at construction.
-        FrameWork.getInstance().registerAction((KBAbstractAction) this);
+        FrameWork.getInstance().addAction((KBAbstractAction) this);
     }
 
     @Override
     public void performAction(ActionEvent actionEvent) {
         try {
-            if (FrameWork.getInstance().canStart(this, DataLogExitCheck.class)) {
+            if (FrameWork.getInstance().checkAccess(this, DataLogExitCheck.class)) {
                 // isRunning is true only while the file loads. The catch resets it, so a failed
                 // load does not block later starts.
                 isRunning = true;

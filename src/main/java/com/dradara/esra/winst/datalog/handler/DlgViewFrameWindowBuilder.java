@@ -59,7 +59,7 @@ public class DlgViewFrameWindowBuilder implements IFrameWindowBuilder {
 					cg.setMeasurementFrameWindow(mfw);
 					measurementFrameWindowList.add(mfw);
 					// Each window is registered as soon as it is built, inside the loop.
-					FrameWork.getInstance().getWindowManager().registerWindow(mfw.getParentWindow());
+					FrameWork.getInstance().getMainFrame().registerWindow(mfw.getParentWindow());
 				}
 			}
 

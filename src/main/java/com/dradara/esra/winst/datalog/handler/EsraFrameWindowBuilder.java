@@ -109,7 +109,7 @@ public class EsraFrameWindowBuilder extends  MeasurementFrameWindowBuilder{
 			cg.setMeasurementFrameWindow(mfw);
 			windows.add(mfw);
 			
-			 FrameWork.getInstance().getWindowManager().registerWindow(mfw.getParentWindow());
+			 FrameWork.getInstance().getMainFrame().registerWindow(mfw.getParentWindow());
 
 			 
 		}

@@ -107,7 +107,7 @@ public class StandardFrameWindowBuilder implements IFrameWindowBuilder {
 		windows.add(mfw);
 		
 		 // Registration comes after every action and the chart group are set on the window.
-		 FrameWork.getInstance().getWindowManager().registerWindow(mfw.getParentWindow());
+		 FrameWork.getInstance().getMainFrame().registerWindow(mfw.getParentWindow());
 		return windows;
 	}
 

@@ -106,7 +106,7 @@ public class ReadBranchAction extends DlgNodeAction {
 
     private void showNoConnectionError() {
         KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"),
-                KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("There_is_no_connection_established"), FrameWork.P().Q());
+                KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("There_is_no_connection_established"), FrameWork.getInstance().getMainFrame());
     }
 
     private void startDownload() {
@@ -127,7 +127,7 @@ public class ReadBranchAction extends DlgNodeAction {
             showNoConnectionError();
             isRunning = false;
         } else {
-            sd = new STStandardDialog(FrameWork.P().Q(), STStandardDialog.Function.MEASUREMENT);
+            sd = new STStandardDialog(FrameWork.getInstance().getMainFrame(), STStandardDialog.Function.MEASUREMENT);
             // Starts the folder dialog where the last MDF path was chosen, and stores the new
             // choice back.
             lastDirectory = MDFFileDialog.getDefaultPath();
@@ -154,7 +154,7 @@ public class ReadBranchAction extends DlgNodeAction {
                     super.run();
 
                     try {
-                        dialog = new ProgressBarDialog(FrameWork.P().Q());
+                        dialog = new ProgressBarDialog(FrameWork.getInstance().getMainFrame());
                         dialog.setActions(new Action[]{new CancelAction()});
                         dialog.setTitle(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Downloading"));
                         dialog.startProgress(true);
@@ -212,7 +212,7 @@ public class ReadBranchAction extends DlgNodeAction {
                 if (lastSize == node.getDataLogTimes().size()) {
                     if (++counter > 4) {
                         KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"),
-                                KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Communication_error_detected"), FrameWork.P().Q());
+                                KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Communication_error_detected"), FrameWork.getInstance().getMainFrame());
                         return;
                     }
                 } else

@@ -25,7 +25,7 @@ public class AbstractConfigurationException extends Exception
      */
     public void showMessage()
     {
-        // Uses the fixed title "Error"; the dialog owner comes from FrameWork.P().Q().
-        KBErrorDialog.showMessageDialog("Error", getMessage(), FrameWork.P().Q());
+        // Uses the fixed title "Error"; the dialog owner comes from FrameWork.getInstance().getMainFrame().
+        KBErrorDialog.showMessageDialog("Error", getMessage(), FrameWork.getInstance().getMainFrame());
     }
 }

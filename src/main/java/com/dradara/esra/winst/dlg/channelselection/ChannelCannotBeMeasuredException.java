@@ -35,7 +35,7 @@ public class ChannelCannotBeMeasuredException extends AbstractConfigurationExcep
 	public void showMessage() {
 		// The dialog is parented to the framework's main window; showErrorDialog takes any other
 		// parent.
-		showErrorDialog(FrameWork.getInstance().getMainWindow());
+		showErrorDialog(FrameWork.getInstance().getMainFrame());
 	}
 	
 	/**

@@ -296,12 +296,12 @@ public class ImportViewChannelAssignPanel extends javax.swing.JPanel {
             if (parent != null && (parent instanceof Dialog || parent instanceof Frame)) {
                 dialog = FrameWork.getInstance().createDialog(true, parent);
             } else {
-                dialog = FrameWork.getInstance().createDialog(true, FrameWork.getInstance() != null ? FrameWork.getInstance().getMainWindow() : null);
+                dialog = FrameWork.getInstance().createDialog(true, FrameWork.getInstance() != null ? FrameWork.getInstance().getMainFrame() : null);
             }
             dialog.getContentPane().add(this);
             WinSTHelpService.setHelpIDString(dialog.getContentPane(),"meadad_viewimport");
             if(FrameWork.getInstance() != null)
-                dialog.setLocationRelativeTo(FrameWork.getInstance().getMainWindow());
+                dialog.setLocationRelativeTo(FrameWork.getInstance().getMainFrame());
             dialog.setModal(true);
             dialog.setTitle(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Import_view"));
             dialog.pack();

@@ -62,7 +62,7 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
     // register Close Action
     ActionRegistry.register("Close", this);
     // switch the File->Exit to File->Measurement close
-    FrameWork.getInstance().addCloseAction( this);
+    FrameWork.getInstance().addExitAction( this);
   }
 
   @Override
@@ -318,11 +318,11 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
     }
 
     // switch the File->Measurement close back to File->Exit
-    FrameWork.getInstance().removeCloseAction( this);
+    FrameWork.getInstance().removeExitAction( this);
 
     action = ActionRegistry.getAction("Empty Close");
     if (null != action) {
-      FrameWork.getInstance().removeCloseAction(action);
+      FrameWork.getInstance().removeAction(action);
     }
 
     // Requires a current configuration; it is cleared and set to null only further down, after the

@@ -98,7 +98,7 @@ public class OkCancelDialog {
         if (window == null) {
             dialog = FrameWork.getInstance().createDialog(true);
         } else {
-            dialog = FrameWork.getInstance().createChildDialog(true, window);
+            dialog = FrameWork.getInstance().createDialog(true, window);
         }
         dialog.addWindowListener(new DialogWindowListener());
         // keeps the dialog from being resized below its minimum size

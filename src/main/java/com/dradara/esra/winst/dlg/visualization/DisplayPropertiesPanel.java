@@ -150,7 +150,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
 
         windowPanel = panel;
         windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 0, additionalChannels);
-        parent = FrameWork.getInstance().createOwnedDialog(true, panel.getParentWindow());
+        parent = FrameWork.getInstance().createDialog(true, panel.getParentWindow());
         parent.setTitle(KBResourceBundle.getBundle(MEASUREMENT_RESOURCE_FILE).getString("Display_Properties"));
 
         initComponents();
@@ -180,7 +180,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
 
     public DisplayPropertiesPanel(DisplayProperties properties, MeasurementTransmitter2 transmitter, Component panel) {
         // transmitter is dereferenced here, ahead of the check further down.
-        parent = FrameWork.getInstance().createOwnedDialog(true, transmitter.getPanel().getParentWindow());
+        parent = FrameWork.getInstance().createDialog(true, transmitter.getPanel().getParentWindow());
 
         String panelName = "";
         if (panel instanceof GraphicPanel)
@@ -573,7 +573,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
              !transmitter.getWindowProperties().getName().equals(name))) {
             transmitter.getWindowProperties().setName(name);
             transmitter.getPanel().rename(name);
-            FrameWork.getInstance().getWindowRegistry().update((Object) transmitter.getPanel().getParentWindow());
+            FrameWork.getInstance().getMainFrame().update((Object) transmitter.getPanel().getParentWindow());
         }
     }
 

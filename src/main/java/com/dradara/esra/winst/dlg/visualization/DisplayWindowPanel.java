@@ -469,7 +469,7 @@ public class DisplayWindowPanel extends JPanel
             WinSTHelpService.setRootHelpID(this.parent, "mea_datadisplaying");
 
         if(this.parent != null)
-            FrameWork.getInstance().getMainWindow().registerWindow(this.parent);
+            FrameWork.getInstance().getMainFrame().registerWindow(this.parent);
     }
 
     public boolean isShowCurveToolTips() {
@@ -547,7 +547,7 @@ public class DisplayWindowPanel extends JPanel
                     myProperties.setTimeRange(horizontalRange);
                 }
             }
-           Component frameWindow = FrameWork.getInstance().getMainWindow();
+           Component frameWindow = FrameWork.getInstance().getMainFrame();
            Dimension size = frameWindow.getSize();
            Point location = frameWindow.getLocationOnScreen();
            // Centres the window over the main window. Example: main window at (0,0) sized 800x600

@@ -22,7 +22,7 @@ public class EHLViewExitAction extends ExitAction{
         this.view = view;
         recordingView = new EventHistoryRecorder();
         DataRecordingController.getInstance().addRecordingView(recordingView);        
-        FrameWork.getInstance().addExitAction(this,false);
+        FrameWork.getInstance().addExitAction(this);
     }
 
 
@@ -31,7 +31,7 @@ public class EHLViewExitAction extends ExitAction{
     protected void terminate() {
         // The view is closed before the registrations are removed.
         view.close();
-        FrameWork.getInstance().removeExitAction(this,false);
+        FrameWork.getInstance().removeExitAction(this);
         DataRecordingController.getInstance().removeRecordingView(recordingView);
 
         System.gc();

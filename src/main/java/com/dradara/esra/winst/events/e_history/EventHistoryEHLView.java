@@ -86,7 +86,7 @@ public class EventHistoryEHLView extends EventHistoryView {
             // Must run before addPopupActionEntry, because the overridden createActions is what
             // creates eventNameViewAction.
             createActions(accessRight);
-            frameWork.addWindowMenuItem(eventHistoryWindowIcon, refreshAction.getActionCategory(), title);
+            frameWork.addActionGroup(eventHistoryWindowIcon, refreshAction.getActionCategory(), title);
             if (eraseAction != null) {
                 ehlPanel.addPopupAction(eraseAction);
             }
@@ -137,7 +137,7 @@ public class EventHistoryEHLView extends EventHistoryView {
                     clearEventList();
                     this.addEventList(events);
                     panelContainer.setTitle(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Event_History")+" ("+fileName+")");
-                    FrameWork.getInstance().getDesktop().activateFrame((PanelContainerInternalFrame)panelContainer);
+                    FrameWork.getInstance().getDesktopPane().activateFrame((PanelContainerInternalFrame)panelContainer);
                 } else {
                     EventHistoryTransmitter.getInstance().clearEventList();
                     EventHistoryTransmitter.getInstance().addEventList(events);

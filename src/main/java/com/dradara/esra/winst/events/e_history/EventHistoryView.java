@@ -139,7 +139,7 @@ public abstract class EventHistoryView implements IConnectionStateListener, Even
      */
     public void setProgressBarVisible(boolean isVisible) {
          if (!isVisible) {
-            FrameWork.getInstance().getStatusBar().hideProgressBar();
+            FrameWork.getInstance().getStatusBar().resetProgressBar();
         }
     }
 
@@ -200,12 +200,12 @@ public abstract class EventHistoryView implements IConnectionStateListener, Even
 
     protected void showOpenError(Exception e) {
         String message = KBResourceBundle.getBundle("com/dradara/esra/winst/events/e_history/EventHistoryResourceBundle").getString("open_ehl_file_message");
-        KBErrorDialog.showMessageDialog(message, e.getMessage(), FrameWork.getInstance().getDesktop(), e);
+        KBErrorDialog.showMessageDialog(message, e.getMessage(), FrameWork.getInstance().getDesktopPane(), e);
     }
 
     @Override
     public void displayErrorMessage(String errorMessage, String title) {
-        KBErrorDialog.showMessageDialog(title, errorMessage, FrameWork.getInstance().getDesktop());
+        KBErrorDialog.showMessageDialog(title, errorMessage, FrameWork.getInstance().getDesktopPane());
     }
 
     @Override

@@ -81,7 +81,7 @@ class EventHistoryView2 extends EventHistoryView {
          */
         frameWork = FrameWork.getInstance();
 
-        panelContainer = frameWork.createInternalFrame();
+        panelContainer = frameWork.createPanelContainer();
 
         // The exit action is set before the panel is added, so closing the frame runs the create
         // action's exit handling.
@@ -117,7 +117,7 @@ class EventHistoryView2 extends EventHistoryView {
          * Register the window to the frame work and add the actions to the panel's popup
          */
 
-        frameWork.registerWindow(eventHistoryWindowIcon, refreshAction.getActionCategory(), title);
+        frameWork.addActionGroup(eventHistoryWindowIcon, refreshAction.getActionCategory(), title);
         // The erase action may be null, depending on the access right. The refresh action is
         // always present and goes after erase in the popup.
         if (eraseAction != null) {

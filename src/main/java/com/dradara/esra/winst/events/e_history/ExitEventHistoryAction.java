@@ -68,7 +68,7 @@ public class ExitEventHistoryAction extends ExitAction
 		}
 		// After this, clearExitAction lets the next create() open a new view instead of bringing
 		// this one to the front.
-		FrameWork.getInstance().checkAccess(this);
+		FrameWork.getInstance().removeExitAction(this);
 		((GridEventHistoryCreateAction)owner).clearExitAction();
 		// Nulling the recorder makes a second terminate() skip the removal.
 		if(recordingView != null)

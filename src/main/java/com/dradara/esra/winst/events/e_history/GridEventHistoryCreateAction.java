@@ -143,11 +143,11 @@ public class GridEventHistoryCreateAction extends CreateAction implements IPlugI
             {
                 if (WinstServices.getProject().getHardwareType().equals(ProjectHwType.DCU_V3_HW))
                 {
-                    access = FrameWork.getInstance().hasAccess(this, DcuV3Checkable.class);
+                    access = FrameWork.getInstance().checkAccess(this, DcuV3Checkable.class);
                 }
                 else
                 {
-                    access = FrameWork.getInstance().hasAccess(this, EventMemoryCreateAction.class);
+                    access = FrameWork.getInstance().checkAccess(this, EventMemoryCreateAction.class);
                 }
 			}
 			else
@@ -163,7 +163,7 @@ public class GridEventHistoryCreateAction extends CreateAction implements IPlugI
 
 				exitAction = new ExitEventHistoryAction(this, getAccessRight());
 				EventHistoryView.createInstance(ehlType, getAccessRight());
-				FrameWork.getInstance().addAction(exitAction);
+				FrameWork.getInstance().addExitAction(exitAction);
 				EhlLogic.getEhlLogic().setRunnable(true);
 				// The first refresh runs on its own thread, so create() returns without waiting
 				// for it.

@@ -91,7 +91,7 @@ public class FMNLCreateAction extends CreateAction implements IPlugInInformation
 	@Override
 	public void create()
 	{
-		if (FrameWork.getInstance().canCreate(this))
+		if (FrameWork.getInstance().checkAccess(this))
 		{
 			openWindow();
 		}
@@ -234,7 +234,7 @@ public class FMNLCreateAction extends CreateAction implements IPlugInInformation
 		ExitAction exitAction = new FMNLExitAction(this, panel);
 		newContainer.getContentPane().add(panel);
 		newContainer.addExitAction(exitAction);
-		FrameWork.getInstance().registerExitAction(exitAction, false);
+		FrameWork.getInstance().addExitAction(exitAction);
 
 		FrameWork.getInstance().refresh();
 

@@ -53,7 +53,7 @@ public class ConfigurationAction extends AbstractMeasurementLoadAction implement
             // setEnabled(true) for any non-empty name.
             setEnabled(checker.check());
             this.checker = checker;
-            FrameWork.getInstance().registerAction((KBAbstractAction) this); // Register action
+            FrameWork.getInstance().addAction((KBAbstractAction) this); // Register action
       }
 
       /**

@@ -174,12 +174,12 @@ public class MeasurementAction extends CreateAction implements ICreateActionName
             }
 
             try {
-                  if (FrameWork.getInstance().checkAll(this, DataLogExitCheck.class) && checkPrerequisites()) {
+                  if (FrameWork.getInstance().checkAccess(this, DataLogExitCheck.class) && checkPrerequisites()) {
                         // start measurement
                         isRunning = true;
 
                         // register the exit action
-                        FrameWork.getInstance().registerExitAction(new MeasurementExitAction(this));
+                        FrameWork.getInstance().addExitAction(new MeasurementExitAction(this));
 
                         runMeasurement();
 
@@ -207,7 +207,7 @@ public class MeasurementAction extends CreateAction implements ICreateActionName
             // and the result is true.
             if(WinstServices.getProject()!= null && WinstServices.getProject().getHardwareType().equals(ProjectHwType.DCU_V3_HW)) {
                   // Check the prerequisites for measurement of DCU3 HW.
-                  retVal = FrameWork.getInstance().checkAll(this, ProjectHardwareCheckable.class);
+                  retVal = FrameWork.getInstance().checkAccess(this, ProjectHardwareCheckable.class);
             }
             
             return retVal;

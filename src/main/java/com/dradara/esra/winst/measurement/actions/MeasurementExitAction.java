@@ -74,7 +74,7 @@ public class MeasurementExitAction extends ExitAction {
                   }
 
                   // deregister the exit action
-                  FrameWork.getInstance().deregisterExitAction(this);
+                  FrameWork.getInstance().removeExitAction(this);
 
                  
 

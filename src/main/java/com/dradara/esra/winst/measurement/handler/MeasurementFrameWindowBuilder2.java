@@ -115,7 +115,7 @@ public class MeasurementFrameWindowBuilder2 implements IFrameWindowBuilder {
 			// manager.
 			cg.setMeasurementFrameWindow(mfw);
 			chartGroups.add(mfw);
-			FrameWork.getInstance().getWindowManager().addWindow(mfw.getParentWindow());
+			FrameWork.getInstance().getMainFrame().registerWindow(mfw.getParentWindow());
 		}
 		return chartGroups;
 	}

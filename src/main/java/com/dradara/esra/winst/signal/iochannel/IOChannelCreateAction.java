@@ -106,9 +106,9 @@ public class IOChannelCreateAction extends CreateAction implements IPlugInInform
 			// DCU V3 hardware asks for access through DcuHardwareAware, and other hardware asks
 			// for service access. The view opens only if access is granted.
 			if (WinstServices.getProject().getHardwareType().equals(ProjectHwType.DCU_V3_HW)) {
-				access = FrameWork.getInstance().requestAccess(this, DcuHardwareAware.class);
+				access = FrameWork.getInstance().checkAccess(this, DcuHardwareAware.class);
 			} else {
-				access = FrameWork.getInstance().requestServiceAccess(this);
+				access = FrameWork.getInstance().checkAccess(this);
 			}
 
 			if (access) {

@@ -70,12 +70,12 @@ class IOChannelExitAction extends ExitAction {
 		
 		// Removes the relevant entries and views from the framework
 		//==========================================================================
-		FrameWork.getInstance().unregisterExitAction(this);
-		FrameWork.getInstance().unregisterAction(view.getForceAction());
-		FrameWork.getInstance().unregisterAction(view.getSignalAction());
+		FrameWork.getInstance().removeExitAction(this);
+		FrameWork.getInstance().removeAction(view.getForceAction());
+		FrameWork.getInstance().removeAction(view.getSignalAction());
 
-		FrameWork.getInstance().unregisterAction(view.getServiceModeAction());
-		FrameWork.getInstance().unregisterAction(view.changeViewAction);
+		FrameWork.getInstance().removeAction(view.getServiceModeAction());
+		FrameWork.getInstance().removeAction(view.changeViewAction);
 
 		// Here write user and machine specific values if there are any
 		//=========================================================================

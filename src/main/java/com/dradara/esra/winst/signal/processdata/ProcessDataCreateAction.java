@@ -89,11 +89,11 @@ public class ProcessDataCreateAction extends CreateAction implements IPlugInInfo
 		{
 			// DCU V3 projects ask for ServiceAccessible access; other hardware goes through
 			// processAction.
-			access = FrameWork.getInstance().requestAccess(this, ServiceAccessible.class);
+			access = FrameWork.getInstance().checkAccess(this, ServiceAccessible.class);
 		}
 		else
 		{
-			access = FrameWork.getInstance().processAction(this);
+			access = FrameWork.getInstance().checkAccess(this);
 		}
 		if (access)
 		{

@@ -51,7 +51,7 @@ class ProcessDataExitAction extends ExitAction
 		// removed. The location is saved while the frame still exists. closeView runs last, so the
 		// next create builds a new view.
 		view.terminate();
-		FrameWork.getInstance().processAction(this);
+		FrameWork.getInstance().removeExitAction(this);
 		FrameWork.getInstance().removeAction(view.getPauseAction());
 		FrameWork.getInstance().removeAction(view.getForceAction());
 		FrameWork.getInstance().removeAction(view.getReleaseAction());

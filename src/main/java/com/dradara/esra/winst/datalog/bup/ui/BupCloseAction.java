@@ -36,8 +36,8 @@ public class BupCloseAction extends ExitAction {
 		// A null panel means the window is already closed, so repeated terminate() calls are
 		// no-ops.
 		if (bdPanel != null) {
-			FrameWork.getInstance().getMainFrame().removeFrame((PanelContainerInternalFrame)bdPanel.getWindow());
-			FrameWork.getInstance().setExitAction(this, false);
+			FrameWork.getInstance().getMainFrame().closeInternalFrame((PanelContainerInternalFrame)bdPanel.getWindow());
+			FrameWork.getInstance().removeExitAction(this);
 			bdPanel.disableStatusUpdate();
 
 			if (bdPanel.getWindow() != null) {

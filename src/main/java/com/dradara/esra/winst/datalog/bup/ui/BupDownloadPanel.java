@@ -102,7 +102,7 @@ public class BupDownloadPanel extends JPanel
         this.closeAction = new BupCloseAction(createAction, this);
         this.statusIconMap = createStatusIcons();
 
-        FrameWork.getInstance().registerAction(closeAction, false);
+        FrameWork.getInstance().addExitAction(closeAction);
         this.level = level;
         initComponents();
         // window must be assigned before addExitAction and before the resize listener can fire,

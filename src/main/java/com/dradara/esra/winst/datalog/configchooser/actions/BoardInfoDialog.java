@@ -49,7 +49,7 @@ public class BoardInfoDialog {
     if (parent instanceof Window) {
       dialog = FrameWork.getInstance().createDialog(true, (Window) parent);
     } else {
-      dialog = FrameWork.getInstance().createFrameDialog(true);
+      dialog = FrameWork.getInstance().createDialog(true);
     }
     dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 

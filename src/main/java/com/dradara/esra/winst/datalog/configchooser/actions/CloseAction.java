@@ -37,7 +37,7 @@ public class CloseAction extends ExitAction
 		if (ccPanel != null)
 		{
 			FrameWork.getInstance().getMainFrame().closeInternalFrame((PanelContainerInternalFrame) ccPanel.getWindow());
-			FrameWork.getInstance().setActionEnabled(this, false);
+			FrameWork.getInstance().removeExitAction(this);
 			ccPanel.stopStatusUpdates();
 			// Size and location are stored per user and machine under the create action's name
 			// plus ".Size" and ".Location". createAction must implement ICreateActionName, or the

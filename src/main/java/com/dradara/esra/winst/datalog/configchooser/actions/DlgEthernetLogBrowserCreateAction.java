@@ -106,7 +106,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
       }
       // The framework may refuse the start on behalf of other DataLogExitCheck holders. In that
       // case nothing is built and isRunning stays false.
-      if (FrameWork.getInstance().isStartAllowed(this, DataLogExitCheck.class)) {
+      if (FrameWork.getInstance().checkAccess(this, DataLogExitCheck.class)) {
          isRunning = true;
          // The properties and the container reference each other. The container is added to the
          // properties, the controller is built from its measurement path, and the properties are

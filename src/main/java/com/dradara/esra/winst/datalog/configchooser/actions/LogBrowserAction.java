@@ -80,7 +80,7 @@ public class LogBrowserAction extends AbstractAction {
          mp.setMcc(mcc);
          mc.setProperties(mp);
 
-         final IProgressListener pl = mp.createProgressListener(ActionResourceBundle.getString("Open"), FrameWork.getInstance().getParentWindow(true));
+         final IProgressListener pl = mp.createProgressListener(ActionResourceBundle.getString("Open"), FrameWork.getInstance().getMainFrame());
          pl.startProgress(new Thread() {
             @Override
             public void run() {

@@ -103,7 +103,7 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
         if (isRunning) {
             configurationChooserPanel.getWindow().toFront();
         } else {
-            if (FrameWork.getInstance().canStart(this, DataLogExitCheck.class)) {
+            if (FrameWork.getInstance().checkAccess(this, DataLogExitCheck.class)) {
                 isRunning = true;
                 LocalLogBrowser logBrowser = null;
                 DefaultProgressListener progressListener = new DefaultProgressListener(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle(

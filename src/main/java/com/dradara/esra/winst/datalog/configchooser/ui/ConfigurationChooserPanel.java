@@ -136,7 +136,7 @@ public class ConfigurationChooserPanel extends JPanel {
         this.createAction = createAction;
         closeAction = new CloseAction(createAction, this);
         statusIconMap = createStatusIconMap();
-        FrameWork.getInstance().registerAction(closeAction, false);
+        FrameWork.getInstance().addExitAction(closeAction);
         this.level = level;
         initComponents();
         // window is assigned after initComponents but before the resize listener and
