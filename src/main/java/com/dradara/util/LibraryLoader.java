@@ -56,6 +56,7 @@ public class LibraryLoader
 			if (!isLoaded) {
 				try {
 					System.loadLibrary(name);
+					isLoaded = true;
                     libToPath.put(libName, "Unknown");
 				}
 				catch (Throwable e) {

@@ -184,7 +184,7 @@ public class WinST {
 
 		// Init background picture file manager
 		// ---------------------------------------
-		BgPicFileManager.init();
+		BgPicFileManager.getInstance();
 
 		initLicensing();
 

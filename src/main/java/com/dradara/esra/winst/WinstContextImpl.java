@@ -44,7 +44,7 @@ import java.util.List;
 /**
  * Collects context information.
  */
-public class WinstContextImpl implements WinstProperties {
+public class WinstContextImpl implements WinStProperties {
 
     /**
      * Built from three keys of the version bundle; major 2, minor 1, maintenance 0 gives "V2.1.0".

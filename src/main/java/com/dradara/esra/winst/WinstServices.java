@@ -21,7 +21,7 @@ public class WinstServices {
      * Set once through setInstance. The methods that use it throw NullPointerException before
      * then.
      */
-    private static WinstProperties instance;
+    private static WinStProperties instance;
 
     /**
      * Project-related calls go through ProjectProperties, which setInstance links to the same
@@ -221,11 +221,11 @@ public class WinstServices {
 	ProjectProperties.setProject(project);
     }
 
-    public static WinstProperties getInstance() {
+    public static WinStProperties getInstance() {
 	return WinstServices.instance;
     }
 
-    public static void setInstance(WinstProperties instance) {
+    public static void setInstance(WinStProperties instance) {
 	// Only the first non-null instance is kept; later calls change nothing. ProjectProperties gets
 	// this instance and a new FilterFileHandler only on the call that sets it.
 	if (WinstServices.instance == null) {
