@@ -101,7 +101,7 @@ public class FrameWindow extends JFrame implements IFrameWindow
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		getContentPane().add(StatusBarManager.getInstance().createStatusPanel(
 				Icons.STATUS_TEXT.withWeight(1.0), Icons.PROGRESSBAR, Icons.BUSLOAD, Icons.CONNECTED_SYSTEM,
-				Icons.CONNECTION_TYPE, Icons.CONNECTION_STATUS, Icons.SERVICE_MODE, Icons.SU06A,
+				Icons.CONNECTION_TYPE, Icons.CONNECTION_STATUS, Icons.SERVICE_MODE, Icons.SU06A, Icons.DGH,
 				Icons.OFFLINE_MODE), BorderLayout.SOUTH);
 		setJMenuBar(new JMenuBar());
 	}
@@ -235,8 +235,21 @@ public class FrameWindow extends JFrame implements IFrameWindow
 			actions.add((KBAbstractAction) o);
 		}
 		menuActions = actions;
+		JMenuBar menuBar = createMenuBar(actions, trailingMenus, actionGroups);
+		setJMenuBar(menuBar);
+		menuBar.revalidate();
+		menuBar.repaint();
+	}
 
-		// Top menus in the order of their first action; the trailing menus last.
+	/**
+	 * The menu bar of the given actions: one menu for each first part of their categories, in the
+	 * order of their first action, the trailing menus last; inside a menu the groups in the order
+	 * of their first action, an exit group last.
+	 * @param trailingMenus names of the menus that close the menu bar, in this order
+	 * @param actionGroups title and icon of a menu, by its name
+	 */
+	static JMenuBar createMenuBar(List<KBAbstractAction> actions, List<String> trailingMenus, Map<String, Object[]> actionGroups)
+	{
 		Map<String, List<KBAbstractAction>> byMenu = new LinkedHashMap<String, List<KBAbstractAction>>();
 		for (KBAbstractAction action : actions)
 		{
@@ -262,14 +275,13 @@ public class FrameWindow extends JFrame implements IFrameWindow
 		JMenuBar menuBar = new JMenuBar();
 		for (String top : order)
 		{
-			KBJMenu menu = new KBJMenu(top);
+			KBJMenu menu = new KBJMenu(top.replace('_', ' '));
 			Object[] group = actionGroups.get(top);
 			if (group != null)
 			{
 				menu.setText((String) group[0]);
 				menu.setIcon((Icon) group[1]);
 			}
-			// Exit groups close their menu.
 			List<KBAbstractAction> menuList = new ArrayList<KBAbstractAction>();
 			List<KBAbstractAction> exitList = new ArrayList<KBAbstractAction>();
 			for (KBAbstractAction action : byMenu.get(top))
@@ -284,9 +296,7 @@ public class FrameWindow extends JFrame implements IFrameWindow
 			}
 			menuBar.add(menu);
 		}
-		setJMenuBar(menuBar);
-		menuBar.revalidate();
-		menuBar.repaint();
+		return menuBar;
 	}
 
 	/**
@@ -306,7 +316,7 @@ public class FrameWindow extends JFrame implements IFrameWindow
 	/**
 	 * Finds or adds the sub menus named by the path below the given menu.
 	 */
-	private KBJMenu getSubMenu(KBJMenu menu, String[] path)
+	private static KBJMenu getSubMenu(KBJMenu menu, String[] path)
 	{
 		KBJMenu current = menu;
 		for (int i = 1; i < path.length - 1; i++)

@@ -75,7 +75,7 @@ public class FrameWork implements IExit
 		FrameWorkProperties.setProductName(productName);
 		FrameWorkProperties.setProductVersion(version);
 
-		instance = new FrameWork(new StatusBarManagerProperty(false, true));
+		instance = new FrameWork(new StatusBarManagerProperty(true, true));
 		instance.mainFrame = new FrameWindow();
 		instance.mainFrame.setTrailingMenus(WinstServices.getResourceBundle().getString("Windows_Menu"),
 				KBResourceBundle.getBundle("com/dradara/brick/BrickResourceBundle").getString("Help"));
