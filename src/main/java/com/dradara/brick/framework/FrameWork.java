@@ -3,7 +3,9 @@ package com.dradara.brick.framework;
 import com.dradara.brick.framework.options.FontPropertiesHandler;
 import com.dradara.brick.framework.options.Option;
 import com.dradara.brick.framework.options.OptionsCreateAction;
+import com.dradara.brick.framework.options.RetrofitOptionHandler;
 import com.dradara.brick.framework.options.TimePropertiesHandler;
+import com.dradara.brick.framework.options.UpdateSt03aOptionHandler;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManager;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManagerProperty;
 import com.dradara.esra.winst.WinstServices;
@@ -84,6 +86,8 @@ public class FrameWork implements IExit
 		new Option();
 		new FontPropertiesHandler();
 		new TimePropertiesHandler();
+		new RetrofitOptionHandler();
+		new UpdateSt03aOptionHandler();
 
 		// What the licence allows comes first, the frame work's own actions after it.
 		for (Object descriptor : LicenseService.getInstance().getLevelDescriptors())

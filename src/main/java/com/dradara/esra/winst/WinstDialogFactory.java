@@ -15,7 +15,7 @@ public class WinstDialogFactory extends AbstractDialogFactory {
         JDialog dialog;
 
         // A Window parent owns the new dialog. Any other parent, or null, gets a dialog from
-        // createFrameDialog.
+        // the main frame.
         if ((parent != null) && (parent instanceof Window)) {
 
             dialog = FrameWork.getInstance().createDialog(true, (Window) parent);

@@ -74,7 +74,7 @@ public void create() {
         dialog.pack();
         dialog.setLocationRelativeTo(dialog.getParent());
         dialog.setVisible(true);
-        // The lock is released only after setVisible returns.
+        // The ActionHost actions are re-evaluated only after setVisible returns.
         FrameWork.getInstance().refresh(new Class[] { ActionHost.class });
     }
 }

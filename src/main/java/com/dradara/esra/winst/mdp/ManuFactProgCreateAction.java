@@ -69,7 +69,7 @@ public class ManuFactProgCreateAction extends CreateAction implements IPlugInInf
             FrameWork.getInstance().refresh();
 
             ManuFactProgPanel panel = new ManuFactProgPanel();
-            // prepareCreate runs before the panel is built and brought to the front.
+            // The actions are refreshed before the panel is built and brought to the front.
             panel.toFront();
 
         }

@@ -26,7 +26,7 @@ public class SU06AOutputsExitAction extends ExitAction {
 
     @Override
     protected void terminate() {
-        // This registers itself with the framework first, then closes the window through the
+        // This removes itself from the framework's exit actions first, then closes the window through the
         // static close(), which does nothing when no create action exists.
         FrameWork.getInstance().removeExitAction(this);
         SU06AOutputsCreateAction.close();
