@@ -50,7 +50,7 @@ public final class LicenseStore {
     {
        // Default directory; mkdirs creates any missing parent folders and leaves an existing
        // folder as it is.
-       path = "c:\\temp";
+       path = System.getProperty("java.io.tmpdir");
        new File(path).mkdirs();
     }
 
@@ -80,9 +80,9 @@ public final class LicenseStore {
     	// getInstance() sees the new directory from now on.
     	LicenseStore store = getInstance();
     	
-        // A trailing backslash is appended, e.g. "d:\\lic" becomes "d:\\lic\\".
-        if (!path.endsWith("\\"))
-            path = path + "\\";
+        // A trailing separator is appended, e.g. "d:\\lic" becomes "d:\\lic\\" on Windows.
+        if (!path.endsWith(File.separator))
+            path = path + File.separator;
 
         store.path = path;
         // Create directory on demand
@@ -179,7 +179,7 @@ public final class LicenseStore {
         // save in file 
         properties.putPropertyValue(sectionName, keyProperty, license.getLicenseKey());
         fileName += "." + fileExtension;
-        properties.save(new File(path + "\\" + fileName));
+        properties.save(new File(path, fileName));
     }
 
     /**

@@ -60,7 +60,7 @@ public class EsraDataLogConfig extends EsraDataLogProperties
 
 	public static boolean hasAdvancedLicense()
 	{
-		return (LicenseManager.getInstance().getFeatureLevel(25, WinstServices.getLicenseType()) >= 4);
+		return (LicenseManager.getInstance().getLicenseLevel(25, WinstServices.getLicenseType()) >= 4);
 	}
 
 	public List<Class> getDefaultDataSources()

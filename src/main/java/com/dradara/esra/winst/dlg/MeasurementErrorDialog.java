@@ -378,7 +378,7 @@ public class MeasurementErrorDialog extends JPanel
 	public void showErrorMessage(final ErrorMessageContainer message, final Exception e)
 	{
 		// Feature levels 4 and 8 get the advanced text; every other level gets the simple one.
-		final int level = LicenseManager.getInstance().getFeatureLevel(24, WinstServices.getLicenseType());
+		final int level = LicenseManager.getInstance().getLicenseLevel(24, WinstServices.getLicenseType());
 
 		switch (level)
 		{

@@ -79,7 +79,7 @@ public class MeasurementTransmitter extends Transmitter implements TimeListener
             throws AbstractConfigurationException
     {
         // no event send just store reference
-        setConfigurationWithLevel(configuration, LicenseManager.getInstance().getAccessLevel(24, WinstServices.getLicenseType()));
+        setConfigurationWithLevel(configuration, LicenseManager.getInstance().getLicenseLevel(24, WinstServices.getLicenseType()));
     }
 
     /**
@@ -119,7 +119,7 @@ public class MeasurementTransmitter extends Transmitter implements TimeListener
     {
         // Same flow as setConfiguration, except that the configuration is prepared for display
         // instead of for measurement.
-        loadConfigurationWithLevel(configuration, LicenseManager.getInstance().getAccessLevel(24, WinstServices.getLicenseType()));
+        loadConfigurationWithLevel(configuration, LicenseManager.getInstance().getLicenseLevel(24, WinstServices.getLicenseType()));
     }
 
     public void loadConfigurationWithLevel(MeasurementConfiguration configuration, int esraLevel)
