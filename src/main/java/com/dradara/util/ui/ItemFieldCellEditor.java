@@ -88,7 +88,7 @@ public class ItemFieldCellEditor extends DefaultCellEditor{
 	public void setWidth(int width){
 		// Give the width to the ItemFieldJPanel
 		if(editorComponent instanceof ItemFieldJPanel){
-			((ItemFieldJPanel) editorComponent).setWidth(width);
+			((ItemFieldJPanel) editorComponent).setUnitWidth(width);
 		}
 	}
 	 /**
