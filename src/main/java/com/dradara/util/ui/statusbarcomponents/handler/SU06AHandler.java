@@ -79,7 +79,7 @@ public class SU06AHandler extends AbstractDeviceHandler implements IFTDIDeviceNo
         }
     }
     private static void getInfo() {
-        String hwVersion = KBResourceBundle.getBundle("com/knorrbremse/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle").getString("Unknown");
+        String hwVersion = KBResourceBundle.getBundle("com/dradara/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle").getString("Unknown");
         String interfaceVersion = hwVersion;
         String swVersion = hwVersion;
         try {
