@@ -9,13 +9,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class MLSHelper {
+/**
+ * Builds short display names for channels of type T from their localized paths.
+ */
+public abstract class MLSHelper<T> {
 	
 	protected Map<Integer,String> shortNames = new HashMap<Integer, String>();
 
 	protected abstract IDataSource getDataSource(Object c);
 	protected abstract String[] getPath(Object c);
 	protected abstract int getId(Object c);
+
+	public abstract void createShortNames(List<T> channels, IMLSHandler mlsHandler);
+
+	public abstract String getShortName(T channel);
 
 	/**
 	 * For each channel, this stores the shortest dotted tail of its localized path that matches no

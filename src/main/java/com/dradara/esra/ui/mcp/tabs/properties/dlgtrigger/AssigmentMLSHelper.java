@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * MLSHelper for ManagedChannel. Short names are keyed by the channel's id.
  */
-public class AssigmentMLSHelper extends MLSHelper {
+public class AssigmentMLSHelper extends MLSHelper<ManagedChannel> {
 
     @Override
     protected IDataSource getDataSource(Object channel) {

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Helper class for generate ShortNames by MLS
  */
-public class SU06AMLSHelper extends MLSHelper {
+public class SU06AMLSHelper extends MLSHelper<MeasuredChannel> {
 
     /**
      * Vygenerovanie skratenych nazvov
