@@ -13,7 +13,7 @@ import com.dradara.esra.comm.dcuv3.DcuV3Connection;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.service.measurement.TimeException;
 import com.dradara.esra.service.measurement.TimeManager;
-import com.dradara.esra.service.measurement.data.dcuv3.PageType;
+import com.dradara.esra.service.framemeasurement.data.dcuv3.PageType;
 import com.dradara.esra.service.measurement.properties.DcuV3MeasurementServiceProperty;
 import com.dradara.esra.service.measurement.properties.IDataHandler;
 import com.dradara.esra.service.measurement.service.DcuV3Service;

@@ -1,7 +1,7 @@
 package com.dradara.esra.service.measurement.service.mock;
 
 import com.dradara.data.Data;
-import com.dradara.esra.service.measurement.data.dcuv3.PageType;
+import com.dradara.esra.service.framemeasurement.data.dcuv3.PageType;
 import com.dradara.esra.service.measurement.properties.IMeasurementChannel;
 import com.dradara.util.DataType;
 
