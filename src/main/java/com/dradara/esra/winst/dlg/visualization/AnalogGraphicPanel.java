@@ -37,7 +37,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 	 * @param dispProperties Display properties.
 	 * @param transmitter Display transmitter.
 	 */
-	public AnalogGraphicPanel(DisplayProperties dispProperties, MeasurementTransmitter2 transmitter) {
+	public AnalogGraphicPanel(DisplayProperties dispProperties, DisplayTransmitter transmitter) {
 		// The scale is built only after super() has set up the transmitter and display properties.
 		// It gets its preferred size before layout so that layoutComponents can place it.
 		super(dispProperties, transmitter);

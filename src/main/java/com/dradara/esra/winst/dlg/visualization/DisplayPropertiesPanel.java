@@ -57,7 +57,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
     private static final String MEASUREMENT_RESOURCE_FILE = "com/dradara/esra/winst/measurement/MeasurementResourceBundle";
 
     private DisplayProperties properties;
-    private MeasurementTransmitter2 transmitter;
+    private DisplayTransmitter transmitter;
     private Settings settings = new Settings();
 
     private DisplayPropertiesTable analogTable;
@@ -174,11 +174,11 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
     /**
      * transmitter must be non-null, since its panel is read before any other step.
      */
-    public DisplayPropertiesPanel(DisplayProperties properties, MeasurementTransmitter2 transmitter) {
+    public DisplayPropertiesPanel(DisplayProperties properties, DisplayTransmitter transmitter) {
         this(properties, transmitter, transmitter.getPanel());
     }
 
-    public DisplayPropertiesPanel(DisplayProperties properties, MeasurementTransmitter2 transmitter, Component panel) {
+    public DisplayPropertiesPanel(DisplayProperties properties, DisplayTransmitter transmitter, Component panel) {
         // transmitter is dereferenced here, ahead of the check further down.
         parent = FrameWork.getInstance().createOwnedDialog(true, transmitter.getPanel().getParentWindow());
 
@@ -647,7 +647,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
         if (panel != null &&
             prop != null &&
             prop.getChannels() != null) {
-            ChannelFitter fitter = ChannelFitter.calculate(prop.getChannels(), prop, panel.getSize());
+            RangeCalculator fitter = RangeCalculator.calculate(prop.getChannels(), prop, panel.getSize());
             prop.setVerticalRange(fitter.valueRange);
             panel.getDispTransmitter().updateView();
         }

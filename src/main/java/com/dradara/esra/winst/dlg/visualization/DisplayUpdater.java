@@ -14,6 +14,7 @@ import com.dradara.measurement.data.DoubleData;
 import com.dradara.measurement.data.DrawableData;
 import com.dradara.measurement.data.LongData;
 import com.dradara.measurement.data.NoData;
+import com.dradara.util.ui.KBSwingExecutor;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -385,7 +386,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
     protected void drawTimeMarkers(Data measData, final DisplayableChannel dCh)
     {
         Graphics screen = graphicArea.getCursorGraphics();
-        DrawingExecutor.execute(() -> {
+        KBSwingExecutor.execute(() -> {
             Graphics drawing = graphicArea.getImageGraphics();
             drawing.setColor(dCh.getColor());
             screen.setColor(dCh.getColor());
@@ -410,7 +411,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
         // notes.
         updateThread.schedule(new DelayedTask("Update", updateThrottle, () -> {
             synchronized (graphicArea) {
-                DrawingExecutor.execute(() -> {
+                KBSwingExecutor.execute(() -> {
                     TimeRange timeRange = myTransmitter.getWindowProperties().getTimeRange();
                     BufferedImage drwImage = graphicArea.getGraphicImage();
                     Graphics drawing = graphicArea.getImageGraphics();
@@ -691,9 +692,9 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
             }
         }
 
-        // The panel update and the repaint are deferred to the DrawingExecutor. The subscriptions
+        // The panel update and the repaint are deferred to the KBSwingExecutor. The subscriptions
         // above happen immediately on the calling thread.
-        DrawingExecutor.execute(() -> {
+        KBSwingExecutor.execute(() -> {
             channelPanel.setChannels(newChList, dataList, true, false);
             if (myTransmitter.getWindowProperties().getTimeCursorMode() == 2) {
                 redrawDifference();
@@ -1087,9 +1088,9 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
     @Override
     public void pause()
     {
-        // Both cursors are hidden on the DrawingExecutor, in order with the drawing tasks already
+        // Both cursors are hidden on the KBSwingExecutor, in order with the drawing tasks already
         // queued there.
-        DrawingExecutor.execute(() -> {
+        KBSwingExecutor.execute(() -> {
             graphicArea.hideFixedTimeCursor();
             graphicArea.hideTimeCursor();
         });

@@ -8,13 +8,13 @@ import javax.swing.AbstractAction;
 
 public class FitAllChannelToWindowAction extends AbstractAction {
 
-    private MeasurementTransmitter2 myTransmitter;
+    private DisplayTransmitter myTransmitter;
 
     private DisplayProperties myProperties;
 
     private GraphicPanel myPanel;
 
-    public FitAllChannelToWindowAction( MeasurementTransmitter2 transmitter ,
+    public FitAllChannelToWindowAction( DisplayTransmitter transmitter ,
             DisplayProperties properties ,
             GraphicPanel panel ) {
         myTransmitter = transmitter;
@@ -27,6 +27,6 @@ public class FitAllChannelToWindowAction extends AbstractAction {
     public void actionPerformed( ActionEvent event ) {
         // The area size is read when the action fires, so the fit uses the panel's current size
         // rather than its size at construction.
-        ChannelFitter.fitView( myTransmitter , myProperties , myPanel.getGraphicAreaSize() );
+        RangeCalculator.fitView( myTransmitter , myProperties , myPanel.getGraphicAreaSize() );
     }
 }

@@ -10,7 +10,7 @@ import javax.swing.AbstractAction;
 
 public class FitToWindowPopupAction extends AbstractAction {
 
-    MeasurementTransmitter2 myTransmitter;
+    DisplayTransmitter myTransmitter;
 
     DisplayProperties myProperties;
 
@@ -20,7 +20,7 @@ public class FitToWindowPopupAction extends AbstractAction {
 
     GraphicPanel panel;
 
-    public FitToWindowPopupAction( MeasurementTransmitter2 transmitter ,
+    public FitToWindowPopupAction( DisplayTransmitter transmitter ,
             DisplayProperties properties ,
             DisplayableChannel channel ,
             GraphicPanel myPanel ) {
@@ -41,7 +41,7 @@ public class FitToWindowPopupAction extends AbstractAction {
         channel.add( myChannel );
 
         // As in FitAllChannelToWindowAction, the area size is read when the action fires.
-        ChannelFitter.fitViewToSelection( channel , myTransmitter , myProperties , panel.getGraphicAreaSize() );
+        RangeCalculator.fitViewToSelection( channel , myTransmitter , myProperties , panel.getGraphicAreaSize() );
 
     }
 }

@@ -79,7 +79,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 
 	// auxiliary objects
 	protected    DisplayProperties			dispProperties;
-	protected    MeasurementTransmitter2		dispTransmitter;
+	protected    DisplayTransmitter		dispTransmitter;
 	protected    Date						timeCursor;
 
 	// the vertical scroll bar
@@ -157,7 +157,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 	/* Panel constructor
 	@param properties
 	*/
-	protected GraphicPanel(DisplayProperties properties,MeasurementTransmitter2 transmitter) {
+	protected GraphicPanel(DisplayProperties properties,DisplayTransmitter transmitter) {
 		// Must exist before createActions and createDrawingModesMenu, which register the
 		// drawing-mode items with it.
 		offlineDrawingActionGroup = new DrawingModeGroup();
@@ -487,7 +487,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 	}
 
 
-	public MeasurementTransmitter2 getDispTransmitter() {
+	public DisplayTransmitter getDispTransmitter() {
 		return dispTransmitter;
 	}
 

@@ -9,8 +9,8 @@ import java.util.Date;
  * This component displays time scale on graph.
  */
 public class HorizontalScale extends HorizontalScaleCommon 
-                              implements FieldListener,QtListener,Refreshable,Resizable,TimeResetListener,
-                                         PlayerListener,ViewListener,CursorListener {
+                              implements VisualizationListener,QtListener,Refreshable,Resizable,TimeResetListener,
+                                         TimeCursor,ViewRangeTarget,ViewChangeListener {
 
   /**
    * Constructs class, creates gui.

@@ -488,7 +488,7 @@ public class HorizontalScaleCommon extends Scale {
         drawTicks = true;
         horizontalCoord = xDifference + (valueOffset/valuePixels - j*(distance/5));
         g2.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
-        coords.addElement(new GridLine((int)(horizontalCoord - xDifference)));
+        coords.addElement(new StyledCoordinate((int)(horizontalCoord - xDifference)));
       } 
     }
     // true for the first scale value, which is drawn in its own mode
@@ -520,7 +520,7 @@ public class HorizontalScaleCommon extends Scale {
         } else {
           horizontalCoord = xDifference + (valueOffset/valuePixels + i*distance);
           g2.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
-          coords.addElement(new GridLine((int)(horizontalCoord - xDifference)));
+          coords.addElement(new StyledCoordinate((int)(horizontalCoord - xDifference)));
         }
       } else {
         drawScaleValue(i, scaleValue1, cMode, first);
@@ -577,7 +577,7 @@ public class HorizontalScaleCommon extends Scale {
       timeFormat.setBeginningZeros(oldBZ);
     }
     // Labelled positions are added with the flag true, intermediate ticks without it.
-    coords.addElement(new GridLine((int)(horizontalCoord - xDifference), true));
+    coords.addElement(new StyledCoordinate((int)(horizontalCoord - xDifference), true));
     g2.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, longTallySize);
     // Four minor ticks split each step into fifths when ticks were drawn before the first label or
     // a step is at least 25 pixels wide.
@@ -586,7 +586,7 @@ public class HorizontalScaleCommon extends Scale {
       for (int j=1; j<5;j++){
         horizontalCoord = xDifference + (valueOffset/valuePixels + i*distance + j*(distance/5));
         g2.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
-        coords.addElement(new GridLine((int)(horizontalCoord - xDifference)));
+        coords.addElement(new StyledCoordinate((int)(horizontalCoord - xDifference)));
       }
     }
   }

@@ -2,9 +2,9 @@ package com.dradara.esra.winst.dlg.visualization;
 
 import com.dradara.esra.winst.dlg.channelselection.DisplayProperties;
 import com.dradara.esra.winst.dlg.channelselection.MeasurementTransmitter;
-import com.dradara.util.ui.DoubleScrollBar;
-import com.dradara.util.ui.DoubleScrollBarAdjustmentEvent;
-import com.dradara.util.ui.IDoubleScrollBarAdjustmentListener;
+import com.dradara.util.ui.doublescrollbar.DoubleScrollBar;
+import com.dradara.util.ui.doublescrollbar.DoubleScrollBarAdjustmentEvent;
+import com.dradara.util.ui.doublescrollbar.IDoubleScrollBarAdjustmentListener;
 
 import java.awt.Adjustable;
 import java.awt.Color;
@@ -41,7 +41,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 
 		setOrientation(Adjustable.HORIZONTAL);
 
-		addDoubleAdjustmentListener(new IDoubleScrollBarAdjustmentListener() {
+		addAdjustmentListener(new IDoubleScrollBarAdjustmentListener() {
 			@Override
 			public void adjustmentValueChanged(final DoubleScrollBarAdjustmentEvent evt) {
 				onScrollAdjusted(evt);
@@ -60,13 +60,13 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		if (!panels.isEmpty()) {
 			for (GraphicPanel panel : panels) {
 				DisplayProperties displayProperties = panel.dispProperties;
-				final ChannelFitter fitter = ChannelFitter.calculate(displayProperties.getChannels(), displayProperties,
+				final RangeCalculator fitter = RangeCalculator.calculate(displayProperties.getChannels(), displayProperties,
 						panel.getGraphicAreaSize());
 				maxTime = Math.max(maxTime, fitter.timeRange.getToTime().getTime());
 			}
 		} else {
 			for (DisplayProperties displayProperties : properties) {
-				final ChannelFitter fitter = ChannelFitter.calculate(displayProperties.getChannels(), displayProperties,
+				final RangeCalculator fitter = RangeCalculator.calculate(displayProperties.getChannels(), displayProperties,
 						displayProperties.graphicAreaSize);
 				maxTime = Math.max(maxTime, fitter.timeRange.getToTime().getTime());
 			}

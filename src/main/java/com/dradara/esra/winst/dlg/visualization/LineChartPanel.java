@@ -14,13 +14,13 @@ import java.util.Vector;
 /**
  * Chart panel for line chart display
  */
-public class LineChartPanel extends AbstractGraphPanel implements RefreshListener, SelectionListener {
+public class LineChartPanel extends DisplayUpdater implements Resettable, Repaintable {
 
     /**
      * Ctor of LineChartPanel
      */
     public LineChartPanel(GraphicArea gArea, ChannelListPanel channelPanel, 
-                          DisplayProperties newDP, MeasurementTransmitter2 transmitter) {
+                          DisplayProperties newDP, DisplayTransmitter transmitter) {
         super(gArea, channelPanel, newDP, transmitter);
     }
     
@@ -92,7 +92,7 @@ public class LineChartPanel extends AbstractGraphPanel implements RefreshListene
         int xLastTime = 0;
         int xTime = delegatingTransformer.timeToPixel(time);
         int yLastVal = 0;
-        int yValue = NoteGeometry.toPixel(delegatingTransformer, measData);
+        int yValue = DrawableDataConverter.toPixel(delegatingTransformer, measData);
 
         if(lastData == null) {
             xLastTime = xTime;
@@ -102,7 +102,7 @@ public class LineChartPanel extends AbstractGraphPanel implements RefreshListene
             // durationToPixel takes epoch milliseconds and applies the same mapping as
             // timeToPixel.
             xLastTime = delegatingTransformer.durationToPixel(lastData.getTimeStamp().getTime());
-            yLastVal = NoteGeometry.toPixel(delegatingTransformer, lastData);
+            yLastVal = DrawableDataConverter.toPixel(delegatingTransformer, lastData);
         }
         // Sorted copies serve only for clipping; the drawn step is a horizontal run at the
         // previous value followed by a vertical run at the current time.
@@ -146,7 +146,7 @@ public class LineChartPanel extends AbstractGraphPanel implements RefreshListene
     @Override
     protected void drawBackground(Graphics gridGr)
     {
-        GridLine grid = null;
+        StyledCoordinate grid = null;
         gridGr.setPaintMode();        
         gridGr.setColor(light);
         Vector horizontalGridCopy, verticalGridCopy;
@@ -165,7 +165,7 @@ public class LineChartPanel extends AbstractGraphPanel implements RefreshListene
         {
             // Entries of verticalGrid give a y coordinate and are drawn as full-width lines;
             // horizontalGrid entries give x and span the full height.
-            grid = (GridLine)verticalGridCopy.elementAt(i);
+            grid = (StyledCoordinate)verticalGridCopy.elementAt(i);
             if (grid.getStyle())
             {
                 // Emphasised lines are drawn dark, and the colour is then restored to light for
@@ -183,7 +183,7 @@ public class LineChartPanel extends AbstractGraphPanel implements RefreshListene
         
         for(int i = 0; i < horS; i++)
         {
-            grid = (GridLine)horizontalGridCopy.elementAt(i);
+            grid = (StyledCoordinate)horizontalGridCopy.elementAt(i);
             if(grid.getStyle())
             {
                 gridGr.setColor(dark);

@@ -205,7 +205,7 @@ public class LogicalGraphicPanel extends GraphicPanel {
 	}
 
 	@Override
-	protected CoordinateTransformer getTransformer() {
+	protected CoordinateMapper getTransformer() {
 		return new ChannelScale(dispProperties.getVerticalRange(), dispTransmitter.getProperties().getVisibleTimeRange(),
 				graphicA.getSize());
 	}

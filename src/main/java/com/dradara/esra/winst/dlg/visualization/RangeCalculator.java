@@ -33,11 +33,11 @@ public class RangeCalculator
 
     /**
      * Fit view to all channels
-     * @param myTransmitter MeasurementTransmitter2
+     * @param myTransmitter DisplayTransmitter
      * @param myProperties DisplayProperties
      * @param sizeOfGraphicArea Dimension
      */
-    public static void fitView(MeasurementTransmitter2 myTransmitter, DisplayProperties myProperties, Dimension sizeOfGraphicArea)
+    public static void fitView(DisplayTransmitter myTransmitter, DisplayProperties myProperties, Dimension sizeOfGraphicArea)
     {
         myTransmitter.getPanel().getZoomHandler().update();
         RangeCalculator f = calculate(myProperties.getChannels(), myProperties, sizeOfGraphicArea);
@@ -81,11 +81,11 @@ public class RangeCalculator
     /**
      * Fit all channels in window including only the selected ones
      * @param channels Vector
-     * @param myTransmitter MeasurementTransmitter2
+     * @param myTransmitter DisplayTransmitter
      * @param myProperties DisplayProperties
      * @param sizeOfGraphicArea Dimension
      */
-    public static void fitViewToSelection(Vector channels, MeasurementTransmitter2 myTransmitter, DisplayProperties myProperties, Dimension sizeOfGraphicArea)
+    public static void fitViewToSelection(Vector channels, DisplayTransmitter myTransmitter, DisplayProperties myProperties, Dimension sizeOfGraphicArea)
     {
         myTransmitter.getPanel().getZoomHandler().update();
         // fAll covers every channel of the window and is what setView receives; f only decides the
@@ -280,7 +280,7 @@ public class RangeCalculator
                         // create coordinate mapper to get the note range
 
                         if (myProperties.isAnalog())
-                            tr = new AnalogCoordinateMapper(clampRange(min, max
+                            tr = new TimeRangeTransformer(clampRange(min, max
                                                   ,
                                                   myProperties.getVerticalRange()),
                                        new TimeRange(new Date(0), new Date(toTime))
@@ -289,12 +289,12 @@ public class RangeCalculator
                         {
                             // The mapper spans the values and end time gathered so far, not the
                             // final ones, so note ranges depend on the order of the channels.
-                            tr = new DigitalCoordinateMapper(clampRange(min, max
+                            tr = new ChannelScale(clampRange(min, max
                                                    ,
                                                    myProperties.getVerticalRange())
                                         , new TimeRange(new Date(0), new Date(toTime))
                                         , sizeOfGraphicArea);
-                            ( (DigitalCoordinateMapper) tr).setChannelOrder(numberOfVisibleCh - 1);
+                            ( (ChannelScale) tr).setChannelOrder(numberOfVisibleCh - 1);
                         }
 
                         Range notesRange = dCh.noteValueRange(tr);

@@ -42,7 +42,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
     private boolean noteText = false;
     private TextualNote note = null;
     private JDialog parent;
-    private MeasurementTransmitter2 transmitter;
+    private DisplayTransmitter transmitter;
     private MeasuredDataOutputStream outputStream;
     private TimeRangeTransformer analogTransformer = null;
     private ChannelScale logicalTransformer = null;
@@ -77,7 +77,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
      * It receives the displayed channels, the time range, the transmitter, the display properties
      * and the graphic panel the note is placed on.
      */
-    public TextualNotePropertiesPanel(javax.swing.JDialog parent, Vector channel, TimeRange timeRange, MeasurementTransmitter2 dispTransmitter, DisplayProperties dispProperties, GraphicPanel panel) {
+    public TextualNotePropertiesPanel(javax.swing.JDialog parent, Vector channel, TimeRange timeRange, DisplayTransmitter dispTransmitter, DisplayProperties dispProperties, GraphicPanel panel) {
         this(parent,CT);
         needToSetTheDefaultText = true;
         CoordinateMapper tr;
@@ -95,7 +95,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
         initializeEditor(parent, filterOutTriggerChannels(channel),timeRange,tr,dispTransmitter,dispProperties,null,x,0);
     }
 
-    public TextualNotePropertiesPanel(javax.swing.JDialog parent,Vector channel, TimeRange timeRange, CoordinateMapper transformer, MeasurementTransmitter2 dispTransmitter, com.dradara.esra.winst.dlg.channelselection.DisplayProperties dispProperties,DisplayableChannel closestChannel, int x, int y) {
+    public TextualNotePropertiesPanel(javax.swing.JDialog parent,Vector channel, TimeRange timeRange, CoordinateMapper transformer, DisplayTransmitter dispTransmitter, com.dradara.esra.winst.dlg.channelselection.DisplayProperties dispProperties,DisplayableChannel closestChannel, int x, int y) {
         this(parent,CT);
         needToSetTheDefaultText = true;
         initializeEditor(parent,filterOutTriggerChannels(channel),timeRange,transformer,dispTransmitter,dispProperties,closestChannel,x,y);
@@ -193,7 +193,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
         }
     }
 
-    private void initializeEditor(javax.swing.JDialog parent,Vector channel, TimeRange timeRange, CoordinateMapper transformer, MeasurementTransmitter2 dispTransmitter, com.dradara.esra.winst.dlg.channelselection.DisplayProperties dispProperties,DisplayableChannel closestChannel, int x, int y) {
+    private void initializeEditor(javax.swing.JDialog parent,Vector channel, TimeRange timeRange, CoordinateMapper transformer, DisplayTransmitter dispTransmitter, com.dradara.esra.winst.dlg.channelselection.DisplayProperties dispProperties,DisplayableChannel closestChannel, int x, int y) {
 
         transmitter = dispTransmitter;
         properties = dispProperties;
@@ -527,7 +527,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 						for (int i = 0; i < myChannels.size() && ! ((DisplayableChannel)myChannels.get(i)).equals(selCh); i++) 
 							if (((DisplayableChannel)myChannels.get(i)).isDisplayedEffective() && (((DisplayableChannel)myChannels.get(i)).getChannel().getDataType()!=3)) order++;
 					logicalTransformer.setChannelOrder(order);
-					sourceLocation = new DoubleData(logicalTransformer.toValue(NoteGeometry.toPixel(logicalTransformer, (BooleanData)value)),timeStamp);
+					sourceLocation = new DoubleData(logicalTransformer.toValue(DrawableDataConverter.toPixel(logicalTransformer, (BooleanData)value)),timeStamp);
 					noteLocation = computeNoteLocation(preferredSize, logicalTransformer, sourceLocation);
 					break;
 				}
@@ -579,7 +579,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 						for (int i = 0; i < myChannels.size() && ! ((DisplayableChannel)myChannels.get(i)).equals(selCh); i++)
 							order++;
 					logicalTransformer.setChannelOrder(order);
-					sourceLocation = new DoubleData(logicalTransformer.toValue(NoteGeometry.toPixel(logicalTransformer, (BooleanData)value)), timeStamp);					
+					sourceLocation = new DoubleData(logicalTransformer.toValue(DrawableDataConverter.toPixel(logicalTransformer, (BooleanData)value)), timeStamp);					
 					break;
 				}
 
@@ -722,7 +722,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 					dx = -xVal;
 				}
 			}
-			int yVal = NoteGeometry.valueToPixel(displayTransformer,(DrawableData)chkData);
+			int yVal = DrawableDataConverter.toPixel(displayTransformer,(DrawableData)chkData);
 			int dy = (int)(preferredSize.height * 0.05);
 			value = ((DrawableData)chkData).getValueAsDouble();
 

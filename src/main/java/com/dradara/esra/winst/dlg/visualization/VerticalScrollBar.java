@@ -6,9 +6,9 @@ import com.dradara.esra.winst.dlg.channelselection.DisplayProperties;
 import com.dradara.esra.winst.dlg.channelselection.MeasurementTransmitter;
 import com.dradara.measurement.data.DoubleData;
 import com.dradara.measurement.data.LongData;
-import com.dradara.util.ui.DoubleScrollBar;
-import com.dradara.util.ui.DoubleScrollBarAdjustmentEvent;
-import com.dradara.util.ui.IDoubleScrollBarAdjustmentListener;
+import com.dradara.util.ui.doublescrollbar.DoubleScrollBar;
+import com.dradara.util.ui.doublescrollbar.DoubleScrollBarAdjustmentEvent;
+import com.dradara.util.ui.doublescrollbar.IDoubleScrollBarAdjustmentListener;
 
 import java.awt.Color;
 import java.util.Date;
