@@ -237,7 +237,7 @@ public class TableControl extends VisualControl {
         // The shared model's full column list is emptied by every new TableControl, so this
         // affects all tables of the manager.
         man.columnModel.allTableColumns.clear();
-        tableModel.setColumnHeaders(temp);
+        tableModel.setColumnNames(temp);
 
         // The scroll pane reacts to the mouse wheel only while the table holds focus.
         gridKBJTable.addFocusListener(new FocusAdapter() {

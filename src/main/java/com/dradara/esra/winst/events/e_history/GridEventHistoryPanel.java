@@ -179,7 +179,7 @@ public class GridEventHistoryPanel extends javax.swing.JPanel implements EventHi
 	{
 		// Init groupKBJTable
 		groupTableModel.addMouseListenerToHeaderInTable(groupKBJTable);
-		groupTableModel.attachTable(groupKBJTable);
+		groupTableModel.setTable(groupKBJTable);
 		groupKBJTable.setDefaultRenderer(ItemField.class,new ItemFieldCellRenderer(groupKBJTable));
 		groupKBJTable.setDefaultEditor(ItemField.class,new ItemFieldCellEditor(new ItemFieldJPanel(groupKBJTable)));
 		
@@ -202,7 +202,7 @@ public class GridEventHistoryPanel extends javax.swing.JPanel implements EventHi
 		// init parameter-table
 		groupJScrollPane.setViewportView(groupKBJTable);
 		parameterTableModel.addMouseListenerToHeaderInTable(parameterKBJTable);
-		parameterTableModel.attachTable(parameterKBJTable);
+		parameterTableModel.setTable(parameterKBJTable);
 		parameterKBJTable.setDefaultRenderer(ItemField.class,new ItemFieldCellRenderer(parameterKBJTable));
 		parameterKBJTable.setDefaultEditor(ItemField.class,new ItemFieldCellEditor(new ItemFieldJPanel(parameterKBJTable)));
 		
@@ -236,7 +236,7 @@ public class GridEventHistoryPanel extends javax.swing.JPanel implements EventHi
 		
 		// init propertyKBJTable
 		propertyTableModel.addMouseListenerToHeaderInTable(propertyKBJTable);
-		propertyTableModel.attachTable(propertyKBJTable);
+		propertyTableModel.setTable(propertyKBJTable);
 		propertyKBJTable.setDefaultRenderer(ItemField.class,new ItemFieldCellRenderer(propertyKBJTable));
 		propertyKBJTable.setDefaultEditor(ItemField.class,new ItemFieldCellEditor(new ItemFieldJPanel(propertyKBJTable)));
 
