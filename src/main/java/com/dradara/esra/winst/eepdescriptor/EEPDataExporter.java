@@ -19,7 +19,7 @@ public class EEPDataExporter {
 		exportPanel = panel;
         DataExportService dataExportService = DataExportService.getInstance();
 		// The descriptor is captured once from the file that is current at construction.
-		eepDescriptor = dataExportService.getCurrentFile().getEepDescriptor();
+		eepDescriptor = dataExportService.getEepDescriptorParser().getEepDescriptor();
 
 	}
 }

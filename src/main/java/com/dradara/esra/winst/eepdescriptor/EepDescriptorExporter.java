@@ -64,7 +64,7 @@ public class EepDescriptorExporter extends EEPDataExporter implements EepExporte
      * @throws Exception
      */
     @Override
-    public File export(File _file) throws Exception {
+    public File exportToFile(File _file) throws Exception {
         // Order matters: the temp file serializes the document field, and encryption reads that
         // temp file, so the document must be built and fully written before encrypting.
         buildDocument();

@@ -62,7 +62,7 @@ public class ConfigUpdater {
 			// Multiple-project types take the path of the project file in ProjectContext instead
 			// of the opened project path.
 			if(WinstServices.getProject().getProjectType() == Project.ProjectType.MULTIPLE_PROJECT || WinstServices.getProject().getProjectType() == Project.ProjectType.ENCRYPTED_MULTIPLE_PROJECT)
-				projectFilePath = ProjectContext.getInstance().getProjectFile().getFilePath();
+				projectFilePath = ProjectContext.getInstance().getActiveProject().getFilePath();
 			else
 				projectFilePath = WinstServices.getOpenedProjectFilePath();
 			ProjectInfo projectInfo = syncHandler.getTargetProjectInfo( new File(projectFilePath) , mc);

@@ -164,7 +164,7 @@ public class DataLogFileOpener {
           // compared, not the opened project file.
           if ((WinstServices.getProject().getProjectType() == Project.ProjectType.MULTIPLE_PROJECT)
               || (WinstServices.getProject().getProjectType() == Project.ProjectType.ENCRYPTED_MULTIPLE_PROJECT)) {
-            projectFilePath = ProjectContext.getInstance().getCurrentProject().getFilePath();
+            projectFilePath = ProjectContext.getInstance().getActiveProject().getFilePath();
           } else {
             projectFilePath = WinstServices.getOpenedProjectFilePath();
           }

@@ -1,0 +1,111 @@
+package com.dradara.esra.winst.openproject;
+
+import com.dradara.brick.framework.FrameWork;
+import com.dradara.data.Project;
+import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.closeproject.CloseProjectCreateAction;
+import com.dradara.esra.winst.project.OpenSubprojectAction;
+import com.dradara.esra.winst.project.ProjectContext;
+import com.dradara.esra.winst.project.ProjectManager;
+import com.dradara.project.ProjectFileManager;
+import com.dradara.project.exception.ProjectException;
+import com.dradara.project.mpz.MpzInfo;
+import com.dradara.project.mpz.ProjectInfo;
+import com.dradara.util.KBResourceBundle;
+import com.dradara.util.ui.KBErrorDialog;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Opens a project file: the project open before is closed, the file is read through the
+ * {@link ProjectFileManager}, and the opened project is made the project of the application.
+ */
+public class OpenProjectHandler {
+
+    private static OpenProjectHandler instance = null;
+
+    private OpenProjectHandler() {
+    }
+
+    public static synchronized OpenProjectHandler getInstance() {
+        if (instance == null) {
+            instance = new OpenProjectHandler();
+        }
+        return instance;
+    }
+
+    /**
+     * Opens the given project file. A missing, unreadable or refused file is reported to the user
+     * and leaves no project open.
+     *
+     * @param file the project file
+     * @return the opened project, or null if it could not be opened
+     */
+    public Project openProject(File file) {
+        CloseProjectCreateAction.closeProject();
+        return open(file, ProjectFileManager.getFileNameWithoutExtension(file.getName()));
+    }
+
+    /**
+     * Opens one project of the opened multiple project file. The multiple project file stays
+     * open, and the given project becomes its active project.
+     *
+     * @param projectInfo the project to open
+     * @return the opened project, or null if it could not be opened
+     */
+    public Project openSubproject(ProjectInfo projectInfo) {
+        MpzInfo projectData = ProjectContext.getInstance().getProjectData();
+        String path = WinstServices.getOpenedProjectFilePath();
+        CloseProjectCreateAction.closeProject();
+        Project project = open(new File(projectInfo.getFilePath()), projectInfo.getName());
+        if (project != null) {
+            ProjectContext.getInstance().setProjectData(projectData);
+            ProjectContext.getInstance().setActiveProject(projectInfo);
+            // The title and the reopening at the next start name the multiple project file.
+            WinstServices.setOpenedProjectFilePath(path);
+            if (FrameWork.getInstance() != null) {
+                FrameWork.getInstance().updateAction(OpenSubprojectAction.getInstance());
+            }
+        }
+        return project;
+    }
+
+    /**
+     * Reads the project file and makes the project the one of the application.
+     */
+    private Project open(File file, String name) {
+        Project project = null;
+        try {
+            if (!file.isFile()) {
+                throw new IOException(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle")
+                        .getString("File_not_found") + ": " + file.getPath());
+            }
+            project = ProjectFileManager.get().open(file);
+            if (project == null) {
+                throw new ProjectException(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle")
+                        .getString("It_is_an_unsupported_file"));
+            }
+        } catch (IOException | ProjectException e) {
+            // The file managers may already hold parts of the refused project.
+            ProjectFileManager.get().clear();
+            KBErrorDialog.showMessageDialog(
+                    KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Open_project_message"),
+                    e.getMessage() != null ? e.getMessage() : e.toString(),
+                    FrameWork.getInstance() != null ? FrameWork.getInstance().getMainFrame() : null, e);
+            return null;
+        }
+
+        WinstServices.setProject(project);
+        WinstServices.setOpenedProjectName(name);
+        WinstServices.setOpenedProjectFilePath(file.getAbsolutePath());
+        ProjectManager.getInstance().applyProject(project);
+
+        if (FrameWork.getInstance() != null) {
+            FrameWork.getInstance().setProjectTitle(name);
+            FrameWork.getInstance().updateAction(OpenSubprojectAction.getInstance());
+            FrameWork.getInstance().refresh();
+        }
+        return project;
+    }
+}
