@@ -72,7 +72,7 @@ public class SplashWindow extends JWindow
 	public SplashWindow()
 	{
 		//Load picture from resource
-		backGroundPicture= Toolkit.getDefaultToolkit().createImage(getClass().getResource(WinstServices.getInstance().getSplashWindowProperty().getSplashText()));
+		backGroundPicture= Toolkit.getDefaultToolkit().createImage(getClass().getResource(WinstServices.getInstance().getSplashProperties().getSplashText()));
 		// Toolkit.createImage loads asynchronously. Waiting here makes the picture's width and
 		// height known before the window is sized.
 		MediaTracker mt = new MediaTracker(this);
@@ -103,7 +103,7 @@ public class SplashWindow extends JWindow
 	public SplashWindow(String statusInformation,String productName,String versionInformation)
 	{
 		//Load picture from resource
-		backGroundPicture= Toolkit.getDefaultToolkit().createImage(getClass().getResource(WinstServices.getInstance().getSplashWindowProperty().getSplashText()));
+		backGroundPicture= Toolkit.getDefaultToolkit().createImage(getClass().getResource(WinstServices.getInstance().getSplashProperties().getSplashText()));
 		MediaTracker mt = new MediaTracker(this);
 		mt.addImage(backGroundPicture, 0);
 		try

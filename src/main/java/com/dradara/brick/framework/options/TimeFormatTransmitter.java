@@ -118,7 +118,7 @@ public class TimeFormatTransmitter extends WeakTransmitter implements ITimeForma
         SimpleDateFormat dateForm = new SimpleDateFormat(format);
 
         if (dateType == GLOBAL) {
-            dateForm.setTimeZone(WinstServices.getInstance().getProject().getTimeZone());
+            dateForm.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         }
         return dateForm;
     }
@@ -131,7 +131,7 @@ public class TimeFormatTransmitter extends WeakTransmitter implements ITimeForma
     public TimeZone getTimeZone() {
         TimeZone timeZone;
         if (dateType == GLOBAL) {
-            timeZone = WinstServices.getInstance().getProject().getTimeZone();
+            timeZone = WinstServices.getInstance().getHardwareConfig().getTimeZone();
         } else {
             timeZone = TimeZone.getDefault();
         }
@@ -151,7 +151,7 @@ public class TimeFormatTransmitter extends WeakTransmitter implements ITimeForma
         // Example: in GLOBAL mode with a UTC project zone, an instant at 12:00 UTC formats as
         // 12:00 whatever the JVM default zone is.
         if (dateType == GLOBAL) {
-            dateForm.setTimeZone(WinstServices.getInstance().getProject().getTimeZone());
+            dateForm.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         }
         return dateForm.format(date);
     }
@@ -165,7 +165,7 @@ public class TimeFormatTransmitter extends WeakTransmitter implements ITimeForma
      */
     public String formatInProjectZone(String format, Date date) {
         SimpleDateFormat dateForm = new SimpleDateFormat(format);
-        dateForm.setTimeZone(WinstServices.getInstance().getProject().getTimeZone());
+        dateForm.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         return dateForm.format(date);
     }
 
@@ -214,7 +214,7 @@ public class TimeFormatTransmitter extends WeakTransmitter implements ITimeForma
         // In GLOBAL mode the text is read as project-zone time, so the same text gives a different
         // instant in LOCAL mode.
         if (dateType == GLOBAL) {
-            dateForm.setTimeZone(WinstServices.getInstance().getProject().getTimeZone());
+            dateForm.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         }
         return dateForm.parse(dateTime);
     }
