@@ -24,6 +24,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * The frame work of the program: it builds the main window and keeps the registered actions
@@ -219,14 +220,7 @@ public class FrameWork implements IExit
 			return;
 		}
 		actions.add(action);
-		if (mainFrame != null)
-		{
-			mainFrame.setMenuItems(actions);
-			if (isOnMainToolbar(action))
-			{
-				mainFrame.addToolbarAction(action);
-			}
-		}
+		showActions(action, true);
 	}
 
 	public void removeAction(KBAbstractAction action)
@@ -235,13 +229,45 @@ public class FrameWork implements IExit
 		{
 			return;
 		}
-		if (mainFrame != null)
+		showActions(action, false);
+	}
+
+	/**
+	 * Shows the registered actions in the menu bar and the added or removed action in the tool
+	 * bar, on the event dispatch thread.
+	 */
+	private void showActions(final KBAbstractAction action, final boolean added)
+	{
+		if (mainFrame == null)
 		{
-			mainFrame.setMenuItems(actions);
-			if (isOnMainToolbar(action))
+			return;
+		}
+		final Vector<KBAbstractAction> registered = new Vector<KBAbstractAction>(actions);
+		Runnable show = new Runnable()
+		{
+			public void run()
 			{
-				mainFrame.removeToolbarAction(action);
+				mainFrame.setMenuItems(registered);
+				if (isOnMainToolbar(action))
+				{
+					if (added)
+					{
+						mainFrame.addToolbarAction(action);
+					}
+					else
+					{
+						mainFrame.removeToolbarAction(action);
+					}
+				}
 			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+		{
+			show.run();
+		}
+		else
+		{
+			SwingUtilities.invokeLater(show);
 		}
 	}
 
