@@ -8,5 +8,12 @@ public interface ICANListener {
 
     void receive(NetVarMessage message);
 
+    /**
+     * Receives a raw measurement packet of an Ethernet connection; listeners that only take net
+     * variables ignore it.
+     */
+    default void receive(byte[] packet) {
+    }
+
     void processError(int error);
 }

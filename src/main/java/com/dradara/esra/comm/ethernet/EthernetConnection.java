@@ -23,7 +23,7 @@ import java.util.Map;
  * Terminal channel, net variables and measurement packets to one unit over UDP, through the
  * {@link EthernetDevice}. Each datagram starts with its kind: {@link #FRAME_TCH} followed by node,
  * service, command and payload; {@link #FRAME_NETVAR} followed by the 11 bit CAN id (two bytes,
- * big endian) and the payload; {@link #FRAME_IPS} followed by an IPS measurement packet.
+ * big endian) and the payload; {@link #FRAME_MEASUREMENT} followed by a measurement packet (IPS or direct CAN).
  * <p>
  * Connecting asks the unit for its identification (service 0, command 0xFF); the unit is found
  * when it answers.
@@ -32,7 +32,7 @@ public class EthernetConnection extends AbstractTCHConnection {
 
     public static final byte FRAME_TCH = 1;
     public static final byte FRAME_NETVAR = 2;
-    public static final byte FRAME_IPS = 3;
+    public static final byte FRAME_MEASUREMENT = 3;
 
     private static final short BCL_SERVICE = 0;
     private static final short BCL_IDENTIFY = 0xFF;
@@ -178,7 +178,7 @@ public class EthernetConnection extends AbstractTCHConnection {
         this.commHWTypeValidator = commHWTypeValidator;
     }
 
-    /** Receives the net variables of the measurement stream; null to stop. */
+    /** Receives the net variables and measurement packets of the measurement stream; null to stop. */
     public void setMeasurementListener(ICANListener listener) {
         this.measurementListener = listener;
     }
@@ -259,13 +259,17 @@ public class EthernetConnection extends AbstractTCHConnection {
                     netVarReceived(message);
                 }
                 break;
-            case FRAME_IPS:
+            case FRAME_MEASUREMENT:
                 setLastReceivedMessageTS(System.currentTimeMillis());
+                byte[] packet = new byte[frame.length - 1];
+                System.arraycopy(frame, 1, packet, 0, packet.length);
                 IPacketListener ips = ipsMeasurementListener;
                 if (ips != null) {
-                    byte[] packet = new byte[frame.length - 1];
-                    System.arraycopy(frame, 1, packet, 0, packet.length);
                     ips.receive(packet);
+                }
+                ICANListener measurement = measurementListener;
+                if (measurement != null) {
+                    measurement.receive(packet);
                 }
                 break;
             default:

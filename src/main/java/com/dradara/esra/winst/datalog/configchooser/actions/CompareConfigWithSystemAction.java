@@ -96,7 +96,7 @@ public class CompareConfigWithSystemAction extends CompareAction {
                     final AbstractUnitInformationReader reader;
                     // Only CAN uses the CAN reader. Every other device type, including both
                     // Ethernet variants allowed by refresh, uses the Ethernet reader.
-                    if (WinstConnectionManager.getInstance().getDeviceType2() == DEVICE_TYPE.CAN) {
+                    if (WinstConnectionManager.getInstance().getActiveDeviceType() == DEVICE_TYPE.CAN) {
                         reader = new CanUnitInformationReader(unitInfoTransmitter,
                                 WinstServices.getEEC().getEsraBoards(),
                                 null,

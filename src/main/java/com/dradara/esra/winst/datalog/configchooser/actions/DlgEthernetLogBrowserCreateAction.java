@@ -126,7 +126,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
 
          try {
             DataLogLogic hc = DataLogLogicFactory.create();
-            DEVICE_TYPE devType = WinstConnectionManager.getInstance().getDeviceType();
+            DEVICE_TYPE devType = WinstConnectionManager.getInstance().getActiveDeviceType();
             // Recorded before the panel is built so that refresh() can compare against it later.
             openedPanelDevice = devType;
             configurationChooserPanel = ConfigurationChooserPanel.createPanel(this, this.level, hc, getIcon());
@@ -233,7 +233,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
    public void refresh() {
       super.refresh();
        if (configurationChooserPanel != null) {
-           DEVICE_TYPE currentDevType = WinstConnectionManager.getInstance().getDeviceType();
+           DEVICE_TYPE currentDevType = WinstConnectionManager.getInstance().getActiveDeviceType();
            // The panel is closed when the device type differs from the one it was opened for, or
            // when the connection is a NullConnection. Clearing the field makes later refreshes
            // skip this check.
