@@ -91,7 +91,7 @@ public class CustomAddressEditList extends JPanel {
 
 	public CustomAddressEditList(JDialog parentDialog,
 			com.dradara.esra.winst.comm.ReloadListener addressListChangeListener) {
-		addresses = com.dradara.encrypted.AddressStore.loadAddresses();
+		addresses = com.dradara.encrypted.AddressStore.getAddresses();
 		lastId = com.dradara.encrypted.AddressStore.getLastId(addresses);
 		bundle = KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle");
 		WinSTHelpService.setHelpIDString(this, "int_ipmap");

@@ -153,10 +153,10 @@ class DatExporter extends AbstractConverter {
 	// Datalog inputs get an EsraDataLogConfig, and all others get encrypted properties with
 	// default settings. The same flag picks the controller parts and the channel collection below.
 	MeasurementProperties properties = isDatalog ?
-			 new EsraDataLogConfig(WinstServices.getEEC(), true, false) : new EncryptedProperties(EncryptedProperties.getDefaultSettings());
+			 new EsraDataLogConfig(WinstServices.getEEC(), true, false) : new EncryptedProperties(EncryptedProperties.defaultKey());
 	// Container and properties reference each other. Both links are set before the controller is
 	// created from the properties' measurement path.
-	this.measurementContainer = new MeasurementContainer(ContainerKeyProvider.getKey());
+	this.measurementContainer = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
 	((AbstractEsraProperties) properties).addMeasurementContainer(this.measurementContainer);
 	this.measurementContainer.setProperties(properties);
 	MeasurementConfigurationController mcc =

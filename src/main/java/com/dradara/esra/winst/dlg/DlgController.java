@@ -1,13 +1,13 @@
 package com.dradara.esra.winst.dlg;
 
 import com.dradara.brick.framework.FrameWork;
-import com.dradara.encrypted.DatalogServiceClient;
 import com.dradara.esra.comm.AbstractConnection;
 import com.dradara.esra.comm.EsraComm;
 import com.dradara.esra.comm.IConnectionStateListener;
 import com.dradara.esra.comm.IDevice;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.service.dlg.DlgClearService;
+import com.dradara.esra.service.dlg.DlgHandler;
 import com.dradara.esra.service.standarddlg.DlgService;
 import com.dradara.esra.service.standarddlg.exception.StandardDLGServiceException;
 import com.dradara.esra.service.swi.BoardInfo;
@@ -121,7 +121,7 @@ public class DlgController implements IConnectionStateListener{
 		IDevice.DEVICE_ID devId = EsraComm.get().getDevice().getDeviceId();
 		//Status 16: the datalog service on the device is running
 		if ((devId == IDevice.DEVICE_ID.ETHERNET || devId == IDevice.DEVICE_ID.ETHERNET_USB) &&
-			DatalogServiceClient.getDatalogStatus(WinstConnectionManager.getInstance().getEthernetConnection()).getStatus() == 16 && showDialog){
+			DlgHandler.get(WinstConnectionManager.getInstance().getEthernetConnection()).checkDlgStatusTCH().getStatus() == 16 && showDialog){
 			//Prompt user before starting the datalog
 			int answerType = -1;
 			// A null parent falls back to the main frame. Any answer other than NO_OPTION goes on
@@ -139,11 +139,11 @@ public class DlgController implements IConnectionStateListener{
 			if(answerType == JOptionPane.NO_OPTION){
 				return false;
 			}else{
-				short rst = DatalogServiceClient.stopDatalogService(WinstConnectionManager.getInstance().getEthernetConnection());
+				short rst = DlgHandler.get(WinstConnectionManager.getInstance().getEthernetConnection()).stopLoggingTCH();
 				// Both results are only logged at level 4; the start goes ahead whatever they are.
 				log.println(4, "Stop datalog service: " + rst);
 
-				rst = DatalogServiceClient.getDatalogStatus(WinstConnectionManager.getInstance().getEthernetConnection()).getStatus();
+				rst = DlgHandler.get(WinstConnectionManager.getInstance().getEthernetConnection()).checkDlgStatusTCH().getStatus();
 				log.println(4, "Datalog status: " + rst);	
 			}
 		}

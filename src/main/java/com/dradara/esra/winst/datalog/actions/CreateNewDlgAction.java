@@ -97,7 +97,7 @@ public class CreateNewDlgAction extends AbstractDlgAction
                 false);
 
         // create new measurement container
-        MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getKey());
+        MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
         // The container is attached to mp before the controller is built, and the controller is
         // built from mp's measurement path.
         this.mp.addMeasurementContainer(mc);

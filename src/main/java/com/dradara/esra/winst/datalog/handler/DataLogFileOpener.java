@@ -298,7 +298,7 @@ public class DataLogFileOpener {
         EsraDataLogConfig.hasAdvancedLicense(), false);
     // Builds a throwaway container and controller on each call only to get the list of
     // configuration file extensions.
-    MeasurementContainer fileTypeReaderMC = new MeasurementContainer(ContainerKeyProvider.getKey());
+    MeasurementContainer fileTypeReaderMC = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
     MeasurementConfigurationController fileTypeReaderMCC
         = AbstractDlgAction.createController(fileTypeReaderMC, fileTypeReaderMP.getMeasPath(), true, null);
     fileTypeReaderMP.addMeasurementContainer(fileTypeReaderMC);

@@ -58,19 +58,19 @@ public class DeleteLogFilesTask extends DeleteLogThread
                 logDirs.add(dir);
             }
             // The file is marked deleted before the delete call, whatever File.delete returns.
-            fileInfo.setDeleted(true);
+            fileInfo.setDeletedOnUnit(true);
             deletedFiles.add(fileInfo);
             if (fileInfo.getFilePath() != null) {
                 File file = new File(fileInfo.getFilePath());
                 file.delete();
-                fileInfo.setDeleted(true);
+                fileInfo.setDeletedOnUnit(true);
             }
             // The PC copy is removed only when requested and only when a local path is known.
-            if (deleteFromPC && fileInfo.getLocalFilePath() != null) {
+            if (deleteFromPC && fileInfo.getLocalPath() != null) {
                 //Delete it in Local File System
-                File file = new File(fileInfo.getLocalFilePath());
+                File file = new File(fileInfo.getLocalPath());
                 file.delete();
-                fileInfo.setLocalDeleted(true);
+                fileInfo.setDeletedOnPC(true);
             }
         }
         

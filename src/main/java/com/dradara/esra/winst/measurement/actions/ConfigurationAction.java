@@ -76,8 +76,8 @@ public class ConfigurationAction extends AbstractMeasurementLoadAction implement
 
             try {
                   // Each run starts from a fresh group, so nothing from an earlier run is reused.
-                  measurementGroup = new EncryptedProperties(EncryptedProperties.createDefault());
-                  MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getKey());
+                  measurementGroup = new EncryptedProperties(EncryptedProperties.defaultKey());
+                  MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
                   // The container is added to the group before loading, because loadMeasurement
                   // receives both.
                   measurementGroup.addMeasurementContainer(mc);

@@ -1,6 +1,6 @@
 package com.dradara.esra.winst.datalog.configchooser.actions;
 
-import com.dradara.encrypted.McdFactory;
+import com.dradara.encrypted.ContainerKeyProvider;
 import com.dradara.esra.EsraDataLogProperties;
 import com.dradara.esra.handlers.configurationdatahandlers.DlgConfigurationHandlerFactory;
 import com.dradara.esra.handlers.configurationdatahandlers.ESRAFileTypes;
@@ -63,7 +63,7 @@ public class UploadConfigurationFromProjectAction extends AbstractAction {
                     // one the panel shows.
                     MeasurementProperties mp = new DataLogMeasurementProperties(WinstServices.getEEC(),
                             DataLogMeasurementProperties.getDefaultConfiguration(), false);
-                    MeasurementContainer mc = new MeasurementContainer(McdFactory.createMcd());
+                    MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
                     mp.addMeasurementContainer(mc);
                     // Controller, chart handler and properties are linked both ways before the
                     // file is read into the container.
