@@ -5,7 +5,7 @@ import com.dradara.measurement.data.BooleanData;
 import com.dradara.measurement.data.DoubleData;
 import com.dradara.measurement.data.LongData;
 import com.dradara.measurement.data.NoData;
-import com.dradara.util.LinkedList;
+import java.util.LinkedList;
 
 import java.util.Date;
 import java.util.List;
