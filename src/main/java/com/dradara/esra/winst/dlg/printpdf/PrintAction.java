@@ -2,7 +2,7 @@ package com.dradara.esra.winst.dlg.printpdf;
 
 import com.dradara.esra.winst.dlg.visualization.DisplayWindowTransmitter;
 import com.dradara.util.KBResourceBundle;
-import com.dradara.util.pdfprint.PrintPdf;
+import com.dradara.measurement.handlers.chart.pdf.PrintPdf;
 import com.dradara.util.platforms.windows.registryhandler.RegistryHandler;
 import com.dradara.util.ui.ResolutionHandler;
 
