@@ -1,8 +1,8 @@
 package com.dradara.esra.winst.dlg.expression;
 
 import com.dradara.util.lex.java_cup.runtime.Scanner;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
-import com.dradara.util.lex.java_cup.runtime.lr_parser;
+import java_cup.runtime.Symbol;
+import java_cup.runtime.lr_parser;
 
 import java.io.StringReader;
 import java.util.Stack;

@@ -1,7 +1,7 @@
 package com.dradara.esra.winst.dlg.expression;
 
 import com.dradara.util.lex.AbstractHighlightedDocument;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.awt.Color;
 import java.io.StringReader;

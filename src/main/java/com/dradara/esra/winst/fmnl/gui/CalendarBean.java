@@ -29,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Iterator;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.swing.FocusManager;
@@ -79,6 +80,16 @@ public class CalendarBean extends JPanel implements PropertyChangeListener {
 		popupPanel.setInvoker(jButton1,0,jButton1.getPreferredSize().height);
 		popupPanel.add(calendarPanel,BorderLayout.CENTER);
 		popupPanel.pack();
+	}
+
+	/**
+	 * Shows and edits dates in the given time zone.
+	 */
+	public CalendarBean(boolean nullable, String nullText, TimeZone timeZone) {
+		this(nullable, nullText);
+		currentCalendar.setTimeZone(timeZone);
+		format.setTimeZone(timeZone);
+		jTextField1.setText(getDate());
 	}
 
 	public DateFormat getFormat() { return format; }

@@ -1,6 +1,8 @@
 package com.dradara.util.lex.java_cup.runtime;
 
-public interface Scanner {
+import java_cup.runtime.Symbol;
+
+public interface Scanner extends java_cup.runtime.Scanner {
 
   /**
    * Any exception raised while reading the next token is passed straight to the caller.

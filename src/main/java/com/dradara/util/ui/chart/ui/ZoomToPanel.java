@@ -3,7 +3,7 @@ package com.dradara.util.ui.chart.ui;
 import com.dradara.util.InvalidTimeException;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.NumberUtils;
-import com.dradara.util.ui.CalendarBean;
+import com.dradara.esra.winst.fmnl.gui.CalendarBean;
 import com.dradara.util.ui.KBErrorDialog;
 import com.dradara.util.ui.ResolutionHandler;
 import com.dradara.util.ui.TimeTextField;

@@ -1,7 +1,7 @@
 package com.dradara.esra.winst.datalog.configchooser.ui;
 
 import com.dradara.brick.framework.options.TimeFormatTransmitter;
-import com.dradara.util.ui.CalendarBean;
+import com.dradara.esra.winst.fmnl.gui.CalendarBean;
 import com.dradara.util.ui.ResolutionHandler;
 import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 

@@ -5,7 +5,7 @@ import com.dradara.measurement.configurationdata.ManagedChannel;
 import com.dradara.measurement.configurationdata.MeasuredChannel;
 import com.dradara.measurement.handlers.configurationdatahandlers.ChannelHandler;
 import com.dradara.measurement.ui.mcp.tabs.display.MLSHelper;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.dradara.measurement.configurationdata.ManagedChannel;
 import com.dradara.measurement.configurationdata.datasource.IDSChannel;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel;
 import com.dradara.measurement.handlers.configurationdatahandlers.IMLSHandler;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.dradara.measurement.configurationdata.datasource.expression.eval;
 
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 /**
  * Class to change the channel names and keeping the rest of the texts as they are.

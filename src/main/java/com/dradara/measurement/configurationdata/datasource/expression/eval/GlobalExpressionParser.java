@@ -10,7 +10,7 @@ import com.dradara.measurement.configurationdata.datasource.expression.Expressio
 import com.dradara.measurement.handlers.MeasurementConfigurationController;
 import com.dradara.measurement.handlers.configurationdatahandlers.IMLSHandler;
 import com.dradara.measurement.ui.mcp.tabs.display.MLSHelper;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.util.ArrayList;
 import java.util.Collection;

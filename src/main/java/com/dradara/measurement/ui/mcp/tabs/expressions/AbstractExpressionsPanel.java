@@ -26,7 +26,7 @@ import com.dradara.measurement.ui.mcp.tabs.properties.AbstractPropertiesPanel;
 import com.dradara.measurement.ui.mcp.tabs.properties.expression.ExpressionPropertiesView;
 import com.dradara.measurement.ui.mcp.tabs.properties.expression.ExpressionPropertyTable;
 import com.dradara.util.KBResourceBundle;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 import com.dradara.util.ui.KBJOptionPane;
 import com.dradara.util.ui.LenghtLimitedDocument;
 import com.dradara.util.ui.table.AutoResizeTable;

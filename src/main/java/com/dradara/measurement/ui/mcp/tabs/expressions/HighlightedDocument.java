@@ -5,7 +5,7 @@ import com.dradara.measurement.configurationdata.datasource.expression.eval.Chan
 import com.dradara.measurement.configurationdata.datasource.expression.eval.ExpressionTextIterator;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.IChannelResolver;
 import com.dradara.util.lex.AbstractHighlightedDocument;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.awt.Color;
 

@@ -9,7 +9,7 @@ import com.dradara.measurement.configurationdata.datasource.IDataSource;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.ExpressionParserException;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.IChannelResolver;
 import com.dradara.measurement.handlers.configurationdatahandlers.IMLSHandler;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import com.dradara.measurement.handlers.configurationdatahandlers.ResourcePanelT
 import com.dradara.measurement.ui.mcp.tabs.expressions.ExpressionCheckResult;
 import com.dradara.measurement.ui.mcp.tabs.expressions.ExpressionStatusInfoPanel;
 import com.dradara.util.KBResourceBundle;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.awt.Color;
 import java.awt.Dimension;

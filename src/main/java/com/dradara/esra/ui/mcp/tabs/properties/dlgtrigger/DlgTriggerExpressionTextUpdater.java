@@ -1,7 +1,7 @@
 package com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger;
 
 import com.dradara.measurement.configurationdata.datasource.expression.eval.IChannelResolver;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 /**
  * Rebuilds expression text token by token. Only channel tokens (code 20) are changed; every other

@@ -3,7 +3,7 @@ package com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionContext;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.IChannelResolver;
 import com.dradara.util.lex.AbstractHighlightedDocument;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.awt.Color;
 
