@@ -287,7 +287,7 @@ public class WarningDialog extends javax.swing.JPanel {
             }
         }, "command", KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-        java.awt.Dimension dim = (java.awt.Dimension) settings.getUserAndMachineSpecificValue("DialogSize", null);
+        java.awt.Dimension dim = (java.awt.Dimension) settings.getUserAndMachineSpecificValue("DialogSize", (Object) null);
         dialog.getContentPane().add(this);
         dialog.setTitle(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("Warnings"));
         // Starts from the packed preferred size. A size saved by an earlier close replaces it.

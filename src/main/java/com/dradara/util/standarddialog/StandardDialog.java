@@ -63,7 +63,7 @@ public abstract class StandardDialog implements java.io.Serializable, java.beans
     private javax.swing.JTextPane commentText = new javax.swing.JTextPane();
     protected String function;
     protected static ILastPathStorage lastPathStorage;
-    protected java.util.ArrayList extensionList = new java.util.ArrayList();
+    protected java.util.ArrayList<String[]> extensionList = new java.util.ArrayList<String[]>();
     protected boolean openFile = true;
     protected boolean quickView = false;
     protected boolean directoryChooser = false;
