@@ -75,10 +75,10 @@ public class KBJOptionPane extends JDialog implements IRowHeightObserver {
    * For the message type.
    */
   protected final static ImageIcon[] MESSAGE_ICONS = new ImageIcon[]{
-      null, ResolutionHandler.resizeIcon(new ImageIcon(Object.class.getResource("/com/dradara/util/graphics/" +
-      "largeImages/Stop32.gif"))), ResolutionHandler.resizeIcon(new ImageIcon(Object.class.getResource("/com/dradara/util/graphics/" +
-      "largeImages/Information32.gif"))), ResolutionHandler.resizeIcon(new ImageIcon(Object.class.getResource("/com/dradara/util/graphics" +
-      "/largeImages/Warning32.gif"))), ResolutionHandler.resizeIcon(new ImageIcon(Object.class.getResource("/com/dradara/util/graphics/" +
+      null, ResolutionHandler.resizeIcon(new ImageIcon(KBJOptionPane.class.getResource("/com/dradara/util/graphics/" +
+      "largeImages/Stop32.gif"))), ResolutionHandler.resizeIcon(new ImageIcon(KBJOptionPane.class.getResource("/com/dradara/util/graphics/" +
+      "largeImages/Information32.gif"))), ResolutionHandler.resizeIcon(new ImageIcon(KBJOptionPane.class.getResource("/com/dradara/util/graphics" +
+      "/largeImages/Warning32.gif"))), ResolutionHandler.resizeIcon(new ImageIcon(KBJOptionPane.class.getResource("/com/dradara/util/graphics/" +
       "largeImages/Question32.gif")))};
   /**
    * Five slots, so message types from -1 to 3 get their own icon.
@@ -794,7 +794,7 @@ public class KBJOptionPane extends JDialog implements IRowHeightObserver {
                 new KBJOptionPane.OptionButton("Discard", KBJOptionPane.NO_OPTION),
                 new KBJOptionPane.OptionButton("Cancel", KBJOptionPane.CANCEL_OPTION)
             },
-            new ImageIcon(Object.class.getResource("/com/dradara/util/graphics/flags/burkina-faso.gif")),
+            new ImageIcon(KBJOptionPane.class.getResource("/com/dradara/util/graphics/flags/burkina-faso.gif")),
             CHECK_VISIBLE,
             CHECK_ENABLED,
             "Don't show this again.",
