@@ -6,8 +6,8 @@ public class GtmPrintingUserProperties extends PrintingUserProperties {
     public GtmPrintingUserProperties() {
         // These keys go into the inherited map after the superclass constructor has run, so any
         // entry it made under the same key is replaced.
-        properties.put("#userName", new PrintingProperty(this, "User name"));
-        properties.put("#projectName", new PrintingProperty(this, ""));
-        properties.put("#projectSTN", new PrintingProperty(this, ""));
+        properties.put("#userName", new PrintingProperty("User name"));
+        properties.put("#projectName", new PrintingProperty(""));
+        properties.put("#projectSTN", new PrintingProperty(""));
     }
 }

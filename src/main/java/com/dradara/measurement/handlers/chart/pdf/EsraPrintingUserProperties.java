@@ -6,9 +6,9 @@ public class EsraPrintingUserProperties extends PrintingUserProperties {
 	 * Keys are the literal placeholder tokens that print handlers look up with findByKey.
 	 */
 	public EsraPrintingUserProperties(){
-		properties.put("#projectName", new PrintingProperty(this, "Project name"));
-		properties.put("#projectSTN", new PrintingProperty(this, "Project STN"));
-		properties.put("#userName", new PrintingProperty(this, "User name"));
+		properties.put("#projectName", new PrintingProperty("Project name"));
+		properties.put("#projectSTN", new PrintingProperty("Project STN"));
+		properties.put("#userName", new PrintingProperty("User name"));
 	}
 
 }

@@ -188,7 +188,7 @@ public class ResourcePanel extends JPanel {
     public void setSelectedPath(String path) {
         if (!"".equals(path)) {
             @SuppressWarnings("unchecked")
-            Enumeration<DefaultMutableTreeNode> allNodes = ((ResourcePanelTreeNode) mcdTree.getModel().getRoot()).breadthFirstEnumeration();
+            Enumeration<TreeNode> allNodes = ((ResourcePanelTreeNode) mcdTree.getModel().getRoot()).breadthFirstEnumeration();
             while (allNodes.hasMoreElements()) {
                 ResourcePanelTreeNode node = (ResourcePanelTreeNode) allNodes.nextElement();
                 if (path.equals(getRealNodePath(node))) {
@@ -327,7 +327,7 @@ public class ResourcePanel extends JPanel {
     public void expandFolders(List<String> openedFolderPathes) {
         if (openedFolderPathes != null) {
             @SuppressWarnings("unchecked")
-            Enumeration<DefaultMutableTreeNode> allNodes = ((ResourcePanelTreeNode) mcdTree.getModel().getRoot()).breadthFirstEnumeration();
+            Enumeration<TreeNode> allNodes = ((ResourcePanelTreeNode) mcdTree.getModel().getRoot()).breadthFirstEnumeration();
             while (allNodes.hasMoreElements()) {
                 ResourcePanelTreeNode node = (ResourcePanelTreeNode) allNodes.nextElement();
                 if (!node.isLeaf()) {
@@ -346,7 +346,7 @@ public class ResourcePanel extends JPanel {
     public List<String> getOpenedFoldersBasedOnTree() {
         List<String> openedFolderPathes = new ArrayList<>();
         @SuppressWarnings("unchecked")
-        Enumeration<DefaultMutableTreeNode> allNodes = ((ResourcePanelTreeNode) mcdTree.getModel().getRoot()).breadthFirstEnumeration();
+        Enumeration<TreeNode> allNodes = ((ResourcePanelTreeNode) mcdTree.getModel().getRoot()).breadthFirstEnumeration();
         while (allNodes.hasMoreElements()) {
             ResourcePanelTreeNode node = (ResourcePanelTreeNode) allNodes.nextElement();
             if (!node.isLeaf()) {
