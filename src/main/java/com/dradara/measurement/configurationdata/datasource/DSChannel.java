@@ -76,6 +76,14 @@ public abstract class DSChannel implements IDSChannel, Cloneable {
     }
 
     /**
+     * Channels can be picked by hand unless a channel type says otherwise.
+     */
+    @Override
+    public boolean isManuallySelectable() {
+        return true;
+    }
+
+    /**
      * Same as getChannelType unless a channel stores its data in another type.
      */
     @Override

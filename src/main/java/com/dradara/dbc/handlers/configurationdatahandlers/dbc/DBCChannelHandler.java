@@ -102,7 +102,6 @@ public class DBCChannelHandler implements IChannelHandler {
         //TODO is used?
     }
 
-    @Override
     public List<ManagedChannel> findAllManagedChannel(MeasurementConfigurationData mcd, IDataSource ds) {
         List<ManagedChannel> mcList = new ArrayList<>();
         //search for the given ds in the channel groups

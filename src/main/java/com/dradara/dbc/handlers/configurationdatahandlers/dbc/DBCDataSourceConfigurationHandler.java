@@ -329,7 +329,6 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
     /**
      * {@inheritDoc}
      */
-    @Override
     public List<DSChangeContainer> synchronizeDS(MeasurementConfigurationData mcd,
                                                  MeasurementConfigurationController mcc, File sourceFile,
                                                  IDataSource oldDbcDs,

@@ -81,16 +81,13 @@ public class DcuDataSourceConfigurationHandler implements IDataSourceConfigurati
     public static final String ETHERNET_CONNECTION = "ethernetConnection";
     private final KBResourceBundle bundle = KBResourceBundle.getBundle("com.dradara.dcu.handlers.configurationdatahandlers.dcudatasource.DcuDataSourceMLS");
 
-    @Override
     public List<IChannel> loadFilterFile() {
         return null;
     }
 
-    @Override
     public void synchFilterFile() {
     }
 
-    @Override
     public void replaceFilterFile() {
     }
 
@@ -492,7 +489,6 @@ public class DcuDataSourceConfigurationHandler implements IDataSourceConfigurati
      * For archives, compares the data source's own archive with the target file and returns one
      * pair per matched project. Other files give exactly one pair.
      */
-    @Override
     public List<DcuProjectPairData> getProjectPairDataList(IDataSource ds, MeasurementContainer mc, MeasurementConfigurationController mcc, File file) throws IOException, ProjectException {
         List<DcuProjectPairData> ppdList = new ArrayList<>();
         DcuSyncHandler syncHandler = new DcuSyncHandler();

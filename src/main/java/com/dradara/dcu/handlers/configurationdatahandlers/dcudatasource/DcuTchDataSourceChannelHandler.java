@@ -138,7 +138,6 @@ public class DcuTchDataSourceChannelHandler implements IChannelHandler {
         }
     }
     
-    @Override
     public int getConfiguredChannels(Dcu dcu, ChannelGroup chg, IDataSource ds) {
         // Counts the selected DCU channels of chg for ds that belong to dcu, compared by identity.
         // A null chg or a null channel map gives 0.
@@ -159,7 +158,6 @@ public class DcuTchDataSourceChannelHandler implements IChannelHandler {
         return actNumberofMeasuredChannel;
     }
 
-    @Override
     public int getConfiguredBytes(Dcu dcu, ChannelGroup chg, IDataSource ds) {
         // Sums the type sizes of the same channels getConfiguredChannels counts, e.g. three
         // selected 4-byte channels give 12. Here chg must not be null.

@@ -235,7 +235,6 @@ public class DcuTchDataSourceRPProvider extends AbstractResourcePanelProvider {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public List<ISelectedObject> getSelectedObjectsForMeasurement(ISelectedObject selectedObject) {
         return null;
     }

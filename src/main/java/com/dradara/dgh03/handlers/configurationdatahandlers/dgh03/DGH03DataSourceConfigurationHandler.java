@@ -50,7 +50,6 @@ public class DGH03DataSourceConfigurationHandler implements IDataSourceConfigura
         return cdr;
     }
 
-    @Override
     public DGH03DataSource createDataSource() {
         DGH03DataSource ds=new DGH03DataSource();
         // Channels are created here, so every data source this method returns already has them.

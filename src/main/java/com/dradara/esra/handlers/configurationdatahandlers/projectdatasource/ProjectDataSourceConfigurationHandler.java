@@ -107,17 +107,14 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
    */
   private int uniqueMPZPostString = 1;
 
-  @Override
   public List<IChannel> loadFilterFile() {
     return null;
   }
 
-  @Override
   public void synchFilterFile() {
 
   }
 
-  @Override
   public void replaceFilterFile() {
   }
 

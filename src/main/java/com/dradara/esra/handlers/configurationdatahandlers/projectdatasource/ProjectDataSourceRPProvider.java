@@ -547,7 +547,6 @@ public class ProjectDataSourceRPProvider extends AbstractResourcePanelProvider {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public List<ISelectedObject> getSelectedObjectsForMeasurement(ISelectedObject selectedObject) {
         // Returns null, not an empty list.
         return null;

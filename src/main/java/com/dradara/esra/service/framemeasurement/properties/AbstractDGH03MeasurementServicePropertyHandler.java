@@ -137,7 +137,6 @@ public abstract class AbstractDGH03MeasurementServicePropertyHandler extends Abs
   /**
    * Get the error channel
    */
-  @Override
   public IMeasurementChannel getErrorChannel() {
     return errorChannel;
   }
@@ -145,7 +144,6 @@ public abstract class AbstractDGH03MeasurementServicePropertyHandler extends Abs
   /**
    * Set the error channel
    */
-  @Override
   public void setErrorChannel(IMeasurementChannel errorChannel) {
     this.errorChannel = errorChannel;
   }

@@ -70,12 +70,10 @@ public abstract class AbstractGtmMeasurementServicePropertyHandler extends Abstr
     }
   }
 
-  @Override
   public IMeasurementChannel getErrorChannel() {
     return errorChannel;
   }
 
-  @Override
   public void setErrorChannel(IMeasurementChannel errorChannel) {
     this.errorChannel = errorChannel;
   }

@@ -166,7 +166,6 @@ public abstract class AbstractNetvarMeasurementServicePropertyHandler extends Ab
 		return KBResourceBundle.getBundle("com/dradara/esra/service/framemeasurement/MeasurementServiceResourceBundle").getString("NetVar_Measurement_Service");
 	}
 
-	@Override
 	public String getErrorMessage(int node) {
 		return KBResourceBundle.getBundle("com/dradara/esra/service/framemeasurement/MeasurementServiceResourceBundle").getString("Communication_error_on_node", new Object[]{Integer.valueOf(node)});
 	}

@@ -165,7 +165,6 @@ public class SU06AMeasurementService extends AbstractMeasurementService
             watchDog.addNode(node);
     }
 
-    @Override
     public boolean isRunning() {
         return isRunning;
     }

@@ -241,7 +241,6 @@ public abstract class TCHMeasurementService extends AbstractMeasurementService i
 		return signedValue;
 	}
 
-	@Override
 	public void handleConnectionLost(int node) {
 	}
 	

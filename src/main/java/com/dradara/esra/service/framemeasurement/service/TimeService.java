@@ -30,11 +30,9 @@ public class TimeService extends AbstractMeasurementService {
         this.property = property;
     }
 
-    @Override
     public void close() {
     }
 
-    @Override
     public boolean isStarted() {
         // Returns false when no pump exists or the pump thread has ended.
         if (thread == null) {
@@ -58,7 +56,6 @@ public class TimeService extends AbstractMeasurementService {
         start(false);
     }
 
-    @Override
     public void start(boolean force) {
         ITimeChannel channel = property.getChannel();
         cycleTime = channel.getCycleTime();   
@@ -79,7 +76,6 @@ public class TimeService extends AbstractMeasurementService {
         startTime = -1;
     }
 
-    @Override
     public long getCurrentTime() {
         return System.currentTimeMillis();
     }

@@ -102,6 +102,13 @@ public abstract class ResourcePanelTreeNode extends DefaultCheckNode {
 	public ISelectedObject getSelectedObject(){
 		return (ISelectedObject) userObject;
 	}
+
+	/**
+	 * The name shown for the node in the tree.
+	 */
+	public String getName(){
+		return toString();
+	}
 	
 	@Override
 	public String toString(){

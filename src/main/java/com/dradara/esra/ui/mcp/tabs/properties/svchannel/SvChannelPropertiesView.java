@@ -167,7 +167,6 @@ public class SvChannelPropertiesView extends AbstractChannelPropertiesView {
         return svChannel;
     }
 
-    @Override
     public void setSelectedRow(DSChannel channel) {
         this.panel.setSelectedRow(channel);
 

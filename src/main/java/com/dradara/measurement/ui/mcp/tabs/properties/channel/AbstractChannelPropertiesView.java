@@ -13,6 +13,7 @@ import com.dradara.measurement.handlers.configurationdatahandlers.ChannelHandler
 import com.dradara.measurement.property.MeasurementProperties;
 import com.dradara.measurement.ui.mcp.MeasurementConfigurationPanelMediator;
 import com.dradara.measurement.ui.mcp.resourcepanel.ResourcePanel;
+import com.dradara.measurement.ui.mcp.tabs.properties.AbstractPropertiesPanel;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.property.ISettings;
 import com.dradara.util.ui.KBJOptionPane;
@@ -156,6 +157,11 @@ public abstract class AbstractChannelPropertiesView implements IChannelPropertie
 	 * Reloads the table from siblingsOfSO; called after that list changes.
 	 */
 	protected abstract void updateDataModelOnUI();
+
+	/**
+	 * Creates the properties panel of the view, or reuses oldPanel when it shows the same channels.
+	 */
+	public abstract AbstractPropertiesPanel createPanel(AbstractPropertiesPanel oldPanel);
 	
 	@Override
 	public void pp_setUnitChannel(TransformedDSChannel channel, String value){
@@ -245,6 +251,10 @@ public abstract class AbstractChannelPropertiesView implements IChannelPropertie
     @Override
     public void showError(String message, boolean showReportButton) {
     	mediator.getMcpMainView().showError(message, showReportButton);
+    }
+
+    public void showError(String title, String message, boolean showReportButton) {
+    	mediator.getMcpMainView().showError(title, message, showReportButton);
     }
     
     @Override
