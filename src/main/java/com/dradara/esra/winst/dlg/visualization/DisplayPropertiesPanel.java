@@ -57,7 +57,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
     private static final String MEASUREMENT_RESOURCE_FILE = "com/dradara/esra/winst/measurement/MeasurementResourceBundle";
 
     private DisplayProperties properties;
-    private MeasurementTransmitter2 transmitter;
+    private DisplayTransmitter transmitter;
     private Settings settings = new Settings();
 
     private DisplayPropertiesTable analogTable;
@@ -150,7 +150,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
 
         windowPanel = panel;
         windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 0, additionalChannels);
-        parent = FrameWork.getInstance().createOwnedDialog(true, panel.getParentWindow());
+        parent = FrameWork.getInstance().createDialog(true, panel.getParentWindow());
         parent.setTitle(KBResourceBundle.getBundle(MEASUREMENT_RESOURCE_FILE).getString("Display_Properties"));
 
         initComponents();
@@ -174,13 +174,13 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
     /**
      * transmitter must be non-null, since its panel is read before any other step.
      */
-    public DisplayPropertiesPanel(DisplayProperties properties, MeasurementTransmitter2 transmitter) {
+    public DisplayPropertiesPanel(DisplayProperties properties, DisplayTransmitter transmitter) {
         this(properties, transmitter, transmitter.getPanel());
     }
 
-    public DisplayPropertiesPanel(DisplayProperties properties, MeasurementTransmitter2 transmitter, Component panel) {
+    public DisplayPropertiesPanel(DisplayProperties properties, DisplayTransmitter transmitter, Component panel) {
         // transmitter is dereferenced here, ahead of the check further down.
-        parent = FrameWork.getInstance().createOwnedDialog(true, transmitter.getPanel().getParentWindow());
+        parent = FrameWork.getInstance().createDialog(true, transmitter.getPanel().getParentWindow());
 
         String panelName = "";
         if (panel instanceof GraphicPanel)
@@ -573,7 +573,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
              !transmitter.getWindowProperties().getName().equals(name))) {
             transmitter.getWindowProperties().setName(name);
             transmitter.getPanel().rename(name);
-            FrameWork.getInstance().getWindowRegistry().update((Object) transmitter.getPanel().getParentWindow());
+            FrameWork.getInstance().getMainFrame().update((Object) transmitter.getPanel().getParentWindow());
         }
     }
 
@@ -647,7 +647,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
         if (panel != null &&
             prop != null &&
             prop.getChannels() != null) {
-            ChannelFitter fitter = ChannelFitter.calculate(prop.getChannels(), prop, panel.getSize());
+            RangeCalculator fitter = RangeCalculator.calculate(prop.getChannels(), prop, panel.getSize());
             prop.setVerticalRange(fitter.valueRange);
             panel.getDispTransmitter().updateView();
         }
