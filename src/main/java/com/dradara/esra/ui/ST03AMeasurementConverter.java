@@ -95,7 +95,7 @@ public class ST03AMeasurementConverter {
 
             FileManager fileManager = mcc.getFileManager();
 
-            mcc.setFileHandler(new ST03AMeasurementConfigurationXMLV2FileHandler(new HashMap<String, String>()));
+            mcc.setFileHandler(new ST03AMeasurementConfigurationXMLV2FileHandler(new HashMap<Class, Object>()));
 
             List<ProgressPhase> phases = new ArrayList<ProgressPhase>();
             ProgressPhase unPackPhase = new ProgressPhase(0, "Unpacking_in_progress", 10, false);

@@ -175,8 +175,8 @@ class ConvertDcuTchDataSource {
 								xmlDcuTchChannel.setFactor(((XMLEsraVariableChannel) xCh).getFactor());
 								xmlDcuTchChannel.setOffset(((XMLEsraVariableChannel) xCh).getOffset());
 							} else {
-								xmlDcuTchChannel.setFactor(1);
-								xmlDcuTchChannel.setOffset(0);
+								xmlDcuTchChannel.setFactor(1.0);
+								xmlDcuTchChannel.setOffset(0.0);
 							}
 							// A missing unit is written as an empty string.
 							xmlDcuTchChannel.setUnit(xCh.getUnit() != null ? xCh.getUnit() : "");

@@ -33,7 +33,7 @@ public class ST03AConfigurationHelper {
 		return name.replaceAll(pattern.pattern(), "_");
 	}
 
-   	public static IDataSource getDs(ChannelGroup chg, Class<? extends IDataSource> dsClass) {
+   	public static <T extends IDataSource> T getDs(ChannelGroup chg, Class<T> dsClass) {
 		if (chg == null)
     		  return null;
     	  

@@ -268,7 +268,7 @@ public class FMNFilter implements IFMNFilter {
 		
 		// Keyed by the project's unique ID. When nothing is stored, every event stays visible
 		// exactly when it is readable.
-		byte[] eventsVisibilities= (byte[]) eventListwithMastersSettings.getUserAndMachineSpecificValue(ProjectProperties.getProject().getUniqueID(), null);
+		byte[] eventsVisibilities= (byte[]) eventListwithMastersSettings.getUserAndMachineSpecificValue(ProjectProperties.getProject().getUniqueID(), (Object) null);
 		if ( eventsVisibilities != null) loadVisibiltyFromSettings(eventsVisibilities);
 	}
 

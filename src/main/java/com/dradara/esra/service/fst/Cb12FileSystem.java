@@ -123,7 +123,7 @@ public class Cb12FileSystem extends AbstractFileSystem {
      */
     @Override
     public String getFileSystemTypeDescription() {
-        return KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Unit");
+        return KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Unit");
     }
 
 }

@@ -216,10 +216,10 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
                 dataRead(result.length);
                 return (result);
             } else {
-                throw (new CommunicationException("Read file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+                throw (new CommunicationException("Read file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
             }
         } else {
-            throw (new ProtocolViolationException("Read file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("Read file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
     }
     
@@ -247,16 +247,16 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
                 // Status 7 is reported as disk full and carries error code 7 so callers can tell
                 // it apart from other write failures.
                 if (data[0] == 7) {
-                    CommunicationException ce = new CommunicationException("Write file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Disk_full"));
+                    CommunicationException ce = new CommunicationException("Write file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Disk_full"));
                     ce.setErrorCode(7);
                     throw ce;
                                     
                 } else {
-                    throw (new CommunicationException("Write file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+                    throw (new CommunicationException("Write file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
                 }    
             }
         } else {
-            throw (new ProtocolViolationException("Write file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("Write file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
     }
     
@@ -275,10 +275,10 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
 
         if (answer.getCommandId() == 3 && data.length == 1) {
             if (data[0] != 0) {
-                throw (new CommunicationException("Close file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+                throw (new CommunicationException("Close file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
             }
         } else {
-            throw (new ProtocolViolationException("Close file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("Close file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
     }
     
@@ -302,10 +302,10 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
         data = answer.getData();
 
         if (answer.getCommandId() != 4 || data.length != 1) {
-            throw (new ProtocolViolationException("Delete file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("Delete file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
         if (data[0] != 0) {
-            throw (new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Error_deleting_file_on_CB12", new Object[]{fileName})));
+            throw (new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Error_deleting_file_on_CB12", new Object[]{fileName})));
         }
     }
     
@@ -342,7 +342,7 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
                     throw (new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/ServiceResourceBundle").getString("File_not_found")));
             }
         } else {
-            throw (new ProtocolViolationException("File size: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("File size: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
         return (ret);
     }
@@ -363,10 +363,10 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
         data = answer.getData();
         if (answer.getCommandId() == 6 && data.length == 1) {
             if (data[0] != 0) {
-                throw (new CommunicationException("Seek file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+                throw (new CommunicationException("Seek file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
             }
         } else {
-            throw (new ProtocolViolationException("Seek file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("Seek file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
     }
     
@@ -385,10 +385,10 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
             if (data[0] == 0) {
                 return (NumberUtils.shortsToInt(data, 1, 4));
             } else {
-                throw (new CommunicationException("Tell file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+                throw (new CommunicationException("Tell file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
             }
         } else {
-            throw (new ProtocolViolationException("Tell file: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("Tell file: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
     }
     
@@ -460,9 +460,9 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
         TerminalMessage answer = connection.sendTCHMessage(terminalMessage, true, TIMEOUT, null);
         data = answer.getData();
         if (answer.getCommandId() != 32 || data.length != 1) {
-            throw (new CommunicationException("Make dir: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new CommunicationException("Make dir: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         } else if (data[0] != 0) {
-            throw (new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Error_creating_directory_on_CB12", new Object[]{fileName})));
+            throw (new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Error_creating_directory_on_CB12", new Object[]{fileName})));
         }
     }
 
@@ -481,9 +481,9 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
         
         data = answer.getData();
         if (answer.getCommandId() != 33 || data.length != 1) {
-            throw (new CommunicationException("Remove dir: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new CommunicationException("Remove dir: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         } else if (data[0] != 0) {
-            throw (new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Error_removing_directory_on_CB12", new Object[]{fileName})));
+            throw (new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Error_removing_directory_on_CB12", new Object[]{fileName})));
         }
     }
     
@@ -513,10 +513,10 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
                 
                 return info;
             } else {
-                throw (new ProtocolViolationException("Get drive list info: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+                throw (new ProtocolViolationException("Get drive list info: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
             }
         } else {
-            throw (new ProtocolViolationException("Get drive list info: " + KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
+            throw (new ProtocolViolationException("Get drive list info: " + KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response")));
         }
     }
     

@@ -27,7 +27,7 @@ public class FstHandlerV1 extends FstHandler {
 
 		// Opening is refused while resetOK is false, before anything is sent.
 		if (!resetOK)
-			throw new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+			throw new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 					"Error_opening_file_on_CB12_<filename>_Reset_FST_is_not_completed", new Object[] { fileName }));
 		byte[] bFileName = fileName.getBytes();
 		// Layout is the mode word, a zero word, one word per name byte, then a final word left at
@@ -47,9 +47,9 @@ public class FstHandlerV1 extends FstHandler {
 		// the open failed.
 		if ((answer.getCommandId() != 0) || (data.length != 1))
 			throw new ProtocolViolationException("Open file: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 		if (data[0] == 0xFF)
-			throw new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+			throw new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 					"Error_opening_file_on_CB12", new Object[] { fileName }));
 		return data[0];
 	}
@@ -77,7 +77,7 @@ public class FstHandlerV1 extends FstHandler {
 			return null;
 		}
 		throw new ProtocolViolationException("Find first: "
-				+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+				+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class FstHandlerV1 extends FstHandler {
 			return null;
 		}
 		throw new ProtocolViolationException("Find next: "
-				+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+				+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 	@Override

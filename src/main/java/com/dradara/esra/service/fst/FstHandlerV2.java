@@ -28,7 +28,7 @@ public class FstHandlerV2 extends FstHandler {
 	@Override
 	public short openTCH(String fileName, short mode) throws CommunicationException, NotSupportedException {
 		if (!resetOK)
-			throw new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+			throw new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 					"Error_opening_file_on_CB12_<filename>_Reset_FST_is_not_completed", new Object[] { fileName }));
 		byte[] bFileName = fileName.getBytes();
 		short[] data = new short[bFileName.length + 3];
@@ -42,11 +42,11 @@ public class FstHandlerV2 extends FstHandler {
 		data = answer.getData();
 		if ((answer.getCommandId() != 0) || (data.length != 2))
 			throw new ProtocolViolationException("Open file: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 		// Reply words are status and handle; a nonzero status or a handle of 0xFF both mean
 		// failure. A reply of any length other than two is a protocol violation.
 		if ((data[0] != 0) || (data[1] == 0xFF))
-			throw new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+			throw new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 					"Error_opening_file_on_CB12", new Object[] { fileName }));
 		return data[1];
 	}
@@ -61,11 +61,11 @@ public class FstHandlerV2 extends FstHandler {
 		data = answer.getData();
 		if ((answer.getCommandId() != 9) || (data.length != 1))
 			throw new ProtocolViolationException("Set EOF: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 		// A nonzero status word fails the call.
 		if (data[0] != 0)
 			throw new CommunicationException("Set EOF: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class FstHandlerV2 extends FstHandler {
 						if (data.length < pos + (details ? 9 : 1)) {
 							itemBuffer = null;
 							throw new ProtocolViolationException("Find first: "
-									+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+									+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 											"Invalid_TCH_response"));
 						}
 						int attrib = data[pos++];
@@ -138,7 +138,7 @@ public class FstHandlerV2 extends FstHandler {
 						if (pos >= data.length) {
 							itemBuffer = null;
 							throw new ProtocolViolationException("Find first: "
-									+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+									+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 											"Invalid_TCH_response"));
 						}
 						byte[] bName = new byte[pos - nameStart];
@@ -167,7 +167,7 @@ public class FstHandlerV2 extends FstHandler {
 		}
 		itemBuffer = null;
 		throw new ProtocolViolationException("Find first: "
-				+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+				+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 	@Override
@@ -192,7 +192,7 @@ public class FstHandlerV2 extends FstHandler {
 							if (data.length < pos + (detailsRequested ? 9 : 1)) {
 								itemBuffer = null;
 								throw new ProtocolViolationException("Find next: "
-										+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+										+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 												"Invalid_TCH_response"));
 							}
 							int attrib = data[pos++];
@@ -214,7 +214,7 @@ public class FstHandlerV2 extends FstHandler {
 							if (pos >= data.length) {
 								itemBuffer = null;
 								throw new ProtocolViolationException("Find next: "
-										+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+										+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 												"Invalid_TCH_response"));
 							}
 							byte[] bName = new byte[pos - nameStart];
@@ -240,7 +240,7 @@ public class FstHandlerV2 extends FstHandler {
 			}
 			itemBuffer = null;
 			throw new ProtocolViolationException("Find next: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 		} else
 			return itemBuffer.removeFirst();
 	}
@@ -257,9 +257,9 @@ public class FstHandlerV2 extends FstHandler {
 		data = answer.getData();
 		if ((answer.getCommandId() != 48) || (data.length != 1))
 			throw new CommunicationException("Format: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 		if (data[0] != 0)
-			throw new CommunicationException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+			throw new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 					"Error_formatting_drive_on_CB12", new Object[] { drive }));
 	}
 
@@ -273,7 +273,7 @@ public class FstHandlerV2 extends FstHandler {
 		if ((answer.getCommandId() == 49) && (data.length == 1))
 			return data[0];
 		throw new CommunicationException("Format status: "
-				+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+				+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 	@Override
@@ -285,7 +285,7 @@ public class FstHandlerV2 extends FstHandler {
 		if ((answer.getCommandId() == 254) && (data.length == 1))
 			return data[0];
 		throw new CommunicationException("Reset status: "
-				+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+				+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 	@Override
@@ -296,11 +296,11 @@ public class FstHandlerV2 extends FstHandler {
 		data = answer.getData();
 		if (answer.getCommandId() != 253 || data.length != 1)
 			throw new CommunicationException("Reset FST: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 		// The reply is a single status word, and anything but 0 fails the reset.
 		if (data[0] != 0)
 			throw new CommunicationException("Reset FST: "
-					+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+					+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 	@Override
@@ -326,7 +326,7 @@ public class FstHandlerV2 extends FstHandler {
 			// pairs than count fails.
 			if (pos != rData.length)
 				throw new ProtocolViolationException("Get drive list: "
-						+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+						+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 			data[0] = 0;
 			terminalMessage = new TerminalMessage(getNodeNumber(), (short) 20, (short) 50, data);
 			// Follow-up requests, sent with flag 0, repeat until count drives are filled; the
@@ -343,14 +343,14 @@ public class FstHandlerV2 extends FstHandler {
 					}
 					if (pos != rData.length)
 						throw new ProtocolViolationException("Get drive list: "
-								+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString(
+								+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 										"Invalid_TCH_response"));
 				}
 			}
 			return drives;
 		}
 		throw new ProtocolViolationException("Get drive list: "
-				+ KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
+				+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Invalid_TCH_response"));
 	}
 
 }

@@ -41,7 +41,7 @@ public class LocalFile extends File implements IFile {
 
     public void deleteFile() throws IOException {
         if (!delete()) {
-            throw new IOException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("Can't_delete!"));
+            throw new IOException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("Can't_delete!"));
         }
     }
 
@@ -95,7 +95,7 @@ public class LocalFile extends File implements IFile {
 
 	public void mkDir() throws IOException {
 		if (!super.mkdir()) {
-			throw new IOException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle")
+			throw new IOException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle")
                     .getString("Error_creating_local_directory", new Object[]{getPath()}));
 		}
 	}
@@ -121,7 +121,7 @@ public class LocalFile extends File implements IFile {
 	 */
 	public IFile findFirst(String filter) throws IOException {
 		if (!exists()) {
-			throw new FileNotFoundException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle").getString("is_not_available", new Object[]{getPath()}));
+			throw new FileNotFoundException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString("is_not_available", new Object[]{getPath()}));
 		}
     	children = listFiles(new WildCardFilter(filter));
     	childrenIndex = -1;

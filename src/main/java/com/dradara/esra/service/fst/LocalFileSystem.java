@@ -47,7 +47,7 @@ public class LocalFileSystem extends AbstractFileSystem {
 			LocalFile lf = new LocalFile(name);
 			// Refuses a path that already exists.
 			if (lf.exists()) {
-				throw new IOException(KBResourceBundle.getBundle("com/knorrbremse/esra/service/fst/cb12ResourceBundle")
+				throw new IOException(KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle")
                         .getString("File_already_exists", new Object[]{name}));
 			}
 			lf.mkDir();
