@@ -53,11 +53,10 @@ class ADIPDNVWriteService extends PDNVService {
             try {
                 ADIPDReadService.decode(nodeNumber, connection.sendTCHMessage(
                         ADIPDReadService.createRequest(nodeNumber, RELEASE_PD_COMMAND, boardSignals, null), true), boardSignals);
-                failureServiceMode((CommunicationException) null, boardSignals);
             } catch (ProcessDataException pde) {
-                failureServiceMode(nodeNumber, pde, boardSignals);
+                failure(nodeNumber, pde, boardSignals);
             } catch (CommunicationException ce) {
-                failureServiceMode(ce, boardSignals);
+                failure(ce, boardSignals);
             }
         }
     }

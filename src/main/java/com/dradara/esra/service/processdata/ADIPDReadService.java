@@ -63,7 +63,7 @@ class ADIPDReadService extends PDNVService {
                 long[] values = decode(nodeNumber, answer, boardSignalList);
                 if (running) {
                     for (int i = 0; i < values.length; i++) {
-                        setValue(nodeNumber, boardSignalList.get(i), values[i], answer == null ? start : System.currentTimeMillis());
+                        setValue(nodeNumber, boardSignalList.get(i), values[i], start);
                     }
                 }
             } catch (ProcessDataException pde) {
