@@ -33,11 +33,11 @@ public class BswGenerationResolver {
 		}
 		else {
 			// Fall back to the generation known from the measurement data
-			if (MeasurementTransmitter.getInstance().getMeasurement() != null
-					&& MeasurementTransmitter.getInstance().getMeasurement().getNodeData(node) != null
-					&& MeasurementTransmitter.getInstance().getMeasurement().getNodeData(node).getBswGeneration() != null) {
+			if (MeasurementTransmitter.getInstance().getConfiguration() != null
+					&& MeasurementTransmitter.getInstance().getConfiguration().getBoardInfo(node) != null
+					&& MeasurementTransmitter.getInstance().getConfiguration().getBoardInfo(node).getBswGeneration() != null) {
 
-				gen = MeasurementTransmitter.getInstance().getMeasurement().getNodeData(node).getBswGeneration().getAsInt();
+				gen = MeasurementTransmitter.getInstance().getConfiguration().getBoardInfo(node).getBswGeneration().getAsInt();
 			}
 		}
 

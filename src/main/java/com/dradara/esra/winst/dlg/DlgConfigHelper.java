@@ -48,13 +48,13 @@ public abstract class DlgConfigHelper {
 	public static Vector getLoggedChannels() {
 		Vector result = new Vector();
 		if ( getConfiguration() != null ) {
-            MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getMeasurementConfiguration();
+            MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
             if ( mc == null ) {
             	return new Vector(); 
             }
             else if( mc.getTreeModel() != null && 
     			mc.getTreeModel().getRoot() != null ) {
-    			Enumeration e = mc.getChannelNodes( (DefaultMutableTreeNode)
+    			Enumeration e = mc.getSelectedNodes( (DefaultMutableTreeNode)
                         mc.getTreeModel().getRoot() ).elements();
     			Object o = null; //an object has to be either the trigger (DlgBooleanChannel) or an IdentifiedChannel
                 DlgBooleanChannel bchannel = null;

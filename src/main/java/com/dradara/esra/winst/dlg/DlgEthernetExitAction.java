@@ -50,7 +50,7 @@ public class DlgEthernetExitAction extends ExitAction {
             // re-registration of checkables below.
             try {
                 if (MeasurementTransmitter.getInstance().getConfiguration() != null) {
-                    DataRecordingController.getInstance().removeOutputStream(MeasurementTransmitter.getInstance().getConfiguration().getOutputStream());
+                    DataRecordingController.getInstance().removeOutputStream(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream());
                 }
                 MeasurementTransmitter.getInstance().setConfiguration(null);
             } catch (AbstractConfigurationException e) {

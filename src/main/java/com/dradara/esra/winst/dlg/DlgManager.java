@@ -123,12 +123,12 @@ public final class DlgManager {
 		// Log-mode teardown runs only while a measurement configuration is set. It detaches the
 		// output stream and the view, closes every display panel and all output files, and finally
 		// clears the configuration.
-		if ( mode == MODE_LOG && MeasurementTransmitter.getInstance().getMeasurementConfiguration() != null ) {
+		if ( mode == MODE_LOG && MeasurementTransmitter.getInstance().getConfiguration() != null ) {
 			
 			OpenLogCreateAction action = (OpenLogCreateAction)DlgActionRegistry.getAction(DlgActionRegistry.openLogKey);
 			if ( action != null ) {
 				if ( action.getView() != null ) {
-					MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getMeasurementConfiguration().getOutputStream();
+					MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 					if (stream != null) {
 						DataRecordingController.getInstance().removeOutputStream( stream );
 					}
@@ -137,7 +137,7 @@ public final class DlgManager {
 			}
 			
 			int i=0;
-			Vector properties = MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDisplayWindowProperties();
+			Vector properties = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
 			
 			if ( properties != null ) {
 				for (i=0;i!=properties.size();i++) {
@@ -146,10 +146,10 @@ public final class DlgManager {
 					temp.close();
 				}
 			}
-            MeasurementTransmitter.getInstance().getMeasurementConfiguration().getOutputStream().closeAllFiles();
+            MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().closeAllFiles();
 			try {
 				// The exception is ignored so that the reset below still runs.
-				MeasurementTransmitter.getInstance().setMeasurementConfiguration(null);				
+				MeasurementTransmitter.getInstance().setConfiguration(null);				
 			}
 			catch (AbstractConfigurationException ex) { }			
 		}
@@ -172,9 +172,9 @@ public final class DlgManager {
         // Never true in log mode. It also needs an output stream whose latest time is above 0 ms
         // since the epoch.
         boolean hasMeasuredLog = mode != MODE_LOG &&
-                MeasurementTransmitter.getInstance().getMeasurementConfiguration() != null &&
-                MeasurementTransmitter.getInstance().getMeasurementConfiguration().getOutputStream() != null &&
-                MeasurementTransmitter.getInstance().getMeasurementConfiguration().getOutputStream().getLatestTimeDate().getTime() > 0;		
+                MeasurementTransmitter.getInstance().getConfiguration() != null &&
+                MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null &&
+                MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate().getTime() > 0;		
 		boolean canClose = true;
 		if ( hasMeasuredLog || hasUnsavedDlgConfiguraiton ) {
 			String meassage = "";
@@ -209,9 +209,9 @@ public final class DlgManager {
 	 */
 	public static boolean confirmDiscardLog() {
 		boolean hasMeasuredLog = mode != MODE_LOG &&
-        MeasurementTransmitter.getInstance().getMeasurementConfiguration() != null &&
-        MeasurementTransmitter.getInstance().getMeasurementConfiguration().getOutputStream() != null &&
-        MeasurementTransmitter.getInstance().getMeasurementConfiguration().getOutputStream().getLatestTimeDate().getTime() > 0;
+        MeasurementTransmitter.getInstance().getConfiguration() != null &&
+        MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null &&
+        MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate().getTime() > 0;
 		boolean canClose = true;
 		if ( hasMeasuredLog ) {
 			String meassage = KBResourceBundle.getBundle(

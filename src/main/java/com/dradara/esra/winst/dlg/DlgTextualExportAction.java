@@ -31,7 +31,7 @@ public class DlgTextualExportAction extends DlgCreateAction
 		// Saves the current measurement restricted to textual file types. The last saved file name
 		// is offered as the default, and progress goes to a simple progress adaptor.
 		MeasurementFileState.getInstance().saveMeasurementWithDefaultComment(
-			MeasurementTransmitter.getInstance().getMeasurement(),
+			MeasurementTransmitter.getInstance().getConfiguration(),
 			MeasurementFileHandlerFactory.getInstance().getTextualFileTypes(),
 			CreateAction.findParentWindow(actionEvent),
 			MeasurementFileState.getInstance().getSavedFileName(),

@@ -172,7 +172,7 @@ public class DlgTransmission implements  IDataTransmissionController {
 			}
 			sph.setTriggerChannel( (IMeasurementChannel)loggedVariables.get(0));
 			sph.setDataHandler( new ST03AMeasurementDataHandler(
-					MeasurementTransmitter.getInstance().getMeasurementConfiguration().getOutputStream()));
+					MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream()));
 		} 
 		catch (MeasurementServicePropertyHandlerException e) {
 			// ignored

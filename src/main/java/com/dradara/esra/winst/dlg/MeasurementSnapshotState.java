@@ -24,10 +24,10 @@ public class MeasurementSnapshotState implements IDataRecordingState {
 	public void writeRecordsTo(DataRecordingOutputStream outputStream) {
 		// Nothing is written when there is no current measurement, no configuration, or no data
 		// stream.
-		if(MeasurementTransmitter.getInstance().getCurrentMeasurement() == null) return;
-		MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getCurrentMeasurement().getConfiguration();
+		if(MeasurementTransmitter.getInstance().getConfiguration() == null) return;
+		MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
 		if(mc == null) return;
-		Vector properties = mc.getDisplayWindows();
+		Vector properties = mc.getDisplayWindowProperties();
 		
 		// These start values let the first window's range replace them.
 		long minTime = Long.MAX_VALUE;
@@ -60,7 +60,7 @@ public class MeasurementSnapshotState implements IDataRecordingState {
 		minTime = Math.max(minTime, 0);
 		if(maxTime < 0) maxTime = 20000L;
 		
-		MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getCurrentMeasurement().getDataStream();
+		MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 		if(stream == null) return;
 		
 		outputStream.writeData(new MeasurementSnapshotData(displayedChannels, new TimeRange(new Date(minTime), new Date(maxTime)), stream.copyChannelValues()));

@@ -154,7 +154,7 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
         try {
             // Drops any previous measurement configuration. A configuration exception here is
             // ignored so that loading still goes ahead.
-            MeasurementTransmitter.getInstance().setMeasurementConfiguration(null);
+            MeasurementTransmitter.getInstance().setConfiguration(null);
         } catch (AbstractConfigurationException ace) {
             // do nothing
         }
@@ -168,10 +168,10 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
 
             // If loading leaves no configuration, no panels or exit actions are set up; only the
             // action refresh below runs.
-            if (MeasurementTransmitter.getInstance().getMeasurementConfiguration() != null) {
+            if (MeasurementTransmitter.getInstance().getConfiguration() != null) {
                 view = new MeasurementSnapshotState();
                 DataRecordingController.getInstance().addRecordingView(view);
-                DataRecordingController.getInstance().addOutputStream(MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDataTransfer());
+                DataRecordingController.getInstance().addOutputStream(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream());
                 DlgManager.openLog();
 
                 // The wrapper and the exit action reference each other. The wrapper is built
@@ -187,13 +187,13 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
 
                 MeasurementErrorHandler.create();
 
-                Vector displayWindows = MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDisplayWindows();
+                Vector displayWindows = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
 
                 // Clearing first leaves this log's path as the only selected file.
                 MeasurementFileState.getInstance().clear();
                 MeasurementFileState.getInstance().selectFile(file.getPath());
 
-                for (DisplayWindowProperties properties : MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDisplayWindows()) {
+                for (DisplayWindowProperties properties : MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties()) {
                     // A window with no display properties gets no panel.
                     if (!properties.getDisplayProperties().isEmpty()) {
 

@@ -98,7 +98,7 @@ public class OpenStandardDataLogFileHandler {
         try {
             // Drops any previous measurement configuration. A configuration exception is ignored
             // so the load still runs.
-            MeasurementTransmitter.getInstance().setMeasurementConfiguration(null);
+            MeasurementTransmitter.getInstance().setConfiguration(null);
         } catch (AbstractConfigurationException ace) {
             // do nothing
         }
@@ -109,16 +109,16 @@ public class OpenStandardDataLogFileHandler {
             DlgConfigurationXMLHandler.getInstance().loadMeasurementConfiguration(file, "");
             ErrorDialogHandler.releaseInstance();
 
-            if (MeasurementTransmitter.getInstance().getMeasurementConfiguration() != null) {
+            if (MeasurementTransmitter.getInstance().getConfiguration() != null) {
                 view = new MeasurementSnapshotState();
                 DataRecordingController.getInstance().addRecordingView(view);
-                DataRecordingController.getInstance().addOutputStream(MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDataTransfer());
+                DataRecordingController.getInstance().addOutputStream(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream());
 
                 DlgManager.openLog();
 
                 MeasurementErrorHandler.create();
 
-                Vector displayWindows = MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDisplayWindows();
+                Vector displayWindows = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
 
                 MeasurementFileState.getInstance().clear();
                 MeasurementFileState.getInstance().selectFile(file.getPath());
@@ -127,7 +127,7 @@ public class OpenStandardDataLogFileHandler {
                 // them see an active log.
                 DlgCreateAction.dataLogActive = true;
 
-                for (DisplayWindowProperties properties : MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDisplayWindows()) {
+                for (DisplayWindowProperties properties : MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties()) {
                     if (!properties.getDisplayProperties().isEmpty()) {
 
                         Vector specialActions = new Vector();
@@ -190,7 +190,7 @@ public class OpenStandardDataLogFileHandler {
         BrowserEventHub.resetInstance();
 
         try {
-            MeasurementTransmitter.getInstance().setMeasurementConfiguration(null);
+            MeasurementTransmitter.getInstance().setConfiguration(null);
         } catch (AbstractConfigurationException ace) {
             // do nothing
         }

@@ -57,9 +57,9 @@ public class SaveLogCreateAction extends DlgCreateAction {
         // Enabled only for an active log whose configuration has a data transfer holding more than
         // zero bytes, and only when the checker passes.
         setEnabled(dataLogActive
-                && (MeasurementTransmitter.getInstance().getMeasurementConfiguration() != null)
-                && (MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDataTransfer() != null)
-                && (MeasurementTransmitter.getInstance().getMeasurementConfiguration().getDataTransfer().getDataSize() > 0)
+                && (MeasurementTransmitter.getInstance().getConfiguration() != null)
+                && (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null)
+                && (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getTotalTime() > 0)
                 && checker.check()
         );
     }
@@ -67,11 +67,11 @@ public class SaveLogCreateAction extends DlgCreateAction {
     @Override
     public void create() {
         // Guards direct calls made while no measurement configuration is loaded.
-        if (MeasurementTransmitter.getInstance().getMeasurementConfiguration() == null) {
+        if (MeasurementTransmitter.getInstance().getConfiguration() == null) {
             return;
         }
 
-        MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getMeasurementConfiguration();
+        MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
 
         DlgFileDialog dlg = new DlgFileDialog(FrameWork.getInstance().getMainFrame(), false);
         dlg.addFilter(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("XML_Log"), new String[]{ESRAFileTypes.XDL.getExtension()});
@@ -96,7 +96,7 @@ public class SaveLogCreateAction extends DlgCreateAction {
                 // show the new name. Windows without a panel are skipped.
                 DlgDisplayWindowPanel.setFileName(file.getName());
 
-                Vector windows = mc.getDisplayWindows();
+                Vector windows = mc.getDisplayWindowProperties();
 
                 for (int i = 0; i < windows.size(); i++) {
                     DisplayWindowProperties window = (DisplayWindowProperties) windows.get(i);

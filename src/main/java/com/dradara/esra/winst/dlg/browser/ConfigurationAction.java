@@ -79,8 +79,8 @@ public class ConfigurationAction extends AbstractAction
 			{
 				// For the global settings nothing is stored here.
 				if (triggerId != NO_TRIGGER_ID)
-					DlgConfigHelper.getConfiguration().setChannelSelection(triggerId,
-						MeasurementTransmitter.getInstance().getChannelSelection());
+					DlgConfigHelper.getConfiguration().setConfiguration(triggerId,
+						MeasurementTransmitter.getInstance().getConfiguration());
 
 			}
 		};

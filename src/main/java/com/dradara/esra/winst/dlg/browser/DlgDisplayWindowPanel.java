@@ -41,8 +41,8 @@ public class DlgDisplayWindowPanel extends DisplayWindowPanel {
 	protected long getStopTime() {
 		long time = System.currentTimeMillis();
 
-		if (MeasurementTransmitter.getInstance().getMeasurementConfiguration().getMeasurement().getStopDate() != null)
-			time = MeasurementTransmitter.getInstance().getMeasurementConfiguration().getMeasurement().getStopDate().getTime();
+		if (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate() != null)
+			time = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate().getTime();
 
 		return time;
 	}

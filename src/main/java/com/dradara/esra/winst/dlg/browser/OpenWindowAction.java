@@ -128,7 +128,7 @@ public class OpenWindowAction extends DlgNodeAction implements Initializable,
 
     try {
       // A configuration failure is only printed, and opening continues.
-      MeasurementTransmitter.getInstance().setMeasurementConfiguration(measurementConfig);
+      MeasurementTransmitter.getInstance().setConfiguration(measurementConfig);
     } catch (AbstractConfigurationException exc) {
       exc.printStackTrace();
     }
@@ -186,8 +186,8 @@ public class OpenWindowAction extends DlgNodeAction implements Initializable,
     int i = 0;
 
     // The measurement is stopped before its windows are closed.
-    if (measurementConfig.getMeasurement() != null) {
-      measurementConfig.getMeasurement().stop();
+    if (measurementConfig.getMeasuredDataOutputStream() != null) {
+      measurementConfig.getMeasuredDataOutputStream().stop();
     }
 
     Vector properties = measurementConfig.getDisplayWindowProperties();

@@ -242,18 +242,18 @@ public class ReadBranchAction extends DlgNodeAction {
                 if (!f.exists()) {
                     BrowserEventHub.getInstance().finish();
 
-                    MeasurementConfiguration mc = DlgConfigHelper.getConfiguration().getTriggerSettings(node.getTrigger()).getMeasurementConfiguration();
+                    MeasurementConfiguration mc = DlgConfigHelper.getConfiguration().getConfiguration(node.getTrigger());
 
                     try {
-                        MeasurementTransmitter.getInstance().applyConfiguration(mc);
+                        MeasurementTransmitter.getInstance().setConfiguration(mc);
                     } catch (AbstractConfigurationException exc) {
                         exc.printStackTrace();
                     }
 
-                    if (mc.getDisplayWindows() == null || mc.getDisplayWindows().size() == 0)                           // set default measurement windows if no one available
-                        mc.addDisplayWindow(new DisplayWindowProperties(node.getTrigger().getName(), 3, 0));
+                    if (mc.getDisplayWindowProperties() == null || mc.getDisplayWindowProperties().size() == 0)                           // set default measurement windows if no one available
+                        mc.addDisplayWindowProperties(new DisplayWindowProperties(node.getTrigger().getName(), 3, 0));
 
-                    Vector v = mc.getDisplayWindows();
+                    Vector v = mc.getDisplayWindowProperties();
 
                     // v is never empty here because a default window is added above when none
                     // exist.
@@ -264,12 +264,12 @@ public class ReadBranchAction extends DlgNodeAction {
 
                     // The session is cleared before its output stream is registered, so no data
                     // from a previous log leaks into this file.
-                    MeasurementTransmitter.getInstance().getRecordingSession().clear();
-                    MeasurementTransmitter.getInstance().getRecordingSession().reset();
+                    MeasurementTransmitter.getInstance().getConfiguration().clear();
+                    MeasurementTransmitter.getInstance().getConfiguration().initialize();
 
                     MeasurementSnapshotState view;
                     DataRecordingController.getInstance().addRecordingView(view = new MeasurementSnapshotState());
-                    DataRecordingController.getInstance().addOutputStream(MeasurementTransmitter.getInstance().getRecordingSession().getOutputStream());
+                    DataRecordingController.getInstance().addOutputStream(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream());
 
                     // The parent of a trigger node is taken to be its board, whose node number
                     // selects the service.
@@ -284,7 +284,7 @@ public class ReadBranchAction extends DlgNodeAction {
                         // trigger, clamped at 0. For example, logTime 50000, triggerPos 200 and
                         // timeSlice 10 give 48000.
                         long firstTime = Math.max(0, logTime - triggerPos * timeSlice);
-                        MeasurementTransmitter.getInstance().getRecordingSession().getOutputStream().startProcessingFrom(firstTime);
+                        MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().startProcessingFrom(firstTime);
 
                         // A false result cancels the whole run. The stop prompt is shown only for
                         // the first log read in each call.
@@ -345,7 +345,7 @@ public class ReadBranchAction extends DlgNodeAction {
                         cancelled = true;
                         return;
                     } finally {
-                        final MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getRecordingSession().getOutputStream();
+                        final MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
                         DataRecordingController.getInstance().removeOutputStream(stream);
                         stream.stopDataProcessing();
@@ -356,7 +356,7 @@ public class ReadBranchAction extends DlgNodeAction {
                         mc = null;
                         DataRecordingController.getInstance().removeRecordingView(view);
                         view = null;
-                        MeasurementTransmitter.getInstance().getRecordingSession().setOutputStream((MeasuredDataOutputStream) null);
+                        MeasurementTransmitter.getInstance().getConfiguration().setMeasuredDataOutputStream((MeasuredDataOutputStream) null);
                     }
                 }
 

@@ -148,7 +148,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
     BrowserEventHub.getInstance().addListener(this);
 
     // Create Configuration
-    measurementConfiguration = DlgConfigHelper.getConfiguration().getTriggerConfiguration(
+    measurementConfiguration = DlgConfigHelper.getConfiguration().getConfiguration(
         DataLogTableModel.getInstance().getTrigger()).getMeasurementConfiguration();
     try {
       MeasurementTransmitter.getInstance().setConfiguration(measurementConfiguration);
@@ -203,7 +203,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
       configurationAction.setWindow(panel.getParentWindow());
 
       DataRecordingController.getInstance().addOutputStream(
-          MeasurementTransmitter.getInstance().getConfiguration().getOutputStream());
+          MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream());
 
       final DlgService service = DlgService.get(((BoardNode) selectedTriggerNode.getParent()).getBoard()
           .getNodeNumber());
@@ -230,7 +230,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
               // Kept so stop() can pass the trigger offset to every panel as a time mark.
               triggerTimeOffset = timeSlice * triggerPosition;
 
-              MeasurementTransmitter.getInstance().getConfiguration().getOutputStream().setStartTime(
+              MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().startProcessingFrom(
                   logStartTime);
               ((DlgDisplayWindowPanel) panel).refreshStartTime();
 
@@ -308,7 +308,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
    * closed only after the datalog is stopped.
    */
   private void closeLog () {
-    MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getOutputStream();
+    MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
     DataRecordingController.getInstance().removeOutputStream(stream);
     stream.stopDataProcessing();
 
@@ -333,7 +333,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
     isRunning = false;
     DataRecordingController.getInstance().removeRecordingView(view);
     view = null;
-    MeasurementTransmitter.getInstance().getConfiguration().setOutputStream((MeasuredDataOutputStream) null);
+    MeasurementTransmitter.getInstance().getConfiguration().setMeasuredDataOutputStream((MeasuredDataOutputStream) null);
     try {
       MeasurementTransmitter.getInstance().setConfiguration(null);
     } catch (AbstractConfigurationException e) {
@@ -380,7 +380,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
       Vector dwps = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
       Date tc = null;
       // A time mark is sent only while an output stream exists and a log is open.
-      if (MeasurementTransmitter.getInstance().getConfiguration().getOutputStream() != null
+      if (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null
           && triggerTimeOffset >= 0) {
         tc = new Date(triggerTimeOffset);
       }
@@ -396,7 +396,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
 
       // Saving is possible only when an output stream exists.
       DlgActionRegistry.getAction(DlgActionRegistry.saveLogKey).setEnabled(
-          MeasurementTransmitter.getInstance().getConfiguration().getOutputStream() != null);
+          MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null);
       configurationAction.setEnabled(true);
       textualExportAction.setEnabled(true);
     }

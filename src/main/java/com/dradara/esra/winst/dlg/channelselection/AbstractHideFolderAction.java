@@ -68,7 +68,7 @@ public abstract class AbstractHideFolderAction extends KBAbstractAction
             return;
         }
 
-        SorterFilterTreeModel model = MeasurementTransmitter.getInstance().getSelectionPanel().getTreeModel();
+        SorterFilterTreeModel model = MeasurementTransmitter.getInstance().getConfiguration().getTreeModel();
         ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) model.getFilter();
 
 
@@ -166,15 +166,15 @@ public abstract class AbstractHideFolderAction extends KBAbstractAction
     {
 
         // Reports unchecked until the selection panel, its tree model and its filter all exist.
-        if (MeasurementTransmitter.getInstance().getSelectionPanel() == null
-                || MeasurementTransmitter.getInstance().getSelectionPanel().getTreeModel() == null
-                || MeasurementTransmitter.getInstance().getSelectionPanel().getTreeModel().getFilter() == null)
+        if (MeasurementTransmitter.getInstance().getConfiguration() == null
+                || MeasurementTransmitter.getInstance().getConfiguration().getTreeModel() == null
+                || MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().getFilter() == null)
         {
             return false;
         }
 
 
-        return isFilterEnabled((ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getSelectionPanel().getTreeModel().getFilter());
+        return isFilterEnabled((ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().getFilter());
     }
     
     

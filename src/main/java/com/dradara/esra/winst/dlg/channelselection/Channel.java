@@ -427,7 +427,7 @@ public abstract class Channel implements IDataSource, Serializable {
 		for (Channel ch : myUsers) {
 			ch.remove();
 		}
-		configuration.getChannelManager().removeChannel(this);
+		configuration.getChannelAlias().removeChannel(this);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public abstract class Channel implements IDataSource, Serializable {
 	 */
 	public List getDataBetween2(Date from, Date to) {
 		MeasuredDataOutputStream mdos = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
-		return mdos.getData(this, from, to);
+		return mdos.findEntries(this, from, to);
 	}
 
 	/**
@@ -547,7 +547,7 @@ public abstract class Channel implements IDataSource, Serializable {
 	@Override
 	public List getDataBetween(Date from, Date to) {
 		MeasuredDataOutputStream mdos = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
-		return mdos.getDataBetween(this, from, to);
+		return mdos.getDataForCalc(this, from, to);
 	}
 
 	/**

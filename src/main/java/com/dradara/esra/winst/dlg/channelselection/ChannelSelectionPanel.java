@@ -175,12 +175,12 @@ public abstract class ChannelSelectionPanel extends JPanel {
         // hiding the dialog directly.
         dialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 
-        if (MeasurementTransmitter.getInstance().getActiveConfiguration().channelSelectionInfo != null) {
-            panel.setVerticalScrollValue(MeasurementTransmitter.getInstance().getActiveConfiguration().channelSelectionInfo.scrollPanePosition);
+        if (MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo != null) {
+            panel.setVerticalScrollValue(MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.scrollPanePosition);
         }
 
-        panel.getNameAndDescriptionPanel().setNameValue(MeasurementTransmitter.getInstance().getActiveConfiguration().getName());
-        panel.getNameAndDescriptionPanel().setDescriptionValue(MeasurementTransmitter.getInstance().getActiveConfiguration().getDescription());
+        panel.getNameAndDescriptionPanel().setNameValue(MeasurementTransmitter.getInstance().getConfiguration().getName());
+        panel.getNameAndDescriptionPanel().setDescriptionValue(MeasurementTransmitter.getInstance().getConfiguration().getDescription());
         panel.getNameAndDescriptionPanel().getNameField().addKeyListener(new KeyAdapter() {
 
             public void keyPressed(KeyEvent evt) {
@@ -235,8 +235,8 @@ public abstract class ChannelSelectionPanel extends JPanel {
         restoreConfiguration();
         // Width is scaled for the screen resolution; height has no minimum.
         setMinimumSize(new Dimension(ResolutionHandler.calcSizeForResolution(380), 0));
-        ChannelSelectionInfo info = MeasurementTransmitter.getInstance().getActiveConfiguration().channelSelectionInfo;
-        SorterFilterTreeModel treeModel = MeasurementTransmitter.getInstance().getActiveConfiguration().getTreeModel();
+        ChannelSelectionInfo info = MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo;
+        SorterFilterTreeModel treeModel = MeasurementTransmitter.getInstance().getConfiguration().getTreeModel();
         applyFilter((ChannelSelectionPanelFilter) treeModel.getFilter());
 
         initComponents();
@@ -312,9 +312,9 @@ public abstract class ChannelSelectionPanel extends JPanel {
      * throwable is swallowed so the dialog still closes.
      */
     protected void onCancel(ActionEvent evt) {
-        if (MeasurementTransmitter.getInstance().getActiveConfiguration() != null) {
+        if (MeasurementTransmitter.getInstance().getConfiguration() != null) {
             try {
-                MeasurementTransmitter.getInstance().getActiveConfiguration().clear();
+                MeasurementTransmitter.getInstance().getConfiguration().clear();
             } catch (Throwable th) {
             }
         }
@@ -524,7 +524,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
                 panel.addFilterEntry(filterStrings);
             }
         }
-        ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getActiveConfiguration().getTreeModel().getFilter();
+        ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().getFilter();
         panel.addFilterEntry(filter.getFilterValue(ChannelSelectionKey.FILTER_STRING_KEY));
         panel.setFilterSelection(filter.getFilterValue(ChannelSelectionKey.FILTER_STRING_KEY));
 
@@ -828,9 +828,9 @@ public abstract class ChannelSelectionPanel extends JPanel {
         }
 
         settings.setUserAndMachineSpecificValue("filterText", selectedFilter);
-        ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getActiveConfiguration().getTreeModel().getFilter();
+        ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().getFilter();
         filter.setFilterValue(ChannelSelectionKey.FILTER_STRING_KEY, selectedFilter);
-        MeasurementTransmitter.getInstance().getActiveConfiguration().getTreeModel().setFilter(filter);
+        MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().setFilter(filter);
         refreshTreeModel();
 
         if (dialog != null) {
@@ -840,7 +840,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
     }
 
     private void onSelectedOnlyToggled() {
-        MeasurementConfiguration measConf = MeasurementTransmitter.getInstance().getActiveConfiguration();
+        MeasurementConfiguration measConf = MeasurementTransmitter.getInstance().getConfiguration();
         if (dialog != null) {
             dialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         }
@@ -937,15 +937,15 @@ public abstract class ChannelSelectionPanel extends JPanel {
             // The root is always expanded. Any other folder is expanded only when its id is in
             // activeOpenedFolders. A folder that is not listed stops the walk below it, so its
             // subfolders stay collapsed even if they are listed.
-            if (((MeasurementTransmitter.getInstance().getActiveConfiguration() == null) || (MeasurementTransmitter.getInstance().getActiveConfiguration().channelSelectionInfo == null) || (MeasurementTransmitter.getInstance().getActiveConfiguration().channelSelectionInfo.activeOpenedFolders == null)
-                    || !MeasurementTransmitter.getInstance().getActiveConfiguration().channelSelectionInfo.activeOpenedFolders.contains(((Folder) node).getId()))
+            if (((MeasurementTransmitter.getInstance().getConfiguration() == null) || (MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo == null) || (MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.activeOpenedFolders == null)
+                    || !MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.activeOpenedFolders.contains(((Folder) node).getId()))
                     && !node.equals(panel.getChannelsTree().getModel().getRoot())) {
                 return;
             }
             panel.getChannelsTree().expandPath(new javax.swing.tree.TreePath(((Folder) node).getPath()));
         }
 
-        SorterFilterTreeModel model = MeasurementTransmitter.getInstance().getActiveConfiguration().getTreeModel();
+        SorterFilterTreeModel model = MeasurementTransmitter.getInstance().getConfiguration().getTreeModel();
         int count = model.getChildCount(node);
         for (int i = 0; i < count; i++) {
             if (model.getChild(node, i) instanceof Folder) {
@@ -962,7 +962,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
      * The new panel is assigned to the field here as well as returned.
      */
     protected FilteredChannelTreePanel createFilteredPanel() {
-        return panel = new FilteredChannelTreePanel(MeasurementTransmitter.getInstance().getActiveConfiguration().getTreeModel(), ((ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getActiveConfiguration().getTreeModel().getFilter()).getFilterValue(ChannelSelectionKey.FILTER_STRING_KEY), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Accessible_channels"));
+        return panel = new FilteredChannelTreePanel(MeasurementTransmitter.getInstance().getConfiguration().getTreeModel(), ((ChannelSelectionPanelFilter) MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().getFilter()).getFilterValue(ChannelSelectionKey.FILTER_STRING_KEY), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Accessible_channels"));
     }
 
     /** This method is called from within the constructor to
@@ -1041,17 +1041,17 @@ public abstract class ChannelSelectionPanel extends JPanel {
     /** restore measurement configuration for usage in dialog box
      */
     protected void restoreConfiguration() {
-        oldMeasurementConfiguration = MeasurementTransmitter.getInstance().getActiveConfiguration();
+        oldMeasurementConfiguration = MeasurementTransmitter.getInstance().getConfiguration();
 
         try {
             if (oldMeasurementConfiguration != null) {
-                MeasurementTransmitter.getInstance().setActiveConfiguration(oldMeasurementConfiguration.createCopy());
+                MeasurementTransmitter.getInstance().setConfiguration(oldMeasurementConfiguration.createCopy());
             } else {
-                MeasurementTransmitter.getInstance().setActiveConfiguration(MeasurementConfiguration.create(WinstServices.getProject()));
+                MeasurementTransmitter.getInstance().setConfiguration(MeasurementConfiguration.create(WinstServices.getProject()));
 
-                oldMeasurementConfiguration = MeasurementTransmitter.getInstance().getActiveConfiguration().createCopy();
+                oldMeasurementConfiguration = MeasurementTransmitter.getInstance().getConfiguration().createCopy();
             }
-            MeasurementTransmitter.getInstance().getActiveConfiguration().saveSnapshot();
+            MeasurementTransmitter.getInstance().getConfiguration().saveSnapshot();
         } catch (AbstractConfigurationException e) {
             e.printStackTrace();
         }
@@ -1063,9 +1063,9 @@ public abstract class ChannelSelectionPanel extends JPanel {
      * makes the edits stick. channelSelectionInfo must be non-null here.
      */
     private void saveState() {
-        oldMeasurementConfiguration = MeasurementTransmitter.getInstance().getActiveConfiguration();
-        MeasurementTransmitter.getInstance().getActiveConfiguration().setName(ChannelSelectionHelper.getPanel().getConfigurationName());
-        MeasurementTransmitter.getInstance().getActiveConfiguration().setDescription(ChannelSelectionHelper.getPanel().getConfigurationDescription());
+        oldMeasurementConfiguration = MeasurementTransmitter.getInstance().getConfiguration();
+        MeasurementTransmitter.getInstance().getConfiguration().setName(ChannelSelectionHelper.getPanel().getConfigurationName());
+        MeasurementTransmitter.getInstance().getConfiguration().setDescription(ChannelSelectionHelper.getPanel().getConfigurationDescription());
         oldMeasurementConfiguration.channelSelectionInfo.scrollPanePosition = panel.getVerticalScrollValue();
     }
 
@@ -1092,7 +1092,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
             // After OK, saveState has already pointed oldMeasurementConfiguration at the edited
             // copy, so this keeps the edits. After cancel it is still the configuration from
             // before the dialog, so the edits are dropped.
-            MeasurementTransmitter.getInstance().setActiveConfiguration(oldMeasurementConfiguration);
+            MeasurementTransmitter.getInstance().setConfiguration(oldMeasurementConfiguration);
         } catch (AbstractConfigurationException e) {
             Logger.getLogger(this.getClass().getName()).log(Level.SEVERE, null, e);
 
@@ -1129,7 +1129,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
             SwingUtilities.invokeLater(new Runnable() {
 
                 public void run() {
-                    Vector<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getActiveConfiguration().getDisplayWindowProperties();
+                    Vector<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
                     for (int i = 0; i < v.size(); i++) {
                         if (v.get(i).getPanel() != null) {
                             v.get(i).getPanel().getWindow().toFront();

@@ -106,7 +106,7 @@ public class ChannelSelectionTree extends DefaultCheckNodeTree {
 				f.refreshState();
 			}
 			super.setModel(newModel);
-			ChannelSelectionInfo channelInfo = MeasurementTransmitter.getInstance().getCurrentMeasurement().channelSelectionInfo;
+			ChannelSelectionInfo channelInfo = MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo;
 			for (Folder f : folders) {
 				Integer l = new Integer(f.getId());
 				if (channelInfo.activeOpenedFolders.contains(l)) {
@@ -165,9 +165,9 @@ public class ChannelSelectionTree extends DefaultCheckNodeTree {
 			for (int i = 0; i < o.length; i++) {
 				if (o[i] instanceof Folder) {
 					Integer l = new Integer(((Folder) o[i]).getId());
-					if (!MeasurementTransmitter.getInstance().getCurrentMeasurement().channelSelectionInfo.activeOpenedFolders
+					if (!MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.activeOpenedFolders
 						.contains(l)) {
-						MeasurementTransmitter.getInstance().getCurrentMeasurement().channelSelectionInfo.activeOpenedFolders.add(l);
+						MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.activeOpenedFolders.add(l);
 					}
 				} else {
 					return;
@@ -186,7 +186,7 @@ public class ChannelSelectionTree extends DefaultCheckNodeTree {
 			if (lastC instanceof Folder) {
 				// Only the collapsed folder is removed (by Integer equality); ids of its
 				// subfolders stay in the list.
-				MeasurementTransmitter.getInstance().getCurrentMeasurement().channelSelectionInfo
+				MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo
 					.activeOpenedFolders.remove(
 					new Integer(((Folder) lastC).getId()));
 			}

@@ -67,7 +67,7 @@ public class ChannelSelectionUpdater {
                 MeasurementTransmitter.getInstance().getConfiguration().initialize();
                 }
             else{
-                MeasurementTransmitter.getInstance().getConfiguration().setOutputStream(configuration.getOutputStream());
+                MeasurementTransmitter.getInstance().getConfiguration().setMeasuredDataOutputStream(configuration.getMeasuredDataOutputStream());
             }
             progressDialog.setPercent(20);
 
@@ -142,7 +142,7 @@ public class ChannelSelectionUpdater {
     protected void updateActions(){
         if(ActionRegistry.getAction("New Display Window")!=null){
             //enable the action if there is at least one and less than four display windows, otherwise disable it.
-            ActionRegistry.getAction("New Display Window").setEnabled(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindows().size() > 0 && MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindows().size() < 4);
+            ActionRegistry.getAction("New Display Window").setEnabled(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties().size() > 0 && MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties().size() < 4);
         }
         boolean hasSelectedChannels = MeasurementTransmitter.getInstance().getConfiguration().hasSelectedChannels();
 
@@ -164,13 +164,13 @@ public class ChannelSelectionUpdater {
         boolean containsChannel = reconcileChannels();
 
         // A default window is created when no window is left but channels exist.
-        if(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindows().size() == 0 && containsChannel){
+        if(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties().size() == 0 && containsChannel){
             DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 1);
-            MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindow(pr);
+            MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindowProperties(pr);
             DisplayWindowPanels.createPanel(pr);
         } else if (initialUpdate) {
 
-            Vector<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindows();
+            Vector<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
 
             int i=0;
             // i advances only for kept windows. The loop relies on removeDisplayWindow shrinking
@@ -185,13 +185,13 @@ public class ChannelSelectionUpdater {
 
             }
 
-            if(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindows().size() == 0 && containsChannel){
+            if(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties().size() == 0 && containsChannel){
                 DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 1);
-                MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindow(pr);
+                MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindowProperties(pr);
                 DisplayWindowPanels.createPanel(pr);
             }
         } else {
-        Vector<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindows();
+        Vector<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
             // Creating or updating a panel may change the window list. When the size changed, the
             // same index is examined again instead of skipping the element that moved into it.
             for(int i=0; i<v.size();){
@@ -208,7 +208,7 @@ public class ChannelSelectionUpdater {
 
             if (v.size() == 0 && containsChannel) {
                 DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 1);
-                MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindow(pr);
+                MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindowProperties(pr);
                 DisplayWindowPanels.createPanel(pr);
             }
         }
@@ -222,8 +222,8 @@ public class ChannelSelectionUpdater {
      */
     public boolean reconcileChannels(){
       MeasurementConfiguration currentConfiguration = MeasurementTransmitter.getInstance().getConfiguration();
-      Vector<DisplayWindowProperties> currentDWP = currentConfiguration.getDisplayWindows();
-      Vector<DisplayWindowProperties> oldDWP = configuration.getDisplayWindows();
+      Vector<DisplayWindowProperties> currentDWP = currentConfiguration.getDisplayWindowProperties();
+      Vector<DisplayWindowProperties> oldDWP = configuration.getDisplayWindowProperties();
 
       boolean  newAnalogChannelsInserted = true, newLogicalChannelsInserted = true, triggerChannelsInserted = true;
       int visiblyChannelCount = 0;
@@ -405,7 +405,7 @@ public class ChannelSelectionUpdater {
             DisplayWindowProperties dwp = (DisplayWindowProperties) oldDWP.get(i);
             // Every note is bound to the display its channel now belongs to.
             notifyTextualNotes(dwp);
-            currentConfiguration.addDisplayWindow(dwp);
+            currentConfiguration.addDisplayWindowProperties(dwp);
             if(initialUpdate){
                 dwp.resetTimeRange();
             }
@@ -539,7 +539,7 @@ public class ChannelSelectionUpdater {
         Vector logicalChannels = new Vector();
         Vector returnVector = new Vector();
 
-        Enumeration enumeration = configuration.getNodes((DefaultMutableTreeNode) configuration.getTreeModel().getRoot()).elements();
+        Enumeration enumeration = configuration.getSelectedNodes((DefaultMutableTreeNode) configuration.getTreeModel().getRoot()).elements();
 
         while (enumeration.hasMoreElements()) {
             Object obj = enumeration.nextElement();
@@ -568,7 +568,7 @@ public class ChannelSelectionUpdater {
      * @return A vector holding the plain channels and the expression and trigger channels.
      */
     protected Vector collectChannels(MeasurementConfiguration configuration) {
-        Enumeration enumeration = configuration.getNodes((DefaultMutableTreeNode)configuration.getTreeModel().getRoot()).elements();
+        Enumeration enumeration = configuration.getSelectedNodes((DefaultMutableTreeNode)configuration.getTreeModel().getRoot()).elements();
 
         Vector returnVector = new Vector();
         Vector expressionAndTriggerChannels = new Vector();
@@ -623,7 +623,7 @@ public class ChannelSelectionUpdater {
             }
         }
 
-        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getOutputStream();
+        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
         for(i = 0; i<oldChannels.size();i++){
 
             stream.removeChannel((Channel)oldChannels.get(i));
@@ -696,7 +696,7 @@ public class ChannelSelectionUpdater {
             }
         }
 
-        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getOutputStream();
+        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
         // Confirmation is asked only outside the initial update, and only if some deselected
         // channel has a last measured value with a timestamp above 0.
         if (oldChannels.size() > 0 && !initialUpdate) {

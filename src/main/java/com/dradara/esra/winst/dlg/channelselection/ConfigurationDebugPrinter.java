@@ -18,7 +18,7 @@ public class ConfigurationDebugPrinter {
             System.out.println("NULL CONFIGURATION");
         }
         else {
-            printModel(config.getAccessibleTreeModel(), "AccessibleTreeModel");
+            printModel(config.getTreeModel(), "AccessibleTreeModel");
             
             if (config.getDisplayWindowProperties() == null || config.getDisplayWindowProperties().size() == 0) {
                 System.out.println("There isn't DisplayWindowProperties");

@@ -78,7 +78,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                 try {
                     // Collects every expression channel of the station whose expression uses the
                     // selected channel, one per line.
-                    Iterator itr = MeasurementTransmitter.getInstance().getCoupler().getStation().searchForChannels(Class.forName("com.dradara.esra.winst.dlg.expression.ExpressionChannel"));
+                    Iterator itr = MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().searchForChannels(Class.forName("com.dradara.esra.winst.dlg.expression.ExpressionChannel"));
                     String expressions = "";
                     while (itr.hasNext()) {
                         ExpressionChannel exp = (ExpressionChannel) itr.next();
@@ -153,7 +153,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
 
                     // The node is removed from the station model only while it still has a parent.
                     if (node.getParent() != null) {
-                        MeasurementTransmitter.getInstance().getCoupler().getStation().removeNodeFromParent(node);
+                        MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().removeNodeFromParent(node);
 
                     }
                     ChannelSelectionHelper.updateFolderSelection(node);

@@ -207,8 +207,8 @@ public class DisplayWindowProperties implements Serializable {
 		// Only ChannelLeafNode entries holding a Channel user object are returned. Other selected
 		// nodes are skipped, and the result keeps the order of the selection.
 		Vector<Channel> returnVector = new Vector<Channel>();
-		Vector selectedNodes = MeasurementTransmitter.getInstance().getMeasurementSetup().getSelectedNodes(
-				(DefaultMutableTreeNode) MeasurementTransmitter.getInstance().getMeasurementSetup().getChannelTreeModel().getRoot());
+		Vector selectedNodes = MeasurementTransmitter.getInstance().getConfiguration().getSelectedNodes(
+				(DefaultMutableTreeNode) MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().getRoot());
 		
 		Enumeration e = selectedNodes.elements();
 		while(e.hasMoreElements()) {
@@ -351,7 +351,7 @@ public class DisplayWindowProperties implements Serializable {
 	 * names the result is W-1.
 	 */
 	public static String nextWindowName() {
-		Vector windows = MeasurementTransmitter.getInstance().getMeasurementSetup().getDisplayWindowProperties();
+		Vector windows = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
 		int number = windows.size()+1;
 		int max = 0;
 		

@@ -325,10 +325,10 @@ public class DisplayableChannel implements Serializable {
     public String getAlias() {
     	// Without a measurement setup this returns the literal "Unknown", not the resource bundle
     	// text used by getLabel.
-    	if (MeasurementTransmitter.getInstance().getMeasurementSetup() == null) {
+    	if (MeasurementTransmitter.getInstance().getConfiguration() == null) {
     		return new String("Unknown");
     	} 
-    	return MeasurementTransmitter.getInstance().getMeasurementSetup().getChannelAliases().getAlias(
+    	return MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().getAliasOf(
     			this.myChannel);
     }
 	

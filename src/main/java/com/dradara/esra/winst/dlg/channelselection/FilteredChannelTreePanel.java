@@ -94,7 +94,7 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 
 		// Restores the scroll position kept in the current measurement, so there must be a current
 		// measurement.
-		channelsScrollPane.getVerticalScrollBar().setValue(MeasurementTransmitter.get().getCurrentMeasurement().channelSelectionInfo.scrollPanePosition);
+		channelsScrollPane.getVerticalScrollBar().setValue(MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.scrollPanePosition);
 
 	}
 	//controls row height
@@ -257,8 +257,8 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 		// tree row.
 		aliasTable.getTableHeader().setPreferredSize(new Dimension(aliasTable.getPreferredSize().width, channelLabel.getPreferredSize().height));
 		ToolTipManager.sharedInstance().registerComponent(channelsTree);
-		nameAndDescriptionPanel.setNameText(MeasurementTransmitter.get().getCurrentMeasurement().getName());
-		nameAndDescriptionPanel.setDescriptionText(MeasurementTransmitter.get().getCurrentMeasurement().getDescription());
+		nameAndDescriptionPanel.setNameText(MeasurementTransmitter.getInstance().getConfiguration().getName());
+		nameAndDescriptionPanel.setDescriptionText(MeasurementTransmitter.getInstance().getConfiguration().getDescription());
 
 		// track the shift key so that shift-tab out of the check box returns focus to the name field
 		nameAndDescriptionPanel.getNameField().addKeyListener(new KeyAdapter() {
@@ -750,7 +750,7 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 	
 			// Child counts come from the current measurement's tree model, which has to match the
 			// tree's own model for the row counts to agree.
-			SorterFilterTreeModel tm = MeasurementTransmitter.get().getCurrentMeasurement().getChannelTreeModel();
+			SorterFilterTreeModel tm = MeasurementTransmitter.getInstance().getConfiguration().getChannelTreeModel();
 			childPositionInTree =  position + 1;
 			
 			int tmChildCount = tm.getChildCount(node);

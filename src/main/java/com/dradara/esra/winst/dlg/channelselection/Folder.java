@@ -473,7 +473,7 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 		// Children come from the shared channel-selection model, so only currently visible
 		// children are measured or unmeasured.
 		SorterFilterTreeModel tm = MeasurementTransmitter.getInstance()
-				.getChannelSelection().getTreeModel();
+				.getConfiguration().getTreeModel();
 		int childCount = tm.getChildCount(this);
 		if (measure) {
 			LinkedList<MeasurementTreeNode> selectingItems = new LinkedList<MeasurementTreeNode>();
@@ -484,7 +484,7 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 				// Unselected leaves and subfolders are handled first, and already-selected leaves
 				// last. Disabled, unselected leaves are skipped.
 				if (node instanceof ChannelLeafNode) {
-					if (((Channel) node.getUserObject()).isSelected()) {
+					if (((Channel) node.getUserObject()).isMeasured()) {
 						selectedItems.add(node);
 					} else if (((Channel) node.getUserObject())
 							.isEnabled()) {
@@ -624,9 +624,9 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 	 */
 	@SuppressWarnings("rawtypes")
 	public boolean hasSelectedItem() {
-		if (MeasurementTransmitter.getInstance().getChannelSelection() != null) {
+		if (MeasurementTransmitter.getInstance().getConfiguration() != null) {
 			// Returns false while no channel selection exists.
-			return MeasurementTransmitter.getInstance().getChannelSelection().getSelectedItems(this)
+			return MeasurementTransmitter.getInstance().getConfiguration().getSelectedNodes(this)
 					.size() > 0;
 		}
 		return false;

@@ -265,7 +265,7 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
     // The termination record is written while the output stream is still registered; it is removed
     // only further down.
     if ((config = MeasurementTransmitter.getInstance().getConfiguration()) != null) {
-      stream = config.getDataOutputStream();
+      stream = config.getMeasuredDataOutputStream();
       if(stream != null) {
         DataRecordingController.getInstance().writeData(
             new MeasurementTerminatedData(stream.getFirstTime(),
@@ -372,7 +372,7 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
 
     // Files are closed before the configuration is cleared and released.
     MeasurementTransmitter.getInstance().
-     getConfiguration().getDataOutputStream().closeAllFiles();
+     getConfiguration().getMeasuredDataOutputStream().closeAllFiles();
 
     try {
 

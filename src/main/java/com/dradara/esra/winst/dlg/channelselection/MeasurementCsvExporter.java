@@ -194,7 +194,7 @@ public class MeasurementCsvExporter extends MeasurementSnapshotTextConverter
                 // Whole measurement: from 0 to the recorded end time, with every selectable
                 // channel, displayed or not.
                 minTime = 0;
-                maxTime = configration.getMeasurementData().getEndTime().getTime();
+                maxTime = configration.getMeasuredDataOutputStream().getLatestTimeDate().getTime();
 
                 for (int i = 0; i < properties.size(); i++) {
                      DisplayWindowProperties dwp = (DisplayWindowProperties) properties.get(i);
@@ -217,7 +217,7 @@ public class MeasurementCsvExporter extends MeasurementSnapshotTextConverter
 
             MeasurementSnapshotData data = new MeasurementSnapshotData(channels,
                                                                        new TimeRange(new Date(minTime), new Date(maxTime)),
-                                                                       configration.getMeasurementData().getDataStore(), writeOnlyMeasuredData);
+                                                                       configration.getMeasuredDataOutputStream().copyChannelValues(), writeOnlyMeasuredData);
             // Walks up to the root of destFolder, for example "C:\" for "C:\data", and points the
             // disk manager at that root with its dialog on.
             File root = destFolder;

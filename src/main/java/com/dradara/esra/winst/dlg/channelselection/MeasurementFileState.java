@@ -186,7 +186,7 @@ public class MeasurementFileState
                                              savedInformation,
                                              MeasurementConfigurationXml
                                                      .getCommentOrDefault(MeasurementTransmitter.getInstance()
-                                                             .getCurrentConfiguration()),
+                                                             .getConfiguration()),
                                              progressListener);
     }
 

@@ -55,13 +55,13 @@ public class MeasurementSaveAsAction extends MeasurementAction implements Action
                 savedFile, null, true, MeasurementConfigurationXml.updateComment(config, true), new SimpleProgressAdaptor());
         // After saving, only display windows that have a panel are redrawn. A null configuration
         // or window list skips the refresh loop.
-        if (config != null && config.getDisplayWindows() != null)
+        if (config != null && config.getDisplayWindowProperties() != null)
         {
-            for (int i = 0; i < config.getDisplayWindows().size(); i++)
+            for (int i = 0; i < config.getDisplayWindowProperties().size(); i++)
             {
                 // Every entry in the display window list must be a DisplayWindowProperties, or
                 // this cast throws ClassCastException.
-                DisplayWindowProperties p = (DisplayWindowProperties) config.getDisplayWindows().get(i);
+                DisplayWindowProperties p = (DisplayWindowProperties) config.getDisplayWindowProperties().get(i);
                 if (p.getPanel() != null)
                 {
                     p.getPanel().refreshDisplay();

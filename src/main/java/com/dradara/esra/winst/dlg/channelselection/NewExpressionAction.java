@@ -94,7 +94,7 @@ public class NewExpressionAction extends AbstractAction implements SelectionFlag
                 {
                     // A channel that already exists is ignored here, and the tree node is still
                     // inserted below.
-                    MeasurementTransmitter.getInstance().getConfiguration().getChannelList().addChannel(channel);
+                    MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(channel);
                 }
                 catch (ChannelExistsException ex)
                 {
@@ -106,8 +106,8 @@ public class NewExpressionAction extends AbstractAction implements SelectionFlag
                 {
                     try
                     {
-                        MeasurementTransmitter.getInstance().getConfiguration().getChannelList()
-                                .addAlias(channel, aliasName);
+                        MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias()
+                                .renameChannel(channel, aliasName);
                     }
                     catch (AliasNameException ex)
                     {

@@ -108,7 +108,7 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
                 {
                     // A channel that already exists is ignored here, and the node is still
                     // inserted.
-                    MeasurementTransmitter.getInstance().getConfiguration().getChannelList().addChannel(channel);
+                    MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(channel);
                 }
                 catch (ChannelExistsException ex)
                 {
@@ -120,8 +120,8 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
                 {
                     try
                     {
-                        MeasurementTransmitter.getInstance().getConfiguration().getChannelList()
-                                .addAlias(channel, aliasName);
+                        MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias()
+                                .renameChannel(channel, aliasName);
                     }
                     catch (AliasNameException ex)
                     {

@@ -83,7 +83,7 @@ public class RenameAliasNameAction {
 		// name.
 		boolean isRecursive = wouldChangeExpressions(selectedAlias, aliasName);
 		
-		mc.getAliases().validateRename(selectedAlias, aliasName);
+		mc.getChannelAlias().validateRename(selectedAlias, aliasName);
 		
 		List<Channel> users = selectedAlias.collectUsers(new Vector<Channel>());
 		
@@ -194,7 +194,7 @@ public class RenameAliasNameAction {
 		}
 		// The rename comes after the texts are rewritten and before the rebuild, so rebuilt
 		// expressions resolve the new name.
-		mc.getAliases().renameChannel(selectedAlias, aliasName);
+		mc.getChannelAlias().renameChannel(selectedAlias, aliasName);
 		
 		// rebuild all expressions with valid expression, now that the alias is renamed
         for (ExpressionChannel expChannel : expToRebuild) {
@@ -333,7 +333,7 @@ public class RenameAliasNameAction {
             // length check. An alias longer than MAX_NAME_LENGTH after trimming would leave the
             // field empty.
             aliasNameTextField.setDocument(new TextDocument(ChannelAlias.MAX_NAME_LENGTH));
-            aliasNameTextField.setText(MeasurementTransmitter.getInstance().getConfiguration().getAliases().getAliasOf(selectedChannel));
+            aliasNameTextField.setText(MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().getAliasOf(selectedChannel));
             aliasNameTextField.setSelectionStart(0);
             gridBagConstraints = new GridBagConstraints();
             gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;

@@ -30,7 +30,7 @@ public abstract class SystemChannel extends Channel implements IMeasurementChann
         this.dataType = dataType;
             if (assignAlias){
 	        try{
-	            MeasurementTransmitter.getInstance().getConfiguration().getAliases().addChannel(this);
+	            MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(this);
 	        } catch (ChannelExistsException e) {}
     	}
     }

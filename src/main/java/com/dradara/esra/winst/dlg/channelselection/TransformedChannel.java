@@ -243,8 +243,8 @@ public abstract class TransformedChannel extends Channel {
 		List returnValue = null;
 		
 		List measuredData = forCalc ? 
-				MeasurementTransmitter.getInstance().getMeasurement().getOutputStream().getDataForCalc(this, from, to) :
-				MeasurementTransmitter.getInstance().getMeasurement().getOutputStream().findEntries(this, from, to);	
+				MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getDataForCalc(this, from, to) :
+				MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().findEntries(this, from, to);	
 		
 		if (getDataType() == 0)
 			returnValue = toLongList(measuredData);
@@ -343,7 +343,7 @@ public abstract class TransformedChannel extends Channel {
 	
 	@Override
 	public final void onPostLoad() {
-		MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+		MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 		ChannelInfo channelInfo = stream.getChannelInfo(this);
 		appendChannelInfo(stream, channelInfo);
 	}

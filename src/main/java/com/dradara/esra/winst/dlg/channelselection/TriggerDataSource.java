@@ -117,7 +117,7 @@ public class TriggerDataSource implements IMeasurementDataSource, Serializable {
       DlgBooleanChannel bchannel = new DlgBooleanChannel();
       // A duplicate registration is only printed; the node is still added to the tree.
       try{
-        mc.getChannelRegistry().addChannel(bchannel);
+        mc.getChannelAlias().addChannel(bchannel);
       }catch(ChannelExistsException cee){
         cee.printStackTrace();
       }
@@ -127,7 +127,7 @@ public class TriggerDataSource implements IMeasurementDataSource, Serializable {
       // registered first.
       Channel channel = new DlgTriggerChannel(bchannel);
       try{
-        mc.getChannelRegistry().addChannel(channel);
+        mc.getChannelAlias().addChannel(channel);
       }catch(ChannelExistsException cee){
         cee.printStackTrace();
       }
@@ -162,7 +162,7 @@ public class TriggerDataSource implements IMeasurementDataSource, Serializable {
     try {
       // If registration fails, the failure is printed and the channel is still returned and put in
       // the tree.
-      mc.getChannelRegistry().addChannel(c);
+      mc.getChannelAlias().addChannel(c);
     } 
     catch (ChannelExistsException cee) {
       cee.printStackTrace();

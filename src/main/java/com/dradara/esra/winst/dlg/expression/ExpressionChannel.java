@@ -257,11 +257,11 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
 
             if (list != null
                     && list.size() > 0
-                    && MeasurementTransmitter.getInstance().getMeasurement().getDataStore().getChannelInfo(
+                    && MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(
                             this) != null) {
                 MeasurementTransmitter
                         .getInstance()
-                        .getMeasurement()
+                        .getConfiguration()
                         .getDataStore()
                         .getChannelInfo(this)
                         .setCurrentData(
@@ -364,11 +364,11 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                 if (getLastSampleTime().getTime() > 0) {
                     data = (Data) getDataAt(getLastSampleTime());
                     if (data != null
-                            && MeasurementTransmitter.getInstance().getMeasurement().getDataStore()
+                            && MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream()
                                     .getChannelInfo(this) != null) {
                         MeasurementTransmitter
                                 .getInstance()
-                                .getMeasurement()
+                                .getConfiguration()
                                 .getDataStore()
                                 .getChannelInfo(this)
                                 .setCurrentData(
@@ -551,7 +551,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
 
             // Publishes the last emitted sample, or the NoData at sampleTime if no step emitted
             // anything.
-            MeasurementTransmitter.getInstance().getMeasurement().getDataStore().getChannelInfo(this).setCurrentData(data);
+            MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(this).setCurrentData(data);
         } finally {
             // Cleared on every exit, including the early returns and exceptions, so later
             // computations are not blocked.
@@ -873,9 +873,9 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
     public Date getLastSampleTime() {
         // Constant channels report the data store's latest time, so they always appear up to date.
         // A new Date is returned, so callers cannot change the store's value through it.
-        if (isConstant() && MeasurementTransmitter.getInstance().getMeasurement() != null
-                && MeasurementTransmitter.getInstance().getMeasurement().getDataStore() != null) {
-            return new Date(MeasurementTransmitter.getInstance().getMeasurement().getDataStore()
+        if (isConstant() && MeasurementTransmitter.getInstance().getConfiguration() != null
+                && MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null) {
+            return new Date(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream()
                     .getLatestTimeDate().getTime());
         }
 

@@ -308,7 +308,7 @@ public class ExpressionInputPanel extends javax.swing.JPanel implements Refresha
       // whatever the outcome.
       if (myChannel!=null) {
         tempExpression=myChannel.getExpression();
-        tempAliasName=MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().getAliasOf(myChannel);
+        tempAliasName=MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().getAliasOf(myChannel);
       }
       
       // This local shadows the field, so a check never changes what getExpression returns. The
@@ -318,7 +318,7 @@ public class ExpressionInputPanel extends javax.swing.JPanel implements Refresha
       try {
         if (myChannel!=null) {
           // add temporarily
-          MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().renameChannel(myChannel,aliasName);
+          MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().renameChannel(myChannel,aliasName);
           myChannel.replaceExpression(expression);
           myChannel.bindExpression();
         } else {
@@ -329,13 +329,13 @@ public class ExpressionInputPanel extends javax.swing.JPanel implements Refresha
             // removed again right after binding.
             if (name.length()==0) name="a";
             tmp = new ExpressionChannel(name,expression);
-            MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().addChannel(tmp);
+            MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(tmp);
             tmp.bindExpression();
-            MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().removeChannel(tmp);
+            MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().removeChannel(tmp);
           } catch (Exception e) {
             // Removes the throwaway channel on failure too, then rethrows so the outer handlers
             // build the message.
-            if (tmp!=null) MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().removeChannel(tmp);
+            if (tmp!=null) MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().removeChannel(tmp);
             throw e;
           }
         }
@@ -365,7 +365,7 @@ public class ExpressionInputPanel extends javax.swing.JPanel implements Refresha
         if (myChannel!=null) {
           myChannel.replaceExpression(tempExpression);
           try{
-            MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().renameChannel(myChannel,tempAliasName);
+            MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().renameChannel(myChannel,tempAliasName);
           } catch(Exception e) {
             e.printStackTrace();
           }
@@ -435,13 +435,13 @@ public class ExpressionInputPanel extends javax.swing.JPanel implements Refresha
         // returns and leaves the dialog open.
         String aliasName=aliasNameTextField.getText().trim();
         boolean equalsAlias=(myChannel==null)?false:myChannel.getAliasName().trim().equals(aliasName);
-        if ((myChannel==null||(!equalsAlias)) && MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().findChannelByAlias(aliasName)!=null) {
+        if ((myChannel==null||(!equalsAlias)) && MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().findChannelByAlias(aliasName)!=null) {
           new AliasExistsException(this).showMessage();
           return;
         }
         // An empty alias skips the validity check, and further down it also skips the alias
         // rename.
-        if (!aliasName.equals("")&&!MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().isValidAlias(aliasName)) {
+        if (!aliasName.equals("")&&!MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().isValidAlias(aliasName)) {
           new AliasNameInvalidException(this).showMessage();
           return;
         }

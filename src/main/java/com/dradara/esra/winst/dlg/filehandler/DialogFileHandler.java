@@ -44,7 +44,7 @@ abstract class DialogFileHandler implements MeasurementFileHandler {
     @Override
     public void saveConfiguration(MeasurementConfiguration configuration, File writeFile, String comment, Component p, ISimpleProgressListener defaultProgressListener) throws
             IOException, FileNotFoundException {
-        if ((configuration.getMeasurementData() != null) && (configuration.getMeasurementData().getFirstTime() > 0)) {
+        if ((configuration.getMeasuredDataOutputStream() != null) && (configuration.getMeasuredDataOutputStream().getFirstTime() > 0)) {
             // Each line is tested on its own. durationPattern may match anywhere in a line, but
             // projectNamePattern matches only at the start of a line.
             String[] comments = comment.split("\n");
@@ -67,14 +67,14 @@ abstract class DialogFileHandler implements MeasurementFileHandler {
                 SimpleDateFormat format = new SimpleDateFormat(TimeFormatTransmitter.dateTimeFormat);
                 format.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
                 comment = comment + "\n" + KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").
-                        getString("Data_recording_started", new Object[]{format.format(new Date(configuration.getMeasurementData().getFirstTime()))})
+                        getString("Data_recording_started", new Object[]{format.format(new Date(configuration.getMeasuredDataOutputStream().getFirstTime()))})
                         + " " + WinstServices.getInstance().getTimeSettings().getTimeZone().getDisplayName();
             }
             if (!rangeChecked) {
                 try {
                     // Times are milliseconds, as new Date above uses. For example, a first time of
                     // 1,000 and a last time of 61,000 give a span of 60,000.
-                    long timeSpan = configuration.getMeasurementData().getLastTime() - configuration.getMeasurementData().getFirstTime();
+                    long timeSpan = configuration.getMeasuredDataOutputStream().getLatestTimeDate() - configuration.getMeasuredDataOutputStream().getFirstTime();
                     // If the span cannot be formatted, the duration line is left out and the
                     // export still runs.
                     TimeFormat format1 = new TimeFormat(TimeFormat.getPreferredFormat(timeSpan));

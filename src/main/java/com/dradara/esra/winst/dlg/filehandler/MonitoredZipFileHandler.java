@@ -48,7 +48,7 @@ abstract class MonitoredZipFileHandler extends FileHandlerBase {
             try {
                 // One size factor sets both the monitor's step count and the stream's progress
                 // scaling, so the two stay in step.
-                int sizeFactor = config.getSizeFactor(6);
+                int sizeFactor = config.getSaveStepCount(6);
                 pm.setStepCount(sizeFactor);
                 zout = new MonitoredZipOutputStream(new FileOutputStream(file), pm, sizeFactor);
                 //comment should be saved before zout is closed
@@ -75,7 +75,7 @@ abstract class MonitoredZipFileHandler extends FileHandlerBase {
                 stream.close();
                 zout.closeEntry();
                 // Without measurement data the archive ends after the configuration entry.
-                if (config.getMeasurementData() != null) {
+                if (config.getMeasuredDataOutputStream() != null) {
                     writeConfigurationEntry(config, zout);
                 }
                 // Closing writes the zip directory together with the archive comment.
@@ -133,7 +133,7 @@ abstract class MonitoredZipFileHandler extends FileHandlerBase {
         IXMLConfigurationHandler configurationHandler = (IXMLConfigurationHandler) configFileHandler;
         LinkedList selChannel2Write = new LinkedList();
         for (Object w : channelsToWrite) {
-            if (configurationHandler.getMeasurementConfiguration().getMeasurementData().getElement((Channel) w) != null) {
+            if (configurationHandler.getMeasurementConfiguration().getMeasuredDataOutputStream().getChannelInfo((Channel) w) != null) {
                 selChannel2Write.add(w);
             }
         }

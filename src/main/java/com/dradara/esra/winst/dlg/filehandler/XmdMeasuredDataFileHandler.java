@@ -104,8 +104,8 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 
 			// Channel infos and the time range are saved before clearMeasuredData and reapplied
 			// after it. Channels with a null info are not kept.
-			if (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataStream() != null) {
-				MeasuredDataOutputStream dataSource = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataStream();
+			if (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null) {
+				MeasuredDataOutputStream dataSource = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 				for (Iterator it = dataSource.channelIdIterator(); it.hasNext();) {
 					Integer id = (Integer) it.next();
 					Object info = dataSource.getChannelInfo(id);
@@ -123,22 +123,22 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 				for (Iterator i = ids.iterator(); i.hasNext();) {
 					Integer id = (Integer) i.next();
 					ChannelInfo info = (ChannelInfo) channelToInfo.get(id);
-					MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataStream().setChannelInfo(id.intValue(), info);
+					MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().setChannelInfo(id.intValue(), info);
 				}
 			}
-			MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataStream().resetObservers();
+			MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().resetObservers();
 
-			if (returnconfig.getMeasuredDataStream() != null) {
+			if (returnconfig.getMeasuredDataOutputStream() != null) {
 				// The XML handler's channel alias map is used when one exists. That is why the
 				// handler is cleared only after readData.
 				if (MeasurementConfigurationXmlHandler.getInstance().getChannelAliasMap() != null)
-					returnconfig.getMeasuredDataStream().readData(zin, MeasurementConfigurationXmlHandler.getInstance().getChannelAliasMap());
+					returnconfig.getMeasuredDataOutputStream().loadFromZipStream(zin, MeasurementConfigurationXmlHandler.getInstance().getChannelAliasMap());
 				else
-					returnconfig.getMeasuredDataStream().readData(zin);
+					returnconfig.getMeasuredDataOutputStream().loadFromZipStream(zin);
 
 				// The time range saved before clearing overrides whatever readData left.
-				returnconfig.getMeasuredDataStream().setFirstTime(firstTime);
-				returnconfig.getMeasuredDataStream().setLatestTime(lastTime);
+				returnconfig.getMeasuredDataOutputStream().setFirstTime(firstTime);
+				returnconfig.getMeasuredDataOutputStream().setLatestTime(lastTime);
 			}
 
 			zin.close();
@@ -152,7 +152,7 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 					while (i.hasNext())
 						selectedChannel.add((Integer)i.next());
 
-				MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataStream();
+				MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
 				String errors = "";
 
@@ -207,7 +207,7 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 	 */
 	private HashMap<Integer, ExpressionChannel> collectExpressionChannels(MeasurementConfiguration mc) {
 		HashMap<Integer, ExpressionChannel> map = new HashMap<Integer, ExpressionChannel>();
-		Enumeration nodes = ((DefaultMutableTreeNode) mc.getSelectionTreeModel().getRoot()).breadthFirstEnumeration();
+		Enumeration nodes = ((DefaultMutableTreeNode) mc.getTreeModel().getRoot()).breadthFirstEnumeration();
 		while (nodes.hasMoreElements()) {
 			Object o = nodes.nextElement();
 			if (o instanceof ExpressionChannelLeafNode) {
@@ -268,8 +268,8 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 			configFile = null;
 			zout.closeEntry();
 			// Without a data stream the file holds only the comment and configuration entries.
-			if (config.getMeasuredDataStream() != null)
-				config.getMeasuredDataStream().writeData(true, config, zout);
+			if (config.getMeasuredDataOutputStream() != null)
+				config.getMeasuredDataOutputStream().writeData(true, config, zout);
 			zout.close();
 		} finally {
 			// The monitor is finished even when writing throws.

@@ -69,7 +69,7 @@ class ChannelPlot extends PrintComponent{
         final float dispOffsetY=(float)dt.getOffset();
         final float dispFactorY = (float)dt.getFactor();
         if (dch.getChannel().getDataType()==1){// double data
-            List listOfData = dch.getChannel().getData(fromTime,toTime);
+            List listOfData = dch.getChannel().getDataBetween2(fromTime,toTime);
             
             draw.setColorStroke(dch.getColor());
             // Opens the path. The first sample still starts a new subpath because hasToMoveCursor
@@ -103,7 +103,7 @@ class ChannelPlot extends PrintComponent{
             draw.resetRGBColorStroke();
         }else
             if (dch.getChannel().getDataType()==0){// long data
-                List listOfData = dch.getChannel().getData(fromTime,toTime);
+                List listOfData = dch.getChannel().getDataBetween2(fromTime,toTime);
                 draw.setColorStroke(dch.getColor());
                 draw.moveTo(0,0);
                 float lastValue=0;
@@ -128,7 +128,7 @@ class ChannelPlot extends PrintComponent{
                 draw.resetRGBColorStroke();
             }else
                 if(dch.getChannel().getDataType()==3){// time data
-                    List listOfData = dch.getChannel().getData(fromTime,toTime);
+                    List listOfData = dch.getChannel().getDataBetween2(fromTime,toTime);
                     draw.setColorStroke(dch.getColor());
                     draw.moveTo(0,0);
                     

@@ -126,7 +126,7 @@ public class PrintingUserProperties implements Serializable{
 	  this();
 	  DisplayWindowProperties dwp = dwt.getProperties();
 
-    MeasurementTransmitter.getInstance().getMeasurement();
+    MeasurementTransmitter.getInstance().getConfiguration();
     // The user name is appended straight after the label with no separator.
     footerText[0] += System.getProperty("user.name");
     footerText[3] = getFooterText(3);
@@ -247,16 +247,16 @@ public class PrintingUserProperties implements Serializable{
       break;
     case 4:
       ret = "";
-      if(MeasurementTransmitter.getInstance().getMeasurement() != null
-          && MeasurementTransmitter.getInstance().getMeasurement().getMeasurementData() != null
-          && MeasurementTransmitter.getInstance().getMeasurement().getMeasurementData().getFirstTime() >= 0) {
+      if(MeasurementTransmitter.getInstance().getConfiguration() != null
+          && MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null
+          && MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getFirstTime() >= 0) {
 	    DisplayWindowProperties dwp = null;
-	    java.util.List<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getMeasurement().getDisplayWindowProperties();
+	    java.util.List<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
 	    if(v!=null&&!v.isEmpty()) {
     	  dwp = v.get(0);
     	  // The start is the data's first time plus the first window's range start. For example,
     	  // 1000 ms plus 500 ms gives Date(1500).
-    	  Date startDate = new Date(MeasurementTransmitter.getInstance().getMeasurement().getMeasurementData().getFirstTime() + dwp.getTimeRange().getStart().getTime());
+    	  Date startDate = new Date(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getFirstTime() + dwp.getTimeRange().getStart().getTime());
         
     	  ret = getResourceString("Measured:");
     	  // In measurement mode the time is formatted with no space after the label. Other modes

@@ -96,7 +96,7 @@ class SignalPlotSection extends PrintComponent
 			if(dch.getChannel().getDataType() == 2 ||
 					dch.getChannel().getDataType() == 3)
 			{
-				List listOfData = dch.getChannel().getDataInRange(fromTime, toTime);
+				List listOfData = dch.getChannel().getDataBetween2(fromTime, toTime);
 				draw.setColorStroke(dch.getColor());
 				draw.moveTo(0,0);
 				float offsetY = (float)scalePoints[displayingIndex++];

@@ -375,7 +375,7 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
             // typed values to the live channel, and the finally block puts these back.
             if (trChannel != null) {
                 tempExpression = trChannel.getExpression();
-                tempAliasName = MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().getAliasOf(trChannel);
+                tempAliasName = MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().getAliasOf(trChannel);
             }
 
             Expression expression = new Expression(expressionPane.getText());
@@ -384,7 +384,7 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
             {
 
                 if (trChannel != null) {
-                    MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().renameChannel(trChannel, aliasNameTextField.getText());
+                    MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().renameChannel(trChannel, aliasNameTextField.getText());
                     trChannel.setExpression(expression);
                     trChannel.bindExpression();
                 } else {
@@ -401,12 +401,12 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
                             name = "a";
                         }
                         tmp = new TriggerChannel(name, expression);
-                        MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().addChannel(tmp);
+                        MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(tmp);
                         tmp.bindExpression();
-                        MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().removeChannel(tmp);
+                        MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().removeChannel(tmp);
                     } catch (Exception e) {
                         if (tmp != null) {
-                            MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().removeChannel(tmp);
+                            MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().removeChannel(tmp);
                         }
                         throw e;
                     }
@@ -448,7 +448,7 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
                 if (trChannel != null) {
                     trChannel.setExpression(tempExpression);
                     try {
-                        MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().renameChannel(trChannel, tempAliasName);
+                        MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().renameChannel(trChannel, tempAliasName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -596,10 +596,10 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
             // The alias must be unused unless the trigger keeps its own alias, and a non-empty
             // alias must also pass isValidAlias. Either failure shows a message and returns with
             // the dialog still open and accepted unchanged.
-            if ((trChannel == null || !equalsAlias) && MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().findChannelByAlias(aliasName) != null) {
+            if ((trChannel == null || !equalsAlias) && MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().findChannelByAlias(aliasName) != null) {
                 new AliasExistsException(this).showMessage();
                 return;
-            } else if (!aliasName.equals("") && !MeasurementTransmitter.getInstance().getMeasurement().getChannelManager().isValidAlias(aliasName)) {
+            } else if (!aliasName.equals("") && !MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().isValidAlias(aliasName)) {
                 new AliasNameInvalidException(this).showMessage();
                 return;
             }

@@ -89,7 +89,7 @@ public class NodeNumberMeasConfigPairPanel extends JPanel
         // nodeNumberPairs must hold projectNodeNumber, or the loop throws a NullPointerException.
         for( final Integer node : nodeNumberPairs.get(projectNodeNumber))
         {
-            jComboBoxConfig.addItem( MeasurementTransmitter.getInstance().getBoardRegistry().getBoardInfo(node) );
+            jComboBoxConfig.addItem( MeasurementTransmitter.getInstance().getConfiguration().getBoardInfo(node) );
         }
         jTextFieldProject.setText(buildProjectLabel(projectNodeNumber));
         updateNodePairMap();

@@ -103,7 +103,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		DisplayableChannel closestChannel = null;
 		CoordinateMapper transformer = getTransformer();
 		long time = ((TimeTransformer)(transformer)).pixelToTime(clickX).getTime();
-		MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+		MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 		Vector displayableChannels = dispProperties.getChannels();
 		Vector channels = new Vector();
 		Date from = transformer.pixelToTime((int) (clickX - dist));
@@ -124,7 +124,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 			// Channels of data type 3 (treated as trigger channels in the context menu) are never
 			// hit-tested.
 			if (aDisplayableChannel.isDisplayedEffective() && aDisplayableChannel.getChannel().getDataType() != 3) {
-				List dList = aDisplayableChannel.getChannel().getData(from, to);
+				List dList = aDisplayableChannel.getChannel().getDataBetween2(from, to);
 				// A channel needs at least two samples in the window to be considered.
 				if ( dList != null && dList.size() > 1 ) {
 					Data firstData = (Data) dList.get(0);
@@ -256,7 +256,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		boolean hasMeasuredData = false;
 		boolean dataAtCursor = false;
 		
-		MeasuredDataOutputStream mo = MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+		MeasuredDataOutputStream mo = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 		int i;
 		// check, if traces and saved trigger points exits
 		for (i = 0;

@@ -399,7 +399,7 @@ public class ChannelCurveState
 	{
 		Data min;
 		Data max;
-		ChannelInfo channelInfo = MeasurementTransmitter.getInstance().getCurrentMeasurement().getChannelInfos()
+		ChannelInfo channelInfo = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream()
 				.getChannelInfo(displayableChannel.getChannel());
 		if (null != channelInfo)
 		{

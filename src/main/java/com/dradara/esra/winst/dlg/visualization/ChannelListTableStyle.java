@@ -325,7 +325,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
 
                                     // Fit is enabled only when the store has data for the channel
                                     // and that data has values.
-                                    fit.setEnabled(!(MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()) == null || MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()).getValues() == null));
+                                    fit.setEnabled(!(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()) == null || MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()).getLastMeasuredValue() == null));
                                     popup.add(fit);
                                     break;
                                 }
@@ -387,7 +387,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                         }
                                     });
                                     // Like Fit, but also disabled while a measurement is running.
-                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()) == null || null == MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()).getValues() || measurementRunning));
+                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()) == null || null == MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()).getLastMeasuredValue() || measurementRunning));
 
 
                                     popup.add(menuItem);
@@ -407,8 +407,8 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                     // Additionally requires the channels to be scaled differently
                                     // and this channel not to be one of the default scaled
                                     // channels.
-                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()) == null ||
-                                            null == MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()).getValues() ||
+                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()) == null ||
+                                            null == MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()).getLastMeasuredValue() ||
                                             measurementRunning || !panel.getCurvePanel().getDisplayProperties().hasDifferentScaling() ||
                                             -1 != panel.getCurvePanel().getDisplayProperties().getDefaultScaledChannels().indexOf(dCh)));
                                     popup.add(menuItem);

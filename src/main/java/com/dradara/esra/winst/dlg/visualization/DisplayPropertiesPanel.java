@@ -603,7 +603,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
 
         // The window is registered with the manager before its panel is created from the same
         // properties.
-        MeasurementTransmitter.getInstance().getDisplayWindowManager().addWindowProperties(windowProperties);
+        MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindowProperties(windowProperties);
         //Create panel from given properties
         DisplayWindowPanels.createPanel(windowProperties);
         closeAction();
@@ -618,7 +618,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
 
-                Vector<DisplayWindowProperties> windowPropertiesList = MeasurementTransmitter.getInstance().getDisplayWindowManager().getWindowPropertiesList();
+                Vector<DisplayWindowProperties> windowPropertiesList = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
                 for (int i = 0; i < windowPropertiesList.size(); i++) {
                     if (windowPropertiesList.get(i).getPanel() != null) {
                         windowPropertiesList.get(i).getPanel().getParentWindow().toFront();
@@ -1437,7 +1437,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
         void updateOkButton(String text) {
             
             text = text.trim();
-            Vector windows = MeasurementTransmitter.getInstance().getDisplayWindowManager().getWindowPropertiesList();
+            Vector windows = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
             for (int i = 0; i < windows.size(); i++) {
                if (transmitter != null && transmitter.getWindowProperties() != null) {
                    if (!windows.get(i).equals(transmitter.getWindowProperties()) &&

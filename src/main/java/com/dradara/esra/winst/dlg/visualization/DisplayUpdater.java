@@ -73,7 +73,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
         this.channelPanel = channelPanel;
         this.displayProperties = properties;
         this.myTransmitter = transmitter;
-        dataStream = MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+        dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         List<DisplayableChannel> newChList = new ArrayList<DisplayableChannel>();
         List<NoData> dataList = new ArrayList<NoData>();
@@ -112,7 +112,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
             public void run()
             {
                 initializing = true;
-                MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+                MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
                 myTransmitter.getWindowProperties().onlineMode = true;
                 // The data stream is subscribed only after the mapper and all three graphics
                 // surfaces exist, polling every 200 ms. drawBatch() needs all of them.
@@ -679,7 +679,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
     {
         // The stream is fetched again so that the subscriptions go to the current measurement's
         // stream, not the one captured in the constructor.
-        dataStream = MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+        dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         Vector<DisplayableChannel> newChList = new Vector<DisplayableChannel>();
         Vector dataList = new Vector<>();
@@ -794,7 +794,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
     public static void drawAll(DisplayUpdater updater, Graphics drawableArea, DisplayProperties dispProperties, CoordinateMapper requestedTransformation,
             TimeRange timeRange)
     {
-        MeasuredDataOutputStream dStream = MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+        MeasuredDataOutputStream dStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
         Vector myCh = dispProperties.getChannels();
         int xTime = 0, yLastValue = 0;
         int drawingOrder = 0;

@@ -481,8 +481,8 @@ public class DisplayWindowPanel extends JPanel
         boolean hasMeasuredData = false;
         // Requires a measurement configuration with a data container. A last time above 0 counts
         // as measured data.
-        if(MeasurementTransmitter.getInstance().getConfiguration().getDataContainer().getLastTime() != null) {
-            long t =  MeasurementTransmitter.getInstance().getConfiguration().getDataContainer().getLastTime().getTime();
+        if(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate() != null) {
+            long t =  MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate().getTime();
             if(t > 0) {
                 hasMeasuredData = true;
                 updateStopTimeLabel( t);
@@ -1679,7 +1679,7 @@ public class DisplayWindowPanel extends JPanel
     }
 
     protected long getStopTime() {
-        return MeasurementTransmitter.getInstance().getConfiguration().getDataContainer().getLastTime().getTime();
+        return MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate().getTime();
     }
 
     private void updateStopTimeLabel(long stopTime) {
@@ -1774,7 +1774,7 @@ public class DisplayWindowPanel extends JPanel
     }
 
     protected long getStartTime() {
-         return MeasurementTransmitter.getInstance().getConfiguration().getDataContainer().getFirstTime();
+         return MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getFirstTime();
     }
     protected void setStartTime(long s) {
             channelLabel.setText(KBResourceBundle.getBundle( "com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("From")
@@ -2137,7 +2137,7 @@ public class DisplayWindowPanel extends JPanel
                     // registered Close action; otherwise only this window closes.
                     if(DisplayWindowPanel.this.closeAction != null)
                         DisplayWindowPanel.this.closeAction.actionPerformed(actionEvent);
-                    else if(mc.getDisplayWindows().size() == 1) {
+                    else if(mc.getDisplayWindowProperties().size() == 1) {
                         MeasurementCloseAction c = (MeasurementCloseAction)ActionRegistry.getAction("Close");
                         if(c != null)
                             c.actionPerformed(null);
@@ -2145,7 +2145,7 @@ public class DisplayWindowPanel extends JPanel
                     else {
                         closeWindow( true);
                         if(ActionRegistry.getAction("New Display Window") != null)
-                            ActionRegistry.getAction("New Display Window").setEnabled(4 > mc.getDisplayWindows().size());
+                            ActionRegistry.getAction("New Display Window").setEnabled(4 > mc.getDisplayWindowProperties().size());
                     }
                 }
                 deleteActionIsRunning = false;

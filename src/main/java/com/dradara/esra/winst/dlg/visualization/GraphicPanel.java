@@ -350,7 +350,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 				deleteAction.setEnabled(dispTransmitter.getWindowProperties().getDisplayPropertiesList().size()>1);
 
 				boolean hasMeasuredData = false;  // data stream contains data for displayed channel
-				MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getDataStream();
+				MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
 				boolean foundNotTriggerChannel = false;
 				boolean hasTriggerChannel = false;
@@ -1027,7 +1027,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 		syncDisplayProperties();
 		MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
 		if (mc == null) return;
-		MeasuredDataOutputStream ds = mc.getDataStream();
+		MeasuredDataOutputStream ds = mc.getMeasuredDataOutputStream();
 
 		if (ds != null && updater != null) {
 			ds.removeObserver(updater);
@@ -1053,7 +1053,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 
 		MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
 		if (mc != null) {
-			MeasuredDataOutputStream ds = mc.getDataStream();
+			MeasuredDataOutputStream ds = mc.getMeasuredDataOutputStream();
 
 			if (ds != null) {
 				ds.removeObserver(updater);

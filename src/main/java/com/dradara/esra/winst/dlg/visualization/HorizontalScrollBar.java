@@ -245,7 +245,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 
 		setValue = true;
 		// Rebuilds only while the current measurement reports no latest time (zero or less).
-		if (MeasurementTransmitter.getInstance().getCurrentMeasurement().getDataOutputStream().getLatestTimeDate().getTime() <= 0) {
+		if (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate().getTime() <= 0) {
 
 			double newMax = transmitter.getProperties().getVisibleTimeRange().getToTime().getTime();
 			setMaximum(newMax);

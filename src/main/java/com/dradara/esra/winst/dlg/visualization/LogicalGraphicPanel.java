@@ -100,7 +100,7 @@ public class LogicalGraphicPanel extends GraphicPanel {
     boolean hasMeasuredData = false;
     boolean dataAtCursor = false;
     
-    MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getCurrentMeasurement().getDataOutputStream();
+    MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
     int i;
     // Stops early once both a data type 3 (trigger) channel and any other channel have been found
     // among the effectively displayed channels.

@@ -516,7 +516,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                         // NoData values reach the observers but are not reported as a time stamp
                         // to the MeasurementTransmitter.
                         if (!(newData.getData() instanceof NoData))
-                            MeasurementTransmitter.getInstance().notifyTimeStamp( newData.getData().getTimeStamp() );
+                            MeasurementTransmitter.getInstance().onTimeChanged( newData.getData().getTimeStamp() );
                     }
     //         --- if no values happen over all chanels pause for some time.
                     if (index == keys.length-1) {
@@ -993,7 +993,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
     private void loadZipEntries(ZipFile zip, HashMap<Integer,String> channelIDToOldAlias, DefaultProcessMonitor monitor) throws IOException, ZipException {
         // All open files are closed and the value map is replaced before loading. Only channels
         // named in the alias map get storage again.
-        MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getMeasurementConfiguration();
+        MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
         closeAllFiles();
         channel2values = new HashMap<Integer, Object>();
         HashMap tempHash = new HashMap();
@@ -1085,7 +1085,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
      * @throws ZipException falls es Probleme mit dem Format des ZipFiles gibt
      */
     public void loadZipStreamEntries(ZipInputStream zip, HashMap<Integer,String> channelToOldAlias) throws IOException, ZipException {
-        MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getMeasurementConfiguration();
+        MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
         closeAllFiles();
         channel2values = new HashMap<Integer, Object>();
         HashMap<String,ChannelDescriptor> aliasToChannel = new HashMap<String,ChannelDescriptor>();

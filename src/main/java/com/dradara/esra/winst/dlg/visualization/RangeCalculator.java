@@ -182,7 +182,7 @@ public class RangeCalculator
                 // noData.
                 if (dCh.getChannel() instanceof TriggerChannel)
                 {
-                    ChannelInfo channelInfo = MeasurementTransmitter.getInstance().getMeasurement().getDataStream().getChannelInfo(dCh.getChannel());
+                    ChannelInfo channelInfo = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel());
                     if (channelInfo != null && channelInfo.getLastMeasuredValue() != null)
                     {
                         lastTime = channelInfo.getLastMeasuredValue().getTimeStamp().getTime();
@@ -191,7 +191,7 @@ public class RangeCalculator
                 }
                 else
                 {
-                    ChannelInfo channelInfo = MeasurementTransmitter.getInstance().getMeasurement().getDataStream().getChannelInfo(dCh.getChannel());
+                    ChannelInfo channelInfo = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel());
                     if (!myProperties.isAnalog())
                     {
 

@@ -564,7 +564,7 @@ public class TextualNote extends JLabel implements Serializable
 
          myDisplayTransformer.updateFromMapper(mapper);
 
-         myDisplayablechannel.setDisplayTransformer(myDisplayTransformer);
+         ((GraphicArea)getParent()).getParentPanel().getDisplayProperties().setDisplayTransformer(myDisplayablechannel, myDisplayTransformer);
 
       }
       // The transmitter drops the note even when it has no parent.

@@ -64,7 +64,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
     private TextualNotePropertiesPanel(javax.swing.JDialog parent, int mode) {
         this.mode = mode;
         this.parent = parent;
-        outputStream = MeasurementTransmitter.getInstance().getDataManager().getOutputStream();
+        outputStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
         initComponents();
         defaultFont = noteTextField.getFont();
         boldFont = new Font(defaultFont.getName(), Font.BOLD, defaultFont.getSize());
@@ -156,7 +156,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                      timeStampString
                      +
                      (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("_Value:_") +
-                     formatChannelValue(dCh,dCh.getChannel().getValueAt(timeStamp));
+                     formatChannelValue(dCh,dCh.getChannel().getDataAt(timeStamp));
                      defaultTexts.put(dCh,s);
                     }
                     channelComboBox.addItem(dCh);
@@ -166,7 +166,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                     // With a time set, only channels whose value at that time is long, double or
                     // boolean data are offered, and each gets its own "Time: … Value: …" default
                     // text.
-                    Data d = dCh.getChannel().getValueAt(timeStamp);
+                    Data d = dCh.getChannel().getDataAt(timeStamp);
                     if (d instanceof LongData || d instanceof DoubleData || d instanceof BooleanData) {
                         if (needToSetTheDefaultText){
                           String s= (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Time:_") +
@@ -477,7 +477,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                 // In modify mode the combo box is disabled, so nothing is created and the dialog
                 // just closes.
                 if (channelComboBox.isEnabled()) {
-		value = ((DisplayableChannel)channelComboBox.getSelectedItem()).getChannel().getValueAt(timeStamp);
+		value = ((DisplayableChannel)channelComboBox.getSelectedItem()).getChannel().getDataAt(timeStamp);
                 ChannelInfo info = outputStream.getChannelInfo(((DisplayableChannel)channelComboBox.getSelectedItem()).getChannel());
                 // If the clicked time lies after the channel's last measured sample, the note time
                 // is pulled back to that sample's time.
@@ -552,7 +552,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 	private void updateNote()
 	{
 		Data value = null;		
-		value = note.getDisplayableChannel().getChannel().getValueAt(timeStamp);
+		value = note.getDisplayableChannel().getChannel().getDataAt(timeStamp);
 		DoubleData noteLocation = null;
 		DoubleData sourceLocation = null;
 		note.setNoteText(noteTextField.getText());

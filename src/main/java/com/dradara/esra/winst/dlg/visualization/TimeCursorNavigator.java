@@ -48,7 +48,7 @@ public class TimeCursorNavigator
      */
     private void seekNext(Vector channels)
     {
-        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         Date fromTime = transmitter.getProperties().getTimeCursor();
         Date lastestTime = stream.getLatestTimeDate();
@@ -108,7 +108,7 @@ public class TimeCursorNavigator
      */
     private void seekFirst(Vector channels)
     {
-        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         Date lastMeasuredDataTime = stream.getLatestTimeDate();
 
@@ -147,7 +147,7 @@ public class TimeCursorNavigator
 
     public void seekLastInAllChannels()
     {
-        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         long currTime = transmitter.getProperties().getTimeCursor().getTime();
 
@@ -184,7 +184,7 @@ public class TimeCursorNavigator
 
     public void seekLastInChannel(DisplayableChannel dispCh)
     {
-        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         ChannelInfo chInf;
         Channel ch = dispCh.getChannel();
@@ -254,7 +254,7 @@ public class TimeCursorNavigator
      */
     private long findPreviousDataTime(long time, Channel ch)
     {
-        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
         Data data;
 
         data = dataStream.getDataAt(ch, new Date(time));

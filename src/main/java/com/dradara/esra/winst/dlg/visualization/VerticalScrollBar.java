@@ -179,7 +179,7 @@ public class VerticalScrollBar extends DoubleScrollBar implements DataContainerL
     public void refresh() {
         setValue = true;
         // Calculate the extremities of the total range if no time is set.
-        Date time = MeasurementTransmitter.getInstance().getMeasurement().getTimeSource().getTime();
+        Date time = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate();
         // With no time, or time 0, the bounds are the channels' full value range with a 3% margin
         // on each side, e.g. 0..200 gives -6..206.
         if (time == null || time.getTime() == 0) {

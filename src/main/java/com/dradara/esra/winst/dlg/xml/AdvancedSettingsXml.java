@@ -27,9 +27,9 @@ public class AdvancedSettingsXml implements XmlSerializable {
 	@Override
 	public Node save() {
 		ChannelSelectionPanelFilter filter =
-			(ChannelSelectionPanelFilter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelSelectionModel().getFilter();
+			(ChannelSelectionPanelFilter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getTreeModel().getFilter();
 		ChannelSelectionPanelSorter sorter =
-			(ChannelSelectionPanelSorter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelSelectionModel().getSorter();
+			(ChannelSelectionPanelSorter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getTreeModel().getSorter();
 		Element info = MeasurementConfigurationXmlHandler.getInstance().getDocument().createElement(ADVANCED_SETTINGS_ELEMENT);
 		
 		boolean hasAddedElement = false;
@@ -63,7 +63,7 @@ public class AdvancedSettingsXml implements XmlSerializable {
 	@Override
 	public void load(Element element) throws AbstractConfigurationException {
 		MeasurementConfiguration configuration = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration();
-		ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) configuration.getChannelSelectionModel().getFilter();
+		ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) configuration.getTreeModel().getFilter();
 		NodeList nl = element.getElementsByTagName(VALUES_ELEMENT);
 		if (nl != null) {
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -82,7 +82,7 @@ public class AdvancedSettingsXml implements XmlSerializable {
 				filter.setFilterValue(key, item.getAttribute(VALUE_ATTRIBUTE));
 			}
 		}
-		configuration.getChannelSelectionModel().setFilter(filter);
+		configuration.getTreeModel().setFilter(filter);
 	}
 
 }

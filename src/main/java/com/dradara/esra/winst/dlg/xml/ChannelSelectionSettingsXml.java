@@ -35,9 +35,9 @@ public class ChannelSelectionSettingsXml implements XmlSerializable {
 	@Override
 	public Node save() {
 		ChannelSelectionPanelFilter filter =
-			(ChannelSelectionPanelFilter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelSelectionModel().getFilter();
+			(ChannelSelectionPanelFilter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getTreeModel().getFilter();
 		ChannelSelectionPanelSorter sorter =
-			(ChannelSelectionPanelSorter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelSelectionModel().getSorter();
+			(ChannelSelectionPanelSorter) MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getTreeModel().getSorter();
 		
 		Element info = MeasurementConfigurationXmlHandler.getInstance().getDocument().createElement(CHANNEL_SELECTION_SETTINGS_ELEMENT);
 		
@@ -79,8 +79,8 @@ public class ChannelSelectionSettingsXml implements XmlSerializable {
 	@Override
 	public void load(Element element) throws AbstractConfigurationException {
 		MeasurementConfiguration configuration = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration();
-		ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) configuration.getChannelSelectionModel().getFilter();
-		ChannelSelectionPanelSorter sorter = (ChannelSelectionPanelSorter) configuration.getChannelSelectionModel().getSorter();
+		ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) configuration.getTreeModel().getFilter();
+		ChannelSelectionPanelSorter sorter = (ChannelSelectionPanelSorter) configuration.getTreeModel().getSorter();
 		
 		configuration.channelSelectionInfo.scrollPanePosition = XMLValueParser.getInteger(element.getAttribute(TREE_SCROLL_PANE_POSITION_ATTRIBUTE));
 		
@@ -116,8 +116,8 @@ public class ChannelSelectionSettingsXml implements XmlSerializable {
 			}
 		}
 		// The mutated filter and sorter are set back on the model after all values are applied.
-		configuration.getChannelSelectionModel().setFilter(filter);
-		configuration.getChannelSelectionModel().setSorter(sorter);
+		configuration.getTreeModel().setFilter(filter);
+		configuration.getTreeModel().setSorter(sorter);
 	}
 
 }

@@ -77,7 +77,7 @@ public class ChannelXMLHandler{
 
 		// Aliasnamen prüfen
 		try {
-			MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getAliasNameHandler().checkAliasName(channel);
+			MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelAlias().registerChannelWithAlias(channel);
 		} catch (AliasNameException ane) {
 			throw new AbstractConfigurationException (ane.getMessage());
 		}

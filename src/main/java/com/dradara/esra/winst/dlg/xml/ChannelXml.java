@@ -98,7 +98,7 @@ public class ChannelXml {
 	public static DisplayableChannel readChannel(Element node) {
 		DisplayableChannel dch = null;
 		
-		Channel ch = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelContainer().getChannelByAlias(node.getAttribute(ATTR_CHANNEL_ALIAS));
+		Channel ch = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelAlias().findChannelByAlias(node.getAttribute(ATTR_CHANNEL_ALIAS));
 
 		if (ch != null) {
 			if (ch.isMeasured() || ch instanceof SystemChannel) {

@@ -110,7 +110,7 @@ public class DlgConfigurationXMLHandler
 					MeasurementConfiguration mc = MeasurementConfigurationXmlHandler.getInstance().loadMeasurementConfigurationFromNode(
 							XMLValueParser.findChildElement(((Element)node), "measurementConfiguration"), IXMLConfigurationHandler.TYPE.XMC);
 
-					MeasurementTransmitter.getInstance().registerConfiguration(mc);
+					MeasurementTransmitter.getInstance().setConfiguration(mc);
 
 					config.setConfiguration(triggerId, mc);
 				}

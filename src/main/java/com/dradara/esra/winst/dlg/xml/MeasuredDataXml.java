@@ -44,16 +44,16 @@ public class MeasuredDataXml implements XmlSerializable
   {
     Element measuredData = null;
 
-    if ((XMLConfigurationHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.XMD
-         || XMLConfigurationHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.EMD)
+    if ((MeasurementConfigurationXmlHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.XMD
+         || MeasurementConfigurationXmlHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.EMD)
         &&
-        XMLConfigurationHandler.getInstance().getChannelList() != null
-        && XMLConfigurationHandler.getInstance().getChannelList().size() > 0)
+        MeasurementConfigurationXmlHandler.getInstance().getChannelList() != null
+        && MeasurementConfigurationXmlHandler.getInstance().getChannelList().size() > 0)
     {
-      MeasuredDataOutputStream mds = XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getMeasuredData();
+      MeasuredDataOutputStream mds = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getMeasuredDataOutputStream();
       if (mds != null && mds.getFirstTime() >= 0 && mds.channelIdIterator()!=null && mds.channelIdIterator().hasNext())
       {
-        measuredData = XMLConfigurationHandler.getInstance().getDocument().createElement(measuredDataInfoTag);
+        measuredData = MeasurementConfigurationXmlHandler.getInstance().getDocument().createElement(measuredDataInfoTag);
         // latestTime holds the absolute total time, but load() subtracts firstTime before calling
         // setLatestTime. For example, firstTime 1000 and total 6000 are saved as 1000 and 6000,
         // and read back as 1000 and 5000.
@@ -65,17 +65,17 @@ public class MeasuredDataXml implements XmlSerializable
         {
           Integer chID = e.next();
           // Channel ids that are not valid node numbers are skipped without a message.
-          if (XMLConfigurationHandler.getInstance().isNodeNumberValid(chID))
+          if (MeasurementConfigurationXmlHandler.getInstance().isNodeNumberValid(chID))
           {
-            String aliasName = XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getChannelAlias().getAliasByNodeNumber(chID);
-            Channel ch = XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getChannelAlias().findChannelByAlias(aliasName);
+            String aliasName = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelAlias().getAliasByNodeNumber(chID);
+            Channel ch = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelAlias().findChannelByAlias(aliasName);
             ChannelInfo info = mds.getChannelInfo(chID);
 
             // Only save it, if there is any data
             if (info != null && (info.getLastMeasuredValue() != null
                 || info.getLastProcessedData() != null))
             {
-              Element channelInfoElement = XMLConfigurationHandler.getInstance().getDocument().createElement(channelInfoTag);
+              Element channelInfoElement = MeasurementConfigurationXmlHandler.getInstance().getDocument().createElement(channelInfoTag);
 
               ChannelInfoXml.writeChannelInfo(channelInfoElement, info, ch);
 
@@ -96,15 +96,15 @@ public class MeasuredDataXml implements XmlSerializable
   @Override
   public void load(Element element) throws AbstractConfigurationException
   {
-    if (!(XMLConfigurationHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.XMD
-          || XMLConfigurationHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.EMD))
+    if (!(MeasurementConfigurationXmlHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.XMD
+          || MeasurementConfigurationXmlHandler.getInstance().getFileType() == IXMLConfigurationHandler.TYPE.EMD))
       return;
 
     // Holds every measured channel at first. Each channel found in the file is removed, so the
     // rest get an empty ChannelInfo and every measured channel ends up with an entry.
     Vector selectedChannels = new Vector();
     // Collect the measured channels; those without saved info get an empty one below.
-    Enumeration en = ( (MeasurementTreeNode)XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getChannelTreeModel().getRoot() ).breadthFirstEnumeration();
+    Enumeration en = ( (MeasurementTreeNode)MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getTreeModel().getRoot() ).breadthFirstEnumeration();
     while (en.hasMoreElements())
     {
       Object o = en.nextElement();
@@ -121,7 +121,7 @@ public class MeasuredDataXml implements XmlSerializable
     stream.setLatestTime(XMLValueParser.getLong(element.getAttribute(latestTimeAttr)) -
                            XMLValueParser.getLong(element.getAttribute(firstTimeAttr)));
 
-    ChannelAlias map = XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getChannelAlias();
+    ChannelAlias map = MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getChannelAlias();
 
     NodeList list = element.getChildNodes();
     for (int i = 0; i < list.getLength(); i++)
@@ -147,6 +147,6 @@ public class MeasuredDataXml implements XmlSerializable
     }
 
     // The stream replaces the measured data only after every entry has been read without error.
-    XMLConfigurationHandler.getInstance().getMeasurementConfiguration().setMeasuredData(stream);
+    MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().setMeasuredDataOutputStream(stream);
   }
 }

@@ -94,13 +94,13 @@ public class MeasurementConfigurationXml implements XmlSerializable
   @Override
   public Node save()
   {
-    final Element meas = XMLConfigurationHandler.getInstance().getDocument().createElement(measurementConfigurationTag);
+    final Element meas = MeasurementConfigurationXmlHandler.getInstance().getDocument().createElement(measurementConfigurationTag);
 
     String version = "1.0";
     try
     {
       // If the schema cannot be read, the version stays "1.0".
-      version = new SchemaHandler(XMLConfigurationHandler.getInstance().getSchemaLocation()).getVersion();
+      version = new SchemaHandler(MeasurementConfigurationXmlHandler.getInstance().getSchemaLocation()).getVersion();
     }
     catch (IOException e)
     {
@@ -108,15 +108,15 @@ public class MeasurementConfigurationXml implements XmlSerializable
 
     meas.setAttribute(versionInfoAttr, version);
 
-    final String comment = XMLConfigurationHandler.getInstance().getSourceFileName();
+    final String comment = MeasurementConfigurationXmlHandler.getInstance().getSourceFileName();
     if (comment != null)
       meas.setAttribute(commentAttr, comment);
 
     // Written as "<version>-<build number>".
     meas.setAttribute(st03aVersionInfoAttr, WinstServices.getVersion() + "-" + WinstServices.getBuildNumber());
-    meas.setAttribute(nameAttr, XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getName());
-    meas.setAttribute(descriptionAttr, XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getDescription());
-    meas.setAttribute(commentAttr, XMLConfigurationHandler.getInstance().getMeasurementConfiguration().getComment());
+    meas.setAttribute(nameAttr, MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getName());
+    meas.setAttribute(descriptionAttr, MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getDescription());
+    meas.setAttribute(commentAttr, MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().getComment());
 
     return meas;
   }
@@ -130,17 +130,17 @@ public class MeasurementConfigurationXml implements XmlSerializable
      // its only dot first, leaves the name empty.
      if (!element.hasAttribute(nameAttr))
      {
-          int index = XMLConfigurationHandler.getInstance().getConfigFileName().lastIndexOf('.');
+          int index = MeasurementConfigurationXmlHandler.getInstance().getConfigFileName().lastIndexOf('.');
           if (index > 0)
-            name = XMLConfigurationHandler.getInstance().getConfigFileName().substring(0,
+            name = MeasurementConfigurationXmlHandler.getInstance().getConfigFileName().substring(0,
               index);
         }
         String description = element.getAttribute(descriptionAttr);
         // A missing description takes the value of the name.
         if (!element.hasAttribute(descriptionAttr))
           description = name;
-        XMLConfigurationHandler.getInstance().getMeasurementConfiguration().setName(name);
-        XMLConfigurationHandler.getInstance().getMeasurementConfiguration().setDescription(description);
+        MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().setName(name);
+        MeasurementConfigurationXmlHandler.getInstance().getMeasurementConfiguration().setDescription(description);
     }
 
   /**
@@ -299,7 +299,7 @@ public class MeasurementConfigurationXml implements XmlSerializable
       SimpleDateFormat sdf = new SimpleDateFormat(TimeFormatTransmitter.dateTimeSecondFormat);
       sdf.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
 
-      final long firstTime = config.getMeasuredData().getFirstTime();
+      final long firstTime = config.getMeasuredDataOutputStream().getFirstTime();
       // A first time of 0 or less leaves both start and range null, so no recording lines are
       // added.
       if (firstTime > 0)
@@ -309,7 +309,7 @@ public class MeasurementConfigurationXml implements XmlSerializable
         {
           // The range is total minus first. For example, 61000 and 1000 give 60000. If this cannot
           // be formatted, range stays null but start is still used.
-          final long _range = config.getMeasuredData().getTotalTime() - config.getMeasuredData().getFirstTime();
+          final long _range = config.getMeasuredDataOutputStream().getTotalTime() - config.getMeasuredDataOutputStream().getFirstTime();
           range = new TimeFormat(TimeFormat.getPreferredFormat(_range)).toString(_range);
         }
         catch (InvalidTimeException e)

@@ -971,10 +971,10 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
    */
   private void resolveAliasConflicts(MeasurementConfiguration config) {
 
-    if (config != null && config.getChannelTree() != null && config.getChannelAlias() != null) {
+    if (config != null && config.getTreeModel() != null && config.getChannelAlias() != null) {
 
       ChannelAlias channelAlias = config.getChannelAlias();
-      Enumeration e = ((MeasurementTreeNode) config.getChannelTree().getRoot()).breadthFirstEnumeration();
+      Enumeration e = ((MeasurementTreeNode) config.getTreeModel().getRoot()).breadthFirstEnumeration();
       HashMap oldToNew = new HashMap();
       String oldAlias = "";
 
@@ -1000,7 +1000,7 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
             catch (AliasNameException exc) {
               exc.printStackTrace();
             }
-            config.getChannelTree().reinsertNode(channel.getContainer());
+            config.getTreeModel().reinsertNode(channel.getContainer());
           }
 
           // Only measured channels are recorded in oldAliases.
@@ -1011,7 +1011,7 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
       }
 
       //Search and replace occurrences in all expression channels
-      e = ((MeasurementTreeNode) config.getChannelTree().getRoot()).breadthFirstEnumeration();
+      e = ((MeasurementTreeNode) config.getTreeModel().getRoot()).breadthFirstEnumeration();
       while (e.hasMoreElements()) {
         Object o = e.nextElement();
         if (o instanceof ChannelLeafNode && ((ChannelLeafNode) o).getUserObject() instanceof ExpressionChannel) {
