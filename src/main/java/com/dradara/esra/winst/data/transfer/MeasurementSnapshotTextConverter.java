@@ -61,7 +61,7 @@ public class MeasurementSnapshotTextConverter extends DataTextConverter {
         HashMap measuredValues = sdata.getValues();
         Vector displayedChannels = sdata.getChannels();
         long maxTime = sdata.getRange().getEnd().getTime();
-        long minTime = sdata.getRange().getStart().getTime();
+        long minTime = sdata.getRange().getFromTime().getTime();
 
         // Ha nagy mennyiségű adatot kell atereltetni, akkor megjelenítünk egy
         // üzenetet

@@ -76,7 +76,7 @@ public abstract class AbstractHideFolderAction extends KBAbstractAction
         // filter, nodes and checked state unchanged.
         if (dataSourceFolder.getState() != 0)
         {
-            if (KBJOptionPane.showConfirmDialog(ChannelSelectionHelper.getPanel().getDialogParent(),
+            if (KBJOptionPane.showConfirmDialog(ChannelSelectionHelper.getPanel().getDialog(),
                     KBResourceBundle.getBundle("com.dradara.esra.winst.measurement.MeasurementResourceBundle").getString("Hidden_datasources_will_be_deselected"),
                     KBResourceBundle.getBundle("com.dradara.esra.winst.WinstResourceBundle").getString("Warning"),
                     0, 2) == 1)

@@ -50,7 +50,7 @@ public abstract class ChannelLeafNode extends MeasurementTreeNode {
 	 * @throws ChannelCannotBeMeasuredException if an error occurs, e. g. the channel cannot be measured etc.
 	 */
 	@Override
-	public void setMeasuredBy(boolean measured, Channel user) throws ChannelCannotBeMeasuredException {
+	public void setMeasured(boolean measured, Channel user) throws ChannelCannotBeMeasuredException {
 		((Channel) getUserObject()).setMeasuredBy(measured, user);
 	}
 
@@ -105,7 +105,7 @@ public abstract class ChannelLeafNode extends MeasurementTreeNode {
 	 * @param parent the parent component
 	 */
 	@Override
-	public void updateContainer(Container parent) {
+	public void bindContainer(Container parent) {
 	}
 
 	/**

@@ -1132,7 +1132,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
                     Vector<DisplayWindowProperties> v = MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties();
                     for (int i = 0; i < v.size(); i++) {
                         if (v.get(i).getPanel() != null) {
-                            v.get(i).getPanel().getWindow().toFront();
+                            v.get(i).getPanel().getParentWindow().toFront();
                         }
                     }
                 }

@@ -99,7 +99,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                     // The dependency warning appears only for a single selected row. With several
                     // rows, the generic prompt below covers them all.
                     if (expressions.compareTo("") != 0 && selctedRows.length == 1) {
-                        int retVal = KBJOptionPane.showConfirmDialog(panel.getDialogParent(), java.text.MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("If_you_delete_the_<_selectedChannel_>_channel,_the_following_expression_channels_couldn't_be_measured:\n<_expressions>_"), selectedChannel, expressions) +
+                        int retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), java.text.MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("If_you_delete_the_<_selectedChannel_>_channel,_the_following_expression_channels_couldn't_be_measured:\n<_expressions>_"), selectedChannel, expressions) +
                                 KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, 0, 2);
 
                         // YES deletes and NO aborts everything. Any other result, such as closing
@@ -118,7 +118,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                         // visited. A yes keeps makeDelete true for every later channel row, and
                         // any other answer abandons the whole action.
                         if (i == selctedRows.length - 1) {
-                            int retVal = KBJOptionPane.showConfirmDialog(panel.getDialogParent(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, 0, 2);
+                            int retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, 0, 2);
                             if (retVal != 0) {
                                 return;
                             }
@@ -132,14 +132,14 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                 // later rows too.
                 if (makeDelete) {
                     ((ChannelLeafNode) node).remove();
-                    ChannelSelectionHelper.getPanel().fireChannelsChanged();
+                    ChannelSelectionHelper.getPanel().refreshAliases();
                 }
 
             } else {
                 // 0 is YES_OPTION. A folder holding only folders is removed without asking.
                 int retVal = 0;
                 if (containsChannel(node)) {
-                    retVal = KBJOptionPane.showConfirmDialog(panel.getDialogParent(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_folder?Maybe_some_expression_channels_couldn't_be_measured_in_the_future"), title, 0, 2);
+                    retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_folder?Maybe_some_expression_channels_couldn't_be_measured_in_the_future"), title, 0, 2);
                 }
                 if (retVal != 0) {
                     return;
@@ -157,7 +157,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
 
                     }
                     ChannelSelectionHelper.updateFolderSelection(node);
-                    ChannelSelectionHelper.getPanel().fireChannelsChanged();
+                    ChannelSelectionHelper.getPanel().refreshAliases();
                 }
 
 

@@ -36,7 +36,7 @@ public class ExpressionChannelLeafNode extends CustomChannelLeafNode {
     }
 
     @Override
-    public void edit(Container parent) {
+    public void bindContainer(Container parent) {
         // Editable expressions open the input panel with its third argument true. Others go
         // through attachToContainer, which passes false.
         if (channel.isExpressionEditable()) {

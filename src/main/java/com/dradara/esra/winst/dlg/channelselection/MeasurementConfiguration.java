@@ -101,7 +101,6 @@ public class MeasurementConfiguration implements Serializable
 		configuration.treeModel.insertNodeInto(new ExpressionFolder(), (Folder) configuration.treeModel.getRoot());
 		if (project != null && project != ProjectProperties.OPENED_PROJECT_NOT_AVAILABLE)
 		{
-			configuration.name = project.getName();
 			if (project.getBoards() != null)
 			{
 				for (Board board : project.getBoards())
@@ -132,7 +131,7 @@ public class MeasurementConfiguration implements Serializable
 	/**
 	 * Called when no configuration is in use any more: channel ids start again.
 	 */
-	public static synchronized void clear()
+	public static synchronized void resetChannelIds()
 	{
 		lastChannelId = FIRST_CHANNEL_ID;
 	}

@@ -110,7 +110,7 @@ public class MeasurementTransmitter extends Transmitter implements TimeListener
         {
             // A null configuration clears the state held by MeasurementConfiguration itself, not
             // just this reference.
-            MeasurementConfiguration.clear();
+            MeasurementConfiguration.resetChannelIds();
         }
     }
 
@@ -138,7 +138,7 @@ public class MeasurementTransmitter extends Transmitter implements TimeListener
         // disabled the configuration
         else
         {
-            MeasurementConfiguration.clear();
+            MeasurementConfiguration.resetChannelIds();
         }
     }
     /**

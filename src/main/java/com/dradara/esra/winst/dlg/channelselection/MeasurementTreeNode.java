@@ -113,7 +113,7 @@ public abstract class MeasurementTreeNode extends TransferableDataItem
             setMeasured(selected, null);
             ChannelSelectionHelper.collapseTree();
             if (ChannelSelectionHelper.getPanel() != null)
-                ChannelSelectionHelper.getPanel().panel.refresh();
+                ChannelSelectionHelper.getPanel().refresh();
         }
         catch (ChannelCannotBeMeasuredException cme)
         {

@@ -136,7 +136,7 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
                 // Links the channel back to its tree node. insertNodeInto must return a
                 // ChannelLeafNode for this cast.
                 channel.setContainer((ChannelLeafNode) insertedNode);
-                ChannelSelectionHelper.getPanel().refreshTree();
+                ChannelSelectionHelper.getPanel().refreshTreeModel();
             }
         }
     }

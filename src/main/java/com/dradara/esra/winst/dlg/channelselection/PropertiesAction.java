@@ -39,8 +39,8 @@ public class PropertiesAction extends AbstractAction implements SelectionMarker,
 		// selected when the dialog opens.
 		DefaultCheckNode node = (DefaultCheckNode) tree.getPathForRow(tree.getMinSelectionRow()).getLastPathComponent();
 		DefaultCheckNode changedNode = node;
-		((MeasurementTreeNode) changedNode).showProperties(node.getState() == 1 || node.getState() == 2,
-				ChannelSelectionHelper.getPanel().getContainer());
+		((MeasurementTreeNode) changedNode).setSelectionContainer(node.getState() == 1 || node.getState() == 2,
+				ChannelSelectionHelper.getPanel().getDialog());
 		tree.repaint();
 		tree.requestFocus();
 		// Reselects the node after the dialog closes, so the selection stays on it.

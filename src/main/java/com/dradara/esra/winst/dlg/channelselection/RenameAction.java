@@ -44,7 +44,7 @@ public class RenameAction {
 		this.node = node;
 		// Requires the channel selection panel to be open; its container becomes the dialog's
 		// parent.
-		parent = ChannelSelectionHelper.getPanel().getContainer();
+		parent = ChannelSelectionHelper.getPanel().getDialog();
 		tree = ChannelSelectionHelper.getPanel().getTree();
 		initDialog();
 	}

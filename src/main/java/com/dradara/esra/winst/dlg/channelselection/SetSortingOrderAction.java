@@ -33,7 +33,7 @@ public class SetSortingOrderAction extends KBAbstractAction{
 
         // The same sorter instance is set again so the model picks up the changed order.
         MeasurementTransmitter.getInstance().getConfiguration().getTreeModel().setSorter(sorter);
-        ChannelSelectionHelper.getPanel().refreshTree();
+        ChannelSelectionHelper.getPanel().refreshTreeModel();
 
     }
 

@@ -35,7 +35,7 @@ public class TriggerChannelLeafNode extends CustomChannelLeafNode {
   }
 //----------------------------------------------------------------------------------------------------------------------
   @Override
-  public void showProperties(Container parent) {
+  public void bindContainer(Container parent) {
     // The dialog title comes from the measurement bundle. The help id "meacha_trigger" is attached
     // to the panel.
     OkCancelDialog okCancelDialog = new OkCancelDialog(parent);
@@ -51,7 +51,7 @@ public class TriggerChannelLeafNode extends CustomChannelLeafNode {
   {
     OkCancelDialog okCancelDialog = new OkCancelDialog(parent);
     okCancelDialog.setTitle(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Trigger_channel_properties"));
-    // This differs from showProperties only in the false argument passed to the panel.
+    // This differs from bindContainer only in the false argument passed to the panel.
     TriggerPropertiesPanel triggerPropertiesPanel = new TriggerPropertiesPanel(channel, okCancelDialog, false);
     WinSTHelpService.setHelpIDString(triggerPropertiesPanel, "meacha_trigger");
     okCancelDialog.addPanel(triggerPropertiesPanel);

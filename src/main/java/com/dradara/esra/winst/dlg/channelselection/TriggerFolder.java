@@ -87,7 +87,7 @@ public class TriggerFolder extends Folder {
 
 //----------------------------------------------------------------------------------------------------------------------
 	@Override
-	public void showProperties(Container parent) {
+	public void bindContainer(Container parent) {
 		// intentionally does nothing
 	}
 

@@ -262,7 +262,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                 MeasurementTransmitter
                         .getInstance()
                         .getConfiguration()
-                        .getDataStore()
+                        .getMeasuredDataOutputStream()
                         .getChannelInfo(this)
                         .setCurrentData(
                                 (Data) list.get(list.size() - 1));
@@ -369,7 +369,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                         MeasurementTransmitter
                                 .getInstance()
                                 .getConfiguration()
-                                .getDataStore()
+                                .getMeasuredDataOutputStream()
                                 .getChannelInfo(this)
                                 .setCurrentData(
                                         data);

@@ -25,8 +25,8 @@ class A3PrintPage extends PrintPageBase {
      * With A3 at 842 x 1191 points: (1191 - 1070) / 2 = 60.5 on the long side and (842 - 745) / 2
      * = 48.5 on the short side.
      */
-    protected final float landscapeLeftMargin = (PageSize.A3.height() - landscapeHeight) / 2;
-    protected final float landscapeTopMargin = (PageSize.A3.width() - portraitWidth) / 2;
+    protected final float landscapeLeftMargin = (PageSize.A3.getHeight() - landscapeHeight) / 2;
+    protected final float landscapeTopMargin = (PageSize.A3.getWidth() - portraitWidth) / 2;
     /**
      * Rotating the sheet swaps the axes, so the portrait margins reuse the landscape ones
      * crosswise.

@@ -25,8 +25,8 @@ class A4PrintPage extends PrintPageBase {
      * With A4 at 595 x 842 points: (842 - 741) / 2 = 50.5 on the long side and (595 - 510) / 2 =
      * 42.5 on the short side.
      */
-    protected final float landscapeLeftMargin = (PageSize.A4.height() - landscapeHeight) / 2;
-    protected final float landscapeTopMargin = (PageSize.A4.width() - portraitWidth) / 2;
+    protected final float landscapeLeftMargin = (PageSize.A4.getHeight() - landscapeHeight) / 2;
+    protected final float landscapeTopMargin = (PageSize.A4.getWidth() - portraitWidth) / 2;
     /**
      * The axes swap on rotation, so the portrait margins take the landscape values crosswise.
      */

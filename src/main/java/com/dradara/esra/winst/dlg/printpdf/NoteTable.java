@@ -239,18 +239,18 @@ public class NoteTable {
         Vector ret = new Vector();
         List<GraphicPanel> panels = transmitter.getPanel().getGraphicPanels();
         panels.get(0).getDisplayProperties();
-        panels.get(0).getUpdater().getState();
+        panels.get(0).getUpdater().getTransformer();
         for (int k1 = 0; k1 < panels.size(); k1++) {
             GraphicPanel panel = panels.get(k1);
             DisplayProperties temp = panel.getDisplayProperties();
-            TimeRange timeRange = panel.getDispTransmitter().getProperties().getTimeRange();
+            TimeRange timeRange = panel.getDispTransmitter().getWindowProperties().getTimeRange();
             Vector channels = temp.getChannels();
-            PrintingUserProperties pUP = panel.getDispTransmitter().getProperties().getPrintingUserProperties();
+            PrintingUserProperties pUP = panel.getDispTransmitter().getWindowProperties().getPrintingUserProperties();
             for (int i1 = 0; i1 < channels.size(); i1++) {
                 if (((DisplayableChannel) channels.get(i1)).isDisplayedEffective()) {
                     String channelName = ((DisplayableChannel) channels.get(i1)).getChannel().getAliasName();
                     Vector textNotes = ((DisplayableChannel) channels.get(i1)).getNotesInRange(timeRange, temp
-                            .getVerticalRange(), panel.getUpdater().getState());
+                            .getVerticalRange(), panel.getUpdater().getTransformer());
                     for (int j = 0; textNotes != null && j < textNotes.size(); j++) {
                         TextualNote current = (TextualNote) textNotes.get(j);
                         if (current != null) {

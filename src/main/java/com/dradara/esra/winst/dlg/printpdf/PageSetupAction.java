@@ -50,7 +50,7 @@ public class PageSetupAction extends AbstractAction{
     Thread t = new Thread() {
       public void run() {
         
-        JDialog myDialog = FrameWork.getInstance().createDialog(true, myTransmitter.getPanel().getWindow());
+        JDialog myDialog = FrameWork.getInstance().createDialog(true, myTransmitter.getPanel().getParentWindow());
         PrintingUserProperties pup = myTransmitter.getProperties().getPrintingUserProperties();
         // With nothing stored yet, fresh properties are built from the transmitter. Otherwise the
         // stored ones are refreshed from the current display properties before editing.
@@ -64,7 +64,7 @@ public class PageSetupAction extends AbstractAction{
         myDialog.setTitle(KBResourceBundle.getBundle("com.dradara.esra.winst.dlg.printpdf.PrintPdfResourceBundle").getString("Page_Setup"));
         myDialog.getContentPane().add(pupPanel);
         myDialog.pack();
-        myDialog.setLocationRelativeTo(myTransmitter.getPanel().getWindow());
+        myDialog.setLocationRelativeTo(myTransmitter.getPanel().getParentWindow());
         myDialog.setVisible(true);
         // 0: nothing to store, 1: store only, 2: store and preview, otherwise store and print
         switch(pupPanel.getResult()) {

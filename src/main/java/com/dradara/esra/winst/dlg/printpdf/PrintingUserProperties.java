@@ -256,7 +256,7 @@ public class PrintingUserProperties implements Serializable{
     	  dwp = v.get(0);
     	  // The start is the data's first time plus the first window's range start. For example,
     	  // 1000 ms plus 500 ms gives Date(1500).
-    	  Date startDate = new Date(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getFirstTime() + dwp.getTimeRange().getStart().getTime());
+    	  Date startDate = new Date(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getFirstTime() + dwp.getTimeRange().getFromTime().getTime());
         
     	  ret = getResourceString("Measured:");
     	  // In measurement mode the time is formatted with no space after the label. Other modes

@@ -232,12 +232,12 @@ public class AnalogGraphicPanel extends GraphicPanel {
 				JDialog dlg;
 				// The transformer is rebuilt when the item is chosen, so the clicked x maps to the
 				// time range and size current at that moment.
-				TimeRangeTransformer trf = new TimeRangeTransformer(dispProperties.getVerticalRange(), dispTransmitter.getDisplayModel().getTimeRange(), graphicA.getSize());
+				TimeRangeTransformer trf = new TimeRangeTransformer(dispProperties.getVerticalRange(), dispTransmitter.getWindowProperties().getTimeRange(), graphicA.getSize());
 				// Without data at the clicked time, nothing happens.
 				if (hasDataAt(dispProperties.getChannels(), trf.pixelToTime(clkX))) {
 					dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getWindowManager().getFrame());
 					TextualNotePropertiesPanel txt =
-						new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getDisplayModel().getTimeRange(), trf, dispTransmitter, dispProperties, closestChannel, clkX, clkY);
+						new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getWindowProperties().getTimeRange(), trf, dispTransmitter, dispProperties, closestChannel, clkX, clkY);
 					dlg.getContentPane().add(txt);
 					dlg.pack();
 					dlg.setResizable(false);
@@ -280,7 +280,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 				hasMeasuredData |= (lastData != null);
 				if ( lastData != null ) {
 					// A NoData value at the cursor time counts as no data.
-					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getParentTransmitter().getDisplayModel().getCursorTime());
+					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getDisplayModel().getCursorTime());
 					dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 				}
 			}
@@ -294,7 +294,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 					Data lastData = (mo.getChannelInfo(dCh.getChannel()) != null ? mo.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() :  null);
 					hasMeasuredData |= lastData != null;
 					if ( lastData != null ) {
-						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getParentTransmitter().getDisplayModel().getCursorTime());
+						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getDisplayModel().getCursorTime());
 						dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 					}
 				}
@@ -412,7 +412,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		}
 		
 		// The last remaining display panel cannot be deleted.
-		if (dispTransmitter.getDisplayModel().getDisplayPanels().size() > 1) {
+		if (dispTransmitter.getWindowProperties().getDisplayPanels().size() > 1) {
 			deleteAction.setEnabled(true);
 		} else {
 			deleteAction.setEnabled(false);
@@ -427,7 +427,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		// graphic size.
 		return new TimeRangeTransformer(
 				dispProperties.getVerticalRange(),
-				dispTransmitter.getDisplayModel().getTimeRange(),
+				dispTransmitter.getWindowProperties().getTimeRange(),
 				graphicA.getSize());
 	}
 	

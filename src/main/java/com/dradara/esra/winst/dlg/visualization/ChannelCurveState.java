@@ -43,7 +43,7 @@ public class ChannelCurveState
 		displayProperties = dp;
 		displayableChannel = dc;
 		transformer = dp.getDisplayTransformer(dc);
-		transformer.setCoordinateMapper(cm);
+		transformer.setDelegate(cm);
 		if (findLocalMinMax)
 		{
 			findMinMaxFromData();
@@ -174,7 +174,7 @@ public class ChannelCurveState
 	// for this curve
 	void moveBaselineByPixels(int pixel)
 	{
-		setBaselineValue(transformer.getCoordinateMapper().toValue(transformer.getCoordinateMapper().toPixel(getBaseline()) + pixel));
+		setBaselineValue(transformer.getDelegate().toValue(transformer.getDelegate().toPixel(getBaseline()) + pixel));
 	}
 
 	void moveBaseline(double value)
@@ -184,7 +184,7 @@ public class ChannelCurveState
 
 	void setBaselineByPixel(int pixelPosition)
 	{
-		setBaselineValue(transformer.getCoordinateMapper().toValue(pixelPosition));
+		setBaselineValue(transformer.getDelegate().toValue(pixelPosition));
 	}
 
 	void setBaselineValue(double value)
@@ -239,7 +239,7 @@ public class ChannelCurveState
 	// for this curve
 	void moveDraglineByPixels(int pixel)
 	{
-		setDraglineValue(transformer.getCoordinateMapper().toValue(transformer.getCoordinateMapper().toPixel(getDragline()) + pixel));
+		setDraglineValue(transformer.getDelegate().toValue(transformer.getDelegate().toPixel(getDragline()) + pixel));
 	}
 
 	void moveDragline(double value)
@@ -249,7 +249,7 @@ public class ChannelCurveState
 
 	void setDraglineByPixel(int pixelPosition)
 	{
-		setDraglineValue(transformer.getCoordinateMapper().toValue(pixelPosition));
+		setDraglineValue(transformer.getDelegate().toValue(pixelPosition));
 	}
 
 	void setDraglineValue(double value)

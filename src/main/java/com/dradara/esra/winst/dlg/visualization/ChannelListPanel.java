@@ -45,10 +45,10 @@ public class ChannelListPanel extends JPanel {
         table2 = new ChannelListTableStyle(this);
         table3 = new ChannelListTableStyle(this);
         table4 = new ChannelListTableStyle(this);
-        tr.getPanel().f(table1);
-        tr.getPanel().f(table2);
-        tr.getPanel().f(table3);
-        tr.getPanel().f(table4);
+        tr.getPanel().addGlobalKeyListener(table1);
+        tr.getPanel().addGlobalKeyListener(table2);
+        tr.getPanel().addGlobalKeyListener(table3);
+        tr.getPanel().addGlobalKeyListener(table4);
         // Must run after the four tables exist, because it links them and lays them out. The model
         // fields below are read only after that.
         initComponents();
@@ -109,8 +109,12 @@ public class ChannelListPanel extends JPanel {
 
     }
 
+    public GraphicPanel getCurvePanel() {
+        return parentGraphicPanel;
+    }
+
     public TimeCursorNavigator getScaling() {
-        return parentGraphicPanel.getScaling();
+        return parentGraphicPanel.getFindTriggerAction();
     }
 
     public MoveCurveAction getMoveCurveAction() {

@@ -236,7 +236,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
             // Counts the channels that are actually displayed. Hiding is enabled only when more
             // than one is shown, so the last visible channel cannot be hidden (1 shown gives
             // disabled, 2 shown gives enabled).
-            final Vector channels = panel.getDisplayProperties().getChannels();
+            final Vector channels = panel.getProperties().getChannels();
             for (int i = 0; i < channels.size(); i++) {
                 if (((DisplayableChannel) channels.get(i)).isDisplayedEffective()) {
                     counter++;
@@ -255,7 +255,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                     // container.
                     supported = new Class[]{HideAction.class, ColorAction.class, FitToWindowPopupAction.class};
                 } else {
-                    supported = dCh.getChannel().getContainer().getSupportedPopupActions();
+                    supported = dCh.getChannel().getContainer().getPopupActionClasses();
                 }
                 for (int j = 0; j < supported.length; j++) {
                     // Class.toString() gives "class " plus the full name, so a substring test
@@ -319,7 +319,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                     break;
                                 }
                                 case 3: {
-                                    FitToWindowPopupAction fitToWindowPopupAction = new FitToWindowPopupAction(panel.getVisualizationPanel(), panel.getDisplayProperties(), dCh, panel.getCurvePanel());
+                                    FitToWindowPopupAction fitToWindowPopupAction = new FitToWindowPopupAction(panel.getCurvePanel(), panel.getProperties(), dCh, panel.getCurvePanel());
                                     JMenuItem fit = new JMenuItem(fitToWindowPopupAction);
                                     fit.setText(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Fit_channel_to_window"));//$NON-NLS-1$ //$NON-NLS-2$
 
@@ -343,28 +343,28 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showFirstTrigger(dCh);
+                                            panel.getScaling().showFirstTrigger(dCh);
                                         }
                                     });
                                     next.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showNextTrigger(dCh);
+                                            panel.getScaling().showNextTrigger(dCh);
                                         }
                                     });
                                     last.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showLastTrigger(dCh);
+                                            panel.getScaling().showLastTrigger(dCh);
                                         }
                                     });
                                     pre.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showPreviousTrigger(dCh);
+                                            panel.getScaling().showPreviousTrigger(dCh);
                                         }
                                     });
                                     popup.add(first);
@@ -479,7 +479,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
     public void hideChannel(DisplayableChannel channel) {
         // A channel without a container shows nothing.
         if (channel.getChannel().getContainer() != null) {
-            channel.getChannel().getContainer().showProperties(findParentWindow());
+            channel.getChannel().getContainer().bindContainer(findParentWindow());
         }
     }
 

@@ -1612,7 +1612,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
                 } else if (cCol == ((DisplayPropertiesTableModel)table.getModel()).getColorColumn()) {
                 
                     colorAction = new ColorAction(null);
-                    colorAction.open(table, (Color)table.getValueAt(cRow, cCol), cRow, cCol, null, null);
+                    colorAction.chooseColor(table, (Color)table.getValueAt(cRow, cCol), cRow, cCol, null, null);
                 }
             }
             dragged = false;
@@ -1694,7 +1694,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
                 if (col == ((DisplayPropertiesTableModel)table.getModel()).getColorColumn()) {
                     int row = table.getSelectedRow();
                     colorAction = new ColorAction(null);
-                    colorAction.open(table, (Color)table.getValueAt(row, col), row, col, null, null);  
+                    colorAction.chooseColor(table, (Color)table.getValueAt(row, col), row, col, null, null);  
                 } else if (col == ((DisplayPropertiesTableModel)table.getModel()).getVisibilityColumn()) {
                    int row = table.getSelectedRow();
                    table.setValueAt(new Boolean(!((Boolean)table.getValueAt(row, col)).booleanValue()), row, col);

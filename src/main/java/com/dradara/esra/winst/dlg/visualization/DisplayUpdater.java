@@ -514,13 +514,13 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                         Data atFixedTC = dispCh.getChannel().getDataAt(new Date(myTransmitter.getWindowProperties().getFixedTimeCursor()));
                         Data atTC = dispCh.getChannel().getDataAt(time);
                         if (atFixedTC instanceof LongData && atTC instanceof LongData) {
-                            channelPanel.showValue(dispCh,
+                            channelPanel.updateChannelValue(dispCh,
                                     new LongData(((LongData) atTC).getLongValue() - ((LongData) atFixedTC).getLongValue(), atFixedTC.getTimeStamp()));
                         } else if (atFixedTC instanceof DoubleData && atTC instanceof DoubleData) {
-                            channelPanel.showValue(dispCh,
+                            channelPanel.updateChannelValue(dispCh,
                                     new DoubleData(((DoubleData) atTC).getDoubleValue() - ((DoubleData) atFixedTC).getDoubleValue(), atFixedTC.getTimeStamp()));
                         } else {
-                            channelPanel.showValue(dispCh, null);
+                            channelPanel.updateChannelValue(dispCh, null);
                         }
                     } else {
                         channelPanel.showValue(dispCh, dispCh.getChannel().getDataAt(time));
@@ -528,7 +528,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                 } else {
                     // If data has not been processed up to the cursor, no value is shown rather
                     // than a stale one.
-                    channelPanel.showValue(dispCh, null);
+                    channelPanel.updateChannelValue(dispCh, null);
                 }
             }
         }
@@ -806,7 +806,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
             dispChannel = (DisplayableChannel) myCh.elementAt(chNum);
             // Each channel's own transformer delegates to the mapping passed in, so per-channel
             // scales apply on top of it.
-            DelegatingTransformer transformer = dispProperties.getDisplayTransformer(dispChannel).getDelegatingTransformer();
+            DelegatingTransformer transformer = dispProperties.getDisplayTransformer(dispChannel).getDelegate();
             transformer.setDelegate(requestedTransformation);
             if (dispChannel.isDisplayedEffective() && dStream.getChannelInfo(dispChannel.getChannel()) != null) {
                 drawableArea.setPaintMode();

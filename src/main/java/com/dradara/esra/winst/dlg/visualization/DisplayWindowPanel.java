@@ -1820,7 +1820,7 @@ public class DisplayWindowPanel extends JPanel
             // The button starts with the enabled state of the registered Stop action, if there is
             // one.
             if(ActionRegistry.getAction("Stop") != null) {
-                ((MeasurementAction)ActionRegistry.getAction("Stop")).getStateCause().
+                ((MeasurementAction)ActionRegistry.getAction("Stop")).getStatus().
                         setCause(KBResourceBundle.getBundle(
                 "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
                 getString("Not_started"));

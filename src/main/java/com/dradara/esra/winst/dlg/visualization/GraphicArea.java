@@ -5,6 +5,7 @@ import com.dradara.esra.winst.data.DataList;
 import com.dradara.measurement.data.DoubleData;
 import com.dradara.measurement.data.DrawableData;
 import com.dradara.util.KBResourceBundle;
+import com.dradara.util.ui.KBSwingExecutor;
 import com.dradara.util.ui.ResolutionHandler;
 
 import java.awt.Color;
@@ -253,7 +254,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                                 // If the panel chain cannot be reached, the exception is ignored
                                 // and the previous answer stays in force.
                                 showToolTip = parent
-                                        .getDispTransmitter().getPanel().isTooltipAllowed();
+                                        .getDispTransmitter().getPanel().isShowCurveToolTips();
                             } catch ( final Exception e ) {
                             }
                         }
@@ -356,7 +357,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                             sleep( 1000 );
                             try {
                                 showToolTip = parent
-                                        .getDispTransmitter().getPanel().isTooltipAllowed();
+                                        .getDispTransmitter().getPanel().isShowCurveToolTips();
                             } catch ( final Exception e ) {
                             }
                         }
@@ -889,7 +890,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
     */
     @Override
 	public void paint( final Graphics g ) {
-        executor.execute( () -> {
+        KBSwingExecutor.execute( () -> {
             paintContents( g );
         } );
     }
@@ -1001,7 +1002,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
     //~ Methods ------------------------------------------------------------------------------------
 
     public void refresh() {
-        executor.execute( () -> {
+        KBSwingExecutor.execute( () -> {
             this.repaint();
         } );
 
@@ -1022,7 +1023,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
         if( newNote.getDisplayTransformer() != null ) {
             // Inverse of the placement in updateNotes: the top-left y pixel becomes a value,
             // passed through the note's display transformer when present, and x becomes a time.
-            d = newNote.getDisplayTransformer().transformValue( d );
+            d = newNote.getDisplayTransformer().toDisplayValue( d );
         }
 
         // set the note to the release-location

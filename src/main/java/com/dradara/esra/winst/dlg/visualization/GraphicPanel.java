@@ -347,7 +347,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 			public void menuSelected(MenuEvent e) {
 				// The last remaining plot cannot be closed; delete is enabled only while more than
 				// one display is listed.
-				deleteAction.setEnabled(dispTransmitter.getWindowProperties().getDisplayPropertiesList().size()>1);
+				deleteAction.setEnabled(dispTransmitter.getWindowProperties().getDisplayProperties().size()>1);
 
 				boolean hasMeasuredData = false;  // data stream contains data for displayed channel
 				MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
@@ -369,8 +369,8 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 						} else {
 							foundNotTriggerChannel = true;
 						}
-						hasMeasuredData = hasMeasuredData || (stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getMeasuredData() != null);
-						Data d = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getWindowProperties().getTimeCursor());
+						hasMeasuredData = hasMeasuredData || (stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() != null);
+						Data d = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
 						dataAtCursor = dataAtCursor || (d != null && !(d instanceof NoData));
 					}
 				}
@@ -379,9 +379,9 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 				for(int j=i; j<dispProperties.getChannels().size() && !hasMeasuredData; j++) {
 					DisplayableChannel dCh = (DisplayableChannel)dispProperties.getChannels().get(j);
 					if (dCh.isDisplayedEffective()) {
-						hasMeasuredData = hasMeasuredData || (stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getMeasuredData() != null);
+						hasMeasuredData = hasMeasuredData || (stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() != null);
 					}
-					Data d = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getWindowProperties().getTimeCursor());
+					Data d = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
 					dataAtCursor = dataAtCursor || (d != null && !(d instanceof NoData));
 				}
 
@@ -593,9 +593,9 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 		newTextualNote = new AbstractAction() {
 			@Override
 			public void actionPerformed(ActionEvent evt) {
-				JDialog dlg = FrameWork.getInstance().createDialog(true,dispTransmitter.getPanel().getOwnerFrame());
+				JDialog dlg = FrameWork.getInstance().createDialog(true,dispTransmitter.getPanel().getParentWindow());
 				TextualNotePropertiesPanel txt = new TextualNotePropertiesPanel(dlg,dispProperties.getChannels(),
-						dispTransmitter.getWindowProperties().getDisplayedTimeRange(),dispTransmitter,dispProperties,GraphicPanel.this);
+						dispTransmitter.getWindowProperties().getTimeRange(),dispTransmitter,dispProperties,GraphicPanel.this);
 				dlg.getContentPane().add(txt);
 				dlg.pack();
 				dlg.setResizable(false);
@@ -661,7 +661,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 	 * isInside asks the transmitter to resize as well.
 	 */
 	private void refreshLayout(boolean isInside) {
-		if (dispTransmitter.getTransmitter().getPanel().isLayoutReady()) {
+		if (dispTransmitter.getTransmitter().getPanel().isPanelVisible()) {
 			int newH = graphicA.getHeight();
 			if (newH <= 0) return;
 
@@ -870,7 +870,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 				TimeRange trange;
 
 				// zoom at least to a time range of 100 ms
-				if ((((double)zoomWith)/graphicA.getWidth()*dispTransmitter.getWindowProperties().getDisplayedTimeRange().getTimeRange().getTime() < minimumZoomTime))
+				if ((((double)zoomWith)/graphicA.getWidth()*dispTransmitter.getWindowProperties().getTimeRange().getTimeRange().getTime() < minimumZoomTime))
 				{
 					trange = new TimeRange(transf.pixelToTime(zoomX),new Date(transf.pixelToTime(zoomX).getTime() + minimumZoomTime));
 				}
@@ -879,14 +879,8 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 					trange = new TimeRange(transf.pixelToTime(zoomX),transf.pixelToTime(zoomX+zoomWith));
 				}
 
-				// The two toggleUpdates calls bracket both setters and must stay paired, with
-				// nothing returning between them.
-				if (dispTransmitter.getWindowProperties().getSynchronization() != null)
-					dispTransmitter.getWindowProperties().getSynchronization().getController().toggleUpdates();
 				dispProperties.setVerticalRange(vrange);
-				dispTransmitter.getWindowProperties().setDisplayedTimeRange(trange);
-				if (dispTransmitter.getWindowProperties().getSynchronization() != null)
-					dispTransmitter.getWindowProperties().getSynchronization().getController().toggleUpdates();
+				dispTransmitter.getWindowProperties().setTimeRange(trange);
 				dispTransmitter.getTransmitter().onDataReloaded();
 
 				zoomWith = 0;
@@ -897,7 +891,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 				{
 					// The window's stored time cursor is updated only in mode 2; onTimeSet is
 					// notified in every mode.
-					if (dispTransmitter.getWindowProperties().getMode() == 2)
+					if (dispTransmitter.getWindowProperties().getTimeCursorMode() == 2)
 						dispTransmitter.getWindowProperties().setTimeCursor(timeCursor);
 					dispTransmitter.getTransmitter().onTimeSet(timeCursor);
 				}
@@ -1083,7 +1077,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 	/* checks if this panel or the list panel has focus
 	 */
 	public boolean hasFocusOrListFocus() {
-		return hasFocus() || listPanel.hasFocusInside();
+		return hasFocus() || listPanel.hasAnyFocus();
 	}
 
 	/**
@@ -1123,7 +1117,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 	}
 
 	public void syncDisplayProperties() {
-		dispProperties.synchronize(dispTransmitter);
+		dispProperties.attachTransmitter(dispTransmitter);
 
 	}
 
@@ -1165,7 +1159,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 			value =	(double)zoomOutStep/-100;
 
 		range = dispProperties.getVerticalRange();
-		timeRange = dispTransmitter.getWindowProperties().getDisplayedTimeRange();
+		timeRange = dispTransmitter.getWindowProperties().getTimeRange();
 
 		// compute new value range
 		double temp = range.getUpperValue() - range.getLowerValue();
@@ -1209,16 +1203,12 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 		if (updatePanel)
 		{
 			if (timeRange == null)
-				timeRange = dispTransmitter.getWindowProperties().getDisplayedTimeRange();
+				timeRange = dispTransmitter.getWindowProperties().getTimeRange();
 			if (range == null)
 				range = dispProperties.getVerticalRange();
 
-			if (dispTransmitter.getWindowProperties().getSynchronization() != null)
-				dispTransmitter.getWindowProperties().getSynchronization().getController().toggleUpdates();
-			dispTransmitter.getWindowProperties().setDisplayedTimeRange(timeRange);
+			dispTransmitter.getWindowProperties().setTimeRange(timeRange);
 			dispProperties.setVerticalRange(range);
-			if (dispTransmitter.getWindowProperties().getSynchronization() != null)
-				dispTransmitter.getWindowProperties().getSynchronization().getController().toggleUpdates();
 		}
 
 		if (updatePanel)
@@ -1276,7 +1266,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 			DisplayTransformer displayTransformer = dispProperties.getDisplayTransformer(aDisplayableChannel);
 			// Side effect: each channel's display transformer is given the current coordinate
 			// mapper.
-			displayTransformer.setTransformer(transformer);
+			displayTransformer.setDelegate(transformer);
 			Data data;
 
 			if (aDisplayableChannel.isDisplayedEffective() && aDisplayableChannel.getChannel().getDataType() != 3)

@@ -29,7 +29,7 @@ public class HideAction extends AbstractAction {
         // The channel is marked hidden first, so channelChanged and the following refresh already
         // see it as not displayed.
         dCh.setDisplayed( false );
-        panel.getDispTransmitter().channelChanged( dCh );
-        panel.getDispTransmitter().refresh();
+        panel.getTransmitter().channelChanged( dCh );
+        panel.getTransmitter().refresh();
     }
 }

@@ -90,7 +90,7 @@ public class HorizontalScale extends HorizontalScaleCommon
     // The base class draws ticks and labels first, so the cursor markers are painted on top of
     // them with the same graphics.
     super.computeScale();
-    int lp = transmitter.getProperties().getMode();
+    int lp = transmitter.getProperties().getTimeCursorMode();
     // mode 2: cursor mode
     if (lp == 2)
       drawTimeMarkers();
@@ -106,12 +106,12 @@ public class HorizontalScale extends HorizontalScaleCommon
    */
   private void drawTimeMarkers() {
     // The guard is repeated here so the method draws nothing if it is called outside cursor mode.
-    if (transmitter.getProperties().getMode() != 2)
+    if (transmitter.getProperties().getTimeCursorMode() != 2)
       return;
     // Red always marks the current cursor time and black the fixed cursor; each branch picks the
     // colour by checking which of min/max equals tcX.
-    int tcX = timeToX(transmitter.getProperties().getCursorTime().getTime());
-    int fixedTcX = timeToX(transmitter.getProperties().getFixedCursorTime());
+    int tcX = timeToX(transmitter.getProperties().getTimeCursor().getTime());
+    int fixedTcX = timeToX(transmitter.getProperties().getFixedTimeCursor());
     int maxX = Math.max(tcX, fixedTcX);
     int minX = Math.min(tcX, fixedTcX);
     
@@ -277,8 +277,8 @@ public class HorizontalScale extends HorizontalScaleCommon
   @Override
   public void onTimeSet(Date t) {
     // The new time is taken as the cursor time only in cursor mode; in other modes it is ignored.
-    if (transmitter.getProperties().getMode() == 2) {
-      transmitter.getProperties().setCursorTime(t);
+    if (transmitter.getProperties().getTimeCursorMode() == 2) {
+      transmitter.getProperties().setTimeCursor(t);
       refresh();
     }
   }
@@ -299,10 +299,10 @@ public class HorizontalScale extends HorizontalScaleCommon
   private class MarkerMouseListener extends MouseAdapter {
     @Override
     public synchronized void mouseReleased(MouseEvent e) {
-      if (transmitter.getProperties().getMode() != 2)
+      if (transmitter.getProperties().getTimeCursorMode() != 2)
         return;
-      int tcX = timeToX(transmitter.getProperties().getCursorTime().getTime());
-      int fixedTcX = timeToX(transmitter.getProperties().getFixedCursorTime());
+      int tcX = timeToX(transmitter.getProperties().getTimeCursor().getTime());
+      int fixedTcX = timeToX(transmitter.getProperties().getFixedTimeCursor());
       // Positions are clamped to the component width, so an off-screen cursor counts as lying at
       // the edge where its arrow is drawn.
       int diffTcX = Math.abs(Math.min(Math.max(0, tcX), getSize().width) - e.getX());
@@ -319,10 +319,10 @@ public class HorizontalScale extends HorizontalScaleCommon
     private void swapMarkers() {
       // The old cursor time is saved before being overwritten; the fixed cursor then takes it, and
       // the transmitter is told the new cursor time and seeks to the old one.
-      Date tc = transmitter.getProperties().getCursorTime();
-      long fTc = transmitter.getProperties().getFixedCursorTime();
-      transmitter.getProperties().setCursorTime(new Date(fTc));
-      transmitter.getProperties().setFixedCursorTime(tc.getTime());
+      Date tc = transmitter.getProperties().getTimeCursor();
+      long fTc = transmitter.getProperties().getFixedTimeCursor();
+      transmitter.getProperties().setTimeCursor(new Date(fTc));
+      transmitter.getProperties().setFixedTimeCursor(tc.getTime());
       transmitter.onTimeSet(new Date(fTc));
       transmitter.seek(tc.getTime());
     }

@@ -441,7 +441,7 @@ public class HorizontalScaleCommon extends Scale {
   protected void updateRange() {
     range = transmitter.getProperties().getTimeRange();
     if (null != range) {
-      if (isGraphicsReady())
+      if (prepareGraphics())
         computeScale();
     }
   }
@@ -614,10 +614,10 @@ public class HorizontalScaleCommon extends Scale {
     valueUnit = vUnit;
     // Printing properties are created on first use and stored, so print output gets the same unit,
     // step and mode as the screen.
-    PrintingUserProperties p = transmitter.getProperties().getPrintingProperties();
+    PrintingUserProperties p = transmitter.getProperties().getPrintingUserProperties();
     if (p == null) {
       p = new PrintingUserProperties(transmitter);
-      transmitter.getProperties().setPrintingProperties(p);
+      transmitter.getProperties().setPrintingUserProperties(p);
     }
     p.setUnit(vUnit);
     p.setStepValue(step[sIndex]);

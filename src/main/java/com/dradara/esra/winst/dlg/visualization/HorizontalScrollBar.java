@@ -52,8 +52,8 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		// current online time range.
 		long maxTime = 0l;
 		List<GraphicPanel> panels = windowTransmitter.getPanel().getGraphicPanels();
-		List<DisplayProperties> properties = windowTransmitter.getProperties().getDisplayPropertiesList();
-		final TimeRange timeRange = windowTransmitter.getProperties().getVisibleTimeRange();
+		List<DisplayProperties> properties = windowTransmitter.getProperties().getDisplayProperties();
+		final TimeRange timeRange = windowTransmitter.getProperties().getTimeRange();
 		// The maximum starts at the end of the visible range. It then grows to the latest fitted
 		// end of any panel, or of any display property when there are no panels yet.
 		maxTime = timeRange.getToTime().getTime();
@@ -78,11 +78,11 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		setMinimum(0);
 		setMaximum(maxTime);
 
-		final long amount = windowTransmitter.getProperties().getVisibleTimeRange().getToTime().getTime()
-				- windowTransmitter.getProperties().getVisibleTimeRange().getFromTime().getTime();
+		final long amount = windowTransmitter.getProperties().getTimeRange().getToTime().getTime()
+				- windowTransmitter.getProperties().getTimeRange().getFromTime().getTime();
 		// The value becomes the visible start, clamped at 0. For example, the range 10000..70000
 		// gives amount 60000 and value 10000.
-		setValue(Math.max(0, windowTransmitter.getProperties().getVisibleTimeRange().getToTime().getTime() - amount));
+		setValue(Math.max(0, windowTransmitter.getProperties().getTimeRange().getToTime().getTime() - amount));
 		setVisibleAmount(amount);
 
 		// Step sizes follow the visible span: a span of 60000 ms gives a unit step of 6000 and a
@@ -127,12 +127,12 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 
 		// The maximum may grow to the visible end, but the visible amount is left as it was; only
 		// the value moves to the visible start.
-		double newValue = transmitter.getProperties().getVisibleTimeRange().getToTime().getTime();
+		double newValue = transmitter.getProperties().getTimeRange().getToTime().getTime();
 
 		if (newValue > getMaximum()) {
 			this.setMaximum(newValue);
 		}
-		newValue = transmitter.getProperties().getVisibleTimeRange().getFromTime().getTime();
+		newValue = transmitter.getProperties().getTimeRange().getFromTime().getTime();
 
 		setValue(newValue);
 		setUnitIncrement(getVisibleAmount() * UNIT_INCREMENT_RATIO);
@@ -154,7 +154,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 			// Leaves headroom past the new end of half the visible span, at least 2000 ms. A 60000
 			// ms span adds 30000 ms; a 3000 ms span adds 2000 ms.
 			extendMaximum(new Date(newToTime.getTime() + Math.max(2000l,
-					(transmitter.getProperties().getVisibleTimeRange().getTimeRange().getTime() / 2))));
+					(transmitter.getProperties().getTimeRange().getTimeRange().getTime() / 2))));
 
 		}
 		setValue = false;
@@ -163,15 +163,15 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 	@Override
 	public void onDataReloaded() {
 		setValue = true;
-		extendMaximum(transmitter.getProperties().getVisibleTimeRange().getToTime());
+		extendMaximum(transmitter.getProperties().getTimeRange().getToTime());
 		setVisibleAmount(0);
 		setValue(0);
 
-		setVisibleAmount(transmitter.getProperties().getVisibleTimeRange().getToTime().getTime()
-				- transmitter.getProperties().getVisibleTimeRange().getFromTime().getTime());
+		setVisibleAmount(transmitter.getProperties().getTimeRange().getToTime().getTime()
+				- transmitter.getProperties().getTimeRange().getFromTime().getTime());
 		setUnitIncrement(getVisibleAmount() * UNIT_INCREMENT_RATIO);
 		setBlockIncrement(getVisibleAmount() * BLOCK_INCREMENT_RATIO);
-		setValue(transmitter.getProperties().getVisibleTimeRange().getFromTime().getTime());
+		setValue(transmitter.getProperties().getTimeRange().getFromTime().getTime());
 
 		setValue = false;
 	}
@@ -182,7 +182,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		if (!setValue) {
 			transmitter.setOnline(false);
 			transmitter.getProperties()
-					.setVisibleTimeRange(
+					.setTimeRange(
 							new TimeRange(new Date((long) getValue()), new Date((long) (getValue() + getVisibleAmount()))));
 			// run stays true for the whole transmitter notification so this bar's onTickUpdated
 			// returns early.
@@ -197,8 +197,8 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		setValue = true;
 		// Bounds are first set to exactly the visible window; onDataReloaded then reapplies the
 		// span, the increments and the value.
-		setMaximum(transmitter.getProperties().getVisibleTimeRange().getToTime().getTime());
-		setMinimum(transmitter.getProperties().getVisibleTimeRange().getFromTime().getTime());
+		setMaximum(transmitter.getProperties().getTimeRange().getToTime().getTime());
+		setMinimum(transmitter.getProperties().getTimeRange().getFromTime().getTime());
 		setValue = false;
 		onDataReloaded();
 	}
@@ -217,7 +217,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 	@Override
 	public void resize() {
 		setValue = true;
-		double newMax = transmitter.getProperties().getVisibleTimeRange().getToTime().getTime();
+		double newMax = transmitter.getProperties().getTimeRange().getToTime().getTime();
 
 		// Acts only when the visible end lies beyond the current maximum. The guard is cleared
 		// before the early return.
@@ -231,11 +231,11 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		setVisibleAmount(0);
 		setValue(0);
 
-		setVisibleAmount(transmitter.getProperties().getVisibleTimeRange().getToTime().getTime()
-				- transmitter.getProperties().getVisibleTimeRange().getFromTime().getTime());
+		setVisibleAmount(transmitter.getProperties().getTimeRange().getToTime().getTime()
+				- transmitter.getProperties().getTimeRange().getFromTime().getTime());
 		setUnitIncrement(getVisibleAmount() * UNIT_INCREMENT_RATIO);
 		setBlockIncrement(getVisibleAmount() * BLOCK_INCREMENT_RATIO);
-		setValue(transmitter.getProperties().getVisibleTimeRange().getFromTime().getTime());
+		setValue(transmitter.getProperties().getTimeRange().getFromTime().getTime());
 
 		setValue = false;
 	}
@@ -247,13 +247,13 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		// Rebuilds only while the current measurement reports no latest time (zero or less).
 		if (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getLatestTimeDate().getTime() <= 0) {
 
-			double newMax = transmitter.getProperties().getVisibleTimeRange().getToTime().getTime();
+			double newMax = transmitter.getProperties().getTimeRange().getToTime().getTime();
 			setMaximum(newMax);
 			setVisibleAmount(0);
 			setValue(0);
 
-			setVisibleAmount(transmitter.getProperties().getVisibleTimeRange().getToTime().getTime()
-					- transmitter.getProperties().getVisibleTimeRange().getFromTime().getTime());
+			setVisibleAmount(transmitter.getProperties().getTimeRange().getToTime().getTime()
+					- transmitter.getProperties().getTimeRange().getFromTime().getTime());
 			setUnitIncrement(getVisibleAmount() * UNIT_INCREMENT_RATIO);
 			setBlockIncrement(getVisibleAmount() * BLOCK_INCREMENT_RATIO);
 		}

@@ -74,14 +74,14 @@ public class LogicalGraphicPanel extends GraphicPanel {
 				// The click x is converted to a time using the range that is visible when the item
 				// is chosen. The note dialog opens only if data exists at that time.
 				ChannelScale mapper = new ChannelScale(dispProperties.getVerticalRange(),
-						dispTransmitter.getProperties().getVisibleTimeRange(), graphicA.getSize());
+						dispTransmitter.getWindowProperties().getVisibleTimeRange(), graphicA.getSize());
 
         if(hasDataAt(dispProperties.getChannels(),
 						mapper.pixelToTime(x)))
 				{
         	
                   final JDialog dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getPanel().getOwnerWindow());
-          TextualNotePropertiesPanel txt = new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getProperties().getVisibleTimeRange(), mapper, dispTransmitter, dispProperties, 		findClosestChannel(x, y), x, y);
+          TextualNotePropertiesPanel txt = new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getWindowProperties().getVisibleTimeRange(), mapper, dispTransmitter, dispProperties, 		findClosestChannel(x, y), x, y);
 					dlg.getContentPane().add(txt);
 					dlg.pack();
 					dlg.setResizable(false);
@@ -120,7 +120,7 @@ public class LogicalGraphicPanel extends GraphicPanel {
         }
         hasMeasuredData = hasMeasuredData || (lastData != null);
         if (lastData != null) {
-          Data data = displayableChannel.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
+          Data data = displayableChannel.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
           dataAtCursor = dataAtCursor 
             || (data != null && !(data instanceof NoData));
         }
@@ -132,7 +132,7 @@ public class LogicalGraphicPanel extends GraphicPanel {
     for (int j = i; j < dispProperties.getChannels().size() && !hasMeasuredData; j++) {
       DisplayableChannel displayableChannel = (DisplayableChannel) dispProperties.getChannels().get(j);
       if (displayableChannel.isDisplayedEffective()) {
-        Data data = displayableChannel.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
+        Data data = displayableChannel.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
         Data lastData = stream.getChannelInfo(displayableChannel.getChannel()) != null ? stream.getChannelInfo(displayableChannel.getChannel()).getLastMeasuredValue() : null;
         hasMeasuredData = hasMeasuredData || (lastData != null);
         if (lastData != null) {
@@ -199,14 +199,14 @@ public class LogicalGraphicPanel extends GraphicPanel {
 			popup.addSeparator();
 		}
 		// Deleting is disabled when this is the only display, so at least one always remains.
-		deleteAction.setEnabled(dispTransmitter.getProperties().getDisplayPropertiesList().size() > 1);
+		deleteAction.setEnabled(dispTransmitter.getWindowProperties().getDisplayPropertiesList().size() > 1);
 		popup.add(deleteAction);
 		return popup;
 	}
 
 	@Override
 	protected CoordinateMapper getTransformer() {
-		return new ChannelScale(dispProperties.getVerticalRange(), dispTransmitter.getProperties().getVisibleTimeRange(),
+		return new ChannelScale(dispProperties.getVerticalRange(), dispTransmitter.getWindowProperties().getVisibleTimeRange(),
 				graphicA.getSize());
 	}
 

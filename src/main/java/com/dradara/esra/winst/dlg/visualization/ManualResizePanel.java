@@ -42,7 +42,7 @@ public class ManualResizePanel extends javax.swing.JPanel {
 
     /** Creates new form ManualResizePanel */
     public ManualResizePanel(DisplayTransmitter dispTransmitter, DisplayProperties dp, VerticalScrollBar vsb) {
-        parent = FrameWork.getInstance().createDialog(true, dispTransmitter.getPanel().getFrame());
+        parent = FrameWork.getInstance().createDialog(true, dispTransmitter.getPanel().getParentWindow());
         parent.setTitle(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Manual_zoom_settings"));
         initComponents();
 
@@ -69,7 +69,7 @@ public class ManualResizePanel extends javax.swing.JPanel {
         this.dwp = dispTransmitter.getWindowProperties();
         this.dp = dp;
         this.vsb = vsb;
-        this.hsb = dispTransmitter.getPanel().getHorizontalScrollBar();
+        this.hsb = dispTransmitter.getPanel().getScrollBar();
         // init reads dp, dwp and the time fields, so it must follow the assignments above.
         init();
 
@@ -78,7 +78,7 @@ public class ManualResizePanel extends javax.swing.JPanel {
         // The size is fixed at the packed preferred size, and resizing is turned off.
         parent.setSize(parent.getPreferredSize());
         parent.setResizable(false);
-        parent.setLocationRelativeTo(dispTransmitter.getPanel().getFrame());
+        parent.setLocationRelativeTo(dispTransmitter.getPanel().getParentWindow());
         parent.getRootPane().setDefaultButton(okButton);
         // Showing the dialog is the constructor's last step; everything the dialog displays has to
         // be set up before this call.
@@ -541,14 +541,14 @@ public class ManualResizePanel extends javax.swing.JPanel {
         // The fixed time cursor is reset both before and after the ranges change. The null checks
         // allow window properties that have no panel.
         if (dwp.getPanel() != null)
-            dwp.getPanel().getTimeCursor().resetFixedTimeCursor();
+            dwp.setFixedTimeCursor(-1);
         dp.setVerticalRange(new Range(lower, upper));
         // from and to are millisecond values from the time fields, already checked so that from is
         // below to.
         dwp.setTimeRangeBounds(new Date(from), new Date(to));
 
         if (dwp.getPanel() != null)
-            dwp.getPanel().getTimeCursor().resetFixedTimeCursor();
+            dwp.setFixedTimeCursor(-1);
 
         dispTransmitter.getTransmitter().onDataReloaded();
         parent.dispose();

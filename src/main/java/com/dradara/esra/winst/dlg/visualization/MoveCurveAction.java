@@ -301,7 +301,7 @@ public class MoveCurveAction extends AbstractAction {
 		 * @return true, if the handler performed any vissible action
 		 */
 		boolean handleMove(int xPixel, int yPixel) {
-			double yPixelValue = curveEditor.getTransformer().getPixelMapping().
+			double yPixelValue = curveEditor.getTransformer().getDelegate().
 				toValue(yPixel);
 			// lastValue is taken only from the first sample and is not updated afterwards. moved
 			// therefore becomes true once the pointer is on the opposite side of the drag line
@@ -409,7 +409,7 @@ public class MoveCurveAction extends AbstractAction {
 						getX()),
 					(int) (graphPanel.getGraphicArea().getLocationOnScreen().
 						getY()) +
-						(curveEditor.getTransformer().getPixelMapping().
+						(curveEditor.getTransformer().getDelegate().
 							toPixel(curveEditor.getDragline()) - 1
 						)
 					);
@@ -447,18 +447,18 @@ public class MoveCurveAction extends AbstractAction {
 		protected int stepUp() {
 			// This is the pixel distance from the curve bottom to the lower limit, used for the
 			// End key. For example, a lower limit at row 300 and a bottom at row 250 give +50.
-			return curveEditor.getTransformer().getPixelMapping().
+			return curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getLowerLimit()) - 
-				curveEditor.getTransformer().getPixelMapping().
+				curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getBottom());
 		}
 		
 		protected int stepDown() {
 			// This is the pixel distance from the curve top to the upper limit, used for the Home
 			// key.
-			return curveEditor.getTransformer().getPixelMapping().
+			return curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getUpperLimit()) - 
-				curveEditor.getTransformer().getPixelMapping().
+				curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getTop());
 		}
 	}
@@ -491,7 +491,7 @@ public class MoveCurveAction extends AbstractAction {
 						getX()),
 					(int) (graphPanel.getGraphicArea().getLocationOnScreen().
 						getY()) +
-						(curveEditor.getTransformer().getPixelMapping().
+						(curveEditor.getTransformer().getDelegate().
 							toPixel(curveEditor.getDragline()) + 1
 						)
 					);
@@ -535,16 +535,16 @@ public class MoveCurveAction extends AbstractAction {
 		protected int stepUp() {
 			// This matches the upper mode's step but is measured from the drag line, because this
 			// mode moves the drag line.
-			return curveEditor.getTransformer().getPixelMapping().
+			return curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getLowerLimit()) - 
-				curveEditor.getTransformer().getPixelMapping().
+				curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getDragline());
 		}
 		
 		protected int stepDown() {
-			return curveEditor.getTransformer().getPixelMapping().
+			return curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getUpperLimit()) - 
-				curveEditor.getTransformer().getPixelMapping().
+				curveEditor.getTransformer().getDelegate().
 				toPixel(curveEditor.getDragline());
 		}
 	}

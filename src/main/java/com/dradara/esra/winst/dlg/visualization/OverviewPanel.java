@@ -75,7 +75,7 @@ public class OverviewPanel extends JPanel
         this.dwp = dispTransmitter.getWindowProperties();
         this.dp = dp;
         this.vsb = vsb;
-        this.hsb = dispTransmitter.getPanel().getHorizontalScrollBar();
+        this.hsb = dispTransmitter.getPanel().getScrollBar();
 
         // The overview maps the whole scrollable time range and the whole vertical scroll range,
         // not only the visible window.
@@ -416,7 +416,7 @@ public class OverviewPanel extends JPanel
                     // Recording both before and after stores the old and the new ranges in the
                     // history.
                     if( dwp.getPanel() != null )
-                        dwp.getPanel().getRangeHistory().record();
+                        dwp.getPanel().getZoomHandler().record();
 
                     // The bottom pixel row gives the lower value and the top row the upper value,
                     // because rows grow downward.
@@ -424,7 +424,7 @@ public class OverviewPanel extends JPanel
                     dwp.setTimeRange( new TimeRange(  coordinateMapping.pixelToTime( clickX ), coordinateMapping.pixelToTime( (clickX + zoomWith) ) ));
 
                     if( dwp.getPanel() != null )
-                        dwp.getPanel().getRangeHistory().record();
+                        dwp.getPanel().getZoomHandler().record();
 
                     dispTransmitter.getTransmitter().onDataReloaded();
                 }

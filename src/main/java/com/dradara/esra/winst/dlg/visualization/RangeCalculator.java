@@ -39,7 +39,7 @@ public class RangeCalculator
      */
     public static void fitView(DisplayTransmitter myTransmitter, DisplayProperties myProperties, Dimension sizeOfGraphicArea)
     {
-        myTransmitter.getPanel().getZoomHandler().update();
+        myTransmitter.getPanel().getZoomHandler().trimHistory();
         RangeCalculator f = calculate(myProperties.getChannels(), myProperties, sizeOfGraphicArea);
         double min = f.valueRange.getLowerValue(), max = f.valueRange.getUpperValue();
         // Equal bounds include a single constant value, and an end time of 0 means no sample or
@@ -72,7 +72,7 @@ public class RangeCalculator
             f.timeRange.getFromTime(), f.timeRange.getToTime());
 
         // update view
-        myTransmitter.getPanel().getZoomHandler().update();
+        myTransmitter.getPanel().getZoomHandler().trimHistory();
         myTransmitter.getTransmitter().setOnline(false);
         myTransmitter.updateView();
         myTransmitter.getTransmitter().redraw();
@@ -87,7 +87,7 @@ public class RangeCalculator
      */
     public static void fitViewToSelection(Vector channels, DisplayTransmitter myTransmitter, DisplayProperties myProperties, Dimension sizeOfGraphicArea)
     {
-        myTransmitter.getPanel().getZoomHandler().update();
+        myTransmitter.getPanel().getZoomHandler().trimHistory();
         // fAll covers every channel of the window and is what setView receives; f only decides the
         // vertical range and the time bounds.
         RangeCalculator fAll = calculate(myProperties.getChannels(), myProperties, sizeOfGraphicArea);
@@ -131,7 +131,7 @@ public class RangeCalculator
             f.timeRange.getFromTime(), f.timeRange.getToTime());
 
         // update view
-        myTransmitter.getPanel().getZoomHandler().update();
+        myTransmitter.getPanel().getZoomHandler().trimHistory();
         myTransmitter.getTransmitter().setOnline(false);
         myTransmitter.setView(fAll.valueRange, fAll.timeRange, fAll.noData);
         myTransmitter.getTransmitter().redraw();
@@ -241,8 +241,8 @@ public class RangeCalculator
                                 }
 
                                 // search for maximum time and value
-                                max = Math.max(max, dChTransformer.transform(tempMax));
-                                min = Math.min(min, dChTransformer.transform(tempMin));
+                                max = Math.max(max, dChTransformer.toDisplayValue(tempMax));
+                                min = Math.min(min, dChTransformer.toDisplayValue(tempMin));
                             }
                         }
                         else

@@ -65,7 +65,7 @@ public class SpreadCurvesAction extends AbstractAction
 		}
 
       TimeRangeTransformer transformer = new TimeRangeTransformer(displayProperties.getVerticalRange(),
-                                                                  displayTransmitter.getWindowProperties().getDisplayedTimeRange(),
+                                                                  displayTransmitter.getWindowProperties().getTimeRange(),
                                                                   displayProperties.graphicAreaSize);
 
       // The empty area in value is the percentage on both the top and the bottom of the range

@@ -234,7 +234,7 @@ public class TextualNote extends JLabel implements Serializable
          }
          addFocusListener(focusListener);
 		   addKeyListener(new KeyNavigationListener());
-		   transmitter.getPanel().registerNote(this);
+		   transmitter.getPanel().addGlobalKeyListener(this);
       }
    }
    /**
@@ -549,20 +549,20 @@ public class TextualNote extends JLabel implements Serializable
          if(((GraphicArea)getParent()).getParentPanel().getDisplayProperties().isAnalog())
          {
             mapper = new TimeRangeTransformer(((GraphicArea)getParent()).getParentPanel().getDisplayProperties().getVerticalRange(),
-                                              ((GraphicArea)getParent()).getParentPanel().getDispTransmitter().getWindowProperties().getDisplayedTimeRange(),
+                                              ((GraphicArea)getParent()).getParentPanel().getDispTransmitter().getWindowProperties().getTimeRange(),
                                               ((GraphicArea)getParent()).getSize());
          }
          else
          {
             mapper = new ChannelScale(((GraphicArea)getParent()).getParentPanel().getDisplayProperties().getVerticalRange(),
-                                      ((GraphicArea)getParent()).getParentPanel().getDispTransmitter().getWindowProperties().getDisplayedTimeRange(),
+                                      ((GraphicArea)getParent()).getParentPanel().getDispTransmitter().getWindowProperties().getTimeRange(),
                                               ((GraphicArea)getParent()).getSize());
          }
 
          DisplayTransformer myDisplayTransformer =
               ((GraphicArea)getParent()).getParentPanel().getDisplayProperties().getDisplayTransformer(myDisplayablechannel);
 
-         myDisplayTransformer.updateFromMapper(mapper);
+         myDisplayTransformer.setDelegate(mapper);
 
          ((GraphicArea)getParent()).getParentPanel().getDisplayProperties().setDisplayTransformer(myDisplayablechannel, myDisplayTransformer);
 
@@ -627,7 +627,7 @@ public class TextualNote extends JLabel implements Serializable
          // registered Stop action is disabled. In online mode with no Stop action registered,
          // nothing jumps.
          KBAbstractAction stopAction=ActionRegistry.getAction("Stop");
-         if(!transmitter.getTransmitter().getWindowProperties().onlineMode ||
+         if(!transmitter.getTransmitter().getProperties().onlineMode ||
                (
                  stopAction!=null &&
                  !stopAction.isEnabled()
@@ -704,7 +704,7 @@ public class TextualNote extends JLabel implements Serializable
                   if(e.getModifiers()== InputEvent.ALT_MASK)
                   {
                      e.consume();
-                     JDialog dlg = FrameWork.getInstance().createDialog(true,transmitter.getPanel().getOwnerFrame());
+                     JDialog dlg = FrameWork.getInstance().createDialog(true,transmitter.getPanel().getParentWindow());
                      TextualNotePropertiesPanel propanel = new TextualNotePropertiesPanel(dlg,TextualNote.this,((GraphicArea) getParent()).getParentPanel());
                      dlg.getContentPane().add(propanel);
                      dlg.setTitle(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Insert_new_Textual_note"));

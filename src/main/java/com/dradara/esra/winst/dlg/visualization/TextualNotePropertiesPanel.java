@@ -85,12 +85,12 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
         if (panel instanceof AnalogGraphicPanel) {
             // Mapper and size come from the panel; the note is anchored at the cursor time's x
             // pixel, with y = 0 and no closest channel.
-            tr = new TimeRangeTransformer(dispProperties.getScaleSettings(),dispTransmitter.getTimeControl().getTimeRange(),panel.getSize());
-            x = ((TimeRangeTransformer)tr).timeToPixel(dispTransmitter.getTimeControl().getCursorTime());
+            tr = new TimeRangeTransformer(dispProperties.getVerticalRange(),dispTransmitter.getWindowProperties().getTimeRange(),panel.getSize());
+            x = ((TimeRangeTransformer)tr).timeToPixel(dispTransmitter.getWindowProperties().getCursorTime());
         }
         else {
-            tr = new ChannelScale(dispProperties.getScaleSettings(),dispTransmitter.getTimeControl().getTimeRange(),panel.getSize());
-            x = ((ChannelScale)tr).timeToPixel(dispTransmitter.getTimeControl().getCursorTime());
+            tr = new ChannelScale(dispProperties.getVerticalRange(),dispTransmitter.getWindowProperties().getTimeRange(),panel.getSize());
+            x = ((ChannelScale)tr).timeToPixel(dispTransmitter.getWindowProperties().getCursorTime());
         }
         initializeEditor(parent, filterOutTriggerChannels(channel),timeRange,tr,dispTransmitter,dispProperties,null,x,0);
     }
@@ -125,10 +125,10 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
         // Only analog and logical panels get a transformer; for any other panel both stay null and
         // no note indices are updated.
         if (p instanceof AnalogGraphicPanel) {
-            analogTransformer = new TimeRangeTransformer(p.getDisplayProperties().getScaleSettings(), p.getDispTransmitter().getTimeControl().getTimeRange(), p.getGraphicAreaSize());
+            analogTransformer = new TimeRangeTransformer(p.getDisplayProperties().getVerticalRange(), p.getDispTransmitter().getWindowProperties().getTimeRange(), p.getGraphicAreaSize());
         }
         else if (p instanceof LogicalGraphicPanel) {
-            logicalTransformer = new ChannelScale(p.getDisplayProperties().getScaleSettings(), p.getDispTransmitter().getTimeControl().getTimeRange(), p.getGraphicAreaSize());
+            logicalTransformer = new ChannelScale(p.getDisplayProperties().getVerticalRange(), p.getDispTransmitter().getWindowProperties().getTimeRange(), p.getGraphicAreaSize());
         }
         properties = p.getDisplayProperties();
 
@@ -703,7 +703,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 		DisplayTransformer displayTransformer = properties.getDisplayTransformer((DisplayableChannel)channelComboBox.getSelectedItem());
 		// This sets the coordinate mapper on the shared display transformer for the selected
 		// channel, even when the method then returns null.
-		displayTransformer.setCoordinateMapper(transf);
+		displayTransformer.setDelegate(transf);
 
 
 		if (!(chkData instanceof DrawableData)) {
@@ -712,7 +712,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 		double value;
 		// check to see if the rounded chars also fit into the graphics area;
 		int xMinVal = 0;
-		int xMaxVal = transf.timeToPixel(transmitter.getTimeControl().getTimeRange().getEndTime());
+		int xMaxVal = transf.timeToPixel(transmitter.getWindowProperties().getTimeRange().getEndTime());
 		int xVal = transf.timeToPixel(chkData.getTimeStamp());
 			
 			int dx = (int)((xMaxVal-xMinVal) * 0.1);

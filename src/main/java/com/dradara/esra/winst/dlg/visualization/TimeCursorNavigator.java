@@ -313,8 +313,8 @@ public class TimeCursorNavigator
 
             // The end never passes the scroll bar maximum; from is derived after this cap so the
             // width stays longDiff.
-            if (to > transmitter.getPanel().getScrollBar().getMaximumTime())
-                to = transmitter.getPanel().getScrollBar().getMaximumTime();
+            if (to > transmitter.getPanel().getScrollBar().getMaxTime())
+                to = transmitter.getPanel().getScrollBar().getMaxTime();
 
             long from = to - longDiff;
 
@@ -348,8 +348,8 @@ public class TimeCursorNavigator
 
         // Same caps as when sliding. Example: width 10000 and time 20000 give 15000..25000 unless
         // the scroll bar maximum is lower.
-        if (to > transmitter.getPanel().getScrollBar().getMaximumTime())
-            to = transmitter.getPanel().getScrollBar().getMaximumTime();
+        if (to > transmitter.getPanel().getScrollBar().getMaxTime())
+            to = transmitter.getPanel().getScrollBar().getMaxTime();
 
         long from = to - longDiff;
 

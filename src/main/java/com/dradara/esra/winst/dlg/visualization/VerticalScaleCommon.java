@@ -50,7 +50,7 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
         // window properties.
         this.transmitter.addListener(this);
         this.transformer = this.properties.getDefaultDisplayTransformer();
-        transformer.setMapper(new TimeRangeTransformer(properties.getVerticalRange(), transmitter.getWindowProperties().getTimeRange(), properties.graphicAreaSize));
+        transformer.setDelegate(new TimeRangeTransformer(properties.getVerticalRange(), transmitter.getWindowProperties().getTimeRange(), properties.graphicAreaSize));
         // decformat is static, so this setting applies to every vertical scale. The pattern writes
         // engineering notation, whose exponent is a multiple of three.
         decformat.setMaximumIntegerDigits(3);
@@ -89,7 +89,7 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
             transformer = this.properties.getDefaultDisplayTransformer();
             // Unlike the constructor, this uses the current component size, so the mapper follows
             // resizes.
-            transformer.setMapper(new TimeRangeTransformer(properties.getVerticalRange(), transmitter.getWindowProperties().getTimeRange(), getSize()));
+            transformer.setDelegate(new TimeRangeTransformer(properties.getVerticalRange(), transmitter.getWindowProperties().getTimeRange(), getSize()));
             setToolTipText(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Range_displayed_from_<Double.toString(range.getLowerValue())>_to_<Double.toString(range.getUpperValue())>", new Object[]{NumberUtils.toLocalString(range.getLowerValue()), NumberUtils.toLocalString(range.getUpperValue())}));
             // Ticks and markers are drawn only when prepareGraphics() reports that a graphics
             // context is ready.
@@ -113,7 +113,7 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
         if (0.0 == rangeHeight) {
             // Empty range: write 0.00 at the position of the offset.
             String str = "0.00";
-            int y = transformer.getMapper().toPixel(transformer.getOffset());
+            int y = transformer.getDelegate().toPixel(transformer.getOffset());
             g2.drawString(str, d.width - (int) getFontMetrics(getFont()).getStringBounds(str, g2).getWidth() - bigTickWidth - 1, y + fontHeight / 2.0f - 1);
             g2.drawLine(d.width - bigTickWidth, y, d.width, y);
             coords.addElement(new StyledCoordinate(y));
@@ -214,13 +214,13 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
             this.g2.setColor(bottomColor);
             // Each marker is a closed triangle at the left edge. Its tip points right at the
             // value's pixel; it is fontHeight wide and indicatorHeight tall.
-            this.g2.drawLine(indicatorOffset, transformer.getMapper().toPixel(bottom) - indicatorHeight / 2, indicatorOffset + (int) fontHeight, transformer.getMapper().toPixel(bottom));
-            this.g2.drawLine(indicatorOffset + (int) fontHeight, transformer.getMapper().toPixel(bottom), indicatorOffset, transformer.getMapper().toPixel(bottom) + indicatorHeight / 2);
-            this.g2.drawLine(indicatorOffset, transformer.getMapper().toPixel(bottom) + indicatorHeight / 2, indicatorOffset, transformer.getMapper().toPixel(bottom) - indicatorHeight / 2);
+            this.g2.drawLine(indicatorOffset, transformer.getDelegate().toPixel(bottom) - indicatorHeight / 2, indicatorOffset + (int) fontHeight, transformer.getDelegate().toPixel(bottom));
+            this.g2.drawLine(indicatorOffset + (int) fontHeight, transformer.getDelegate().toPixel(bottom), indicatorOffset, transformer.getDelegate().toPixel(bottom) + indicatorHeight / 2);
+            this.g2.drawLine(indicatorOffset, transformer.getDelegate().toPixel(bottom) + indicatorHeight / 2, indicatorOffset, transformer.getDelegate().toPixel(bottom) - indicatorHeight / 2);
             this.g2.setColor(topColor);
-            this.g2.drawLine(indicatorOffset, transformer.getMapper().toPixel(top) - indicatorHeight / 2, indicatorOffset + (int) fontHeight, transformer.getMapper().toPixel(top));
-            this.g2.drawLine(indicatorOffset + (int) fontHeight, transformer.getMapper().toPixel(top), indicatorOffset, transformer.getMapper().toPixel(top) + indicatorHeight / 2);
-            this.g2.drawLine(indicatorOffset, transformer.getMapper().toPixel(top) + indicatorHeight / 2, indicatorOffset, transformer.getMapper().toPixel(top) - indicatorHeight / 2);
+            this.g2.drawLine(indicatorOffset, transformer.getDelegate().toPixel(top) - indicatorHeight / 2, indicatorOffset + (int) fontHeight, transformer.getDelegate().toPixel(top));
+            this.g2.drawLine(indicatorOffset + (int) fontHeight, transformer.getDelegate().toPixel(top), indicatorOffset, transformer.getDelegate().toPixel(top) + indicatorHeight / 2);
+            this.g2.drawLine(indicatorOffset, transformer.getDelegate().toPixel(top) + indicatorHeight / 2, indicatorOffset, transformer.getDelegate().toPixel(top) - indicatorHeight / 2);
         }
     }
     
