@@ -70,7 +70,7 @@ public class DlgController implements IConnectionStateListener{
 		// Only background-process nodes are handed back to the refresher, so they keep updating
 		// after this immediate refresh.
 		if(activatedNode instanceof BackgroundProcess){
-			refresher.addProcess((BackgroundProcess) activatedNode);
+			refresher.setProcess((BackgroundProcess) activatedNode);
 		}
 	}
 

@@ -211,7 +211,7 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
                         // The file name is set on the panel class before each panel is created, so
                         // the new panel picks it up.
                         DlgDisplayWindowPanel.setFileName(file.getName());
-                        DisplayWindowPanels.createPanelWithActions(properties, specialActions, new CloseAction(), false);
+                        DisplayWindowPanels.createPanel(properties, specialActions, new CloseAction(), false);
                     }
                 }
                 dataLogActive = true;

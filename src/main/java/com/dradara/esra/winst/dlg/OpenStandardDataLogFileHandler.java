@@ -142,7 +142,7 @@ public class OpenStandardDataLogFileHandler {
                         }
 
                         DlgDisplayWindowPanel.setFileName(file.getName());
-                        DisplayWindowPanels.createPanelWithActions(properties, specialActions, new CloseAction(), false);
+                        DisplayWindowPanels.createPanel(properties, specialActions, new CloseAction(), false);
                     }
                 }
             }

@@ -42,7 +42,7 @@ public class SignalFiltersAction extends GroupAction implements SelectionFlag
   //-------------------------------------------------------------------------------
 
   @Override
-  public javax.swing.AbstractAction getSelectedAction()
+  public javax.swing.AbstractAction getPrimaryAction()
   {
     return null;
   }

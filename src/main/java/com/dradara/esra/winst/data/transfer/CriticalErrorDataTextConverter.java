@@ -34,7 +34,7 @@ public class CriticalErrorDataTextConverter extends TextDataConverter
 	 *                                  type <code>CriticalErrorData</code>
 	 */
 	@Override
-	public void convert(IData data) throws IllegalArgumentException
+	public void convert2(IData data) throws IllegalArgumentException
 	{
 		if(data instanceof CriticalErrorData)
 		{

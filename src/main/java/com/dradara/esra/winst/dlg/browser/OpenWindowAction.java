@@ -155,7 +155,7 @@ public class OpenWindowAction extends DlgNodeAction implements Initializable,
 
       DisplayWindowPanel panel =
           DisplayWindowPanels
-              .createPanelWithActions(((DisplayWindowProperties) v.get(0)),
+              .createPanel(((DisplayWindowProperties) v.get(0)),
                   action, closeAction, false);
 
       configurationAction.setWindow(panel.getParentWindow());

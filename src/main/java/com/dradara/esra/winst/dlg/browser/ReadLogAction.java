@@ -196,7 +196,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
       properties.setName(measuredTrigger.getName() + "/" + dateText + "/" + timeText);
       MeasurementFileState.getInstance().clear();
       MeasurementFileState.getInstance().selectFile("");
-      final DisplayWindowPanel panel = DisplayWindowPanels.createPanelWithActions(
+      final DisplayWindowPanel panel = DisplayWindowPanels.createPanel(
           properties, actions, closeWindowAction, false);
       // The panel starts in the stopped state.
       panel.getTransmitter().onStopped();

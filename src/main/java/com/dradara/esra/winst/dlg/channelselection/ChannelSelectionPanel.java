@@ -329,11 +329,11 @@ public abstract class ChannelSelectionPanel extends JPanel {
     }
 
     public String getConfigurationName() {
-        return panel.getNameAndDescriptionPanel().getNameText();
+        return panel.getNameAndDescriptionPanel().getNameValue();
     }
 
     public String getConfigurationDescription() {
-        return panel.getNameAndDescriptionPanel().getDescriptionText();
+        return panel.getNameAndDescriptionPanel().getDescriptionValue();
     }
 
     protected ChannelSelectionUpdater createConfirmer(boolean first) {
@@ -441,7 +441,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
                 ((KBComboButton) button).addAction(subAction);
             }
 
-            ((KBComboButton) button).setDefaultAction((((GroupAction) action).getDefaultAction()));
+            ((KBComboButton) button).setDefaultAction((((GroupAction) action).getPrimaryAction()));
         } else {
             button = new JButton(action);
         }
@@ -1337,6 +1337,28 @@ public abstract class ChannelSelectionPanel extends JPanel {
 
     public void refresh() {
         refreshTreeModel();
+    }
+
+    /**
+     * Shows every node of the channel tree.
+     */
+    public void expandTree() {
+        JTree tree = panel.getChannelsTree();
+        // The row count grows while rows are expanded, so the loop reaches the new rows too.
+        for (int row = 0; row < tree.getRowCount(); row++) {
+            tree.expandRow(row);
+        }
+    }
+
+    /**
+     * Collapses the channel tree back to the folders the user had opened.
+     */
+    public void collapseTree() {
+        JTree tree = panel.getChannelsTree();
+        for (int row = tree.getRowCount() - 1; row > 0; row--) {
+            tree.collapseRow(row);
+        }
+        expandOpenedFolders((DefaultMutableTreeNode) tree.getModel().getRoot());
     }
 
     public JTree getTree() {

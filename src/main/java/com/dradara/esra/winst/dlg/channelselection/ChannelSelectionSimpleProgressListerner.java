@@ -11,7 +11,7 @@ public class ChannelSelectionSimpleProgressListerner extends DefaultSimpleProgre
 	public ChannelSelectionSimpleProgressListerner() {
 		// The channel selection panel must already exist, since its parent component is passed on;
 		// both texts come from the measurement resource bundle.
-		super(ChannelSelectionHelper.getPanel().getParentComponent(),
+		super(ChannelSelectionHelper.getPanel().getDialog(),
 				KBResourceBundle.getBundle(
 						"com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Please_wait"),
 				KBResourceBundle.getBundle(

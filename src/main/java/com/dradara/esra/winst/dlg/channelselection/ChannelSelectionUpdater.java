@@ -148,12 +148,12 @@ public class ChannelSelectionUpdater {
 
         //enable the action if there is at least one selected channel, otherwise disable it.
         ActionRegistry.setActionEnabled("Start", hasSelectedChannels);
-        ((MeasurementAction)ActionRegistry.getAction("Stop")).getStatus().setCause(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Not_started"));
+        ((MeasurementAction)ActionRegistry.getAction("Stop")).getChecker().setCause(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Not_started"));
         ActionRegistry.setActionEnabled("Stop", false);
     }
 
     protected void saveScrollPosition(){
-        MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.scrollPanePosition = ChannelSelectionHelper.getPanel().panel.getScrollPosition();
+        MeasurementTransmitter.getInstance().getConfiguration().channelSelectionInfo.scrollPanePosition = ChannelSelectionHelper.getPanel().panel.getVerticalScrollValue();
     }
 
   /**
@@ -802,7 +802,7 @@ public class ChannelSelectionUpdater {
 
           if(action != null && action instanceof MeasurementSaveAsAction) {
             // A null result from saveAs refuses the change.
-            if (MeasurementFileState.getInstance().saveAs(configuration, MeasurementFileHandlerFactory.getInstance().getExmlMeasuredDataFileTypes(), ChannelSelectionHelper.getPanel(), null, null, false, new SimpleProgressAdaptor()) != null) {
+            if (MeasurementFileState.getInstance().saveMeasurementWithDefaultComment(configuration, MeasurementFileHandlerFactory.getInstance().getExmlMeasuredDataFileTypes(), ChannelSelectionHelper.getPanel(), null, null, false, new SimpleProgressAdaptor()) != null) {
 
               progressDialog.setComplete();
               progressDialog.stop();

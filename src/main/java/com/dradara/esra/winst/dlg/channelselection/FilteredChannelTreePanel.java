@@ -257,8 +257,8 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 		// tree row.
 		aliasTable.getTableHeader().setPreferredSize(new Dimension(aliasTable.getPreferredSize().width, channelLabel.getPreferredSize().height));
 		ToolTipManager.sharedInstance().registerComponent(channelsTree);
-		nameAndDescriptionPanel.setNameText(MeasurementTransmitter.getInstance().getConfiguration().getName());
-		nameAndDescriptionPanel.setDescriptionText(MeasurementTransmitter.getInstance().getConfiguration().getDescription());
+		nameAndDescriptionPanel.setNameValue(MeasurementTransmitter.getInstance().getConfiguration().getName());
+		nameAndDescriptionPanel.setDescriptionValue(MeasurementTransmitter.getInstance().getConfiguration().getDescription());
 
 		// track the shift key so that shift-tab out of the check box returns focus to the name field
 		nameAndDescriptionPanel.getNameField().addKeyListener(new KeyAdapter() {
@@ -750,7 +750,7 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 	
 			// Child counts come from the current measurement's tree model, which has to match the
 			// tree's own model for the row counts to agree.
-			SorterFilterTreeModel tm = MeasurementTransmitter.getInstance().getConfiguration().getChannelTreeModel();
+			SorterFilterTreeModel tm = MeasurementTransmitter.getInstance().getConfiguration().getTreeModel();
 			childPositionInTree =  position + 1;
 			
 			int tmChildCount = tm.getChildCount(node);

@@ -90,7 +90,7 @@ public class MeasurementCSVTransferView extends ProgressBarDialog implements
 	}
 	
 	@Override
-	public void completeProgress() {
+	public void finishProgress2() {
 		setPercent(100);
 	}
 	

@@ -284,7 +284,7 @@ public class MeasurementFileState
         int level = LicenseManager.getInstance().getLicenseLevel(24, WinstServices.getLicenseType());
         for (MeasurementFileType type : types)
         {
-            (MeasurementFileHandlerFactory.getInstance().createHandler(type)).addFileFilters(
+            (MeasurementFileHandlerFactory.getInstance().createHandler(type)).addFileTypes(
                     level,
                      false,
                      false,
@@ -329,7 +329,7 @@ public class MeasurementFileState
                 }
                 MeasurementFileHandlerFactory.getInstance()
                         .createHandler(fileType)
-                        .save(measurementConfiguration,
+                        .saveConfiguration(measurementConfiguration,
                            file,
                            dlg.quickViewText,
                            parent, defaultProgressListener);

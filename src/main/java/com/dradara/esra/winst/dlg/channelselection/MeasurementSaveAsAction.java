@@ -50,7 +50,7 @@ public class MeasurementSaveAsAction extends MeasurementAction implements Action
         String savedFile = MeasurementFileState.getInstance().getBaseFileName();
 
         MeasurementConfiguration config = MeasurementTransmitter.getInstance().getConfiguration();
-        MeasurementFileState.getInstance().saveMeasurement(config,
+        MeasurementFileState.getInstance().saveMeasurementWithInitPath(config,
                 MeasurementFileHandlerFactory.getInstance().getExmlMeasuredDataFileTypes(), findParentWindow(e),
                 savedFile, null, true, MeasurementConfigurationXml.updateComment(config, true), new SimpleProgressAdaptor());
         // After saving, only display windows that have a panel are redrawn. A null configuration
@@ -64,7 +64,7 @@ public class MeasurementSaveAsAction extends MeasurementAction implements Action
                 DisplayWindowProperties p = (DisplayWindowProperties) config.getDisplayWindowProperties().get(i);
                 if (p.getPanel() != null)
                 {
-                    p.getPanel().refreshDisplay();
+                    p.getPanel().updateTitle();
                 }
             }
         }

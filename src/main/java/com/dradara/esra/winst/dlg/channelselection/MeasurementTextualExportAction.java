@@ -79,7 +79,7 @@ public class MeasurementTextualExportAction extends MeasurementAction
         // requests.
         System.gc();
         // save the file
-        MeasurementFileState.getInstance().saveMeasurement(config,
+        MeasurementFileState.getInstance().saveMeasurementWithInitPath(config,
                 MeasurementFileHandlerFactory.getInstance().getMeasuredDataFileTypes(false), root,
                 MeasurementFileState.getInstance().getSavedFileName(), null, false,
                 MeasurementConfigurationXml.updateComment(config, true), listener);

@@ -53,9 +53,7 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
         {
             return;
         }
-        // Tree updates are suspended before anything changes; refreshTree at the end of the
-        // success path redraws the tree.
-        ChannelSelectionHelper.getPanel().suspendUpdates();
+        // refreshTreeModel at the end of the success path redraws the tree.
 
         Folder myNode = null; // get the node that contains all triggers
 

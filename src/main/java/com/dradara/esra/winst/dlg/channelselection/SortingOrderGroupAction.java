@@ -29,7 +29,7 @@ public class SortingOrderGroupAction extends GroupAction implements SelectionFla
      * The group has no default action.
      */
     @Override
-    public AbstractAction getDefaultAction(){return null;}
+    public AbstractAction getPrimaryAction(){return null;}
 
 	/**
 	 * Does nothing itself. Only the member actions act.

@@ -197,7 +197,7 @@ public class TriggerDataSource implements IMeasurementDataSource, Serializable {
 
         try{
           // Channels are marked measured with no user. A failure is printed and the loop goes on.
-          channel.setMeasured(true, null);
+          channel.setMeasuredBy(true, null);
         }
         catch (ChannelCannotBeMeasuredException e2){
           e2.printStackTrace();

@@ -120,7 +120,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		for (int i = displayableChannels.size() - 1; i > -1; i--) {
 			DisplayableChannel aDisplayableChannel = (DisplayableChannel) displayableChannels.elementAt(i);
 			DisplayTransformer dispTransf = dispProperties.getDisplayTransformer(aDisplayableChannel);
-			dispTransf.addOffset(transformer);
+			dispTransf.setDelegate(transformer);
 			// Channels of data type 3 (treated as trigger channels in the context menu) are never
 			// hit-tested.
 			if (aDisplayableChannel.isDisplayedEffective() && aDisplayableChannel.getChannel().getDataType() != 3) {
@@ -235,7 +235,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 				TimeRangeTransformer trf = new TimeRangeTransformer(dispProperties.getVerticalRange(), dispTransmitter.getWindowProperties().getTimeRange(), graphicA.getSize());
 				// Without data at the clicked time, nothing happens.
 				if (hasDataAt(dispProperties.getChannels(), trf.pixelToTime(clkX))) {
-					dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getWindowManager().getFrame());
+					dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getPanel().getParentWindow());
 					TextualNotePropertiesPanel txt =
 						new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getWindowProperties().getTimeRange(), trf, dispTransmitter, dispProperties, closestChannel, clkX, clkY);
 					dlg.getContentPane().add(txt);
@@ -280,7 +280,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 				hasMeasuredData |= (lastData != null);
 				if ( lastData != null ) {
 					// A NoData value at the cursor time counts as no data.
-					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getDisplayModel().getCursorTime());
+					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
 					dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 				}
 			}
@@ -294,7 +294,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 					Data lastData = (mo.getChannelInfo(dCh.getChannel()) != null ? mo.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() :  null);
 					hasMeasuredData |= lastData != null;
 					if ( lastData != null ) {
-						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getDisplayModel().getCursorTime());
+						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
 						dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 					}
 				}
@@ -305,7 +305,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 			@Override
 			public void setVisible(boolean isVisible) {
 				if (graphicA != null) {
-					graphicA.setCursorUpdatesEnabled(!isVisible);
+					graphicA.setTooltipEnabled(!isVisible);
 				}
 				super.setVisible(isVisible);
 			}
@@ -383,25 +383,25 @@ public class AnalogGraphicPanel extends GraphicPanel {
 			first.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findFirst();
+					findTriggerAction.seekFirstInAllChannels();
 				}
 			});
 			next.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findNext();
+					findTriggerAction.seekNextInAllChannels();
 				}
 			});
 			last.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findLast();
+					findTriggerAction.seekLastInAllChannels();
 				}
 			});
 			pre.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findPrevious();
+					findTriggerAction.stepBackwardInAllChannels();
 				}
 			});
 			popup.add(first);
@@ -412,7 +412,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		}
 		
 		// The last remaining display panel cannot be deleted.
-		if (dispTransmitter.getWindowProperties().getDisplayPanels().size() > 1) {
+		if (dispTransmitter.getWindowProperties().getDisplayProperties().size() > 1) {
 			deleteAction.setEnabled(true);
 		} else {
 			deleteAction.setEnabled(false);

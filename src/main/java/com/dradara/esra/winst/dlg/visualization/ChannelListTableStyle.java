@@ -319,7 +319,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                     break;
                                 }
                                 case 3: {
-                                    FitToWindowPopupAction fitToWindowPopupAction = new FitToWindowPopupAction(panel.getCurvePanel(), panel.getProperties(), dCh, panel.getCurvePanel());
+                                    FitToWindowPopupAction fitToWindowPopupAction = new FitToWindowPopupAction(panel.getTransmitter(), panel.getProperties(), dCh, panel.getCurvePanel());
                                     JMenuItem fit = new JMenuItem(fitToWindowPopupAction);
                                     fit.setText(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Fit_channel_to_window"));//$NON-NLS-1$ //$NON-NLS-2$
 
@@ -343,28 +343,28 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getScaling().showFirstTrigger(dCh);
+                                            panel.getScaling().seekFirstInChannel(dCh);
                                         }
                                     });
                                     next.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getScaling().showNextTrigger(dCh);
+                                            panel.getScaling().seekNextInChannel(dCh);
                                         }
                                     });
                                     last.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getScaling().showLastTrigger(dCh);
+                                            panel.getScaling().seekLastInChannel(dCh);
                                         }
                                     });
                                     pre.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getScaling().showPreviousTrigger(dCh);
+                                            panel.getScaling().stepBackwardInChannel(dCh);
                                         }
                                     });
                                     popup.add(first);
@@ -381,7 +381,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
                                             MoveCurveAction moveCurveAction = panel.getCurvePanel().getMoveCurveAction();
-                                            moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getCurveArea());
+                                            moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getGraphicArea());
                                             moveCurveAction.actionPerformed(null);
                                             panel.getCurvePanel().requestFocus();
                                         }
@@ -802,7 +802,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                             if (null != (dCh = getChannelAt(getSelectedRow())) && (dCh.getChannel().getDataType() == 1 || dCh.getChannel().getDataType() == 0)) {
 
                                 MoveCurveAction moveCurveAction = panel.getMoveCurveAction();
-                                moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getCurveArea());
+                                moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getGraphicArea());
                                 moveCurveAction.actionPerformed(null);
                                 panel.getCurvePanel().requestFocus();
                             }

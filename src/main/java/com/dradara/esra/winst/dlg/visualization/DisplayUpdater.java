@@ -806,7 +806,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
             dispChannel = (DisplayableChannel) myCh.elementAt(chNum);
             // Each channel's own transformer delegates to the mapping passed in, so per-channel
             // scales apply on top of it.
-            DelegatingTransformer transformer = dispProperties.getDisplayTransformer(dispChannel).getDelegate();
+            DelegatingTransformer transformer = dispProperties.getDisplayTransformer(dispChannel);
             transformer.setDelegate(requestedTransformation);
             if (dispChannel.isDisplayedEffective() && dStream.getChannelInfo(dispChannel.getChannel()) != null) {
                 drawableArea.setPaintMode();

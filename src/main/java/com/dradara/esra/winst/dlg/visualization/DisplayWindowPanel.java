@@ -825,7 +825,7 @@ public class DisplayWindowPanel extends JPanel
                 // Uses createAndAddPanel because these properties are already in the window's
                 // list.
                 createAndAddPanel((DisplayProperties) displayproperties.get(i), tr);
-                ((DisplayProperties)displayproperties.get(i)).setDefaultDisplayTransformer(tr);
+                ((DisplayProperties)displayproperties.get(i)).attachTransmitter(tr);
                 i++;
             }
             else
@@ -1820,7 +1820,7 @@ public class DisplayWindowPanel extends JPanel
             // The button starts with the enabled state of the registered Stop action, if there is
             // one.
             if(ActionRegistry.getAction("Stop") != null) {
-                ((MeasurementAction)ActionRegistry.getAction("Stop")).getStatus().
+                ((MeasurementAction)ActionRegistry.getAction("Stop")).getChecker().
                         setCause(KBResourceBundle.getBundle(
                 "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
                 getString("Not_started"));

@@ -74,14 +74,14 @@ public class LogicalGraphicPanel extends GraphicPanel {
 				// The click x is converted to a time using the range that is visible when the item
 				// is chosen. The note dialog opens only if data exists at that time.
 				ChannelScale mapper = new ChannelScale(dispProperties.getVerticalRange(),
-						dispTransmitter.getWindowProperties().getVisibleTimeRange(), graphicA.getSize());
+						dispTransmitter.getWindowProperties().getTimeRange(), graphicA.getSize());
 
         if(hasDataAt(dispProperties.getChannels(),
 						mapper.pixelToTime(x)))
 				{
         	
-                  final JDialog dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getPanel().getOwnerWindow());
-          TextualNotePropertiesPanel txt = new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getWindowProperties().getVisibleTimeRange(), mapper, dispTransmitter, dispProperties, 		findClosestChannel(x, y), x, y);
+                  final JDialog dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getPanel().getParentWindow());
+          TextualNotePropertiesPanel txt = new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getWindowProperties().getTimeRange(), mapper, dispTransmitter, dispProperties, 		findClosestChannel(x, y), x, y);
 					dlg.getContentPane().add(txt);
 					dlg.pack();
 					dlg.setResizable(false);
@@ -171,25 +171,25 @@ public class LogicalGraphicPanel extends GraphicPanel {
 			first.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.goToFirstTrigger();
+					findTriggerAction.seekFirstInAllChannels();
 				}
 			});
 			next.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.goToNextTrigger();
+					findTriggerAction.seekNextInAllChannels();
 				}
 			});
 			last.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.goToLastTrigger();
+					findTriggerAction.seekLastInAllChannels();
 				}
 			});
 			pre.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.goToPreviousTrigger();
+					findTriggerAction.stepBackwardInAllChannels();
 				}
 			});
 			popup.add(first);
@@ -199,14 +199,14 @@ public class LogicalGraphicPanel extends GraphicPanel {
 			popup.addSeparator();
 		}
 		// Deleting is disabled when this is the only display, so at least one always remains.
-		deleteAction.setEnabled(dispTransmitter.getWindowProperties().getDisplayPropertiesList().size() > 1);
+		deleteAction.setEnabled(dispTransmitter.getWindowProperties().getDisplayProperties().size() > 1);
 		popup.add(deleteAction);
 		return popup;
 	}
 
 	@Override
 	protected CoordinateMapper getTransformer() {
-		return new ChannelScale(dispProperties.getVerticalRange(), dispTransmitter.getWindowProperties().getVisibleTimeRange(),
+		return new ChannelScale(dispProperties.getVerticalRange(), dispTransmitter.getWindowProperties().getTimeRange(),
 				graphicA.getSize());
 	}
 

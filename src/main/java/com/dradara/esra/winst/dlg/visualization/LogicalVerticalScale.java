@@ -44,7 +44,7 @@ class LogicalVerticalScale extends LogicalVerticalScaleCommon implements Refresh
 	}
 
 	@Override
-	public void refreshVisualization() {
+	public void refresh2() {
 		refresh();
 	}
 
@@ -53,7 +53,7 @@ class LogicalVerticalScale extends LogicalVerticalScaleCommon implements Refresh
 		super.drawTicks();
 		// Once ticks are drawn, the coordinates are handed to the transmitter if one is set.
 		if (null != transmitter) {
-			transmitter.updateCoordinates(coords);
+			transmitter.onChannelsAdded(coords);
 		}
 	}
 }

@@ -196,14 +196,14 @@ public class ManualResizePanel extends javax.swing.JPanel {
             comboBoxesAreModifiedInCode = true;
             // getTime gives the start of the current time range in milliseconds, the unit setTime
             // is given here.
-            long time = dwp.getTimeRange().getStartTime().getTime();
+            long time = dwp.getTimeRange().getFromTime().getTime();
             // The panel's current time format mode decides both the preselected combo entry and
             // the field mode.
-            int mode = dwp.getPanel().getTimeFormat().getCurrentMode();
+            int mode = dwp.getPanel().getScale().getCurrentMode();
             selectFormat(formatComboBox, mode);
             minTimeTextField.setMode(mode);
             minTimeTextField.setTime(time);
-            time = dwp.getTimeRange().getEndTime().getTime();
+            time = dwp.getTimeRange().getToTime().getTime();
             maxTimeTextField.setMode(mode);
             maxTimeTextField.setTime(time);
         } catch (InvalidTimeException e) {

@@ -416,7 +416,7 @@ public class OverviewPanel extends JPanel
                     // Recording both before and after stores the old and the new ranges in the
                     // history.
                     if( dwp.getPanel() != null )
-                        dwp.getPanel().getZoomHandler().record();
+                        dwp.getPanel().getZoomHandler().trimHistory();
 
                     // The bottom pixel row gives the lower value and the top row the upper value,
                     // because rows grow downward.
@@ -424,7 +424,7 @@ public class OverviewPanel extends JPanel
                     dwp.setTimeRange( new TimeRange(  coordinateMapping.pixelToTime( clickX ), coordinateMapping.pixelToTime( (clickX + zoomWith) ) ));
 
                     if( dwp.getPanel() != null )
-                        dwp.getPanel().getZoomHandler().record();
+                        dwp.getPanel().getZoomHandler().trimHistory();
 
                     dispTransmitter.getTransmitter().onDataReloaded();
                 }

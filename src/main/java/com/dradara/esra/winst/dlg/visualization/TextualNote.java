@@ -564,7 +564,6 @@ public class TextualNote extends JLabel implements Serializable
 
          myDisplayTransformer.setDelegate(mapper);
 
-         ((GraphicArea)getParent()).getParentPanel().getDisplayProperties().setDisplayTransformer(myDisplayablechannel, myDisplayTransformer);
 
       }
       // The transmitter drops the note even when it has no parent.

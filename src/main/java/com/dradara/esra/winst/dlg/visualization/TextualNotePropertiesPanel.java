@@ -86,11 +86,11 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
             // Mapper and size come from the panel; the note is anchored at the cursor time's x
             // pixel, with y = 0 and no closest channel.
             tr = new TimeRangeTransformer(dispProperties.getVerticalRange(),dispTransmitter.getWindowProperties().getTimeRange(),panel.getSize());
-            x = ((TimeRangeTransformer)tr).timeToPixel(dispTransmitter.getWindowProperties().getCursorTime());
+            x = ((TimeRangeTransformer)tr).timeToPixel(dispTransmitter.getWindowProperties().getTimeCursor());
         }
         else {
             tr = new ChannelScale(dispProperties.getVerticalRange(),dispTransmitter.getWindowProperties().getTimeRange(),panel.getSize());
-            x = ((ChannelScale)tr).timeToPixel(dispTransmitter.getWindowProperties().getCursorTime());
+            x = ((ChannelScale)tr).timeToPixel(dispTransmitter.getWindowProperties().getTimeCursor());
         }
         initializeEditor(parent, filterOutTriggerChannels(channel),timeRange,tr,dispTransmitter,dispProperties,null,x,0);
     }
@@ -496,7 +496,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                     testLabel.setText(toHtmlDefaultText(noteTextField.getText()));
                 }
                 else {
-                    testLabel.setText(TextualNote.toDisplayText(noteTextField.getText()));
+                    testLabel.setText(TextualNote.wrapText(noteTextField.getText()));
                 }                
                 Dimension preferredSize = testLabel.getPreferredSize();
 
@@ -712,7 +712,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 		double value;
 		// check to see if the rounded chars also fit into the graphics area;
 		int xMinVal = 0;
-		int xMaxVal = transf.timeToPixel(transmitter.getWindowProperties().getTimeRange().getEndTime());
+		int xMaxVal = transf.timeToPixel(transmitter.getWindowProperties().getTimeRange().getToTime());
 		int xVal = transf.timeToPixel(chkData.getTimeStamp());
 			
 			int dx = (int)((xMaxVal-xMinVal) * 0.1);
@@ -733,7 +733,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 				yVal = yVal - preferredSize.height;
 				if (yVal < 0)
 					yVal = 0;								
-				value = displayTransformer.toChannelValue(transf.toValue(yVal));
+				value = displayTransformer.fromDisplayValue(transf.toValue(yVal));
 			}
 			return new DoubleData(value, transf.pixelToTime(xVal+dx));
     }

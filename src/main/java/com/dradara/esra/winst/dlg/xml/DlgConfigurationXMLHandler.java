@@ -239,7 +239,7 @@ public class DlgConfigurationXMLHandler
 		}
 
 		//ESRA laden
-		MeasurementFileHandlerFactory.getInstance().createHandler(MeasurementFileType.XML_MEASURED_DATA).load(file, isCheckDigest, someDescription, null);
+		MeasurementFileHandlerFactory.getInstance().createHandler(MeasurementFileType.XML_MEASURED_DATA).loadConfiguration(file, isCheckDigest, someDescription, null);
 
 	    }catch(Throwable t){
 		throw new IOException(t.getMessage());

@@ -191,7 +191,7 @@ public class MeasurementConfigurationXml implements XmlSerializable
       if (range != null && FileHandlerBase.durationPattern.matches(commentLines[i]))
       {
         if (updateNeeded)
-          commentLines[i] = commentLines[i].replaceAll(FileHandlerBase.durationPattern.getLabel() + ": (.)*", FileHandlerBase.durationPattern.getLabel() + ": " +
+          commentLines[i] = commentLines[i].replaceAll(FileHandlerBase.durationPattern.getText() + ": (.)*", FileHandlerBase.durationPattern.getText() + ": " +
               range);
         commentContainsRange = true;
       }
@@ -237,7 +237,7 @@ public class MeasurementConfigurationXml implements XmlSerializable
 
     if (range != null && !commentContainsRange)
     {
-      comment += ", " + FileHandlerBase.durationPattern.getLabel() + range;
+      comment += ", " + FileHandlerBase.durationPattern.getText() + range;
     }
 
     if (projectName != null && !commentContainsProjName)

@@ -205,7 +205,7 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
   }
 
   @Override
-  public String getComment() {
+  public String getSourceFileName() {
     return comment;
   }
 
@@ -889,7 +889,7 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
     }
     tmpIn.close();
     clear();
-    // Set again after clear() so getComment() returns the comment that was written.
+    // Set again after clear() so getSourceFileName() returns the comment that was written.
     this.comment = comment;
   }
 
