@@ -236,7 +236,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
             // Counts the channels that are actually displayed. Hiding is enabled only when more
             // than one is shown, so the last visible channel cannot be hidden (1 shown gives
             // disabled, 2 shown gives enabled).
-            final Vector channels = panel.getDisplayProperties().getChannels();
+            final Vector channels = panel.getProperties().getChannels();
             for (int i = 0; i < channels.size(); i++) {
                 if (((DisplayableChannel) channels.get(i)).isDisplayedEffective()) {
                     counter++;
@@ -255,7 +255,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                     // container.
                     supported = new Class[]{HideAction.class, ColorAction.class, FitToWindowPopupAction.class};
                 } else {
-                    supported = dCh.getChannel().getContainer().getSupportedPopupActions();
+                    supported = dCh.getChannel().getContainer().getPopupActionClasses();
                 }
                 for (int j = 0; j < supported.length; j++) {
                     // Class.toString() gives "class " plus the full name, so a substring test
@@ -319,13 +319,13 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                     break;
                                 }
                                 case 3: {
-                                    FitToWindowPopupAction fitToWindowPopupAction = new FitToWindowPopupAction(panel.getVisualizationPanel(), panel.getDisplayProperties(), dCh, panel.getCurvePanel());
+                                    FitToWindowPopupAction fitToWindowPopupAction = new FitToWindowPopupAction(panel.getTransmitter(), panel.getProperties(), dCh, panel.getCurvePanel());
                                     JMenuItem fit = new JMenuItem(fitToWindowPopupAction);
                                     fit.setText(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Fit_channel_to_window"));//$NON-NLS-1$ //$NON-NLS-2$
 
                                     // Fit is enabled only when the store has data for the channel
                                     // and that data has values.
-                                    fit.setEnabled(!(MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()) == null || MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()).getValues() == null));
+                                    fit.setEnabled(!(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()) == null || MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()).getLastMeasuredValue() == null));
                                     popup.add(fit);
                                     break;
                                 }
@@ -343,28 +343,28 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showFirstTrigger(dCh);
+                                            panel.getScaling().seekFirstInChannel(dCh);
                                         }
                                     });
                                     next.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showNextTrigger(dCh);
+                                            panel.getScaling().seekNextInChannel(dCh);
                                         }
                                     });
                                     last.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showLastTrigger(dCh);
+                                            panel.getScaling().seekLastInChannel(dCh);
                                         }
                                     });
                                     pre.addActionListener(new ActionListener() {
 
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
-                                            panel.getTriggerNavigator().showPreviousTrigger(dCh);
+                                            panel.getScaling().stepBackwardInChannel(dCh);
                                         }
                                     });
                                     popup.add(first);
@@ -381,13 +381,13 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
                                             MoveCurveAction moveCurveAction = panel.getCurvePanel().getMoveCurveAction();
-                                            moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getCurveArea());
+                                            moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getGraphicArea());
                                             moveCurveAction.actionPerformed(null);
                                             panel.getCurvePanel().requestFocus();
                                         }
                                     });
                                     // Like Fit, but also disabled while a measurement is running.
-                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()) == null || null == MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()).getValues() || measurementRunning));
+                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()) == null || null == MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()).getLastMeasuredValue() || measurementRunning));
 
 
                                     popup.add(menuItem);
@@ -407,8 +407,8 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                     // Additionally requires the channels to be scaled differently
                                     // and this channel not to be one of the default scaled
                                     // channels.
-                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()) == null ||
-                                            null == MeasurementTransmitter.getInstance().getMeasurement().getChannelDataStore().getChannelData(dCh.getChannel()).getValues() ||
+                                    menuItem.setEnabled(!(MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()) == null ||
+                                            null == MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(dCh.getChannel()).getLastMeasuredValue() ||
                                             measurementRunning || !panel.getCurvePanel().getDisplayProperties().hasDifferentScaling() ||
                                             -1 != panel.getCurvePanel().getDisplayProperties().getDefaultScaledChannels().indexOf(dCh)));
                                     popup.add(menuItem);
@@ -479,7 +479,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
     public void hideChannel(DisplayableChannel channel) {
         // A channel without a container shows nothing.
         if (channel.getChannel().getContainer() != null) {
-            channel.getChannel().getContainer().showProperties(findParentWindow());
+            channel.getChannel().getContainer().bindContainer(findParentWindow());
         }
     }
 
@@ -802,7 +802,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                             if (null != (dCh = getChannelAt(getSelectedRow())) && (dCh.getChannel().getDataType() == 1 || dCh.getChannel().getDataType() == 0)) {
 
                                 MoveCurveAction moveCurveAction = panel.getMoveCurveAction();
-                                moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getCurveArea());
+                                moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getGraphicArea());
                                 moveCurveAction.actionPerformed(null);
                                 panel.getCurvePanel().requestFocus();
                             }

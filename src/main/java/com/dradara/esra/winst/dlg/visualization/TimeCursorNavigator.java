@@ -48,7 +48,7 @@ public class TimeCursorNavigator
      */
     private void seekNext(Vector channels)
     {
-        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         Date fromTime = transmitter.getProperties().getTimeCursor();
         Date lastestTime = stream.getLatestTimeDate();
@@ -108,7 +108,7 @@ public class TimeCursorNavigator
      */
     private void seekFirst(Vector channels)
     {
-        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         Date lastMeasuredDataTime = stream.getLatestTimeDate();
 
@@ -147,7 +147,7 @@ public class TimeCursorNavigator
 
     public void seekLastInAllChannels()
     {
-        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         long currTime = transmitter.getProperties().getTimeCursor().getTime();
 
@@ -184,7 +184,7 @@ public class TimeCursorNavigator
 
     public void seekLastInChannel(DisplayableChannel dispCh)
     {
-        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 
         ChannelInfo chInf;
         Channel ch = dispCh.getChannel();
@@ -254,7 +254,7 @@ public class TimeCursorNavigator
      */
     private long findPreviousDataTime(long time, Channel ch)
     {
-        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getMeasurement().getDataStream();
+        MeasuredDataOutputStream dataStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
         Data data;
 
         data = dataStream.getDataAt(ch, new Date(time));
@@ -313,8 +313,8 @@ public class TimeCursorNavigator
 
             // The end never passes the scroll bar maximum; from is derived after this cap so the
             // width stays longDiff.
-            if (to > transmitter.getPanel().getScrollBar().getMaximumTime())
-                to = transmitter.getPanel().getScrollBar().getMaximumTime();
+            if (to > transmitter.getPanel().getScrollBar().getMaxTime())
+                to = transmitter.getPanel().getScrollBar().getMaxTime();
 
             long from = to - longDiff;
 
@@ -348,8 +348,8 @@ public class TimeCursorNavigator
 
         // Same caps as when sliding. Example: width 10000 and time 20000 give 15000..25000 unless
         // the scroll bar maximum is lower.
-        if (to > transmitter.getPanel().getScrollBar().getMaximumTime())
-            to = transmitter.getPanel().getScrollBar().getMaximumTime();
+        if (to > transmitter.getPanel().getScrollBar().getMaxTime())
+            to = transmitter.getPanel().getScrollBar().getMaxTime();
 
         long from = to - longDiff;
 
