@@ -159,7 +159,7 @@ public class BgPicFileManager implements IFileManager {
     // Other methods //////////////////////////////////////////////////////////
 
     // 1 = fit to, 2 = tile, 3 = center
-    private void applyBackground() {
+    void applyBackground() {
         if (settings != null) {
             if (!settings.isDefault()) {
                 if (FIT_TO.equalsIgnoreCase(settings.getType())) {

@@ -111,7 +111,7 @@ class DatExporter extends AbstractConverter {
     private final static String NEWLINE = "\n";
 
     /** The measurement container */
-    private MeasurementContainer measurementContainer;
+    protected MeasurementContainer measurementContainer;
 
     /** The buffered output stream */
     private BufferedOutputStream outputStream;
@@ -142,7 +142,7 @@ class DatExporter extends AbstractConverter {
 	    throws Exception {
 
 	// build the output path and delete an existing file
-	outputFile = buildOutputPath(inputFile, outputFile, ".dat");
+	outputFile = buildOutputPath(inputFile, outputFile, getSupportedOutputExtensions()[0]);
 	File file = new File(outputFile);
 	// Any earlier file is removed first. The result is not checked, and the FileOutputStream
 	// opened in writeDatFile truncates an existing file anyway.
@@ -231,7 +231,7 @@ class DatExporter extends AbstractConverter {
      * @throws IOException
      *             throws when error encountered while writing the dat file
      */
-    private void writeDatFile(String outputFilePath, Map<MeasuredChannel, String> channelsWithNames, long lastMeasuredTime)
+    protected void writeDatFile(String outputFilePath, Map<MeasuredChannel, String> channelsWithNames, long lastMeasuredTime)
 	    throws IOException {
 	this.outputStream = new BufferedOutputStream(new FileOutputStream(outputFilePath));
 	ArrayList<Long> channelTimestamps = new ArrayList<>();

@@ -39,17 +39,17 @@ public class SU06AOutputsCreateAction extends CreateAction {
     public SU06AOutputsCreateAction(String actionCategory, ActionChecker actionChecker) {
         super(actionCategory, actionChecker);
 
-        putValue(NAME, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs"));
+        putValue(NAME, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs"));
         putValue(SMALL_ICON, ResolutionHandler.resizeIcon(new ImageIcon(this.getClass().getResource("/com/dradara/brick/graphics/toolbarButtons/su06a.gif"))));
         String keyStroke = KBResourceBundle.getBundle("com/dradara/esra/winst/WinstHotKeyResourceBundle").getString("SU06_outputs_hotkey");
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(keyStroke));
         // The mnemonic entry must parse as a key stroke. KeyStroke.getKeyStroke returns null for
         // text it cannot parse, and getKeyCode would then fail.
-        KeyStroke mnemonicKeyStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06AOutputs.Mnemonic"));
+        KeyStroke mnemonicKeyStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06AOutputs.Mnemonic"));
         int nKey = mnemonicKeyStroke.getKeyCode();
         this.putValue(MNEMONIC_KEY, new Integer(nKey));
         this.setEnabled(true);
-        this.menuList.add(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category"));
+        this.menuList.add(KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category"));
         // This publishes the action for the static close() and setCyclicEnabled().
         instance = this;
         setHelpIDString("ser_su06aoutputs");
@@ -81,7 +81,7 @@ public class SU06AOutputsCreateAction extends CreateAction {
      */
     public void init() {
         ImageIcon panelContainerIcon = ResolutionHandler.resizeIcon(new ImageIcon(this.getClass().getResource("/com/dradara/brick/graphics/toolbarButtons/su06a.gif")));
-        FrameWork.getInstance().addActionGroup(panelContainerIcon, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".DefaultCreateActionGroup", KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs"));
+        FrameWork.getInstance().addActionGroup(panelContainerIcon, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".DefaultCreateActionGroup", KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs"));
 
         // New action objects are made per opening because teardown unregisters and nulls the
         // previous ones.
@@ -153,10 +153,10 @@ public class SU06AOutputsCreateAction extends CreateAction {
     private class SetAction extends KBAbstractAction {
 
         public SetAction() {
-            super(0, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".DefaultAction", true, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Set"));
+            super(0, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".DefaultAction", true, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Set"));
             putValue(SMALL_ICON, ResolutionHandler.resizeIcon(new ImageIcon(this.getClass().getResource("/com/dradara/brick/graphics/toolbarButtons/Hammer16.gif"))));
-            putValue(SHORT_DESCRIPTION, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Set"));
-            KeyStroke mnemonicKeyStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06AOutputs.Set.Mnemonic"));
+            putValue(SHORT_DESCRIPTION, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Set"));
+            KeyStroke mnemonicKeyStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06AOutputs.Set.Mnemonic"));
             int nKey = mnemonicKeyStroke.getKeyCode();
             this.putValue(MNEMONIC_KEY, new Integer(nKey));
             setChecked(true);
@@ -170,10 +170,10 @@ public class SU06AOutputsCreateAction extends CreateAction {
     public class CyclicSettingAction extends KBAbstractAction {
 
         public CyclicSettingAction() {
-            super(1, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".DefaultAction", true, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Cyclic_setting"));
+            super(1, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".DefaultAction", true, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Cyclic_setting"));
             putValue(SMALL_ICON, ResolutionHandler.resizeIcon(new ImageIcon(this.getClass().getResource("/com/dradara/brick/graphics/toolbarButtons/ServiceMode16.gif"))));
-            putValue(SHORT_DESCRIPTION, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Cyclic_setting"));
-            KeyStroke mnemonicKeyStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06AOutputs.CyclicSetting.Mnemonic"));
+            putValue(SHORT_DESCRIPTION, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("Cyclic_setting"));
+            KeyStroke mnemonicKeyStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06AOutputs.CyclicSetting.Mnemonic"));
             int nKey = mnemonicKeyStroke.getKeyCode();
             this.putValue(MNEMONIC_KEY, new Integer(nKey));
             setEnabled(true);
@@ -189,7 +189,7 @@ public class SU06AOutputsCreateAction extends CreateAction {
     }
 
     public String getName() {
-        return KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs");
+        return KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs");
     }
 
     public String getVersion() {

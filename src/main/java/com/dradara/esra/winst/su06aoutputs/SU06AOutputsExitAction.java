@@ -10,7 +10,7 @@ import javax.swing.KeyStroke;
 public class SU06AOutputsExitAction extends ExitAction {
 
     public SU06AOutputsExitAction(SU06AOutputsCreateAction createAction) {
-        super(createAction, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".ExitAction", WinstServices.getResourceBundle().getString("Close"));
+        super(createAction, KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle").getString("SU06A_outputs.Category") + ".ExitAction", WinstServices.getResourceBundle().getString("Close"));
         KeyStroke mnemonicKeyStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Close.Mnemonic"));
         int nKey = mnemonicKeyStroke.getKeyCode();
         this.putValue(MNEMONIC_KEY, new Integer(nKey));

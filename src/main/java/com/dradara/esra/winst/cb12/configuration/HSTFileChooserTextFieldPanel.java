@@ -148,14 +148,14 @@ public class HSTFileChooserTextFieldPanel extends javax.swing.JPanel
                     File file = null;
 
                     StandardDialog dlg = new STStandardDialog(HSTFileChooserTextFieldPanel.this, true, STStandardDialog.Function.HST);
-                    dlg.title = KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Open_host_file...");
+                    dlg.title = KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Open_host_file...");
 
                     // Lowercased with Locale.ENGLISH so the result does not depend on the default
                     // locale, for example "HST" becomes "hst". An empty or null extension falls
                     // back to "hst".
                     String fileExt = (fileExtension != null) && (fileExtension.length() > 0) ? fileExtension.toLowerCase(Locale.ENGLISH): "hst";
                     String  fileT = (fileType != null) && (fileType.length() > 0) ? fileType: 
-                            KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Host_files");
+                            KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Host_files");
                     // A "*" anywhere in fileExtension switches to the accept-all filter, and no
                     // typed filter is added.
                     if ((fileExtension != null) && (fileExtension.contains("*")))

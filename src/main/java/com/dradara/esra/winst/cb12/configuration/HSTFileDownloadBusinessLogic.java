@@ -114,7 +114,7 @@ public class HSTFileDownloadBusinessLogic
 			
 			try
 			{
-				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
+				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
 				// 0 is WindowConstants.DO_NOTHING_ON_CLOSE. The window close button does nothing,
 				// so only the Cancel action ends a transfer.
 				progressDialog.setDefaultCloseOperation(0);
@@ -154,7 +154,7 @@ public class HSTFileDownloadBusinessLogic
 			}
 			catch(IOException io)
 			{
-				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), configPanel.getParentFrame(),io);
+				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), configPanel.getParentFrame(),io);
 			}
 			finally
 			{
@@ -168,7 +168,7 @@ public class HSTFileDownloadBusinessLogic
 				// failed.
 				if(isRunning && !hasError)
 				{
-					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
+					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
 				}
 			}
 		}
@@ -213,19 +213,19 @@ public class HSTFileDownloadBusinessLogic
 			{
 				if(!dir.exists())
 				{
-					KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Directory_does_not_exist",new Object[]{hstDirectoryPath}), configPanel.getParentFrame());
+					KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Directory_does_not_exist",new Object[]{hstDirectoryPath}), configPanel.getParentFrame());
 					return;
 				}
 			}
 			catch (IOException e)
 			{
-				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Directory_does_not_exist",new Object[]{hstDirectoryPath}), configPanel.getParentFrame());
+				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Directory_does_not_exist",new Object[]{hstDirectoryPath}), configPanel.getParentFrame());
 				return;
 			}
 
 			try 
 			{
-				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
+				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
 				progressDialog.setDefaultCloseOperation(0);
 				progressDialog.startProgress(true);
 				// Posted to the event thread. The third argument is in milliseconds, like the
@@ -245,7 +245,7 @@ public class HSTFileDownloadBusinessLogic
 			}
 			catch(IOException ioe)
 			{
-				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_while_gathering_file_information"), configPanel.getParentFrame(),ioe);
+				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_while_gathering_file_information"), configPanel.getParentFrame(),ioe);
 			}
 			finally
 			{
@@ -257,13 +257,13 @@ public class HSTFileDownloadBusinessLogic
 			// An empty listing is reported as an error, not as a completed download.
 			if(files.isEmpty())
 			{
-				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Directory_is_empty",new Object[]{hstDirectoryPath}), configPanel.getParentFrame());
+				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Directory_is_empty",new Object[]{hstDirectoryPath}), configPanel.getParentFrame());
 			}
 			else
 			{
 				// A second dialog replaces the gathering dialog, which was finished in the finally
 				// block above.
-				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
+				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
 				progressDialog.setDefaultCloseOperation(0);
 				progressDialog.startProgress(true);
 				progressDialog.setPercent(0);
@@ -310,7 +310,7 @@ public class HSTFileDownloadBusinessLogic
 						{
 							if(answer != 4)
 							{
-								answer = KBJOptionPane.showConfirmDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("File_already_exists",new Object[]{entry.getName()}), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 3, 2);
+								answer = KBJOptionPane.showConfirmDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("File_already_exists",new Object[]{entry.getName()}), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 3, 2);
 							}
 							if(answer == 1 || answer == 4) 
 							{
@@ -352,7 +352,7 @@ public class HSTFileDownloadBusinessLogic
 				}
 				catch(IOException io)
 				{
-					KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), configPanel.getParentFrame(),io);
+					KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), configPanel.getParentFrame(),io);
 				}
 				finally
 				{
@@ -363,7 +363,7 @@ public class HSTFileDownloadBusinessLogic
 					} catch (IOException ioe2) {}
 				}
 				if(isRunning)
-					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
+					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
 			}
 		}
 		
@@ -470,7 +470,7 @@ public class HSTFileDownloadBusinessLogic
 				}
 				catch(IOException ioe)
 				{
-					KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), FrameWork.getInstance().getMainFrame(),ioe);
+					KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), FrameWork.getInstance().getMainFrame(),ioe);
 					return;
 				}
 			}
@@ -481,7 +481,7 @@ public class HSTFileDownloadBusinessLogic
 			if(localFile.length()>maxLength)
 			{
 				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), 
-						KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("The_size_of_the_selected_config_file_is_larger",new Object[]{localFile.length(),maxLength}), 
+						KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("The_size_of_the_selected_config_file_is_larger",new Object[]{localFile.length(),maxLength}), 
 						FrameWork.getInstance().getMainFrame());
 				return;
 			}
@@ -489,7 +489,7 @@ public class HSTFileDownloadBusinessLogic
 			bytesTransferred = 0;
 			// No actions are passed, so the upload has no Cancel button and its loop ignores
 			// isRunning.
-			progressDialog = new ProgressBarDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("HST_uploading"), null);
+			progressDialog = new ProgressBarDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_uploading"), null);
 			progressDialog.setDefaultCloseOperation(0);
 			progressDialog.startProgress(true);
 			progressDialog.setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("File_transmission"));
@@ -527,7 +527,7 @@ public class HSTFileDownloadBusinessLogic
 			}
 			catch(IOException io)
 			{
-				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), FrameWork.getInstance().getMainFrame(),io);
+				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_during_file_transmission."), FrameWork.getInstance().getMainFrame(),io);
 			}
 			finally
 			{
@@ -540,21 +540,21 @@ public class HSTFileDownloadBusinessLogic
 				// error, so no completion message is shown.
 				if( !hasError )
 				{
-					progressDialog.setDescription(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Apply_the_configuration"));
+					progressDialog.setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Apply_the_configuration"));
 					try 
 					{
 						applyConfiguration();						
 					}
 					catch(CommunicationException e)
 					{
-						KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("After_applying_the_configuration_file_the_connection_could_not_be_established_within_the_specified_time"), FrameWork.getInstance().getMainFrame(), e);
+						KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("After_applying_the_configuration_file_the_connection_could_not_be_established_within_the_specified_time"), FrameWork.getInstance().getMainFrame(), e);
 						hasError = true;
 					}
 				}
 				progressDialog.finishProgress();
 				if(!hasError)
 				{
-					KBJOptionPane.showMessageDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Upload_to_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
+					KBJOptionPane.showMessageDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Upload_to_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
 				}
 			}
 		}

@@ -24,7 +24,7 @@ class FileCopyDialogs {
     }
 
     public void showError(String message) {
-        KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"),message,panel);
+        KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"),message,panel);
     }
     
     

@@ -176,8 +176,8 @@ class FileCopyTask extends Thread {
     public void run() {
         
         List<ProgressPhase> phases = new ArrayList<ProgressPhase>();               
-        phases.add(new ProgressPhase(1, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Preparing_file_copy"),5,true));
-        phases.add(new ProgressPhase(2, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Copying_files..."),95, true));
+        phases.add(new ProgressPhase(1, KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Preparing_file_copy"),5,true));
+        phases.add(new ProgressPhase(2, KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Copying_files..."),95, true));
         progressListener.setProgressPhases(phases);
         
         // Keeps walk order (parents before children), which copyFile relies on.
@@ -216,7 +216,7 @@ class FileCopyTask extends Thread {
             }
         } catch (Exception ex) {
             abort();
-            dialogs.showError(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("File_Copy_Error",new Object[]{ex.getLocalizedMessage()} ));
+            dialogs.showError(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("File_Copy_Error",new Object[]{ex.getLocalizedMessage()} ));
         }
     }
     
@@ -360,7 +360,7 @@ class FileCopyTask extends Thread {
                 try { out.close(); } catch (IOException ex2) {}
             }
             abort();
-            dialogs.showError(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("File_Copy_Error",new Object[]{ex.getLocalizedMessage()} ));
+            dialogs.showError(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("File_Copy_Error",new Object[]{ex.getLocalizedMessage()} ));
             return;
         } finally {
             if (in!=null) {
@@ -395,7 +395,7 @@ class FileCopyTask extends Thread {
                 lastCountUpdate = System.nanoTime();
             }
             
-            ((KBProgressBarDialog)progressListener).setDescription(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Copying_<src>_to_<dest>_Speed_<speed>",new Object[]{source,target,copySpeed}));
+            ((KBProgressBarDialog)progressListener).setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Copying_<src>_to_<dest>_Speed_<speed>",new Object[]{source,target,copySpeed}));
             lastSpeedUpdate = System.nanoTime();
         }
     }
@@ -407,7 +407,7 @@ class FileCopyTask extends Thread {
         dirCount++;
         // The description is refreshed at most every 0.5 s, so large trees don't flood the UI.
         if (lastCountUpdate+500000000L<System.nanoTime()) {
-            ((KBProgressBarDialog)progressListener).setDescription(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("<fileCount>_files_(<bytesCount>_bytes)_and_<dirCount>_folders_found_to_copy",new Object[]{fileCount,totalBytesFound,dirCount}));
+            ((KBProgressBarDialog)progressListener).setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("<fileCount>_files_(<bytesCount>_bytes)_and_<dirCount>_folders_found_to_copy",new Object[]{fileCount,totalBytesFound,dirCount}));
             lastCountUpdate = System.nanoTime();
         }            
     }
@@ -419,7 +419,7 @@ class FileCopyTask extends Thread {
         fileCount++;
         totalBytesFound += size;
         if (lastCountUpdate+500000000L<System.nanoTime()) {
-            ((KBProgressBarDialog)progressListener).setDescription(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("<fileCount>_files_(<bytesCount>_bytes)_and_<dirCount>_folders_found_to_copy",new Object[]{fileCount,totalBytesFound,dirCount}));
+            ((KBProgressBarDialog)progressListener).setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("<fileCount>_files_(<bytesCount>_bytes)_and_<dirCount>_folders_found_to_copy",new Object[]{fileCount,totalBytesFound,dirCount}));
             lastCountUpdate = System.nanoTime();
         }
     }

@@ -64,7 +64,7 @@ public class FileListPanel extends JPanel {
 
     private String[] columnArray = {
         KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Name"),
-        KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Size")
+        KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Size")
     };
 
     private IFile pathToSelect;
@@ -261,7 +261,7 @@ public class FileListPanel extends JPanel {
                             } catch (IOException ex) {
                                 try {
                                     // Could not access the selected directory
-                                    KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("is_not_available", new Object[]{combo.getSelectedItem()}), getParent(), ex);
+                                    KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("is_not_available", new Object[]{combo.getSelectedItem()}), getParent(), ex);
                                     // After a failed switch, the previous directory is reloaded
                                     // and the combo is pointed back at its root.
                                     changeDirectory(fileSystem.getCurrentDir());
@@ -540,15 +540,15 @@ public class FileListPanel extends JPanel {
                 searching = false;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 // The specified directory could not be found.
-                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
+                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
             } catch (IOException e) {
                 searching = false;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
+                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
             } catch (Exception e) {
                 searching = false;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
+                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
             } finally {
                 synchronized (refreshLock) {
                     refreshLock.notify();
@@ -674,7 +674,7 @@ public class FileListPanel extends JPanel {
                         // Directories show the localized "<Dir>" text. Files whose size cannot be
                         // read show "???".
                         if (files.get(rowIndex).isDirectory()) {
-                            return KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("<Dir>");
+                            return KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("<Dir>");
                         }
                         try {
 

@@ -88,7 +88,7 @@ public class FileManagerCreateAction extends CreateAction implements IConnection
         super(WinstServices.getResourceBundle().getString("Service")+".DefaultCreateActionGroup", actionChecker );
         
         // Name
-        putValue(NAME, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_manager" ) );
+        putValue(NAME, KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_manager" ) );
                                          
         // Icon
         putValue(SMALL_ICON, ResolutionHandler.resizeIcon(new ImageIcon(this.getClass().getResource("/com/dradara/brick/graphics/toolbarButtons/FileBrowser.gif"))) );
@@ -99,7 +99,7 @@ public class FileManagerCreateAction extends CreateAction implements IConnection
         putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(hotKeyString));
 
         // MnemonicKey
-        KeyStroke mnemonicStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB_12_Filemanager.Mnemonic"));
+        KeyStroke mnemonicStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB_12_Filemanager.Mnemonic"));
         // KeyStroke.getKeyStroke(String) returns null for a malformed string, so a bad mnemonic
         // entry in the bundle makes this line throw when the action is built.
         int       mnemonic       = mnemonicStroke.getKeyCode();
@@ -336,7 +336,7 @@ public class FileManagerCreateAction extends CreateAction implements IConnection
     {
         public ExitFileManagerAction()
         {
-            super( FileManagerCreateAction.this, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager.Category") + ".ExitAction", KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Close") );
+            super( FileManagerCreateAction.this, KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager.Category") + ".ExitAction", KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Close") );
         	KeyStroke mnemonicStroke = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Close.Mnemonic"));
             // MnemonicKey
             int mnemonic = mnemonicStroke.getKeyCode();

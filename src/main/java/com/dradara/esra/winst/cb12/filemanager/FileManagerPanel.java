@@ -278,9 +278,9 @@ public class FileManagerPanel extends JPanel
     {
         public CopyAction()
         {
-            putValue(NAME,        KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Copy" ));
+            putValue(NAME,        KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Copy" ));
             putValue(ACCELERATOR_KEY,  KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/dradara/esra/winst/WinstHotKeyResourceBundle").getString("file_manager_copy_hotkey"   ) ));
-            putValue(MNEMONIC_KEY,     KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString( "file_manager_copy.Mnemonic"    ) ).getKeyCode());
+            putValue(MNEMONIC_KEY,     KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString( "file_manager_copy.Mnemonic"    ) ).getKeyCode());
         }
         
         public void actionPerformed(ActionEvent e)
@@ -297,9 +297,9 @@ public class FileManagerPanel extends JPanel
     {
         public MkDirAction()
         {
-            putValue(NAME,        KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Make_dir"));
+            putValue(NAME,        KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Make_dir"));
             putValue(ACCELERATOR_KEY,  KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/dradara/esra/winst/WinstHotKeyResourceBundle").getString("file_manager_makedir_hotkey"   ) ));
-            putValue(MNEMONIC_KEY,     KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString( "file_manager_makedir.Mnemonic"    ) ).getKeyCode());
+            putValue(MNEMONIC_KEY,     KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString( "file_manager_makedir.Mnemonic"    ) ).getKeyCode());
         }
         
         public void actionPerformed(ActionEvent e)
@@ -307,14 +307,14 @@ public class FileManagerPanel extends JPanel
             // Nothing happens until one side has had focus.
             if (getActivePanel() != null)
             {
-                String name = JOptionPane.showInputDialog(FileManagerPanel.this,KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("New_directory_name"),KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Create_directory"),JOptionPane.QUESTION_MESSAGE);
+                String name = JOptionPane.showInputDialog(FileManagerPanel.this,KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("New_directory_name"),KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Create_directory"),JOptionPane.QUESTION_MESSAGE);
             	if (name != null)
             	{
             		// Names longer than 8 characters are rejected before any file operation. An
             		// empty name is passed on unchanged.
             		if ( name.length() > 8 )
             		{
-            			KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"),KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Directory_name_too_long"), FileManagerPanel.this, false);
+            			KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"),KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Directory_name_too_long"), FileManagerPanel.this, false);
             		}
             		else
             		{
@@ -330,9 +330,9 @@ public class FileManagerPanel extends JPanel
     {
         public RefreshAction()
         {
-            putValue(NAME,        KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Refresh"));
+            putValue(NAME,        KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Refresh"));
             putValue(ACCELERATOR_KEY,  KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/dradara/esra/winst/WinstHotKeyResourceBundle").getString("file_manager_refresh_hotkey"   ) ));
-            putValue(MNEMONIC_KEY,     KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString( "file_manager_refresh.Mnemonic"    ) ).getKeyCode());
+            putValue(MNEMONIC_KEY,     KeyStroke.getKeyStroke( KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString( "file_manager_refresh.Mnemonic"    ) ).getKeyCode());
         }
         
         public void actionPerformed(ActionEvent e)

@@ -33,7 +33,7 @@ public class FileOperations {
         sourceList = panel.getActivePanel();
         dest = panel.getDestPanel();
         if (sourceList != null && dest != null) {
-            KBProgressBarDialog dialog = new KBProgressBarDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Copy"));
+            KBProgressBarDialog dialog = new KBProgressBarDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Copy"));
             FileCopyTask copy = new FileCopyTask(dialog, sourceList.getSelectedFiles(), sourceList.getFileSystem(), dest.getFileSystem(), dest, new FileCopyDialogs(panel));
             cancelled = false;
             dialog.startProgress(copy, true);
@@ -68,7 +68,7 @@ public class FileOperations {
                 sourceList.addFile(f);
                 sourceList.selectFile(f);
             } catch (IOException ex) {
-                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Create_Directory_Error", new Object[]{ex.getLocalizedMessage()}), panel, ex);
+                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Create_Directory_Error", new Object[]{ex.getLocalizedMessage()}), panel, ex);
             }
         }
     }
@@ -99,7 +99,7 @@ public class FileOperations {
         @Override
         public void run() {
             List<ProgressPhase> phases = new ArrayList<>();
-            phases.add(new ProgressPhase(1, KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Preparing_file_delete"), 100, true));
+            phases.add(new ProgressPhase(1, KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Preparing_file_delete"), 100, true));
             phases.add(new ProgressPhase(2, KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Deleting_files..."), 100, true));
             listener.setProgressPhases(phases);
             // Preparing (gathering files in own List)
@@ -125,7 +125,7 @@ public class FileOperations {
                                 public void run() {
                                     deleteAnswer = KBJOptionPane.showDialog
                                             (FrameWork.getInstance().getMainFrame(),
-                                                    KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Are_you_sure_you_want_to_delete_the_selected_item(s)"),
+                                                    KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Are_you_sure_you_want_to_delete_the_selected_item(s)"),
                                                     KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Warning"),
                                                     new KBJOptionPane.OptionButton[]
                                                             {
@@ -244,7 +244,7 @@ public class FileOperations {
                 } catch (Exception ex) {
                     cancel();
                     listener.finishProgress();
-                    KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("File_Copy_Error", new Object[]{ex.getLocalizedMessage()}), panel, ex);
+                    KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("File_Copy_Error", new Object[]{ex.getLocalizedMessage()}), panel, ex);
                     return;
                 }
             }
@@ -270,7 +270,7 @@ public class FileOperations {
                     sourceList.removeFile(srcFile);
                 } catch (IOException ex) {
                     cancel();
-                    KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("File_Delete_Error", new Object[]{ex.getLocalizedMessage()}), panel, ex);
+                    KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("File_Delete_Error", new Object[]{ex.getLocalizedMessage()}), panel, ex);
                 }
             }
             listener.finishProgress();
@@ -284,7 +284,7 @@ public class FileOperations {
         private void reportProgress(IProgressListener listener, int count, String filePath) {
             int pc = (int) (100f * count / max);
             if (lastProgressTime + 100000000L < System.nanoTime()) { // interval: 0.1s
-                ((KBProgressBarDialog) listener).setDescription(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString("Deleting_< file>", new Object[]{filePath}));
+                ((KBProgressBarDialog) listener).setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Deleting_< file>", new Object[]{filePath}));
                 listener.setPercent(2, pc);
                 lastProgressTime = System.nanoTime();
             }

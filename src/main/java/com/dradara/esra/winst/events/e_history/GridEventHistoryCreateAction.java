@@ -248,7 +248,7 @@ public class GridEventHistoryCreateAction extends CreateAction implements IPlugI
 	{
 		if (ehProv != null)
 		{
-            SystemInformationRecorder.getInstance().removeListener(ehProv);
+            SystemInformationRecorder.getInstance().removeTask(ehProv);
         }
 	}
 

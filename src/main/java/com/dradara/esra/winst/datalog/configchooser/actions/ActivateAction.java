@@ -116,7 +116,7 @@ public class ActivateAction extends AbstractAction
 							// Boards are refreshed only when at least one exists and auto-update
 							// is on in the settings.
 							if (boards.size() > 0 && WinstServices.getInstance().getSettings().isAutoUpdateBoards())
-								BoardUtils2.refreshBoards(boards);
+								BoardUtils2.reloadBoards(boards);
 						}
 						else
 						{

@@ -40,7 +40,7 @@ public class OfflineDeleteAction extends DeleteAction {
                 PleaseWaitDialog waitDialog = new PleaseWaitDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle(
                         "com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Log_browser"));
                 try {
-                    waitDialog.setMessage(KBResourceBundle.getBundle("com/knorrbremse/esra/winst/cb12/cb12ResourceBundle").getString(
+                    waitDialog.setMessage(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString(
                             "Deleting_files"));
                     waitDialog.display();
 

@@ -73,7 +73,7 @@ public class SetRTCAction extends AbstractAction {
                 	// Without an open project, a single board built from the Ethernet connection's
                 	// node number is used instead.
                 	if(WinstServices.getProject()!=null) {
-                    	boards = BoardUtils2.collectBoards(true, true);
+                    	boards = BoardUtils2.getBoards(true, true);
                 	} else {
                 		boards = new Vector<>();
                 		final Board b = new Board(0, new CatalogInfo(new MlsString(null, "CB12A"), null));
