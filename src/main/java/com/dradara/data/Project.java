@@ -293,6 +293,14 @@ public class Project
   {
     catalogInfo = aCatalogInfo;
   }
+
+  /**
+   * @return the name of the project from its catalog information, null without one
+   */
+  public String getName()
+  {
+    return catalogInfo == null ? null : catalogInfo.getName();
+  }
   
   public Vector<BSWConfig> getBSWConfigs()
   {

@@ -5,7 +5,7 @@ import com.dradara.data.Project;
 import com.dradara.esra.winst.eepdescriptor.data.ApplicationInfo;
 import com.dradara.esra.winst.eepdescriptor.data.EEPArea;
 import com.dradara.esra.winst.eepdescriptor.data.EEPBoard;
-import com.dradara.esra.winst.eepdescriptor.data.EEPBoardInfo;
+import com.dradara.esra.winst.eepdescriptor.data.BoardInfo2;
 import com.dradara.esra.winst.eepdescriptor.data.EEPDescriptor;
 import com.dradara.esra.winst.eepdescriptor.data.EEPProject;
 import com.dradara.esra.winst.eepdescriptor.data.EEPStructure;
@@ -15,7 +15,7 @@ import com.dradara.esra.winst.eepdescriptor.data.PredefinedVariable;
 import com.dradara.esra.winst.eepdescriptor.data.RegularVariable;
 import com.dradara.esra.winst.eepdescriptor.data.Resolution;
 import com.dradara.esra.winst.eepdescriptor.data.SpecialVariable;
-import com.dradara.esra.winst.eepdescriptor.data.StructureVariable;
+import com.dradara.esra.winst.eepdescriptor.data.Variable2;
 import com.dradara.esra.winst.eepdescriptor.data.UserDefinedVariable;
 import com.dradara.esra.winst.eepdescriptor.data.VariableType;
 import com.dradara.esra.winst.WinstServices;
@@ -354,7 +354,7 @@ public class EepDescriptorParser
 				String stnNumber = boardInfoNode.getAttributes().getNamedItem("stnNumber").getNodeValue();
 				String nodeNumber = boardInfoNode.getAttributes().getNamedItem("nodeNumber").getNodeValue();
 				String addressingMode =  boardInfoNode.getAttributes().getNamedItem("addressingMode").getNodeValue();
-				EEPBoardInfo boardInfo = new EEPBoardInfo(boardName, stnNumber, nodeNumber, addressingMode); 
+				BoardInfo2 boardInfo = new BoardInfo2(boardName, stnNumber, nodeNumber, addressingMode); 
 				board.setBoardInfo(boardInfo);
 			}
 			// each board has also an applicationInfo element
@@ -543,7 +543,7 @@ public class EepDescriptorParser
 	private EEPStructureType parseStructureType(Node eepStructureNode) {
 		// Used both for entries under predefinedEEPStructures and for inline "structure" elements
 		// inside an area; in both cases "name" is required.
-		Vector<StructureVariable> eepStructureVariables = new Vector<StructureVariable>();
+		Vector<Variable2> eepStructureVariables = new Vector<Variable2>();
 		EEPStructureType eepStructureType = new EEPStructureType(eepStructureVariables);
 		//setting basic attributes of the current structure type
 		eepStructureType.setName(eepStructureNode.getAttributes().getNamedItem("name").getNodeValue());
@@ -565,10 +565,10 @@ public class EepDescriptorParser
 				String offset = currVariableNode.getAttributes().getNamedItem("offset").getNodeValue();
 				String key = currVariableNode.getAttributes().getNamedItem("key").getNodeValue();
 				
-				StructureVariable currVariable = null;
+				Variable2 currVariable = null;
 				//if it's a variable
 				if(currVariableNode.getNodeName().equals("variable")){
-					currVariable = new StructureVariable();
+					currVariable = new Variable2();
 					
 					VariableType currVariableType = parseVariable(currVariableNode);
 					

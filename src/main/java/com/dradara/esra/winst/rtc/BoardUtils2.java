@@ -5,7 +5,7 @@ import com.dradara.data.DlgFeature;
 import com.dradara.data.EdlgFeature;
 import com.dradara.data.Project;
 import com.dradara.esra.comm.AbstractTCHConnection;
-import com.dradara.esra.comm.CommunicationException;
+import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.comm.TerminalMessage;
 import com.dradara.esra.service.RealTimeClockController;
 import com.dradara.esra.winst.WinstServices;
