@@ -16,8 +16,8 @@ import java.util.Map;
  * <p>
  * One request is outstanding at a time. The transport of a subclass sends it through
  * {@link #transmit(TerminalMessage)} and hands every terminal message it receives to
- * {@link #answerReceived(TerminalMessage)}; the answer of the outstanding request (same node and
- * service) wakes the sender. When no answer arrives in time a {@link TimeoutException} is thrown.
+ * {@link #answerReceived(TerminalMessage)}; the answer of the outstanding request
+ * ({@link #isAnswerTo(TerminalMessage, TerminalMessage)}) wakes the sender. When no answer arrives in time a {@link TimeoutException} is thrown.
  * Received net variables go to {@link #netVarReceived(NetVarMessage)}, which passes them to the
  * listeners registered for their CAN id.
  */
@@ -169,21 +169,28 @@ public abstract class AbstractTCHConnection extends AbstractConnection {
 
     /**
      * Called by the transport for each terminal message received. It is taken as the answer when
-     * it comes from the node and service of the outstanding request; others are dropped.
+     * it answers the outstanding request; others are dropped.
      *
      * @return true when the message answered the outstanding request
      */
     protected boolean answerReceived(TerminalMessage answer) {
         setLastReceivedMessageTS(System.currentTimeMillis());
         synchronized (answerLock) {
-            if (pendingRequest != null && pendingAnswer == null && answer.getNodeNumber() == pendingRequest.getNodeNumber()
-                    && answer.getServiceId() == pendingRequest.getServiceId()) {
+            if (pendingRequest != null && pendingAnswer == null && isAnswerTo(pendingRequest, answer)) {
                 pendingAnswer = answer;
                 answerLock.notifyAll();
                 return true;
             }
         }
         return false;
+    }
+
+    /**
+     * @return whether the message answers the request: it comes from the node of the request and
+     *         belongs to its service
+     */
+    protected boolean isAnswerTo(TerminalMessage request, TerminalMessage answer) {
+        return answer.getNodeNumber() == request.getNodeNumber() && answer.getServiceId() == request.getServiceId();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dradara.util.io;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -36,17 +37,17 @@ public class KBByteArrayOutputStream extends OutputStream
 		return buffer;
 	}
 
-	public void write(int b)
+	public void write(int b) throws IOException
 	{
 		buffer.append((byte) b);
 	}
 
-	public void write(byte[] b)
+	public void write(byte[] b) throws IOException
 	{
 		buffer.append(b);
 	}
 
-	public void write(byte[] b, int off, int len)
+	public void write(byte[] b, int off, int len) throws IOException
 	{
 		buffer.append(b, off, len);
 	}

@@ -57,6 +57,15 @@ public class DcuConnection extends AbstractTCHConnection {
         }
     }
 
+    /**
+     * The frames come from the one DCU on the port, whatever node number it has, so the service
+     * decides.
+     */
+    @Override
+    protected boolean isAnswerTo(TerminalMessage request, TerminalMessage answer) {
+        return answer.getServiceId() == request.getServiceId();
+    }
+
     @Override
     protected void transmit(TerminalMessage message) throws CommunicationException {
         if (!(getDevice() instanceof DcuSerialDevice)) {

@@ -218,6 +218,15 @@ public class EthernetConnection extends AbstractTCHConnection {
         }
     }
 
+    /**
+     * The datagrams come from the one unit of the connection, whatever node number it has, so the
+     * service decides.
+     */
+    @Override
+    protected boolean isAnswerTo(TerminalMessage request, TerminalMessage answer) {
+        return answer.getServiceId() == request.getServiceId();
+    }
+
     @Override
     protected void transmit(TerminalMessage message) throws CommunicationException {
         LOGGER.notifySentTerminalMessage(message);

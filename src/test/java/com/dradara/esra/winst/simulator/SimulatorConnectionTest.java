@@ -1,0 +1,80 @@
+package com.dradara.esra.winst.simulator;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dradara.esra.comm.AbstractConnection;
+import com.dradara.esra.comm.AbstractTCHConnection;
+import com.dradara.esra.comm.ConnectionManager;
+import com.dradara.esra.comm.EsraComm;
+import com.dradara.esra.comm.TerminalMessage;
+import com.dradara.esra.comm.directcan.NullDevice;
+import com.dradara.esra.comm.exception.TimeoutException;
+
+import java.io.File;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Simulator mode: the option device of a response file selects the simulated device, its
+ * connection connects and answers as the file defines.
+ */
+public class SimulatorConnectionTest {
+
+    private final ConnectionManager manager = new ConnectionManager() {
+    };
+
+    @Before
+    public void initComm() {
+        EsraComm.get().initEsraComm(manager, false);
+    }
+
+    @After
+    public void exitComm() {
+        EsraComm.get().setDeviceAndWait(NullDevice.create());
+        EsraComm.get().exitEsraComm();
+    }
+
+    private AbstractTCHConnection connectSimulator(String file) throws Exception {
+        String path = new File(getClass().getResource("/simulator/" + file).toURI()).getPath();
+        new CanSimulatorOptionDevice(path).activateDevice();
+        long end = System.currentTimeMillis() + 5000;
+        List<AbstractConnection> connections = manager.getConnections(EsraComm.get().getDevice());
+        while (connections.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            connections = manager.getConnections(EsraComm.get().getDevice());
+        }
+        assertEquals(1, connections.size());
+        AbstractConnection.waitForConnection(connections.get(0), 5000);
+        return (AbstractTCHConnection) connections.get(0);
+    }
+
+    @Test
+    public void simulatedUnitAnswersFromFileAndTimesOutOtherwise() throws Exception {
+        AbstractTCHConnection connection = connectSimulator("can_sample.xml");
+
+        TerminalMessage answer = connection.sendTCHMessage(new TerminalMessage((short) 5, (short) 0, (short) 0xFF), true);
+        assertEquals(5, answer.getNodeNumber());
+        assertEquals(0xFF, answer.getCommandId());
+        assertArrayEquals(new short[] { 0x00, 'B', 'C', 'L', 0x00, 0x0B }, answer.getData());
+
+        // responses of one request are handed out in turn
+        TerminalMessage state = new TerminalMessage((short) 5, (short) 3, (short) 1, new short[] { 0 });
+        assertEquals(1, connection.sendTCHMessage(state, true).getData()[1]);
+        assertEquals(2, connection.sendTCHMessage(state, true).getData()[1]);
+        assertEquals(1, connection.sendTCHMessage(state, true).getData()[1]);
+
+        long start = System.currentTimeMillis();
+        try {
+            connection.sendTCHMessage(new TerminalMessage((short) 5, (short) 4, (short) 9), true);
+            fail("an undefined request must time out");
+        } catch (TimeoutException expected) {
+            assertTrue(System.currentTimeMillis() - start >= 900);
+        }
+    }
+}
