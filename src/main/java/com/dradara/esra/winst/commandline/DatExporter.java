@@ -111,7 +111,7 @@ class DatExporter extends AbstractConverter {
     private final static String NEWLINE = "\n";
 
     /** The measurement container */
-    private MeasurementContainer measurementContainer;
+    protected MeasurementContainer measurementContainer;
 
     /** The buffered output stream */
     private BufferedOutputStream outputStream;
@@ -142,7 +142,7 @@ class DatExporter extends AbstractConverter {
 	    throws Exception {
 
 	// build the output path and delete an existing file
-	outputFile = buildOutputPath(inputFile, outputFile, ".dat");
+	outputFile = buildOutputPath(inputFile, outputFile, getSupportedOutputExtensions()[0]);
 	File file = new File(outputFile);
 	// Any earlier file is removed first. The result is not checked, and the FileOutputStream
 	// opened in writeDatFile truncates an existing file anyway.
@@ -153,10 +153,10 @@ class DatExporter extends AbstractConverter {
 	// Datalog inputs get an EsraDataLogConfig, and all others get encrypted properties with
 	// default settings. The same flag picks the controller parts and the channel collection below.
 	MeasurementProperties properties = isDatalog ?
-			 new EsraDataLogConfig(WinstServices.getEEC(), true, false) : new EncryptedProperties(EncryptedProperties.getDefaultSettings());
+			 new EsraDataLogConfig(WinstServices.getEEC(), true, false) : new EncryptedProperties(EncryptedProperties.defaultKey());
 	// Container and properties reference each other. Both links are set before the controller is
 	// created from the properties' measurement path.
-	this.measurementContainer = new MeasurementContainer(ContainerKeyProvider.getKey());
+	this.measurementContainer = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
 	((AbstractEsraProperties) properties).addMeasurementContainer(this.measurementContainer);
 	this.measurementContainer.setProperties(properties);
 	MeasurementConfigurationController mcc =
@@ -231,7 +231,7 @@ class DatExporter extends AbstractConverter {
      * @throws IOException
      *             throws when error encountered while writing the dat file
      */
-    private void writeDatFile(String outputFilePath, Map<MeasuredChannel, String> channelsWithNames, long lastMeasuredTime)
+    protected void writeDatFile(String outputFilePath, Map<MeasuredChannel, String> channelsWithNames, long lastMeasuredTime)
 	    throws IOException {
 	this.outputStream = new BufferedOutputStream(new FileOutputStream(outputFilePath));
 	ArrayList<Long> channelTimestamps = new ArrayList<>();

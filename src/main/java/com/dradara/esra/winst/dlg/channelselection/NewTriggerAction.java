@@ -53,9 +53,7 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
         {
             return;
         }
-        // Tree updates are suspended before anything changes; refreshTree at the end of the
-        // success path redraws the tree.
-        ChannelSelectionHelper.getPanel().suspendUpdates();
+        // refreshTreeModel at the end of the success path redraws the tree.
 
         Folder myNode = null; // get the node that contains all triggers
 
@@ -108,7 +106,7 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
                 {
                     // A channel that already exists is ignored here, and the node is still
                     // inserted.
-                    MeasurementTransmitter.getInstance().getConfiguration().getChannelList().addChannel(channel);
+                    MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(channel);
                 }
                 catch (ChannelExistsException ex)
                 {
@@ -120,8 +118,8 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
                 {
                     try
                     {
-                        MeasurementTransmitter.getInstance().getConfiguration().getChannelList()
-                                .addAlias(channel, aliasName);
+                        MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias()
+                                .renameChannel(channel, aliasName);
                     }
                     catch (AliasNameException ex)
                     {
@@ -136,7 +134,7 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
                 // Links the channel back to its tree node. insertNodeInto must return a
                 // ChannelLeafNode for this cast.
                 channel.setContainer((ChannelLeafNode) insertedNode);
-                ChannelSelectionHelper.getPanel().refreshTree();
+                ChannelSelectionHelper.getPanel().refreshTreeModel();
             }
         }
     }

@@ -103,7 +103,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		DisplayableChannel closestChannel = null;
 		CoordinateMapper transformer = getTransformer();
 		long time = ((TimeTransformer)(transformer)).pixelToTime(clickX).getTime();
-		MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+		MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 		Vector displayableChannels = dispProperties.getChannels();
 		Vector channels = new Vector();
 		Date from = transformer.pixelToTime((int) (clickX - dist));
@@ -120,11 +120,11 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		for (int i = displayableChannels.size() - 1; i > -1; i--) {
 			DisplayableChannel aDisplayableChannel = (DisplayableChannel) displayableChannels.elementAt(i);
 			DisplayTransformer dispTransf = dispProperties.getDisplayTransformer(aDisplayableChannel);
-			dispTransf.addOffset(transformer);
+			dispTransf.setDelegate(transformer);
 			// Channels of data type 3 (treated as trigger channels in the context menu) are never
 			// hit-tested.
 			if (aDisplayableChannel.isDisplayedEffective() && aDisplayableChannel.getChannel().getDataType() != 3) {
-				List dList = aDisplayableChannel.getChannel().getData(from, to);
+				List dList = aDisplayableChannel.getChannel().getDataBetween2(from, to);
 				// A channel needs at least two samples in the window to be considered.
 				if ( dList != null && dList.size() > 1 ) {
 					Data firstData = (Data) dList.get(0);
@@ -232,12 +232,12 @@ public class AnalogGraphicPanel extends GraphicPanel {
 				JDialog dlg;
 				// The transformer is rebuilt when the item is chosen, so the clicked x maps to the
 				// time range and size current at that moment.
-				TimeRangeTransformer trf = new TimeRangeTransformer(dispProperties.getVerticalRange(), dispTransmitter.getDisplayModel().getTimeRange(), graphicA.getSize());
+				TimeRangeTransformer trf = new TimeRangeTransformer(dispProperties.getVerticalRange(), dispTransmitter.getWindowProperties().getTimeRange(), graphicA.getSize());
 				// Without data at the clicked time, nothing happens.
 				if (hasDataAt(dispProperties.getChannels(), trf.pixelToTime(clkX))) {
-					dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getWindowManager().getFrame());
+					dlg = FrameWork.getInstance().createDialog(true, dispTransmitter.getPanel().getParentWindow());
 					TextualNotePropertiesPanel txt =
-						new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getDisplayModel().getTimeRange(), trf, dispTransmitter, dispProperties, closestChannel, clkX, clkY);
+						new TextualNotePropertiesPanel(dlg, dispProperties.getChannels(), dispTransmitter.getWindowProperties().getTimeRange(), trf, dispTransmitter, dispProperties, closestChannel, clkX, clkY);
 					dlg.getContentPane().add(txt);
 					dlg.pack();
 					dlg.setResizable(false);
@@ -256,7 +256,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		boolean hasMeasuredData = false;
 		boolean dataAtCursor = false;
 		
-		MeasuredDataOutputStream mo = MeasurementTransmitter.getInstance().getMeasurement().getOutputStream();
+		MeasuredDataOutputStream mo = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
 		int i;
 		// check, if traces and saved trigger points exits
 		for (i = 0;
@@ -280,7 +280,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 				hasMeasuredData |= (lastData != null);
 				if ( lastData != null ) {
 					// A NoData value at the cursor time counts as no data.
-					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getParentTransmitter().getDisplayModel().getCursorTime());
+					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
 					dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 				}
 			}
@@ -294,7 +294,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 					Data lastData = (mo.getChannelInfo(dCh.getChannel()) != null ? mo.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() :  null);
 					hasMeasuredData |= lastData != null;
 					if ( lastData != null ) {
-						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getParentTransmitter().getDisplayModel().getCursorTime());
+						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
 						dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 					}
 				}
@@ -305,7 +305,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 			@Override
 			public void setVisible(boolean isVisible) {
 				if (graphicA != null) {
-					graphicA.setCursorUpdatesEnabled(!isVisible);
+					graphicA.setTooltipEnabled(!isVisible);
 				}
 				super.setVisible(isVisible);
 			}
@@ -383,25 +383,25 @@ public class AnalogGraphicPanel extends GraphicPanel {
 			first.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findFirst();
+					findTriggerAction.seekFirstInAllChannels();
 				}
 			});
 			next.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findNext();
+					findTriggerAction.seekNextInAllChannels();
 				}
 			});
 			last.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findLast();
+					findTriggerAction.seekLastInAllChannels();
 				}
 			});
 			pre.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					findTriggerAction.findPrevious();
+					findTriggerAction.stepBackwardInAllChannels();
 				}
 			});
 			popup.add(first);
@@ -412,7 +412,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		}
 		
 		// The last remaining display panel cannot be deleted.
-		if (dispTransmitter.getDisplayModel().getDisplayPanels().size() > 1) {
+		if (dispTransmitter.getWindowProperties().getDisplayProperties().size() > 1) {
 			deleteAction.setEnabled(true);
 		} else {
 			deleteAction.setEnabled(false);
@@ -427,7 +427,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		// graphic size.
 		return new TimeRangeTransformer(
 				dispProperties.getVerticalRange(),
-				dispTransmitter.getDisplayModel().getTimeRange(),
+				dispTransmitter.getWindowProperties().getTimeRange(),
 				graphicA.getSize());
 	}
 	
