@@ -12,6 +12,8 @@ import com.dradara.esra.comm.EsraComm;
 import com.dradara.esra.comm.TerminalMessage;
 import com.dradara.esra.comm.directcan.NullDevice;
 import com.dradara.esra.comm.exception.TimeoutException;
+import com.dradara.esra.comm.ui.IOptionsDevice;
+import com.dradara.esra.winst.simulator.dcuv3tch.SimulatorOptionDevice;
 
 import java.io.File;
 import java.util.List;
@@ -40,9 +42,12 @@ public class SimulatorConnectionTest {
         EsraComm.get().exitEsraComm();
     }
 
-    private AbstractTCHConnection connectSimulator(String file) throws Exception {
-        String path = new File(getClass().getResource("/simulator/" + file).toURI()).getPath();
-        new CanSimulatorOptionDevice(path).activateDevice();
+    private static String path(String file) throws Exception {
+        return new File(SimulatorConnectionTest.class.getResource("/simulator/" + file).toURI()).getPath();
+    }
+
+    private AbstractTCHConnection connectSimulator(IOptionsDevice optionDevice) throws Exception {
+        optionDevice.activateDevice();
         long end = System.currentTimeMillis() + 5000;
         List<AbstractConnection> connections = manager.getConnections(EsraComm.get().getDevice());
         while (connections.isEmpty() && System.currentTimeMillis() < end) {
@@ -56,7 +61,7 @@ public class SimulatorConnectionTest {
 
     @Test
     public void simulatedUnitAnswersFromFileAndTimesOutOtherwise() throws Exception {
-        AbstractTCHConnection connection = connectSimulator("can_sample.xml");
+        AbstractTCHConnection connection = connectSimulator(new CanSimulatorOptionDevice(path("can_sample.xml")));
 
         TerminalMessage answer = connection.sendTCHMessage(new TerminalMessage((short) 5, (short) 0, (short) 0xFF), true);
         assertEquals(5, answer.getNodeNumber());
@@ -76,5 +81,12 @@ public class SimulatorConnectionTest {
         } catch (TimeoutException expected) {
             assertTrue(System.currentTimeMillis() - start >= 900);
         }
+    }
+
+    @Test
+    public void dcuSimulatorAnswersThroughDcuConnection() throws Exception {
+        AbstractTCHConnection connection = connectSimulator(new SimulatorOptionDevice(path("d_sample.xml")));
+        TerminalMessage answer = connection.sendTCHMessage(new TerminalMessage((short) 1, (short) 0, (short) 0xFF), true);
+        assertArrayEquals(new short[] { 0x00, 'D', 'C', 'U' }, answer.getData());
     }
 }
