@@ -92,7 +92,7 @@ public class DcuFilterFileImportTableModel extends AbstractTableModel {
             FilterFile filterFile = new FilterFile(FilterFileHandler.getType(file.getPath()));
             filterFile.setFile(file);
             
-            FilterFile f = FilterFileHandler.readFilterFile(filterFile, view.getDcus().get(actRow).getAddressSize());
+            FilterFileHandler.ContainerDataHolder f = FilterFileHandler.readFilterFile(filterFile, view.getDcus().get(actRow).getAddressSize());
             if (!f.getChannels().isEmpty()) {
                 boardFilterFileMap.put(view.getDcus().get(actRow), filterFile);
                 // Only this row is repainted.

@@ -13,6 +13,7 @@ import com.dradara.measurement.handlers.configurationdatahandlers.IDataSourceCon
 import com.dradara.measurement.handlers.configurationdatahandlers.IMeasurementConfigurationHandler;
 import com.dradara.measurement.property.MeasurementProperties;
 import com.dradara.measurement.ui.mcp.MeasurementConfigurationPanelMediator;
+import com.dradara.measurement.ui.mcp.checkresultdialog.AbstractContainer;
 import com.dradara.util.KBResourceBundle;
 
 import java.io.File;
@@ -46,7 +47,7 @@ public class DGH03DataSourceConfigurationHandler implements IDataSourceConfigura
         CreateDatasourceResult cdr =new CreateDatasourceResult();
         DGH03DataSource ds=createDataSource();
         // The new data source is mapped to an empty message list.
-        cdr.getResultMap().put(ds, new ArrayList<String>());
+        cdr.getResultMap().put(ds, new ArrayList<AbstractContainer>());
         return cdr;
     }
 

@@ -9,10 +9,17 @@ import com.dradara.measurement.ui.mcp.resourcepanel.ResourcePanelTreeNode;
  */
 public class ProjectTreeNode extends ResourcePanelTreeNode {
 
-    private final String name;
+    private String name;
 
     public ProjectTreeNode(IResourcePanelUsedInterface mediator, DcuDataSourceSO userObject, String name) {
         super(mediator, userObject, TYPE.FOLDER);
+        this.name = name;
+    }
+
+    /**
+     * Follows a rename of the data source.
+     */
+    public void setName(String name) {
         this.name = name;
     }
 

@@ -72,12 +72,10 @@ public class GtmDataProvider implements IDataProvider {
         return data[measChIdToParsInfo.get(id).getIndex()] != 0.0;
     }
 
-    @Override
     public long getPos() {
         return pos;
     }
 
-    @Override
     public void setPos(long pos) {
         this.pos = pos;
     }

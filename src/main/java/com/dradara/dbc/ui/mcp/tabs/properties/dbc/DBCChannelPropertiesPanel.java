@@ -134,7 +134,6 @@ public class DBCChannelPropertiesPanel extends AbstractChannelPropertiesPanel {
 		tcm.resizeColumns();
 	}
 
-	@Override
 	public void cancelCellEditing(int row, int column) {
 		table.getCellEditor(row, column).cancelCellEditing();
 	}

@@ -63,7 +63,6 @@ public class DBCChannelPropertiesView extends AbstractChannelPropertiesView impl
 		return panel;
 	}
 
-	@Override
 	public void cancelCellEditing(int row, int column) {
 		panel.cancelCellEditing(row, column);
 	}
