@@ -38,7 +38,7 @@ public class EncryptedProperties extends EsraMeasurementProperties {
      * @return true when the licence allows configuring measurements
      */
     public static boolean defaultKey() {
-        return LicenseManager.getInstance().getFeatureLevel(24, WinstServices.getLicenseType()) >= 4;
+        return LicenseManager.getInstance().getLicenseLevel(24, WinstServices.getLicenseType()) >= 4;
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.dradara.measurement.configurationdata.datasource.expression.eval;
 import com.dradara.measurement.data.BooleanData;
 import com.dradara.measurement.data.DoubleData;
 import com.dradara.measurement.data.LongData;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 import com.dradara.util.ui.chart.data.Value;
 
 import java.io.StringReader;
