@@ -10,6 +10,9 @@ import java.nio.file.Files;
 import java.util.Date;
 import java.util.Vector;
 
+import com.dradara.licensing.ui.AbstractLicenseNode;
+import com.dradara.licensing.ui.LicenseContainerNode;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -170,5 +173,22 @@ public class LicenseManagerTest
 		assertNull(LicenseService.getInstance().getLevelDescriptor(24));
 		assertEquals(0, LicenseManager.getInstance().getLicenseLevel(25, License.LICENSE_TYPE.ESRA));
 		assertEquals(0, LicenseManager.getInstance().getLicenseLevel(26, License.LICENSE_TYPE.ESRA));
+	}
+
+	@Test
+	public void licenseSwitchedOffInTheTreeNoLongerGrants() throws Exception
+	{
+		LicenseRecord record = new LicenseRecord(null, null, license(new PlugIn(24, 4, 0)));
+		provider.granted.add(record);
+		LicenseService.getInstance().loadLicenses();
+		LicenseContainerNode container = new LicenseContainerNode(0, -1, record);
+		AbstractLicenseNode licenseNode = (AbstractLicenseNode) container.getChildAt(0);
+		assertEquals(1, licenseNode.getChildCount());
+		assertEquals(4, LicenseManager.getInstance().getLicenseLevel(24, License.LICENSE_TYPE.ESRA));
+
+		licenseNode.setSelected(false);
+		licenseNode.applyActivationState();
+
+		assertEquals(0, LicenseManager.getInstance().getLicenseLevel(24, License.LICENSE_TYPE.ESRA));
 	}
 }
