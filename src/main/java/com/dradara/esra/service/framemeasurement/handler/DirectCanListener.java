@@ -152,7 +152,6 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
      * Detaches this listener from the connection whatever h_canId is. The cast throws
      * ClassCastException unless the connection is an EthernetConnection.
      */
-    @Override
     public void stop(int h_canId) {
         ((EthernetConnection) connection).setMeasurementListener(null);
     }
