@@ -2,7 +2,7 @@ package com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger;
 
 import com.dradara.measurement.configurationdata.datasource.expression.eval.ExpressionParserException;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.IChannelResolver;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.io.IOException;
 import java.io.Reader;

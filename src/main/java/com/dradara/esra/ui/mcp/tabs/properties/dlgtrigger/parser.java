@@ -13,7 +13,7 @@ import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.PhysicalFunc
 import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.UnaryOperation;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.ExpressionParserException;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.IChannelResolver;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.io.StringReader;
 
