@@ -32,8 +32,8 @@ import com.dradara.esra.winst.datalog.EsraDataLogConfig;
 import com.dradara.esra.winst.datalog.handler.DataLogFileOpener;
 import com.dradara.esra.winst.measurement.actions.ActionRegistry;
 import com.dradara.esra.winst.measurement.actions.AddToProjectAction;
-import com.dradara.esra.winst.measurement.actions.McpMainViewAdapter;
-import com.dradara.esra.winst.measurement.actions.StartMeasurementAction;
+import com.dradara.measurement.actions.SaveConfigurationMeasurement;
+import com.dradara.measurement.handlers.actions.StartMeasurement;
 import com.dradara.esra.winst.measurement.connection.ConnectionHandler;
 import com.dradara.esra.winst.measurement.handler.MeasurementFileTypeFactory;
 import com.dradara.esra.winst.measurement.handler.MeasurementFrameWindowBuilder2;
@@ -167,7 +167,7 @@ class DatExporter extends AbstractConverter {
 	// create and set the measurement
 	if (inputFile.toLowerCase(Locale.ENGLISH).endsWith(ESRAFileTypes.MMD.getExtension().toLowerCase())) {
 	    OpenMeasurementFile omf = new OpenMeasurementFile();
-	    omf.open(pa, properties, mcc, this.measurementContainer, inputFile, false, false, new JDialog());
+	    omf.openMeasurementFile(pa, properties, mcc, this.measurementContainer, inputFile, false, false, new JDialog());
 	} else {
 	    DataLogFileOpener odlf = new DataLogFileOpener();
 	    odlf.openDataLogFile(this.measurementContainer, pa, inputFile, false, false, new JDialog());
@@ -721,10 +721,10 @@ class DatExporter extends AbstractConverter {
 		.setMcChartHandler(new MeasurementWindowChartHandler()).setMeasurementServiceFactory(factory)
 		.setTransactionHandler(new TransactionHandler())
 		.setMpcHandler(new MPCHandler(new ESRAResourcePanelViewFactory(), new ESRATabViewFactory(),
-			new ESRAMcpMainViewFactory(addToProject, new McpMainViewAdapter())))
+			new ESRAMcpMainViewFactory(addToProject, new SaveConfigurationMeasurement())))
 		.setServiceHandler(new ServiceHandler())
 				.setPrintHandler(new EsraPrintHandler()).
-		setStartMeasurement(new StartMeasurementAction());
+		setStartMeasurement(new StartMeasurement());
     }
 
 }

@@ -63,7 +63,7 @@ public class DataLogFileImporter {
 						MeasurementProperties mp = new EsraDataLogConfig(WinstServices.getEEC(), EsraDataLogConfig.hasAdvancedLicense(), false);
 						
 						mc.setProperties(mp);
-						MeasurementConfigurationController mcc = AbstractDlgAction.createController(mc, mp.getMeasPath(), true, null);
+						MeasurementConfigurationController mcc = AbstractDlgAction.createMeasurementController(mc, mp.getMeasPath(), true, null);
 						
 						mp.addMeasurementContainer(mc);
 						mp.setMcc(mcc);

@@ -101,7 +101,7 @@ public class CreateNewDlgAction extends AbstractDlgAction
         // The container is attached to mp before the controller is built, and the controller is
         // built from mp's measurement path.
         this.mp.addMeasurementContainer(mc);
-        MeasurementConfigurationController mcc = createController(
+        MeasurementConfigurationController mcc = createMeasurementController(
                 mc,
                 mp.getMeasPath(),
                 true,

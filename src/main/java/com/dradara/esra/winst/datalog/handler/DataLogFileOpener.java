@@ -300,7 +300,7 @@ public class DataLogFileOpener {
     // configuration file extensions.
     MeasurementContainer fileTypeReaderMC = new MeasurementContainer(ContainerKeyProvider.getKey());
     MeasurementConfigurationController fileTypeReaderMCC
-        = AbstractDlgAction.createController(fileTypeReaderMC, fileTypeReaderMP.getMeasPath(), true, null);
+        = AbstractDlgAction.createMeasurementController(fileTypeReaderMC, fileTypeReaderMP.getMeasPath(), true, null);
     fileTypeReaderMP.addMeasurementContainer(fileTypeReaderMC);
     fileTypeReaderMP.setMcc(fileTypeReaderMCC);
     fileTypeReaderMC.setProperties(fileTypeReaderMP);

@@ -880,7 +880,7 @@ public class LogBrowserPanel extends javax.swing.JPanel {
 
     private void openFile(String filePath) {
         OpenDlgAction openAction = (OpenDlgAction) FrameWork.getInstance().getActions(OpenDlgAction.class).get(0);
-        openAction.d(new File(filePath), true);
+        openAction.openFile(new File(filePath), true);
     }
 
     private void setTimeFieldsEnabled(boolean enable) {

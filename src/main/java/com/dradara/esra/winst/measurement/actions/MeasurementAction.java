@@ -33,12 +33,14 @@ import com.dradara.esra.winst.measurement.handler.MeasurementWindowChartHandler;
 import com.dradara.esra.winst.measurement.handler.ProcessLogCollector;
 import com.dradara.gtm.configurationdata.datasource.GtmDataSource;
 import com.dradara.gtm.handlers.configurationdatahandlers.gtm.GtmDataSourceHandler;
+import com.dradara.measurement.actions.SaveConfigurationMeasurement;
 import com.dradara.measurement.configurationdata.MeasurementConfigurationPanelSettings;
 import com.dradara.measurement.configurationdata.datasource.DataSourceHandlerContainer;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionDataSource;
 import com.dradara.measurement.handlers.FileManager;
 import com.dradara.measurement.handlers.MeasurementConfigurationController;
 import com.dradara.measurement.handlers.TransactionHandler;
+import com.dradara.measurement.handlers.actions.StartMeasurement;
 import com.dradara.measurement.handlers.chart.pdf.EsraPrintHandler;
 import com.dradara.measurement.handlers.configurationdatahandlers.ChannelHandler;
 import com.dradara.measurement.handlers.configurationdatahandlers.DisplayConfigurationHandler;
@@ -351,8 +353,8 @@ public class MeasurementAction extends CreateAction implements ICreateActionName
                         .setConnectionHandler(new ConnectionHandler(!this.isTempOperatorLic())).setDataBaseHandler(compoundDBHandler)
                         .setFrameWindowBuilder(new MeasurementFrameWindowBuilder2()).setMcChartHandler(new MeasurementWindowChartHandler())
                         .setMeasurementServiceFactory(factory).setTransactionHandler(new TransactionHandler())
-                        .setMpcHandler(new MPCHandler(new ESRAResourcePanelViewFactory(), new ESRATabViewFactory(), new ESRAMcpMainViewFactory(addToProject, new McpMainViewAdapter())))
-                        .setServiceHandler(new ServiceHandler()).setPrintHandler(new EsraPrintHandler()).setStartMeasurement(new StartMeasurementAction());
+                        .setMpcHandler(new MPCHandler(new ESRAResourcePanelViewFactory(), new ESRATabViewFactory(), new ESRAMcpMainViewFactory(addToProject, new SaveConfigurationMeasurement())))
+                        .setServiceHandler(new ServiceHandler()).setPrintHandler(new EsraPrintHandler()).setStartMeasurement(new StartMeasurement());
       }
 
 	/**

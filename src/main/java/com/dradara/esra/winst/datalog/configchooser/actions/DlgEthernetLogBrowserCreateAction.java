@@ -14,6 +14,7 @@ import com.dradara.esra.comm.NullConnection;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.datalog.actions.AbstractDlgAction;
 import com.dradara.esra.winst.datalog.DlgMenuItemGroup;
 import com.dradara.esra.winst.datalog.EsraDataLogConfig;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
@@ -115,7 +116,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
          MeasurementProperties mp = new EsraDataLogConfig(WinstServices.getEEC(), EsraDataLogConfig.hasAdvancedLicense(), false);
          MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
          mp.addMeasurementContainer(mc);
-         MeasurementConfigurationController mcc = ConfigHandler.createConfigurationController(mc, mp.getMeasPath());
+         MeasurementConfigurationController mcc = AbstractDlgAction.createMeasurementController(mc, mp.getMeasPath(), true, null);
          mcc.setMcChartHandler(new DataLogChartHandler());
          mp.setMcc(mcc);
          mc.setProperties(mp);

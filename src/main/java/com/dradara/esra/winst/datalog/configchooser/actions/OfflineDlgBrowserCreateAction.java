@@ -9,6 +9,7 @@ import com.dradara.encrypted.DataLogCheckable;
 import com.dradara.encrypted.DataLogExitCheck;
 import com.dradara.encrypted.ProgressOptions;
 import com.dradara.esra.comm.exception.CommunicationException;
+import com.dradara.esra.winst.datalog.actions.AbstractDlgAction;
 import com.dradara.esra.winst.datalog.EsraDataLogConfig;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.handler.ConfigHandler;
@@ -120,8 +121,7 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
                     // given this container.
                     MeasurementContainer container = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
                     properties.addMeasurementContainer(container);
-                    MeasurementConfigurationController controller = ConfigHandler.createConfigurationController(container, properties
-                            .getMeasPath());
+                    MeasurementConfigurationController controller = AbstractDlgAction.createMeasurementController(container, properties.getMeasPath(), true, null);
                     controller.setMcChartHandler(new DataLogChartHandler());
                     properties.setMcc(controller);
                     container.setProperties(properties);

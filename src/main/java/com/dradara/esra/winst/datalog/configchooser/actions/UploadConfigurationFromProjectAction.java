@@ -7,7 +7,8 @@ import com.dradara.esra.handlers.configurationdatahandlers.ESRAFileTypes;
 import com.dradara.esra.service.fst.IFile;
 import com.dradara.esra.winst.WinstServices;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
-import com.dradara.esra.winst.datalog.DataLogMeasurementProperties;
+import com.dradara.esra.winst.datalog.EsraDataLogConfig;
+import com.dradara.esra.winst.datalog.actions.AbstractDlgAction;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.handler.ConfigHandler;
 import com.dradara.esra.winst.datalog.handler.DataLogChartHandler;
@@ -61,13 +62,13 @@ public class UploadConfigurationFromProjectAction extends AbstractAction {
                 try {
                     // A new container is built from the default configuration, separate from the
                     // one the panel shows.
-                    MeasurementProperties mp = new DataLogMeasurementProperties(WinstServices.getEEC(),
-                            DataLogMeasurementProperties.getDefaultConfiguration(), false);
+                    MeasurementProperties mp = new EsraDataLogConfig(WinstServices.getEEC(),
+                            EsraDataLogConfig.hasAdvancedLicense(), false);
                     MeasurementContainer mc = new MeasurementContainer(McdFactory.createMcd());
                     mp.addMeasurementContainer(mc);
                     // Controller, chart handler and properties are linked both ways before the
                     // file is read into the container.
-                    MeasurementConfigurationController mcc = ConfigHandler.createController(mc, mp.getMeasPath());
+                    MeasurementConfigurationController mcc = AbstractDlgAction.createMeasurementController(mc, mp.getMeasPath(), true, null);
                     FileManager fm = new FileManager(mp.getMeasPath());
                     mcc.setMcChartHandler(new DataLogChartHandler());
                     mp.setMcc(mcc);
