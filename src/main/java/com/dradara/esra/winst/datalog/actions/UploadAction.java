@@ -191,10 +191,10 @@ public class UploadAction extends UploadAbstractAction{
         //if a config is selected on boardcopy path to board
         if (!(UploadAction.this.ccPanel == null ||
               UploadAction.this.ccPanel.getSelectedConfig() == null ||
-              UploadAction.this.ccPanel.getSelectedConfig().getPathOnBoard().isEmpty())){
+              UploadAction.this.ccPanel.getSelectedConfig().getConfigPath().isEmpty())){
           // Only a non-empty board path of the selected config is passed on. Otherwise dataLogic
           // keeps the path it was created with.
-          dataLogic.setDlgConfigPathOnBoard(UploadAction.this.ccPanel.getSelectedConfig().getPathOnBoard());
+          dataLogic.setDlgConfigPathOnBoard(UploadAction.this.ccPanel.getSelectedConfig().getConfigPath());
         }
         //send config stored in mcr to board, using selected path on board, overwrite if necessary, activate if necessary
         IFile file = ConfigHandler.uploadConfiguration(WinstConnectionManager.getInstance().getTchConnection(),
@@ -238,7 +238,7 @@ public class UploadAction extends UploadAbstractAction{
         final ConfigFileInfo kcfFileInfo = new ConfigFileInfo(configFile.getParentIFile().getPath(),
             configFile.getParentIFile().getName());
         // Name and description come from the measurement configuration, not from the board.
-        kcfFileInfo.setName(UploadAction.this.mc.getMcd().getName());
+        kcfFileInfo.setConfigName(UploadAction.this.mc.getMcd().getName());
         kcfFileInfo.setDescription(UploadAction.this.mc.getMcd().getDescription());
         kcfFileInfo.setActive(active);
         //ui element manipulation on the event dispatch thread

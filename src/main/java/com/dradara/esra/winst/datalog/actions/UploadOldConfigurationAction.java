@@ -43,9 +43,9 @@ public class UploadOldConfigurationAction extends UploadAction{
         //if a config is selected on boardcopy path to board
         if (!(UploadOldConfigurationAction.this.ccPanel == null || 
               UploadOldConfigurationAction.this.ccPanel.getSelectedConfig() == null || 
-              UploadOldConfigurationAction.this.ccPanel.getSelectedConfig().getPathOnBoard().isEmpty())){
+              UploadOldConfigurationAction.this.ccPanel.getSelectedConfig().getConfigPath().isEmpty())){
           // A board path is set only when a config is selected and its path is non-empty.
-          dataLogic.setDlgConfigPathOnBoard(UploadOldConfigurationAction.this.ccPanel.getSelectedConfig().getPathOnBoard());
+          dataLogic.setDlgConfigPathOnBoard(UploadOldConfigurationAction.this.ccPanel.getSelectedConfig().getConfigPath());
         }
         //send config stored in mcr to board, using selected path on board, overwrite if necessary, activate if necessary
         IFile file = ConfigHandler.uploadConfiguration(WinstConnectionManager.getInstance().getTchConnection(),

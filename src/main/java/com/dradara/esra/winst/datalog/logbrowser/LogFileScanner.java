@@ -77,7 +77,7 @@ public class LogFileScanner {
         ManagedChannel manCh = mc.getProperties().getMcc().getChannelHandler().findManagedChannelInAllChg(mc.getProperties().getMcc(), mc.getMcd(), triggerChannel);
         if (manCh != null && manCh.isSelected()) {
             // Folders are laid out as root\T<triggerId>\<date folder>.
-            String rootPath = kcfFileInfo.getRootPath() + "\\T" + triggerChannel.getTriggerId();
+            String rootPath = kcfFileInfo.getConfigPath() + "\\T" + triggerChannel.getTriggerId();
             IFile dateFolder = dataLogic.getFileSystem().mkFile(rootPath);
             IFile folder = dateFolder.findFirst("\\*.*");            
             // Newly found folders are inserted into the list obtained from the database.

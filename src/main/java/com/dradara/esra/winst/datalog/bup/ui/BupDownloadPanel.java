@@ -292,9 +292,9 @@ public class BupDownloadPanel extends JPanel
                     }
                     i++;
                     if (getLevel() >= 8) {
-                        ((DefaultTableModel) jTable1.getModel()).addRow(new Object[]{config, config.getName(), config.getDescription(), config.getFolderName()});
+                        ((DefaultTableModel) jTable1.getModel()).addRow(new Object[]{config, config.getConfigName(), config.getDescription(), config.getFolderName()});
                     } else {
-                        ((DefaultTableModel) jTable1.getModel()).addRow(new Object[]{config, config.getName(), config.getDescription()});
+                        ((DefaultTableModel) jTable1.getModel()).addRow(new Object[]{config, config.getConfigName(), config.getDescription()});
                     }                         
                 }
                 jTable1.getSelectionModel().setSelectionInterval(counter, counter);
@@ -927,13 +927,13 @@ public class BupDownloadPanel extends JPanel
     {
         ConfigFileInfo original = null;
         for (ConfigFileInfo cfg : cfgFiles) {
-            if (info.getId().equals(cfg.getId())) {
+            if (info.getConfigId().equals(cfg.getConfigId())) {
                 original = cfg;
                 break;
             }
         }
         DefaultTableModel model = (DefaultTableModel) jTable1.getModel();
-        if (original != null && info.getId().equals(original.getId())) {
+        if (original != null && info.getConfigId().equals(original.getConfigId())) {
             final int index = jTable1.getSelectedRow();
             cfgFiles.remove(original);
             model.removeRow(index);
@@ -946,9 +946,9 @@ public class BupDownloadPanel extends JPanel
             firstItem = true;
         }
         if (getLevel() >= 8) {
-            model.addRow(new Object[]{info, info.getName(), info.getDescription(), info.getFolderName()});
+            model.addRow(new Object[]{info, info.getConfigName(), info.getDescription(), info.getFolderName()});
         } else {
-            model.addRow(new Object[]{info, info.getName(), info.getDescription()});
+            model.addRow(new Object[]{info, info.getConfigName(), info.getDescription()});
         }
         int counter = model.getRowCount() - 1;
         int i = 0;

@@ -76,7 +76,7 @@ public class ActivateAction extends AbstractAction
 					if (!acitivationResult) {
 						try {
 							activeConfigrationPath = ConfigHandler.getActiveConfigPath(ccPanel.getController());
-							if (activeConfigrationPath != null && activeConfigrationPath.equals(kcfToBeActivated.getIniPath()))
+							if (activeConfigrationPath != null && activeConfigrationPath.equals(kcfToBeActivated.getFilePath()))
 								iniChecked = true;
 						} catch (IOException e1) {
 							// ignored, the activation is reported as failed below
@@ -86,7 +86,7 @@ public class ActivateAction extends AbstractAction
 					{
 						// The error_code argument is the boolean result, so it is always false
 						// here.
-						ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is__not_activated_<error_code>"), kcfToBeActivated.getFileName(), acitivationResult));
+						ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is__not_activated_<error_code>"), kcfToBeActivated.getFolderName(), acitivationResult));
 					}
 					else
 					{
@@ -111,7 +111,7 @@ public class ActivateAction extends AbstractAction
 
 						if (acitivationResult)
 						{
-							ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_succesfully_activated."), kcfToBeActivated.getFileName()));
+							ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_succesfully_activated."), kcfToBeActivated.getFolderName()));
 							Vector<Board> boards = BoardUtils2.getBoards(true, true);
 							// Boards are refreshed only when at least one exists and auto-update
 							// is on in the settings.
@@ -122,7 +122,7 @@ public class ActivateAction extends AbstractAction
 						{
 							// Here too the error_code argument is the boolean result, always
 							// false.
-							ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_activated_but_error_during_switching_config_<error_code>"), kcfToBeActivated.getFileName(), acitivationResult));
+							ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_activated_but_error_during_switching_config_<error_code>"), kcfToBeActivated.getFolderName(), acitivationResult));
 						}
 					}
 					ccPanel.startStatusUpdates();

@@ -116,7 +116,7 @@ public class DeleteAction extends AbstractAction {
                             getString("Deleting_files"));
                     waitDialog.display();
                     ConfigFileInfo selectedCfg = ccPanel.getSelectedConfig();
-                    String dirPath = selectedCfg.getDirectoryPath();
+                    String dirPath = selectedCfg.getConfigPath();
                     FstHandler fstHandler = FstHandler.get(WinstConnectionManager.getInstance().getEthernetConnection());
                     Cb12File f = new Cb12File(fstHandler, dirPath, true);
                     if (f.exists()) {

@@ -45,7 +45,7 @@ public class OfflineDeleteAction extends DeleteAction {
                     waitDialog.display();
 
                     ConfigFileInfo selectedCfg = ccPanel.getSelectedConfig();
-                    String dirPath = selectedCfg.getDirPath();
+                    String dirPath = selectedCfg.getConfigPath();
 
                     // Starts as true so that a folder already gone from disk counts as deleted,
                     // and its row is still removed.

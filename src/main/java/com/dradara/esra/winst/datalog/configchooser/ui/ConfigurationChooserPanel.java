@@ -1111,7 +1111,7 @@ public class ConfigurationChooserPanel extends JPanel {
             jTable1.scrollRectToVisible(jTable1.getCellRect(counter, 0, true));
             // The path of the config selected above is passed to the controller.
             if (getSelectedConfig() != null) {
-                controller.setDlgConfigPathOnBoard(getSelectedConfig().getPathOnBoard());
+                controller.setDlgConfigPathOnBoard(getSelectedConfig().getConfigPath());
             }
         }
 
