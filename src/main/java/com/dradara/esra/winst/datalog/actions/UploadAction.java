@@ -207,7 +207,7 @@ public class UploadAction extends UploadAbstractAction{
         if (file != null && activate){
           try {
             // If reading the active path fails, the boards are simply not reloaded.
-            String currentActiveConfigPath = ConfigHandler.readActiveConfigPath(dataLogic);
+            String currentActiveConfigPath = ConfigHandler.getActiveConfigPath(dataLogic);
             // The reload is posted to the event dispatch thread.
             SwingUtilities.invokeLater(() -> {
               // activate is final and already true here, so this repeats the outer check.

@@ -58,7 +58,7 @@ public class UploadOldConfigurationAction extends UploadAction{
         if (file != null && activate){
           // If reading the active path fails, the boards are not reloaded.
           try {
-            String currentActiveConfigPath = ConfigHandler.readActiveConfigPath(dataLogic);
+            String currentActiveConfigPath = ConfigHandler.getActiveConfigPath(dataLogic);
             SwingUtilities.invokeLater(() -> {
               if (activate){
                 UploadOldConfigurationAction.this.reloadBoardsIfActive(file, currentActiveConfigPath);

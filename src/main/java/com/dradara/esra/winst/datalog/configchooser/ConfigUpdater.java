@@ -87,13 +87,13 @@ public class ConfigUpdater {
 				return null;
 			}
 			
-			IFile file = ConfigHandler.createConfigFile(WinstConnectionManager.getInstance().getTchConnection(), (EsraDataLogProperties) mc.getProperties(), mc, dataLogLogic, false, new ProgressAdapter(), false, false, true, false);
+			IFile file = ConfigHandler.uploadConfiguration(WinstConnectionManager.getInstance().getTchConnection(), (EsraDataLogProperties) mc.getProperties(), mc, dataLogLogic, false, new ProgressAdapter(), false, false, true, false);
 			if (file == null)
 			{
 				return null;
 			}
 			ConfigFileInfo kcfFileInfo = new ConfigFileInfo(file.getParentIFile().getPath(), file.getParentIFile().getName());
-			kcfFileInfo.setName(mc.getMcd().getName());
+			kcfFileInfo.setConfigName(mc.getMcd().getName());
 			kcfFileInfo.setDescription(mc.getMcd().getDescription());
 			return kcfFileInfo;
 		}

@@ -119,7 +119,7 @@ public class Cb12DataLogLogic extends DataLogLogic {
         // Until the init location has been cached, the existence check runs on every call; after
         // that, the stored value is returned.
         if (!initLocationLoaded) {
-            setIniExists(ConfigHandler.checkIniExists(this));
+            setIniExists(ConfigHandler.isIniFilePresent(this));
         }
         return super.isIniExists();
     }

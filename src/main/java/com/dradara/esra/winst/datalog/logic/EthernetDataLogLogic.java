@@ -79,7 +79,7 @@ public class EthernetDataLogLogic extends DataLogLogic {
     public boolean isIniExists() {
         // Re-checked on every call until getInitLocation has cached the init path.
         if (!initLocationLoaded) {
-            setIniExists(ConfigHandler.checkIniExists(this));
+            setIniExists(ConfigHandler.isIniFilePresent(this));
         }
         return super.isIniExists();
     }

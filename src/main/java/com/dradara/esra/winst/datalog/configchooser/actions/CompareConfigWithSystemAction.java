@@ -73,7 +73,7 @@ public class CompareConfigWithSystemAction extends CompareAction {
             @Override
             public void run() {
                 try {
-                    MeasurementConfigurationData mcd = ConfigHandler.loadConfiguration(ccPanel.getSelectedConfig(), listener).getMcd();
+                    MeasurementConfigurationData mcd = ConfigHandler.loadMeasurementContainer(ccPanel.getSelectedConfig(), listener).getMcd();
 
                     // With no configuration data there is nothing to compare. The return still
                     // passes through the outer finally, which sets 100 percent and finishes the

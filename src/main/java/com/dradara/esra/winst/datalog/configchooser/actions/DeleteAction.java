@@ -99,7 +99,7 @@ public class DeleteAction extends AbstractAction {
      * Deactivates on the device first, then resets the controller's active configuration.
      */
     protected void removeConfigurationFiles() throws CommunicationException {
-        ConfigHandler.deactivateConfiguration(WinstConnectionManager.getInstance().getTchConnection(),
+        ConfigHandler.stopLogging(WinstConnectionManager.getInstance().getTchConnection(),
                 ccPanel.getController());
         ConfigHandler.resetActiveConfiguration(ccPanel.getController());
     }

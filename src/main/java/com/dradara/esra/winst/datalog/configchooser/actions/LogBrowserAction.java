@@ -89,7 +89,7 @@ public class LogBrowserAction extends AbstractAction {
 
                   // An unresolved file is turned into an IOException so it shows the same error as
                   // a failed download.
-                  File dlgConfig = ConfigHandler.resolveConfigFile(kcfFileInfo, level, ccPanel.getController());
+                  File dlgConfig = ConfigHandler.downloadConfiguration(kcfFileInfo, level, ccPanel.getController());
                   if (dlgConfig == null) {
                      throw new IOException();
                   }

@@ -28,7 +28,7 @@ public class OfflineDeleteAction extends DeleteAction {
     protected void removeConfigurationFiles() throws CommunicationException {
         // Removes the configuration held by the panel's controller; a CommunicationException is
         // passed on to the caller.
-        ConfigHandler.deleteConfiguration(ccPanel.getController());
+        ConfigHandler.resetActiveConfiguration(ccPanel.getController());
     }
 
     @Override

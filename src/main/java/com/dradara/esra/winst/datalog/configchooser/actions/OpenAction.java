@@ -55,7 +55,7 @@ public class OpenAction extends AbstractAction {
                     .getString("Cancel")) {
                 @Override
                 public void actionPerformed(final ActionEvent e) {
-                    ConfigHandler.cancelLoading();
+                    ConfigHandler.cancelDownload();
                 }
             } });
             pwd.show(new Thread("Save configuration") {
@@ -65,7 +65,7 @@ public class OpenAction extends AbstractAction {
                         // Status updates are paused during the export and always resumed in the
                         // finally block.
                         ccPanel.stopStatusUpdates();
-                        File dlgConfig = ConfigHandler.exportConfiguration(ccPanel.getSelectedConfig(), ccPanel.getLevel(), ccPanel.getController());
+                        File dlgConfig = ConfigHandler.downloadConfiguration(ccPanel.getSelectedConfig(), ccPanel.getLevel(), ccPanel.getController());
                         // Hidden as soon as the export returns, before any error is shown or the
                         // configuration is opened.
                         pwd.setVisible(false);
@@ -95,7 +95,7 @@ public class OpenAction extends AbstractAction {
                             // Example: an export at cfg is saved as cfg.EDC when it was a ZIP,
                             // otherwise as cfg.DCC.
                             String dlgConfigFileName = dlgConfig.getPath() + "." + (newDlgConfig ? "EDC" : "DCC");
-                            ConfigHandler.saveConfigFile(dlgConfigFileName, dlgConfig);
+                            ConfigHandler.storeConfigFile(dlgConfigFileName, dlgConfig);
 
                             // The first registered OpenDlgConfigurationAction is used, so at least
                             // one must be registered.

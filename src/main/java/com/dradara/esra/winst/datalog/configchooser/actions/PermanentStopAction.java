@@ -51,7 +51,7 @@ public class PermanentStopAction extends AbstractAction {
                     // CommunicationException at either step skips the remaining steps and shows
                     // the error.
                     ConfigHandler.stopLogging(WinstConnectionManager.getInstance().getTchConnection(), ccPanel.getController());
-                    ConfigHandler.deleteConfiguration(ccPanel.getController());
+                    ConfigHandler.resetActiveConfiguration(ccPanel.getController());
                     ccPanel.updateStatus();
                     if (activeCfg != null) {
                         activeCfg.setActive(false);

@@ -80,7 +80,7 @@ public class ShowProjectInfoFromConfigAction extends GroupAction {
 
             @Override
             public void run() {
-                final MeasurementConfigurationData configuration = ConfigHandler.loadConfigurationData(ccPanel.getSelectedConfig(), listener).getMcd();
+                final MeasurementConfigurationData configuration = ConfigHandler.loadMeasurementContainer(ccPanel.getSelectedConfig(), listener).getMcd();
                 // Uses the first ProjectDataSource of the loaded configuration, so the data must
                 // hold at least one.
                 final String html = infoHelper.buildConfigHtml(configuration.getDataSources(ProjectDataSource.class).get(0).getSvBoards());

@@ -73,7 +73,7 @@ public class UpdateConfigurationAction extends GroupAction {
                 try {
                     ccPanel.stopStatusUpdates();
                     // upload DLG config
-                    final File dlgConfigFile = ConfigHandler.createDlgConfigFile(configInfo, ccPanel.getLevel(),
+                    final File dlgConfigFile = ConfigHandler.downloadConfiguration(configInfo, ccPanel.getLevel(),
                             ccPanel.getController(), listener);
                     if (dlgConfigFile != null) {
                         final ConfigFileInfo cfi = ConfigUpdater.updateConfigFromProject(ccPanel.getController(),dlgConfigFile, configInfo,listener, ccPanel, false);
@@ -102,7 +102,7 @@ public class UpdateConfigurationAction extends GroupAction {
                 // restart is dropped so the listener below still closes.
                 if (status == 16) {
                     try {
-                        ConfigHandler.restartLogging(WinstConnectionManager.getInstance().getTchConnection(), ccPanel.getController());
+                        ConfigHandler.startLogging(WinstConnectionManager.getInstance().getTchConnection(), ccPanel.getController());
                     }
                     catch (final CommunicationException e) {
                     }
