@@ -259,7 +259,7 @@ public class EsraDataLogConfig extends EsraDataLogProperties
 
 	public TimeZone getTimeZone()
 	{
-		return WinstServices.getInstance().getSettings().getTimeZone();
+		return WinstServices.getInstance().getHardwareConfig().getTimeZone();
 	}
 
 	/** returns the full version id = WinSTVersion-WinSTBuildNumber */

@@ -108,7 +108,7 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
         // withheld under a temporary operator licence. The XML filter below depends only on the
         // licence flag.
         if ((getLevel() >= 2) || (getLevel() >= 4)) {
-            if ((WinstServices.getInstance().getLicense().isXmlLogEnabled()) && !tempOperatorLic) {
+            if ((WinstServices.getInstance().getDialogs().isLogEnabled()) && !tempOperatorLic) {
                 dlg.addFilter(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("All_log_type"),
                         new String[]{ESRAFileTypes.DLG.getExtension(), ESRAFileTypes.XDL.getExtension()});
             }
@@ -117,7 +117,7 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
             }
         }
 
-        if (WinstServices.getInstance().getLicense().isXmlLogEnabled()) {
+        if (WinstServices.getInstance().getDialogs().isLogEnabled()) {
             dlg.addFilter(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("XML_Log"), new String[]{ESRAFileTypes.XDL.getExtension()});
         }
 

@@ -20,7 +20,7 @@ public class CriticalErrorDataTextConverter extends TextDataConverter
 
 	public CriticalErrorDataTextConverter()
 	{
-        this.fileName = WinstServices.getInstance().getSettings().getCriticalErrorFileName();
+        this.fileName = WinstServices.getInstance().getDataTransferProperties().getRecordingPrefix();
 	}
 
 	/**

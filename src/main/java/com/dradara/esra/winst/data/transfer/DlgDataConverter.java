@@ -42,7 +42,7 @@ public class DlgDataConverter extends TextDataConverter {
      */
     public DlgDataConverter() {
         super();
-        fileName = WinstServices.getInstance().getFileSettings().getDlgFileName();
+        fileName = WinstServices.getInstance().getDataTransferProperties().getTransferPort();
     }
 
     @Override
@@ -69,9 +69,9 @@ public class DlgDataConverter extends TextDataConverter {
         SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
         // Both formatters use the configured time zone, so datalog dates and times match the rest
         // of the application.
-        dateFormatter.setTimeZone(WinstServices.getInstance().getTimeSettings()
+        dateFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig()
                 .getTimeZone());
-        timeFormatter.setTimeZone(WinstServices.getInstance().getTimeSettings()
+        timeFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig()
                 .getTimeZone());
         // fill table
         for (int BoardPos = 0; BoardPos < root.getChildCount(); BoardPos++) {

@@ -29,11 +29,11 @@ public class EventHistoryTextTimeStampConverter extends TextDataConverter {
      * 
      */
     public EventHistoryTextTimeStampConverter() {
-        fileName = WinstServices.getInstance().getFileSettings().getEventHistoryFileName();
+        fileName = WinstServices.getInstance().getDataTransferProperties().getTransferUser();
         // The format uses the configured time zone, so event times match the rest of the
         // application.
         dateFormat = new SimpleDateFormat(TimeFormatTransmitter.dateTimeSecondFormat);
-        dateFormat.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+        dateFormat.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
     }
 
     @Override

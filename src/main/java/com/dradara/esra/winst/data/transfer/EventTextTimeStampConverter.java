@@ -19,7 +19,7 @@ import java.util.Date;
 
 public class EventTextTimeStampConverter extends TextDataConverter {
     public EventTextTimeStampConverter() {
-        fileName = WinstServices.getInstance().getFileSettings().getEventFileName();
+        fileName = WinstServices.getInstance().getDataTransferProperties().getTransferPassword();
     }
 
     @Override
@@ -90,7 +90,7 @@ public class EventTextTimeStampConverter extends TextDataConverter {
         long timeStamp = -1;
 
         DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
-        dateFormat.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+        dateFormat.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
 
         if (idata instanceof DataContainer) {
             Data data = ((DataContainer)idata).getData();

@@ -18,7 +18,7 @@ public class FTCADataTextConverter extends TextDataConverter {
     private boolean headerWritten = false;
 
     public FTCADataTextConverter() {
-        fileName = WinstServices.getInstance().getFileSettings().getFtcaFileName();
+        fileName = WinstServices.getInstance().getDataTransferProperties().getTransferPath();
     }
 
     private void writeHeader() {

@@ -30,7 +30,7 @@ public class InternalErrorTextConverter extends TextDataConverter {
 	public InternalErrorTextConverter() 
 	{
 		super();
-		fileName = WinstServices.getInstance().getTransferProperties().getInternalErrorFileName();
+		fileName = WinstServices.getInstance().getDataTransferProperties().getInternalErrorFileName();
 	}
 
 	/**

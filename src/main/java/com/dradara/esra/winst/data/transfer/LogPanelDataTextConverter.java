@@ -16,7 +16,7 @@ public class LogPanelDataTextConverter extends TextDataConverter
 	public LogPanelDataTextConverter()
 	{
 		super();
-		fileName = WinstServices.getInstance().getTransferProperties().getLogPanelFileName();	
+		fileName = WinstServices.getInstance().getDataTransferProperties().getLogPanelFileName();	
 	}
 
 	@Override

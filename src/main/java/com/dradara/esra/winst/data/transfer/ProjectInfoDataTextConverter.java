@@ -18,7 +18,7 @@ public class ProjectInfoDataTextConverter extends TextDataConverter {
   
         
     public ProjectInfoDataTextConverter() {
-        fileName = WinstServices.getInstance().getExportFileNames().getProjectInfoFileName();
+        fileName = WinstServices.getInstance().getDataTransferProperties().getRecordingFolder();
         
         // The handler is fixed at construction; it supplies the header text and the column widths.
         if (WinstServices.isDcuHardware()){

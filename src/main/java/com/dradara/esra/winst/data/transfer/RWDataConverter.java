@@ -26,7 +26,7 @@ public class RWDataConverter extends TextDataConverter {
     protected String serviceName = "";
 
     public RWDataConverter() {
-        fileName = WinstServices.getInstance().getExportFileNames().getMemoryFileName();
+        fileName = WinstServices.getInstance().getDataTransferProperties().getTimeFormat();
     }
    
    

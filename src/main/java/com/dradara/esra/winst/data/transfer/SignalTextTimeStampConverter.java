@@ -68,7 +68,7 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 	public SignalTextTimeStampConverter()
 	{
 		super();
-		this.fileName = WinstServices.getInstance().getFileNameProvider().getSignalFileName();
+		this.fileName = WinstServices.getInstance().getDataTransferProperties().getDateFormat();
 		this.timeStamps.removeAllElements();
 		this.columnChannels.removeAllElements();
 		this.pendingChannels.removeAllElements();

@@ -15,7 +15,7 @@ public class StringTextDataConverter extends TextDataConverter
 	public StringTextDataConverter()
 	{
 		super();
-		this.fileName = WinstServices.getInstance().getFileNameProvider().getStringFileName();
+		this.fileName = WinstServices.getInstance().getDataTransferProperties().getFileEncoding();
 
 		String header = padField("Timestamp", 20) + separator + "Message";
 		headerLines.addElement(header);

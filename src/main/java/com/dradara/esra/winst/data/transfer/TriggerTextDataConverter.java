@@ -12,7 +12,7 @@ public class TriggerTextDataConverter extends TextDataConverter {
 	
 	public TriggerTextDataConverter() {
 		// The output file name comes from the configuration at construction time.
-		fileName = WinstServices.getInstance().getConfiguration().getTriggerFileName();
+		fileName = WinstServices.getInstance().getDataTransferProperties().getDecimalFormat();
 	}
 
 	private Vector lines = new Vector();

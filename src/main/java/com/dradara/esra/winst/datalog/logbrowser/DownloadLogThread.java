@@ -96,7 +96,7 @@ public class DownloadLogThread extends Thread implements Stoppable {
         this.measurementContainer = mc;
         this.dataSource = hc;
         // The zone is set before any name is built, so all names use the configured zone.
-        dateFormat.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+        dateFormat.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         this.listener = listener;
         this.targetFolderPath = targetFolderPath;
         this.filesToDownload = filesToDownload;

@@ -97,7 +97,7 @@ public class LogBrowserPanel extends javax.swing.JPanel {
         };
 
         LogTableModel() {
-            this.dateFormat.setTimeZone( WinstServices.getInstance().getCalendar().getTimeZone() );
+            this.dateFormat.setTimeZone( WinstServices.getInstance().getHardwareConfig().getTimeZone() );
         }
 
         public void clear() {
@@ -322,7 +322,7 @@ public class LogBrowserPanel extends javax.swing.JPanel {
         // The renderer is told the mode once; it does not follow later changes of backend state.
         viewRenderer = new ViewRenderer(backend.isOffline());
 
-        timeRangeFormatter.setTimeZone( WinstServices.getInstance().getCalendar().getTimeZone() );
+        timeRangeFormatter.setTimeZone( WinstServices.getInstance().getHardwareConfig().getTimeZone() );
 
         this.window = window;
 

@@ -37,8 +37,8 @@ public class LogFileScanner {
         this.dataLogic = dataLogic;
         // Both formatters use the time zone from the settings rather than the JVM default, so
         // folder dates and file times are read in the configured zone.
-        dateFormatter.setTimeZone(WinstServices.getInstance().getSettings().getTimeZone());
-        timeFormatter.setTimeZone(WinstServices.getInstance().getSettings().getTimeZone());
+        dateFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
+        timeFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
     }
 
     /**

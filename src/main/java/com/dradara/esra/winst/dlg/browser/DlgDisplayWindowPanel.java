@@ -80,7 +80,7 @@ public class DlgDisplayWindowPanel extends DisplayWindowPanel {
 	@Override
 	protected String formatTime(String format, Date date) {
 		SimpleDateFormat formatter = new SimpleDateFormat( format);
-		formatter.setTimeZone(WinstServices.getInstance().getTimeOptions().getTimeZone());
+		formatter.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
 		return formatter.format(date);
 	}
 }

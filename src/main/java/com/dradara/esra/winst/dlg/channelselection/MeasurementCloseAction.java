@@ -124,7 +124,7 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
 			boolean checkVisible;
 			// The "warn me" check box is shown, enabled and preselected only when the measurement
 			// context offers the discard check; otherwise all three are hidden.
-			if (WinstServices.getInstance().getMeasurementContext().isDiscardCheckAvailable()) {
+			if (WinstServices.getInstance().getDialogFactory().supportsFileSaving()) {
 				check = KBJOptionPane.CHECK_VISIBLE;
 				checkEnabled = KBJOptionPane.CHECK_ENABLED;
 				checkVisible = KBJOptionPane.CHECK_SELECTED;

@@ -54,7 +54,7 @@ abstract class DialogFileHandler implements MeasurementFileHandler {
             // append recording start and duration only if the comment lacks them
             for (String line : comments) {
                 boolean check = projectNamePattern.matches(line);
-                boolean startRecording = WinstServices.getInstance().getMeasurementSettings().getRecordingStartPattern().matches(line);
+                boolean startRecording = WinstServices.getInstance().getDialogFactory().getFileNamePattern().matches(line);
                 boolean range = durationPattern.matches(line);
 
                 startChecked = startChecked || startRecording;
@@ -65,10 +65,10 @@ abstract class DialogFileHandler implements MeasurementFileHandler {
                 // The start time is formatted in the configured time zone, and the zone's display
                 // name follows it so the time can be read correctly.
                 SimpleDateFormat format = new SimpleDateFormat(TimeFormatTransmitter.dateTimeFormat);
-                format.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+                format.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
                 comment = comment + "\n" + KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").
                         getString("Data_recording_started", new Object[]{format.format(new Date(configuration.getMeasuredDataOutputStream().getFirstTime()))})
-                        + " " + WinstServices.getInstance().getTimeSettings().getTimeZone().getDisplayName();
+                        + " " + WinstServices.getInstance().getHardwareConfig().getTimeZone().getDisplayName();
             }
             if (!rangeChecked) {
                 try {

@@ -81,7 +81,7 @@ public class MeasurementFileHandlerFactory {
      * @return
      */
     public final MeasurementFileType[] getConfigurationFileTypes(boolean has3GenBoard) {
-        if (WinstServices.getInstance().getMeasurementSettings().isLegacyMode() && !has3GenBoard) {
+        if (WinstServices.getInstance().getDialogFactory().supportsNonEncryptedConfig() && !has3GenBoard) {
             return new MeasurementFileType[]{MeasurementFileType.XML_CONFIGURATION};
         }
         return new MeasurementFileType[]{MeasurementFileType.XML_CONFIGURATION};
@@ -104,7 +104,7 @@ public class MeasurementFileHandlerFactory {
      * @return
      */
     public final MeasurementFileType[] getMeasuredDataFileTypes(boolean has3GenBoard) {
-        if (WinstServices.getInstance().getMeasurementSettings().isLegacyMode() && !has3GenBoard) {
+        if (WinstServices.getInstance().getDialogFactory().supportsNonEncryptedConfig() && !has3GenBoard) {
             return new MeasurementFileType[]{MeasurementFileType.XML_MEASURED_DATA, MeasurementFileType.XML_CONFIGURATION,
                 MeasurementFileType.TEXTUAL_MEASURED_DATA, MeasurementFileType.TEXTUAL_MEASURED_DATA_OF_CURRENT_VIEW, MeasurementFileType.TEXTUAL_ONLY_MEASURED_DATA, MeasurementFileType.TEXTUAL_ONLY_MEASURED_DATA_OF_CURRENT_VIEW};
 

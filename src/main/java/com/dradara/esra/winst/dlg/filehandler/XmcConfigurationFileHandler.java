@@ -86,7 +86,7 @@ class XmcConfigurationFileHandler extends ZipConfigurationWriter {
 		// a filter is added.
 		if (licenseLevel >= 4) {
 			fileTypes.add(MeasurementFileType.XML_CONFIGURATION);
-			dlg.addFilter(WinstServices.getInstance().getTextProvider().getXmcFilterDescription(), new String[] { "xmc" });
+			dlg.addFilter(WinstServices.getInstance().getDialogFactory().getNonEncryptedConfigTitle(), new String[] { "xmc" });
 		}
 	}
 

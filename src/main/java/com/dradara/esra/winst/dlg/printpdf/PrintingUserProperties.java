@@ -242,7 +242,7 @@ public class PrintingUserProperties implements Serializable{
     String ret = footerText[index];
     switch(index) {
     case 3:
-      ret = getResourceString("Printed:") + " " + TimeFormatTransmitter.getInstance().format(WinstServices.getInstance().getSettings().getTimeFormat(), new Date(System.currentTimeMillis()));
+      ret = getResourceString("Printed:") + " " + TimeFormatTransmitter.getInstance().format(WinstServices.getInstance().getHardwareConfig().getDataPath(), new Date(System.currentTimeMillis()));
       footerText[3] = ret;
       break;
     case 4:
@@ -262,10 +262,10 @@ public class PrintingUserProperties implements Serializable{
     	  // In measurement mode the time is formatted with no space after the label. Other modes
     	  // use the settings' pattern and time zone, with a space.
     	  if(MeasurementTransmitter.getInstance().getMode() == MeasurementTransmitter.MeasurementTransmitterMode.MODE_MEASUREMENT) { 
-            ret += TimeFormatTransmitter.getInstance().format(WinstServices.getInstance().getSettings().getTimeFormat(), startDate);
+            ret += TimeFormatTransmitter.getInstance().format(WinstServices.getInstance().getHardwareConfig().getDataPath(), startDate);
     	  } else {
-            SimpleDateFormat stz = new SimpleDateFormat(WinstServices.getInstance().getSettings().getDateTimePattern());
-            stz.setTimeZone(WinstServices.getInstance().getSettings().getTimeZone());
+            SimpleDateFormat stz = new SimpleDateFormat(WinstServices.getInstance().getHardwareConfig().getBackupPath());
+            stz.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
             ret += " " + stz.format(startDate);
     	  }
       }

@@ -1007,7 +1007,7 @@ public class DisplayWindowPanel extends JPanel
     }
 
     protected void useStatusBar() {
-        statusBar = WinstServices.getInstance().getStatusBarFactory().createStatusBar();
+        statusBar = WinstServices.getInstance().getDialogFactory().getStatusPanel();
         // Width grows with the panel count. Example: 3 panels give 60 px before scaling.
         int panelSize = statusBar.getPanelCount()*ResolutionHandler.calcSizeForResolution(20);
         int panelHeight = ResolutionHandler.calcSizeForResolution(20);

@@ -181,10 +181,10 @@ public class MeasurementConfigurationXml implements XmlSerializable
     String projectName = null;
     for (int i = 0; i < commentLines.length; i++)
     {
-      if (start != null && WinstServices.getInstance().getSettings().getRecordingStartPattern().matches(commentLines[i]))
+      if (start != null && WinstServices.getInstance().getDialogFactory().getFileNamePattern().matches(commentLines[i]))
       {
         if (updateNeeded)
-          commentLines[i] = commentLines[i].replaceAll(WinstServices.getInstance().getSettings().getRecordingStartPattern().getLabel(), start);
+          commentLines[i] = commentLines[i].replaceAll(WinstServices.getInstance().getDialogFactory().getFileNamePattern().getText(), start);
 
         commentContainsStart = true;
       }
@@ -297,7 +297,7 @@ public class MeasurementConfigurationXml implements XmlSerializable
     {
       // The start time is formatted in the configured time zone, not the system one.
       SimpleDateFormat sdf = new SimpleDateFormat(TimeFormatTransmitter.dateTimeSecondFormat);
-      sdf.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+      sdf.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
 
       final long firstTime = config.getMeasuredDataOutputStream().getFirstTime();
       // A first time of 0 or less leaves both start and range null, so no recording lines are

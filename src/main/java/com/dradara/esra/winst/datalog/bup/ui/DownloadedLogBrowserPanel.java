@@ -102,7 +102,7 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
     private DownloadedLogBrowserPanel(AbstractCreateAction createAction, int level, IPanelContainer window, DataLogLogic datalogLogic){
         this.datalogLogic = datalogLogic;
         // Both dates and the displayed log times use the application's configured time zone.
-        timeRangeFormatter.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+        timeRangeFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         this.window = window;
         this.level = level;
         this.createAction = createAction;
@@ -1030,7 +1030,7 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
         };
 
         DownloadedLogTableModel() {
-            this.dateFormat.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+            this.dateFormat.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         }
 
         public void clear() {

@@ -115,7 +115,7 @@ public class ActivateAction extends AbstractAction
 							Vector<Board> boards = BoardUtils2.getBoards(true, true);
 							// Boards are refreshed only when at least one exists and auto-update
 							// is on in the settings.
-							if (boards.size() > 0 && WinstServices.getInstance().getSettings().isAutoUpdateBoards())
+							if (boards.size() > 0 && WinstServices.getInstance().isOnlineCheckEnabled())
 								BoardUtils2.reloadBoards(boards);
 						}
 						else

@@ -167,7 +167,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
       actions.add(new SaveAction(configurationChooserPanel, mc, this.getLevel()));
       actions.add(new DeleteAction(configurationChooserPanel));
       actions.add(new UploadFromFileAction(configurationChooserPanel, mc, this.getLevel()));
-      if (WinstServices.getInstance().getSettings().isRtcEnabled()) {
+      if (WinstServices.getInstance().isOnlineMode()) {
          actions.add(new SetRTCAction(configurationChooserPanel));
       }
       // Level 4 and above adds configuration update and zipping of log files. Level 2 and above
@@ -214,7 +214,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
         actions.add(new OpenAction(configurationChooserPanel));
         actions.add(new SaveAction(configurationChooserPanel, mc, this.getLevel()));
         actions.add(new UploadFromFileAction(configurationChooserPanel, mc, this.getLevel()));
-        if (WinstServices.getInstance().getSettings().isRtcEnabled()) {
+        if (WinstServices.getInstance().isOnlineMode()) {
             actions.add(new SetRTCAction(configurationChooserPanel));
         }
         if (this.getLevel() >= 4) {
