@@ -2,6 +2,7 @@ package com.dradara.esra.winst.dlg;
 
 import com.dradara.crypto.Encryption;
 import com.dradara.esra.winst.datalog.handler.ConfigHandler;
+import com.dradara.esra.winst.dlg.xml.IXMLConfigurationHandler;
 import com.dradara.esra.winst.dlg.xml.MeasurementConfigurationXmlHandler;
 import com.dradara.util.standarddialog.ICommentReader;
 import com.dradara.util.standarddialog.StandardDialog;
@@ -212,7 +213,7 @@ public class CommentReader {
             
             try {
                 File file = new File(path);
-                MeasurementConfigurationXmlHandler handler = MeasurementConfigurationXmlHandler.getInstance();
+                IXMLConfigurationHandler handler = MeasurementConfigurationXmlHandler.getInstance();
                 
                 // Read errors are swallowed and give an empty string.
                 comment = handler.readXmlFile(file);

@@ -147,7 +147,7 @@ public class DataRecordingFlushCreateAction
 		}
 			
 		// write the current data into the stream
-		drc.writeSnapshot(outputStream);	
+		drc.forwardStream(outputStream);	
 		
 		// check if outputstream is empty
 		// and create a new output-file if necessary
@@ -160,7 +160,7 @@ public class DataRecordingFlushCreateAction
 				),
 				STStandardDialog.Function.SNAPSHOT
 			);
-			tfc.convert();
+			tfc.finish();
 		}
 		else
 		{

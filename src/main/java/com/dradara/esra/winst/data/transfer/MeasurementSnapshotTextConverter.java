@@ -60,7 +60,7 @@ public class MeasurementSnapshotTextConverter extends DataTextConverter {
 
         HashMap measuredValues = sdata.getValues();
         Vector displayedChannels = sdata.getChannels();
-        long maxTime = sdata.getRange().getEnd().getTime();
+        long maxTime = sdata.getRange().getToTime().getTime();
         long minTime = sdata.getRange().getFromTime().getTime();
 
         // Ha nagy mennyiségű adatot kell atereltetni, akkor megjelenítünk egy

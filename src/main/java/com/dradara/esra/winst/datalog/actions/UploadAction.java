@@ -244,7 +244,7 @@ public class UploadAction extends UploadAbstractAction{
         //ui element manipulation on the event dispatch thread
         SwingUtilities.invokeLater(() -> {
             UploadAction.this.ccPanel.addOrReplaceConfig(kcfFileInfo, UploadAction.this.mc.getProperties());
-            UploadAction.this.ccPanel.setConfigChanged(true);
+            UploadAction.this.ccPanel.setConfigButtonsEnabled(true);
             // Restarts the polling stopped by refreshConfigChooser. This only happens when the
             // upload returned a file; after a null result polling stays stopped.
             UploadAction.this.ccPanel.startStatusUpdates();

@@ -21,6 +21,7 @@ import com.dradara.measurement.handlers.MeasurementConfigurationController;
 import com.dradara.measurement.handlers.configurationdatahandlers.MeasurementFileType;
 import com.dradara.measurement.property.MeasurementContainer;
 import com.dradara.util.IProgressListener;
+import com.dradara.util.InvalidDigestException;
 import com.dradara.util.io.TempFile;
 import com.dradara.util.progress.ProgressAdapter;
 
@@ -142,7 +143,7 @@ public class ConfigHandler {
      * @return the configurations, or null if the location cannot be read
      */
     public static LinkedList<ConfigFileInfo> loadConfigurations(int level, boolean withUnnamed, DataLogLogic logic,
-            com.dradara.util.progress.IProgressListener pl, ProgressOptions options) {
+            IProgressListener pl, ProgressOptions options) {
         cancelled = false;
         currentLogic = logic;
         LinkedList<ConfigFileInfo> configs = new LinkedList<ConfigFileInfo>();
@@ -263,13 +264,17 @@ public class ConfigHandler {
      * Copies the configuration file to the PC.
      *
      * @param level the level of the user
-     * @return the local copy, or null if the copy was cancelled or failed
+     * @return the local copy, or null if the copy was cancelled
+     * @throws IOException if the file cannot be read from the data log location
+     * @throws InvalidDigestException if the copy is not as long as the file in the location
      */
-    public static File downloadConfiguration(ConfigFileInfo info, int level, DataLogLogic logic) {
+    public static File downloadConfiguration(ConfigFileInfo info, int level, DataLogLogic logic)
+            throws IOException, InvalidDigestException {
         return downloadConfiguration(info, level, logic, new com.dradara.util.ProgressAdapter());
     }
 
-    public static File downloadConfiguration(ConfigFileInfo info, int level, DataLogLogic logic, IProgressListener pl) {
+    public static File downloadConfiguration(ConfigFileInfo info, int level, DataLogLogic logic, IProgressListener pl)
+            throws IOException, InvalidDigestException {
         cancelled = false;
         File local = localConfigs.get(info.getConfigId());
         lastLocal = local != null && local.exists();
@@ -277,25 +282,34 @@ public class ConfigHandler {
             return local;
         }
         pl.setActityDescriptor(info.getFilePath());
-        try (InputStream in = logic.getFileSystem().mkFile(info.getFilePath()).createInputStream()) {
-            File copy = TempFile.createTempFile("DLG", ConfigFileInfo.CONFIG_FILE_NAME);
-            try (OutputStream out = new FileOutputStream(copy)) {
-                byte[] buffer = new byte[Math.max(1024, logic.getBufferSize())];
-                for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
-                    if (cancelled) {
-                        out.close();
-                        copy.delete();
-                        return null;
-                    }
-                    out.write(buffer, 0, read);
+        IFile source;
+        try {
+            source = logic.getFileSystem().mkFile(info.getFilePath());
+        } catch (CommunicationException ex) {
+            throw new IOException(ex.getMessage(), ex);
+        }
+        File copy = TempFile.createTempFile("DLG", ConfigFileInfo.CONFIG_FILE_NAME);
+        long length = 0;
+        try (InputStream in = source.createInputStream(); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[Math.max(1024, logic.getBufferSize())];
+            for (int read = in.read(buffer); read >= 0; read = in.read(buffer)) {
+                if (cancelled) {
+                    break;
                 }
+                out.write(buffer, 0, read);
+                length += read;
             }
-            localConfigs.put(info.getConfigId(), copy);
-            return copy;
-        } catch (IOException | CommunicationException ex) {
-            pl.fireErrorMessage(ex.getMessage(), ex);
+        }
+        if (cancelled) {
+            copy.delete();
             return null;
         }
+        if (length != source.getFileSize()) {
+            copy.delete();
+            throw new InvalidDigestException(info.getFilePath());
+        }
+        localConfigs.put(info.getConfigId(), copy);
+        return copy;
     }
 
     /**
@@ -397,7 +411,7 @@ public class ConfigHandler {
         try {
             File local = downloadConfiguration(info, 0, currentLogic, pl);
             return (local == null) ? null : createContainer(readConfiguration(local));
-        } catch (IOException ex) {
+        } catch (IOException | InvalidDigestException ex) {
             pl.fireErrorMessage(ex.getMessage(), ex);
             return null;
         } finally {

@@ -44,7 +44,7 @@ public class DeleteLogFilesTask extends DeleteLogThread
         int index = 0;
         for (LogFileInfo fileInfo : files) {
             // Cancellation stops before the next file. Files already processed are still reported
-            // through filesDeleted below.
+            // through onFilesProcessed below.
             if (!isRunning) {
                 listener.finishProgress();
                 break;
@@ -79,7 +79,7 @@ public class DeleteLogFilesTask extends DeleteLogThread
         triggerDirs = deleteEmptyDirs(logDirs);
         deleteEmptyDirs(triggerDirs);
         
-        listener.filesDeleted(deletedFiles);
+        listener.onFilesProcessed(deletedFiles);
         listener.finishProgress();
     }
     

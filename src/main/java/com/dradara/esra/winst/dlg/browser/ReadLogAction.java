@@ -149,7 +149,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
 
     // Create Configuration
     measurementConfiguration = DlgConfigHelper.getConfiguration().getConfiguration(
-        DataLogTableModel.getInstance().getTrigger()).getMeasurementConfiguration();
+        DataLogTableModel.getInstance().getTrigger());
     try {
       MeasurementTransmitter.getInstance().setConfiguration(measurementConfiguration);
     } catch (AbstractConfigurationException e) {

@@ -756,7 +756,7 @@ public class ChannelSelectionUpdater {
         // On the event dispatch thread the dialog is shown directly, because invokeAndWait may not
         // be called from that thread.
         if (SwingUtilities.isEventDispatchThread()) {
-            result = ConfirmDialog.show(progressDialog,KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<html>If_you_select_the_ok_button,_then_the_measured_data_of_deselected_channels_will_be_destroyed._") + KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<br>But_if_you_want_to_save_the_measured_data_or_configuration_choose_the_save_button.<html>"),KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Warning"));
+            result = ConfirmDialog.confirm(progressDialog,KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<html>If_you_select_the_ok_button,_then_the_measured_data_of_deselected_channels_will_be_destroyed._") + KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<br>But_if_you_want_to_save_the_measured_data_or_configuration_choose_the_save_button.<html>"),KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Warning"));
         }
         else {
             Thread.currentThread();
@@ -765,7 +765,7 @@ public class ChannelSelectionUpdater {
             // it.
             Thread runMe = new  Thread() {
                public void run() {
-                 result = ConfirmDialog.show(progressDialog, KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<html>If_you_select_the_ok_button,_then_the_measured_data_of_deselected_channels_will_be_destroyed._") + KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<br>But_if_you_want_to_save_the_measured_data_or_configuration_choose_the_save_button.<html>"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Warning"));
+                 result = ConfirmDialog.confirm(progressDialog, KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<html>If_you_select_the_ok_button,_then_the_measured_data_of_deselected_channels_will_be_destroyed._") + KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("<br>But_if_you_want_to_save_the_measured_data_or_configuration_choose_the_save_button.<html>"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Warning"));
                }
             };
             try {

@@ -30,13 +30,13 @@ public class DlgChannelSelectionPanel extends ChannelSelectionPanel {
   }
 
   @Override
-  protected ChannelSelectionUpdater createNodeFactory(boolean isSerial) {
+  protected ChannelSelectionUpdater createConfirmer(boolean isSerial) {
     // The tree gets this panel as its owner.
     return new ChannelSelectionTree2(isSerial, this);
   }
 
   @Override
-  protected String getConfigurationKey() {
+  protected String getHelpId() {
       return "mea_configuration";
   }
 

@@ -168,7 +168,7 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
 									MeasurementFileHandlerFactory.getInstance()
 											.getExmlMeasuredDataFileTypes(),
 									FrameWork.getInstance().getMainFrame(), WinstServices
-											.getInstance().getMeasurementContext().getDefaultComment(),
+											.getInstance().getDialogFactory().getDefaultFileName(),
 									null, false,
 									new SimpleProgressAdaptor())) {
 						// saving failed or was cancelled, so staying in measurement
@@ -282,7 +282,7 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
     }
     // getSharedInstance creates the shared instance if none exists yet, then it is detached from
     // recording.
-    DataRecordingController.getInstance().removeOutputStream(MeasurementAction.getSharedInstance());
+    DataRecordingController.getInstance().removeRecordingView(MeasurementAction.getSharedInstance());
 
     KBAbstractAction action;
     action = ActionRegistry.getAction("Stop");

@@ -74,7 +74,7 @@ abstract class DialogFileHandler implements MeasurementFileHandler {
                 try {
                     // Times are milliseconds, as new Date above uses. For example, a first time of
                     // 1,000 and a last time of 61,000 give a span of 60,000.
-                    long timeSpan = configuration.getMeasuredDataOutputStream().getLatestTimeDate() - configuration.getMeasuredDataOutputStream().getFirstTime();
+                    long timeSpan = configuration.getMeasuredDataOutputStream().getLatestTimeDate().getTime() - configuration.getMeasuredDataOutputStream().getFirstTime();
                     // If the span cannot be formatted, the duration line is left out and the
                     // export still runs.
                     TimeFormat format1 = new TimeFormat(TimeFormat.getPreferredFormat(timeSpan));

@@ -269,7 +269,7 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 			zout.closeEntry();
 			// Without a data stream the file holds only the comment and configuration entries.
 			if (config.getMeasuredDataOutputStream() != null)
-				config.getMeasuredDataOutputStream().writeData(true, config, zout);
+				config.getMeasuredDataOutputStream().saveToZip(true, config, zout);
 			zout.close();
 		} finally {
 			// The monitor is finished even when writing throws.

@@ -67,7 +67,7 @@ public class PageSetupAction extends AbstractAction{
         myDialog.setLocationRelativeTo(myTransmitter.getPanel().getParentWindow());
         myDialog.setVisible(true);
         // 0: nothing to store, 1: store only, 2: store and preview, otherwise store and print
-        switch(pupPanel.getResult()) {
+        switch(pupPanel.getLastAction()) {
           case 0:
             break;
           case 1:
@@ -75,7 +75,7 @@ public class PageSetupAction extends AbstractAction{
             break;
           default:
             myTransmitter.getProperties().setPrintingUserProperties(pup);
-            if(pupPanel.getResult()==2) {
+            if(pupPanel.getLastAction()==2) {
               // Passing false skips re-initialisation, so the properties just stored are used as
               // edited. The preview runs on this worker thread.
               pV.showPreview(false);

@@ -280,7 +280,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 				hasMeasuredData |= (lastData != null);
 				if ( lastData != null ) {
 					// A NoData value at the cursor time counts as no data.
-					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
+					Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
 					dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 				}
 			}
@@ -294,7 +294,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 					Data lastData = (mo.getChannelInfo(dCh.getChannel()) != null ? mo.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() :  null);
 					hasMeasuredData |= lastData != null;
 					if ( lastData != null ) {
-						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getCursorTime());
+						Data cursorData = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
 						dataAtCursor |= cursorData != null && !(cursorData instanceof NoData);
 					}
 				}

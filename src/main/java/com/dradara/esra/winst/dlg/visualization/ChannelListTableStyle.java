@@ -381,7 +381,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                                         @Override
                                         public void actionPerformed(ActionEvent e) {
                                             MoveCurveAction moveCurveAction = panel.getCurvePanel().getMoveCurveAction();
-                                            moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getGraphicArea());
+                                            moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getTransformer());
                                             moveCurveAction.actionPerformed(null);
                                             panel.getCurvePanel().requestFocus();
                                         }

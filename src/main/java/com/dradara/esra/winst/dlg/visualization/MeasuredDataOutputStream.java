@@ -669,7 +669,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
             // Between the bounds, the last value at or before the requested time is returned.
             return(Data)measuredData.get(findIndexBefore(0, size-1, timeStamp, measuredData));
         }else {
-            return ((BufferedChannelDataFile)container).readDataAt( timeStamp);
+            return ((BufferedChannelDataFile)container).getDataAt( timeStamp);
         }
     }
 

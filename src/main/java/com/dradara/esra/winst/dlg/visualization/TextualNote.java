@@ -633,7 +633,7 @@ public class TextualNote extends JLabel implements Serializable
                )
            )
          {
-            transmitter.getTransmitter().showTime(getDisplayedSourceLocation().getTimeStamp());
+            transmitter.getTransmitter().onTimeChanged(getDisplayedSourceLocation().getTimeStamp());
          }
       }
 

@@ -71,11 +71,16 @@ public class AddToProjectAction extends MediatorAbstractAction {
      * confirms it.
      */
     protected boolean shouldAbort(Window parent) {
-        return addedFile != null && KBJOptionPane.showConfirmDialog(parent,
-                KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle")
-                        .getString("Configuration_already_added_to_project"),
-                KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Warning"),
-                JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION;
+        if (addedFile == null) {
+            return false;
+        }
+        String question = KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle")
+                .getString("Configuration_already_added_to_project");
+        String title = KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Warning");
+        int answer = (parent instanceof Dialog)
+                ? KBJOptionPane.showConfirmDialog((Dialog) parent, question, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)
+                : KBJOptionPane.showConfirmDialog((Frame) parent, question, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+        return answer != JOptionPane.YES_OPTION;
     }
 
     private void addToProject(ActionEvent e) {

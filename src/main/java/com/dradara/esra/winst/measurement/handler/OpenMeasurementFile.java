@@ -24,6 +24,8 @@ import com.dradara.util.progress.IProgressListener;
 import com.dradara.util.ui.KBErrorDialog;
 import com.dradara.util.ui.KBJOptionPane;
 
+import java.awt.Dialog;
+import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -119,10 +121,7 @@ public class OpenMeasurementFile {
                 mcc.getFileManager().rollBack();
                 return RETURN_VALUES.UPDATE_NOT_NEEDED;
             }
-            if (!updateAllowed || (confirmationNeeded && KBJOptionPane.showConfirmDialog(parent,
-                    KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Update_question"),
-                    KBResourceBundle.getBundle("com/dradara/esra/ui/mcp/syncwizard/SyncResourceBundle").getString("Sync_title"),
-                    JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE) != JOptionPane.YES_OPTION)) {
+            if (!updateAllowed || (confirmationNeeded && !confirmUpdate(parent))) {
                 mcc.getFileManager().rollBack();
                 return RETURN_VALUES.UPDATE_NOT_POSSIBLE;
             }
@@ -140,6 +139,15 @@ public class OpenMeasurementFile {
             showNotSupported(ex);
             return RETURN_VALUES.UPDATE_NOT_POSSIBLE;
         }
+    }
+
+    private static boolean confirmUpdate(Window parent) {
+        String question = KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Update_question");
+        String title = KBResourceBundle.getBundle("com/dradara/esra/ui/mcp/syncwizard/SyncResourceBundle").getString("Sync_title");
+        int answer = (parent instanceof Dialog)
+                ? KBJOptionPane.showConfirmDialog((Dialog) parent, question, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)
+                : KBJOptionPane.showConfirmDialog((Frame) parent, question, title, JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+        return answer == JOptionPane.YES_OPTION;
     }
 
     private static void showNotSupported(Exception ex) {

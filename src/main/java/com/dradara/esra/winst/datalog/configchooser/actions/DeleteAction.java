@@ -172,7 +172,7 @@ public class DeleteAction extends AbstractAction {
                     // Runs after errors too, and marks the panel as having no configurations once
                     // the last one is gone.
                     if (ccPanel.getConfigFiles().size() == 0) {
-                        ccPanel.setConfigurationsAvailable(false);
+                        ccPanel.setConfigButtonsEnabled(false);
                     }
                     DeleteAction.this.stop();
                 }

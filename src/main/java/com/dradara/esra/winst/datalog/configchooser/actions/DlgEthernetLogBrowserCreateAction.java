@@ -74,7 +74,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
       //Mnemonic
       int mnemonicKeyCode = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Data_log_manager.Mnemonic")).getKeyCode();
       putValue(Action.MNEMONIC_KEY, mnemonicKeyCode);
-      menuList.add(createMenuItem());
+      menuList.add(getActionCategory());
       setHelpIDString("dlg_ethernetdatalogbrowser");
    }
 

@@ -84,7 +84,7 @@ public class OfflineDeleteAction extends DeleteAction {
                     // if there is no log left in configuration, set all actions
                     // disabled
                     if (ccPanel.getConfigFiles().size() == 0) {
-                        ccPanel.setActionsEnabled(false);
+                        ccPanel.setConfigButtonsEnabled(false);
                     }
                     // Runs on every exit, so the action can be triggered again even after a
                     // failure.

@@ -78,7 +78,7 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
         putValue(Action.MNEMONIC_KEY, new Integer(mnemonicKeyCode));
         putValue(Action.SMALL_ICON, getIcon());
 
-        menuList.add(getMenuEntry());
+        menuList.add(getActionCategory());
 
         setHelpIDString("dlg_offlinedatalogbrowser");
     }

@@ -91,7 +91,7 @@ public class UploadConfigurationFromProjectAction extends AbstractAction {
                         cfi.setDescription(mc.getMcd().getName());
                         SwingUtilities.invokeLater(() -> {
                             panel.addOrReplaceConfig(cfi, null);
-                            panel.setConfigChanged(true);
+                            panel.setConfigButtonsEnabled(true);
                         });
                     }
                 }

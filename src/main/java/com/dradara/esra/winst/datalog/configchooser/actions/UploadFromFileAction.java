@@ -213,7 +213,7 @@ public class UploadFromFileAction extends AbstractAction {
                         cfi.setDescription(description);
                         SwingUtilities.invokeLater(() -> {
                             ccPanel.addOrReplaceConfig(cfi, null);
-                            ccPanel.setConfigChanged(true);
+                            ccPanel.setConfigButtonsEnabled(true);
                         });
                     }
                 }
