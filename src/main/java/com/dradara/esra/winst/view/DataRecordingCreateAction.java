@@ -130,7 +130,7 @@ public class DataRecordingCreateAction extends CreateAction implements IPlugInIn
 					),
 					STStandardDialog.Function.DATA_RECORDING
 				);
-				tfc.convert();
+				tfc.finish();
 			}
 			else
 			{

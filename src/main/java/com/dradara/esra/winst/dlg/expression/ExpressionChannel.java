@@ -264,7 +264,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                         .getConfiguration()
                         .getMeasuredDataOutputStream()
                         .getChannelInfo(this)
-                        .setCurrentData(
+                        .setLastProcessedData(
                                 (Data) list.get(list.size() - 1));
             }
         }
@@ -371,7 +371,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                                 .getConfiguration()
                                 .getMeasuredDataOutputStream()
                                 .getChannelInfo(this)
-                                .setCurrentData(
+                                .setLastProcessedData(
                                         data);
                     }
                 }
@@ -551,7 +551,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
 
             // Publishes the last emitted sample, or the NoData at sampleTime if no step emitted
             // anything.
-            MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(this).setCurrentData(data);
+            MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(this).setLastProcessedData(data);
         } finally {
             // Cleared on every exit, including the early returns and exceptions, so later
             // computations are not blocked.

@@ -222,7 +222,7 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 	public MeasurementConfiguration readConfiguration(File file, boolean checkDigest) throws AbstractConfigurationException, IOException, FileNotFoundException, InvalidDigestException {
 		MeasurementConfiguration returnconfig = null;
 
-		MeasurementConfigurationXmlHandler xmh = MeasurementConfigurationXmlHandler.getInstance();
+		IXMLConfigurationHandler xmh = MeasurementConfigurationXmlHandler.getInstance();
 		// Reads only the configuration, without the measured data, and switches to measurement
 		// mode.
 		returnconfig = xmh.loadMeasurementConfigurationFromZip(new ZipKBByteArrayInputStream(readConfigurationBytes(file)), IXMLConfigurationHandler.TYPE.XMD, checkDigest, file.getPath(), true);

@@ -802,7 +802,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                             if (null != (dCh = getChannelAt(getSelectedRow())) && (dCh.getChannel().getDataType() == 1 || dCh.getChannel().getDataType() == 0)) {
 
                                 MoveCurveAction moveCurveAction = panel.getMoveCurveAction();
-                                moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getGraphicArea());
+                                moveCurveAction.attach(panel.getCurvePanel(), dCh, panel.getCurvePanel().getTransformer());
                                 moveCurveAction.actionPerformed(null);
                                 panel.getCurvePanel().requestFocus();
                             }

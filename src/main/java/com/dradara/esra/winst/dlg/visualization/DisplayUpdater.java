@@ -314,7 +314,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                             // The non-short-circuit | makes sure the segment is always drawn, even
                             // after an earlier channel in this batch already asked for a rescale.
                             autoScaleNeeded = autoScaleNeeded | drawChannelSegmentAutoScale((DrawableData) measData, displayableChannel, index, indexOfVisibleChannel, myTransmitter.getWindowProperties().isVerticalAutoScale()); // if scale has changed, refresh all time-series
-                            channelPanel.showValue(displayableChannel, measData);
+                            channelPanel.updateChannelValue(displayableChannel, measData);
                         }
                     }
                     lastDataByChannel.put(displayableChannel.getChannel().hashCode(), measData);
@@ -349,10 +349,10 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                         if (lastData != null && lastData.getTimeStamp().getTime() < timeCursor) { // the time cursor can be on a segment between two data values (left or right movement)
                             if (measData.getTimeStamp().getTime() > timeCursor) { // the last data value to be processed is on the left
                                                                                   // of the two values enclosing the time cursor
-                                channelPanel.showValue(displayableChannel, lastData);
+                                channelPanel.updateChannelValue(displayableChannel, lastData);
                             } else if (measData.getTimeStamp().getTime() == timeCursor) { // the last data value processed is on the right of the two
                                                                                           // values enclosing the time cursor
-                                channelPanel.showValue(displayableChannel, measData);
+                                channelPanel.updateChannelValue(displayableChannel, measData);
                             }
                         }
                     }
@@ -474,7 +474,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                         // A value is shown only when the channel has been processed up to the
                         // cursor time. Otherwise the value at the cursor may not be loaded yet.
                         if (data != null && data.getTimeStamp().getTime() >= time.getTime()) {
-                            channelPanel.showValue(dispCh, dispCh.getChannel().getDataAt(time));
+                            channelPanel.updateChannelValue(dispCh, dispCh.getChannel().getDataAt(time));
                         } else {
                             // When nothing has been processed yet, the channel is asked directly
                             // for its value at the cursor.
@@ -483,7 +483,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                             } else {
                                 data = null; // this will make the channel panel display NoData
                             }
-                            channelPanel.showValue(dispCh, data);
+                            channelPanel.updateChannelValue(dispCh, data);
                         }
                     }
                 }
@@ -523,7 +523,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                             channelPanel.updateChannelValue(dispCh, null);
                         }
                     } else {
-                        channelPanel.showValue(dispCh, dispCh.getChannel().getDataAt(time));
+                        channelPanel.updateChannelValue(dispCh, dispCh.getChannel().getDataAt(time));
                     }
                 } else {
                     // If data has not been processed up to the cursor, no value is shown rather

@@ -211,7 +211,7 @@ public class DlgConfigurationXMLHandler
 
 		try{
 		    MeasurementFileHandlerFactory.getInstance().
-			    createHandler(MeasurementFileType.XML_MEASURED_DATA).save(config, file, comment, FrameWork.getInstance().getMainFrame(), new SimpleProgressAdaptor());
+			    createHandler(MeasurementFileType.XML_MEASURED_DATA).saveConfiguration(config, file, comment, FrameWork.getInstance().getMainFrame(), new SimpleProgressAdaptor());
 		}finally{
 			//die Datasource unregistern
 			MeasurementConfigurationXmlHandler.getInstance().unregisterDataSource("dlgDataSource");
