@@ -23,7 +23,7 @@ import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.Settings;
 import com.dradara.util.io.TempFile;
 import com.dradara.util.standarddialog.StandardDialog;
-import com.dradara.util.ui.CalendarBean;
+import com.dradara.esra.winst.fmnl.gui.CalendarBean;
 import com.dradara.util.ui.KBComboButton;
 import com.dradara.util.ui.KBErrorDialog;
 import com.dradara.util.ui.KBSwingExecutor;

@@ -86,7 +86,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                             // The expression must be bound before its channels are read. Channels
                             // whose expression fails to bind are skipped without a message.
                             exp.bindExpression();
-                            if (exp.getExpression().getChannels().contains(selectedChannel)) {
+                            if (exp.getExpression().getDependency().contains(selectedChannel)) {
                                 expressions += exp.toString() + "\n";
                             }
 

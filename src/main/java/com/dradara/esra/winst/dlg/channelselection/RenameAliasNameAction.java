@@ -144,7 +144,7 @@ public class RenameAliasNameAction {
 					        
 					        try {
 					            if (((ExpressionChannel) selectedAlias).getExpression() != null){
-					                ((ExpressionChannel) selectedAlias).getExpression().reset();
+					                ((ExpressionChannel) selectedAlias).getExpression().clearCompiled();
 					            }
 					        } catch (Exception e) {
 					            // no need to deal with the exception here
@@ -199,7 +199,8 @@ public class RenameAliasNameAction {
 		// rebuild all expressions with valid expression, now that the alias is renamed
         for (ExpressionChannel expChannel : expToRebuild) {
             try {
-                expChannel.getExpression().rebuild(expChannel);
+                expChannel.getExpression().clearCompiled();
+                expChannel.getExpression().compile(expChannel);
             } catch (Exception e) {
                 // no need to deal with the exception here
             }

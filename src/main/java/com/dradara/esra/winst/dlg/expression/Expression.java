@@ -133,8 +133,12 @@ public class Expression implements Serializable {
 			if (operation == null) {
 				recursive = false;
 				// appends a "\0\0" sequence to the expression before parsing
-				operation = ExpressionParser.parseExpression(expression
-						.concat("\0\0"));
+				ExpressionParser.ParseResult parsed = ExpressionParser.parseChannelExpression(expression
+						.concat("\0\0"), channel);
+				operation = parsed.tree;
+				// an expression that reads its own channel's earlier values inside last() or
+				// delta() is recursive
+				recursive = parsed.recursive;
 				// errorPos is only reset after a successful parse.
 				errorPos = -1;
 				// create the list of channels on which the given expression

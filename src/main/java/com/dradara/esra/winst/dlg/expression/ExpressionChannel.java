@@ -139,7 +139,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
      */
     public void bindExpression() throws Exception {
         // updateConstant reads the dependency set, so it has to run after bind.
-        getExpression().bind(this);
+        getExpression().compile(this);
         updateConstant();
     }
 

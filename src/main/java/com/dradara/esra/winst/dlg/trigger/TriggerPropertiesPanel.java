@@ -414,7 +414,7 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
                 }
 
                 // data type 2 is the boolean result type
-                if (expression.getResult().getDataType() != 2) {
+                if (expression.getOperation().getDataType() != 2) {
                     message += KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Trigger_cannel_must_be_use_boolean_expression.");
                 } else {
                     message += KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Trigger_is_valid.");

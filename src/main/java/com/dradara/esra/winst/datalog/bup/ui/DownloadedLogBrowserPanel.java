@@ -20,7 +20,7 @@ import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.Settings;
 import com.dradara.util.standarddialog.KBFileChooser;
-import com.dradara.util.ui.CalendarBean;
+import com.dradara.esra.winst.fmnl.gui.CalendarBean;
 import com.dradara.util.ui.KBErrorDialog;
 import com.dradara.util.ui.ResolutionHandler;
 

@@ -201,7 +201,7 @@ public class DateRangeSelectorDialog extends javax.swing.JDialog {
         long date = 0; // fallback
 
         try {
-            date = new java.text.SimpleDateFormat(TimeFormatTransmitter.DATE_FORMAT).parse(fromBean.getDate()).getTime();
+            date = new java.text.SimpleDateFormat(TimeFormatTransmitter.dateFormat).parse(fromBean.getDate()).getTime();
         } catch (java.text.ParseException exc) {
         }
 
@@ -221,7 +221,7 @@ public class DateRangeSelectorDialog extends javax.swing.JDialog {
             // This makes the end date inclusive. Adding one day minus 1 ms (86,400,000 - 1 =
             // 86,399,999) turns a parsed 00:00:00.000 into 23:59:59.999 of the same day, if
             // DATE_FORMAT holds only a date.
-            date = new java.text.SimpleDateFormat(TimeFormatTransmitter.DATE_FORMAT).parse(toBean.getDate()).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
+            date = new java.text.SimpleDateFormat(TimeFormatTransmitter.dateFormat).parse(toBean.getDate()).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
         } catch (java.text.ParseException exc) {
         }
 
