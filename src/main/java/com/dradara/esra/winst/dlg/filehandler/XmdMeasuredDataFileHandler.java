@@ -222,7 +222,7 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 	public MeasurementConfiguration readConfiguration(File file, boolean checkDigest) throws AbstractConfigurationException, IOException, FileNotFoundException, InvalidDigestException {
 		MeasurementConfiguration returnconfig = null;
 
-		MeasurementConfigurationXmlHandler xmh = MeasurementConfigurationXmlHandler.getInstance();
+		IXMLConfigurationHandler xmh = MeasurementConfigurationXmlHandler.getInstance();
 		// Reads only the configuration, without the measured data, and switches to measurement
 		// mode.
 		returnconfig = xmh.loadMeasurementConfigurationFromZip(new ZipKBByteArrayInputStream(readConfigurationBytes(file)), IXMLConfigurationHandler.TYPE.XMD, checkDigest, file.getPath(), true);
@@ -269,7 +269,7 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 			zout.closeEntry();
 			// Without a data stream the file holds only the comment and configuration entries.
 			if (config.getMeasuredDataOutputStream() != null)
-				config.getMeasuredDataOutputStream().writeData(true, config, zout);
+				config.getMeasuredDataOutputStream().saveToZip(true, config, zout);
 			zout.close();
 		} finally {
 			// The monitor is finished even when writing throws.
