@@ -10,7 +10,6 @@ import com.dradara.util.KBResourceBundle;
 public class DuringFormatFromBundle extends DuringFormat
 {
 
-	@Override
 	public String formatDuration(long duringMillis)
 	{
 		KBResourceBundle bundle = KBResourceBundle.getBundle("com/dradara/esra/winst/fmnl/FMNLResourceBundle");
