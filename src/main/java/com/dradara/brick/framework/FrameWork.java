@@ -3,7 +3,9 @@ package com.dradara.brick.framework;
 import com.dradara.brick.framework.options.FontPropertiesHandler;
 import com.dradara.brick.framework.options.Option;
 import com.dradara.brick.framework.options.OptionsCreateAction;
+import com.dradara.brick.framework.options.RetrofitOptionHandler;
 import com.dradara.brick.framework.options.TimePropertiesHandler;
+import com.dradara.brick.framework.options.UpdateSt03aOptionHandler;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManager;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManagerProperty;
 import com.dradara.esra.winst.WinstServices;
@@ -22,6 +24,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 /**
  * The frame work of the program: it builds the main window and keeps the registered actions
@@ -75,7 +78,7 @@ public class FrameWork implements IExit
 		FrameWorkProperties.setProductName(productName);
 		FrameWorkProperties.setProductVersion(version);
 
-		instance = new FrameWork(new StatusBarManagerProperty(false, true));
+		instance = new FrameWork(new StatusBarManagerProperty(true, true));
 		instance.mainFrame = new FrameWindow();
 		instance.mainFrame.setTrailingMenus(WinstServices.getResourceBundle().getString("Windows_Menu"),
 				KBResourceBundle.getBundle("com/dradara/brick/BrickResourceBundle").getString("Help"));
@@ -84,6 +87,8 @@ public class FrameWork implements IExit
 		new Option();
 		new FontPropertiesHandler();
 		new TimePropertiesHandler();
+		new RetrofitOptionHandler();
+		new UpdateSt03aOptionHandler();
 
 		// What the licence allows comes first, the frame work's own actions after it.
 		for (Object descriptor : LicenseService.getInstance().getLevelDescriptors())
@@ -215,14 +220,7 @@ public class FrameWork implements IExit
 			return;
 		}
 		actions.add(action);
-		if (mainFrame != null)
-		{
-			mainFrame.setMenuItems(actions);
-			if (isOnMainToolbar(action))
-			{
-				mainFrame.addToolbarAction(action);
-			}
-		}
+		showActions(action, true);
 	}
 
 	public void removeAction(KBAbstractAction action)
@@ -231,13 +229,45 @@ public class FrameWork implements IExit
 		{
 			return;
 		}
-		if (mainFrame != null)
+		showActions(action, false);
+	}
+
+	/**
+	 * Shows the registered actions in the menu bar and the added or removed action in the tool
+	 * bar, on the event dispatch thread.
+	 */
+	private void showActions(final KBAbstractAction action, final boolean added)
+	{
+		if (mainFrame == null)
 		{
-			mainFrame.setMenuItems(actions);
-			if (isOnMainToolbar(action))
+			return;
+		}
+		final Vector<KBAbstractAction> registered = new Vector<KBAbstractAction>(actions);
+		Runnable show = new Runnable()
+		{
+			public void run()
 			{
-				mainFrame.removeToolbarAction(action);
+				mainFrame.setMenuItems(registered);
+				if (isOnMainToolbar(action))
+				{
+					if (added)
+					{
+						mainFrame.addToolbarAction(action);
+					}
+					else
+					{
+						mainFrame.removeToolbarAction(action);
+					}
+				}
 			}
+		};
+		if (SwingUtilities.isEventDispatchThread())
+		{
+			show.run();
+		}
+		else
+		{
+			SwingUtilities.invokeLater(show);
 		}
 	}
 
