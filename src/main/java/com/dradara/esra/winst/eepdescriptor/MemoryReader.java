@@ -3,6 +3,7 @@ package com.dradara.esra.winst.eepdescriptor;
 import com.dradara.esra.comm.AbstractTCHConnection;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.comm.ethernet.EthernetConnection;
+import com.dradara.esra.service.bcl.BclException;
 import com.dradara.esra.service.bcl.BclService;
 import com.dradara.esra.service.rwmemory.data.MemoryInfo;
 import com.dradara.esra.service.rwmemory.exception.ReadWriteMemoryException;
@@ -100,7 +101,7 @@ public class MemoryReader {
     /**
      * Reads the position information of the unit from the first selected board that has it.
      */
-    public void readPositionInformation() throws CommunicationException {
+    public void readPositionInformation() throws CommunicationException, BclException {
         AbstractTCHConnection connection = WinstConnectionManager.getInstance().getTchConnection();
         EEPProject project = DataExportService.getInstance().getEepDescriptorParser().getEepDescriptor().getProject();
         for (EEPBoard board : getSelectedBoards()) {

@@ -98,7 +98,7 @@ public class DescriptionPanel extends JPanel implements DescriptionNameListener
         commentArea.setWrapStyleWord(true);
         // Editability is fixed by the policy here. setCommentEditable can only keep it or turn it
         // off.
-        commentArea.setEditable(WinstServices.getInstance().getCommentPolicy().isCommentEditable());
+        commentArea.setEditable(WinstServices.getInstance().getEventHandler().isCommentEditable());
         
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -110,7 +110,7 @@ public class DescriptionPanel extends JPanel implements DescriptionNameListener
         gridBagConstraints.anchor = java.awt.GridBagConstraints.NORTHWEST;
         gridBagConstraints.weightx = 1.0;
         gridBagConstraints.weighty = 1.0;
-        add(createAreaPanel(WinstServices.getInstance().getCommentPolicy().getCommentLabel(), commentArea), gridBagConstraints);
+        add(createAreaPanel(WinstServices.getInstance().getEventHandler().getCommentLabel(), commentArea), gridBagConstraints);
     }
 
 
@@ -201,7 +201,7 @@ public class DescriptionPanel extends JPanel implements DescriptionNameListener
      */
     public void setCommentEditable(boolean isEditable)
     {
-        commentArea.setEditable(WinstServices.getInstance().getCommentPolicy().isCommentEditable() && isEditable);
+        commentArea.setEditable(WinstServices.getInstance().getEventHandler().isCommentEditable() && isEditable);
     }
 
 

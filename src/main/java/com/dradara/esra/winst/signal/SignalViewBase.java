@@ -144,7 +144,7 @@ public abstract class SignalViewBase implements SignalGroupPopupHandler {
      * @return true if allowed, false otherwise
      */
     public Boolean isConnectionAllowed() {
-        return WinstServices.getInstance().getLicense().hasFullLicense();
+        return WinstServices.getInstance().getSignalFilter().hasFullLicense();
     }
 
     public TableControlManager getTableControlManager() {

@@ -932,7 +932,7 @@ public class EventHistoryEHLPanel extends javax.swing.JPanel implements Descript
 
         // The calendar date and the HH:mm:ss time field are combined in the time zone from the
         // configured time settings. The time field on its own holds only a time of day.
-        TimeZone timeZone = WinstServices.getInstance().getTimeSettings().getTimeZone();
+        TimeZone timeZone = WinstServices.getInstance().getHardwareConfig().getTimeZone();
         Date fromDate = DateAssembler.create(fromDateBean.getGlobalDate(), (Date) timeFromFTF.getValue(), timeZone);
         Date toDate = DateAssembler.create(toDateBean.getGlobalDate(), (Date) timeToFTF.getValue(), timeZone);
 

@@ -21,7 +21,7 @@ abstract public class EventHistoryTableModel extends AbstractTableModel
 
 	public EventHistoryTableModel()
 	{
-        timeFormatter.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+        timeFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
 	}
 
 	public List<HSPEvent> getEvents()

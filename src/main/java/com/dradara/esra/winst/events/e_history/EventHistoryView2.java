@@ -85,14 +85,14 @@ class EventHistoryView2 extends EventHistoryView {
 
         // The exit action is set before the panel is added, so closing the frame runs the create
         // action's exit handling.
-        panelContainer.setExitAction(GridEventHistoryCreateAction.getExitAction());
+        panelContainer.addExitAction(GridEventHistoryCreateAction.getExitAction());
         panelContainer.getContentPane().add((Container) panel);
 
         String title = KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Event_History");
 
         panelContainer.setTitle(title);
         ImageIcon eventHistoryWindowIcon = ResolutionHandler.resizeIcon(new ImageIcon(this.getClass().getResource("/com/dradara/brick/graphics/toolbarButtons/EventHistory16.gif")));
-        panelContainer.setFrameIcon(eventHistoryWindowIcon);
+        panelContainer.setIcon(eventHistoryWindowIcon);
         // The size comes from the user and machine settings, 640 x 480 by default. closeView
         // stores it back.
         panelContainer.setSize(settings.getUserAndMachineSpecificValue("EventHistoryViewWidth", 640), settings.getUserAndMachineSpecificValue("EventHistoryViewHeight", 480));
@@ -196,7 +196,7 @@ class EventHistoryView2 extends EventHistoryView {
         SimpleDateFormat dateFormatter = new SimpleDateFormat(TimeFormatTransmitter.dateTimeSecondFormat);
         // Timestamps are shown in the time zone of the application calendar, not in the JVM
         // default zone.
-        dateFormatter.setTimeZone(com.dradara.esra.winst.WinstServices.getInstance().getCalendar().getTimeZone());
+        dateFormatter.setTimeZone(com.dradara.esra.winst.WinstServices.getInstance().getHardwareConfig().getTimeZone());
 
         for (int i1 = 0; i1 < eventList.size(); i1++) {
 

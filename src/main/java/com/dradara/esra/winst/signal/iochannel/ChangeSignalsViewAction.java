@@ -20,7 +20,7 @@ class ChangeSignalsViewAction extends KBAbstractAction  {
 	
 	public ChangeSignalsViewAction(IOChannelView view) {
 		super(1, 
-			  WinstServices.getInstance().getIOChannelMenuEntry().getActionCategory() + ".DefaultAction", 
+			  WinstServices.getInstance().getSignalSource().getActionCategory() + ".DefaultAction", 
 			  true, 
 			  WinstServices.getResourceBundle().getString("Change_View"));
 

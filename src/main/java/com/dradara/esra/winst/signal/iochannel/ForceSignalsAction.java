@@ -20,7 +20,7 @@ class ForceSignalsAction extends KBAbstractAction  {
 	
 	public ForceSignalsAction(IOChannelView view) {
 		super(0, 
-			  WinstServices.getInstance().getIOChannelMenuEntry().getActionCategory() + ".DefaultAction", 
+			  WinstServices.getInstance().getSignalSource().getActionCategory() + ".DefaultAction", 
 			  true, 
 			  WinstServices.getResourceBundle().getString("Force"));
 		// setup icons and properties

@@ -55,11 +55,11 @@ public class IOChannelCreateAction extends CreateAction implements IPlugInInform
 	public IOChannelCreateAction(int esraLevel, int dcuLevel, ActionChecker checker)
 	{
 		// The menu entry path becomes the action category handed to CreateAction.
-		this(WinstServices.getInstance().getIOChannelMenuEntry().getPath(), checker);
+		this(WinstServices.getInstance().getSignalSource().getPath(), checker);
 		IOChannelCreateAction.esraLevel = esraLevel;
 		IOChannelCreateAction.dcuLevel = dcuLevel;
 		
-		putValue(NAME, WinstServices.getInstance().getIOChannelMenuEntry().getName());
+		putValue(NAME, WinstServices.getInstance().getSignalSource().getName());
 
 		// Get the icon for the menu
 		putValue(SMALL_ICON, 	ResolutionHandler.resizeIcon(new ImageIcon(this.getClass().getResource(
@@ -76,7 +76,7 @@ public class IOChannelCreateAction extends CreateAction implements IPlugInInform
 		// Disabled until refresh() finds a readable channel
 		setEnabled(false);
 		// Register at FrameWork to add the entry to the proper menu category
-		menuList.add(WinstServices.getInstance().getIOChannelMenuEntry().getActionCategory());
+		menuList.add(WinstServices.getInstance().getSignalSource().getActionCategory());
 		
 		// Set the help Id in order to get contextsensitive help 
 		setHelpIDString("ser_iochannel");

@@ -22,7 +22,7 @@ class IOChannelExitAction extends ExitAction {
 
 		// Bound to the view's create action and registered under the same category with an
 		// ".ExitAction" suffix.
-		super(view.createAction, WinstServices.getInstance().getIOChannelMenuEntry().getActionCategory() + ".ExitAction", WinstServices.getResourceBundle().getString("Close"));
+		super(view.createAction, WinstServices.getInstance().getSignalSource().getActionCategory() + ".ExitAction", WinstServices.getResourceBundle().getString("Close"));
 		int mnemonicKeyCode = KeyStroke.getKeyStroke(WinstServices.getResourceBundle().getString("Close.Mnemonic")).getKeyCode();		
 		putValue(Action.MNEMONIC_KEY, new Integer(mnemonicKeyCode));
 		

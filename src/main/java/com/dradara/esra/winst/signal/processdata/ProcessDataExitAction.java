@@ -21,7 +21,7 @@ class ProcessDataExitAction extends ExitAction
 	ProcessDataExitAction(ProcessDataCreateAction gridSignalCreateAction, ProcessDataView view)
 	{
 		super(gridSignalCreateAction,
-			WinstServices.getInstance().getActiveService().getActionCategory() + ".ExitAction",
+			WinstServices.getInstance().getSignalBinding().getActionCategory() + ".ExitAction",
 			WinstServices.getResourceBundle().getString("Close"));
 		this.view = view;
 		int mnemonicKeyCode = KeyStroke.getKeyStroke(WinstServices.

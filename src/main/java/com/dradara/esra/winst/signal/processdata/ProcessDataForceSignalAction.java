@@ -21,7 +21,7 @@ public class ProcessDataForceSignalAction extends KBAbstractAction
 	{
 		super(
 			0,
-			WinstServices.getInstance().getActiveService().getActionCategory() + ".DefaultAction",
+			WinstServices.getInstance().getSignalBinding().getActionCategory() + ".DefaultAction",
 			true,
 			WinstServices.getResourceBundle().getString("Force"));
 		this.view = view;

@@ -20,7 +20,7 @@ class ProcessDataPauseSignalAction extends KBAbstractAction
 	public ProcessDataPauseSignalAction(ProcessDataView view)
 	{
 		super(1,
-			WinstServices.getInstance().getActiveService().getActionCategory() + ".DefaultAction",
+			WinstServices.getInstance().getSignalBinding().getActionCategory() + ".DefaultAction",
 			true,
 			WinstServices.getResourceBundle().getString("Pause"));
 		this.view = view;

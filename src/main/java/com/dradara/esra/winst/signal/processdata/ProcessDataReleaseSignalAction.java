@@ -26,7 +26,7 @@ class ProcessDataReleaseSignalAction extends KBAbstractAction implements ITimeou
 	ProcessDataReleaseSignalAction(ProcessDataView view)
 	{
 		super(1,
-			WinstServices.getInstance().getActiveService().getActionCategory() + ".DefaultAction",
+			WinstServices.getInstance().getSignalBinding().getActionCategory() + ".DefaultAction",
 			true,
 			WinstServices.getResourceBundle().getString("Release"));
 		this.view = view;
@@ -58,10 +58,10 @@ class ProcessDataReleaseSignalAction extends KBAbstractAction implements ITimeou
 			{
 				// The event is passed as null; actionPerformed never reads it.
 				actionPerformed(null);
-				KBErrorDialog.showMessageDialog(WinstServices.getInstance().getActiveService().getName(),
+				KBErrorDialog.showMessageDialog(WinstServices.getInstance().getSignalBinding().getName(),
 					KBResourceBundle.getBundle("com/dradara/esra/winst/signal/SignalProperties").
 					getString("processDataService_mode_is_turned_off", new Object[]
-					{WinstServices.getInstance().getActiveService().getName()}),
+					{WinstServices.getInstance().getSignalBinding().getName()}),
 					FrameWork.getInstance().getMainFrame(),
 					null,
 					false);
@@ -74,10 +74,10 @@ class ProcessDataReleaseSignalAction extends KBAbstractAction implements ITimeou
 					public void run()
 					{
 						actionPerformed(null);
-						KBErrorDialog.showMessageDialog(WinstServices.getInstance().getActiveService().getName(),
+						KBErrorDialog.showMessageDialog(WinstServices.getInstance().getSignalBinding().getName(),
 							KBResourceBundle.getBundle("com/dradara/esra/winst/signal/SignalProperties").
 							getString("processDataService_mode_is_turned_off", new Object[]
-							{WinstServices.getInstance().getActiveService().getName()}),
+							{WinstServices.getInstance().getSignalBinding().getName()}),
 							FrameWork.getInstance().getMainFrame(),
 							null,
 							false);
