@@ -64,7 +64,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
     private TextualNotePropertiesPanel(javax.swing.JDialog parent, int mode) {
         this.mode = mode;
         this.parent = parent;
-        outputStream = MeasurementTransmitter.getInstance().getDataManager().getOutputStream();
+        outputStream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
         initComponents();
         defaultFont = noteTextField.getFont();
         boldFont = new Font(defaultFont.getName(), Font.BOLD, defaultFont.getSize());
@@ -85,12 +85,12 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
         if (panel instanceof AnalogGraphicPanel) {
             // Mapper and size come from the panel; the note is anchored at the cursor time's x
             // pixel, with y = 0 and no closest channel.
-            tr = new TimeRangeTransformer(dispProperties.getScaleSettings(),dispTransmitter.getTimeControl().getTimeRange(),panel.getSize());
-            x = ((TimeRangeTransformer)tr).timeToPixel(dispTransmitter.getTimeControl().getCursorTime());
+            tr = new TimeRangeTransformer(dispProperties.getVerticalRange(),dispTransmitter.getWindowProperties().getTimeRange(),panel.getSize());
+            x = ((TimeRangeTransformer)tr).timeToPixel(dispTransmitter.getWindowProperties().getTimeCursor());
         }
         else {
-            tr = new ChannelScale(dispProperties.getScaleSettings(),dispTransmitter.getTimeControl().getTimeRange(),panel.getSize());
-            x = ((ChannelScale)tr).timeToPixel(dispTransmitter.getTimeControl().getCursorTime());
+            tr = new ChannelScale(dispProperties.getVerticalRange(),dispTransmitter.getWindowProperties().getTimeRange(),panel.getSize());
+            x = ((ChannelScale)tr).timeToPixel(dispTransmitter.getWindowProperties().getTimeCursor());
         }
         initializeEditor(parent, filterOutTriggerChannels(channel),timeRange,tr,dispTransmitter,dispProperties,null,x,0);
     }
@@ -125,10 +125,10 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
         // Only analog and logical panels get a transformer; for any other panel both stay null and
         // no note indices are updated.
         if (p instanceof AnalogGraphicPanel) {
-            analogTransformer = new TimeRangeTransformer(p.getDisplayProperties().getScaleSettings(), p.getDispTransmitter().getTimeControl().getTimeRange(), p.getGraphicAreaSize());
+            analogTransformer = new TimeRangeTransformer(p.getDisplayProperties().getVerticalRange(), p.getDispTransmitter().getWindowProperties().getTimeRange(), p.getGraphicAreaSize());
         }
         else if (p instanceof LogicalGraphicPanel) {
-            logicalTransformer = new ChannelScale(p.getDisplayProperties().getScaleSettings(), p.getDispTransmitter().getTimeControl().getTimeRange(), p.getGraphicAreaSize());
+            logicalTransformer = new ChannelScale(p.getDisplayProperties().getVerticalRange(), p.getDispTransmitter().getWindowProperties().getTimeRange(), p.getGraphicAreaSize());
         }
         properties = p.getDisplayProperties();
 
@@ -156,7 +156,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                      timeStampString
                      +
                      (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("_Value:_") +
-                     formatChannelValue(dCh,dCh.getChannel().getValueAt(timeStamp));
+                     formatChannelValue(dCh,dCh.getChannel().getDataAt(timeStamp));
                      defaultTexts.put(dCh,s);
                     }
                     channelComboBox.addItem(dCh);
@@ -166,7 +166,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                     // With a time set, only channels whose value at that time is long, double or
                     // boolean data are offered, and each gets its own "Time: … Value: …" default
                     // text.
-                    Data d = dCh.getChannel().getValueAt(timeStamp);
+                    Data d = dCh.getChannel().getDataAt(timeStamp);
                     if (d instanceof LongData || d instanceof DoubleData || d instanceof BooleanData) {
                         if (needToSetTheDefaultText){
                           String s= (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Time:_") +
@@ -477,7 +477,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                 // In modify mode the combo box is disabled, so nothing is created and the dialog
                 // just closes.
                 if (channelComboBox.isEnabled()) {
-		value = ((DisplayableChannel)channelComboBox.getSelectedItem()).getChannel().getValueAt(timeStamp);
+		value = ((DisplayableChannel)channelComboBox.getSelectedItem()).getChannel().getDataAt(timeStamp);
                 ChannelInfo info = outputStream.getChannelInfo(((DisplayableChannel)channelComboBox.getSelectedItem()).getChannel());
                 // If the clicked time lies after the channel's last measured sample, the note time
                 // is pulled back to that sample's time.
@@ -496,7 +496,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                     testLabel.setText(toHtmlDefaultText(noteTextField.getText()));
                 }
                 else {
-                    testLabel.setText(TextualNote.toDisplayText(noteTextField.getText()));
+                    testLabel.setText(TextualNote.wrapText(noteTextField.getText()));
                 }                
                 Dimension preferredSize = testLabel.getPreferredSize();
 
@@ -552,7 +552,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 	private void updateNote()
 	{
 		Data value = null;		
-		value = note.getDisplayableChannel().getChannel().getValueAt(timeStamp);
+		value = note.getDisplayableChannel().getChannel().getDataAt(timeStamp);
 		DoubleData noteLocation = null;
 		DoubleData sourceLocation = null;
 		note.setNoteText(noteTextField.getText());
@@ -703,7 +703,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 		DisplayTransformer displayTransformer = properties.getDisplayTransformer((DisplayableChannel)channelComboBox.getSelectedItem());
 		// This sets the coordinate mapper on the shared display transformer for the selected
 		// channel, even when the method then returns null.
-		displayTransformer.setCoordinateMapper(transf);
+		displayTransformer.setDelegate(transf);
 
 
 		if (!(chkData instanceof DrawableData)) {
@@ -712,7 +712,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 		double value;
 		// check to see if the rounded chars also fit into the graphics area;
 		int xMinVal = 0;
-		int xMaxVal = transf.timeToPixel(transmitter.getTimeControl().getTimeRange().getEndTime());
+		int xMaxVal = transf.timeToPixel(transmitter.getWindowProperties().getTimeRange().getToTime());
 		int xVal = transf.timeToPixel(chkData.getTimeStamp());
 			
 			int dx = (int)((xMaxVal-xMinVal) * 0.1);
@@ -733,7 +733,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 				yVal = yVal - preferredSize.height;
 				if (yVal < 0)
 					yVal = 0;								
-				value = displayTransformer.toChannelValue(transf.toValue(yVal));
+				value = displayTransformer.fromDisplayValue(transf.toValue(yVal));
 			}
 			return new DoubleData(value, transf.pixelToTime(xVal+dx));
     }
