@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 
 /**
  * Manages files under one session root. Nested transactions either defer removals or record
- * creations so they can be undone. Paths use backslash separators.
+ * creations so they can be undone. Paths use the separator of the platform.
  */
 public class FileManager
 {
@@ -54,7 +54,7 @@ public class FileManager
     {
         // The root is made distinct per instance by the current time in milliseconds; two managers
         // created in the same millisecond share it.
-        this.rootPath=rootPath+"\\S"+System.currentTimeMillis();
+        this.rootPath=rootPath+File.separator+"S"+System.currentTimeMillis();
         workingDataFile=null;
         workingConfigurationFile=null;
     }
@@ -84,7 +84,7 @@ public class FileManager
         while(created==false)
         {
             id=lastFolderId++;
-            String path=rootPath+"\\"+type.name()+"\\"+id;
+            String path=rootPath+File.separator+type.name()+File.separator+id;
             File f=new File(path);
             if(f.exists()==false)
             {
@@ -104,35 +104,35 @@ public class FileManager
 
     public String getSubFolderName(FOLDER_TYPE type,int id)
     {
-        return getFolderName(type)+"\\"+id;
+        return getFolderName(type)+File.separator+id;
     }
 
     public String getFolderName(FOLDER_TYPE type)
     {
         String folderName=null;
-        folderName=rootPath+"\\"+type.name();
+        folderName=rootPath+File.separator+type.name();
 
         return folderName;
     }
 
     public String getFileName(FOLDER_TYPE type,String fileName)
     {
-        return getFolderName(type)+"\\"+fileName;
+        return getFolderName(type)+File.separator+fileName;
     }
 
     public String getFileName(FOLDER_TYPE type,int id,String fileName)
     {
-        return getSubFolderName(type,id)+"\\"+fileName;
+        return getSubFolderName(type,id)+File.separator+fileName;
     }
 
     public File createFile(FOLDER_TYPE type,String fileName)
     {
-        return createTempFile(getFolderName(type)+"\\"+fileName);
+        return createTempFile(getFolderName(type)+File.separator+fileName);
     }
 
     public File createFile(FOLDER_TYPE type,int id,String fileName)
     {
-        return createTempFile(getSubFolderName(type, id)+"\\"+fileName);
+        return createTempFile(getSubFolderName(type, id)+File.separator+fileName);
     }
 
     /**
@@ -152,11 +152,11 @@ public class FileManager
 
     public File getFile(FOLDER_TYPE type,String fileName)
     {
-        return new File(getFolderName(type)+"\\"+fileName);
+        return new File(getFolderName(type)+File.separator+fileName);
     }
     public File getFile(FOLDER_TYPE type,int id,String fileName)
     {
-        return new File(getSubFolderName(type,id)+"\\"+fileName);
+        return new File(getSubFolderName(type,id)+File.separator+fileName);
     }
 
 
@@ -272,7 +272,7 @@ public class FileManager
 
     public String getFullPath(String zipEntryName)
     {
-        return rootPath+"\\"+zipEntryName;
+        return rootPath+File.separator+zipEntryName.replace('\\', File.separatorChar);
     }
 
     public void removeFolder(FOLDER_TYPE type)
@@ -282,7 +282,7 @@ public class FileManager
 
     public void removeFolder(FOLDER_TYPE type,int id)
     {
-        removeFolderTransaction(getFolderName(type)+"\\"+id);
+        removeFolderTransaction(getFolderName(type)+File.separator+id);
     }
 
     /**
@@ -295,7 +295,7 @@ public class FileManager
         {
             try
             {
-                Files.createDirectories(new File(rootPath+"\\Transactions").toPath());
+                Files.createDirectories(new File(rootPath+File.separator+"Transactions").toPath());
             }
             catch(IOException ex)
             {
@@ -412,7 +412,7 @@ public class FileManager
 
     private String getTransactionFolderName(int treId)
     {
-        return rootPath+"\\Transactions\\"+treId;
+        return rootPath+File.separator+"Transactions"+File.separator+treId;
     }
 
     /**

@@ -44,7 +44,7 @@ public class PrintMeasurement implements Runnable {
             try {
                 // The template path is the xml.dir system property joined with a backslash
                 // separator.
-                cpc = XHTMLHelper.readTemplate(System.getProperty("xml.dir") + "\\default_template.html", mc.getMcd().getPrintingUserProperties());
+                cpc = XHTMLHelper.readTemplate(System.getProperty("xml.dir") + File.separator + "default_template.html", mc.getMcd().getPrintingUserProperties());
                 // For a window taller than wide, the template maximum width and height are passed
                 // in that order; otherwise the two are swapped.
                 if (mfw.getHeight() > mfw.getWidth()) {

@@ -18,6 +18,7 @@ import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -229,7 +230,7 @@ public class DefaultMeasurementConfigurationHandler implements IMeasurementConfi
             PrintingUserProperties printingUserProperties = mc.getMcd().getPrintingUserProperties();
             try {
                 InputStream defaultTemplate;
-                defaultTemplate = new FileInputStream(System.getProperty("xml.dir") + "\\default_template.html");
+                defaultTemplate = new FileInputStream(System.getProperty("xml.dir") + File.separator + "default_template.html");
                 BufferedReader br = new BufferedReader(new InputStreamReader(defaultTemplate));
                 String line;
                 Pattern customProperty = Pattern.compile("#\\(\"(.*)\"->\"(.*)\"\\)");

@@ -1,6 +1,6 @@
 package com.dradara.measurement.configurationdata.datasource.expression.eval;
 
-import com.dradara.util.lex.java_cup.runtime.Symbol;
+import java_cup.runtime.Symbol;
 
 import java.io.IOException;
 import java.io.Reader;

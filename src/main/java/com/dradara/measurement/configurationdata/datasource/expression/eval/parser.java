@@ -3,8 +3,8 @@ package com.dradara.measurement.configurationdata.datasource.expression.eval;
 import com.dradara.measurement.data.BooleanData;
 import com.dradara.measurement.data.DoubleData;
 import com.dradara.measurement.data.LongData;
-import com.dradara.util.lex.java_cup.runtime.Symbol;
 import com.dradara.util.ui.chart.data.Value;
+import java_cup.runtime.Symbol;
 
 import java.io.StringReader;
 import java.util.HashSet;
