@@ -4,7 +4,7 @@ import com.dradara.esra.comm.EsraComm;
 import com.dradara.esra.comm.directcan.NullDevice;
 import com.dradara.esra.comm.ethernet.EthernetDevice;
 import com.dradara.esra.comm.interfaces.CommunicationMessageTransmitter;
-import com.dradara.esra.winst.WinstContext;
+import com.dradara.esra.winst.WinstServices;
 import com.dradara.esra.winst.comm.options.DevicePanelHandler;
 import com.dradara.esra.winst.project.ProjectManager;
 import com.dradara.util.ui.PleaseWaitDialog;
@@ -53,9 +53,9 @@ public class CommunicationPlugIn {
 						if (EsraComm.get().getDevice() instanceof EthernetDevice) {
 							// A connected DCU or ES|RA whose real registration is being switched
 							// off is disconnected before the restart.
-							if ((WinstContext.isDcuConnected() && ! dcuRR) || (WinstContext.isEsraConnected() && ! esraRR)) {
+							if ((WinstServices.isDcuConnected() && ! dcuRR) || (WinstServices.isEsraConnected() && ! esraRR)) {
 								disconnectCurrentDevice();
-							} else if (dcuRR != lastDcuRegistration && WinstContext.isDcuHardware()) {
+							} else if (dcuRR != lastDcuRegistration && WinstServices.isDcuHardware()) {
 								// If only the DCU flag changed on DCU hardware, the device is
 								// replaced by a null device without showing the wait dialog.
 								EsraComm.get().setDevice(NullDevice.create(), true);
