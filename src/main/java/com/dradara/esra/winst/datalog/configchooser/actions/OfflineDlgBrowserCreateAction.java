@@ -9,6 +9,7 @@ import com.dradara.encrypted.DataLogCheckable;
 import com.dradara.encrypted.DataLogExitCheck;
 import com.dradara.encrypted.ProgressOptions;
 import com.dradara.esra.comm.exception.CommunicationException;
+import com.dradara.esra.winst.datalog.actions.AbstractDlgAction;
 import com.dradara.esra.winst.datalog.EsraDataLogConfig;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.handler.ConfigHandler;
@@ -77,7 +78,7 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
         putValue(Action.MNEMONIC_KEY, new Integer(mnemonicKeyCode));
         putValue(Action.SMALL_ICON, getIcon());
 
-        menuList.add(getMenuEntry());
+        menuList.add(getActionCategory());
 
         setHelpIDString("dlg_offlinedatalogbrowser");
     }
@@ -120,8 +121,7 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
                     // given this container.
                     MeasurementContainer container = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
                     properties.addMeasurementContainer(container);
-                    MeasurementConfigurationController controller = ConfigHandler.createConfigurationController(container, properties
-                            .getMeasPath());
+                    MeasurementConfigurationController controller = AbstractDlgAction.createMeasurementController(container, properties.getMeasPath(), true, null);
                     controller.setMcChartHandler(new DataLogChartHandler());
                     properties.setMcc(controller);
                     container.setProperties(properties);
