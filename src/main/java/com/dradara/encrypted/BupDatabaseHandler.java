@@ -84,7 +84,7 @@ public class BupDatabaseHandler {
         }
         Arrays.sort(files);
         SimpleDateFormat nameFormat = new SimpleDateFormat(TimeFormatTransmitter.logFileNameFormat);
-        nameFormat.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+        nameFormat.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
         String extension = "." + ESRAFileTypes.EDLG.getExtension().toLowerCase();
         for (File file : files) {
             if (file.isFile() && file.getName().toLowerCase().endsWith(extension)) {

@@ -51,7 +51,7 @@ public class EncryptedProperties extends EsraMeasurementProperties {
 
     @Override
     public TimeZone getTimeZone() {
-        return WinstServices.getInstance().getSettings().getTimeZone();
+        return WinstServices.getInstance().getHardwareConfig().getTimeZone();
     }
 
     /** returns the full version id = WinSTVersion-WinSTBuildNumber */
