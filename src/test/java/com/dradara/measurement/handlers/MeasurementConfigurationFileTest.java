@@ -99,7 +99,7 @@ public class MeasurementConfigurationFileTest {
         }
     }
 
-    private static MeasurementContainer createContainer(File folder) {
+    static MeasurementContainer createContainer(File folder) {
         DataSourceHandlerContainer dshc = new DataSourceHandlerContainer();
         ChannelHandler channelHandler = new ChannelHandler();
         dshc.addDataSourceHandler(ExpressionDataSource.class, new ExpressionDataSourceHandler(new MLSHandler(dshc, channelHandler), true));
@@ -120,9 +120,9 @@ public class MeasurementConfigurationFileTest {
         return mc;
     }
 
-    private static IProgressListener progress() {
+    static IProgressListener progress() {
         return (IProgressListener) Proxy.newProxyInstance(IProgressListener.class.getClassLoader(),
-                new Class<?>[] { IProgressListener.class }, (proxy, method, args) -> null);
+                new Class<?>[] { IProgressListener.class }, (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
     }
 
     @Test
