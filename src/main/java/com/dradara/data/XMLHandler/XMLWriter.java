@@ -47,12 +47,13 @@ public class XMLWriter {
     private static final String RESOURCE_BUNDLE = "com/dradara/data/XMLHandler/XMLHandlerResourceBundle";
 
     private final Project project;
-    private final ProjectType projectType;
     private final SchemaHandler schemaHandler;
 
+    /**
+     * The project type makes no difference for a new project file.
+     */
     public XMLWriter(Project project, ProjectType projectType, SchemaHandler schemaHandler) {
         this.project = project;
-        this.projectType = projectType;
         this.schemaHandler = schemaHandler;
     }
 

@@ -89,14 +89,12 @@ public class ConnectionsTableModel extends AbstractTableModel {
     }
 
     /**
-     * Channel groups can be assigned only to an active connection.
+     * The check boxes can be changed; name and device are changed through the form above the
+     * table.
      */
     @Override
     public boolean isCellEditable(int row, int column) {
-        if (column == ACTIVE_COLUMN) {
-            return true;
-        }
-        return column >= FIRST_CHG_COLUMN && connections.get(row).isActive();
+        return column == ACTIVE_COLUMN || column >= FIRST_CHG_COLUMN;
     }
 
     @Override
