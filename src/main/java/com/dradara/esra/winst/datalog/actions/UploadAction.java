@@ -191,10 +191,10 @@ public class UploadAction extends UploadAbstractAction{
         //if a config is selected on boardcopy path to board
         if (!(UploadAction.this.ccPanel == null ||
               UploadAction.this.ccPanel.getSelectedConfig() == null ||
-              UploadAction.this.ccPanel.getSelectedConfig().getPathOnBoard().isEmpty())){
+              UploadAction.this.ccPanel.getSelectedConfig().getConfigPath().isEmpty())){
           // Only a non-empty board path of the selected config is passed on. Otherwise dataLogic
           // keeps the path it was created with.
-          dataLogic.setDlgConfigPathOnBoard(UploadAction.this.ccPanel.getSelectedConfig().getPathOnBoard());
+          dataLogic.setDlgConfigPathOnBoard(UploadAction.this.ccPanel.getSelectedConfig().getConfigPath());
         }
         //send config stored in mcr to board, using selected path on board, overwrite if necessary, activate if necessary
         IFile file = ConfigHandler.uploadConfiguration(WinstConnectionManager.getInstance().getTchConnection(),
@@ -207,7 +207,7 @@ public class UploadAction extends UploadAbstractAction{
         if (file != null && activate){
           try {
             // If reading the active path fails, the boards are simply not reloaded.
-            String currentActiveConfigPath = ConfigHandler.readActiveConfigPath(dataLogic);
+            String currentActiveConfigPath = ConfigHandler.getActiveConfigPath(dataLogic);
             // The reload is posted to the event dispatch thread.
             SwingUtilities.invokeLater(() -> {
               // activate is final and already true here, so this repeats the outer check.
@@ -238,13 +238,13 @@ public class UploadAction extends UploadAbstractAction{
         final ConfigFileInfo kcfFileInfo = new ConfigFileInfo(configFile.getParentIFile().getPath(),
             configFile.getParentIFile().getName());
         // Name and description come from the measurement configuration, not from the board.
-        kcfFileInfo.setName(UploadAction.this.mc.getMcd().getName());
+        kcfFileInfo.setConfigName(UploadAction.this.mc.getMcd().getName());
         kcfFileInfo.setDescription(UploadAction.this.mc.getMcd().getDescription());
         kcfFileInfo.setActive(active);
         //ui element manipulation on the event dispatch thread
         SwingUtilities.invokeLater(() -> {
             UploadAction.this.ccPanel.addOrReplaceConfig(kcfFileInfo, UploadAction.this.mc.getProperties());
-            UploadAction.this.ccPanel.setConfigChanged(true);
+            UploadAction.this.ccPanel.setConfigButtonsEnabled(true);
             // Restarts the polling stopped by refreshConfigChooser. This only happens when the
             // upload returned a file; after a null result polling stays stopped.
             UploadAction.this.ccPanel.startStatusUpdates();

@@ -99,7 +99,7 @@ public class DeleteAction extends AbstractAction {
      * Deactivates on the device first, then resets the controller's active configuration.
      */
     protected void removeConfigurationFiles() throws CommunicationException {
-        ConfigHandler.deactivateConfiguration(WinstConnectionManager.getInstance().getTchConnection(),
+        ConfigHandler.stopLogging(WinstConnectionManager.getInstance().getTchConnection(),
                 ccPanel.getController());
         ConfigHandler.resetActiveConfiguration(ccPanel.getController());
     }
@@ -116,7 +116,7 @@ public class DeleteAction extends AbstractAction {
                             getString("Deleting_files"));
                     waitDialog.display();
                     ConfigFileInfo selectedCfg = ccPanel.getSelectedConfig();
-                    String dirPath = selectedCfg.getDirectoryPath();
+                    String dirPath = selectedCfg.getConfigPath();
                     FstHandler fstHandler = FstHandler.get(WinstConnectionManager.getInstance().getEthernetConnection());
                     Cb12File f = new Cb12File(fstHandler, dirPath, true);
                     if (f.exists()) {
@@ -172,7 +172,7 @@ public class DeleteAction extends AbstractAction {
                     // Runs after errors too, and marks the panel as having no configurations once
                     // the last one is gone.
                     if (ccPanel.getConfigFiles().size() == 0) {
-                        ccPanel.setConfigurationsAvailable(false);
+                        ccPanel.setConfigButtonsEnabled(false);
                     }
                     DeleteAction.this.stop();
                 }
