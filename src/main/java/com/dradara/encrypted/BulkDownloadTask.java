@@ -98,7 +98,7 @@ public class BulkDownloadTask extends LogCollectionTask {
     private void download(ConfigFileInfo config, File sourceFolder, ConfigProgress progress) throws IOException, CommunicationException {
         MeasurementContainer mc = ConfigHandler.loadMeasurementContainer(config, new ProgressAdapter());
         if (mc == null) {
-            listener.fireErrorMessage(bundle.getString("Cannot_download_the_configuration") + ": " + config.getName(), null);
+            listener.fireErrorMessage(bundle.getString("Cannot_download_the_configuration") + ": " + config.getConfigName(), null);
             return;
         }
         List<DlgTriggerChannel> triggers = ((ProjectDataSource) mc.getMcd().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels();
