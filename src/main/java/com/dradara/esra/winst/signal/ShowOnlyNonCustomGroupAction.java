@@ -1,5 +1,6 @@
 package com.dradara.esra.winst.signal;
 
+import com.dradara.esra.winst.signal.SignalPanel.FILTER;
 import com.dradara.util.KBResourceBundle;
 
 import java.awt.Component;

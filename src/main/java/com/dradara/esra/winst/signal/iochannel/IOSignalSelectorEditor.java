@@ -128,14 +128,14 @@ public class IOSignalSelectorEditor extends IOSignalTreeNodeComponent implements
 				// A leaf signal after a non-leaf node is the first in its group, and updateContent
 				// is told so with true.
 				if (!((DefaultCheckNode)node.getPreviousNode()).isLeaf()) {
-					updateContent(userObject, leaf, true);
+					setNodeContent(userObject, leaf, true);
 				}
 				else {
-					updateContent(userObject, leaf, false);
+					setNodeContent(userObject, leaf, false);
 				}
 			}
 			else {
-				updateContent(userObject, leaf, false);
+				setNodeContent(userObject, leaf, false);
 			}
 			
 			// States 1 and 2 both show as checked, and state 2 also disables the box.

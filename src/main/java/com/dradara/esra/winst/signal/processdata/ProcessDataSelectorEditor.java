@@ -155,11 +155,11 @@ public class ProcessDataSelectorEditor extends ProcessDataTreeNodeComponent impl
             if (t instanceof BoardSignal && leaf &&
                     !((DefaultCheckNode) node.getPreviousNode()).isLeaf())
             {
-                updateContent(t, leaf, true);
+                updateLabels(t, leaf, true);
             }
             else
             {
-                updateContent(t, leaf, false);
+                updateLabels(t, leaf, false);
             }
             // States 1 and 2 show ticked, and only state 2 disables the box. Any other state shows
             // unticked and enabled.
