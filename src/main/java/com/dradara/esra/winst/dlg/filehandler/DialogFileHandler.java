@@ -54,7 +54,7 @@ abstract class DialogFileHandler implements MeasurementFileHandler {
             // append recording start and duration only if the comment lacks them
             for (String line : comments) {
                 boolean check = projectNamePattern.matches(line);
-                boolean startRecording = WinstServices.getInstance().getMeasurementSettings().getRecordingStartPattern().matches(line);
+                boolean startRecording = WinstServices.getInstance().getDialogFactory().getFileNamePattern().matches(line);
                 boolean range = durationPattern.matches(line);
 
                 startChecked = startChecked || startRecording;
@@ -65,16 +65,16 @@ abstract class DialogFileHandler implements MeasurementFileHandler {
                 // The start time is formatted in the configured time zone, and the zone's display
                 // name follows it so the time can be read correctly.
                 SimpleDateFormat format = new SimpleDateFormat(TimeFormatTransmitter.dateTimeFormat);
-                format.setTimeZone(WinstServices.getInstance().getTimeSettings().getTimeZone());
+                format.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
                 comment = comment + "\n" + KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").
                         getString("Data_recording_started", new Object[]{format.format(new Date(configuration.getMeasuredDataOutputStream().getFirstTime()))})
-                        + " " + WinstServices.getInstance().getTimeSettings().getTimeZone().getDisplayName();
+                        + " " + WinstServices.getInstance().getHardwareConfig().getTimeZone().getDisplayName();
             }
             if (!rangeChecked) {
                 try {
                     // Times are milliseconds, as new Date above uses. For example, a first time of
                     // 1,000 and a last time of 61,000 give a span of 60,000.
-                    long timeSpan = configuration.getMeasuredDataOutputStream().getLatestTimeDate() - configuration.getMeasuredDataOutputStream().getFirstTime();
+                    long timeSpan = configuration.getMeasuredDataOutputStream().getLatestTimeDate().getTime() - configuration.getMeasuredDataOutputStream().getFirstTime();
                     // If the span cannot be formatted, the duration line is left out and the
                     // export still runs.
                     TimeFormat format1 = new TimeFormat(TimeFormat.getPreferredFormat(timeSpan));

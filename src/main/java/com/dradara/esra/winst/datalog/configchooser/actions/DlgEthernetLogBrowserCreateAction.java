@@ -14,6 +14,7 @@ import com.dradara.esra.comm.NullConnection;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.datalog.actions.AbstractDlgAction;
 import com.dradara.esra.winst.datalog.DlgMenuItemGroup;
 import com.dradara.esra.winst.datalog.EsraDataLogConfig;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
@@ -73,7 +74,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
       //Mnemonic
       int mnemonicKeyCode = KeyStroke.getKeyStroke(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Data_log_manager.Mnemonic")).getKeyCode();
       putValue(Action.MNEMONIC_KEY, mnemonicKeyCode);
-      menuList.add(createMenuItem());
+      menuList.add(getActionCategory());
       setHelpIDString("dlg_ethernetdatalogbrowser");
    }
 
@@ -115,7 +116,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
          MeasurementProperties mp = new EsraDataLogConfig(WinstServices.getEEC(), EsraDataLogConfig.hasAdvancedLicense(), false);
          MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
          mp.addMeasurementContainer(mc);
-         MeasurementConfigurationController mcc = ConfigHandler.createConfigurationController(mc, mp.getMeasPath());
+         MeasurementConfigurationController mcc = AbstractDlgAction.createMeasurementController(mc, mp.getMeasPath(), true, null);
          mcc.setMcChartHandler(new DataLogChartHandler());
          mp.setMcc(mcc);
          mc.setProperties(mp);
@@ -166,7 +167,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
       actions.add(new SaveAction(configurationChooserPanel, mc, this.getLevel()));
       actions.add(new DeleteAction(configurationChooserPanel));
       actions.add(new UploadFromFileAction(configurationChooserPanel, mc, this.getLevel()));
-      if (WinstServices.getInstance().getSettings().isRtcEnabled()) {
+      if (WinstServices.getInstance().isOnlineMode()) {
          actions.add(new SetRTCAction(configurationChooserPanel));
       }
       // Level 4 and above adds configuration update and zipping of log files. Level 2 and above
@@ -213,7 +214,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
         actions.add(new OpenAction(configurationChooserPanel));
         actions.add(new SaveAction(configurationChooserPanel, mc, this.getLevel()));
         actions.add(new UploadFromFileAction(configurationChooserPanel, mc, this.getLevel()));
-        if (WinstServices.getInstance().getSettings().isRtcEnabled()) {
+        if (WinstServices.getInstance().isOnlineMode()) {
             actions.add(new SetRTCAction(configurationChooserPanel));
         }
         if (this.getLevel() >= 4) {

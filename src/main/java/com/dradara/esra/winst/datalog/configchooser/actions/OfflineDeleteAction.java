@@ -28,7 +28,7 @@ public class OfflineDeleteAction extends DeleteAction {
     protected void removeConfigurationFiles() throws CommunicationException {
         // Removes the configuration held by the panel's controller; a CommunicationException is
         // passed on to the caller.
-        ConfigHandler.deleteConfiguration(ccPanel.getController());
+        ConfigHandler.resetActiveConfiguration(ccPanel.getController());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class OfflineDeleteAction extends DeleteAction {
                     waitDialog.display();
 
                     ConfigFileInfo selectedCfg = ccPanel.getSelectedConfig();
-                    String dirPath = selectedCfg.getDirPath();
+                    String dirPath = selectedCfg.getConfigPath();
 
                     // Starts as true so that a folder already gone from disk counts as deleted,
                     // and its row is still removed.
@@ -84,7 +84,7 @@ public class OfflineDeleteAction extends DeleteAction {
                     // if there is no log left in configuration, set all actions
                     // disabled
                     if (ccPanel.getConfigFiles().size() == 0) {
-                        ccPanel.setActionsEnabled(false);
+                        ccPanel.setConfigButtonsEnabled(false);
                     }
                     // Runs on every exit, so the action can be triggered again even after a
                     // failure.
