@@ -119,7 +119,7 @@ public class FrameWindow extends JFrame implements IFrameWindow
 	{
 		KBResourceBundle bundle = KBResourceBundle.getBundle(bundleName);
 		StringBuilder title = new StringBuilder(bundle.getString("Main_window_title"));
-		title.append(" V").append(FrameWorkProperties.getProductVersion());
+		title.append(' ').append(FrameWorkProperties.getProductVersion());
 		for (String s : new String[] { additionalTitleInfo, titleTextCompany, titleTextProject })
 		{
 			if (s != null && s.length() > 0)
