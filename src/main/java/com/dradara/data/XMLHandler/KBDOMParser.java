@@ -49,7 +49,7 @@ public class KBDOMParser implements org.xml.sax.ErrorHandler {
 	}
 
 	/**
-	 * Percent-encodes a path one character at a time for use as a schema location. ':' stays
+	 * Percent-encodes a path one character at a time for use as a schema location. ':' and '/' stay
 	 * literal and a space becomes "%20" instead of URLEncoder's "+". Example: "C:\My Dir" gives
 	 * "C:%5CMy%20Dir". If UTF-8 is unavailable, the path is returned unchanged.
 	 */
@@ -63,7 +63,9 @@ public class KBDOMParser implements org.xml.sax.ErrorHandler {
 					schemaLocation += "%20";
 				} else {
 					subString = String.valueOf(character);
-					if (!":".equals(subString)) {
+					// The path separator stays literal, as the drive colon does: encoded, an
+					// absolute path such as /opt/winst/xsd would read as a relative name.
+					if (!":".equals(subString) && !"/".equals(subString)) {
 						schemaLocation += URLEncoder.encode(subString, "UTF-8");
 					} else {
 						schemaLocation += character;

@@ -8,14 +8,13 @@ import com.dradara.data.BoardState;
 import com.dradara.esra.service.unitinfo.data.FirmwareState;
 import com.dradara.esra.service.unitinfo.data.SWVersionInfo;
 import com.dradara.esra.service.unitinfo.data.SerialNumberData;
-import com.dradara.esra.winst.WinStProperties;
-import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.TestServices;
 import com.dradara.esra.winst.unitinfo.SlotCode;
 import com.dradara.measurement.data.LongData;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -23,12 +22,13 @@ import org.junit.Test;
 public class UnitInfoTextDataConverterTest {
 
     @BeforeClass
-    public static void services() {
-        if (WinstServices.getInstance() == null) {
-            WinstServices.setInstance((WinStProperties) Proxy.newProxyInstance(WinStProperties.class.getClassLoader(),
-                    new Class<?>[] { WinStProperties.class },
-                    (proxy, method, args) -> method.getName().equals("getDataTransferProperties") ? new DataTransferProperties() : null));
-        }
+    public static void services() throws ReflectiveOperationException {
+        TestServices.install();
+    }
+
+    @AfterClass
+    public static void restoreServices() throws ReflectiveOperationException {
+        TestServices.restore();
     }
 
     private static String[] columns(String line) {

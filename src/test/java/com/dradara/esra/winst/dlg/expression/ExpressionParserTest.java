@@ -29,8 +29,8 @@ public class ExpressionParserTest {
     @Before
     public void setUp() throws Exception {
         aliases = new ChannelAlias();
-        speed = new SystemChannel("speed", 0, false);
-        door = new SystemChannel("door", 2, false);
+        speed = new SystemChannel("speed", 0, false) { };
+        door = new SystemChannel("door", 2, false) { };
         aliases.addChannelWithAliasName(speed, "speed", ChannelAlias.ALIAS_GENERATION_MODES.KEEP_ORIGINAL_NAME);
         aliases.addChannelWithAliasName(door, "door", ChannelAlias.ALIAS_GENERATION_MODES.KEEP_ORIGINAL_NAME);
     }

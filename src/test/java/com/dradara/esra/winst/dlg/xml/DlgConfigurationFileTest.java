@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dradara.esra.winst.WinStProperties;
-import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.TestServices;
 import com.dradara.esra.winst.dlg.channelselection.ChannelAlias;
 import com.dradara.esra.winst.dlg.channelselection.ChannelLeafNode;
 import com.dradara.esra.winst.dlg.channelselection.ExpressionChannelLeafNode;
@@ -22,11 +21,11 @@ import com.dradara.util.InvalidDigestException;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Iterator;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -39,12 +38,14 @@ public class DlgConfigurationFileTest {
     private File file;
 
     @BeforeClass
-    public static void environment() {
+    public static void environment() throws ReflectiveOperationException {
         System.setProperty("xsd.dir", new File("src/main/resources/xsd").getAbsolutePath());
-        if (WinstServices.getInstance() == null) {
-            WinstServices.setInstance((WinStProperties) Proxy.newProxyInstance(WinStProperties.class.getClassLoader(),
-                    new Class<?>[] { WinStProperties.class }, (proxy, method, args) -> null));
-        }
+        TestServices.install();
+    }
+
+    @AfterClass
+    public static void restoreServices() throws ReflectiveOperationException {
+        TestServices.restore();
     }
 
     @After
