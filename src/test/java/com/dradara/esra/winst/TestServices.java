@@ -4,10 +4,11 @@ import com.dradara.esra.winst.data.transfer.DataTransferProperties;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.TimeZone;
 
 /**
- * The WinST services a test needs without a started WinST: the data transfer properties; every
- * other service is absent. install() puts them in place of the current services, restore() puts
+ * The WinST services a test needs without a started WinST: the data transfer properties and the
+ * hardware configuration (time zone UTC); every other service is absent. install() puts them in place of the current services, restore() puts
  * those back.
  */
 public final class TestServices {
@@ -30,6 +31,10 @@ public final class TestServices {
                     switch (method.getName()) {
                     case "getDataTransferProperties":
                         return new DataTransferProperties();
+                    case "getHardwareConfig":
+                        return Proxy.newProxyInstance(EnvironmentProperties.class.getClassLoader(),
+                                new Class<?>[] { EnvironmentProperties.class },
+                                (p, m, a) -> m.getName().equals("getTimeZone") ? TimeZone.getTimeZone("UTC") : null);
                     case "hashCode":
                         return System.identityHashCode(proxy);
                     case "equals":
