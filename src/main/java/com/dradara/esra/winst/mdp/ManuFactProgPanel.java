@@ -761,7 +761,7 @@ public class ManuFactProgPanel extends JPanel {
     private class ManuFactProgExitAction extends ExitAction {
 
         ManuFactProgExitAction() {
-            super(ManuFactProgCreateAction.getApplication(), ManuFactProgCreateAction.actionCategory + ".ExitAction", manuFactBundle.getString("close"));
+            super(ManuFactProgCreateAction.getInstance(), ManuFactProgCreateAction.actionCategory + ".ExitAction", manuFactBundle.getString("close"));
             // "close.Mnemonic" must hold a string that KeyStroke.getKeyStroke can parse. Otherwise
             // there is no key code to take.
             int mnemonicKeyCode = KeyStroke.getKeyStroke(manuFactBundle.getString("close.Mnemonic")).getKeyCode();

@@ -110,9 +110,9 @@ public class SignalPanel extends JPanel {
     /**
      * @return the group of the selected row, null without selection
      */
-    public Object getSelectedGroup() {
+    public BoardSignalGroup getSelectedGroup() {
         int row = groupTable.getSelectedRow();
-        return row < 0 ? null : groupJTableModel.getItemAt(groupTable.convertRowIndexToModel(row));
+        return row < 0 ? null : (BoardSignalGroup) groupJTableModel.getItemAt(groupTable.convertRowIndexToModel(row));
     }
 
     /**
@@ -142,7 +142,7 @@ public class SignalPanel extends JPanel {
     /**
      * Lists the groups of the view that pass the filter and are not hidden.
      */
-    void applyFilter() {
+    public void applyFilter() {
         groupJTableModel.clear();
         for (Object o : view.signalGroupList) {
             BoardSignalGroup group = (BoardSignalGroup) o;

@@ -376,7 +376,7 @@ public class TableControl extends VisualControl {
      * 
      * @return Liste von erzwungenen Signalen
      */
-    protected Vector<VisualSignal> getForcedSignalList() {
+    public Vector<VisualSignal> getForcedSignalList() {
         // A new Vector is built on each call, holding only signals forcible at this moment, in
         // table order.
         Vector<VisualSignal> ret = new Vector<VisualSignal>();

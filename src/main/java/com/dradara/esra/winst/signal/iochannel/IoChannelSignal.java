@@ -5,11 +5,12 @@ import com.dradara.data.ChannelAccess;
 import com.dradara.esra.winst.signal.ForcibleVisualSignal;
 import com.dradara.esra.winst.signal.SignalUtils;
 import com.dradara.esra.winst.signal.TableControl;
+import com.dradara.esra.winst.signal.TableControlGroupedGridItemField;
 import com.dradara.util.type.ItemField;
 
 /**
  * An I/O channel in the signal table. Its row holds the name, channel, node, current value, unit,
- * forcing value, description and board.
+ * forcing value, description and board, then (hidden) the signal itself for the renderers.
  */
 public class IoChannelSignal extends ForcibleVisualSignal {
 
@@ -28,12 +29,13 @@ public class IoChannelSignal extends ForcibleVisualSignal {
     protected Object[] createItems(boolean isNotDefaultNorTemporaryOperatorLicense) {
         BoardSignal signal = (BoardSignal) getChannel();
         ChannelAccess access = (ChannelAccess) signal.getSignal();
-        forceField = new ItemField(Double.valueOf(SignalUtils.getDefaultValue(signal)), !(forcible && isNotDefaultNorTemporaryOperatorLicense));
+        forceField = new TableControlGroupedGridItemField(Double.valueOf(SignalUtils.getDefaultValue(signal)),
+                !(forcible && isNotDefaultNorTemporaryOperatorLicense), signal.getSignal().getName(), this);
         String channelName = access.getChannel().getName();
         return new Object[] { signal.getSignal().getName(),
                 channelName != null ? channelName : IOSignalTreeNodeComponent.getDefaultChannelName(),
                 Integer.toString(signal.getBoard().getNodeNumber()), "", SignalUtils.getUnitName(signal, physicalMode), forceField,
-                access.getChannel().getDescription(), signal.getBoard().getName() };
+                access.getChannel().getDescription(), signal.getBoard().getName(), this };
     }
 
     @Override

@@ -5,11 +5,12 @@ import com.dradara.data.ProcessData;
 import com.dradara.esra.winst.signal.ForcibleVisualSignal;
 import com.dradara.esra.winst.signal.SignalUtils;
 import com.dradara.esra.winst.signal.TableControl;
+import com.dradara.esra.winst.signal.TableControlGroupedGridItemField;
 import com.dradara.util.type.ItemField;
 
 /**
  * A process data signal in the signal table. Its row holds the name, node, current value, unit,
- * forcing value, description and board.
+ * forcing value, description and board, then (hidden) the signal itself for the renderers.
  */
 public class ProcessDataSignal extends ForcibleVisualSignal {
 
@@ -27,11 +28,12 @@ public class ProcessDataSignal extends ForcibleVisualSignal {
     @Override
     protected Object[] createItems(boolean isNotDefaultNorTemporaryOperatorLicense) {
         BoardSignal signal = (BoardSignal) getChannel();
-        forceField = new ItemField(Double.valueOf(SignalUtils.getDefaultValue(signal)), !(forcible && isNotDefaultNorTemporaryOperatorLicense));
+        forceField = new TableControlGroupedGridItemField(Double.valueOf(SignalUtils.getDefaultValue(signal)),
+                !(forcible && isNotDefaultNorTemporaryOperatorLicense), signal.getSignal().getName(), this);
         String description = ((ProcessData) signal.getSignal()).getDescription();
         return new Object[] { signal.getSignal().getName(), Integer.toString(signal.getBoard().getNodeNumber()), "",
                 SignalUtils.getUnitName(signal, physicalMode), forceField, description == null ? "" : description,
-                signal.getBoard().getName() };
+                signal.getBoard().getName(), this };
     }
 
     @Override
