@@ -7,57 +7,55 @@ import com.dradara.util.type.TwoStateDouble;
 import com.dradara.util.type.TwoStateLong;
 
 /**
- * A table cell value of a grouped grid (the signal tables): an ItemField that also carries the
- * id of the row item it belongs to, so an edited value can be traced back to its signal.
+ * An ItemField of a grouped grid (a table whose cells belong to groups of items), carrying the
+ * id of the item it shows.
  */
-public class GroupedGridItemField extends ItemField {
+public abstract class GroupedGridItemField extends ItemField {
 
-    private final Object itemID;
+	/** The id that identifies the item of this field. */
+	private final Object itemID;
 
-    public GroupedGridItemField(String value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(String value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    public GroupedGridItemField(Long value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(Long value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    public GroupedGridItemField(Double value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(Double value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    public GroupedGridItemField(Boolean value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(Boolean value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    public GroupedGridItemField(PhysicalDouble value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(PhysicalDouble value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    public GroupedGridItemField(PhysicalLong value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(TwoStateDouble value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    public GroupedGridItemField(TwoStateDouble value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(PhysicalLong value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    public GroupedGridItemField(TwoStateLong value, boolean readOnly, Object itemID) {
-        super(value, readOnly);
-        this.itemID = itemID;
-    }
+	protected GroupedGridItemField(TwoStateLong value, boolean readOnly, Object itemID) {
+		super(value, readOnly);
+		this.itemID = itemID;
+	}
 
-    /**
-     * @return the id of the row item this field belongs to
-     */
-    public Object getItemID() {
-        return itemID;
-    }
+	public Object getItemID() {
+		return itemID;
+	}
 }
