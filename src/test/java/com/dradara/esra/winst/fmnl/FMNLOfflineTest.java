@@ -136,7 +136,7 @@ public class FMNLOfflineTest {
 
     @Test
     public void savedLogIsOpenedFilteredAndSorted() throws Exception {
-        JAXBContext context = JAXBContext.newInstance(FMNLData.class);
+        JAXBContext context = JaxbXmlHandler.createContext();
         File file = writeLogFile(context);
         Filters filters = new Filters();
         FMNLBusinessLogic logic = new FMNLBusinessLogic(Mode.OFFLINE, null, filters, context);

@@ -209,17 +209,13 @@ public class FMNLCreateAction extends CreateAction implements IPlugInInformation
 			}
 		}
 		ILogDataFilterSupplier filterSupplier = new LogDataFilterSupplier();
-		Class[] classes =
-		{
-			FMNLData.class
-		};
 		JAXBContext jaxbContext = null;
 		try
 		{
 			// Context creation is serialized across threads on the JAXBContext class lock.
 			synchronized (JAXBContext.class)
 			{
-				jaxbContext = JAXBContext.newInstance(classes);
+				jaxbContext = JaxbXmlHandler.createContext();
 			}
 		}
 		catch (JAXBException ex)
