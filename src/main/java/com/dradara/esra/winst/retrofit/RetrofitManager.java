@@ -52,11 +52,24 @@ public class RetrofitManager implements IRetrofitManager {
 
     private String retrofitDbUrl = null;
 
+    /**
+     * The database file in use; null for the one in the user's application data folder.
+     */
+    private final File databaseFile;
+
     private RetrofitManager() {
+        databaseFile = null;
         IniFileHandler ini = LicenseManager.getInstance() == null ? null : LicenseManager.getInstance().getIniFileHandler();
         if (ini != null) {
             retrofitDbUrl = ini.getRetrofitDbUrl();
         }
+    }
+
+    /**
+     * A manager of the given database file, without download address.
+     */
+    RetrofitManager(File databaseFile) {
+        this.databaseFile = databaseFile;
     }
 
     public static synchronized RetrofitManager getInstance() {
@@ -70,7 +83,7 @@ public class RetrofitManager implements IRetrofitManager {
      * @return the database file in use
      */
     File getDatabaseFile() {
-        return new File(WinstServices.getUserAppDataFolder(), DB_FILE_NAME);
+        return databaseFile != null ? databaseFile : new File(WinstServices.getUserAppDataFolder(), DB_FILE_NAME);
     }
 
     /**
