@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.dradara.brick.framework.options.OptionsCreateAction;
 import com.dradara.encrypted.ActionHost;
 import com.dradara.encrypted.DataLogExitCheck;
 import com.dradara.util.ui.KBAbstractAction;
@@ -86,12 +85,13 @@ public class FrameWorkTest
     }
 
     @Test
-    public void mainMenuIsBuiltFromTheCategoriesOfTheFrameWorksActions()
+    public void mainMenuIsBuiltFromTheCategoriesOfTheRegisteredActions()
     {
+        // The categories of About, Exit and Options; their own constructors need a screen.
         List<KBAbstractAction> actions = Arrays.<KBAbstractAction>asList(
-                new AboutDialogCreateAction(),
-                new ExitFrameWorkCreateAction(null),
-                new OptionsCreateAction(),
+                new PlugInAction("Help.DefaultCreateActionGroup", "About..."),
+                new PlugInAction("File.ExitActionGroup", "Exit"),
+                new PlugInAction("Tools.DefaultCreateActionGroup", "Options..."),
                 new PlugInAction("File.ProjectActionGroup", "Close project"),
                 new PlugInAction("File.Import.ProjectActionGroup", "Import filter files"),
                 new PlugInAction("Windows.DefaultWindowsAction", "Measurement 1"));
