@@ -3,29 +3,18 @@ package com.dradara.encrypted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.dradara.esra.winst.WinStProperties;
-import com.dradara.esra.winst.WinstServices;
 import com.dradara.esra.winst.comm.BoardAddress;
 import com.dradara.util.InvalidDigestException;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** The user's own unit address list: stored, exported as CFG and merged or replaced on import. */
 public class AddressStoreTest {
-
-    private final WinStProperties previous = WinstServices.getInstance();
-
-    @After
-    public void tearDown() {
-        WinstServices.setInstance(previous);
-    }
 
     private static BoardAddress address(long id, String name, String ip, int port) {
         BoardAddress address = new BoardAddress();
@@ -40,8 +29,7 @@ public class AddressStoreTest {
     @Test
     public void exportedListIsMergedByAddressAndACorruptedFileIsRefused() throws Exception {
         final File appData = Files.createTempDirectory("appdata").toFile();
-        WinstServices.setInstance((WinStProperties) Proxy.newProxyInstance(WinStProperties.class.getClassLoader(),
-                new Class<?>[]{WinStProperties.class}, (p, m, a) -> m.getName().equals("getAppDataDir") ? appData.getPath() : null));
+        TestContext.install("getAppDataDir", appData.getPath());
         AddressStore store = new AddressStore();
         store.writeAddresses(Arrays.asList(address(1, "BCU", "10.0.0.1", -1), address(4, "GW", "10.0.0.2", 5000)), true);
         File cfg = new File(appData, "export.cfg");

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.dradara.encrypted.LogFileIndex.LogFileDescriptor;
 import com.dradara.esra.winst.EnvironmentProperties;
-import com.dradara.esra.winst.WinStProperties;
-import com.dradara.esra.winst.WinstServices;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -14,25 +12,16 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TimeZone;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Browsing the logs of a bulk download folder by source, configuration, trigger and time. */
 public class BupDatabaseHandlerTest {
 
-    private final WinStProperties previous = WinstServices.getInstance();
-
-    @After
-    public void tearDown() {
-        WinstServices.setInstance(previous);
-    }
-
     @Test
     public void listsTheDownloadedLogsOfEachSourceConfigurationAndTrigger() throws Exception {
         final EnvironmentProperties utc = (EnvironmentProperties) Proxy.newProxyInstance(EnvironmentProperties.class.getClassLoader(),
                 new Class<?>[]{EnvironmentProperties.class}, (p, m, a) -> m.getName().equals("getTimeZone") ? TimeZone.getTimeZone("UTC") : null);
-        WinstServices.setInstance((WinStProperties) Proxy.newProxyInstance(WinStProperties.class.getClassLoader(),
-                new Class<?>[]{WinStProperties.class}, (p, m, a) -> m.getName().equals("getHardwareConfig") ? utc : null));
+        TestContext.install("getHardwareConfig", utc);
 
         File folder = Files.createTempDirectory("bup").toFile();
         SourceStore store = new SourceStoreImpl();

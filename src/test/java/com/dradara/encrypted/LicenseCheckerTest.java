@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dradara.esra.winst.WinStProperties;
-import com.dradara.esra.winst.WinstServices;
 import com.dradara.licensing.Descriptor;
 import com.dradara.licensing.License;
 import com.dradara.licensing.LevelDescriptor;
@@ -15,7 +13,6 @@ import com.dradara.licensing.LicenseRegistry;
 import com.dradara.licensing.LicenseService;
 import com.dradara.licensing.LicenseStore;
 
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Vector;
 
@@ -24,8 +21,6 @@ import org.junit.Test;
 
 /** The licence checker of the configuration comparison: it passes only with a licensed plug-in 24. */
 public class LicenseCheckerTest {
-
-    private final WinStProperties previous = WinstServices.getInstance();
 
     /** Plug-in 24 with the given ESRA level. */
     private static LevelDescriptor plugIn24(int esraLevel) {
@@ -68,15 +63,12 @@ public class LicenseCheckerTest {
             }
         });
         LicenseService.getInstance().loadLicenses();
-        WinstServices.setInstance((WinStProperties) Proxy.newProxyInstance(WinStProperties.class.getClassLoader(),
-                new Class<?>[]{WinStProperties.class},
-                (proxy, method, args) -> method.getName().equals("getLicenseType") ? License.LICENSE_TYPE.ESRA : null));
+        TestContext.install("getLicenseType", License.LICENSE_TYPE.ESRA);
     }
 
     @After
     public void tearDown() {
         LicenseRegistry.getInstance().clear();
-        WinstServices.setInstance(previous);
     }
 
     @Test
