@@ -22,17 +22,7 @@ public final class ESRA {
          * Interface ID reported by the board in byte 5 of the answer to command 255.
          */
         public static enum ADI_IFID {
-            IFID_0(0), IFID_2(2), UNKNOWN(-1);
-
-            private final int id;
-
-            private ADI_IFID(int id) {
-                this.id = id;
-            }
-
-            public int getId() {
-                return id;
-            }
+            IFID_0, IFID_2, UNKNOWN
         }
     }
 
