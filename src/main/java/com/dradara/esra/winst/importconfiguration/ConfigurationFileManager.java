@@ -1,11 +1,20 @@
 package com.dradara.esra.winst.importconfiguration;
 
+import com.dradara.brick.framework.FrameWork;
 import com.dradara.data.Project;
+import com.dradara.encrypted.LicenseChecker;
+import com.dradara.esra.winst.datalog.actions.DlgEthernetConfigurationAction;
+import com.dradara.esra.winst.licensing.OperatorLicenseState;
+import com.dradara.esra.winst.measurement.actions.ConfigurationAction;
 import com.dradara.esra.winst.openproject.OpenProjectManager;
+import com.dradara.licensing.License;
+import com.dradara.licensing.LevelDescriptor;
+import com.dradara.licensing.LicenseManager;
 import com.dradara.project.IFileManager;
 import com.dradara.project.ProjectFileManager;
 import com.dradara.util.io.TempFile;
 import com.dradara.util.io.VirtualFile;
+import com.dradara.util.ui.KBAbstractAction;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -178,11 +187,13 @@ public class ConfigurationFileManager implements IFileManager {
      * @param withAction whether the file gets a menu action that opens it
      */
     public void addFile(File file, String name, String description, boolean withAction) {
+        Vector<ConfigurationFile> replaced = new Vector<ConfigurationFile>();
         for (int i = files.size() - 1; i >= 0; i--) {
             if (files.get(i).getFile().getName().equalsIgnoreCase(file.getName())) {
-                files.remove(i);
+                replaced.add(files.remove(i));
             }
         }
+        removeActions(replaced);
         files.add(new ConfigurationFile(file, name, description, withAction));
     }
 
@@ -235,7 +246,50 @@ public class ConfigurationFileManager implements IFileManager {
 
     @Override
     public void opened(Project project) {
+        if (previousFiles != null) {
+            removeActions(previousFiles);
+        }
         previousFiles = null;
+        createActions();
+    }
+
+    /**
+     * Offers the configuration files of the project in the menus, if the license grants the data
+     * log and measurement plug-in for ESRA or DCU: measurement configurations in the measurement
+     * menu, data log configurations among the Ethernet data log configurations.
+     */
+    void createActions() {
+        int esraLevel = LicenseManager.getInstance().getLicenseLevel(LevelDescriptor.LEVEL_24, License.LICENSE_TYPE.ESRA);
+        int dcuLevel = LicenseManager.getInstance().getLicenseLevel(LevelDescriptor.LEVEL_24, License.LICENSE_TYPE.DCU);
+        if (esraLevel == 0 && dcuLevel == 0) {
+            return;
+        }
+        boolean temporary = Boolean.TRUE.equals(OperatorLicenseState.getInstance().isTemporaryOperatorLicense());
+        for (ConfigurationFile configurationFile : files) {
+            if (!configurationFile.withAction || configurationFile.action != null) {
+                continue;
+            }
+            try {
+                if (getConfigType(configurationFile.getFile().getName()).isDataLog()) {
+                    configurationFile.action = new DlgEthernetConfigurationAction(configurationFile.getName(),
+                            configurationFile.getFile(), configurationFile.getDescription(), esraLevel, new LicenseChecker());
+                } else {
+                    configurationFile.action = new ConfigurationAction(configurationFile.getName(), configurationFile.getFile(),
+                            configurationFile.getDescription(), esraLevel, dcuLevel, new LicenseChecker(), temporary);
+                }
+            } catch (RuntimeException | LinkageError e) {
+                System.err.println("No menu entry for the configuration " + configurationFile.getName() + ": " + e);
+            }
+        }
+    }
+
+    private static void removeActions(Vector<ConfigurationFile> configurationFiles) {
+        for (ConfigurationFile configurationFile : configurationFiles) {
+            if (configurationFile.action instanceof KBAbstractAction) {
+                FrameWork.getInstance().removeAction((KBAbstractAction) configurationFile.action);
+            }
+            configurationFile.action = null;
+        }
     }
 
     @Override
@@ -252,6 +306,7 @@ public class ConfigurationFileManager implements IFileManager {
 
     @Override
     public void clear() {
+        removeActions(files);
         files = new Vector<ConfigurationFile>();
         previousFiles = null;
     }

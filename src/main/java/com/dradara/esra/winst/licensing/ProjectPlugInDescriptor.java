@@ -29,16 +29,16 @@ public class ProjectPlugInDescriptor extends WinstLevelDescriptor {
     @Override
     public Object create() {
         List<Object> actions = new ArrayList<Object>();
-        actions.add(new CloseProjectCreateAction(null));
-        actions.add(OpenSubprojectAction.getInstance());
-        actions.add(new ImportCGFromProjectFileCreateAction(null));
-        actions.add(new ImportFilterFilesCreateAction(getEsraLevel(), getDcuLevel(), null));
-        actions.add(new EEPDescriptorFromFileCreateAction(getEsraLevel(), getDcuLevel(), null));
-        actions.add(new SetBgPicAction(getEsraLevel(), getDcuLevel(), null));
-        actions.add(new AnswerCreateAction());
+        add(actions, "CloseProject", () -> new CloseProjectCreateAction(null));
+        add(actions, "OpenSubproject", () -> OpenSubprojectAction.getInstance());
+        add(actions, "ImportCustomGroup", () -> new ImportCGFromProjectFileCreateAction(null));
+        add(actions, "ImportFilterFiles", () -> new ImportFilterFilesCreateAction(getEsraLevel(), getDcuLevel(), null));
+        add(actions, "EEPDescriptorFromFile", () -> new EEPDescriptorFromFileCreateAction(getEsraLevel(), getDcuLevel(), null));
+        add(actions, "SetBackgroundPicture", () -> new SetBgPicAction(getEsraLevel(), getDcuLevel(), null));
+        add(actions, "LicenseAnswer", () -> new AnswerCreateAction());
         // Passwords can be changed only where the installation enables the password feature.
         if (LicenseManager.getInstance().isPasswordFeatureEnabled()) {
-            actions.add(new PasswordChangeCreateAction());
+            add(actions, "PasswordChange", () -> new PasswordChangeCreateAction());
         }
         return actions;
     }

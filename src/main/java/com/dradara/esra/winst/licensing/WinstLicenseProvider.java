@@ -91,7 +91,12 @@ public class WinstLicenseProvider extends LicenseProvider {
      */
     static Vector<LevelDescriptor> createPlugIns(int esraLevel, int dcuLevel) {
         Vector<LevelDescriptor> plugIns = new Vector<LevelDescriptor>();
+        plugIns.add(new CommunicationPlugInDescriptor(esraLevel, dcuLevel));
         plugIns.add(new ProjectPlugInDescriptor(esraLevel, dcuLevel));
+        plugIns.add(new MeasurementPlugInDescriptor(esraLevel, dcuLevel));
+        plugIns.add(new AdvancedDataLogDescriptor(esraLevel, dcuLevel));
+        plugIns.add(new ServicePlugInDescriptor(esraLevel, dcuLevel));
+        plugIns.add(new BoardServicePlugInDescriptor(esraLevel, dcuLevel));
         return plugIns;
     }
 }

@@ -94,6 +94,12 @@ public class WinstLicenseManagerTest {
         License dcuServiceEngineer = (License) provider.getDescriptor(8);
         assertEquals(License.LICENSE_TYPE.DCU, dcuServiceEngineer.getProductType());
         assertEquals(8, dcuServiceEngineer.getPlugIns().get(0).getDcuLevel());
+        for (com.dradara.licensing.LevelDescriptor plugIn : developer.getPlugIns()) {
+            assertEquals(4, plugIn.getEsraLevel());
+        }
+        // the data log and measurement plug-in and its advanced feature are among them
+        assertTrue(developer.getPlugIns().stream().anyMatch(p -> p.getID() == 24));
+        assertTrue(developer.getPlugIns().stream().anyMatch(p -> p.getID() == 25));
         assertNull(provider.getDescriptor(0));
         assertNull(provider.getDescriptor(10));
         assertNull(provider.getAltDescriptor(4));
@@ -114,5 +120,14 @@ public class WinstLicenseManagerTest {
 
         LicenseRegistry.getInstance().addRecord(new LicenseRecord("B", future, provider.getDescriptor(4)));
         assertFalse(OperatorLicenseState.getInstance().isTemporaryOperatorLicense());
+    }
+
+    @Test
+    public void boardFunctionsNeedMoreThanAnOperatorLicense() {
+        assertFalse(new BoardServicePlugInDescriptor(2, 0).isGranted());
+        assertFalse(new BoardServicePlugInDescriptor(0, 6).isGranted());
+        assertTrue(new BoardServicePlugInDescriptor(3, 0).isGranted());
+        assertTrue(new BoardServicePlugInDescriptor(0, 7).isGranted());
+        assertTrue(((java.util.List<?>) new BoardServicePlugInDescriptor(2, 6).create()).isEmpty());
     }
 }

@@ -268,7 +268,8 @@ public class IOChannelView extends SignalViewBase {
                 if (writing) {
                     businessLogic.updateWrite(signals, values);
                 } else {
-                    AbstractTCHConnection connection = WinstConnectionManager.getInstance().getTchConnection();
+                    AbstractTCHConnection connection = WinstConnectionManager.getInstance().isConnected()
+                            ? WinstConnectionManager.getInstance().getTchConnection() : null;
                     if (connection == null) {
                         return;
                     }

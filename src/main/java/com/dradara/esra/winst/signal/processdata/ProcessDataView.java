@@ -252,7 +252,7 @@ public class ProcessDataView extends SignalViewBase {
     @Override
     protected synchronized void start() {
         stopReading();
-        AbstractTCHConnection connection = WinstConnectionManager.getInstance().getTchConnection();
+        AbstractTCHConnection connection = connection();
         List<BoardSignal> signals = new ArrayList<BoardSignal>(shownSignals);
         if (connection == null || signals.isEmpty()) {
             return;
@@ -279,6 +279,13 @@ public class ProcessDataView extends SignalViewBase {
         stopReading();
     }
 
+    /**
+     * @return the connection to the device, null while none is established
+     */
+    private static AbstractTCHConnection connection() {
+        return WinstConnectionManager.getInstance().isConnected() ? WinstConnectionManager.getInstance().getTchConnection() : null;
+    }
+
     private void stopReading() {
         if (reading) {
             businessLogic.stopRead();
@@ -299,7 +306,7 @@ public class ProcessDataView extends SignalViewBase {
      * Writes the typed values of the forcible shown signals and keeps them forced until released.
      */
     void forceSignals() {
-        AbstractTCHConnection connection = WinstConnectionManager.getInstance().getTchConnection();
+        AbstractTCHConnection connection = connection();
         if (connection == null || tableControl == null) {
             return;
         }
