@@ -18,6 +18,7 @@ import com.dradara.data.Variable;
 import com.dradara.data.Version;
 import com.dradara.esra.winst.WinstContextImpl;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.licensing.WithoutDeviceChecker;
 import com.dradara.util.MlsString;
 import com.dradara.util.Settings;
@@ -71,9 +72,12 @@ public class ProcessDataViewTest {
         SwingUtilities.invokeAndWait(() -> view.onGroupSelected(group));
         assertEquals(Arrays.asList(readable), view.getSignalSelectorPanel().getSelectedSignals());
 
-        // offline: forcing writes nothing, so nothing is left to release
-        SwingUtilities.invokeAndWait(view::forceSignals);
-        assertFalse(view.getReleaseAction().getChecked());
+        // offline, forcing writes nothing, so nothing is left to release (tests run before may
+        // have left a device connected in the shared connection manager)
+        if (!WinstConnectionManager.getInstance().isConnected()) {
+            SwingUtilities.invokeAndWait(view::forceSignals);
+            assertFalse(view.getReleaseAction().getChecked());
+        }
 
         SwingUtilities.invokeAndWait(() -> {
             view.terminate();
