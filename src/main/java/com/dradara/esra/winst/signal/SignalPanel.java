@@ -4,6 +4,7 @@ import com.dradara.data.BoardSignalGroup;
 import com.dradara.esra.winst.WinstServices;
 import com.dradara.util.Settings;
 import com.dradara.util.ui.KBJMenu;
+import com.dradara.util.visualization.UIRefressManager;
 import com.dradara.util.visualization.VisualControlView;
 
 import java.awt.BorderLayout;
@@ -82,9 +83,15 @@ public class SignalPanel extends JPanel {
      */
     public void setGroupView(VisualControlView groupView) {
         groupViewPanel.removeAll();
+        // the refresh manager shows the values taken since its last cycle
+        UIRefressManager.get().removeVisualControlView(this.groupView);
         this.groupView = groupView;
         if (groupView != null) {
             groupViewPanel.add(groupView, BorderLayout.CENTER);
+            UIRefressManager.get().addVisualControlView(groupView);
+            UIRefressManager.get().start();
+        } else {
+            UIRefressManager.get().stop();
         }
         groupViewPanel.revalidate();
         groupViewPanel.repaint();

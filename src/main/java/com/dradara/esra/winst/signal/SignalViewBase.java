@@ -258,6 +258,7 @@ public abstract class SignalViewBase implements SignalGroupPopupHandler {
     }
 
     protected void attachTableManager() {
+        tableControlManager.restoreColumnWidths();
 
         signalPanel.addColumnMenu(tableControlManager.getColumnMenu());
         tableControlManager.getColumnMenu().setVisible(false);

@@ -380,9 +380,8 @@ public class TableControlManager {
 
             for (int i = 0; i < columnModel.getColumnCount(false); i++) {
                 TableColumn tc = columnModel.getColumnAt(i);
-                // A missing entry reads as 0 here, so columns that were never saved are hidden as
-                // well.
-                if (settings.getUserAndMachineSpecificValue(getColumnWidthKey(i), 0) == 0) {
+                // Columns that were never saved stay shown.
+                if (settings.getUserAndMachineSpecificValue(getColumnWidthKey(i), -1) == 0) {
                     columnModel.setColumnVisible(tc, false);
                 }
             }

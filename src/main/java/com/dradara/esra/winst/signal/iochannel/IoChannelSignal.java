@@ -44,12 +44,13 @@ public class IoChannelSignal extends ForcibleVisualSignal {
     }
 
     /**
-     * Shows the current value, physical or logical, and its unit.
+     * Shows the current value, physical or logical, rounded to the precision of its channel if one
+     * is set, and its unit.
      */
     @Override
     public void refreshItems() {
         double value = physicalMode ? v_con.convert(currentValue) : currentValue;
-        valueItems[VALUE_COLUMN] = signalState ? Double.toString(getData(value, getPrecision())) : "";
+        valueItems[VALUE_COLUMN] = signalState ? Double.toString(getPrecision() == -1 ? value : getData(value, getPrecision())) : "";
         valueItems[UNIT_COLUMN] = SignalUtils.getUnitName((BoardSignal) getChannel(), physicalMode);
     }
 }

@@ -48,7 +48,7 @@ public class ProcessDataSignal extends ForcibleVisualSignal {
     public void refreshItems() {
         double value = physicalMode ? v_con.convert(currentValue) : currentValue;
         valueItems[VALUE_COLUMN] = !signalState ? "" : currentStringValue != null && !currentStringValue.isEmpty()
-                ? currentStringValue : Double.toString(getData(value, getPrecision()));
+                ? currentStringValue : Double.toString(getPrecision() == -1 ? value : getData(value, getPrecision()));
         valueItems[UNIT_COLUMN] = SignalUtils.getUnitName((BoardSignal) getChannel(), physicalMode);
     }
 }
