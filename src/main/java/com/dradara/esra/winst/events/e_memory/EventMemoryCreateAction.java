@@ -15,10 +15,11 @@ import com.dradara.esra.winst.events.e_memory.actions.EventMemoryFilterAction;
 import com.dradara.esra.winst.events.e_memory.actions.EventMemoryPauseAction;
 import com.dradara.esra.winst.events.e_memory.actions.EventMemoryReadCounter;
 import com.dradara.util.KBResourceBundle;
+import com.dradara.util.ui.KBAbstractAction;
+import com.dradara.util.ui.KBJToolBar;
 
 import java.awt.BorderLayout;
 
-import javax.swing.JToolBar;
 
 /**
  * Opens the event memory view of the boards of the project: the events present on the boards are
@@ -64,16 +65,17 @@ public class EventMemoryCreateAction extends CreateAction implements ActionHost 
         panel = new TimeScale(events, filter, getAccessRight());
 
         String category = getActionCategory();
-        EventMemoryPauseAction pauseAction = new EventMemoryPauseAction(panel, 0, category);
+        // pause, read counter and detail view are switched on and off
+        EventMemoryPauseAction pauseAction = new EventMemoryPauseAction(panel, KBAbstractAction.TWO_STATE_ACTION, category);
         EventMemoryFilterAction filterAction = new EventMemoryFilterAction(panel, 0, category);
         filterAction.setEvents(events);
-        JToolBar toolBar = new JToolBar();
+        KBJToolBar toolBar = new KBJToolBar();
         toolBar.setFloatable(false);
-        toolBar.add(pauseAction);
-        toolBar.add(new EventMemoryClearAction(panel, 0, category, pauseAction));
-        toolBar.add(filterAction);
-        toolBar.add(new EventMemoryReadCounter(panel, 0, category));
-        toolBar.add(new EventMemoryDetailView(0, category));
+        toolBar.createActionButton(pauseAction);
+        toolBar.createActionButton(new EventMemoryClearAction(panel, 0, category, pauseAction));
+        toolBar.createActionButton(filterAction);
+        toolBar.createActionButton(new EventMemoryReadCounter(panel, KBAbstractAction.TWO_STATE_ACTION, category));
+        toolBar.createActionButton(new EventMemoryDetailView(KBAbstractAction.TWO_STATE_ACTION, category));
 
         container = FrameWork.getInstance().createPanelContainer();
         container.setTitle((String) getValue(NAME));
