@@ -1,5 +1,6 @@
 package com.dradara.esra.winst;
 
+import com.dradara.brick.WinSTHelpService;
 import com.dradara.brick.framework.FrameWork;
 import com.dradara.esra.winst.bgpic.BgPicFileManager;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
@@ -11,6 +12,7 @@ import com.dradara.esra.winst.retrofit.RetrofitManager;
 import com.dradara.esra.winst.sendreport.SendReportLogCollector;
 import com.dradara.esra.winst.swinstall.SwInstallInit;
 import com.dradara.esra.winst.update.UpdateSt03aManager;
+import com.dradara.measurement.service.MeasurementHelpService;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.Settings;
@@ -199,6 +201,7 @@ public class WinST {
 		SwInstallInit.init();
 
 		FrameWork.init(product, productName, WinstServices.getVersion());
+		WinSTHelpService.setHelpProvider(new MeasurementHelpService());
 
 		KBErrorDialog.setDialogFactory(new WinstDialogFactory());
 

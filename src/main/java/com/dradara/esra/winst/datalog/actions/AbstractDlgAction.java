@@ -22,6 +22,7 @@ import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel
 import com.dradara.esra.winst.datalog.handler.DataLogMainViewFactory;
 import com.dradara.esra.winst.datalog.handler.EsraFrameWindowBuilder;
 import com.dradara.esra.winst.measurement.actions.MeasurementAction;
+import com.dradara.measurement.actions.SaveConfigurationMeasurement;
 import com.dradara.measurement.configurationdata.datasource.DataSourceHandlerContainer;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionDataSource;
 import com.dradara.measurement.handlers.FileManager;
@@ -157,7 +158,7 @@ public abstract class AbstractDlgAction extends CreateAction implements ICreateA
                 new DlgUploadAction(new UploadAction(mc, false, ccPanel)),
                 new DlgUploadAction(new UploadOldConfigurationAction(mc, true, ccPanel)),
                 new DlgUploadAction(new UploadOldConfigurationAction(mc, false, ccPanel)),
-                new DataLogAddToProjectAction(mc), null, mcpExitOnClose);
+                new DataLogAddToProjectAction(mc), new SaveConfigurationMeasurement(), mcpExitOnClose);
         return new MeasurementConfigurationController()
                 .setFileHandler(fileHandler)
                 .setFileManager(new FileManager(measPath))
