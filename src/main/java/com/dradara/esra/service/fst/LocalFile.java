@@ -17,8 +17,11 @@ import java.io.OutputStream;
  */
 public class LocalFile extends File implements IFile {
     
+    /**
+     * Paths joined with the file system's backslash separator name the same file on every platform.
+     */
     public LocalFile(String name) {
-        super(name);
+        super(name.replace('\\', File.separatorChar));
     }
     
     public InputStream createInputStream() throws IOException {

@@ -31,9 +31,9 @@ public class LocalFileSystem extends AbstractFileSystem {
 	
 	@Override
 	public IFile mkFile(String name) throws IOException {
-		// A name containing the separator is taken as a full path; otherwise it is resolved
-		// against the current directory.
-		if (name.contains(getSeparator())) {
+		// A name containing a separator (the file system's or the platform's) is taken as a full
+		// path; otherwise it is resolved against the current directory.
+		if (name.contains(getSeparator()) || name.contains(File.separator)) {
 			LocalFile lf = new LocalFile(name);
 			return lf;
 		} else {
@@ -43,7 +43,7 @@ public class LocalFileSystem extends AbstractFileSystem {
 
 	@Override
 	public IFile mkDir(String name) throws IOException {
-		if (name.contains(getSeparator())) {
+		if (name.contains(getSeparator()) || name.contains(File.separator)) {
 			LocalFile lf = new LocalFile(name);
 			// Refuses a path that already exists.
 			if (lf.exists()) {

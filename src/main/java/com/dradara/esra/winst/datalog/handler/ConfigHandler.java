@@ -172,7 +172,7 @@ public class ConfigHandler {
                     info.setConfigName(header.getName());
                     info.setDescription(header.getDescription());
                 }
-                info.setActive(activePath != null && activePath.equalsIgnoreCase(info.getFilePath()));
+                info.setActive(activePath != null && activePath.equalsIgnoreCase(configFile.getPath()));
                 configs.add(info);
             }
         } catch (IOException | CommunicationException ex) {

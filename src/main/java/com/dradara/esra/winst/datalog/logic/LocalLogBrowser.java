@@ -4,6 +4,7 @@ import com.dradara.encrypted.LogFileInfo;
 import com.dradara.encrypted.LogInfoDatabase;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.service.fst.IFile;
+import com.dradara.esra.service.fst.LocalFile;
 import com.dradara.esra.service.fst.LocalFileSystem;
 import com.dradara.esra.winst.datalog.logbrowser.DeleteLogThread;
 import com.dradara.esra.winst.datalog.logbrowser.DeleteProgressListener;
@@ -112,7 +113,7 @@ public class LocalLogBrowser extends DataLogLogic {
     public String resolveConfigPath(String activeConfigurationPath) {
         // Only the file name of the given path is used, and it is searched for beneath the DLG
         // location.
-        File file = new File(activeConfigurationPath); // get name of file       
+        File file = new LocalFile(activeConfigurationPath); // get name of file       
         String path = null;  
         try {
             // try to find configuration by name
