@@ -116,17 +116,16 @@ class FSTSimulator {
         }
         try {
             destination.mkdir();
-            localPathMap.put(unit + source.getPath().substring(local.length()), destination.getPath());
-            System.out.println(unit + source.getPath().substring(local.length()) + " mapped to " + destination.getPath());
+            localPathMap.put(unit + unitPath(source, local), destination.getPath());
+            System.out.println(unit + unitPath(source, local) + " mapped to " + destination.getPath());
             for(File file : source.listFiles()) {
-                // Joined with a backslash, so mapped local paths use Windows separators.
-                String destinationPathString = destination.getPath() + "\\" + file.getName();
+                String destinationPathString = destination.getPath() + File.separator + file.getName();
                 if(file.isDirectory()) {
                     copyDirectory(file, new File(destinationPathString), local, unit);
                 } else {                    
                     Files.copy(file.toPath(), Paths.get(destinationPathString), StandardCopyOption.REPLACE_EXISTING);
-                    localPathMap.put(unit + file.getPath().substring(local.length()), destinationPathString);
-                    System.out.println(unit + file.getPath().substring(local.length()) + " mapped to " + destinationPathString);
+                    localPathMap.put(unit + unitPath(file, local), destinationPathString);
+                    System.out.println(unit + unitPath(file, local) + " mapped to " + destinationPathString);
                 }
             }
         } catch(UnsupportedOperationException e) {
@@ -138,6 +137,13 @@ class FSTSimulator {
         } catch(SecurityException e) {
             System.out.println("SecurityException " + source.getPath() + " to " + destination);
         }
+    }
+
+    /**
+     * The unit path of a local file below local: the rest of its path with the unit's backslashes.
+     */
+    private static String unitPath(File file, String local) {
+        return file.getPath().substring(local.length()).replace(File.separatorChar, '\\');
     }
 
     /**
@@ -451,11 +457,11 @@ class FSTSimulator {
                         // A:\DATA>\new.bin". This lets a later write-only open pass the map check.
                         String localPath = localPathMap.get(dirPath);
                         if(localPath == null) {
-                            String name = new File(dirPath).getName();
-                            String parentPath = new File(dirPath).getParent();
+                            String name = dirPath.substring(dirPath.lastIndexOf('\\') + 1);
+                            String parentPath = dirPath.substring(0, Math.max(0, dirPath.lastIndexOf('\\')));
                             String localParentPath = localPathMap.get(parentPath);
                             if(localParentPath != null) {
-                                localPath = localParentPath + "\\" + name;
+                                localPath = localParentPath + File.separator + name;
                                 localPathMap.put(dirPath, localPath);
                             }
                         }
