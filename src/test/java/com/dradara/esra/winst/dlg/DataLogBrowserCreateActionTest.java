@@ -1,0 +1,118 @@
+package com.dradara.esra.winst.dlg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.dradara.brick.framework.FrameWork;
+import com.dradara.data.ApplicationFeature;
+import com.dradara.data.BSWConfig;
+import com.dradara.data.Board;
+import com.dradara.data.CatalogInfo;
+import com.dradara.data.DlgFeature;
+import com.dradara.data.HardwareSegment;
+import com.dradara.data.Permission;
+import com.dradara.data.Project;
+import com.dradara.data.Trigger;
+import com.dradara.data.Version;
+import com.dradara.encrypted.ConnectionStateChecker;
+import com.dradara.encrypted.DeviceTypeChecker;
+import com.dradara.encrypted.LicenseChecker;
+import com.dradara.esra.comm.DEVICE_TYPE;
+import com.dradara.esra.winst.WinstContextImpl;
+import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.comm.WinstConnectionManager;
+import com.dradara.esra.winst.dlg.browser.BoardNode;
+import com.dradara.esra.winst.dlg.browser.TriggerNode;
+import com.dradara.esra.winst.licensing.CommunicationPlugInDescriptor;
+import com.dradara.esra.winst.simulator.CanSimulatorOptionDevice;
+import com.dradara.util.MlsString;
+import com.dradara.util.Settings;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Date;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+/**
+ * The data log browser over direct CAN on a simulated unit (src/test/resources/simulator/
+ * can_datalog.xml: node 5, trigger 1 holding 2 of 4 logs, battery at 95 %): the browser shows the
+ * data logger of the project's unit and reads its trigger, battery and log times. Needs a display
+ * (the CI runs the tests under a virtual one).
+ */
+public class DataLogBrowserCreateActionTest {
+
+    private static CatalogInfo info(String name, String stn) {
+        return new CatalogInfo(new MlsString(null, name), new MlsString(null, stn));
+    }
+
+    /** A project with one unit on node 5 whose data logger has trigger 1, readable at level 4. */
+    private static Project project() {
+        Project project = new Project(info("Train", "STN1"), new Version("1.0", new Date(0)));
+        Board board = new Board(1, info("Brake", "STN2"));
+        board.setNodeNumber(5);
+        board.setAddressSizeInBits(16);
+        BSWConfig bsw = new BSWConfig(5, info("BrakeApp", "STN3"), new Version("1.0", new Date(0)));
+        bsw.addFeature(new ApplicationFeature(info("BrakeApp", "STN3"), new Version("1.0", new Date(0))));
+        DlgFeature dlg = new DlgFeature();
+        Trigger trigger = new Trigger(1, 1, new Permission(4, 4));
+        trigger.init("Emergency brake", "Emergency brake applied");
+        dlg.add(trigger);
+        bsw.addFeature(dlg);
+        board.setBSWConfig(bsw);
+        HardwareSegment segment = new HardwareSegment();
+        segment.addBoard(board);
+        project.addHardwareSegment(segment);
+        project.addBSWConfig(bsw);
+        return project;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void browserReadsTheDataLoggerOfTheUnit() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        WinstServices.setInstance(new WinstContextImpl());
+        Settings.init(Files.createTempDirectory("dlg-browser").toString(), "DataLogBrowserCreateActionTest", "1");
+        FrameWork.init("ST03A", "ST03A", "V0.0.0");
+        new CommunicationPlugInDescriptor(4, 0).create();
+        WinstServices.setOpenedProjectName("Train.prz");
+        WinstServices.setProject(project());
+        // the data log feature level of the licence selects the readable triggers
+        DlgCreateAction.featureId = 4;
+        new CanSimulatorOptionDevice(new File("src/test/resources/simulator/can_datalog.xml").getPath()).activateDevice();
+        waitFor(() -> WinstConnectionManager.getInstance().isConnected());
+
+        // as the data log plug-in builds it
+        DataLogBrowserCreateAction action = new DataLogBrowserCreateAction(new LicenseChecker().and(
+                new DeviceTypeChecker(new DEVICE_TYPE[] { DEVICE_TYPE.CAN }), new ConnectionStateChecker()));
+        action.create();
+        assertNotNull(DlgManager.getBrowser());
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) DlgManager.getBrowser().getTreeModel().getRoot();
+        assertEquals(1, root.getChildCount());
+        BoardNode board = (BoardNode) root.getChildAt(0);
+        TriggerNode trigger = (TriggerNode) board.getChildAt(0);
+        assertEquals("Emergency brake", trigger.toString());
+
+        // selecting the unit reads its triggers and battery, selecting the trigger its log times
+        DlgController.getInstance().refreshNode(board);
+        waitFor(board::isDone);
+        assertEquals("2/4", trigger.getTriggerInformation2().getText());
+        assertEquals(95, board.getBatteryInformation().getChargeLevel());
+        DlgController.getInstance().refreshNode(trigger);
+        waitFor(() -> trigger.getDataLogTimes().size() == 2);
+        assertEquals(2, trigger.getDataLogTimes().size());
+        assertEquals(Date.from(java.time.Instant.parse("2026-12-17T09:15:00Z")), trigger.getDataLogTimes().get(1));
+
+        DlgManager.closeWindow();
+    }
+}
