@@ -13,6 +13,7 @@ import com.dradara.licensing.LevelDescriptor;
 import com.dradara.licensing.LicenseService;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.Settings;
 import com.dradara.util.ui.KBAbstractAction;
 
 import java.awt.Window;
@@ -469,6 +470,7 @@ public class FrameWork implements IExit
 				return;
 			}
 			mainFrame.saveWindowSettings();
+			Settings.save();
 			mainFrame.dispose();
 		}
 		catch (RuntimeException e)

@@ -189,9 +189,9 @@ public class XMLUpdater implements Visitor {
 			serializer.asDOMSerializer();
 			serializer.serialize(doc.getDocumentElement());
 
-			// The serialized document is first rewritten line by line into out2. Because println
-			// appends the platform line separator, this gives every line the same terminator and
-			// ends the buffer with one, so the digest and the final file see identical content.
+			// The serialized document is first rewritten line by line into out2, every line ended by
+			// CR LF (the terminator DigestVerifier expects after the digest line), so the digest and
+			// the final file see identical content.
 			BufferedReader in = new BufferedReader(new InputStreamReader(new KBByteArrayInputStream(out.getBuffer()), "UTF-8"));
 			PrintWriter print = new PrintWriter(new OutputStreamWriter(out2, "UTF-8"), true);
 			String line;
@@ -207,7 +207,7 @@ public class XMLUpdater implements Visitor {
 					// step 25.
 					listener.setStep((int) Math.min(Math.round((counter / (double) size) * 50), 50));
 				}
-				print.println(line);
+				print.print(line + "\r\n");
 			}
 
 			// PrintWriter does not throw on write failures, so errors are only visible through
@@ -223,14 +223,14 @@ public class XMLUpdater implements Visitor {
 			
 			// The digest line, when requested, is written before the XML so it is the first line
 			// of the output. It is computed over out2, which is exactly the byte sequence written
-			// after it: every line of out2 already ends with the separator that println adds, so
+			// after it: every line of out2 already ends with the CR LF written after each line, so
 			// reading and printing it again reproduces it byte for byte.
 			print = new PrintWriter(new OutputStreamWriter(updateOutputStream, "UTF-8"), true);
 			String digestString;
 			//check if digest needs to be computed	
 			if (generateDigest) {
 				digestString = XMLWriter.countDigest(new KBByteArrayInputStream(out2.getBuffer()));
-			    print.println(digestString);
+			    print.print(digestString + "\r\n");
 			}
 			//write string from buffer2 to the file
 			in = new BufferedReader(new InputStreamReader(new KBByteArrayInputStream(out2.getBuffer()), "UTF-8"));
@@ -238,7 +238,7 @@ public class XMLUpdater implements Visitor {
 			counter = 0;
 			
 			while (null != (line = in.readLine())) {
-				print.println(line);
+				print.print(line + "\r\n");
 				counter += line.length();
 				if (listener != null) {
 					// The second pass fills steps 50 to 100 in the same way, so the bar never

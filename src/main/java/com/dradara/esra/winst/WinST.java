@@ -5,6 +5,7 @@ import com.dradara.esra.winst.bgpic.BgPicFileManager;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
 import com.dradara.esra.winst.importconfiguration.ConfigurationFileManager;
 import com.dradara.esra.winst.licensing.LicenseManager;
+import com.dradara.esra.winst.openproject.OpenProjectHandler;
 import com.dradara.esra.winst.project.ProjectInit;
 import com.dradara.esra.winst.projectmls.ProjectMlsInit;
 import com.dradara.esra.winst.retrofit.RetrofitManager;
@@ -218,6 +219,8 @@ public class WinST {
 						expirationDate);
 
 		FrameWork.getInstance().getMainFrame().display();
+
+		OpenProjectHandler.getInstance().openStartupProject();
 		
 		new Thread(){
 			public void run() {

@@ -1,6 +1,7 @@
 package com.dradara.esra.winst.eepdescriptor;
 
 import com.dradara.data.Project;
+import com.dradara.esra.winst.WinstServices;
 import com.dradara.esra.winst.openproject.OpenProjectManager;
 import com.dradara.project.IFileManager;
 import com.dradara.project.ProjectFileManager;
@@ -170,6 +171,12 @@ public class DataExportService implements IFileManager {
             newParser = new EepDescriptorParser(new ByteArrayInputStream(file.getBuff()));
         } catch (Exception e) {
             throw new IOException(e.getMessage(), e);
+        }
+        // An imported descriptor must be valid and belong to the opened project; the parser tells
+        // the user why it does not.
+        if (!opening && (!newParser.validateAgainstSchema() || WinstServices.getProject() == null
+                || !newParser.matchesProject())) {
+            throw new IOException("EEP descriptor refused: " + file.getName());
         }
         descriptorFile = file;
         parser = newParser;

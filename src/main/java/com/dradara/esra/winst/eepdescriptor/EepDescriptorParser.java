@@ -62,10 +62,9 @@ public class EepDescriptorParser
     public EepDescriptorParser(InputStream descInputStream) throws SAXException, IOException, ParserConfigurationException
     {
 	if(schemaPath==null){
-		// Built with a Windows separator, e.g. a property of "C:\xsd" gives
-		// "C:\xsd\EEP_Descriptor.xsd"; "%20" is turned back into a space so URL-style directory
-		// names still resolve.
-		schemaPath = System.getProperty("systemxsd.dir") + "\\EEP_Descriptor.xsd";
+		// For example a property of "C:\xsd" gives "C:\xsd\EEP_Descriptor.xsd" on Windows; "%20"
+		// is turned back into a space so URL-style directory names still resolve.
+		schemaPath = System.getProperty("systemxsd.dir") + File.separator + "EEP_Descriptor.xsd";
 		schemaPath = schemaPath.replace("%20", " ");
 	}
 	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
@@ -90,7 +89,7 @@ public class EepDescriptorParser
     public EepDescriptorParser(File descFile) throws SAXException, IOException, ParserConfigurationException
     {
 	if(schemaPath==null){
-		schemaPath = System.getProperty("systemxsd.dir") + "\\EEP_Descriptor.xsd";
+		schemaPath = System.getProperty("systemxsd.dir") + File.separator + "EEP_Descriptor.xsd";
 		schemaPath = schemaPath.replace("%20", " ");
 	}
 	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

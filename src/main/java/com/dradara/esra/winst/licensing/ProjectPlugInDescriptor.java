@@ -5,6 +5,7 @@ import com.dradara.esra.winst.closeproject.CloseProjectCreateAction;
 import com.dradara.esra.winst.eepdescriptor.EEPDescriptorFromFileCreateAction;
 import com.dradara.esra.winst.importcustomgroup.ImportCGFromProjectFileCreateAction;
 import com.dradara.esra.winst.importfilterfile.ImportFilterFilesCreateAction;
+import com.dradara.esra.winst.openproject.OpenProjectCreateAction;
 import com.dradara.esra.winst.project.OpenSubprojectAction;
 import com.dradara.licensing.LevelDescriptor;
 
@@ -29,6 +30,7 @@ public class ProjectPlugInDescriptor extends WinstLevelDescriptor {
     @Override
     public Object create() {
         List<Object> actions = new ArrayList<Object>();
+        actions.add(new OpenProjectCreateAction(null));
         actions.add(new CloseProjectCreateAction(null));
         actions.add(OpenSubprojectAction.getInstance());
         actions.add(new ImportCGFromProjectFileCreateAction(null));

@@ -9,13 +9,17 @@ import com.dradara.esra.winst.project.ProjectContext;
 import com.dradara.esra.winst.project.ProjectManager;
 import com.dradara.project.ProjectFileManager;
 import com.dradara.project.exception.ProjectException;
+import com.dradara.project.mpz.IMpzProcessListener;
 import com.dradara.project.mpz.MpzInfo;
+import com.dradara.project.mpz.MpzManager;
 import com.dradara.project.mpz.ProjectInfo;
 import com.dradara.util.KBResourceBundle;
+import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.ui.KBErrorDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 /**
  * Opens a project file: the project open before is closed, the file is read through the
@@ -36,15 +40,54 @@ public class OpenProjectHandler {
     }
 
     /**
-     * Opens the given project file. A missing, unreadable or refused file is reported to the user
-     * and leaves no project open.
+     * Opens the project of the start: the project file named on the command line (system property
+     * open.project, which StartupArguments sets), otherwise the project opened last.
+     */
+    public void openStartupProject() {
+        String path = System.getProperty("open.project");
+        if (path != null && path.length() != 0) {
+            openProject(new File(path));
+        } else {
+            WinstServices.loadLastUsedProjectVersion();
+        }
+    }
+
+    /**
+     * Opens the given project file. A multiple project file opens its first project; the others
+     * are opened through the {@link OpenSubprojectAction}. A missing, unreadable or refused file
+     * is reported to the user and leaves no project open.
      *
      * @param file the project file
      * @return the opened project, or null if it could not be opened
      */
     public Project openProject(File file) {
         CloseProjectCreateAction.closeProject();
+        String extension = ProjectFileManager.getFileExtension(file.getName()).toLowerCase(Locale.ENGLISH);
+        if (extension.equals(ProjectFileManager.MULTIPLE_PROJECT_FILE_EXTENSION)
+                || extension.equals(ProjectFileManager.ENCRYPTED_MULTIPLE_PROJECT_FILE_EXTENSION)) {
+            return openMultipleProject(file);
+        }
         return open(file, ProjectFileManager.getFileNameWithoutExtension(file.getName()));
+    }
+
+    /**
+     * Reads the projects of a multiple project file and opens the first of them.
+     */
+    private Project openMultipleProject(File file) {
+        MpzInfo projectData;
+        try {
+            projectData = MpzManager.open(file, new StatusBarListener()).getMpzInfo();
+            if (projectData.getProjectInfos().isEmpty()) {
+                throw new ProjectException(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle")
+                        .getString("It_is_an_unsupported_file"));
+            }
+        } catch (Exception e) {
+            showError(e);
+            return null;
+        }
+        ProjectContext.getInstance().setProjectData(projectData);
+        WinstServices.setOpenedProjectFilePath(file.getAbsolutePath());
+        return openSubproject(projectData.getProjectInfos().get(0));
     }
 
     /**
@@ -89,10 +132,7 @@ public class OpenProjectHandler {
         } catch (IOException | ProjectException e) {
             // The file managers may already hold parts of the refused project.
             ProjectFileManager.get().clear();
-            KBErrorDialog.showMessageDialog(
-                    KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Open_project_message"),
-                    e.getMessage() != null ? e.getMessage() : e.toString(),
-                    FrameWork.getInstance() != null ? FrameWork.getInstance().getMainFrame() : null, e);
+            showError(e);
             return null;
         }
 
@@ -107,5 +147,45 @@ public class OpenProjectHandler {
             FrameWork.getInstance().refresh();
         }
         return project;
+    }
+
+    private static void showError(Exception e) {
+        KBErrorDialog.showMessageDialog(
+                KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Open_project_message"),
+                e.getMessage() != null ? e.getMessage() : e.toString(),
+                FrameWork.getInstance() != null ? FrameWork.getInstance().getMainFrame() : null, e);
+    }
+
+    /**
+     * Shows the progress of reading a multiple project file in the status bar of the main window.
+     */
+    private static class StatusBarListener implements IMpzProcessListener {
+
+        public void begin(String title) {
+            setDescription(title);
+        }
+
+        public void setDescription(String desc) {
+            if (FrameWork.getInstance() != null) {
+                FrameWork.getInstance().getStatusBar().setStatusText(desc);
+            }
+        }
+
+        public void setPercent(int percent) {
+            if (FrameWork.getInstance() != null) {
+                FrameWork.getInstance().getStatusBar().setProgressBarValue(percent);
+            }
+        }
+
+        public void setDebugInfo(String info) {
+            LogViewTransmitter.create().println(4, info);
+        }
+
+        public void end() {
+            if (FrameWork.getInstance() != null) {
+                FrameWork.getInstance().getStatusBar().setStatusText("");
+                FrameWork.getInstance().getStatusBar().resetProgressBar();
+            }
+        }
     }
 }
