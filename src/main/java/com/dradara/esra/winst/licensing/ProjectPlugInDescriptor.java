@@ -7,6 +7,7 @@ import com.dradara.esra.winst.importcustomgroup.ImportCGFromProjectFileCreateAct
 import com.dradara.esra.winst.importfilterfile.ImportFilterFilesCreateAction;
 import com.dradara.esra.winst.openproject.OpenProjectCreateAction;
 import com.dradara.esra.winst.project.OpenSubprojectAction;
+import com.dradara.esra.winst.saveasproject.SaveAsProjectCreateAction;
 import com.dradara.licensing.LevelDescriptor;
 
 import java.util.ArrayList;
@@ -32,6 +33,7 @@ public class ProjectPlugInDescriptor extends WinstLevelDescriptor {
         List<Object> actions = new ArrayList<Object>();
         add(actions, "OpenProject", () -> new OpenProjectCreateAction(null));
         add(actions, "CloseProject", () -> new CloseProjectCreateAction(null));
+        add(actions, "SaveProjectAs", () -> new SaveAsProjectCreateAction(null));
         add(actions, "OpenSubproject", () -> OpenSubprojectAction.getInstance());
         add(actions, "ImportCustomGroup", () -> new ImportCGFromProjectFileCreateAction(null));
         add(actions, "ImportFilterFiles", () -> new ImportFilterFilesCreateAction(getEsraLevel(), getDcuLevel(), null));
