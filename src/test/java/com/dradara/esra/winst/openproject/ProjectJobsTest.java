@@ -86,7 +86,10 @@ public class ProjectJobsTest {
         actions = (List<?>) new ProjectPlugInDescriptor(4, 4).create();
     }
 
-    private static <T> T action(Class<T> type) {
+    /**
+     * The project function of the given type, as the licence plug-in built it.
+     */
+    public static <T> T action(Class<T> type) {
         for (Object a : actions) {
             if (type.isInstance(a)) {
                 return type.cast(a);
@@ -214,7 +217,7 @@ public class ProjectJobsTest {
         flushEvents();
         assertNull(WinstServices.getProject());
         assertNull(ProjectContext.getInstance().getProjectData());
-        assertFalse(OpenSubprojectAction.getInstance().isEnabled());
+        assertFalse(String.valueOf(ProjectContext.getInstance().getProjectData()), OpenSubprojectAction.getInstance().isEnabled());
         assertFalse(FrameWork.getInstance().getMainFrame().getTitle().contains("["));
     }
 
