@@ -7,6 +7,7 @@ import com.dradara.esra.winst.closeproject.CloseProjectCreateAction;
 import com.dradara.esra.winst.project.OpenSubprojectAction;
 import com.dradara.esra.winst.project.ProjectContext;
 import com.dradara.esra.winst.project.ProjectManager;
+import com.dradara.project.IProjectOpenListener;
 import com.dradara.project.ProjectFileManager;
 import com.dradara.project.exception.ProjectException;
 import com.dradara.project.mpz.IMpzProcessListener;
@@ -124,7 +125,7 @@ public class OpenProjectHandler {
                 throw new IOException(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle")
                         .getString("File_not_found") + ": " + file.getPath());
             }
-            project = ProjectFileManager.get().open(file);
+            project = ProjectFileManager.get().open(file, new StatusBarListener());
             if (project == null) {
                 throw new ProjectException(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle")
                         .getString("It_is_an_unsupported_file"));
@@ -157,9 +158,13 @@ public class OpenProjectHandler {
     }
 
     /**
-     * Shows the progress of reading a multiple project file in the status bar of the main window.
+     * Shows the progress of opening a project or reading a multiple project file in the status bar
+     * of the main window.
      */
-    private static class StatusBarListener implements IMpzProcessListener {
+    private static class StatusBarListener implements IMpzProcessListener, IProjectOpenListener {
+
+        private int stepCount = 1;
+        private int step = 0;
 
         public void begin(String title) {
             setDescription(title);
@@ -186,6 +191,27 @@ public class OpenProjectHandler {
                 FrameWork.getInstance().getStatusBar().setStatusText("");
                 FrameWork.getInstance().getStatusBar().resetProgressBar();
             }
+        }
+
+        public void start() {
+            setStep(0);
+        }
+
+        public void setStepCount(int stepCount) {
+            this.stepCount = Math.max(stepCount, 1);
+        }
+
+        public void setStep(int step) {
+            this.step = step;
+            setPercent(Math.min(100, step * 100 / stepCount));
+        }
+
+        public void next() {
+            setStep(step + 1);
+        }
+
+        public void finish() {
+            end();
         }
     }
 }

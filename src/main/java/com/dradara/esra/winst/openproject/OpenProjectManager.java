@@ -1,6 +1,7 @@
 package com.dradara.esra.winst.openproject;
 
 import com.dradara.openproject.OpenXMLProject;
+import com.dradara.openproject.projectimporter.OpenSTProject;
 import com.dradara.project.IFileManager;
 import com.dradara.project.OpenZippedProject;
 import com.dradara.project.ProjectFileManager;
@@ -20,7 +21,7 @@ public class OpenProjectManager {
     private final OpenZippedProject zippedProjectOpener;
 
     /**
-     * Both openers register themselves with the shared ProjectFileManager when constructed. Like
+     * The openers register themselves with the shared ProjectFileManager when constructed. Like
      * the default openers of ProjectFileManager, the XML opener needs no digest.
      */
     private OpenProjectManager() {
@@ -31,6 +32,7 @@ public class OpenProjectManager {
             }
         };
         zippedProjectOpener = new OpenZippedProject();
+        new OpenSTProject();
     }
 
     public static synchronized OpenProjectManager getInstance() {
