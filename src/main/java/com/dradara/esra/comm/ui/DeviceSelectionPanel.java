@@ -26,7 +26,7 @@ public abstract class DeviceSelectionPanel extends JPanel {
     /** The enabled devices to choose from. */
     protected final JComboBox<Object> devicesComboBox = new JComboBox<Object>(new DefaultComboBoxModel<Object>());
 
-    /** Every registered device and its settings panel (null until shown, or when it has none). */
+    /** Every registered device and its settings panel (null when it has none). */
     protected final Map<IOptionsDevice, AbstractPropertiesPanel> optionDevices = new LinkedHashMap<IOptionsDevice, AbstractPropertiesPanel>();
 
     private final JPanel propertiesArea = new JPanel(new BorderLayout());
@@ -61,10 +61,11 @@ public abstract class DeviceSelectionPanel extends JPanel {
     }
 
     /**
-     * Adds the device; it is offered when {@link #isDeviceEnabled(IOptionsDevice)}.
+     * Adds the device with its settings panel, whose settings are stored with the others'; it is
+     * offered when {@link #isDeviceEnabled(IOptionsDevice)}.
      */
     public synchronized void registerOptionsDevice(IOptionsDevice optDevice) {
-        optionDevices.put(optDevice, null);
+        optionDevices.put(optDevice, optDevice.createPropertiesPanel());
         if (isDeviceEnabled(optDevice)) {
             devicesComboBox.addItem(optDevice);
         }
