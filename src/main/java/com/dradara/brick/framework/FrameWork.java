@@ -1,5 +1,7 @@
 package com.dradara.brick.framework;
 
+import com.dradara.brick.WinSTHelpProvider;
+import com.dradara.brick.WinSTHelpService;
 import com.dradara.brick.framework.options.FontPropertiesHandler;
 import com.dradara.brick.framework.options.Option;
 import com.dradara.brick.framework.options.OptionsCreateAction;
@@ -9,10 +11,13 @@ import com.dradara.brick.framework.options.UpdateSt03aOptionHandler;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManager;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManagerProperty;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.view.HelpCreateAction;
+import com.dradara.esra.winst.view.LanguageSettingsPlugIn;
 import com.dradara.licensing.LevelDescriptor;
 import com.dradara.licensing.LicenseService;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.Settings;
 import com.dradara.util.ui.KBAbstractAction;
 
 import java.awt.Window;
@@ -80,6 +85,8 @@ public class FrameWork implements IExit
 
 		instance = new FrameWork(new StatusBarManagerProperty(true, true));
 		instance.mainFrame = new FrameWindow();
+		WinSTHelpService.setHelpProvider(new WinSTHelpProvider());
+		WinSTHelpService.initialize();
 		instance.mainFrame.setTrailingMenus(WinstServices.getResourceBundle().getString("Windows_Menu"),
 				KBResourceBundle.getBundle("com/dradara/brick/BrickResourceBundle").getString("Help"));
 
@@ -87,6 +94,7 @@ public class FrameWork implements IExit
 		new Option();
 		new FontPropertiesHandler();
 		new TimePropertiesHandler();
+		new LanguageSettingsPlugIn();
 		new RetrofitOptionHandler();
 		new UpdateSt03aOptionHandler();
 
@@ -102,6 +110,7 @@ public class FrameWork implements IExit
 		instance.addAction(new ExitFrameWorkCreateAction(null));
 		instance.addAction(new OptionsCreateAction());
 		instance.addAction(new AboutDialogCreateAction());
+		instance.addAction(new HelpCreateAction());
 		String[] sortingKeys = { "Windows_Menu_Tile", "Windows_Menu_Horizontal", "Windows_Menu_Vertical", "Windows_Menu_Cascade" };
 		for (int i = 0; i < sortingKeys.length; i++)
 		{
@@ -451,8 +460,8 @@ public class FrameWork implements IExit
 	}
 
 	/**
-	 * Ends the program: when every running view agrees, their exit actions are run, the main
-	 * window is closed and the virtual machine ends.
+	 * Ends the program: when every running view agrees, their exit actions are run, the settings
+	 * are saved, the main window is closed and the virtual machine ends.
 	 */
 	public void exit()
 	{
@@ -469,6 +478,7 @@ public class FrameWork implements IExit
 				return;
 			}
 			mainFrame.saveWindowSettings();
+			Settings.save();
 			mainFrame.dispose();
 		}
 		catch (RuntimeException e)
