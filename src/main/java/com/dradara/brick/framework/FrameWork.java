@@ -16,8 +16,8 @@ import com.dradara.esra.winst.view.LanguageSettingsPlugIn;
 import com.dradara.licensing.LevelDescriptor;
 import com.dradara.licensing.LicenseService;
 import com.dradara.util.KBResourceBundle;
-import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.Settings;
+import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.ui.KBAbstractAction;
 
 import java.awt.Window;
@@ -460,8 +460,8 @@ public class FrameWork implements IExit
 	}
 
 	/**
-	 * Ends the program: when every running view agrees, their exit actions are run, the settings
-	 * are saved, the main window is closed and the virtual machine ends.
+	 * Ends the program: when every running view agrees, their exit actions are run, the main
+	 * window is closed and the virtual machine ends.
 	 */
 	public void exit()
 	{
@@ -478,7 +478,11 @@ public class FrameWork implements IExit
 				return;
 			}
 			mainFrame.saveWindowSettings();
-			Settings.save();
+			if (Settings.initialised)
+			{
+				// the window settings and what the views stored, e.g. the recent measurements
+				Settings.save();
+			}
 			mainFrame.dispose();
 		}
 		catch (RuntimeException e)
