@@ -16,8 +16,8 @@ import com.dradara.esra.winst.view.LanguageSettingsPlugIn;
 import com.dradara.licensing.LevelDescriptor;
 import com.dradara.licensing.LicenseService;
 import com.dradara.util.KBResourceBundle;
-import com.dradara.util.Settings;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.Settings;
 import com.dradara.util.ui.KBAbstractAction;
 
 import java.awt.Window;
@@ -478,11 +478,7 @@ public class FrameWork implements IExit
 				return;
 			}
 			mainFrame.saveWindowSettings();
-			if (Settings.initialised)
-			{
-				// the window settings and what the views stored, e.g. the recent measurements
-				Settings.save();
-			}
+			Settings.save();
 			mainFrame.dispose();
 		}
 		catch (RuntimeException e)

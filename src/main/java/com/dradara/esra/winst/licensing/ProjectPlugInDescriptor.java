@@ -5,7 +5,9 @@ import com.dradara.esra.winst.closeproject.CloseProjectCreateAction;
 import com.dradara.esra.winst.eepdescriptor.EEPDescriptorFromFileCreateAction;
 import com.dradara.esra.winst.importcustomgroup.ImportCGFromProjectFileCreateAction;
 import com.dradara.esra.winst.importfilterfile.ImportFilterFilesCreateAction;
+import com.dradara.esra.winst.openproject.OpenProjectCreateAction;
 import com.dradara.esra.winst.project.OpenSubprojectAction;
+import com.dradara.esra.winst.saveasproject.SaveAsProjectCreateAction;
 import com.dradara.licensing.LevelDescriptor;
 
 import java.util.ArrayList;
@@ -29,7 +31,9 @@ public class ProjectPlugInDescriptor extends WinstLevelDescriptor {
     @Override
     public Object create() {
         List<Object> actions = new ArrayList<Object>();
+        add(actions, "OpenProject", () -> new OpenProjectCreateAction(null));
         add(actions, "CloseProject", () -> new CloseProjectCreateAction(null));
+        add(actions, "SaveProjectAs", () -> new SaveAsProjectCreateAction(null));
         add(actions, "OpenSubproject", () -> OpenSubprojectAction.getInstance());
         add(actions, "ImportCustomGroup", () -> new ImportCGFromProjectFileCreateAction(null));
         add(actions, "ImportFilterFiles", () -> new ImportFilterFilesCreateAction(getEsraLevel(), getDcuLevel(), null));
