@@ -2,6 +2,7 @@ package com.dradara.esra.winst;
 
 import com.dradara.brick.framework.FrameWork;
 import com.dradara.esra.winst.bgpic.BgPicFileManager;
+import com.dradara.esra.winst.data.transfer.LogPanelRecordingView;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
 import com.dradara.esra.winst.importconfiguration.ConfigurationFileManager;
 import com.dradara.esra.winst.licensing.LicenseManager;
@@ -191,6 +192,7 @@ public class WinST {
 
 		LogViewTransmitter.create().addListener(
 				new StandardLogView(new String[] { "TCH msg" }));
+		new LogPanelRecordingView();
 
 		SendReport.getInstance().registerLogCollector(
 				SendReportTCHTransmitter.getInstance());

@@ -327,9 +327,9 @@ public class TextFileConverter extends FileConverter implements IFinishDR
    				postFix = ' ' + postFix;
    			}
   			// The folder name is the current time in TimeFormatTransmitter.fileNameFormat plus the
-  			// postfix, joined to the parent with a Windows "\\" separator.
+  			// postfix, inside the chosen folder.
   			final File destinationFolder = 
-  				new File( textDataRecordFolder.getPath()+ "\\" + 
+  				new File( textDataRecordFolder.getPath()+ File.separator + 
   						new SimpleDateFormat(TimeFormatTransmitter.fileNameFormat).format(Calendar.getInstance().getTime()) + postFix);
   			
   			destinationFolder.mkdir();
