@@ -1,8 +1,8 @@
 package com.dradara.esra.winst;
 
-import com.dradara.brick.WinSTHelpService;
 import com.dradara.brick.framework.FrameWork;
 import com.dradara.esra.winst.bgpic.BgPicFileManager;
+import com.dradara.esra.winst.data.transfer.LogPanelRecordingView;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
 import com.dradara.esra.winst.importconfiguration.ConfigurationFileManager;
 import com.dradara.esra.winst.licensing.LicenseManager;
@@ -13,7 +13,6 @@ import com.dradara.esra.winst.retrofit.RetrofitManager;
 import com.dradara.esra.winst.sendreport.SendReportLogCollector;
 import com.dradara.esra.winst.swinstall.SwInstallInit;
 import com.dradara.esra.winst.update.UpdateSt03aManager;
-import com.dradara.measurement.service.MeasurementHelpService;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.Settings;
@@ -193,6 +192,7 @@ public class WinST {
 
 		LogViewTransmitter.create().addListener(
 				new StandardLogView(new String[] { "TCH msg" }));
+		new LogPanelRecordingView();
 
 		SendReport.getInstance().registerLogCollector(
 				SendReportTCHTransmitter.getInstance());
@@ -202,7 +202,6 @@ public class WinST {
 		SwInstallInit.init();
 
 		FrameWork.init(product, productName, WinstServices.getVersion());
-		WinSTHelpService.setHelpProvider(new MeasurementHelpService());
 
 		KBErrorDialog.setDialogFactory(new WinstDialogFactory());
 
