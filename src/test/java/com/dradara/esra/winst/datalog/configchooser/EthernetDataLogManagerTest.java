@@ -41,7 +41,10 @@ public class EthernetDataLogManagerTest {
     private static void copy(Path from, Path to) throws Exception {
         try (Stream<Path> paths = Files.walk(from)) {
             for (Path p : (Iterable<Path>) paths::iterator) {
-                Files.copy(p, to.resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+                Path target = to.resolve(from.relativize(p).toString());
+                if (!Files.isDirectory(target)) {
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+                }
             }
         }
     }
