@@ -102,6 +102,7 @@ public class EncryptedProperties extends EsraMeasurementProperties {
 
     @Override
     public IHelpProvider getHelpProvider() {
-        return WinSTHelpService.getHelpProvider();
+        // WinST's help, once one is set; the measurement panels need a provider either way
+        return WinSTHelpService.getHelpProvider() != null ? WinSTHelpService.getHelpProvider() : super.getHelpProvider();
     }
 }

@@ -12,6 +12,7 @@ import com.dradara.esra.winst.WinstServices;
 import com.dradara.licensing.LevelDescriptor;
 import com.dradara.licensing.LicenseService;
 import com.dradara.util.KBResourceBundle;
+import com.dradara.util.Settings;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.ui.KBAbstractAction;
 
@@ -469,6 +470,11 @@ public class FrameWork implements IExit
 				return;
 			}
 			mainFrame.saveWindowSettings();
+			if (Settings.initialised)
+			{
+				// the window settings and what the views stored, e.g. the recent measurements
+				Settings.save();
+			}
 			mainFrame.dispose();
 		}
 		catch (RuntimeException e)

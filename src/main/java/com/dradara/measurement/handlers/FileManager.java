@@ -53,8 +53,9 @@ public class FileManager
     public FileManager(String rootPath)
     {
         // The root is made distinct per instance by the current time in milliseconds; two managers
-        // created in the same millisecond share it.
-        this.rootPath=rootPath+File.separator+"S"+System.currentTimeMillis();
+        // created in the same millisecond share it. It is kept absolute, as the zip entry names
+        // are cut from absolute paths (getZipEntryName).
+        this.rootPath=new File(rootPath+File.separator+"S"+System.currentTimeMillis()).getAbsolutePath();
         workingDataFile=null;
         workingConfigurationFile=null;
     }

@@ -1283,9 +1283,8 @@ public class KBFileChooser implements PropertyChangeListener {
 			directory = directory.getParentFile();
 		}
 		String fileName = file.getName();
-		// The name is joined with a backslash, not File.separator. If "directory" is a file, its
-		// parent is used instead.
-		retFile = new File(directory.getAbsolutePath() + "\\" + fileName);
+		// If "directory" is a file, its parent is used instead.
+		retFile = new File(directory.getAbsoluteFile(), fileName);
 		return retFile;
 	}
 }

@@ -43,6 +43,8 @@ public abstract class AbstractMeasurementLoadAction extends MeasurementAction {
         File toOpen = (file != null) ? file : chooseFile(group, mcc);
         if (toOpen != null) {
             load(group, mc, mcc, toOpen, true);
+        } else {
+            endWithoutMeasurement();
         }
     }
 
@@ -88,11 +90,13 @@ public abstract class AbstractMeasurementLoadAction extends MeasurementAction {
             mcc.getFileHandler().read(mc, file, pl, mcc.getFileManager());
         } catch (NotSupportedMeasurementConfigurationFile ex) {
             KBErrorDialog.showMessageDialog(ActionResourceBundle.getString("Error"), ex.getMessage(), null, ex, true);
+            endWithoutMeasurement();
             return;
         } catch (IOException | UnsupportedOperationException ex) {
             KBErrorDialog.showMessageDialog(ActionResourceBundle.getString("Error"), ActionResourceBundle.getString("File_not_supported")
                     + ((ex.getLocalizedMessage() != null && !ex.getLocalizedMessage().isEmpty()) ? " " + ex.getLocalizedMessage() : ""),
                     null, ex, true);
+            endWithoutMeasurement();
             return;
         } finally {
             pl.finishProgress();
@@ -142,6 +146,18 @@ public abstract class AbstractMeasurementLoadAction extends MeasurementAction {
         mediator.getMcpMainView().show(group, true);
         Window window = SwingUtilities.getWindowAncestor(mediator.getMcpMainView().getPanel());
         FrameWork.getInstance().getMainFrame().registerWindow(window);
+    }
+
+    /**
+     * Nothing was opened: the exit action that execute registered for this run is removed, so
+     * no measurement is left to close.
+     */
+    private void endWithoutMeasurement() {
+        for (Object exitAction : FrameWork.getInstance().getExitActions(MeasurementExitAction.class)) {
+            if (((MeasurementExitAction) exitAction).getOwner() == this) {
+                FrameWork.getInstance().removeExitAction((MeasurementExitAction) exitAction);
+            }
+        }
     }
 
     private static boolean isConfiguration(File file) {
