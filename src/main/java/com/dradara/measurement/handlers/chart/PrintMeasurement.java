@@ -42,8 +42,7 @@ public class PrintMeasurement implements Runnable {
             ChartPageContainer cpc = null;
             boolean generateSuccess = false;
             try {
-                // The template path is the xml.dir system property joined with a backslash
-                // separator.
+                // The template is default_template.html in the folder of the xml.dir system property.
                 cpc = XHTMLHelper.readTemplate(System.getProperty("xml.dir") + File.separator + "default_template.html", mc.getMcd().getPrintingUserProperties());
                 // For a window taller than wide, the template maximum width and height are passed
                 // in that order; otherwise the two are swapped.

@@ -159,7 +159,8 @@ public class XHTMLHelper
 		KBByteArrayOutputStream os = new KBByteArrayOutputStream();
 		ImageIO.write(image, "png", os);
 
-		String result = Base64.encodeBytes(os.getBuffer().getBytes());
+		// one line: the renderer reads the image data of an attribute only without line breaks
+		String result = Base64.encodeBytes(os.getBuffer().getBytes(), Base64.DONT_BREAK_LINES);
 		return result;
 	}
 
