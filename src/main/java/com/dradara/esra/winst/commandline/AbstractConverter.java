@@ -144,8 +144,8 @@ public abstract class AbstractConverter implements CommandLineConverter {
 		if (outputPath == null) { // we use the default file name
 			resultOutputPath = inputFilePath.substring(0, inputFilePath.lastIndexOf(".")) + newFileExtension;
 		} else if (new File(outputPath).isDirectory()) {
-			resultOutputPath = outputPath + "\\"
-					+ new File(inputFilePath).getName().substring(0, new File(inputFilePath).getName().lastIndexOf(".")) + newFileExtension;
+			resultOutputPath = new File(outputPath,
+					new File(inputFilePath).getName().substring(0, new File(inputFilePath).getName().lastIndexOf(".")) + newFileExtension).getPath();
 		} else { // output is a given file
 			resultOutputPath = outputPath;
 		}

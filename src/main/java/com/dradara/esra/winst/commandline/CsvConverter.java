@@ -2,7 +2,7 @@ package com.dradara.esra.winst.commandline;
 
 import com.dradara.measurement.configurationdata.MeasuredChannel;
 import com.dradara.measurement.handlers.configurationdatahandlers.CSVFileType;
-import com.dradara.util.progress.ProgressAdapter;
+import com.dradara.util.progress.PhasedProgressAdapter;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,6 +27,6 @@ class CsvConverter extends DatExporter {
     protected void writeDatFile(String outputFilePath, Map<MeasuredChannel, String> channelsWithNames, long lastMeasuredTime)
             throws IOException {
         measurementContainer.getProperties().getMcc().getCsvFileHandler().writeCsv(measurementContainer, CSVFileType.CSV_CM,
-                new File(outputFilePath), new ProgressAdapter(), null);
+                new File(outputFilePath), new PhasedProgressAdapter(), null);
     }
 }

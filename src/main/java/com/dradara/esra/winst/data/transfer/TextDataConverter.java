@@ -160,7 +160,7 @@ public abstract class TextDataConverter extends DataConverter
 			if (this.file == null)
 			{
 				//create base file.
-				this.file = new File(destFolder.getPath() + "\\" + this.fileName + postFix + ".csv");
+				this.file = new File(destFolder, this.fileName + postFix + ".csv");
 				
 				//if the file already exists, try with increments to the file name.
 				int counter = 0;
@@ -168,7 +168,7 @@ public abstract class TextDataConverter extends DataConverter
 				// tried in turn.
 				while (this.file.exists())
 				{
-					this.file = new File(destFolder.getPath() + "\\" + this.fileName + TextDataConverter.postFix + String.valueOf(counter) + ".csv");
+					this.file = new File(destFolder, this.fileName + TextDataConverter.postFix + String.valueOf(counter) + ".csv");
 					counter++;
 				}
 			}

@@ -85,8 +85,7 @@ public class MeasurementCsvExportTest {
         MeasurementCsvExporter exporter = new MeasurementCsvExporter(new Monitor(), new File(dir, "run.csv").getPath(), "my note");
         exporter.writeSnapshot(mc, false, true);
 
-        // the data transfer joins folder and file name with the Windows separator
-        written = new File(dir.getPath() + "\\" + "run.csv");
+        written = new File(dir, "run.csv");
         assertTrue(written.exists());
         List<String> lines = Files.readAllLines(written.toPath(), StandardCharsets.UTF_8);
         String text = String.join("\n", lines);
