@@ -153,6 +153,15 @@ public class EthernetSimulatorConnection extends EthernetConnection implements S
 	}
 
 	/**
+	 * The measurement stream of the simulated unit goes to the listener.
+	 */
+	@Override
+	public void setMeasurementListener(ICANListener listener) {
+		super.setMeasurementListener(listener);
+		connection.setMeasurementListener(listener);
+	}
+
+	/**
 	 * {@inheritDoc}
 	 */
 	public void addCANListener(CanID canId, int size,

@@ -95,6 +95,9 @@ class SimulatorConnectionCore {
 
     private volatile Replayer replayer;
 
+    /** The measurement stream of an Ethernet unit; null while no measurement listens. */
+    private volatile ICANListener measurementListener;
+
     SimulatorConnectionCore(SimulatorConnectionHooks hooks, String filePath) {
         this.hooks = hooks;
         this.filePath = filePath;
@@ -411,6 +414,39 @@ class SimulatorConnectionCore {
     }
 
     /**
+     * The replayed net variables go to this listener too, each as a direct CAN measurement packet
+     * of an Ethernet unit.
+     */
+    void setMeasurementListener(ICANListener listener) {
+        measurementListener = listener;
+    }
+
+    /**
+     * A net variable in the packet of a direct CAN measurement over Ethernet (STE service 0x13,
+     * command 0x42 at bytes 13 and 14 after the header): one entry of time stamp (4 bytes), CAN id
+     * shifted by 4 (2 bytes), size (1 byte) and data, big endian.
+     */
+    static byte[] directCanPacket(NetVarMessage message) {
+        int size = message.getLength();
+        byte[] packet = new byte[23 + size];
+        packet[13] = 0x13;
+        packet[14] = 0x42;
+        packet[15] = 1;
+        long ts = message.getTimeStamp();
+        for (int i = 0; i < 4; i++) {
+            packet[16 + i] = (byte) (ts >> (8 * (3 - i)));
+        }
+        int id = message.getCanID().intValue() << 4;
+        packet[20] = (byte) (id >> 8);
+        packet[21] = (byte) id;
+        packet[22] = (byte) size;
+        for (int i = 0; i < size; i++) {
+            packet[23 + i] = (byte) message.getData()[i];
+        }
+        return packet;
+    }
+
+    /**
      * Hands a net variable of the simulated unit to the listeners of its CAN id and to the data
      * flow of a CAN device.
      */
@@ -524,7 +560,8 @@ class SimulatorConnectionCore {
     /**
      * Replays the CAN section again and again while running: each CANMessage as one net variable,
      * each MeasurementMessages group as net variables 27, 28 ... of its node (scope 1), each with
-     * a message counter in front of its data. Without listeners for an id nothing is sent for it.
+     * a message counter in front of its data. Without listeners for an id, or a measurement
+     * listener, nothing is sent for it.
      */
     private class Replayer implements Runnable {
 
@@ -573,12 +610,20 @@ class SimulatorConnectionCore {
          * @return whether someone listened
          */
         private boolean replay(NetVarMessage message, Integer delayAfter) {
+            ICANListener measurement = measurementListener;
+            boolean listened;
             synchronized (canListeners) {
-                if (!canListeners.containsKey(message.getCanID().intValue())) {
-                    return false;
-                }
+                listened = canListeners.containsKey(message.getCanID().intValue());
             }
-            deliver(message);
+            if (!listened && measurement == null) {
+                return false;
+            }
+            if (listened) {
+                deliver(message);
+            }
+            if (measurement != null) {
+                measurement.receive(directCanPacket(message));
+            }
             if (delayAfter != null && delayAfter > 0) {
                 sleep(delayAfter);
             }
