@@ -8,17 +8,26 @@ import com.dradara.data.CatalogInfo;
 import com.dradara.data.Project;
 import com.dradara.data.Version;
 import com.dradara.encrypted.ActionChecker;
+import com.dradara.esra.comm.EsraComm;
+import com.dradara.esra.comm.directcan.NullDevice;
+import com.dradara.esra.configurationdata.connection.EthernetConnectionDescriptor;
+import com.dradara.esra.configurationdata.datasource.projectdatasource.Board;
+import com.dradara.esra.configurationdata.datasource.projectdatasource.ProjectDataSource;
+import com.dradara.esra.configurationdata.datasource.projectdatasource.SniffedChannel;
 import com.dradara.esra.handlers.configurationdatahandlers.ESRAFileTypes;
 import com.dradara.esra.winst.WinST;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.licensing.LicenseManager;
 import com.dradara.esra.winst.measurement.handler.RecentMeasurementManager;
+import com.dradara.esra.winst.simulator.EthernetSimulatorCreator;
 import com.dradara.measurement.configurationdata.ChannelGroup;
 import com.dradara.measurement.configurationdata.MeasurementConfigurationData;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionDataSource;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.ExpressionBuilder;
 import com.dradara.measurement.handlers.MeasurementConfigurationController;
+import com.dradara.measurement.handlers.configurationdatahandlers.CSVFileType;
 import com.dradara.measurement.handlers.chart.pdf.ChartPageContainer;
 import com.dradara.measurement.handlers.chart.pdf.PrintHelper;
 import com.dradara.measurement.handlers.chart.pdf.XHTMLHelper;
@@ -104,32 +113,52 @@ public class MeasurementJobsTest {
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** A new configuration with the expression channels speed = 5 and torque = 3, shown in a measurement window. */
-    static MeasurementContainer newMeasurementWindow() throws Exception {
+    /** The channels a test measures, added to the new configuration as the configuration panel adds them. */
+    interface Channels {
+        void add(MeasurementConfigurationPanelMediator mediator, MeasurementConfigurationData mcd, ChannelGroup chg) throws Exception;
+    }
+
+    /** The expression channels speed = 5 and torque = 3. */
+    static final Channels EXPRESSIONS = (mediator, mcd, chg) -> {
+        MeasurementConfigurationController mcc = mediator.getMeasurementContainer().getProperties().getMcc();
+        ExpressionDataSource eds = mcd.getDataSources(ExpressionDataSource.class).get(0);
+        for (String[] channel : new String[][] { { "speed", "5" }, { "torque", "3" } }) {
+            ExpressionChannel ec = new ExpressionChannel(channel[0], channel[1], ExpressionChannel.EXPRESSION_TYPE.EXPRESSION, eds, true);
+            mcd.registerMeasurementElement(ec);
+            eds.addExpressionChannel(chg, ec);
+            mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, ec, true, true);
+            new ExpressionBuilder(chg, mediator.getMLSHandler()).build(ec);
+        }
+    };
+
+    /** A new configuration with the given channels, shown in a measurement window. */
+    static MeasurementContainer newMeasurementWindow(Channels channels) throws Exception {
         // as the action's own thread runs it when the menu item is chosen
         newAction.execute(null);
         MeasurementConfigurationPanelMediator mediator = panel();
         MeasurementContainer mc = mediator.getMeasurementContainer();
         onSwing(() -> {
-            MeasurementConfigurationController mcc = mc.getProperties().getMcc();
-            MeasurementConfigurationData mcd = mc.getMcd();
-            ChannelGroup chg = mcd.getChannelGroups().get(0);
-            ExpressionDataSource eds = mcd.getDataSources(ExpressionDataSource.class).get(0);
-            for (String[] channel : new String[][] { { "speed", "5" }, { "torque", "3" } }) {
-                ExpressionChannel ec = new ExpressionChannel(channel[0], channel[1], ExpressionChannel.EXPRESSION_TYPE.EXPRESSION, eds, true);
-                mcd.registerMeasurementElement(ec);
-                eds.addExpressionChannel(chg, ec);
-                mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, ec, true, true);
-                try {
-                    new ExpressionBuilder(chg, mediator.getMLSHandler()).build(ec);
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
+            try {
+                channels.add(mediator, mc.getMcd(), mc.getMcd().getChannelGroups().get(0));
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
             // OK of the configuration panel
             mediator.getMcpMainView().closeView();
         });
+        MeasurementFrameWindow window = mc.getChartDataContainer().getChartGroupList().get(0).getMeasurementFrameWindow();
+        for (int i = 0; i < 100 && !window.isShowing(); i++) {
+            Thread.sleep(100);
+        }
         return mc;
+    }
+
+    /** Start, then Stop of the measurement window. */
+    static void measure(MeasurementContainer mc) throws Exception {
+        MeasurementConfigurationController mcc = mc.getProperties().getMcc();
+        onSwing(() -> mcc.getStartMeasurement().startMeasurement(mc));
+        Thread.sleep(2500);
+        onSwing(() -> mcc.getStopMeasurement().stopMeasurement(mc));
     }
 
     static void close(MeasurementContainer mc) throws Exception {
@@ -138,7 +167,7 @@ public class MeasurementJobsTest {
 
     @Test
     public void savedConfigurationOpensAgainAndIsOfferedAmongTheRecentMeasurements() throws Exception {
-        MeasurementContainer mc = newMeasurementWindow();
+        MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
         File file = new File(folder, "brakes.mmc");
         mc.getProperties().getMcc().getFileHandler().write(mc, ESRAFileTypes.MMC, file, new PhasedProgressAdapter(), mc.getProperties().getMcc().getFileManager());
         close(mc);
@@ -165,16 +194,10 @@ public class MeasurementJobsTest {
 
     @Test
     public void measuredDataIsSavedAndPrinted() throws Exception {
-        MeasurementContainer mc = newMeasurementWindow();
+        MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
         MeasurementConfigurationController mcc = mc.getProperties().getMcc();
         MeasurementFrameWindow window = mc.getChartDataContainer().getChartGroupList().get(0).getMeasurementFrameWindow();
-        for (int i = 0; i < 100 && !window.isShowing(); i++) {
-            Thread.sleep(100);
-        }
-        // Start and Stop of the measurement window
-        onSwing(() -> mcc.getStartMeasurement().startMeasurement(mc));
-        Thread.sleep(1500);
-        onSwing(() -> mcc.getStopMeasurement().stopMeasurement(mc));
+        measure(mc);
         assertTrue(mc.getMeasurements().getStartTime() > 0);
 
         // Save as: the configuration with its measured data
@@ -204,5 +227,41 @@ public class MeasurementJobsTest {
         // the chart went into the PDF as an image
         assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).contains("/Subtype/Image"));
         close(mc);
+    }
+
+    @Test
+    public void signalsOfTheSimulatedUnitAreMeasuredLiveAndExported() throws Exception {
+        // the communication as the communication plug-in starts it, with the Ethernet simulator of
+        // a unit that measures net variable 20 of node 31 on its CAN bus (10, 20, 30 in turn)
+        EsraComm.get().initEsraComm(WinstConnectionManager.getInstance(), true);
+        EsraComm.get().setDeviceAndWait(new EthernetSimulatorCreator(
+                new File(MeasurementJobsTest.class.getResource("/simulator/e_measurement.xml").toURI()).getPath()).create());
+        MeasurementContainer mc = null;
+        try {
+            mc = newMeasurementWindow((mediator, mcd, chg) -> {
+                // an SV channel of the broadcast board over the default connection, set to Ethernet
+                ProjectDataSource pds = mcd.getDataSources(ProjectDataSource.class).get(0);
+                Board broadcast = pds.getSvBoards().get(pds.getSvBoards().size() - 1);
+                SniffedChannel pressure = new SniffedChannel("pressure", broadcast, pds, pds.getSvNetVar("SV1", 31, 20, 0, 8, false, false), true, true);
+                pressure.setSizeBit(8);
+                broadcast.getSniffedChannels().add(pressure);
+                MeasurementConfigurationController mcc = mediator.getMeasurementContainer().getProperties().getMcc();
+                mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, pressure, true, true);
+                mcd.getConnections().get(0).setDescriptor(new EthernetConnectionDescriptor());
+            });
+            measure(mc);
+
+            // Export of the measurement window: the measured values as CSV
+            File csv = new File(folder, "pressure.csv");
+            mc.getProperties().getMcc().getCsvFileHandler().writeCsv(mc, CSVFileType.CSV_CM, csv, new PhasedProgressAdapter(), null);
+            String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains(",10,") && text.contains(",20,") && text.contains(",30,"));
+        } finally {
+            if (mc != null) {
+                mc.getProperties().setLastMeasurementSaved(true);
+                close(mc);
+            }
+            EsraComm.get().setDeviceAndWait(NullDevice.create());
+        }
     }
 }
