@@ -2,9 +2,11 @@ package com.dradara.esra.winst;
 
 import com.dradara.brick.framework.FrameWork;
 import com.dradara.esra.winst.bgpic.BgPicFileManager;
+import com.dradara.esra.winst.data.transfer.LogPanelRecordingView;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
 import com.dradara.esra.winst.importconfiguration.ConfigurationFileManager;
 import com.dradara.esra.winst.licensing.LicenseManager;
+import com.dradara.esra.winst.openproject.OpenProjectHandler;
 import com.dradara.esra.winst.project.ProjectInit;
 import com.dradara.esra.winst.projectmls.ProjectMlsInit;
 import com.dradara.esra.winst.retrofit.RetrofitManager;
@@ -190,6 +192,7 @@ public class WinST {
 
 		LogViewTransmitter.create().addListener(
 				new StandardLogView(new String[] { "TCH msg" }));
+		new LogPanelRecordingView();
 
 		SendReport.getInstance().registerLogCollector(
 				SendReportTCHTransmitter.getInstance());
@@ -218,6 +221,8 @@ public class WinST {
 						expirationDate);
 
 		FrameWork.getInstance().getMainFrame().display();
+
+		OpenProjectHandler.getInstance().openStartupProject();
 		
 		new Thread(){
 			public void run() {

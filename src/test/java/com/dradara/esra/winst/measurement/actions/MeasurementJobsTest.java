@@ -1,0 +1,267 @@
+package com.dradara.esra.winst.measurement.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.dradara.brick.framework.FrameWork;
+import com.dradara.data.CatalogInfo;
+import com.dradara.data.Project;
+import com.dradara.data.Version;
+import com.dradara.encrypted.ActionChecker;
+import com.dradara.esra.comm.EsraComm;
+import com.dradara.esra.comm.directcan.NullDevice;
+import com.dradara.esra.configurationdata.connection.EthernetConnectionDescriptor;
+import com.dradara.esra.configurationdata.datasource.projectdatasource.Board;
+import com.dradara.esra.configurationdata.datasource.projectdatasource.ProjectDataSource;
+import com.dradara.esra.configurationdata.datasource.projectdatasource.SniffedChannel;
+import com.dradara.esra.handlers.configurationdatahandlers.ESRAFileTypes;
+import com.dradara.esra.winst.WinST;
+import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.comm.WinstConnectionManager;
+import com.dradara.esra.winst.licensing.LicenseManager;
+import com.dradara.esra.winst.measurement.handler.RecentMeasurementManager;
+import com.dradara.esra.winst.simulator.EthernetSimulatorCreator;
+import com.dradara.measurement.configurationdata.ChannelGroup;
+import com.dradara.measurement.configurationdata.MeasurementConfigurationData;
+import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel;
+import com.dradara.measurement.configurationdata.datasource.expression.ExpressionDataSource;
+import com.dradara.measurement.configurationdata.datasource.expression.eval.ExpressionBuilder;
+import com.dradara.measurement.handlers.MeasurementConfigurationController;
+import com.dradara.measurement.handlers.configurationdatahandlers.CSVFileType;
+import com.dradara.measurement.handlers.chart.pdf.ChartPageContainer;
+import com.dradara.measurement.handlers.chart.pdf.PrintHelper;
+import com.dradara.measurement.handlers.chart.pdf.XHTMLHelper;
+import com.dradara.measurement.property.MeasurementContainer;
+import com.dradara.measurement.ui.display.MeasurementFrameWindow;
+import com.dradara.measurement.ui.mcp.MeasurementConfigurationPanelMediator;
+import com.dradara.project.ProjectProperties;
+import com.dradara.util.MlsString;
+import com.dradara.util.Settings;
+import com.dradara.util.progress.PhasedProgressAdapter;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Date;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.xhtmlrenderer.pdf.ITextRenderer;
+
+/**
+ * The measurement jobs of the main window, run in WinST's frame work: a new configuration is made,
+ * saved, opened again and offered among the recent measurements; a measurement of it runs, is saved
+ * with its data and printed. The actions are built as the licence plug-in of measurements builds
+ * them, with a checker that lets them run (tests begin behind the licence check).
+ */
+public class MeasurementJobsTest {
+
+    /** Lets the actions run, as a granted licence would. */
+    static class Granted extends ActionChecker {
+        @Override
+        public boolean check() {
+            return true;
+        }
+    }
+
+    static MeasurementNewConfigurationAction newAction;
+    static MeasurementOpenAction openAction;
+    static File folder;
+
+    @BeforeClass
+    public static void startWinST() throws Exception {
+        // where the start command lets WinST find its shipped files
+        for (String dir : new String[] { "xml", "xsd", "systemxsd" }) {
+            System.setProperty(dir + ".dir", new File("src/main/resources/" + dir).getAbsolutePath());
+        }
+        // what WinST.main does before the main window: its services, settings, licensing, frame work
+        new WinST();
+        folder = Files.createTempDirectory("measurement-jobs").toFile();
+        Settings.init(folder.getPath(), "ST03A", WinstServices.getVersion());
+        LicenseManager.create();
+        SwingUtilities.invokeAndWait(() -> {
+            FrameWork.init("WinST", "ST03A", WinstServices.getVersion());
+            newAction = new MeasurementNewConfigurationAction(4, 0, new Granted());
+            openAction = new MeasurementOpenAction(4, 0, new Granted(), false);
+            FrameWork.getInstance().addAction(newAction);
+            FrameWork.getInstance().addAction(openAction);
+            for (RecentlyUsedMeasurement recent : RecentMeasurementManager.getInstance().reload(4, 0, new Granted(), false)) {
+                FrameWork.getInstance().addAction(recent);
+            }
+        });
+        // measurements take their channels from the opened project
+        Project project = new Project(new CatalogInfo(new MlsString("name", "Brakes"), new MlsString("stn", "STN1")), new Version("1.0", new Date()));
+        project.setProjectType(Project.ProjectType.COMPACT_PROJECT);
+        project.setHardwareType(null);
+        ProjectProperties.setProject(project);
+    }
+
+    /** The configuration panel of the running measurement, as its exit action holds it. */
+    static MeasurementConfigurationPanelMediator panel() {
+        Vector<?> running = FrameWork.getInstance().getExitActions(MeasurementExitAction.class);
+        assertEquals(1, running.size());
+        return ((MeasurementExitAction) running.get(0)).getConfigurationPanelMediator();
+    }
+
+    static void onSwing(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    /** The channels a test measures, added to the new configuration as the configuration panel adds them. */
+    interface Channels {
+        void add(MeasurementConfigurationPanelMediator mediator, MeasurementConfigurationData mcd, ChannelGroup chg) throws Exception;
+    }
+
+    /** The expression channels speed = 5 and torque = 3. */
+    static final Channels EXPRESSIONS = (mediator, mcd, chg) -> {
+        MeasurementConfigurationController mcc = mediator.getMeasurementContainer().getProperties().getMcc();
+        ExpressionDataSource eds = mcd.getDataSources(ExpressionDataSource.class).get(0);
+        for (String[] channel : new String[][] { { "speed", "5" }, { "torque", "3" } }) {
+            ExpressionChannel ec = new ExpressionChannel(channel[0], channel[1], ExpressionChannel.EXPRESSION_TYPE.EXPRESSION, eds, true);
+            mcd.registerMeasurementElement(ec);
+            eds.addExpressionChannel(chg, ec);
+            mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, ec, true, true);
+            new ExpressionBuilder(chg, mediator.getMLSHandler()).build(ec);
+        }
+    };
+
+    /** A new configuration with the given channels, shown in a measurement window. */
+    static MeasurementContainer newMeasurementWindow(Channels channels) throws Exception {
+        // as the action's own thread runs it when the menu item is chosen
+        newAction.execute(null);
+        MeasurementConfigurationPanelMediator mediator = panel();
+        MeasurementContainer mc = mediator.getMeasurementContainer();
+        onSwing(() -> {
+            try {
+                channels.add(mediator, mc.getMcd(), mc.getMcd().getChannelGroups().get(0));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            // OK of the configuration panel
+            mediator.getMcpMainView().closeView();
+        });
+        MeasurementFrameWindow window = mc.getChartDataContainer().getChartGroupList().get(0).getMeasurementFrameWindow();
+        for (int i = 0; i < 100 && !window.isShowing(); i++) {
+            Thread.sleep(100);
+        }
+        return mc;
+    }
+
+    /** Start, then Stop of the measurement window. */
+    static void measure(MeasurementContainer mc) throws Exception {
+        MeasurementConfigurationController mcc = mc.getProperties().getMcc();
+        onSwing(() -> mcc.getStartMeasurement().startMeasurement(mc));
+        Thread.sleep(2500);
+        onSwing(() -> mcc.getStopMeasurement().stopMeasurement(mc));
+    }
+
+    static void close(MeasurementContainer mc) throws Exception {
+        onSwing(() -> ((MeasurementExitAction) FrameWork.getInstance().getExitActions(MeasurementExitAction.class).get(0)).exit());
+    }
+
+    @Test
+    public void savedConfigurationOpensAgainAndIsOfferedAmongTheRecentMeasurements() throws Exception {
+        MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
+        File file = new File(folder, "brakes.mmc");
+        mc.getProperties().getMcc().getFileHandler().write(mc, ESRAFileTypes.MMC, file, new PhasedProgressAdapter(), mc.getProperties().getMcc().getFileManager());
+        close(mc);
+
+        openAction.openFile(file);
+        MeasurementContainer reopened = panel().getMeasurementContainer();
+        List<ExpressionChannel> channels = reopened.getMcd().getDataSources(ExpressionDataSource.class).get(0)
+                .getChannels(reopened.getMcd().getChannelGroups().get(0));
+        assertEquals(2, channels.size());
+        assertEquals("5", channels.get(0).getExpressionText());
+        onSwing(() -> panel().getMcpMainView().cancelView());
+        assertTrue(FrameWork.getInstance().getExitActions(MeasurementExitAction.class).isEmpty());
+
+        // the recent list is updated on the Swing thread
+        onSwing(() -> { });
+        boolean offered = false;
+        for (Object action : FrameWork.getInstance().getActions(RecentlyUsedMeasurement.class)) {
+            offered |= "1. brakes".equals(((RecentlyUsedMeasurement) action).getValue(NAME_KEY));
+        }
+        assertTrue(offered);
+    }
+
+    private static final String NAME_KEY = javax.swing.Action.NAME;
+
+    @Test
+    public void measuredDataIsSavedAndPrinted() throws Exception {
+        MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
+        MeasurementConfigurationController mcc = mc.getProperties().getMcc();
+        MeasurementFrameWindow window = mc.getChartDataContainer().getChartGroupList().get(0).getMeasurementFrameWindow();
+        measure(mc);
+        assertTrue(mc.getMeasurements().getStartTime() > 0);
+
+        // Save as: the configuration with its measured data
+        File saved = new File(folder, "run.mmd");
+        mcc.getFileHandler().write(mc, ESRAFileTypes.MMD, saved, new PhasedProgressAdapter(), mcc.getFileManager());
+        mc.getProperties().setLastMeasurementSaved(true);
+        assertTrue(saved.length() > 0);
+
+        // Print: the page of the shipped template with the chart of the measurement window
+        String[] page = new String[1];
+        onSwing(() -> {
+            try {
+                ChartPageContainer cpc = XHTMLHelper.readTemplate(System.getProperty("xml.dir") + File.separator
+                        + "default_template.html", mc.getMcd().getPrintingUserProperties());
+                BufferedImage image = PrintHelper.createImage(window, cpc.getMaxHeight(), cpc.getMaxWidth());
+                page[0] = XHTMLHelper.generate(cpc, window, image, mc);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertTrue(page[0].contains("speed") && page[0].contains("torque"));
+        ITextRenderer renderer = new ITextRenderer();
+        renderer.setDocumentFromString(page[0]);
+        renderer.layout();
+        ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+        renderer.createPDF(pdf);
+        // the chart went into the PDF as an image
+        assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).contains("/Subtype/Image"));
+        close(mc);
+    }
+
+    @Test
+    public void signalsOfTheSimulatedUnitAreMeasuredLiveAndExported() throws Exception {
+        // the communication as the communication plug-in starts it, with the Ethernet simulator of
+        // a unit that measures net variable 20 of node 31 on its CAN bus (10, 20, 30 in turn)
+        EsraComm.get().initEsraComm(WinstConnectionManager.getInstance(), true);
+        EsraComm.get().setDeviceAndWait(new EthernetSimulatorCreator(
+                new File(MeasurementJobsTest.class.getResource("/simulator/e_measurement.xml").toURI()).getPath()).create());
+        MeasurementContainer mc = null;
+        try {
+            mc = newMeasurementWindow((mediator, mcd, chg) -> {
+                // an SV channel of the broadcast board over the default connection, set to Ethernet
+                ProjectDataSource pds = mcd.getDataSources(ProjectDataSource.class).get(0);
+                Board broadcast = pds.getSvBoards().get(pds.getSvBoards().size() - 1);
+                SniffedChannel pressure = new SniffedChannel("pressure", broadcast, pds, pds.getSvNetVar("SV1", 31, 20, 0, 8, false, false), true, true);
+                pressure.setSizeBit(8);
+                broadcast.getSniffedChannels().add(pressure);
+                MeasurementConfigurationController mcc = mediator.getMeasurementContainer().getProperties().getMcc();
+                mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, pressure, true, true);
+                mcd.getConnections().get(0).setDescriptor(new EthernetConnectionDescriptor());
+            });
+            measure(mc);
+
+            // Export of the measurement window: the measured values as CSV
+            File csv = new File(folder, "pressure.csv");
+            mc.getProperties().getMcc().getCsvFileHandler().writeCsv(mc, CSVFileType.CSV_CM, csv, new PhasedProgressAdapter(), null);
+            String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains(",10,") && text.contains(",20,") && text.contains(",30,"));
+        } finally {
+            if (mc != null) {
+                mc.getProperties().setLastMeasurementSaved(true);
+                close(mc);
+            }
+            EsraComm.get().setDeviceAndWait(NullDevice.create());
+        }
+    }
+}
