@@ -2,6 +2,8 @@ package com.dradara.esra.winst.eepdescriptor;
 
 import com.dradara.esra.winst.eepdescriptor.data.EEPDescriptor;
 
+import java.io.File;
+
 public class EEPDataExporter {
 
 	EEPDescriptor eepDescriptor;
@@ -13,7 +15,7 @@ public class EEPDataExporter {
 		// turned back into spaces.
 		if (xsdPath == null) {
 			String originalLocation = System.getProperty("systemxsd.dir")
-					+ "\\" + "EEP_Data.xsd";
+					+ File.separator + "EEP_Data.xsd";
 			xsdPath = originalLocation.replace("%20", " ");
 		}
 		exportPanel = panel;
