@@ -1,8 +1,11 @@
 package com.dradara.esra.winst.su06aoutputs;
 
 import com.dradara.comm.su06a.SU06ADevice;
+import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ui.KBErrorDialog;
 
+import java.awt.Container;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -89,6 +92,9 @@ public class SU06AOutputsController {
             return true;
         } catch (IOException | IllegalArgumentException e) {
             LogViewTransmitter.create().println(16, "SU06A outputs: " + e.getMessage());
+            // the user is told, e.g. that no unit is connected
+            KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle")
+                    .getString("SU06A_outputs"), e.getMessage(), (Container) null);
             return false;
         }
     }
