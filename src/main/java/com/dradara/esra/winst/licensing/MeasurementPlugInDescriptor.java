@@ -11,6 +11,7 @@ import com.dradara.esra.winst.datalog.actions.OpenDlgConfigurationAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.DlgEthernetLogBrowserCreateAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.OfflineDlgBrowserCreateAction;
 import com.dradara.esra.winst.dlg.DataLogBrowserCreateAction;
+import com.dradara.esra.winst.dlg.DlgCreateAction;
 import com.dradara.esra.winst.dlg.OpenLogCreateAction;
 import com.dradara.esra.winst.dlg.SaveCreateAction;
 import com.dradara.esra.winst.dlg.SaveLogCreateAction;
@@ -54,6 +55,10 @@ public class MeasurementPlugInDescriptor extends WinstLevelDescriptor {
         ActionChecker overEthernet = new LicenseChecker().and(
                 new DeviceTypeChecker(new DEVICE_TYPE[] { DEVICE_TYPE.ETHERNET, DEVICE_TYPE.ETHERNET_USB }),
                 new ConnectionStateChecker());
+
+        // The data log triggers a user may read are those whose read permission shares a bit with
+        // the licensed level, as the event history does with its access right.
+        DlgCreateAction.featureId = esra;
 
         List<Object> actions = new ArrayList<Object>();
         add(actions, "MeasurementNewConfiguration", () -> new MeasurementNewConfigurationAction(esra, dcu, new LicenseChecker()));

@@ -24,6 +24,7 @@ import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.dlg.browser.BoardNode;
 import com.dradara.esra.winst.dlg.browser.TriggerNode;
 import com.dradara.esra.winst.licensing.CommunicationPlugInDescriptor;
+import com.dradara.esra.winst.licensing.MeasurementPlugInDescriptor;
 import com.dradara.esra.winst.simulator.CanSimulatorOptionDevice;
 import com.dradara.util.MlsString;
 import com.dradara.util.Settings;
@@ -87,8 +88,8 @@ public class DataLogBrowserCreateActionTest {
         new CommunicationPlugInDescriptor(4, 0).create();
         WinstServices.setOpenedProjectName("Train.prz");
         WinstServices.setProject(project());
-        // the data log feature level of the licence selects the readable triggers
-        DlgCreateAction.featureId = 4;
+        // the data log plug-in of the licence sets the level that selects the readable triggers
+        new MeasurementPlugInDescriptor(4, 0).create();
         new CanSimulatorOptionDevice(new File("src/test/resources/simulator/can_datalog.xml").getPath()).activateDevice();
         waitFor(() -> WinstConnectionManager.getInstance().isConnected());
 
