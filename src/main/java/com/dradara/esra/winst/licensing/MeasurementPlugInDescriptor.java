@@ -15,6 +15,7 @@ import com.dradara.esra.winst.dlg.DlgCreateAction;
 import com.dradara.esra.winst.dlg.OpenLogCreateAction;
 import com.dradara.esra.winst.dlg.SaveCreateAction;
 import com.dradara.esra.winst.dlg.SaveLogCreateAction;
+import com.dradara.esra.winst.dlg.channelselection.MeasurementSaveAsAction;
 import com.dradara.esra.winst.dlg.channelselection.MeasurementTextualExportAction;
 import com.dradara.esra.winst.measurement.actions.MeasurementLastConfigurationAction;
 import com.dradara.esra.winst.measurement.actions.MeasurementNewConfigurationAction;
@@ -64,6 +65,7 @@ public class MeasurementPlugInDescriptor extends WinstLevelDescriptor {
         add(actions, "MeasurementNewConfiguration", () -> new MeasurementNewConfigurationAction(esra, dcu, new LicenseChecker()));
         add(actions, "MeasurementOpen", () -> new MeasurementOpenAction(esra, dcu, new LicenseChecker(), temporary));
         add(actions, "MeasurementLastConfiguration", () -> new MeasurementLastConfigurationAction(esra, dcu, new LicenseChecker(), temporary));
+        add(actions, "MeasurementSaveAs", () -> new MeasurementSaveAsAction(esra, dcu, new LicenseChecker()));
         add(actions, "MeasurementTextualExport", () -> new MeasurementTextualExportAction(esra, dcu, new LicenseChecker()));
         add(actions, "RecentMeasurements", () -> RecentMeasurementManager.getInstance().reload(esra, dcu, new LicenseChecker(), temporary));
         add(actions, "DataLogBrowser", () -> new DataLogBrowserCreateAction(overCan));
