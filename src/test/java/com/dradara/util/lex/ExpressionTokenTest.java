@@ -21,7 +21,7 @@ public class ExpressionTokenTest
 		ExpressionTextIterator it = new ExpressionTextIterator("12+3", text -> null);
 		List<String> texts = new ArrayList<String>();
 		List<Integer> kinds = new ArrayList<Integer>();
-		for (Symbol s = it.getNextToken(); s != null && s.sym != Yylex.EOF && s.sym != Yylex.END; s = it.getNextToken())
+		for (Symbol s = it.getNextToken(); s != null && s.sym != Yylex.END; s = it.getNextToken())
 		{
 			texts.add(it.getCurrentToken());
 			kinds.add(s.sym);

@@ -20,8 +20,6 @@ import java.util.Map;
 public class Yylex {
 
 	/** Symbol ids, shared with the parser and the expression panels. */
-	public static final int EOF = 0;
-	public static final int ERROR = 1;
 	public static final int PLUS = 2;
 	public static final int MINUS = 3;
 	public static final int TIMES = 4;

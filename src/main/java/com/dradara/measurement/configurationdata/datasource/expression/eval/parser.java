@@ -53,12 +53,11 @@ public class parser {
 		parser p = new parser(expression, resolver);
 		try {
 			p.next();
-			IDataSource result = p.orExpr();
+			tree = p.orExpr();
 			if (p.token.sym != END) {
 				throw p.error("Unexpected text");
 			}
-			tree = result;
-			return result;
+			return tree;
 		} catch (ExpressionParserException ex) {
 			errorPos = p.lex.getTokenStart();
 			throw ex;

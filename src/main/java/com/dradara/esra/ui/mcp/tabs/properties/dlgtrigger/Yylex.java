@@ -17,7 +17,6 @@ import java.io.Reader;
  */
 public class Yylex
 {
-    public static final int EOF = 0;
     public static final int END = 2;
     public static final int AND = 3;
     public static final int OR = 4;

@@ -57,14 +57,13 @@ public class parser
         {
             parser p = new parser(lex);
             p.next();
-            IMemoryLayout result = p.condition();
+            tree = p.condition();
             if (p.current.sym == Yylex.SEMICOLON)
             {
                 p.next();
             }
             p.expect(Yylex.END);
-            tree = result;
-            return result;
+            return tree;
         }
         catch (Exception ex)
         {
