@@ -10,10 +10,6 @@ public class SMProperties {
      */
     private String emailAddress = "";
 
-    public String getEmailAddress() {
-        return emailAddress;
-    }
-
     public void setEmailAddress(String emailAddress) {
         this.emailAddress = emailAddress;
     }

@@ -21,10 +21,6 @@ public abstract class DriveInfo {
         return totalSpace;
     }
 
-    public long getFreeSpace() {
-        return freeSpace;
-    }
-
     public long getUsedSpace() {
         return usedSpace;
     }

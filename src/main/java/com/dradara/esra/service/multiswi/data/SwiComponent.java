@@ -23,10 +23,6 @@ public abstract class SwiComponent {
         this.name = name;
     }
 
-    public int getProblemType() {
-        return problemType;
-    }
-
     public void setProblemType(int problemType) {
         this.problemType = problemType;
     }

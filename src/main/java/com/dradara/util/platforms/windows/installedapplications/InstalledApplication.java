@@ -22,13 +22,4 @@ public class InstalledApplication
       return displayName;
    }
 
-   public String getDisplayVersion()
-   {
-      return displayVersion;
-   }
-
-   public String getPublisher()
-   {
-      return publisher;
-   }
 }
