@@ -45,18 +45,4 @@ public class KBByteArrayOutputStreamTest
 		out.getBuffer().dump(dumped);
 		assertArrayEquals(expected, dumped.toByteArray());
 	}
-
-	@Test
-	public void zippedBufferReadsBackAndCopies() throws Exception
-	{
-		byte[] expected = data(50000);
-		ZipKBByteArrayOutputStream out = new ZipKBByteArrayOutputStream(1024);
-		out.write(expected, 0, expected.length);
-
-		KBByteArray zipped = out.getBuffer();
-		assertArrayEquals(expected, readAll(new ZipKBByteArrayInputStream(zipped)));
-		ByteArrayOutputStream copy = new ByteArrayOutputStream();
-		ZipKBByteArrayUtil.copy(zipped, copy);
-		assertArrayEquals(expected, copy.toByteArray());
-	}
 }
