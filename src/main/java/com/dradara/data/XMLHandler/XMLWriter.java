@@ -10,18 +10,15 @@ import com.dradara.data.Project;
 import com.dradara.data.Project.ProjectType;
 import com.dradara.data.ProjectHwType;
 import com.dradara.data.Version;
+import com.dradara.util.DigestManager;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.xml.SchemaHandler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
-import java.util.Locale;
 import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -187,17 +184,8 @@ public class XMLWriter {
      */
     public static String countDigest(InputStream in) throws XMLWriterException {
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[4096];
-            for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) {
-                md.update(buffer, 0, n);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                sb.append(String.format(Locale.ENGLISH, "%02X", b & 0xFF));
-            }
-            return sb.toString();
-        } catch (IOException | NoSuchAlgorithmException e) {
+            return DigestManager.countDigest(in);
+        } catch (IOException e) {
             throw new XMLWriterException(e.getMessage());
         }
     }
