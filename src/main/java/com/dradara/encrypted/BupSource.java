@@ -16,10 +16,6 @@ public class BupSource {
         this.folder = folder;
     }
 
-    public PositionInfoSnapshot getPosition() {
-        return position;
-    }
-
     public File getFolder() {
         return folder;
     }

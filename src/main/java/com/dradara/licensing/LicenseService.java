@@ -35,11 +35,6 @@ public class LicenseService
 		this.provider = provider;
 	}
 
-	public LicenseProvider getProvider()
-	{
-		return provider;
-	}
-
 	/**
 	 * Replaces the records of the registry by the provider's licenses and the valid keys of the
 	 * license store.

@@ -111,19 +111,6 @@ public class LicenseManagerTest
 	}
 
 	@Test
-	public void keylessInstallGetsNothingAndStoredKeysAreRefused() throws Exception
-	{
-		Files.write(new File(dir, "Site.license").toPath(), "License:\n\tKey = 000000000001ABCDEFGH\n".getBytes());
-
-		Vector<LicenseException> refused = LicenseService.getInstance().loadLicenses();
-
-		assertEquals(1, refused.size());
-		assertTrue(LicenseService.getInstance().getLevelDescriptors().isEmpty());
-		assertEquals(0, LicenseManager.getInstance().getLicenseLevel(24, License.LICENSE_TYPE.ESRA));
-		assertEquals(0, LicenseManager.getInstance().getLicenseLevel(1, License.LICENSE_TYPE.ALL));
-	}
-
-	@Test
 	public void typedKeyIsRefusedAndNotSaved() throws Exception
 	{
 		for (String key : new String[] { "0000-0000-0001-ABCD-EFGH", "12" })

@@ -285,25 +285,6 @@ public abstract class AbstractTCHConnection extends AbstractConnection {
     }
 
     /**
-     * Tells every net variable listener about an error reported by the unit.
-     */
-    protected void netVarError(int error) {
-        List<ICANListener> listeners = new ArrayList<ICANListener>();
-        synchronized (canListeners) {
-            for (List<ICANListener> l : canListeners.values()) {
-                for (ICANListener listener : l) {
-                    if (!listeners.contains(listener)) {
-                        listeners.add(listener);
-                    }
-                }
-            }
-        }
-        for (ICANListener listener : listeners) {
-            listener.processError(error);
-        }
-    }
-
-    /**
      * Drops all net variable listeners, e.g. when the connection is closed.
      */
     protected void clearCANListeners() {

@@ -62,12 +62,6 @@ public class ConnectionSupervisor {
         }
     }
 
-    public boolean isRunning() {
-        synchronized (lock) {
-            return thread != null;
-        }
-    }
-
     private void supervise(Thread self) {
         while (true) {
             synchronized (lock) {

@@ -23,10 +23,6 @@ public class HCC {
         }
     }
 
-    public static boolean isLibraryLoaded() {
-        return LIBRARY_LOADED;
-    }
-
     private static int noLibrary() {
         return HCCError.F_ERR_INITFUNC.getValue();
     }

@@ -45,10 +45,6 @@ public class DcuSerialDevice implements IDevice {
         baudrate = newBaudrate;
     }
 
-    public static int getBaudrate() {
-        return baudrate;
-    }
-
     @Override
     public void initDevice() throws DeviceFailureException {
         if (portInfo == null || serialPort == null) {

@@ -37,8 +37,6 @@ public abstract class EsraDevice implements IDevice {
 
     private final DataFlow dataFlow = new DataFlow();
 
-    private final Map<CanID, Long> lastDataReceived = new HashMap<CanID, Long>();
-
     private volatile boolean triggerSendingSuspended = false;
 
     private volatile boolean mailBoxReadingSuspended = false;
@@ -85,9 +83,6 @@ public abstract class EsraDevice implements IDevice {
      * The adapter signalled data for the given id; it is read unless mailbox reading is suspended.
      */
     protected void dataReceived(CanID canId) {
-        synchronized (lastDataReceived) {
-            lastDataReceived.put(canId, System.currentTimeMillis());
-        }
         if (!mailBoxReadingSuspended) {
             dataReceived();
         }

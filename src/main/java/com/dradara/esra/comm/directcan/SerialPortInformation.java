@@ -35,10 +35,6 @@ public class SerialPortInformation implements Serializable {
         return path;
     }
 
-    public boolean isAccessible() {
-        return accessible;
-    }
-
     public void setIsAccessible(boolean accessible) {
         this.accessible = accessible;
     }

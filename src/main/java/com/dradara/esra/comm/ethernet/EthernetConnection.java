@@ -100,10 +100,6 @@ public class EthernetConnection extends AbstractTCHConnection {
         return nodeNumber;
     }
 
-    public String getUnitName() {
-        return unitName;
-    }
-
     public void setUnitName(String unitName) {
         this.unitName = unitName == null ? "" : unitName;
     }

@@ -33,16 +33,8 @@ public abstract class FTDIDeviceNotificationHandler {
         this.dllLoaded = dllLoaded;
     }
 
-    public boolean isDllLoaded() {
-        return dllLoaded;
-    }
-
     public void setProductName(String productName) {
         this.productName = productName;
-    }
-
-    public String getProductName() {
-        return productName;
     }
 
     /** Starts watching for the devices of the product. */

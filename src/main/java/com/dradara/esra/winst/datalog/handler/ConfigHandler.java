@@ -140,6 +140,7 @@ public class ConfigHandler {
      *
      * @param level the level of the user
      * @param withUnnamed whether configurations whose file has no readable header are listed too
+     * @param options cleared when the user cancels the listing
      * @return the configurations, or null if the location cannot be read
      */
     public static LinkedList<ConfigFileInfo> loadConfigurations(int level, boolean withUnnamed, DataLogLogic logic,
@@ -151,6 +152,10 @@ public class ConfigHandler {
             String activePath = logic.isIniExists() ? getActiveConfigPath(logic) : null;
             IFile location = logic.getFileSystem().mkFile(logic.getDlgLocation());
             for (IFile folder = location.findFirst("*.*"); folder != null && !cancelled; folder = location.findNext()) {
+                if (options != null && !options.isState()) {
+                    cancelled = true;
+                    break;
+                }
                 if (!folder.isDirectory()) {
                     continue;
                 }
