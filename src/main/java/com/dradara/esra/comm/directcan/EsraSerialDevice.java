@@ -9,25 +9,7 @@ import java.util.Map;
 public class EsraSerialDevice extends CanBasedDevice {
 
     public enum CONNECTION_TYPE {
-        HCM("hcmBaudrate", Esra232HCMDevice.SUPPORTED_BAUD_RATES),
-        RTC("rtcbaudrate", Esra232RTCDevice.SUPPORTED_BAUD_RATES),
-        SIMPLE_MMI("simpleMMIbaudrate", Esra232SimpleDevice.SUPPORTED_BAUD_RATES);
-
-        private final String baudrateKey;
-        private final Integer[] supportedBaudRates;
-
-        CONNECTION_TYPE(String baudrateKey, Integer[] supportedBaudRates) {
-            this.baudrateKey = baudrateKey;
-            this.supportedBaudRates = supportedBaudRates;
-        }
-
-        public String getBaudrateKey() {
-            return baudrateKey;
-        }
-
-        public Integer[] getSupportedBaudRates() {
-            return supportedBaudRates;
-        }
+        HCM, RTC, SIMPLE_MMI
     }
 
     private final SerialPortInformation portInfo;
@@ -45,15 +27,10 @@ public class EsraSerialDevice extends CanBasedDevice {
     }
 
     /**
-     * @param baudrates baud rate per gateway kind, keyed by {@link CONNECTION_TYPE#getBaudrateKey()}
+     * @param baudrates baud rate per gateway kind (hcmBaudrate, rtcbaudrate, simpleMMIbaudrate)
      */
     public void setBaudrate(Map<String, Integer> baudrates) {
         this.baudrates = baudrates;
-    }
-
-    public int getBaudrate(CONNECTION_TYPE type) {
-        Integer rate = baudrates == null ? null : baudrates.get(type.getBaudrateKey());
-        return rate == null ? type.getSupportedBaudRates()[0] : rate;
     }
 
     /**

@@ -18,10 +18,6 @@ public class IXXATDevice extends CanBasedDevice {
         return new IXXATDevice(serialNumber);
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
-    }
-
     @Override
     protected String getDriverLibraryName() {
         return DriverLibraries.IXXAT;

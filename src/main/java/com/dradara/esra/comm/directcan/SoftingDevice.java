@@ -42,30 +42,14 @@ public class SoftingDevice extends CanBasedDevice {
         this.serialNumber = serialNumber;
     }
 
-    public SOFTING_TYPE getSoftingType() {
-        return type;
-    }
-
-    public CAN_CHANNEL getChannel() {
-        return channel;
-    }
-
     /** @param baudrate in kBit/s */
     public void setBaudrate(int baudrate) {
         this.baudrate = baudrate;
     }
 
-    public int getBaudrate() {
-        return baudrate;
-    }
-
     /** @param serialNumber the adapter to open; -1 for the first one found */
     public void setSerialNumber(long serialNumber) {
         this.serialNumber = serialNumber;
-    }
-
-    public long getSerialNumber() {
-        return serialNumber;
     }
 
     @Override

@@ -15,10 +15,6 @@ public class VectorXLDevice extends CanBasedDevice {
         this.channel = channel;
     }
 
-    public CAN_CHANNEL getChannel() {
-        return channel;
-    }
-
     @Override
     protected String getDriverLibraryName() {
         return DriverLibraries.VECTOR_XL;
