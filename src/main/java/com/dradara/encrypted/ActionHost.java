@@ -1,8 +1,8 @@
 package com.dradara.encrypted;
 
 /**
- * Marks an action that hosts its own window or dialog. The framework lets only one
- * registered ActionHost show its window at a time (FrameWork.register / lockAction).
+ * Marks an action that hosts its own window or dialog. Before it starts,
+ * FrameWork.checkAccess closes the windows of the other ActionHosts.
  */
 public interface ActionHost {
 }

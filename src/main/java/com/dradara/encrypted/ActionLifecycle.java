@@ -1,8 +1,7 @@
 package com.dradara.encrypted;
 
 /**
- * Marks a measurement action whose enabled state follows the connection life cycle
- * (connect, disconnect, refresh).
+ * Marks the actions that start a measurement.
  */
 public interface ActionLifecycle {
 }

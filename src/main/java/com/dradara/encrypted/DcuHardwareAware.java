@@ -1,8 +1,8 @@
 package com.dradara.encrypted;
 
 /**
- * Marks an action that works on the DCU hardware; the framework grants one such action
- * access to the hardware at a time (FrameWork.requestAccess).
+ * Marks an action that works on the DCU hardware; before it starts, FrameWork.checkAccess
+ * closes the running views of this kind.
  */
 public interface DcuHardwareAware {
 }

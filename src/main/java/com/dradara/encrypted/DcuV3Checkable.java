@@ -1,8 +1,8 @@
 package com.dradara.encrypted;
 
 /**
- * Marks an action that works on a DCU V3 unit; the framework grants one such action
- * access at a time (FrameWork.hasAccess).
+ * Marks an action that works on a DCU V3 unit; before it starts, FrameWork.checkAccess
+ * closes the running views of this kind.
  */
 public interface DcuV3Checkable {
 }

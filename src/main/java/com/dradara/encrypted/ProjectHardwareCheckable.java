@@ -1,8 +1,8 @@
 package com.dradara.encrypted;
 
 /**
- * Marks an action that needs the hardware of the project; the framework checks the
- * registered actions of this kind before it lets one start (FrameWork.checkAll).
+ * Marks an action that needs the hardware of the project; before it starts, FrameWork.checkAccess
+ * closes the running views of this kind.
  */
 public interface ProjectHardwareCheckable {
 }

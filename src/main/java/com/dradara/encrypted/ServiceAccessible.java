@@ -1,8 +1,8 @@
 package com.dradara.encrypted;
 
 /**
- * Marks an action that uses a device service; the framework grants one such action
- * access to the service at a time (FrameWork.requestAccess).
+ * Marks an action that uses a device service; before it starts, FrameWork.checkAccess
+ * closes the running views of this kind.
  */
 public interface ServiceAccessible {
 }
