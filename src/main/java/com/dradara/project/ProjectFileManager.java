@@ -631,7 +631,10 @@ public class ProjectFileManager {
     } else {
       name = "Project";
     }
-    // The root and the name are joined without a separator.
+    // java.io.tmpdir ends with a separator on Windows only
+    if (!root.endsWith(File.separator)) {
+      root += File.separator;
+    }
     TempFile tempDir = new TempFile(root + name);
     if (tempDir.exists()) {
       //create unique name.
