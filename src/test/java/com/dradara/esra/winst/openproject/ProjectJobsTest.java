@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dradara.brick.framework.FrameWork;
+import com.dradara.util.ui.KBAbstractAction;
 import com.dradara.data.BoardSignalGroup;
 import com.dradara.data.Project;
 import com.dradara.esra.winst.StartupArguments;
@@ -84,6 +85,10 @@ public class ProjectJobsTest {
         FrameWork.init("ST03A", "ST03A", "V0.0.0");
         KBErrorDialog.setDialogFactory(new WinstDialogFactory());
         actions = (List<?>) new ProjectPlugInDescriptor(4, 4).create();
+        // registered as FrameWork.init registers what an activated plug-in creates
+        for (Object a : actions) {
+            FrameWork.getInstance().addAction((KBAbstractAction) a);
+        }
     }
 
     /**
