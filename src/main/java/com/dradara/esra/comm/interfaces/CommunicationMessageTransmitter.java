@@ -30,12 +30,6 @@ public class CommunicationMessageTransmitter {
         listeners.remove(listener);
     }
 
-    public void showMessage(String title, String message) {
-        for (ICommunicationMessageTransmitter listener : listeners) {
-            listener.showMessage(title, message);
-        }
-    }
-
     public void showMessage(String title, String message, Throwable cause) {
         for (ICommunicationMessageTransmitter listener : listeners) {
             listener.showMessage(title, message, cause);
