@@ -11,6 +11,7 @@ import com.dradara.brick.framework.options.UpdateSt03aOptionHandler;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManager;
 import com.dradara.brick.framework.statusbarcomponents.StatusBarManagerProperty;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.licensing.AnswerCreateAction;
 import com.dradara.esra.winst.view.HelpCreateAction;
 import com.dradara.esra.winst.view.LanguageSettingsPlugIn;
 import com.dradara.licensing.LevelDescriptor;
@@ -111,6 +112,8 @@ public class FrameWork implements IExit
 		instance.addAction(new OptionsCreateAction());
 		instance.addAction(new AboutDialogCreateAction());
 		instance.addAction(new HelpCreateAction());
+		// Licence keys are entered here, so the dialog is there before any licence is.
+		instance.addAction(new AnswerCreateAction());
 		String[] sortingKeys = { "Windows_Menu_Tile", "Windows_Menu_Horizontal", "Windows_Menu_Vertical", "Windows_Menu_Cascade" };
 		for (int i = 0; i < sortingKeys.length; i++)
 		{

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * The project functions of WinST: closing projects, opening sub projects, the project imports and
- * the license answer and password dialogs.
+ * the password dialog.
  */
 public class ProjectPlugInDescriptor extends WinstLevelDescriptor {
 
@@ -39,7 +39,6 @@ public class ProjectPlugInDescriptor extends WinstLevelDescriptor {
         add(actions, "ImportFilterFiles", () -> new ImportFilterFilesCreateAction(getEsraLevel(), getDcuLevel(), null));
         add(actions, "EEPDescriptorFromFile", () -> new EEPDescriptorFromFileCreateAction(getEsraLevel(), getDcuLevel(), null));
         add(actions, "SetBackgroundPicture", () -> new SetBgPicAction(getEsraLevel(), getDcuLevel(), null));
-        add(actions, "LicenseAnswer", () -> new AnswerCreateAction());
         // Passwords can be changed only where the installation enables the password feature.
         if (LicenseManager.getInstance().isPasswordFeatureEnabled()) {
             add(actions, "PasswordChange", () -> new PasswordChangeCreateAction());
