@@ -48,6 +48,20 @@ public abstract class AbstractTCHConnection extends AbstractConnection {
 
     public abstract short getNodeNumber();
 
+    /**
+     * Drops the net variable listeners and tells the state listeners when the connection was
+     * established.
+     */
+    @Override
+    public synchronized void disconnect() {
+        boolean wasEstablished = connectionState == CONNECTION_STATE.CONNECTION_ESTABLISHED;
+        connectionState = CONNECTION_STATE.NO_DEVICE_FOUND;
+        clearCANListeners();
+        if (wasEstablished) {
+            fireDisConnectionState();
+        }
+    }
+
     @Override
     public BOARD_TYPE getBoardType() {
         return getConnectionState() == CONNECTION_STATE.CONNECTION_ESTABLISHED ? BOARD_TYPE.ESRA : BOARD_TYPE.NO_BOARD;
@@ -287,7 +301,7 @@ public abstract class AbstractTCHConnection extends AbstractConnection {
     /**
      * Drops all net variable listeners, e.g. when the connection is closed.
      */
-    protected void clearCANListeners() {
+    private void clearCANListeners() {
         synchronized (canListeners) {
             canListeners.clear();
         }

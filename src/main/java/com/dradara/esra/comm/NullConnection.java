@@ -26,11 +26,6 @@ public final class NullConnection extends AbstractTCHConnection {
     }
 
     @Override
-    public void disconnect() {
-        // never connected
-    }
-
-    @Override
     protected void transmit(TerminalMessage message) throws CommunicationException {
         throw new DisconnectedException();
     }

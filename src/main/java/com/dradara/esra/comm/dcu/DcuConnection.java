@@ -47,16 +47,6 @@ public class DcuConnection extends AbstractTCHConnection {
         fireConnectionState();
     }
 
-    @Override
-    public synchronized void disconnect() {
-        boolean wasEstablished = connectionState == CONNECTION_STATE.CONNECTION_ESTABLISHED;
-        connectionState = CONNECTION_STATE.NO_DEVICE_FOUND;
-        clearCANListeners();
-        if (wasEstablished) {
-            fireDisConnectionState();
-        }
-    }
-
     /**
      * The frames come from the one DCU on the port, whatever node number it has, so the service
      * decides.

@@ -50,16 +50,6 @@ public class CANConnection extends AbstractTCHConnection {
         fireConnectionState();
     }
 
-    @Override
-    public synchronized void disconnect() {
-        boolean wasEstablished = connectionState == CONNECTION_STATE.CONNECTION_ESTABLISHED;
-        connectionState = CONNECTION_STATE.NO_DEVICE_FOUND;
-        clearCANListeners();
-        if (wasEstablished) {
-            fireDisConnectionState();
-        }
-    }
-
     /**
      * The connection was lost (e.g. the unit restarts); it is not connected again before the given
      * time has passed.

@@ -131,15 +131,10 @@ public class EthernetConnection extends AbstractTCHConnection {
 
     @Override
     public synchronized void disconnect() {
-        boolean wasEstablished = connectionState == CONNECTION_STATE.CONNECTION_ESTABLISHED;
-        connectionState = CONNECTION_STATE.NO_DEVICE_FOUND;
-        clearCANListeners();
         synchronized (serviceHandlers) {
             serviceHandlers.clear();
         }
-        if (wasEstablished) {
-            fireDisConnectionState();
-        }
+        super.disconnect();
     }
 
     /**
