@@ -3,12 +3,16 @@ package com.dradara.esra.winst.licensing;
 import com.dradara.esra.winst.WinstServices;
 import com.dradara.licensing.LicenseException;
 import com.dradara.licensing.LicenseService;
+import com.dradara.licensing.MachineIdentifiers;
+import com.dradara.util.platforms.windows.computeridentification.ComputerIdentification;
+import com.dradara.util.platforms.windows.computeridentification.ComputerIdentificationFromRegistry;
 import com.dradara.util.LogViewTransmitter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -77,6 +81,7 @@ public class LicenseManager {
     private void load(boolean commandLine) {
         this.commandLine = commandLine;
         Set<Integer> defaultLicenseTypes = Collections.emptySet();
+        initMachineIdentifiers();
         try {
             iniFileHandler.read();
             iniValid = iniFileHandler.isMachineIdMatch() && iniFileHandler.isProductVersionMatch();
@@ -98,6 +103,23 @@ public class LicenseManager {
         for (LicenseException refused : LicenseService.getInstance().loadLicenses()) {
             log(refused.getMessage());
         }
+    }
+
+    /**
+     * Reads the identifiers of this machine, which the ini file is bound to: its machine id is the
+     * serial number of drive c, as IniFileHandler.write records it.
+     */
+    private void initMachineIdentifiers() {
+        if (ComputerIdentification.loadingException()) {
+            return;
+        }
+        long volumeSerial = ComputerIdentification.getVolumeSerialNumber("c:\\");
+        MachineIdentifiers.init(ComputerIdentificationFromRegistry.getMacAddress(),
+                ComputerIdentificationFromRegistry.getLogicalDeviceSerialNumber(),
+                ComputerIdentificationFromRegistry.getPhysicalDriverIDs(), ComputerIdentificationFromRegistry.getProcessorsId(),
+                ComputerIdentificationFromRegistry.getVideoCardsID(), ComputerIdentificationFromRegistry.getMotherBoardID(),
+                ComputerIdentificationFromRegistry.getBiosID(),
+                volumeSerial > 0 ? Long.toHexString(volumeSerial).toUpperCase(Locale.ENGLISH) : null);
     }
 
     private void log(String message) {

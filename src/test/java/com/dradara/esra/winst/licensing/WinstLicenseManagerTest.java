@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.dradara.esra.winst.WinstContextImpl;
+import com.dradara.esra.winst.WinstServices;
 import com.dradara.licensing.License;
 import com.dradara.licensing.LicenseRecord;
 import com.dradara.licensing.LicenseRegistry;
@@ -81,6 +83,19 @@ public class WinstLicenseManagerTest {
         assertNothingGranted();
         assertFalse(manager.isPasswordFeatureEnabled());
         assertNull(manager.getTitleTextCompany());
+    }
+
+    @Test
+    public void iniFileWrittenOnThisMachineCountsAndGrantsOnlyWhatItNames() throws Exception {
+        File ini = new File(dir, IniFileHandler.DEFAULT_INI_FILE_NAME);
+        new IniFileHandler(ini.getPath()).write();
+        // as WinST's start sets up its services before the licensing
+        WinstServices.setInstance(new WinstContextImpl());
+
+        LicenseManager manager = LicenseManager.create(true);
+
+        assertTrue(manager.getIniFileHandler() != null);
+        assertNothingGranted();
     }
 
     @Test
