@@ -100,10 +100,6 @@ public class EthernetConnection extends AbstractTCHConnection {
         return nodeNumber;
     }
 
-    public String getUnitName() {
-        return unitName;
-    }
-
     public void setUnitName(String unitName) {
         this.unitName = unitName == null ? "" : unitName;
     }
@@ -135,15 +131,10 @@ public class EthernetConnection extends AbstractTCHConnection {
 
     @Override
     public synchronized void disconnect() {
-        boolean wasEstablished = connectionState == CONNECTION_STATE.CONNECTION_ESTABLISHED;
-        connectionState = CONNECTION_STATE.NO_DEVICE_FOUND;
-        clearCANListeners();
         synchronized (serviceHandlers) {
             serviceHandlers.clear();
         }
-        if (wasEstablished) {
-            fireDisConnectionState();
-        }
+        super.disconnect();
     }
 
     /**

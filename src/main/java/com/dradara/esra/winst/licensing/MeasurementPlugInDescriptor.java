@@ -11,9 +11,11 @@ import com.dradara.esra.winst.datalog.actions.OpenDlgConfigurationAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.DlgEthernetLogBrowserCreateAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.OfflineDlgBrowserCreateAction;
 import com.dradara.esra.winst.dlg.DataLogBrowserCreateAction;
+import com.dradara.esra.winst.dlg.DlgCreateAction;
 import com.dradara.esra.winst.dlg.OpenLogCreateAction;
 import com.dradara.esra.winst.dlg.SaveCreateAction;
 import com.dradara.esra.winst.dlg.SaveLogCreateAction;
+import com.dradara.esra.winst.dlg.channelselection.MeasurementSaveAsAction;
 import com.dradara.esra.winst.dlg.channelselection.MeasurementTextualExportAction;
 import com.dradara.esra.winst.measurement.actions.MeasurementLastConfigurationAction;
 import com.dradara.esra.winst.measurement.actions.MeasurementNewConfigurationAction;
@@ -55,10 +57,15 @@ public class MeasurementPlugInDescriptor extends WinstLevelDescriptor {
                 new DeviceTypeChecker(new DEVICE_TYPE[] { DEVICE_TYPE.ETHERNET, DEVICE_TYPE.ETHERNET_USB }),
                 new ConnectionStateChecker());
 
+        // The data log triggers a user may read are those whose read permission shares a bit with
+        // the licensed level, as the event history does with its access right.
+        DlgCreateAction.featureId = esra;
+
         List<Object> actions = new ArrayList<Object>();
         add(actions, "MeasurementNewConfiguration", () -> new MeasurementNewConfigurationAction(esra, dcu, new LicenseChecker()));
         add(actions, "MeasurementOpen", () -> new MeasurementOpenAction(esra, dcu, new LicenseChecker(), temporary));
         add(actions, "MeasurementLastConfiguration", () -> new MeasurementLastConfigurationAction(esra, dcu, new LicenseChecker(), temporary));
+        add(actions, "MeasurementSaveAs", () -> new MeasurementSaveAsAction(esra, dcu, new LicenseChecker()));
         add(actions, "MeasurementTextualExport", () -> new MeasurementTextualExportAction(esra, dcu, new LicenseChecker()));
         add(actions, "RecentMeasurements", () -> RecentMeasurementManager.getInstance().reload(esra, dcu, new LicenseChecker(), temporary));
         add(actions, "DataLogBrowser", () -> new DataLogBrowserCreateAction(overCan));
