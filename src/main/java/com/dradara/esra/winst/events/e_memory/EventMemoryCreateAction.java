@@ -71,6 +71,9 @@ public class EventMemoryCreateAction extends CreateAction implements ActionHost 
         filterAction.setEvents(events);
         KBJToolBar toolBar = new KBJToolBar();
         toolBar.setFloatable(false);
+        // the read counter and detail view have no icon: their buttons show their names
+        toolBar.setOnlyIcon(false);
+        toolBar.setButtonDimension(null);
         toolBar.createActionButton(pauseAction);
         toolBar.createActionButton(new EventMemoryClearAction(panel, 0, category, pauseAction));
         toolBar.createActionButton(filterAction);
