@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.dradara.brick.framework.CreateAction;
 import com.dradara.brick.framework.ExitAction;
 import com.dradara.brick.framework.FrameWork;
+import com.dradara.data.BoardSignal;
 import com.dradara.esra.comm.EsraComm;
 import com.dradara.esra.comm.directcan.NullDevice;
+import com.dradara.esra.comm.exception.CommunicationException;
+import com.dradara.esra.service.netvar.IADINetVarServiceListener;
+import com.dradara.esra.service.netvar.NetVarException;
+import com.dradara.esra.service.netvar.SignalData;
 import com.dradara.esra.service.fmnl.data.ILogData;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
@@ -22,6 +27,7 @@ import com.dradara.esra.winst.licensing.ServicePlugInDescriptor;
 import com.dradara.esra.winst.mdp.BoardDataAccess;
 import com.dradara.esra.winst.openproject.OpenProjectHandler;
 import com.dradara.esra.winst.project.ProjectInit;
+import com.dradara.esra.winst.signal.iochannel.SignalMessageDispatcher;
 import com.dradara.esra.winst.simulator.EthernetSimulatorCreator;
 import com.dradara.licensing.LevelDescriptor;
 import com.dradara.util.Settings;
@@ -250,10 +256,44 @@ public class ServiceWindowsTest {
     }
 
     @Test
-    public void ioChannelsAreReadAndShown() throws Exception {
+    public void ioChannelsAreReadShownAndForced() throws Exception {
         open(action(com.dradara.esra.winst.signal.iochannel.IOChannelCreateAction.class, null));
         // net variable 40 of node 5: door closed (bit 0 of byte 0), pressure 0x0123 (bytes 1, 2)
         waitFor(() -> tableShows("291.0") && tableShows("1.0"));
+
+        // service mode: the unit takes the values of both channels
+        List<BoardSignal> forced = new ArrayList<BoardSignal>();
+        IADINetVarServiceListener listener = new IADINetVarServiceListener() {
+            public void setData(List<SignalData> signalDataList) {
+            }
+
+            public void failure(CommunicationException e, List<BoardSignal> signalList) {
+            }
+
+            public void failure(NetVarException e, List<BoardSignal> signalList) {
+            }
+
+            public void sendTrigger(int node, long time) {
+            }
+
+            public void setForcedSignalList(List<BoardSignal> boardSignalList, List<Long> values, long value) {
+                forced.addAll(boardSignalList);
+            }
+        };
+        SignalMessageDispatcher.getInstance().addListener(listener);
+        try {
+            for (Object action : FrameWork.getInstance().getActions(KBAbstractAction.class)) {
+                if (action.getClass().getSimpleName().equals("ServiceModeAction")) {
+                    onSwing(() -> {
+                        ((KBAbstractAction) action).setChecked(true);
+                        ((KBAbstractAction) action).actionPerformed(null);
+                    });
+                }
+            }
+            waitFor(() -> forced.size() == 2);
+        } finally {
+            SignalMessageDispatcher.getInstance().removeListener(listener);
+        }
     }
 
     @Test
