@@ -127,9 +127,13 @@ public class DecimalToByteArray
 		put(value, data, offset, 4, true);
 	}
 
+	/**
+	 * Writes the low bytes of the value into the rest of the array, at most 8: a trigger
+	 * condition constant is stored in the smallest width that holds it.
+	 */
 	public static void putSLong(long value, byte[] data, int offset)
 	{
-		put(value, data, offset, 8, true);
+		put(value, data, offset, Math.min(8, data.length - offset), true);
 	}
 
 	public static void putSLongLE(long value, byte[] data, int offset)

@@ -420,13 +420,16 @@ class FSTSimulator {
                 }                
                 case 0x10: {
                     // The path starts at data[3], with the last entry dropped.
-                    String dirPath = new String(toByteArray(request.getData(), 3, request.getData().length-4));
+                    // A doubled separator, as callers that pass "\\*.*" send, stands for one.
+                    String dirPath = new String(toByteArray(request.getData(), 3, request.getData().length-4)).replace("\\\\", "\\");
                     KBByteArrayOutputStream out = new KBByteArrayOutputStream();                
-                    // "*.*" lists a directory. The lookup tries the form with the trailing
-                    // separator first, then without it, e.g. "A:\DATA\*.*" tries "A:\DATA\" then
-                    // "A:\DATA"; loadFileMap maps both.
-                    if(dirPath.endsWith("*.*")) {
-                        dirPath = dirPath.substring(0, dirPath.length()-3);
+                    // "*.*" lists a directory, "*.KCF" its entries with that extension. The lookup
+                    // tries the form with the trailing separator first, then without it, e.g.
+                    // "A:\DATA\*.*" tries "A:\DATA\" then "A:\DATA"; loadFileMap maps both.
+                    String pattern = dirPath.substring(dirPath.lastIndexOf('\\') + 1);
+                    if(pattern.startsWith("*.")) {
+                        String extension = pattern.substring(1).toUpperCase();
+                        dirPath = dirPath.substring(0, dirPath.length()-pattern.length());
                         String localDirPath = localPathMap.get(dirPath);
                         if(localDirPath == null) {
                             dirPath = dirPath.substring(0, dirPath.length()-1);
@@ -434,7 +437,7 @@ class FSTSimulator {
                         }
                         if(localDirPath != null) {
                             File f = new File(localDirPath);
-                            File[] fileList = f.listFiles();
+                            File[] fileList = f.listFiles((dir, name) -> extension.equals(".*") || name.toUpperCase().endsWith(extension));
                             try {
                                 // Listing format: status 0, the entry count as one byte, then for
                                 // each entry an attribute (0x10 for a directory, otherwise 0), its

@@ -5,6 +5,34 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dradara.brick.framework.FrameWork;
+import com.dradara.encrypted.LogFileInfo;
+import com.dradara.encrypted.LogInfoDatabase;
+import com.dradara.esra.service.fst.IFile;
+import com.dradara.encrypted.LicenseChecker;
+import com.dradara.esra.winst.datalog.actions.DataLogWrapperExitAction;
+import com.dradara.esra.winst.datalog.actions.OpenDlgAction;
+import com.dradara.esra.winst.datalog.handler.DataLogChartHandler;
+import com.dradara.esra.winst.datalog.handler.DataLogFileOpener;
+import com.dradara.measurement.handlers.configurationdatahandlers.CSVFileType;
+import com.dradara.esra.winst.datalog.handler.OpenDataLogFileResult;
+import com.dradara.esra.winst.datalog.logbrowser.DownloadLogThread;
+import com.dradara.esra.winst.datalog.logbrowser.LogFileScanner;
+import com.dradara.esra.winst.datalog.logbrowser.LogTransferListener;
+import com.dradara.esra.winst.datalog.logic.LogFileListener;
+import com.dradara.util.progress.ProgressPhase;
+import javax.swing.Action;
+import com.dradara.data.kcf.dlg.AbstractDLGFrame;
+import com.dradara.data.kcf.dlg.DLGDataChunk;
+import com.dradara.data.kcf.dlg.DLGFullFrame;
+import com.dradara.esra.handlers.configurationdatahandlers.ESRAFileTypes;
+import com.dradara.esra.handlers.kcf.ConfigKCFReader;
+import com.dradara.util.progress.PhasedProgressAdapter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import com.dradara.encrypted.ContainerKeyProvider;
 import com.dradara.esra.comm.AbstractConnection;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.BoardSO;
@@ -42,6 +70,11 @@ import com.dradara.util.io.FileUtils;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
+import java.awt.Window;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -76,6 +109,7 @@ public class EthernetDataLogJobsTest {
         Settings.init(Files.createTempDirectory("eth-dlg-jobs").toString(), "EthernetDataLogJobsTest", "1");
         FrameWork.init("ST03A", "ST03A", "V0.0.0");
         OpenProjectHandler.getInstance().openProject(new File("src/test/resources/project/units.prz").getAbsoluteFile());
+        logOnTheUnit();
         // the communication plug-in of a developer's licence starts the communication
         new CommunicationPlugInDescriptor(4, 0).create();
         new EthernetSimulatorOptionDevice(new File("src/test/resources/simulator/e_units.xml").getPath()).activateDevice();
@@ -85,6 +119,41 @@ public class EthernetDataLogJobsTest {
         }
         assertEquals(AbstractConnection.CONNECTION_STATE.CONNECTION_ESTABLISHED,
                 WinstConnectionManager.getInstance().getDeviceConnection().getConnectionState());
+    }
+
+    /**
+     * The unit logs on the trigger of a configuration made in the configuration window: the
+     * configuration replaces CFG001 and a log of its trigger (id 0) lies in a date folder, a
+     * data chunk of full frames of the unit's frame (values most significant byte first), at 100 ms steps with Pressure 30, 20, 10 and
+     * Speed 50, 60, 70 (written by the program's own chunk classes, as the unit writes it).
+     */
+    private static void logOnTheUnit() throws Exception {
+        MeasurementContainer mc = newConfiguration();
+        addChannelsAndTrigger(mc, "Pressure < 20");
+        File config = new File(UNIT_FOLDER, "CFG001/CONFIG.KCF");
+        mc.getProperties().getMcc().getFileHandler().write(mc, ESRAFileTypes.EDC, config, new PhasedProgressAdapter(),
+                mc.getProperties().getMcc().getFileManager());
+        Map<Integer, List<Long>> frames = new HashMap<Integer, List<Long>>();
+        try (InputStream in = new FileInputStream(config)) {
+            new ConfigKCFReader().read(in, frames);
+        }
+        int frameId = frames.keySet().iterator().next();
+        LinkedList<AbstractDLGFrame> log = new LinkedList<AbstractDLGFrame>();
+        int[][] values = { { 30, 50 }, { 20, 60 }, { 10, 70 } };
+        for (int i = 0; i < values.length; i++) {
+            DLGFullFrame frame = new DLGFullFrame();
+            frame.setFrameID(frameId);
+            frame.setS32Timestamp(i * 100);
+            frame.setData(new byte[] { 0, (byte) values[i][0], 0, (byte) values[i][1] });
+            log.add(frame);
+        }
+        DLGDataChunk chunk = new DLGDataChunk();
+        chunk.addFrames(log);
+        File logFile = new File(UNIT_FOLDER, "CFG001/T0/D260101/12000000.KCF");
+        logFile.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(logFile)) {
+            chunk.write(out);
+        }
     }
 
     private static void copyTree(File from, File to) throws Exception {
@@ -146,7 +215,7 @@ public class EthernetDataLogJobsTest {
         MLSHandler mlsHandler = new MLSHandler(mcc.getDataSourceHandlerContainer(), mcc.getChannelHandler());
         trigger.setCondition(ExpressionBuilderFactory.createExpressionBuilder(mcd, mcc, chg, mlsHandler).getNonMLSFullPathExpression(condition));
         pds.getDlgTriggerChannels().add(trigger);
-        assertNotNull(mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, trigger, false, true));
+        ManagedChannel triggerChannel = mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, trigger, false, true);
         DlgDisplayConfigurationHandler display = (DlgDisplayConfigurationHandler) mcc.getDisplayConfigurationHandler();
         display.addTriggerToDisplay(mcd, (DlgDisplayConfiguration) mcd.getDisplayConfiguration(), trigger);
         display.addChannelToDisplay(mcd, trigger, trigger);
@@ -154,6 +223,8 @@ public class EthernetDataLogJobsTest {
         new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, trigger, true);
         // the channels logged on the trigger, as the assignment tab assigns them
         new AssignmentHandler().addManualAssignment(mcd, mcc, chg, trigger, new HashSet<ManagedChannel>(added));
+        // the trigger selected for logging
+        mcc.getChannelHandler().selectChannelsForMeasurement(mcd, chg, new HashSet<ManagedChannel>(Arrays.asList(triggerChannel)), mcc, true, true);
         return trigger;
     }
 
@@ -177,5 +248,140 @@ public class EthernetDataLogJobsTest {
         LinkedList<ConfigFileInfo> configs = ConfigHandler.loadConfigurations(4, true, logic, new ProgressAdapter(), null);
         assertEquals(1, configs.size());
         assertEquals("C:\\DLG\\CFG001\\CONFIG.KCF", configs.get(0).getFilePath());
+    }
+
+    /** Collects what the log browser and the download report. */
+    static class Listener extends com.dradara.util.ProgressAdapter implements LogTransferListener, LogFileListener {
+        final List<LogFileInfo> found = new LinkedList<LogFileInfo>();
+        final List<String> problems = new LinkedList<String>();
+
+        @Override
+        public void onFilesChanged(List<LogFileInfo> logFiles) {
+            found.addAll(logFiles);
+        }
+
+        @Override
+        public void onFileChanged(IFile file) {
+        }
+
+        @Override
+        public void setDescription(String description) {
+        }
+
+        @Override
+        public void setFiles(LinkedList<LogFileInfo> files) {
+        }
+
+        @Override
+        public void setAction(Action action) {
+        }
+
+        @Override
+        public void fireErrorMessage(String id, Throwable exc) {
+            problems.add(id + " " + exc);
+        }
+
+        @Override
+        public void fireWarningMessage(String id) {
+            problems.add(id);
+        }
+
+        @Override
+        public void startProgress(Thread thread, boolean autoResetPercent) {
+        }
+
+        @Override
+        public void setProgressPhases(List<ProgressPhase> phases) {
+        }
+
+        @Override
+        public void setPercent(int percent, int duration) {
+        }
+
+        @Override
+        public void setPercent(int percent, int duration, int callNumber, long timeout) {
+        }
+
+        @Override
+        public boolean isCanceled() {
+            return false;
+        }
+    }
+
+    /**
+     * The configuration of the unit as the log browser action opens it.
+     */
+    static MeasurementContainer openUnitConfiguration(ConfigFileInfo info, DataLogLogic logic) throws Exception {
+        File dlgConfig = ConfigHandler.downloadConfiguration(info, 4, logic);
+        String name = dlgConfig.getPath() + ".EDC";
+        ConfigHandler.storeConfigFile(name, dlgConfig);
+        EsraDataLogConfig mp = new EsraDataLogConfig(WinstServices.getEEC(), true, false);
+        MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
+        mc.setProperties(mp);
+        MeasurementConfigurationController mcc = AbstractDlgAction.createMeasurementController(mc, mp.getMeasPath(), true, null);
+        mp.addMeasurementContainer(mc);
+        mp.setMcc(mcc);
+        OpenDataLogFileResult result = new DataLogFileOpener().openDataLogFile(mc, new PhasedProgressAdapter(), name, true, true, null);
+        assertNotNull(result.getErrorMessage(), result.getMc());
+        return result.getMc();
+    }
+
+    @Test
+    public void logOfTheTriggerIsListedDownloadedAndOpened() throws Exception {
+        DataLogLogic logic = DataLogLogicFactory.create();
+        ConfigFileInfo info = ConfigHandler.loadConfigurations(4, true, logic, new ProgressAdapter(), null).get(0);
+        MeasurementContainer config = openUnitConfiguration(info, logic);
+        List<DlgTriggerChannel> triggers = config.getMcd().getDataSources(ProjectDataSource.class).get(0).getDlgTriggerChannels();
+        assertEquals(1, triggers.size());
+
+        // as the log browser lists the logs of the triggers
+        Listener listener = new Listener();
+        LogInfoDatabase logInfoDB = new LogInfoDatabase();
+        LogFileScanner scanner = new LogFileScanner(logic);
+        assertTrue(scanner.scanTriggers(config, logInfoDB, triggers, info, listener, 1));
+        assertTrue(scanner.readLogFiles(logInfoDB, triggers, info, listener, 0, Long.MAX_VALUE, 2));
+        assertEquals(listener.problems.toString(), 1, listener.found.size());
+
+        // Download of the selected log into a folder of the PC
+        File folder = Files.createTempDirectory("logs").toFile();
+        DownloadLogThread download = new DownloadLogThread(config, listener, folder.getPath(), new LinkedList<LogFileInfo>(listener.found),
+                logInfoDB, false, false, logic);
+        download.run();
+        assertEquals(listener.problems.toString(), 0, listener.problems.size());
+        File[] logs = folder.listFiles();
+        assertEquals(1, logs.length);
+        assertTrue(logs[0].getName(), logs[0].getName().endsWith("_PressureLow.edlg"));
+
+        // the downloaded log opens with its values, as the Open Log action opens it
+        EsraDataLogConfig mp = new EsraDataLogConfig(WinstServices.getEEC(), true, true);
+        MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
+        mp.addMeasurementContainer(mc);
+        MeasurementConfigurationController mcc = AbstractDlgAction.createMeasurementController(mc, mp.getMeasPath(), true, null);
+        mcc.setMcChartHandler(new DataLogChartHandler());
+        mp.setMcc(mcc);
+        mc.setProperties(mp);
+        OpenDataLogFileResult opened = new DataLogFileOpener().openDataLogFile(mc, new PhasedProgressAdapter(), logs[0].getPath(), true, true, null);
+        File csv = new File(folder, "log.csv");
+        opened.getMc().getProperties().getMcc().getCsvFileHandler().writeCsv(opened.getMc(), CSVFileType.CSV_CM, csv, new PhasedProgressAdapter(), null);
+        String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+        for (String values : new String[] { "30 50", "20 60", "10 70" }) {
+            assertTrue(text, text.matches("(?s).*,(FALSE,)?" + values.replace(" ", ",(FALSE,)?") + ",.*"));
+        }
+
+        // the Open Log action of the menu shows it in a log window of the log's time span
+        new OpenDlgAction(4, new LicenseChecker(), false).openFile(logs[0], true);
+        JFrame window = null;
+        for (int i = 0; i < 100 && window == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getTitle().contains("(2026-01-01 12:00:00.000 - ")) {
+                    window = (JFrame) w;
+                }
+            }
+        }
+        assertNotNull(window);
+        for (Object exitAction : FrameWork.getInstance().getExitActions(DataLogWrapperExitAction.class)) {
+            SwingUtilities.invokeAndWait(((DataLogWrapperExitAction) exitAction)::terminate);
+        }
     }
 }

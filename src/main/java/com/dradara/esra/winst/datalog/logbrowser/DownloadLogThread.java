@@ -322,10 +322,10 @@ public class DownloadLogThread extends Thread implements Stoppable {
      * @return the local path of the log file
      */
     private String buildTargetPath(LogFileInfo fileInfo) throws IOException {
-        // The name is <time>_<trigger channel name>.<EDLG extension>. A backslash is added when
+        // The name is <time>_<trigger channel name>.<EDLG extension>. A separator is added when
         // the folder lacks one. If the name is taken, suffixes _0 to _99 are tried. When all are
         // taken, or a cancel stops the search, an IOException is thrown.
-        String path = targetFolderPath + (targetFolderPath.endsWith("\\") ? "" : "\\")
+        String path = targetFolderPath + (targetFolderPath.endsWith(File.separator) ? "" : File.separator)
                 + dateFormat.format(fileInfo.getTime())
                 + "_" + fileInfo.getTriggerChannel().getName();
         if (new File(path + "." + ESRAFileTypes.EDLG.getExtension()).exists()) {

@@ -1,5 +1,6 @@
 package com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,13 @@ public class TriggerConditionParserTest {
                 assertTrue(condition, parser.getErrorPos() > 0);
             }
         }
+    }
+
+    @Test
+    public void constantsAreLaidOutInTheirSmallestWidthBehindATypeMarker() throws Exception {
+        assertArrayEquals(new byte[] { 0x20, 20 }, new Constant(20).getMemoryLayout());
+        assertArrayEquals(new byte[] { 0x21, 0x01, 0x2C }, new Constant(300).getMemoryLayout());
+        assertArrayEquals(new byte[] { 0x28, (byte) 0xFF }, new Constant(-1).getMemoryLayout());
     }
 
     @Test
