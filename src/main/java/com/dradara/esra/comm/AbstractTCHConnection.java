@@ -48,6 +48,20 @@ public abstract class AbstractTCHConnection extends AbstractConnection {
 
     public abstract short getNodeNumber();
 
+    /**
+     * Drops the net variable listeners and tells the state listeners when the connection was
+     * established.
+     */
+    @Override
+    public synchronized void disconnect() {
+        boolean wasEstablished = connectionState == CONNECTION_STATE.CONNECTION_ESTABLISHED;
+        connectionState = CONNECTION_STATE.NO_DEVICE_FOUND;
+        clearCANListeners();
+        if (wasEstablished) {
+            fireDisConnectionState();
+        }
+    }
+
     @Override
     public BOARD_TYPE getBoardType() {
         return getConnectionState() == CONNECTION_STATE.CONNECTION_ESTABLISHED ? BOARD_TYPE.ESRA : BOARD_TYPE.NO_BOARD;
@@ -285,28 +299,9 @@ public abstract class AbstractTCHConnection extends AbstractConnection {
     }
 
     /**
-     * Tells every net variable listener about an error reported by the unit.
-     */
-    protected void netVarError(int error) {
-        List<ICANListener> listeners = new ArrayList<ICANListener>();
-        synchronized (canListeners) {
-            for (List<ICANListener> l : canListeners.values()) {
-                for (ICANListener listener : l) {
-                    if (!listeners.contains(listener)) {
-                        listeners.add(listener);
-                    }
-                }
-            }
-        }
-        for (ICANListener listener : listeners) {
-            listener.processError(error);
-        }
-    }
-
-    /**
      * Drops all net variable listeners, e.g. when the connection is closed.
      */
-    protected void clearCANListeners() {
+    private void clearCANListeners() {
         synchronized (canListeners) {
             canListeners.clear();
         }
