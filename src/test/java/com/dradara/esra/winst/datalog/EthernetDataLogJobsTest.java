@@ -8,8 +8,14 @@ import com.dradara.brick.framework.FrameWork;
 import com.dradara.encrypted.LogFileInfo;
 import com.dradara.encrypted.LogInfoDatabase;
 import com.dradara.esra.service.fst.IFile;
+import com.dradara.encrypted.BulkDownloadTask;
 import com.dradara.encrypted.LicenseChecker;
+import com.dradara.encrypted.PositionInfoSnapshot;
+import com.dradara.encrypted.SourceStoreImpl;
 import com.dradara.esra.winst.datalog.actions.DataLogWrapperExitAction;
+import com.dradara.esra.winst.datalog.configchooser.actions.CompareConfigWithProjectAction;
+import com.dradara.esra.winst.datalog.configchooser.actions.DlgEthernetLogBrowserCreateAction;
+import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.actions.OpenDlgAction;
 import com.dradara.esra.winst.datalog.handler.DataLogChartHandler;
 import com.dradara.esra.winst.datalog.handler.DataLogFileOpener;
@@ -70,7 +76,15 @@ import com.dradara.util.io.FileUtils;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import java.nio.charset.StandardCharsets;
@@ -382,6 +396,67 @@ public class EthernetDataLogJobsTest {
         assertNotNull(window);
         for (Object exitAction : FrameWork.getInstance().getExitActions(DataLogWrapperExitAction.class)) {
             SwingUtilities.invokeAndWait(((DataLogWrapperExitAction) exitAction)::terminate);
+        }
+    }
+
+    @Test
+    public void logsOfTheChosenConfigurationsAreDownloadedInBulk() throws Exception {
+        DataLogLogic logic = DataLogLogicFactory.create();
+        LinkedList<ConfigFileInfo> configs = ConfigHandler.loadConfigurations(4, true, logic, new ProgressAdapter(), null);
+        File folder = Files.createTempDirectory("bulk").toFile();
+        // as the bulk download window starts it for the chosen configurations and unit position
+        Listener listener = new Listener();
+        new BulkDownloadTask(listener, new PositionInfoSnapshot("4711", "EMU", "A", "Car 1", "1", "Brake", "Units", "STN-0005"),
+                folder.getPath(), new SourceStoreImpl(), configs, false, logic).run();
+        assertEquals(listener.problems.toString(), 0, listener.problems.size());
+        List<Path> logs = new LinkedList<Path>();
+        try (Stream<Path> paths = Files.walk(folder.toPath())) {
+            paths.filter(p -> p.toString().endsWith(".edlg")).forEach(logs::add);
+        }
+        assertEquals(1, logs.size());
+        assertEquals(Paths.get("CFG001", "PressureLow"), logs.get(0).getParent().subpath(logs.get(0).getNameCount() - 3, logs.get(0).getNameCount() - 1));
+    }
+
+    private static <T extends Component> T find(Container c, Class<T> type) {
+        for (Component child : c.getComponents()) {
+            T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void configurationOfTheUnitIsComparedWithTheProject() throws Exception {
+        // the data log manager window lists the configurations of the unit
+        new DlgEthernetLogBrowserCreateAction(4, new LicenseChecker()).create();
+        ConfigurationChooserPanel panel = null;
+        for (Component frame : FrameWork.getInstance().getMainFrame().desktopPane.getAllFrames()) {
+            panel = panel != null ? panel : find((Container) frame, ConfigurationChooserPanel.class);
+        }
+        assertNotNull(panel);
+        try {
+            ConfigurationChooserPanel chooser = panel;
+            SwingUtilities.invokeAndWait(() -> chooser.getTable().setRowSelectionInterval(0, 0));
+
+            // Compare configuration with project, on the chosen configuration
+            new CompareConfigWithProjectAction(panel, panel).actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, ""));
+            JEditorPane comparison = null;
+            for (int i = 0; i < 300 && comparison == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JEditorPane.class) != null) {
+                        comparison = find((JDialog) w, JEditorPane.class);
+                    }
+                }
+            }
+            assertNotNull(comparison);
+            String text = comparison.getText();
+            assertTrue(text, text.contains("BRAKE CONTROL") && text.contains("BrakeApp") && text.contains("STN-A005"));
+            SwingUtilities.getWindowAncestor(comparison).dispose();
+        } finally {
+            panel.getCloseAction().terminate();
         }
     }
 }
