@@ -13,7 +13,9 @@ import com.dradara.encrypted.LicenseChecker;
 import com.dradara.encrypted.PositionInfoSnapshot;
 import com.dradara.encrypted.SourceStoreImpl;
 import com.dradara.esra.winst.datalog.actions.DataLogWrapperExitAction;
+import com.dradara.esra.winst.datalog.configchooser.actions.CompareAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.CompareConfigWithProjectAction;
+import com.dradara.esra.winst.datalog.configchooser.actions.CompareConfigWithSystemAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.DlgEthernetLogBrowserCreateAction;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.actions.OpenDlgAction;
@@ -427,8 +429,26 @@ public class EthernetDataLogJobsTest {
         return null;
     }
 
+    /** Runs a compare action of the data log manager and returns the comparison it shows. */
+    private static String compare(CompareAction action, Component source) throws Exception {
+        action.actionPerformed(new ActionEvent(source, ActionEvent.ACTION_PERFORMED, ""));
+        JEditorPane comparison = null;
+        for (int i = 0; i < 600 && comparison == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JEditorPane.class) != null) {
+                    comparison = find((JDialog) w, JEditorPane.class);
+                }
+            }
+        }
+        assertNotNull(comparison);
+        String text = comparison.getText();
+        SwingUtilities.getWindowAncestor(comparison).dispose();
+        return text;
+    }
+
     @Test
-    public void configurationOfTheUnitIsComparedWithTheProject() throws Exception {
+    public void configurationOfTheUnitIsComparedWithTheProjectAndTheSystem() throws Exception {
         // the data log manager window lists the configurations of the unit
         new DlgEthernetLogBrowserCreateAction(4, new LicenseChecker()).create();
         ConfigurationChooserPanel panel = null;
@@ -441,20 +461,11 @@ public class EthernetDataLogJobsTest {
             SwingUtilities.invokeAndWait(() -> chooser.getTable().setRowSelectionInterval(0, 0));
 
             // Compare configuration with project, on the chosen configuration
-            new CompareConfigWithProjectAction(panel, panel).actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, ""));
-            JEditorPane comparison = null;
-            for (int i = 0; i < 300 && comparison == null; i++) {
-                Thread.sleep(100);
-                for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JEditorPane.class) != null) {
-                        comparison = find((JDialog) w, JEditorPane.class);
-                    }
-                }
-            }
-            assertNotNull(comparison);
-            String text = comparison.getText();
+            String text = compare(new CompareConfigWithProjectAction(panel, panel), panel);
             assertTrue(text, text.contains("BRAKE CONTROL") && text.contains("BrakeApp") && text.contains("STN-A005"));
-            SwingUtilities.getWindowAncestor(comparison).dispose();
+            // Compare configuration with system: the unit reports another application article
+            text = compare(new CompareConfigWithSystemAction(panel, panel), panel);
+            assertTrue(text, text.contains("STN-A005") && text.contains("STN-A006"));
         } finally {
             panel.getCloseAction().terminate();
         }
