@@ -255,6 +255,26 @@ public class ServiceWindowsTest {
         return false;
     }
 
+    /**
+     * Connecting while no project is open: the service functions of the project's channels and
+     * signals stay disabled, and the listeners after them still learn of the connection.
+     */
+    @Test
+    public void withoutProjectTheServiceFunctionsStayDisabledOnConnect() throws Exception {
+        com.dradara.data.Project project = WinstServices.getProject();
+        WinstServices.setProject(com.dradara.project.ProjectProperties.OPENED_PROJECT_NOT_AVAILABLE);
+        try {
+            for (Object action : FrameWork.getInstance().getActions(CreateAction.class)) {
+                ((CreateAction) action).stateChanged(com.dradara.esra.comm.IConnectionStateListener.CONNECTED,
+                        WinstConnectionManager.getInstance().getCurrentConnection());
+                assertFalse(action.getClass().getSimpleName(), ((CreateAction) action).isEnabled()
+                        && action.getClass().getSimpleName().matches("IOChannel.*|ProcessData.*|GridEventHistory.*"));
+            }
+        } finally {
+            WinstServices.setProject(project);
+        }
+    }
+
     @Test
     public void ioChannelsAreReadShownAndForced() throws Exception {
         open(action(com.dradara.esra.winst.signal.iochannel.IOChannelCreateAction.class, null));

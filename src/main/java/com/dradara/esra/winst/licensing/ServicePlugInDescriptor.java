@@ -37,9 +37,13 @@ public class ServicePlugInDescriptor extends WinstLevelDescriptor {
     @Override
     public Object create() {
         List<Object> actions = new ArrayList<Object>();
-        add(actions, "IOChannels", () -> new IOChannelCreateAction(getEsraLevel(), getDcuLevel(), new ConnectionStateChecker()));
-        add(actions, "ProcessData", () -> new ProcessDataCreateAction(getEsraLevel(), getDcuLevel(), new ConnectionStateChecker()));
-        add(actions, "EventHistory", () -> new GridEventHistoryCreateAction(getEsraLevel(), getDcuLevel(), new ConnectionStateChecker()));
+        // The channels, signals and event history nodes are those of the opened project.
+        add(actions, "IOChannels", () -> new IOChannelCreateAction(getEsraLevel(), getDcuLevel(),
+                new ConnectionStateChecker().and(new ProjectOpenChecker())));
+        add(actions, "ProcessData", () -> new ProcessDataCreateAction(getEsraLevel(), getDcuLevel(),
+                new ConnectionStateChecker().and(new ProjectOpenChecker())));
+        add(actions, "EventHistory", () -> new GridEventHistoryCreateAction(getEsraLevel(), getDcuLevel(),
+                new ConnectionStateChecker().and(new ProjectOpenChecker())));
         add(actions, "OpenEventsLog", () -> new OpenEventsLog(new WithoutDeviceChecker()));
         add(actions, "EventMemory", () -> new EventMemoryCreateAction(getEsraLevel(), getDcuLevel(), new ConnectionStateChecker()));
         add(actions, "CriticalErrors", () -> new CriticalErrorCreateAction(new ConnectionStateChecker()));
