@@ -15,6 +15,7 @@ import com.dradara.esra.winst.fmnl.controll.LogDataPredicate;
 import com.dradara.esra.winst.fmnl.controll.Mode;
 import com.dradara.esra.winst.fmnl.data.FMNLBoard;
 import com.dradara.esra.winst.fmnl.data.FMNLData;
+import com.dradara.esra.winst.fmnl.data.PositionInfoAdapter;
 import com.dradara.esra.winst.fmnl.data.FMNLDownload;
 import com.dradara.esra.winst.fmnl.data.LogData;
 import com.dradara.esra.winst.fmnl.data.LogDataFilter;
@@ -136,7 +137,7 @@ public class FMNLOfflineTest {
 
     @Test
     public void savedLogIsOpenedFilteredAndSorted() throws Exception {
-        JAXBContext context = JaxbXmlHandler.createContext();
+        JAXBContext context = JAXBContext.newInstance(FMNLData.class, PositionInfoAdapter.EntryList.class);
         File file = writeLogFile(context);
         Filters filters = new Filters();
         FMNLBusinessLogic logic = new FMNLBusinessLogic(Mode.OFFLINE, null, filters, context);

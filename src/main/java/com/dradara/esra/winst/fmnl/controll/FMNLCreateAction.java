@@ -15,6 +15,7 @@ import com.dradara.esra.service.fmnl.FMNLServiceFactory;
 import com.dradara.esra.service.fmnl.IFMNLService;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.fmnl.data.FMNLData;
+import com.dradara.esra.winst.fmnl.data.PositionInfoAdapter;
 import com.dradara.esra.winst.fmnl.data.LogDataFactory;
 import com.dradara.esra.winst.fmnl.gui.FMNLMainPanel;
 import com.dradara.esra.winst.fmnl.gui.FMNLPanelContainer;
@@ -209,13 +210,19 @@ public class FMNLCreateAction extends CreateAction implements IPlugInInformation
 			}
 		}
 		ILogDataFilterSupplier filterSupplier = new LogDataFilterSupplier();
+		// The position infos of a download are written through PositionInfoAdapter, whose
+		// untyped entry list the context must know as well.
+		Class[] classes =
+		{
+			FMNLData.class, PositionInfoAdapter.EntryList.class
+		};
 		JAXBContext jaxbContext = null;
 		try
 		{
 			// Context creation is serialized across threads on the JAXBContext class lock.
 			synchronized (JAXBContext.class)
 			{
-				jaxbContext = JaxbXmlHandler.createContext();
+				jaxbContext = JAXBContext.newInstance(classes);
 			}
 		}
 		catch (JAXBException ex)

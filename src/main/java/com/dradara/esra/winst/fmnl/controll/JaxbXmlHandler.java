@@ -3,7 +3,6 @@ package com.dradara.esra.winst.fmnl.controll;
 import com.dradara.esra.winst.fmnl.controll.exceptions.XMLReadException;
 import com.dradara.esra.winst.fmnl.controll.exceptions.XMLWriteException;
 import com.dradara.esra.winst.fmnl.data.FMNLData;
-import com.dradara.esra.winst.fmnl.data.PositionInfoAdapter;
 import com.dradara.util.IProgressListener;
 
 import java.io.File;
@@ -24,14 +23,6 @@ public class JaxbXmlHandler implements IXmlHandler {
 
     public JaxbXmlHandler(JAXBContext context) {
         this.context = context;
-    }
-
-    /**
-     * The context of the fault management files. The position infos of a download are written
-     * through PositionInfoAdapter, whose untyped entry list the context must know as well.
-     */
-    public static JAXBContext createContext() throws JAXBException {
-        return JAXBContext.newInstance(FMNLData.class, PositionInfoAdapter.EntryList.class);
     }
 
     @Override
