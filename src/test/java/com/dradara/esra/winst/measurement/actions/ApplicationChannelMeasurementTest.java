@@ -70,7 +70,7 @@ public class ApplicationChannelMeasurementTest {
                 }
                 mcd.getConnections().get(0).setDescriptor(new EthernetConnectionDescriptor());
             });
-            MeasurementJobsTest.measure(mc);
+            MeasurementJobsTest.measure(mc, 70);
 
             File csv = new File(MeasurementJobsTest.folder, "brake.csv");
             mc.getProperties().getMcc().getCsvFileHandler().writeCsv(mc, CSVFileType.CSV_CM, csv, new PhasedProgressAdapter(), null);

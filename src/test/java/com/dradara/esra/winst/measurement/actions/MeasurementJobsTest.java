@@ -38,14 +38,17 @@ import com.dradara.project.ProjectProperties;
 import com.dradara.util.MlsString;
 import com.dradara.util.Settings;
 import com.dradara.util.progress.PhasedProgressAdapter;
+import com.dradara.util.ui.chart.data.ChannelInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ConcurrentModificationException;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -153,12 +156,27 @@ public class MeasurementJobsTest {
         return mc;
     }
 
-    /** Start, then Stop of the measurement window. */
-    static void measure(MeasurementContainer mc) throws Exception {
+    /** Start, then Stop of the measurement window once a channel has measured the value. */
+    static void measure(MeasurementContainer mc, double value) throws Exception {
         MeasurementConfigurationController mcc = mc.getProperties().getMcc();
         onSwing(() -> mcc.getStartMeasurement().startMeasurement(mc));
-        Thread.sleep(2500);
+        for (int i = 0; i < 100 && !measured(mc, value); i++) {
+            Thread.sleep(100);
+        }
         onSwing(() -> mcc.getStopMeasurement().stopMeasurement(mc));
+    }
+
+    private static boolean measured(MeasurementContainer mc, double value) {
+        try {
+            for (Map.Entry<Integer, ChannelInfo> channel : mc.getMeasurements().getMeasurementStatistics().getEntries()) {
+                if (channel.getValue().getMax() != null && channel.getValue().getMax().getDoubleValue() >= value) {
+                    return true;
+                }
+            }
+        } catch (ConcurrentModificationException e) {
+            // a channel was added while looking: look again
+        }
+        return false;
     }
 
     static void close(MeasurementContainer mc) throws Exception {
@@ -197,7 +215,7 @@ public class MeasurementJobsTest {
         MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
         MeasurementConfigurationController mcc = mc.getProperties().getMcc();
         MeasurementFrameWindow window = mc.getChartDataContainer().getChartGroupList().get(0).getMeasurementFrameWindow();
-        measure(mc);
+        measure(mc, 5);
         assertTrue(mc.getMeasurements().getStartTime() > 0);
 
         // Save as: the configuration with its measured data
@@ -249,7 +267,7 @@ public class MeasurementJobsTest {
                 mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, pressure, true, true);
                 mcd.getConnections().get(0).setDescriptor(new EthernetConnectionDescriptor());
             });
-            measure(mc);
+            measure(mc, 30);
 
             // Export of the measurement window: the measured values as CSV
             File csv = new File(folder, "pressure.csv");
