@@ -264,6 +264,8 @@ public class EthernetDataLogJobsTest {
         LinkedList<ConfigFileInfo> configs = ConfigHandler.loadConfigurations(4, true, logic, new ProgressAdapter(), null);
         assertEquals(1, configs.size());
         assertEquals("C:\\DLG\\CFG001\\CONFIG.KCF", configs.get(0).getFilePath());
+        // the data log location names it as the configuration the unit records with
+        assertTrue(configs.get(0).isActive());
     }
 
     /** Collects what the log browser and the download report. */
