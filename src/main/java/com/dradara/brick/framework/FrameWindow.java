@@ -101,8 +101,8 @@ public class FrameWindow extends JFrame implements IFrameWindow
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		getContentPane().add(StatusBarManager.getInstance().createStatusPanel(
 				Icons.STATUS_TEXT.withWeight(1.0), Icons.PROGRESSBAR, Icons.BUSLOAD, Icons.CONNECTED_SYSTEM,
-				Icons.CONNECTION_TYPE, Icons.CONNECTION_STATUS, Icons.SERVICE_MODE, Icons.SU06A, Icons.DGH,
-				Icons.OFFLINE_MODE), BorderLayout.SOUTH);
+				Icons.CONNECTION_TYPE, Icons.CONNECTION_STATUS, Icons.SERVICE_MODE, Icons.SU06A, Icons.DGH),
+				BorderLayout.SOUTH);
 		setJMenuBar(new JMenuBar());
 	}
 
