@@ -15,6 +15,8 @@ import com.dradara.esra.service.netvar.IADINetVarServiceListener;
 import com.dradara.esra.service.netvar.NetVarException;
 import com.dradara.esra.service.netvar.SignalData;
 import com.dradara.esra.service.fmnl.data.ILogData;
+import com.dradara.esra.service.fst.LocalFile;
+import com.dradara.esra.winst.cb12.filemanager.FileManagerPanel;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
 import com.dradara.esra.winst.eepdescriptor.EEPDataExportPanel;
@@ -38,6 +40,8 @@ import com.dradara.util.ui.KBErrorDialog;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -393,20 +397,53 @@ public class ServiceWindowsTest {
     }
 
     @Test
-    public void fileManagerShowsTheDriveOfTheUnit() throws Exception {
+    public void fileManagerShowsTheDriveOfTheUnitAndUploadsToIt() throws Exception {
         open(action(com.dradara.esra.winst.cb12.filemanager.FileManagerCreateAction.class, null));
+        waitFor(() -> shown(FileManagerPanel.class).size() == 1);
+        FileManagerPanel panel = shown(FileManagerPanel.class).get(0);
+        JTable unit = panel.getLeftPanel().getTable();
+        JTable pc = panel.getRightPanel().getTable();
         // the folder LOG and the file README.TXT of drive A:
-        waitFor(() -> tableShows("<Dir>"));
-        waitFor(() -> {
-            for (JTable table : shown(JTable.class)) {
-                for (int row = 0; row < table.getRowCount(); row++) {
-                    if (String.valueOf(table.getValueAt(row, 0)).endsWith("README.TXT")) {
-                        return true;
-                    }
-                }
-            }
-            return false;
+        waitFor(() -> tableShows("<Dir>") && "13".equals(size(unit, "README.TXT")));
+
+        // two files of the PC copied to drive A:, listed there under their names with their sizes
+        File upload = new File(folder, "pc");
+        upload.mkdirs();
+        Files.write(new File(upload, "JFUP1.TXT").toPath(), "one".getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(upload, "JFUP2.TXT").toPath(), "second".getBytes(StandardCharsets.US_ASCII));
+        onSwing(() -> panel.getRightPanel().changeDirectory(new LocalFile(upload.getPath())));
+        waitFor(() -> pc.getRowCount() == 3);
+        onSwing(() -> {
+            focus(pc);
+            pc.setRowSelectionInterval(1, 2);
         });
+        SwingUtilities.invokeLater(() -> button("Copy").doClick());
+        waitFor(() -> "3".equals(size(unit, "JFUP1.TXT")) && "6".equals(size(unit, "JFUP2.TXT")));
+        // and so after Refresh, which reads the list and the sizes from the unit again
+        Object listed = unit.getValueAt(1, 0);
+        onSwing(() -> {
+            focus(unit);
+            button("Refresh").doClick();
+        });
+        waitFor(() -> unit.getRowCount() == 4 && unit.getValueAt(1, 0) != listed
+                && "3".equals(size(unit, "JFUP1.TXT")) && "6".equals(size(unit, "JFUP2.TXT")));
+    }
+
+    /** @return the size the table shows for the file of that name */
+    static String size(JTable table, String name) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (name.equals(String.valueOf(table.getValueAt(row, 0)))) {
+                return String.valueOf(table.getValueAt(row, 1));
+            }
+        }
+        return null;
+    }
+
+    /** Gives the table the focus, as a click into it does. */
+    static void focus(JTable table) {
+        for (FocusListener listener : table.getFocusListeners()) {
+            listener.focusGained(new FocusEvent(table, FocusEvent.FOCUS_GAINED));
+        }
     }
 
     @Test

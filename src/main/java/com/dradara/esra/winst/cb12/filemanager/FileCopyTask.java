@@ -425,15 +425,15 @@ class FileCopyTask extends Thread {
     }
 
    /*
-     * Converts a source path to the corresponding target; uses the system's
-     * file separator.
+     * Converts a source path to the corresponding target; each side uses the
+     * separator of its own file system (the unit's or the PC's).
      */
     private String targetPath(String srcPath, String src, String dest) {
         // srcPath must start with src. Example: srcPath "C:\a\b.txt", src "C:\a", dest "D:\x"
         // gives "D:\x\b.txt". The separator checks make sure exactly one separator ends up between
         // the parts.
-        String filename         = srcPath.substring(src.length());
-        String   sep            = File.separator;
+        String   sep            = separator(targetFileSystem);
+        String filename         = srcPath.substring(src.length()).replace(separator(sourceFileSystem), sep);
         if (filename.startsWith(sep)) {
             if (dest.endsWith(sep)) {
                 return dest+filename.substring(1);
@@ -447,6 +447,13 @@ class FileCopyTask extends Thread {
                 return dest+sep+filename;
             }
         }
+    }
+
+    /*
+     * The separator of a file system: the unit's for a CB12 file system, otherwise the PC's
+     */
+    private static String separator(AbstractFileSystem fileSystem) {
+        return fileSystem instanceof Cb12FileSystem ? Cb12FileSystem.getSeparator() : File.separator;
     }
     
     /**************************************************************************
