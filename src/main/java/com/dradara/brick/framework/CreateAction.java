@@ -54,7 +54,7 @@ public abstract class CreateAction extends KBAbstractAction implements IConnecti
 
     /**
      * Thread that calls the execute() method of the surrounding action and
-     * resets the running flag when it returns.
+     * resets the running flag however it ends.
      */
     private class ExecuteCreate extends Thread
     {
@@ -72,16 +72,21 @@ public abstract class CreateAction extends KBAbstractAction implements IConnecti
         }
 
         /**
-         * Clears the shared running flag only after execute() has returned, which lets the next
-         * CreateAction start.
+         * Clears the shared running flag once execute() has ended, normally or by an exception,
+         * which lets the next CreateAction start.
          */
         public void run()
         {
-            // Executes the execute() method of the surrounding action
-            execute(actionEvent);
-
-            // notifies other threads that the thread is done (execute() terminated)
-            running = false;
+            try
+            {
+                // Executes the execute() method of the surrounding action
+                execute(actionEvent);
+            }
+            finally
+            {
+                // notifies other threads that the thread is done (execute() terminated)
+                running = false;
+            }
         }
 
         /**
