@@ -19,6 +19,7 @@ import com.dradara.esra.service.fst.LocalFile;
 import com.dradara.esra.winst.cb12.filemanager.FileManagerPanel;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.eepdescriptor.DataExportService;
+import com.dradara.esra.winst.eepdescriptor.EEPDataExportCreateAction;
 import com.dradara.esra.winst.eepdescriptor.EEPDataExportPanel;
 import com.dradara.esra.winst.eepdescriptor.MemoryReader;
 import com.dradara.esra.winst.events.OpenEventsLog;
@@ -505,23 +506,45 @@ public class ServiceWindowsTest {
 
     @Test
     public void eepDataOfTheUnitAreExported() throws Exception {
+        // the project has no EEP descriptor: the item is disabled and tells why
+        CreateAction export = action(EEPDataExportCreateAction.class, null);
+        onSwing(() -> FrameWork.getInstance().refresh());
+        assertFalse(export.isEnabled());
+        assertTrue(String.valueOf(export.getValue(KBAbstractAction.SHORT_DESCRIPTION)).endsWith("(no EEP descriptor)"));
+
+        // an action that ends by an exception does not keep the later ones from running
+        Thread[] failed = new Thread[1];
+        new CreateAction("Service.DefaultCreateActionGroup", null) {
+            @Override
+            public void create() {
+                failed[0] = Thread.currentThread();
+                throw new IllegalStateException("an action that fails");
+            }
+        }.actionPerformed(null);
+        waitFor(() -> failed[0] != null);
+        failed[0].join();
+
+        // with the descriptor imported (which refreshes the menus) the item opens the export
         File descriptor = resource("/project/service.epd");
         DataExportService.getInstance().open(new VirtualFile(descriptor.getPath(), descriptor.getName(), Files.readAllBytes(descriptor.toPath())));
-        EEPDataExportPanel[] panel = new EEPDataExportPanel[1];
-        onSwing(() -> panel[0] = new EEPDataExportPanel(FrameWork.getInstance().getMainFrame()));
+        onSwing(() -> FrameWork.getInstance().refresh());
+        assertTrue(export.isEnabled());
+        export.actionPerformed(null);
+        waitFor(() -> shown(EEPDataExportPanel.class).size() == 1);
+        EEPDataExportPanel panel = shown(EEPDataExportPanel.class).get(0);
         // what Export reads and writes
-        MemoryReader reader = new MemoryReader(panel[0]);
+        MemoryReader reader = new MemoryReader(panel);
         reader.readMemory();
         reader.readPositionInformation();
         reader.readBcuInformation();
         File csv = new File(folder, "eep.csv");
-        DataExportService.getInstance().exportToFile(csv, panel[0]);
+        DataExportService.getInstance().exportToFile(csv, panel);
         String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Counters,Brakings,42") && text.contains("Counters,OperatingHours,10000"));
         File eef = new File(folder, "eep.eef");
-        DataExportService.getInstance().exportToFile(eef, panel[0]);
+        DataExportService.getInstance().exportToFile(eef, panel);
         assertTrue(eef.length() > 0);
-        onSwing(() -> panel[0].dispose());
+        onSwing(() -> panel.dispose());
     }
 
     @Test

@@ -15,7 +15,8 @@ import java.util.List;
  * The functions that change the boards of a device: application download, manufacturing data,
  * the CB12 file manager, the EEP data export and the SU06A outputs. They come only with a license
  * above the operator: ESRA Service Engineer and higher (level 3 and up), or DCU OEM and higher
- * (level 7 and up). Each is enabled while a device is connected.
+ * (level 7 and up). Each is enabled while a device is connected, the EEP data export only while the
+ * project also holds an EEP descriptor.
  */
 public class BoardServicePlugInDescriptor extends WinstLevelDescriptor {
 
@@ -47,7 +48,8 @@ public class BoardServicePlugInDescriptor extends WinstLevelDescriptor {
         add(actions, "ApplicationDownload", () -> new ApplicationDownloadCreateAction(new ConnectionStateChecker()));
         add(actions, "ManufacturingData", () -> new ManuFactProgCreateAction(new ConnectionStateChecker()));
         add(actions, "CB12FileManager", () -> new FileManagerCreateAction(getEsraLevel(), getDcuLevel(), new ConnectionStateChecker()));
-        add(actions, "EEPDataExport", () -> new EEPDataExportCreateAction(Math.max(getEsraLevel(), getDcuLevel()), new ConnectionStateChecker()));
+        add(actions, "EEPDataExport", () -> new EEPDataExportCreateAction(Math.max(getEsraLevel(), getDcuLevel()),
+                new ConnectionStateChecker().and(new EepDescriptorChecker())));
         add(actions, "SU06AOutputs", () -> new SU06AOutputsCreateAction(new ConnectionStateChecker()));
         return actions;
     }
