@@ -10,6 +10,14 @@ import com.dradara.util.checker.Checker;
 public abstract class ActionChecker extends Checker {
 
     /**
+     * Names no cause until a check fails (or a caller sets one), so the tooltip of an action that
+     * is disabled for another reason does not name the checker.
+     */
+    protected ActionChecker() {
+        cause = null;
+    }
+
+    /**
      * "and"-combination: passes only when this checker and all given checkers pass.
      * @param c further checkers
      * @return the combined checker
@@ -40,7 +48,8 @@ public abstract class ActionChecker extends Checker {
         @Override
         public boolean check() {
             boolean result = combination.check();
-            cause = combination.getCause();
+            // a passed combination has no cause; Checker's and/or join those of the passed parts
+            cause = result ? null : combination.getCause();
             return result;
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dradara.esra.winst.dlg.channelselection.MeasurementSaveAsAction;
 import com.dradara.licensing.Descriptor;
 import com.dradara.licensing.License;
 import com.dradara.licensing.LevelDescriptor;
@@ -16,10 +17,15 @@ import com.dradara.licensing.LicenseStore;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.Action;
+
 import org.junit.After;
 import org.junit.Test;
 
-/** The licence checker of the configuration comparison: it passes only with a licensed plug-in 24. */
+/**
+ * The licence checker of the configuration comparison and the measurement functions: it passes only
+ * with a licensed plug-in 24.
+ */
 public class LicenseCheckerTest {
 
     /** Plug-in 24 with the given ESRA level. */
@@ -82,5 +88,11 @@ public class LicenseCheckerTest {
         granted.add(new LicenseRecord(null, null, plugIn24(1)));
         install(granted);
         assertTrue(new LicenseChecker().check());
+
+        // Save As of the measurement plug-in waits for a measurement: its tooltip names no cause
+        MeasurementSaveAsAction saveAs = new MeasurementSaveAsAction(4, 0, new LicenseChecker());
+        saveAs.refresh();
+        assertFalse(saveAs.isEnabled());
+        assertEquals(saveAs.getValue(Action.NAME), saveAs.getValue(Action.SHORT_DESCRIPTION));
     }
 }
