@@ -17,10 +17,13 @@ import com.dradara.project.mpz.ProjectInfo;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.ui.KBErrorDialog;
+import com.dradara.util.ui.OpenProjectPleaseWaitDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Locale;
+
+import javax.swing.SwingUtilities;
 
 /**
  * Opens a project file: the project open before is closed, the file is read through the
@@ -125,7 +128,14 @@ public class OpenProjectHandler {
                 throw new IOException(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle")
                         .getString("File_not_found") + ": " + file.getPath());
             }
-            project = ProjectFileManager.get().open(file, new StatusBarListener());
+            OpenProjectPleaseWaitDialog wait = new OpenProjectPleaseWaitDialog(
+                    FrameWork.getInstance() != null ? FrameWork.getInstance().getMainFrame() : null);
+            wait.display();
+            try {
+                project = ProjectFileManager.get().open(file, new StatusBarListener());
+            } finally {
+                SwingUtilities.invokeLater(wait::dispose);
+            }
             if (project == null) {
                 throw new ProjectException(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle")
                         .getString("It_is_an_unsupported_file"));

@@ -30,12 +30,17 @@ import com.dradara.esra.winst.saveasproject.ProjectChangeController;
 import com.dradara.esra.winst.saveasproject.SaveAsProjectCreateAction;
 import com.dradara.util.Settings;
 import com.dradara.util.ui.KBErrorDialog;
+import com.dradara.util.ui.OpenProjectPleaseWaitDialog;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -172,7 +177,19 @@ public class ProjectJobsTest {
     @Test
     public void projectOfTheCommandLineOpensAtStartIsSavedAndOpensAgainFromTheMenu() throws Exception {
         StartupArguments.processArguments(new String[] { SAMPLE.getPath() });
+        List<Object> waits = new ArrayList<Object>();
+        AWTEventListener opened = e -> {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof OpenProjectPleaseWaitDialog) {
+                waits.add(e.getSource());
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(opened, AWTEvent.WINDOW_EVENT_MASK);
         OpenProjectHandler.getInstance().openStartupProject();
+        flushEvents();
+        Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
+        // "Opening project" is shown while the file is read, and is gone once it is open
+        assertEquals(1, waits.size());
+        assertFalse(((Window) waits.get(0)).isShowing());
         Project project = WinstServices.getProject();
         assertEquals("STN-0001", project.getCatalogInfo().getSTNNumber());
         assertTrue(FrameWork.getInstance().getMainFrame().getTitle().endsWith("[sample]"));
