@@ -49,12 +49,20 @@ public class OpenSubprojectAction extends CreateAction {
             return;
         }
         Vector<ProjectInfo> projects = projectData.getProjectInfos();
+        // each project is offered by its name, and its description where it has one
+        Vector<String> names = new Vector<String>();
+        for (ProjectInfo project : projects) {
+            names.add(project.getName() + (project.getDescription() == null || project.getDescription().isEmpty()
+                    ? "" : " - " + project.getDescription()));
+        }
+        int active = projects.indexOf(ProjectContext.getInstance().getActiveProject());
         Object selected = JOptionPane.showInputDialog(FrameWork.getInstance().getMainFrame(),
                 KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Select_project"),
-                (String) getValue(NAME), JOptionPane.QUESTION_MESSAGE, null, projects.toArray(),
-                ProjectContext.getInstance().getActiveProject());
-        if (selected != null && selected != ProjectContext.getInstance().getActiveProject()) {
-            OpenProjectHandler.getInstance().openSubproject((ProjectInfo) selected);
+                (String) getValue(NAME), JOptionPane.QUESTION_MESSAGE, null, names.toArray(),
+                active < 0 ? null : names.get(active));
+        int chosen = names.indexOf(selected);
+        if (chosen >= 0 && chosen != active) {
+            OpenProjectHandler.getInstance().openSubproject(projects.get(chosen));
         }
     }
 

@@ -48,8 +48,11 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -103,10 +106,15 @@ public class ProjectJobsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static JFileChooser chooserIn(Container c) {
+    /**
+     * The first component of the given type in the container, a button only with the given text.
+     */
+    public static <T extends Component> T find(Container c, Class<T> type, String text) {
         for (Component child : c.getComponents()) {
-            JFileChooser found = child instanceof JFileChooser ? (JFileChooser) child
-                    : child instanceof Container ? chooserIn((Container) child) : null;
+            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
+                return type.cast(child);
+            }
+            T found = child instanceof Container ? find((Container) child, type, text) : null;
             if (found != null) {
                 return found;
             }
@@ -127,7 +135,7 @@ public class ProjectJobsTest {
                     SwingUtilities.invokeAndWait(() -> {
                         for (Window w : Window.getWindows()) {
                             if (w instanceof Dialog && w.isShowing()) {
-                                JFileChooser chooser = chooserIn(w);
+                                JFileChooser chooser = find(w, JFileChooser.class, null);
                                 if (chooser == null) {
                                     w.dispose();
                                 } else if (!answers.isEmpty()) {
@@ -212,9 +220,26 @@ public class ProjectJobsTest {
         assertEquals("a", ProjectContext.getInstance().getActiveProject().getName());
         assertTrue(OpenSubprojectAction.getInstance().isEnabled());
 
-        // the other project of the file; the multiple project file stays the opened one
-        assertNotNull(OpenProjectHandler.getInstance().openSubproject(
-                ProjectContext.getInstance().getProjectData().getProjectInfos().get(1)));
+        // the other project of the file, chosen by its name; the multiple project file stays the opened one
+        SwingUtilities.invokeLater(() -> OpenSubprojectAction.getInstance().create());
+        List<Object> offered = new ArrayList<Object>();
+        for (int i = 0; i < 100 && offered.isEmpty(); i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    JComboBox<?> box = w.isShowing() ? find(w, JComboBox.class, null) : null;
+                    if (box != null) {
+                        for (int j = 0; j < box.getItemCount(); j++) {
+                            offered.add(box.getItemAt(j));
+                        }
+                        box.setSelectedIndex(1);
+                        find(w, AbstractButton.class, UIManager.getString("OptionPane.okButtonText")).doClick();
+                    }
+                }
+            });
+        }
+        flushEvents();
+        assertEquals(Arrays.asList("a - Smallest sample project", "b - Smallest sample project"), offered);
         assertEquals("b", ProjectContext.getInstance().getActiveProject().getName());
         assertEquals(mpz.getAbsolutePath(), WinstServices.getOpenedProjectFilePath());
 
