@@ -310,7 +310,7 @@ public class FilterFileHandler
                   break;
                }
             }
-            ch.permission = Permission.DEFAULT_PERMISSION_FOR_CHANNEL;
+            ch.permission = new Permission(Permission.DEFAULT_READ_PERMISSION_FOR_CHANNEL, Permission.DEFAULT_WRITE_PERMISSION_FOR_CHANNEL);
 
             dh.addChannel(ch);
          } catch (NumberFormatException e) {
@@ -527,10 +527,10 @@ public class FilterFileHandler
          } catch (NumberFormatException nfe) {
             result.addMessage(projectBundle.getString("Bad_permission_at_channel_<name>_<permission>",
                new Object[] { ch.name, permission }));
-            ch.permission = Permission.DEFAULT_PERMISSION_FOR_CHANNEL;
+            ch.permission = new Permission(Permission.DEFAULT_READ_PERMISSION_FOR_CHANNEL, Permission.DEFAULT_WRITE_PERMISSION_FOR_CHANNEL);
          }
       } else {
-         ch.permission = Permission.DEFAULT_PERMISSION_FOR_CHANNEL;
+         ch.permission = new Permission(Permission.DEFAULT_READ_PERMISSION_FOR_CHANNEL, Permission.DEFAULT_WRITE_PERMISSION_FOR_CHANNEL);
       }
 
       result.addChannel(ch);

@@ -127,8 +127,17 @@ public class ImportFilterFilesPanel extends JPanel {
      */
     private void editSelected(JDialog owner) {
         int row = table.getSelectedRow();
-        if (row < 0 || rows.get(row).getFilterFile() == null || rows.get(row).getFilterFile().getChannels() == null) {
+        if (row < 0 || rows.get(row).getFilterFile() == null) {
             return;
+        }
+        if (rows.get(row).getFilterFile().getChannels() == null) {
+            // a filter file attached when the project was opened; its channels are read now
+            try {
+                FilterFileHandler.readFilterFile(rows.get(row).getFilterFile(), rows.get(row).getBoard().getAddressSizeInBits());
+            } catch (IOException ex) {
+                KBErrorDialog.showMessageDialog(text("Error"), ex.getMessage(), this, ex);
+                return;
+            }
         }
         final JDialog editDialog = new JDialog(owner, text("Import_Filter_File"), true);
         FilterTable filterTable = new FilterTable(rows.get(row).getFilterFile().getChannels());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.dradara.esra.winst.openproject.ProjectJobsTest.find;
 
 import com.dradara.brick.framework.FrameWork;
 import com.dradara.data.ApplicationFeature;
@@ -16,18 +17,20 @@ import com.dradara.esra.winst.openproject.ProjectJobsTest;
 import com.dradara.esra.winst.saveasproject.SaveAsProjectCreateAction;
 import com.dradara.util.KBResourceBundle;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.zip.ZipFile;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -52,17 +55,35 @@ public class FilterFileAndBackgroundImportTest {
         return ((Board) WinstServices.getProject().getBoards().get(0)).getBSWConfig().getApplicationFeature();
     }
 
-    private static <T extends Component> T find(Container c, Class<T> type, String text) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-                return type.cast(child);
-            }
-            T found = child instanceof Container ? find((Container) child, type, text) : null;
-            if (found != null) {
-                return found;
-            }
+    /**
+     * Clicks Edit for the first board of the panel, clicks the visibility cell of the given
+     * channels in the dialog it shows and closes it.
+     *
+     * @return the visibility of each listed channel after the clicks
+     */
+    private static List<Object> edit(ImportFilterFilesPanel panel, int... clicked) throws Exception {
+        String edit = KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Edit");
+        SwingUtilities.invokeAndWait(() -> find(panel, JTable.class, null).setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeLater(() -> find(panel, AbstractButton.class, edit).doClick());
+        List<Object> visible = new ArrayList<Object>();
+        for (int i = 0; i < 100 && visible.isEmpty(); i++) {
+            Thread.sleep(50);
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    FilterTable table = w.isShowing() ? find(w, FilterTable.class, null) : null;
+                    if (table != null) {
+                        for (int row : clicked) {
+                            table.editCellAt(row, FilterTable.PH);
+                        }
+                        for (int row = 0; row < table.getRowCount(); row++) {
+                            visible.add(table.getValueAt(row, FilterTable.PH));
+                        }
+                        w.dispose();
+                    }
+                }
+            });
         }
-        return null;
+        return visible;
     }
 
     @Test
@@ -74,6 +95,8 @@ public class FilterFileAndBackgroundImportTest {
         assertEquals(0, panel.apply());
 
         panel.chooseFilterFile(0, new File(RESOURCES, "sample.xflt"));
+        // one click shows one channel of the three
+        assertEquals(Arrays.asList(false, true, false), edit(panel, 1));
         assertEquals(1, panel.apply());
         assertEquals("uwSpeed", application().getFilterFile().getChannels().get(0).name);
 
@@ -84,6 +107,9 @@ public class FilterFileAndBackgroundImportTest {
         }
         OpenProjectHandler.getInstance().openProject(prz);
         assertTrue(application().getFilterFile().isInPRZ());
+        // Edit lists the channels of the filter file saved with the project
+        assertEquals(Arrays.asList(false, true, false),
+                edit(new ImportFilterFilesPanel(action, FrameWork.getInstance().createDialog(true))));
     }
 
     @Test
