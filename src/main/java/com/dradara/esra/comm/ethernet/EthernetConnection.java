@@ -53,10 +53,12 @@ public class EthernetConnection extends AbstractTCHConnection {
     private final Map<Class<?>, IServiceHandler> serviceHandlers = new HashMap<Class<?>, IServiceHandler>();
 
     /**
-     * A connection whose transport is provided by a subclass.
+     * A connection whose transport is provided by a subclass; it answers the unit its Ethernet
+     * device is aimed at ({@link EthernetDevice#setTarget(Address, int, String)}).
      */
     public EthernetConnection(IDevice device, String unitName) {
-        this(device, null, 0, unitName);
+        this(device, device instanceof EthernetDevice ? ((EthernetDevice) device).getTargetAddress() : null,
+                device instanceof EthernetDevice ? ((EthernetDevice) device).getTargetPort() : 0, unitName);
     }
 
     /**

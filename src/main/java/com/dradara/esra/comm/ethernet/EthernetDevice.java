@@ -77,6 +77,15 @@ public class EthernetDevice implements IDevice {
         this.unitName = unitName == null ? "" : unitName;
     }
 
+    /** @return the unit the single connection goes to; null when none is set */
+    public synchronized Address getTargetAddress() {
+        return targetAddress;
+    }
+
+    public synchronized int getTargetPort() {
+        return targetPort;
+    }
+
     /**
      * Whether the given parameters are the ones in use, so the device need not be reopened.
      */

@@ -1,9 +1,11 @@
 package com.dradara.esra.winst.simulator;
 
+import com.dradara.data.Address;
 import com.dradara.esra.comm.EsraComm;
 import com.dradara.esra.comm.IDevice;
 import com.dradara.esra.comm.ui.AbstractPropertiesPanel;
 import com.dradara.esra.comm.ui.EthernetOptionDevice;
+import com.dradara.esra.ui.mcp.tabs.connections.EthernetDevicePanel;
 
 import java.io.File;
 
@@ -36,8 +38,14 @@ public class EthernetSimulatorOptionDevice extends EthernetOptionDevice {
 
 	@Override
 	public void activateDevice() {
-		// Each activation creates a new device for the same file.
-		EsraComm.get().setDevice(new EthernetSimulatorDevice(filePath));
+		// Each activation creates a new device for the same file. Its connection answers the unit
+		// of the Ethernet options, or else the one a new measurement connection names by default.
+		EthernetSimulatorDevice device = new EthernetSimulatorDevice(filePath);
+		Address address = getAddress();
+		String[] unit = EthernetDevicePanel.DEFAULT_IP_ADDRESS.split(":");
+		device.setTarget(new Address(address == null ? unit[0] : address.getAddressText()),
+				address == null ? Integer.parseInt(unit[1]) : getPort(), getUnitName());
+		EsraComm.get().setDevice(device);
 	}
 
 	public boolean isEnabled() {

@@ -2,6 +2,8 @@ package com.dradara.esra.comm.ethernet;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dradara.data.Address;
@@ -127,5 +129,15 @@ public class EthernetConnectionTest {
         } catch (TimeoutException expected) {
         }
         assertEquals(AbstractConnection.CONNECTION_STATE.NO_DEVICE_FOUND, connection.getConnectionState());
+    }
+
+    /** The address texts of the Ethernet settings and connections: "address[:port]". */
+    @Test
+    public void addressTextMayNameAPort() {
+        assertTrue(AddressValidator.isValidAddress("192.168.0.110:51002"));
+        assertTrue(AddressValidator.isValidAddress("unit-5"));
+        for (String wrong : new String[] { "192.168.0.110:", "192.168.0.110:0", "192.168.0.110:65536", "192.168.0.110:51002 ", "192.168.0.256:51002", ":51002" }) {
+            assertFalse(wrong, AddressValidator.isValidAddress(wrong));
+        }
     }
 }

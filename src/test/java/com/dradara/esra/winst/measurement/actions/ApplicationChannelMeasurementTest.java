@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import com.dradara.encrypted.EncryptedProperties;
 import com.dradara.esra.comm.EsraComm;
 import com.dradara.esra.comm.directcan.NullDevice;
-import com.dradara.esra.configurationdata.connection.EthernetConnectionDescriptor;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.BoardSO;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.ProjectDataSource;
 import com.dradara.esra.handlers.configurationdatahandlers.projectdatasource.ProjectDataSourceSearchHandler;
-import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.openproject.OpenProjectHandler;
 import com.dradara.esra.winst.project.ProjectInit;
-import com.dradara.esra.winst.simulator.EthernetSimulatorCreator;
 import com.dradara.measurement.configurationdata.datasource.IDSChannel;
 import com.dradara.measurement.handlers.MeasurementConfigurationController;
 import com.dradara.measurement.handlers.configurationdatahandlers.CSVFileType;
@@ -47,8 +44,7 @@ public class ApplicationChannelMeasurementTest {
 
     @Test
     public void applicationChannelsOfTheUnitAreMeasuredLive() throws Exception {
-        EsraComm.get().initEsraComm(WinstConnectionManager.getInstance(), true);
-        EsraComm.get().setDeviceAndWait(new EthernetSimulatorCreator(new File("src/test/resources/simulator/e_units.xml").getPath()).create());
+        MeasurementJobsTest.selectSimulatedUnit("e_units.xml");
         MeasurementContainer mc = null;
         try {
             mc = MeasurementJobsTest.newMeasurementWindow((mediator, mcd, chg) -> {
@@ -68,9 +64,9 @@ public class ApplicationChannelMeasurementTest {
                 for (IDSChannel channel : toAdd) {
                     mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, channel, true, true);
                 }
-                mcd.getConnections().get(0).setDescriptor(new EthernetConnectionDescriptor());
+                mcd.getConnections().get(0).setDescriptor(MeasurementJobsTest.ethernetConnection());
             });
-            MeasurementJobsTest.measure(mc, 70);
+            MeasurementJobsTest.measure(mc, "Pressure=10", "Pressure=30", "Speed=50", "Speed=70");
 
             File csv = new File(MeasurementJobsTest.folder, "brake.csv");
             mc.getProperties().getMcc().getCsvFileHandler().writeCsv(mc, CSVFileType.CSV_CM, csv, new PhasedProgressAdapter(), null);

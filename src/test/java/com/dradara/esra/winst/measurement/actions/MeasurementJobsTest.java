@@ -10,18 +10,21 @@ import com.dradara.data.Version;
 import com.dradara.encrypted.ActionChecker;
 import com.dradara.esra.comm.EsraComm;
 import com.dradara.esra.comm.directcan.NullDevice;
+import com.dradara.esra.comm.ethernet.EthernetConnection;
 import com.dradara.esra.configurationdata.connection.EthernetConnectionDescriptor;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.Board;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.ProjectDataSource;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.SniffedChannel;
 import com.dradara.esra.handlers.configurationdatahandlers.ESRAFileTypes;
+import com.dradara.esra.ui.mcp.tabs.connections.EthernetDeviceUIProvider;
 import com.dradara.esra.winst.WinST;
 import com.dradara.esra.winst.WinstServices;
 import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.licensing.LicenseManager;
 import com.dradara.esra.winst.measurement.handler.RecentMeasurementManager;
-import com.dradara.esra.winst.simulator.EthernetSimulatorCreator;
+import com.dradara.esra.winst.simulator.EthernetSimulatorOptionDevice;
 import com.dradara.measurement.configurationdata.ChannelGroup;
+import com.dradara.measurement.configurationdata.IConnectionDescriptor;
 import com.dradara.measurement.configurationdata.MeasurementConfigurationData;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionDataSource;
@@ -32,23 +35,30 @@ import com.dradara.measurement.handlers.chart.pdf.ChartPageContainer;
 import com.dradara.measurement.handlers.chart.pdf.PrintHelper;
 import com.dradara.measurement.handlers.chart.pdf.XHTMLHelper;
 import com.dradara.measurement.property.MeasurementContainer;
+import com.dradara.measurement.ui.display.MeasurementAction;
 import com.dradara.measurement.ui.display.MeasurementFrameWindow;
+import com.dradara.measurement.ui.display.MeasurementStartAction;
+import com.dradara.measurement.ui.display.MeasurementStopAction;
 import com.dradara.measurement.ui.mcp.MeasurementConfigurationPanelMediator;
 import com.dradara.project.ProjectProperties;
 import com.dradara.util.MlsString;
 import com.dradara.util.Settings;
 import com.dradara.util.progress.PhasedProgressAdapter;
-import com.dradara.util.ui.chart.data.ChannelInfo;
+import com.dradara.util.ui.chart.ui.ChartPlot;
+import com.dradara.util.ui.chart.ui.ChartUtil;
+import com.dradara.util.ui.chart.ui.table.TableData;
 
+import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ConcurrentModificationException;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -156,27 +166,84 @@ public class MeasurementJobsTest {
         return mc;
     }
 
-    /** Start, then Stop of the measurement window once a channel has measured the value. */
-    static void measure(MeasurementContainer mc, double value) throws Exception {
-        MeasurementConfigurationController mcc = mc.getProperties().getMcc();
-        onSwing(() -> mcc.getStartMeasurement().startMeasurement(mc));
-        for (int i = 0; i < 100 && !measured(mc, value); i++) {
-            Thread.sleep(100);
-        }
-        onSwing(() -> mcc.getStopMeasurement().stopMeasurement(mc));
+    static MeasurementFrameWindow window(MeasurementContainer mc) {
+        return mc.getChartDataContainer().getChartGroupList().get(0).getMeasurementFrameWindow();
     }
 
-    private static boolean measured(MeasurementContainer mc, double value) {
-        try {
-            for (Map.Entry<Integer, ChannelInfo> channel : mc.getMeasurements().getMeasurementStatistics().getEntries()) {
-                if (channel.getValue().getMax() != null && channel.getValue().getMax().getDoubleValue() >= value) {
-                    return true;
-                }
-            }
-        } catch (ConcurrentModificationException e) {
-            // a channel was added while looking: look again
+    /**
+     * Start of the measurement window until its legend has shown each of the "channel=value" texts,
+     * then Stop, after which no channel measures any more.
+     */
+    static void measure(MeasurementContainer mc, String... shown) throws Exception {
+        MeasurementFrameWindow window = window(mc);
+        onSwing(() -> click(window, MeasurementStartAction.class));
+        Set<String> seen = new HashSet<String>();
+        for (int i = 0; i < 500 && !seen.containsAll(Arrays.asList(shown)); i++) {
+            Thread.sleep(20);
+            onSwing(() -> seen.addAll(legend(window)));
         }
-        return false;
+        onSwing(() -> click(window, MeasurementStopAction.class));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList(shown)));
+        for (int i = 0; i < 250 && !action(window, MeasurementStartAction.class).isEnabled(); i++) {
+            Thread.sleep(20);
+        }
+        long latest = mc.getMeasurements().getMeasurementStatistics().getLastTS();
+        Thread.sleep(300);
+        assertEquals(latest, mc.getMeasurements().getMeasurementStatistics().getLastTS());
+    }
+
+    static MeasurementAction action(MeasurementFrameWindow window, Class<? extends MeasurementAction> type) {
+        for (MeasurementAction action : window.getActions()) {
+            if (type.isInstance(action)) {
+                return action;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Toolbar button of the window, which must be enabled (as the measurement's state left it). */
+    static void click(MeasurementFrameWindow window, Class<? extends MeasurementAction> type) {
+        MeasurementAction action = action(window, type);
+        assertTrue(type.getSimpleName(), action.isEnabled());
+        action.actionPerformed(new ActionEvent(window, ActionEvent.ACTION_PERFORMED, null));
+    }
+
+    /** What the legend of the window shows, as "channel=value". */
+    private static Set<String> legend(MeasurementFrameWindow window) {
+        Set<String> shown = new HashSet<String>();
+        for (ChartPlot plot : window.getChartGroup().getChartPlots()) {
+            for (TableData td : plot.getCtp().getTable().getChartChannelsTableModel().getTableData()) {
+                shown.add(td.getChannel().getName() + "=" + ChartUtil.getValueAsString(td.getValue(), td.getChannel().getTextMode()));
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * The simulated unit of the response file, selected in Tools > Options > Devices (the Ethernet
+     * options name no unit), once its connection is up.
+     */
+    static void selectSimulatedUnit(String file) throws Exception {
+        EsraComm.get().initEsraComm(WinstConnectionManager.getInstance(), true);
+        new EthernetSimulatorOptionDevice(new File("src/test/resources/simulator/" + file).getPath()).activateDevice();
+        for (int i = 0; i < 250 && !WinstConnectionManager.getInstance().isConnected(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(WinstConnectionManager.getInstance().isConnected());
+    }
+
+    /**
+     * The connection made in the Connections tab with "..." > Ethernet and OK on the address it
+     * offers; the simulated unit answers it (a measurement opens no socket of its own to it).
+     */
+    static IConnectionDescriptor ethernetConnection() {
+        EthernetConnectionDescriptor descriptor = new EthernetConnectionDescriptor();
+        EthernetDeviceUIProvider ethernet = new EthernetDeviceUIProvider();
+        ethernet.okAction(ethernet.createPanel(null, descriptor), descriptor);
+        EthernetConnection unit = (EthernetConnection) WinstConnectionManager.getInstance().getDeviceConnection();
+        assertEquals(unit.getIpAddress().getAddressText() + ":" + unit.getPort(),
+                descriptor.getAddress().getAddressText() + ":" + descriptor.getPort());
+        return descriptor;
     }
 
     static void close(MeasurementContainer mc) throws Exception {
@@ -215,7 +282,7 @@ public class MeasurementJobsTest {
         MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
         MeasurementConfigurationController mcc = mc.getProperties().getMcc();
         MeasurementFrameWindow window = mc.getChartDataContainer().getChartGroupList().get(0).getMeasurementFrameWindow();
-        measure(mc, 5);
+        measure(mc, "speed=5", "torque=3");
         assertTrue(mc.getMeasurements().getStartTime() > 0);
 
         // Save as: the configuration with its measured data
@@ -247,33 +314,37 @@ public class MeasurementJobsTest {
         close(mc);
     }
 
+    /** An SV channel of the broadcast board on byte 0 of a net variable of node 31, as the channels tab adds it. */
+    static void addSvChannel(MeasurementConfigurationPanelMediator mediator, MeasurementConfigurationData mcd, ChannelGroup chg, String name, int netVar) {
+        ProjectDataSource pds = mcd.getDataSources(ProjectDataSource.class).get(0);
+        Board broadcast = pds.getSvBoards().get(pds.getSvBoards().size() - 1);
+        SniffedChannel channel = new SniffedChannel(name, broadcast, pds, pds.getSvNetVar("SV1", 31, netVar, 0, 8, false, false), true, true);
+        channel.setSizeBit(8);
+        broadcast.getSniffedChannels().add(channel);
+        MeasurementConfigurationController mcc = mediator.getMeasurementContainer().getProperties().getMcc();
+        mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, channel, true, true);
+    }
+
     @Test
     public void signalsOfTheSimulatedUnitAreMeasuredLiveAndExported() throws Exception {
-        // the communication as the communication plug-in starts it, with the Ethernet simulator of
-        // a unit that measures net variable 20 of node 31 on its CAN bus (10, 20, 30 in turn)
-        EsraComm.get().initEsraComm(WinstConnectionManager.getInstance(), true);
-        EsraComm.get().setDeviceAndWait(new EthernetSimulatorCreator(
-                new File(MeasurementJobsTest.class.getResource("/simulator/e_measurement.xml").toURI()).getPath()).create());
+        // the Ethernet simulator of a unit that measures net variables 20 (10, 20, 30 in turn) and
+        // 21 (40, 50, 60) of node 31 on its CAN bus
+        selectSimulatedUnit("e_measurement.xml");
         MeasurementContainer mc = null;
         try {
             mc = newMeasurementWindow((mediator, mcd, chg) -> {
-                // an SV channel of the broadcast board over the default connection, set to Ethernet
-                ProjectDataSource pds = mcd.getDataSources(ProjectDataSource.class).get(0);
-                Board broadcast = pds.getSvBoards().get(pds.getSvBoards().size() - 1);
-                SniffedChannel pressure = new SniffedChannel("pressure", broadcast, pds, pds.getSvNetVar("SV1", 31, 20, 0, 8, false, false), true, true);
-                pressure.setSizeBit(8);
-                broadcast.getSniffedChannels().add(pressure);
-                MeasurementConfigurationController mcc = mediator.getMeasurementContainer().getProperties().getMcc();
-                mcc.getChannelHandler().addChannelToManagedChannels(mcd, mcc, chg, pressure, true, true);
-                mcd.getConnections().get(0).setDescriptor(new EthernetConnectionDescriptor());
+                addSvChannel(mediator, mcd, chg, "pressure", 20);
+                addSvChannel(mediator, mcd, chg, "temperature", 21);
+                mcd.getConnections().get(0).setDescriptor(ethernetConnection());
             });
-            measure(mc, 30);
+            measure(mc, "pressure=10", "pressure=20", "pressure=30", "temperature=40", "temperature=60");
 
             // Export of the measurement window: the measured values as CSV
             File csv = new File(folder, "pressure.csv");
             mc.getProperties().getMcc().getCsvFileHandler().writeCsv(mc, CSVFileType.CSV_CM, csv, new PhasedProgressAdapter(), null);
             String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
             assertTrue(text, text.contains(",10,") && text.contains(",20,") && text.contains(",30,"));
+
         } finally {
             if (mc != null) {
                 mc.getProperties().setLastMeasurementSaved(true);

@@ -24,7 +24,7 @@ public class EthernetDevicePanel extends AbstractDescriptorPanel implements KeyL
 {
   private static final String INITIAL_STRING     = "255.255.255.255:123456";
   
-  private static final String DEFAULT_IP_ADDRESS = "192.168.0.110:51002";
+  public static final String  DEFAULT_IP_ADDRESS = "192.168.0.110:51002";
   
   Color                       defaultForeGroundColor;
   
