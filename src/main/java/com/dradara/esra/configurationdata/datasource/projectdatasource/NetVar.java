@@ -2,6 +2,7 @@ package com.dradara.esra.configurationdata.datasource.projectdatasource;
 
 import com.dradara.esra.configurationdata.datasource.projectdatasource.dlg.enums.NetVarSizeType;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
@@ -10,7 +11,7 @@ import java.util.Objects;
  * net variables (with the name of their folder) in svNetVars. Two net variables are equal when
  * name, node, ID, scope, size and safe CAN flag are equal.
  */
-public class NetVar {
+public class NetVar implements Serializable {
 
 	public static enum NetVarScope {
 

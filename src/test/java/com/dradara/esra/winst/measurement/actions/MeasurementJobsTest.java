@@ -25,6 +25,7 @@ import com.dradara.esra.winst.measurement.handler.RecentMeasurementManager;
 import com.dradara.esra.winst.simulator.EthernetSimulatorOptionDevice;
 import com.dradara.measurement.configurationdata.ChannelGroup;
 import com.dradara.measurement.configurationdata.IConnectionDescriptor;
+import com.dradara.measurement.configurationdata.ManagedChannel;
 import com.dradara.measurement.configurationdata.MeasurementConfigurationData;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionDataSource;
@@ -36,6 +37,7 @@ import com.dradara.measurement.handlers.chart.pdf.PrintHelper;
 import com.dradara.measurement.handlers.chart.pdf.XHTMLHelper;
 import com.dradara.measurement.property.MeasurementContainer;
 import com.dradara.measurement.ui.display.MeasurementAction;
+import com.dradara.measurement.ui.display.MeasurementConfigurationAction;
 import com.dradara.measurement.ui.display.MeasurementFrameWindow;
 import com.dradara.measurement.ui.display.MeasurementStartAction;
 import com.dradara.measurement.ui.display.MeasurementStopAction;
@@ -54,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
@@ -345,6 +348,22 @@ public class MeasurementJobsTest {
             String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
             assertTrue(text, text.contains(",10,") && text.contains(",20,") && text.contains(",30,"));
 
+            // Configuration of the window: a channel added, then Cancel restores the measured one
+            MeasurementFrameWindow window = window(mc);
+            onSwing(() -> click(window, MeasurementConfigurationAction.class));
+            onSwing(() -> { });
+            MeasurementConfigurationPanelMediator mediator = panel();
+            onSwing(() -> {
+                MeasurementConfigurationData mcd = mediator.getConfiguration();
+                addSvChannel(mediator, mcd, mcd.getChannelGroups().get(0), "level", 22);
+                mediator.getMcpMainView().cancelView();
+            });
+            ProjectDataSource pds = mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
+            List<String> names = new ArrayList<String>();
+            for (ManagedChannel channel : mc.getMcd().getChannelGroups().get(0).getManagedChannels(pds)) {
+                names.add(channel.getName());
+            }
+            assertEquals(Arrays.asList("pressure", "temperature"), names);
         } finally {
             if (mc != null) {
                 mc.getProperties().setLastMeasurementSaved(true);
