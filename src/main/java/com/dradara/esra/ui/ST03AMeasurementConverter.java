@@ -166,8 +166,7 @@ public class ST03AMeasurementConverter {
                         
                         mcc.getFileHandler().read(mc2, new File(filePath), new MyIProgressListener(), mcc.getFileManager());
 
-                        // Joined with a backslash, so this path form assumes Windows.
-                        File outFile = new File(outputDir + "\\" + configFile.getName());
+                        File outFile = new File(outputDir, configFile.getName());
                          
                         // A read that produced no database container gets an empty one before the
                         // write.
