@@ -274,7 +274,8 @@ class DatExporter extends AbstractConverter {
 	    int sampleCounter = 0;
 	    channelIDList.clear();
 	    channelIDList.add(measCh.getId());
-	    IDataQuery query = queryFactory.createDataQuery(0, lastMeasuredTime, channelIDList);
+	    // the upper bound is exclusive: + 1 keeps the last measured sample
+	    IDataQuery query = queryFactory.createDataQuery(0, lastMeasuredTime + 1, channelIDList);
 	    final Iterator<IDataProvider> iter = query.createIterator();
 	    while (iter.hasNext()) {
 		final IDataProvider dp = iter.next();
@@ -349,7 +350,8 @@ class DatExporter extends AbstractConverter {
 	    channelValues.clear();
 	    channelIDList.clear();
 	    channelIDList.add(measCh.getId());
-	    IDataQuery query = queryFactory.createDataQuery(0, lastMeasuredTime, channelIDList);
+	    // the upper bound is exclusive: + 1 keeps the last measured sample
+	    IDataQuery query = queryFactory.createDataQuery(0, lastMeasuredTime + 1, channelIDList);
 	    final Iterator<IDataProvider> iter = query.createIterator();
 	    while (iter.hasNext()) {
 		final IDataProvider dp = iter.next();

@@ -42,7 +42,8 @@ class KbCanConverter extends DatExporter {
             MeasuredChannel measCh = channel.getKey();
             channelIDList.clear();
             channelIDList.add(measCh.getId());
-            IDataQuery query = queryFactory.createDataQuery(0, lastMeasuredTime, channelIDList);
+            // the upper bound is exclusive: + 1 keeps the last measured sample
+            IDataQuery query = queryFactory.createDataQuery(0, lastMeasuredTime + 1, channelIDList);
             for (Iterator<IDataProvider> iter = query.createIterator(); iter.hasNext();) {
                 IDataProvider dp = iter.next();
                 if (dp.hasNoDataFlag()) {
