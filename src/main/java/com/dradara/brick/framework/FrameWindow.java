@@ -636,6 +636,7 @@ public class FrameWindow extends JFrame implements IFrameWindow
 				removeWindowEntry(window);
 			}
 		});
+		window.addPropertyChangeListener("title", e -> update(window));
 	}
 
 	/**

@@ -27,6 +27,9 @@ import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.Assume;
@@ -106,6 +109,26 @@ public class MainWindowToolsTest {
             assertEquals("Database update failed", new String(zip.getInputStream(zip.getEntry("error.txt")).readAllBytes()));
             assertTrue(new String(zip.getInputStream(zip.getEntry("exception.txt")).readAllBytes()).contains("no address"));
         }
+    }
+
+    @Test
+    public void windowsMenuNamesAWindowByItsPresentTitle() throws Exception {
+        JFrame window = new JFrame("");
+        SwingUtilities.invokeAndWait(() -> {
+            FrameWork.getInstance().getMainFrame().registerWindow(window);
+            window.setTitle("Log window 1");
+        });
+        assertNotNull(waitFor(() -> {
+            JMenuBar bar = FrameWork.getInstance().getMainFrame().getJMenuBar();
+            for (int i = 0; i < bar.getMenuCount(); i++) {
+                Component item = find(bar.getMenu(i).getPopupMenu(), JMenuItem.class, "Log window 1");
+                if (item != null) {
+                    return item;
+                }
+            }
+            return null;
+        }));
+        SwingUtilities.invokeAndWait(window::dispose);
     }
 
     private static <T> T waitFor(Supplier<T> found) throws InterruptedException {
