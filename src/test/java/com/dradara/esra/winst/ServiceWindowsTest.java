@@ -441,7 +441,7 @@ public class ServiceWindowsTest {
         AbstractButton[] check = new AbstractButton[1];
         waitFor(() -> {
             for (AbstractButton button : shown(AbstractButton.class)) {
-                if ("refresh list".equals(button.getToolTipText())) {
+                if ("Refresh the board list".equals(button.getToolTipText())) {
                     check[0] = button;
                 }
             }

@@ -334,6 +334,11 @@ public class FMNLMainPanel extends JPanel implements IFMNLView {
         }
 
         @Override
+        public String getColumnName(int column) {
+            return bundle.getString(new String[] {"Visible", "File", "Date"}[column]);
+        }
+
+        @Override
         public Class<?> getColumnClass(int column) {
             return column == 0 ? Boolean.class : String.class;
         }

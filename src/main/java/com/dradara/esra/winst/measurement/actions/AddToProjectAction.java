@@ -52,6 +52,8 @@ public class AddToProjectAction extends MediatorAbstractAction {
 
     public AddToProjectAction(MeasurementContainer mc) {
         this.mc = mc;
+        putValue(NAME, KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle")
+                .getString("Add_to_project"));
     }
 
     @Override
