@@ -31,7 +31,7 @@ public class DGH03ChannelHandler implements IChannelHandler {
 
     private static final String MEAS_TABS_RESOURCE_BUNDLE = "com/dradara/measurement/ui/mcp/tabs/TabsResourceBundle";
     private static final String DISPLAY_RESORCE_BUNDLE = "com/dradara/measurement/ui/mcp/tabs/display/DisplayTabResourceBundle";
-    private static final String DGH03_RESOURCE_BUNDLE = "com/knorrbremse/dgh03/ui/mcp/tabs/properties/DGH03PropertiesMLS";
+    private static final String DGH03_RESOURCE_BUNDLE = "com/dradara/dgh03/ui/mcp/tabs/properties/DGH03PropertiesMLS";
     
     @Override
     public void checkSelectChannelsForMeasurement(MeasurementConfigurationData mcd, MeasurementConfigurationController mcc,

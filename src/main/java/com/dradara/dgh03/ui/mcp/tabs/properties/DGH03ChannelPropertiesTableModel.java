@@ -23,7 +23,7 @@ import javax.swing.table.AbstractTableModel;
 public class DGH03ChannelPropertiesTableModel extends AbstractTableModel {
 
     private final static String RESOURCE_BUNDLE = "com/dradara/measurement/ui/mcp/tabs/TabsResourceBundle";
-    private final static String DGH03_RESOURCE_BUNDLE = "com/knorrbremse/dgh03/ui/mcp/tabs/properties/DGH03PropertiesMLS";
+    private final static String DGH03_RESOURCE_BUNDLE = "com/dradara/dgh03/ui/mcp/tabs/properties/DGH03PropertiesMLS";
     private IChannelProperties mediator;
 
     /**

@@ -76,7 +76,7 @@ public class DGH03PropertiesPanel extends AbstractPropertiesPanel {
         jPanel1 = new JPanel();
 
         setLayout(new GridBagLayout());
-        final ResourceBundle bundle = ResourceBundle.getBundle("com/knorrbremse/dgh03/ui/mcp/tabs/properties/DGH03PropertiesMLS");
+        final ResourceBundle bundle = ResourceBundle.getBundle("com/dradara/dgh03/ui/mcp/tabs/properties/DGH03PropertiesMLS");
 
         measurementSettingsProperties.setBorder(BorderFactory.createTitledBorder(bundle.getString("Measurement_settings")));
         measurementSettingsProperties.setLayout(new GridBagLayout());

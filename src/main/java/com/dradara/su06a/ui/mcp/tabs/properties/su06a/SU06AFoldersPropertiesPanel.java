@@ -190,7 +190,7 @@ public class SU06AFoldersPropertiesPanel extends AbstractPropertiesPanel {
 
         setLayout(new GridBagLayout());
 
-        ResourceBundle bundle = ResourceBundle.getBundle("com/knorrbremse/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle");
+        ResourceBundle bundle = ResourceBundle.getBundle("com/dradara/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle");
         globalProperties.setBorder(BorderFactory.createTitledBorder(bundle.getString("SU06A")));
         globalProperties.setLayout(new GridBagLayout());
 
@@ -322,7 +322,7 @@ public class SU06AFoldersPropertiesPanel extends AbstractPropertiesPanel {
 
     @Override
     public String getHeaderInfo() {
-        return ResourceBundle.getBundle("com/knorrbremse/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle").getString("SU06A_properties");
+        return ResourceBundle.getBundle("com/dradara/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle").getString("SU06A_properties");
     }
 
     @Override

@@ -176,12 +176,12 @@ public class SU06APropertiesView implements ISU06APropertiesView {
 		// returns false silently.
 		if (renameRet.getState() == ChannelHandlerRenameResult.STATE.ERROR_NAME_CONFLICT) {
 			mediator.getMcpMainView().showError(KBResourceBundle.getBundle(
-					"com/knorrbremse/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle"
+					"com/dradara/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle"
 					).getString("SU06A_channel_must_be_unique", 
 							new Object[] { channel.getName(), newName }), false);
 		} else if (renameRet.getState() == ChannelHandlerRenameResult.STATE.ERROR_NAME_FORMAT) {
 			mediator.getMcpMainView().showError(KBResourceBundle.getBundle(
-					"com/knorrbremse/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle"
+					"com/dradara/su06a/ui/mcp/tabs/properties/su06a/SU06AResourceBundle"
 					).getString("SU06A_channel_must_be_valid", 
 							new Object[] { channel.getName(), newName }), false);
 		} else if (renameRet.getState() == ChannelHandlerRenameResult.STATE.OK) {
