@@ -370,7 +370,7 @@ public class ServiceWindowsTest {
         // the read counter button switches the counters on: event 0 once, event 1 twice
         onSwing(() -> {
             for (AbstractButton button : shown(AbstractButton.class)) {
-                if ("EventMemoryReadCounter".equals(button.getToolTipText())) {
+                if ("Show read counter".equals(button.getToolTipText())) {
                     button.doClick();
                 }
             }
