@@ -375,7 +375,7 @@ public class ServiceWindowsTest {
         // the read counter button switches the counters on: event 0 once, event 1 twice
         onSwing(() -> {
             for (AbstractButton button : shown(AbstractButton.class)) {
-                if ("EventMemoryReadCounter".equals(button.getToolTipText())) {
+                if ("Show read counter".equals(button.getToolTipText())) {
                     button.doClick();
                 }
             }
@@ -479,7 +479,7 @@ public class ServiceWindowsTest {
         AbstractButton[] check = new AbstractButton[1];
         waitFor(() -> {
             for (AbstractButton button : shown(AbstractButton.class)) {
-                if ("refresh list".equals(button.getToolTipText())) {
+                if ("Refresh the board list".equals(button.getToolTipText())) {
                     check[0] = button;
                 }
             }
