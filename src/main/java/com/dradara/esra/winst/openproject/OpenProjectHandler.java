@@ -138,7 +138,7 @@ public class OpenProjectHandler {
         }
 
         WinstServices.setProject(project);
-        WinstServices.setOpenedProjectName(name);
+        WinstServices.setOpenedProjectName(name + "." + ProjectFileManager.getFileExtension(file.getName()));
         WinstServices.setOpenedProjectFilePath(file.getAbsolutePath());
         ProjectManager.getInstance().applyProject(project);
 

@@ -79,7 +79,7 @@ public class SaveAsProjectCreateAction extends CreateAction implements DataLogCh
             return false;
         }
         String name = ProjectFileManager.getFileNameWithoutExtension(file.getName());
-        WinstServices.setOpenedProjectName(name);
+        WinstServices.setOpenedProjectName(file.getName());
         WinstServices.setOpenedProjectFilePath(file.getAbsolutePath());
         FrameWork.getInstance().setProjectTitle(name);
         ProjectChangeController.getInstance().removeAll();

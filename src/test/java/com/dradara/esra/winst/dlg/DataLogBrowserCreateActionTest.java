@@ -4,16 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.dradara.brick.framework.FrameWork;
-import com.dradara.data.ApplicationFeature;
-import com.dradara.data.BSWConfig;
-import com.dradara.data.Board;
-import com.dradara.data.CatalogInfo;
-import com.dradara.data.DlgFeature;
-import com.dradara.data.HardwareSegment;
-import com.dradara.data.Permission;
-import com.dradara.data.Project;
-import com.dradara.data.Trigger;
-import com.dradara.data.Version;
 import com.dradara.encrypted.ConnectionStateChecker;
 import com.dradara.encrypted.DeviceTypeChecker;
 import com.dradara.encrypted.LicenseChecker;
@@ -25,8 +15,9 @@ import com.dradara.esra.winst.dlg.browser.BoardNode;
 import com.dradara.esra.winst.dlg.browser.TriggerNode;
 import com.dradara.esra.winst.licensing.CommunicationPlugInDescriptor;
 import com.dradara.esra.winst.licensing.MeasurementPlugInDescriptor;
+import com.dradara.esra.winst.openproject.OpenProjectHandler;
+import com.dradara.esra.winst.project.ProjectInit;
 import com.dradara.esra.winst.simulator.CanSimulatorOptionDevice;
-import com.dradara.util.MlsString;
 import com.dradara.util.Settings;
 
 import java.awt.GraphicsEnvironment;
@@ -40,37 +31,13 @@ import org.junit.Assume;
 import org.junit.Test;
 
 /**
- * The data log browser over direct CAN on a simulated unit (src/test/resources/simulator/
- * can_datalog.xml: node 5, trigger 1 holding 2 of 4 logs, battery at 95 %): the browser shows the
- * data logger of the project's unit and reads its trigger, battery and log times. Needs a display
- * (the CI runs the tests under a virtual one).
+ * The data log browser over direct CAN, with the project units.prz opened as File > Open Project
+ * opens it, on a simulated unit (src/test/resources/simulator/can_datalog.xml: node 5, trigger 1
+ * holding 2 of 4 logs, battery at 95 %): the browser shows the data logger of the project's unit
+ * and reads its trigger, battery and log times. Needs a display (the CI runs the tests under a
+ * virtual one).
  */
 public class DataLogBrowserCreateActionTest {
-
-    private static CatalogInfo info(String name, String stn) {
-        return new CatalogInfo(new MlsString(null, name), new MlsString(null, stn));
-    }
-
-    /** A project with one unit on node 5 whose data logger has trigger 1, readable at level 4. */
-    private static Project project() {
-        Project project = new Project(info("Train", "STN1"), new Version("1.0", new Date(0)));
-        Board board = new Board(1, info("Brake", "STN2"));
-        board.setNodeNumber(5);
-        board.setAddressSizeInBits(16);
-        BSWConfig bsw = new BSWConfig(5, info("BrakeApp", "STN3"), new Version("1.0", new Date(0)));
-        bsw.addFeature(new ApplicationFeature(info("BrakeApp", "STN3"), new Version("1.0", new Date(0))));
-        DlgFeature dlg = new DlgFeature();
-        Trigger trigger = new Trigger(1, 1, new Permission(4, 4));
-        trigger.init("Emergency brake", "Emergency brake applied");
-        dlg.add(trigger);
-        bsw.addFeature(dlg);
-        board.setBSWConfig(bsw);
-        HardwareSegment segment = new HardwareSegment();
-        segment.addBoard(board);
-        project.addHardwareSegment(segment);
-        project.addBSWConfig(bsw);
-        return project;
-    }
 
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -82,12 +49,15 @@ public class DataLogBrowserCreateActionTest {
     @Test
     public void browserReadsTheDataLoggerOfTheUnit() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        for (String dir : new String[] { "xml", "xsd", "systemxsd" }) {
+            System.setProperty(dir + ".dir", new File("src/main/resources/" + dir).getAbsolutePath());
+        }
         WinstServices.setInstance(new WinstContextImpl());
+        new ProjectInit();
         Settings.init(Files.createTempDirectory("dlg-browser").toString(), "DataLogBrowserCreateActionTest", "1");
         FrameWork.init("ST03A", "ST03A", "V0.0.0");
         new CommunicationPlugInDescriptor(4, 0).create();
-        WinstServices.setOpenedProjectName("Train.prz");
-        WinstServices.setProject(project());
+        OpenProjectHandler.getInstance().openProject(new File("src/test/resources/project/units.prz").getAbsoluteFile());
         // the data log plug-in of the licence sets the level that selects the readable triggers
         new MeasurementPlugInDescriptor(4, 0).create();
         new CanSimulatorOptionDevice(new File("src/test/resources/simulator/can_datalog.xml").getPath()).activateDevice();
@@ -102,7 +72,7 @@ public class DataLogBrowserCreateActionTest {
         assertEquals(1, root.getChildCount());
         BoardNode board = (BoardNode) root.getChildAt(0);
         TriggerNode trigger = (TriggerNode) board.getChildAt(0);
-        assertEquals("Emergency brake", trigger.toString());
+        assertEquals("Pressure low", trigger.toString());
 
         // selecting the unit reads its triggers and battery, selecting the trigger its log times
         DlgController.getInstance().refreshNode(board);
