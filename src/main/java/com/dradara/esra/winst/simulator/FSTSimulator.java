@@ -147,6 +147,25 @@ class FSTSimulator {
     }
 
     /**
+     * An unmapped path is resolved under its mapped parent and cached even if the file does not
+     * exist yet, e.g. "A:\DATA\new.bin" becomes "<copy of A:\DATA>\new.bin", as the unit finds,
+     * makes or opens for writing an entry of an existing folder. Null without a mapped parent.
+     */
+    private String localPath(String unitPath) {
+        String localPath = localPathMap.get(unitPath);
+        if(localPath == null) {
+            String name = unitPath.substring(unitPath.lastIndexOf('\\') + 1);
+            String parentPath = unitPath.substring(0, Math.max(0, unitPath.lastIndexOf('\\')));
+            String localParentPath = localPathMap.get(parentPath);
+            if(localParentPath != null) {
+                localPath = localParentPath + File.separator + name;
+                localPathMap.put(unitPath, localPath);
+            }
+        }
+        return localPath;
+    }
+
+    /**
      * Only the open-file list is emptied. localPathMap and nextHandle keep their contents.
      */
     void clear() {
@@ -217,7 +236,7 @@ class FSTSimulator {
                                                            new short[] { 0x0c, 0xff});                    
                         break;
                     }
-                    if(!localPathMap.containsKey(filePath)) {
+                    if(localPath(filePath) == null) {
                         System.out.println("FST Sim: not found: " + filePath);
                         ret = new SimulatorResponseMessage(request.getNodeNumber(), request.getServiceId(), request.getCommandId(),
                                                            new short[] { 0x05, 0xff});                    
@@ -455,19 +474,7 @@ class FSTSimulator {
                                                                toShortArray(out.getBuffer().getBytes()));  
                         }
                     } else {
-                        // An unmapped path is resolved under its mapped parent and cached even if
-                        // the file does not exist yet, e.g. "A:\DATA\new.bin" becomes "<copy of
-                        // A:\DATA>\new.bin". This lets a later write-only open pass the map check.
-                        String localPath = localPathMap.get(dirPath);
-                        if(localPath == null) {
-                            String name = dirPath.substring(dirPath.lastIndexOf('\\') + 1);
-                            String parentPath = dirPath.substring(0, Math.max(0, dirPath.lastIndexOf('\\')));
-                            String localParentPath = localPathMap.get(parentPath);
-                            if(localParentPath != null) {
-                                localPath = localParentPath + File.separator + name;
-                                localPathMap.put(dirPath, localPath);
-                            }
-                        }
+                        String localPath = localPath(dirPath);
                         if(localPath != null) {
                             File f = new File(localPath);
                             if(f.exists()) {
@@ -498,6 +505,13 @@ class FSTSimulator {
                     break;
                 }
                 
+                case 0x20: { //make directory
+                    // Same path layout as delete directory; made under its mapped parent.
+                    String mdir = localPath(new String(toByteArray(request.getData(), 1, request.getData().length-2)));
+                    ret = new SimulatorResponseMessage(request.getNodeNumber(), request.getServiceId(), request.getCommandId(),
+                                                       new short[] { (short) (mdir == null ? 0x05 : new File(mdir).mkdir() ? 0x00 : 0x1c)});
+                    break;
+                }
                 case 0x21: { //delete directory
                     String fdir = new String(toByteArray(request.getData(), 1, request.getData().length-2));
                     System.out.println("fd: " + fdir);

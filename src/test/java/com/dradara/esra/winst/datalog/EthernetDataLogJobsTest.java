@@ -254,18 +254,30 @@ public class EthernetDataLogJobsTest {
         // configuration chosen in the data log manager
         DataLogLogic logic = DataLogLogicFactory.create();
         logic.setDlgConfigPathOnBoard("C:\\DLG\\CFG001");
+        ProgressAdapter failing = new ProgressAdapter() {
+            @Override
+            public void fireErrorMessage(String id, Throwable exc) {
+                throw new AssertionError(id, exc);
+            }
+        };
         assertNotNull(ConfigHandler.uploadConfiguration(WinstConnectionManager.getInstance().getTchConnection(),
-                (EsraDataLogConfig) mc.getProperties(), mc, logic, true, new ProgressAdapter() {
-                    @Override
-                    public void fireErrorMessage(String id, Throwable exc) {
-                        throw new AssertionError(id, exc);
-                    }
-                }, true, false, true, false));
-        LinkedList<ConfigFileInfo> configs = ConfigHandler.loadConfigurations(4, true, logic, new ProgressAdapter(), null);
-        assertEquals(1, configs.size());
-        assertEquals("C:\\DLG\\CFG001\\CONFIG.KCF", configs.get(0).getFilePath());
-        // the data log location names it as the configuration the unit records with
-        assertTrue(configs.get(0).isActive());
+                (EsraDataLogConfig) mc.getProperties(), mc, logic, true, failing, true, false, true, false));
+        // as Upload configuration from file uploads it: into a new folder
+        IFile file = ConfigHandler.uploadConfiguration(WinstConnectionManager.getInstance().getTchConnection(),
+                (EsraDataLogConfig) mc.getProperties(), mc, logic, false, failing, false, false, true, false);
+        try {
+            assertEquals("C:\\DLG\\CFG002\\CONFIG.KCF", file.getPath());
+            LinkedList<ConfigFileInfo> configs = ConfigHandler.loadConfigurations(4, true, logic, new ProgressAdapter(), null);
+            assertEquals(2, configs.size());
+            // the data log location names CFG001 as the configuration the unit records with
+            for (ConfigFileInfo config : configs) {
+                assertEquals(config.getFilePath(), config.getFilePath().equals("C:\\DLG\\CFG001\\CONFIG.KCF"), config.isActive());
+            }
+            // Activate of the data log manager on the new one
+            assertTrue(ConfigHandler.activateConfig(WinstConnectionManager.getInstance().getTchConnection(), logic, file.getPath(), failing));
+        } finally {
+            deleteTree(new File(UNIT_FOLDER.getPath() + "_temp", "CFG002"));
+        }
     }
 
     /** Collects what the log browser and the download report. */

@@ -151,8 +151,13 @@ public class ConfigHandler {
         try {
             String activePath = logic.isIniExists() ? getActiveConfigPath(logic) : null;
             IFile location = logic.getFileSystem().mkFile(logic.getDlgLocation());
-            for (IFile folder = location.findFirst("*.*"); folder != null && !cancelled; folder = location.findNext()) {
-                if (options != null && !options.isState()) {
+            // The folders are collected first, as looking into one disturbs the unit's listing.
+            LinkedList<IFile> folders = new LinkedList<IFile>();
+            for (IFile folder = location.findFirst("*.*"); folder != null; folder = location.findNext()) {
+                folders.add(folder);
+            }
+            for (IFile folder : folders) {
+                if (cancelled || options != null && !options.isState()) {
                     cancelled = true;
                     break;
                 }
@@ -240,16 +245,16 @@ public class ConfigHandler {
     /**
      * Lets the data logger record with the given configuration file.
      *
-     * @return whether the data logger reports the configuration active
+     * @return whether the data logger accepted the configuration (the caller reads the INI file
+     *         the data logger writes when it reports an error)
      */
     public static boolean activateConfig(AbstractTCHConnection connection, DataLogLogic logic, String filePath,
             IProgressListener pl) {
         try {
             pl.setMainActivity(filePath);
             DlgHandler.create(connection, logic.getNodeNumber()).switchCfgTCH(filePath);
-            String active = getActiveConfigPath(logic);
-            return active != null && active.equalsIgnoreCase(filePath);
-        } catch (IOException | CommunicationException ex) {
+            return true;
+        } catch (CommunicationException ex) {
             pl.fireErrorMessage(ex.getMessage(), ex);
             return false;
         } finally {
@@ -483,9 +488,9 @@ public class ConfigHandler {
     private static String newFolderPath(DataLogLogic logic) throws IOException, CommunicationException {
         String location = logic.getDlgLocation();
         for (int number = 1;; number++) {
-            String path = location + "\\" + CONFIG_FOLDER_PREFIX + String.format("%03d", number);
-            if (!logic.getFileSystem().mkFile(path).exists()) {
-                return path;
+            IFile folder = logic.getFileSystem().mkFile(location, CONFIG_FOLDER_PREFIX + String.format("%03d", number));
+            if (!folder.exists()) {
+                return folder.getPath();
             }
         }
     }
