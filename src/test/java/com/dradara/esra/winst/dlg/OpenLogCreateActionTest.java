@@ -8,6 +8,7 @@ import com.dradara.brick.framework.FrameWork;
 import com.dradara.encrypted.LicenseChecker;
 import com.dradara.esra.winst.WinstContextImpl;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.esra.winst.datalog.actions.OpenDlgAction;
 import com.dradara.esra.winst.dlg.channelselection.AnalogDlgChannel;
 import com.dradara.esra.winst.dlg.channelselection.Channel;
 import com.dradara.esra.winst.dlg.channelselection.DisplayWindowProperties;
@@ -53,6 +54,15 @@ public class OpenLogCreateActionTest {
         assertNotNull(window.getPanel());
         assertNotNull(action.getView());
 
+        DlgManager.closeWindow();
+
+        // Open Log... of the data log plug-in, which offers the same file
+        new OpenDlgAction(4, new LicenseChecker(), false).openFile(new File("src/test/resources/datalog/sample.xdl"), true);
+        mc = MeasurementTransmitter.getInstance().getConfiguration();
+        assertNotNull(mc);
+        pressure = mc.getChannelAlias().findChannelByAlias("pressure");
+        assertEquals(25L, ((LongData) mc.getMeasuredDataOutputStream().getDataAt(pressure, new Date(2000))).getLongValue());
+        assertNotNull(mc.getDisplayWindowProperties().get(0).getPanel());
         DlgManager.closeWindow();
     }
 }

@@ -7,12 +7,15 @@ import com.dradara.encrypted.ActionChecker;
 import com.dradara.encrypted.ContainerKeyProvider;
 import com.dradara.encrypted.DataLogExitCheck;
 import com.dradara.esra.handlers.configurationdatahandlers.DlgConfigurationHandlerFactory;
+import com.dradara.esra.handlers.configurationdatahandlers.ESRAFileTypes;
 import com.dradara.esra.winst.WinstServices;
 import com.dradara.esra.winst.datalog.EsraDataLogConfig;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.handler.DataLogChartHandler;
 import com.dradara.esra.winst.datalog.handler.DataLogFileOpener;
 import com.dradara.esra.winst.datalog.handler.OpenDataLogFileResult;
+import com.dradara.esra.winst.dlg.DlgExitAction;
+import com.dradara.esra.winst.dlg.OpenStandardDataLogFileHandler;
 import com.dradara.measurement.actions.ActionResourceBundle;
 import com.dradara.measurement.handlers.MeasurementConfigurationController;
 import com.dradara.measurement.handlers.configurationdatahandlers.IMeasurementConfigurationFileHandler;
@@ -27,6 +30,7 @@ import com.dradara.util.ui.KBErrorDialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base of the actions that open a data log file: a data log configuration or the
@@ -137,6 +141,15 @@ public abstract class AbstractDlgLoadAction extends CreateAction implements ICre
     }
 
     private void load(final File file, boolean exitOnClose, ConfigurationChooserPanel ccPanel) {
+        if (file.getName().toLowerCase(Locale.ENGLISH).endsWith("." + ESRAFileTypes.XDL.getExtension())) {
+            // a standard data log file opens in the log windows of the data log browser
+            DataLogWrapperExitAction wrapper = findWrapperExitAction();
+            if (wrapper != null) {
+                wrapper.setExitAction(new DlgExitAction(wrapper));
+            }
+            new OpenStandardDataLogFileHandler().openLogFile(file, esraLevel);
+            return;
+        }
         final EsraDataLogConfig mp = createDataLogProperties();
         final MeasurementContainer mc = new MeasurementContainer(ContainerKeyProvider.getContainerKey());
         mp.addMeasurementContainer(mc);
