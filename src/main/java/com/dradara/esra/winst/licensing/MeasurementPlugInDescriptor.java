@@ -68,13 +68,14 @@ public class MeasurementPlugInDescriptor extends WinstLevelDescriptor {
         add(actions, "MeasurementSaveAs", () -> new MeasurementSaveAsAction(esra, dcu, new LicenseChecker()));
         add(actions, "MeasurementTextualExport", () -> new MeasurementTextualExportAction(esra, dcu, new LicenseChecker()));
         add(actions, "RecentMeasurements", () -> RecentMeasurementManager.getInstance().reload(esra, dcu, new LicenseChecker(), temporary));
-        add(actions, "DataLogBrowser", () -> new DataLogBrowserCreateAction(overCan));
+        // The direct CAN browser and a new data log configuration are those of the opened project.
+        add(actions, "DataLogBrowser", () -> new DataLogBrowserCreateAction(overCan.and(new ProjectOpenChecker())));
         add(actions, "SaveLog", () -> new SaveLogCreateAction(overCan));
         add(actions, "SaveDataLogConfiguration", () -> new SaveCreateAction(overCan));
         add(actions, "OpenLog", () -> new OpenLogCreateAction(esra, dcu, temporary, new LicenseChecker()));
         add(actions, "OpenDataLog", () -> new OpenDlgAction(esra, new LicenseChecker(), temporary));
         add(actions, "OpenDataLogConfiguration", () -> new OpenDlgConfigurationAction(esra, new LicenseChecker()));
-        add(actions, "CreateDataLogConfiguration", () -> new CreateNewDlgAction(esra, new LicenseChecker()));
+        add(actions, "CreateDataLogConfiguration", () -> new CreateNewDlgAction(esra, new LicenseChecker().and(new ProjectOpenChecker())));
         add(actions, "EthernetDataLogManager", () -> new DlgEthernetLogBrowserCreateAction(esra, overEthernet));
         add(actions, "OfflineDataLogManager", () -> new OfflineDlgBrowserCreateAction(esra, new LicenseChecker()));
         add(actions, "DataRecording", () -> new DataRecordingCreateAction(new WithoutDeviceChecker()));

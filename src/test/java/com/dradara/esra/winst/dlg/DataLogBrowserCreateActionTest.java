@@ -1,7 +1,9 @@
 package com.dradara.esra.winst.dlg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.dradara.brick.framework.FrameWork;
 import com.dradara.encrypted.ConnectionStateChecker;
@@ -14,7 +16,9 @@ import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.esra.winst.dlg.browser.BoardNode;
 import com.dradara.esra.winst.dlg.browser.TriggerNode;
 import com.dradara.esra.winst.licensing.CommunicationPlugInDescriptor;
+import com.dradara.esra.winst.datalog.actions.CreateNewDlgAction;
 import com.dradara.esra.winst.licensing.MeasurementPlugInDescriptor;
+import com.dradara.esra.winst.licensing.ProjectOpenChecker;
 import com.dradara.esra.winst.openproject.OpenProjectHandler;
 import com.dradara.esra.winst.project.ProjectInit;
 import com.dradara.esra.winst.simulator.CanSimulatorOptionDevice;
@@ -57,7 +61,14 @@ public class DataLogBrowserCreateActionTest {
         Settings.init(Files.createTempDirectory("dlg-browser").toString(), "DataLogBrowserCreateActionTest", "1");
         FrameWork.init("ST03A", "ST03A", "V0.0.0");
         new CommunicationPlugInDescriptor(4, 0).create();
+        // New DLG Configuration as the data log plug-in builds it (licence part granted): enabled
+        // once File > Open Project has opened a project
+        CreateNewDlgAction newConfiguration = new CreateNewDlgAction(4, new ProjectOpenChecker());
+        FrameWork.getInstance().addAction(newConfiguration);
+        FrameWork.getInstance().refresh();
+        assertFalse(newConfiguration.isEnabled());
         OpenProjectHandler.getInstance().openProject(new File("src/test/resources/project/units.prz").getAbsoluteFile());
+        assertTrue(newConfiguration.isEnabled());
         // the data log plug-in of the licence sets the level that selects the readable triggers
         new MeasurementPlugInDescriptor(4, 0).create();
         new CanSimulatorOptionDevice(new File("src/test/resources/simulator/can_datalog.xml").getPath()).activateDevice();
