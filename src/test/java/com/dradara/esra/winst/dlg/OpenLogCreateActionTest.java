@@ -8,6 +8,8 @@ import com.dradara.brick.framework.FrameWork;
 import com.dradara.encrypted.LicenseChecker;
 import com.dradara.esra.winst.WinstContextImpl;
 import com.dradara.esra.winst.WinstServices;
+import com.dradara.encrypted.DataLogExitCheck;
+import com.dradara.esra.winst.datalog.actions.DataLogWrapperExitAction;
 import com.dradara.esra.winst.datalog.actions.OpenDlgAction;
 import com.dradara.esra.winst.dlg.channelselection.AnalogDlgChannel;
 import com.dradara.esra.winst.dlg.channelselection.Channel;
@@ -18,9 +20,12 @@ import com.dradara.measurement.data.LongData;
 import com.dradara.util.Settings;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Date;
+
+import javax.swing.JFrame;
 
 import org.junit.Assume;
 import org.junit.Test;
@@ -63,6 +68,42 @@ public class OpenLogCreateActionTest {
         pressure = mc.getChannelAlias().findChannelByAlias("pressure");
         assertEquals(25L, ((LongData) mc.getMeasuredDataOutputStream().getDataAt(pressure, new Date(2000))).getLongValue());
         assertNotNull(mc.getDisplayWindowProperties().get(0).getPanel());
+        DlgManager.closeWindow();
+    }
+
+    @Test
+    public void theNextDataLogFunctionClosesTheLogsOpenedOneAfterTheOther() throws Exception {
+        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("xsd.dir", new File("src/main/resources/xsd").getAbsolutePath());
+        WinstServices.setInstance(new WinstContextImpl());
+        Settings.init(Files.createTempDirectory("open-logs").toString(), "OpenLogCreateActionTest", "1");
+        FrameWork.init("ST03A", "ST03A", "V0.0.0");
+
+        // Open Log... on a saved log, whose window is closed, then again, and on a downloaded log
+        OpenDlgAction open = new OpenDlgAction(4, new LicenseChecker(), false);
+        open.openFile(new File("src/test/resources/datalog/sample.xdl"), true);
+        DlgManager.closeWindow();
+        assertTrue(FrameWork.getInstance().getExitActions(DataLogWrapperExitAction.class).isEmpty());
+        open.openFile(new File("src/test/resources/datalog/sample.xdl"), true);
+        open.openFile(new File("src/test/resources/datalog/sample.edlg"), true);
+        JFrame window = null;
+        for (int i = 0; i < 100 && window == null; i++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JFrame && w.isShowing() && ((JFrame) w).getTitle().contains("(2026-01-01 12:00:")) {
+                    window = (JFrame) w;
+                }
+            }
+        }
+        assertNotNull(window);
+
+        // another data log function, such as the Offline Data log manager, closes the open logs
+        assertTrue(FrameWork.getInstance().checkAccess(new OpenDlgAction(4, new LicenseChecker(), false), DataLogExitCheck.class));
+        assertTrue(FrameWork.getInstance().getExitActions(DataLogWrapperExitAction.class).isEmpty());
+
+        // and Open Log... still opens a log
+        open.openFile(new File("src/test/resources/datalog/sample.xdl"), true);
+        assertNotNull(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties().get(0).getPanel());
         DlgManager.closeWindow();
     }
 }

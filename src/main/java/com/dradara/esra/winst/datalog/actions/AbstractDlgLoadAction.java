@@ -143,9 +143,16 @@ public abstract class AbstractDlgLoadAction extends CreateAction implements ICre
     private void load(final File file, boolean exitOnClose, ConfigurationChooserPanel ccPanel) {
         if (file.getName().toLowerCase(Locale.ENGLISH).endsWith("." + ESRAFileTypes.XDL.getExtension())) {
             // a standard data log file opens in the log windows of the data log browser
-            DataLogWrapperExitAction wrapper = findWrapperExitAction();
+            final DataLogWrapperExitAction wrapper = findWrapperExitAction();
             if (wrapper != null) {
-                wrapper.setExitAction(new DlgExitAction(wrapper));
+                // the closed log's wrapper leaves the exit actions
+                wrapper.setExitAction(new DlgExitAction(wrapper) {
+                    @Override
+                    public void close() {
+                        super.close();
+                        FrameWork.getInstance().removeExitAction(wrapper);
+                    }
+                });
             }
             new OpenStandardDataLogFileHandler().openLogFile(file, esraLevel);
             return;
@@ -206,12 +213,16 @@ public abstract class AbstractDlgLoadAction extends CreateAction implements ICre
         }
     }
 
+    /**
+     * The newest data log exit action of this action, the one installed for the file being opened.
+     */
     private DataLogWrapperExitAction findWrapperExitAction() {
+        DataLogWrapperExitAction found = null;
         for (Object exitAction : FrameWork.getInstance().getExitActions(DataLogWrapperExitAction.class)) {
             if (((DataLogWrapperExitAction) exitAction).getOwner() == this) {
-                return (DataLogWrapperExitAction) exitAction;
+                found = (DataLogWrapperExitAction) exitAction;
             }
         }
-        return null;
+        return found;
     }
 }
