@@ -28,6 +28,7 @@ import java.util.Date;
 import javax.swing.JFrame;
 
 import org.junit.Assume;
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -37,14 +38,17 @@ import org.junit.Test;
  */
 public class OpenLogCreateActionTest {
 
-    @Test
-    public void savedLogOpensWithItsChannelsAndValues() throws Exception {
+    @Before
+    public void startAsWinST() throws Exception {
         Assume.assumeFalse(GraphicsEnvironment.isHeadless());
         System.setProperty("xsd.dir", new File("src/main/resources/xsd").getAbsolutePath());
         WinstServices.setInstance(new WinstContextImpl());
         Settings.init(Files.createTempDirectory("open-log").toString(), "OpenLogCreateActionTest", "1");
         FrameWork.init("ST03A", "ST03A", "V0.0.0");
+    }
 
+    @Test
+    public void savedLogOpensWithItsChannelsAndValues() throws Exception {
         // as the data log plug-in builds it, for a developer's levels
         OpenLogCreateAction action = new OpenLogCreateAction(4, 0, false, new LicenseChecker());
         action.openLog(new File("src/test/resources/datalog/sample.xdl"), null);
@@ -73,12 +77,6 @@ public class OpenLogCreateActionTest {
 
     @Test
     public void theNextDataLogFunctionClosesTheLogsOpenedOneAfterTheOther() throws Exception {
-        Assume.assumeFalse(GraphicsEnvironment.isHeadless());
-        System.setProperty("xsd.dir", new File("src/main/resources/xsd").getAbsolutePath());
-        WinstServices.setInstance(new WinstContextImpl());
-        Settings.init(Files.createTempDirectory("open-logs").toString(), "OpenLogCreateActionTest", "1");
-        FrameWork.init("ST03A", "ST03A", "V0.0.0");
-
         // Open Log... on a saved log, whose window is closed, then again, and on a downloaded log
         OpenDlgAction open = new OpenDlgAction(4, new LicenseChecker(), false);
         open.openFile(new File("src/test/resources/datalog/sample.xdl"), true);
