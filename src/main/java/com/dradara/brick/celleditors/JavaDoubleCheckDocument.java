@@ -4,6 +4,7 @@ import com.dradara.brick.framework.FrameWork;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -42,8 +43,12 @@ public class JavaDoubleCheckDocument extends PlainDocument {
 				  // Allow almost anything if no display format
 				} else if ( decimalDisplayFormat.parse(tmp) != null) { 
 					// DecimalFormat.parse throws only when no number can be read from the start,
-					// so text after a readable number is still inserted.
-					decimalDisplayFormat.parse(tmp).doubleValue();
+					// so the whole text must also be consumed by the number.
+					ParsePosition pos = new ParsePosition(0);
+					decimalDisplayFormat.parse(tmp, pos);
+					if (pos.getIndex() != tmp.length()) {
+						throw new ParseException(tmp, pos.getIndex());
+					}
 				}
 				super.insertString(offs,str,a);
 			}
