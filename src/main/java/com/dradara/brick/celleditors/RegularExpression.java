@@ -435,58 +435,54 @@ public class RegularExpression
 	
 	private void buildAutomaton(String RegExp,HashSet first, HashSet last, HashSet exp_pos, HashSet[] follow, Boolean epsilon) throws WrongRegExp {
 		Vector automaton=new Vector();
-		// State 0 is the start state. stateTOstate maps a position to the state entered by reading
-		// it; positions with the same character from one state share a target. Example "a+b":
+		// State 0 is the start state. Every other state stands for the set of positions that may
+		// have been read last, and stateTOstate maps such a set to its state. Example "a+b":
 		// first={0}, follow[0]={2}, last={2}, giving 0-a->1, 1-b->2, with stop state 2.
-		HashMap state=new HashMap();
+		HashMap state;
 		HashMap stateTOstate=new HashMap();
-		Integer newindex=new Integer(0);
-		automaton.add(newindex.intValue(), state);
-		Iterator it=first.iterator();
-		while (it.hasNext()){
-			Integer index=(Integer)it.next();
-			if (state.containsKey(new Character(RegExp.charAt(index))))
-					stateTOstate.put(index,state.get(new Character(RegExp.charAt(index))));
-			else{
-				int fdaSize=automaton.size();
-				state.put(new Character(RegExp.charAt(index)),new Integer(fdaSize));
-				stateTOstate.put(index, new Integer(fdaSize));
-				automaton.set(newindex,state);
-				automaton.add(fdaSize,new HashMap());
-				}
-			}
+		Vector statePositions=new Vector();
+		stateTOstate.put(new HashSet(), new Integer(0));
+		statePositions.add(new HashSet());
+		automaton.add(new HashMap());
+		Iterator it;
 		
 		
 		////Start: Create automaton state table
-		for (int i=0;i<follow.length;i++){
-				if (follow[i]!=null){
-						state =(HashMap) automaton.get((Integer)stateTOstate.get(new Integer(i)));
-						newindex=(Integer)stateTOstate.get(new Integer(i));
-						it = follow[i].iterator();
-						while (it.hasNext()){
-							Integer index=(Integer)it.next();
-							if (stateTOstate.containsKey(index)) state.put(new Character(RegExp.charAt(index)),stateTOstate.get(index));
-							if (state.containsKey(new Character(RegExp.charAt(index))))
-								stateTOstate.put(index,state.get(new Character(RegExp.charAt(index))));
-							else {
-								int fdaSize=automaton.size();
-								state.put(new Character(RegExp.charAt(index)),new Integer(fdaSize));
-								stateTOstate.put(index, new Integer(fdaSize));
-								automaton.set(newindex,state);
-								automaton.add(fdaSize,new HashMap());
-							}
-						}
-						
-					}
+		for (int s=0;s<automaton.size();s++){
+			state=(HashMap)automaton.get(s);
+			HashSet read=(HashSet)statePositions.get(s);
+			HashSet next=new HashSet();
+			if (s==0) next.addAll(first);
+			it=read.iterator();
+			while (it.hasNext()) next.addAll(follow[((Integer)it.next()).intValue()]);
+			HashMap targets=new HashMap();
+			it=next.iterator();
+			while (it.hasNext()){
+				Integer index=(Integer)it.next();
+				Character c=new Character(RegExp.charAt(index.intValue()));
+				if (!targets.containsKey(c)) targets.put(c,new HashSet());
+				((HashSet)targets.get(c)).add(index);
+			}
+			it=targets.keySet().iterator();
+			while (it.hasNext()){
+				Character c=(Character)it.next();
+				HashSet target=(HashSet)targets.get(c);
+				if (!stateTOstate.containsKey(target)){
+					stateTOstate.put(target,new Integer(automaton.size()));
+					statePositions.add(target);
+					automaton.add(new HashMap());
 				}
+				state.put(c,stateTOstate.get(target));
+			}
+		}
 		
 		//End:Create automaton state table
 		boolean stop [] = new boolean[automaton.size()];
 		it=last.iterator();
 		for (int i=0;i<automaton.size();i++) stop[i]=false;
 		while(it.hasNext()){
-			Integer lastpos=(Integer)stateTOstate.get((Integer)it.next());
-			stop[lastpos.intValue()]=true;
+			Object lastpos=it.next();
+			for (int i=1;i<automaton.size();i++) if (((HashSet)statePositions.get(i)).contains(lastpos)) stop[i]=true;
 		}
 		// The start state accepts only if the whole expression accepts the empty word.
 		if (epsilon==true) stop[0]=true;	
