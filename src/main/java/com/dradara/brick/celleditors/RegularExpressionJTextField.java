@@ -139,7 +139,8 @@ public class RegularExpressionJTextField extends JTextField implements
 
 	private void validateOnFocusLost(FocusEvent evt) {
 		try {
-			exp.matches(getText());
+			if (exp != null)
+				exp.matches(getText());
 		} catch (PatternMatchException e) {
 			// Focus is taken back so the field cannot be left with text that does not match. The
 			// status text is cleared and the action fired whether or not it matched.
@@ -267,7 +268,8 @@ public class RegularExpressionJTextField extends JTextField implements
 
 	public boolean isTextValid() {
 		try {
-			exp.matches(getText());
+			if (exp != null)
+				exp.matches(getText());
 		} catch (PatternMatchException e) {
 			return false;
 		}
