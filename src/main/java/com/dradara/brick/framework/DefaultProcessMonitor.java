@@ -44,6 +44,7 @@ public class DefaultProcessMonitor implements IMonitor
     
     public void reset()
     {
+        currentValue = 0.0;
         FrameWork.getInstance().getMainFrame().setProgressBarValue(0);
     }
     
