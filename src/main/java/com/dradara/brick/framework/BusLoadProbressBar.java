@@ -157,7 +157,7 @@ public class BusLoadProbressBar extends JComponent implements ActionListener {
 		// Text width of the current tooltip plus 10 pixels of padding, used to right-align the
 		// tooltip with the bar and place it above it.
 		int x = SwingUtilities.computeStringWidth( getFontMetrics( createToolTip().getFont() ), getToolTipText() ) + 10;
-		return new Point( getLocation().x - x + getWidth() , getLocation().y - getHeight() - 5 );
+		return new Point( -x + getWidth() , -getHeight() - 5 );
 	}
 	
 	public void refresh() {

@@ -9,8 +9,8 @@ import javax.swing.JLabel;
 public class KBJLabel extends JLabel
 {
   /**
-   * Places the tip 8 px above the label; e.g. tip text 60 wide, label at x 100 and 40 wide gives x
-   * 70.
+   * Places the tip 8 px above the label; e.g. tip text 60 wide and label 40 wide gives x -30,
+   * relative to the label.
    */
   public Point getToolTipLocation (MouseEvent event)
   {
@@ -20,8 +20,8 @@ public class KBJLabel extends JLabel
     ml.setFont(mf);
     ml.setPreferredSize(null);
     int x = ml.getPreferredSize().width + 10;
-    Point p = new Point(this.getLocation().x - x + this.getWidth()
-    ,this.getLocation().y - 8 - ml.getPreferredSize().height);
+    Point p = new Point(-x + this.getWidth()
+    ,-8 - ml.getPreferredSize().height);
     return p;
   }
 }

@@ -86,6 +86,6 @@ public class ErrorLabel extends JLabel {
 		}
 		// Puts the tooltip 5 px above the label, shifted left from its right edge by the text
 		// width plus 10.
-		return new Point(getLocation().x - x + getWidth(), getLocation().y - y - 5);
+		return new Point(-x + getWidth(), -y - 5);
 	}
 }

@@ -35,6 +35,6 @@ public class KBJLabel extends  JLabel {
             }
             y *= count;
         }
-        return new Point(getLocation().x - x + this.getWidth(), getLocation().y - y - 5);
+        return new Point(-x + this.getWidth(), -y - 5);
     }
 }
