@@ -24,21 +24,25 @@ public class PanelContainerFrame extends JFrame implements IPanelContainer
 	public PanelContainerFrame()
 	{
 		super();
+		init();
 	}
     
 	public PanelContainerFrame(GraphicsConfiguration gc)
 	{
 		super(gc);
+		init();
 	}
     
 	public PanelContainerFrame(String title)
 	{
 		super(title);
+		init();
 	}
     
 	public PanelContainerFrame(String title,GraphicsConfiguration gc)
 	{
 		super(title,gc);
+		init();
 	}
 
 
