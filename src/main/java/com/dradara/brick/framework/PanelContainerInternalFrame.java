@@ -117,9 +117,9 @@ public class PanelContainerInternalFrame extends JInternalFrame implements IPane
 				}
 		);  
 		 //Set ctrl + tabulator
-		getInputMap(WHEN_FOCUSED).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_DOWN_MASK), "ctrlTab");
+		getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, InputEvent.CTRL_DOWN_MASK), "ctrlTab");
 		// The key must match the "ctrlTab" entry in the input map above. That binding is in the
-		// WHEN_FOCUSED map, so it fires only while this frame itself has focus.
+		// WHEN_ANCESTOR_OF_FOCUSED_COMPONENT map, so it fires while any component inside this frame has focus.
 		getActionMap().put("ctrlTab", new AbstractAction()
 		{
 			public void actionPerformed(ActionEvent e)
