@@ -57,23 +57,23 @@ public class FontTransmitter extends WeakTransmitter implements IFontObserver, I
 	@Override
 	public void setSize(float newSize)
 	{
-		// The parameter is compared against the stored int. A size such as 12.5 counts as a change
-		// from 12 and is stored truncated as 12.
-		if (newSize!=this.fontSize)
+		// The parameter is truncated to int before it is compared against the stored int. A size
+		// such as 12.5 is treated as 12 and counts as no change from 12.
+		if ((int)newSize!=this.fontSize)
 		{		
 			this.fontSize = (int)newSize;
 
 			this.config.setUserAndMachineSpecificValue("Font size", this.fontSize);
 			
-			// Observers receive the unscaled newSize. Resolution scaling happens only in the
+			// Observers receive the unscaled stored size. Resolution scaling happens only in the
 			// getters.
 			Enumeration e = elements(IFontObserver.class);
 			while (e.hasMoreElements())
-				((IFontObserver)e.nextElement()).setSize(newSize);
+				((IFontObserver)e.nextElement()).setSize(this.fontSize);
 
 			// Row height follows as ceil(4 * size / 3): 12 gives 16, 10 gives 14 (13.33 rounded
 			// up), and 72 gives 96.
-			this.setRowHeight((int)Math.ceil(4.0F * newSize / 3.0F));	
+			this.setRowHeight((int)Math.ceil(4.0F * this.fontSize / 3.0F));	
 			FrameWork.getInstance().getMainFrame().repaint();
 		}
 	}
