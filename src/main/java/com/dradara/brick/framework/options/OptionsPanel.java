@@ -672,6 +672,12 @@ public class OptionsPanel extends JPanel
         componentsTree.setModel(new DefaultTreeModel(Option.getRootNode()));
         expandAllRows();
 
+        if (selNode == null)
+        {
+            selectInitialNode();
+            return;
+        }
+
         try
         {
             componentsTree.setSelectionPath(selNode);
