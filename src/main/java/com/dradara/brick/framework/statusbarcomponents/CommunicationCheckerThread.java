@@ -22,7 +22,7 @@ public class CommunicationCheckerThread extends Thread {
     ConnectionStatusHandler connectionStatusHandler;
     ConnectionTypeHandler connectionTypeHandler;
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     public CommunicationCheckerThread(ConnectedSystemHandler cSystem, ConnectionStatusHandler cStatus, ConnectionTypeHandler cType) {
         super("CommunicationCheckerThread");
