@@ -10,6 +10,8 @@ public class ProgressBarHandler extends AbstractStatusBarElementHandler<JProgres
 
 	public void setProgressBarValue(int value)
 	{
+      this.value = value;
+      this.enabled = true;
       // All changes are posted to the Swing event thread, so this can be called from any thread. A
       // hidden bar is reset to 0 before it is shown, so old progress never appears. For example,
       // 42 shows as "42%".
@@ -38,6 +40,8 @@ public class ProgressBarHandler extends AbstractStatusBarElementHandler<JProgres
 	 */
 	public void hideProgressBars()
 	{
+      this.value = 0;
+      this.enabled = false;
       for (final JProgressBar progressBar : getDisplayableElements())
       {
          SwingUtilities.invokeLater(new Runnable()
