@@ -69,7 +69,7 @@ public abstract class DcuV3MessageListener extends CommMessageListener {
         onMessage(resp);
         DcuV3Logger.get().notifyReceiveAnswer(resp);
 
-        return start + len;
+        return start + i + len;
 
     }
 
