@@ -30,7 +30,7 @@ public class SerialConnection extends AbstractConnection {
      * Set before waiting for connectionLock, so a connect() already holding the lock skips its
      * remaining attempts. It is cleared once the lock is acquired.
      */
-    private boolean disconnectIsRunning = false;
+    private volatile boolean disconnectIsRunning = false;
     private final Object connectionLock = new Object();
     AbstractConnection currentConnection;
     private enum Connection_type {ESRA, DCU_SERIAL, DCU_V3};
