@@ -52,7 +52,7 @@ public class SU06ADevice implements IFTDIDeviceNotificationListener {
      * 
      * @return singleton object of class SU06ADevice.
      */
-    public static SU06ADevice get() {
+    public static synchronized SU06ADevice get() {
         if (myObject == null) {
             myObject = new SU06ADevice();
         }
@@ -69,6 +69,7 @@ public class SU06ADevice implements IFTDIDeviceNotificationListener {
                 for (int i = 0; i < listeners.size(); i++) {
                     currentSU06A.removeListener(listeners.get(i));
                 }
+                listeners.clear();
                 // Dropping the reference forces getSU06A() to look up the device again on the next
                 // open or close.
                 currentSU06A = null;
@@ -135,11 +136,15 @@ public class SU06ADevice implements IFTDIDeviceNotificationListener {
             // Need to reopen the SU06A port, so no other application could
             // open it and mess up use of the SU06A in the measurement
             // This will allow using the SU06A by the measurement only.
-            if (getSU06A() != null && reopenport) {
+            Su06a device;
+            synchronized (lock) {
+                device = getSU06A();
+            }
+            if (device != null && reopenport) {
                 // The port is closed before it is reopened, so this user holds the port again
                 // afterwards.
-                getSU06A().closePort();
-                getSU06A().openPort();
+                device.closePort();
+                device.openPort();
             }
         }
     }
