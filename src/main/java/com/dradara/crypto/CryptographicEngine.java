@@ -175,8 +175,8 @@ public class CryptographicEngine implements ICryptographicInterface {
     @Override
     public void setEncriptionKey(byte[] in) throws InvalidKeyException{
         try{
+            encriptionKey = core.makeKey(in);
             kb_en=in;
-            encriptionKey = core.makeKey(kb_en);
         }catch(InvalidKeyException ex){
             throw new InvalidKeyException(KBResourceBundle.getBundle("com/dradara/crypto/CryptoProperties").getString("INVALID_ENC_KEY"));
         }
@@ -189,8 +189,8 @@ public class CryptographicEngine implements ICryptographicInterface {
     @Override
     public void setDecriptionKey(byte[] in) throws InvalidKeyException{
         try{
+            decriptionKey =  core.makeKey(in);
             kb_de=in;
-            decriptionKey =  core.makeKey(kb_de);
         }catch(InvalidKeyException ex){
             throw new InvalidKeyException(KBResourceBundle.getBundle("com/dradara/crypto/CryptoProperties").getString("INVALID_DEC_KEY"));
         }
@@ -361,7 +361,7 @@ public class CryptographicEngine implements ICryptographicInterface {
             for (int j=0; j < KEYSIZE; j++) {
                 result[trunklength*KEYSIZE+j]=remain[j];
             }
-        } else if (!isShorter) {
+        } else if (!isShorter && trunklength > 1) {
             byte[] remain=new byte[KEYSIZE];
             for (int i=0; i < KEYSIZE; i++) {
                 remain[i]=in[(trunklength-1)*KEYSIZE+i];
@@ -692,10 +692,13 @@ public class CryptographicEngine implements ICryptographicInterface {
             big.multiply(NULL);
         }
 
-        //concatenate the incremented byte[] with the same amount of zeros as the original one.
-        byte[] temp= new byte[numberOfLeadingZeros];
-        Arrays.fill(temp, (byte)0);
-        in=arrayConcat(temp,big.toByteArray());
+        //right-align the incremented byte[] into the original length, filled with the sign.
+        byte[] bytes=big.toByteArray();
+        byte[] temp= new byte[length1];
+        Arrays.fill(temp, big.signum()<0 ? (byte)-1 : (byte)0);
+        int n=Math.min(length1, bytes.length);
+        System.arraycopy(bytes, bytes.length-n, temp, length1-n, n);
+        in=temp;
 
         return in;
     }
