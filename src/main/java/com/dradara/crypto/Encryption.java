@@ -175,7 +175,7 @@ public class Encryption {
 				out.write(de.e(readBuffer, 0, off));
 		} finally {
 			try {in.close();}catch(IOException ex) {}
-			try {out.close();}catch(IOException ex) {}
+			out.close();
 		}
 	}
 	
@@ -189,7 +189,7 @@ public class Encryption {
 				if (data.length >= offset + length)
 					vector.add(new String(data, offset, length, StandardCharsets.UTF_8));
 				offset += length;
-			}catch(Exception ex) {}
+			}catch(Exception ex) {break;}
 		}
 		return vector.toArray(new String[vector.size()]);
 	}
@@ -197,7 +197,7 @@ public class Encryption {
 	public static String readComment(String file) throws IOException {
 		FileInputStream in = new FileInputStream(new File(file));
 		String result = "";
-		String []headerFields = parseHeaderFields(readHeader(in));
+		String []headerFields = readHeaderFromStream(in);
 		if (headerFields.length > 1) {
 			result = headerFields[1];
 		}else {
@@ -222,8 +222,12 @@ public class Encryption {
 	
 	public static byte[] readHeader(File file) throws IOException {
 		FileInputStream in = new FileInputStream(file);
-		byte[] result = readHeader(in);
-		in.close();
+		byte[] result;
+		try {
+			result = readHeader(in);
+		} finally {
+			in.close();
+		}
 		return result;
 	}
 	
@@ -231,7 +235,10 @@ public class Encryption {
 		byte[] seekPosBuffer = new byte[4];
 		if (IOUtils.readAll(in, seekPosBuffer) < seekPosBuffer.length)
 			throw new IOException("Invalid file structure.");
-		byte[] data = new byte[DecimalToByteArray.getUInt2LE(seekPosBuffer, 0) - 4];
+		int headerSize = DecimalToByteArray.getUInt2LE(seekPosBuffer, 0);
+		if (headerSize < 4)
+			throw new IOException("Invalid file structure.");
+		byte[] data = new byte[headerSize - 4];
 		if (IOUtils.readAll(in, data) < data.length)
 			throw new IOException("Invalid file structure.");
 		return data;
@@ -265,7 +272,7 @@ public class Encryption {
 				out.write(readBuffer, 0, readBytes);
 		}finally {
 			try {zin.close();}catch(Exception ex) {}
-			try {out.close();}catch(Exception ex) {}
+			out.close();
 		}
 	}
 
@@ -283,7 +290,9 @@ public class Encryption {
 			byte[] seekPosBuffer = new byte[4];
 			if (IOUtils.readAll(in, seekPosBuffer) < seekPosBuffer.length)
 				throw new IOException("Invalid file structure.");
-			in.skip(DecimalToByteArray.getUInt2LE(seekPosBuffer, 0) - 4);
+			byte[] headerBuffer = new byte[Math.max(0, DecimalToByteArray.getUInt2LE(seekPosBuffer, 0) - 4)];
+			if (IOUtils.readAll(in, headerBuffer) < headerBuffer.length)
+				throw new IOException("Invalid file structure.");
 			int off = 0;
 			int len = readBuffer.length;
 			int readBytes;
