@@ -68,4 +68,15 @@ public class EthConfiguration
         }
         return true;
     }
+
+    @Override
+    public int hashCode()
+    {
+        int hash = 7;
+        hash = 31 * hash + (gateway != null ? gateway.hashCode() : 0);
+        hash = 31 * hash + (ip != null ? ip.hashCode() : 0);
+        hash = 31 * hash + (subnetMask != null ? subnetMask.hashCode() : 0);
+        hash = 31 * hash + (description != null ? description.hashCode() : 0);
+        return hash;
+    }
 }
