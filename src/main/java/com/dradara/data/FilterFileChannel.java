@@ -60,6 +60,7 @@ public class FilterFileChannel {
         c.permission = permission == null ? null : new Permission(permission.getReadPermission(), permission.getWritePermission());
         c.hasFactorSet = hasFactorSet;
         c.hasOffsetSet = hasOffsetSet;
+        c.hasPermissionFromFile = hasPermissionFromFile;
         return c;
     }
 }
