@@ -40,6 +40,7 @@ public class HardwareSegment implements Comparable {
     public void setBoards(List<Board> newBoards) {
         // Keeps its own copy of the given list.
         this.boards = new ArrayList<Board>(newBoards);
+        this.nodeNumberToBoards.clear();
         for (Board board : newBoards) {
             initBoard(board);
         }
