@@ -45,8 +45,8 @@ public class HexAppFile extends ApplicationFile {
         while ((line = br.readLine()) != null) {
             hexLines.add(line);
         }
-        // Index of the first line holding the marker; stays 0 if none is found.
-        int infoPosition = 0;
+        // Index of the first line holding the marker; stays -1 if none is found.
+        int infoPosition = -1;
         String hexLine = "";
         String copyrightString = "436F7079726967687420286329206279"; //$NON-NLS-1$
         int copyrighStringPos = 0;
@@ -58,7 +58,7 @@ public class HexAppFile extends ApplicationFile {
                 break;
             }
         }
-        if (infoPosition != 0) {
+        if (infoPosition != -1) {
             StringBuilder sb = new StringBuilder(IDENT_BLOCK_LENGTH);
             int linePos = copyrighStringPos;
             // Decodes one byte per hex pair, starting at the marker, until 123 bytes are read.

@@ -40,7 +40,7 @@ public class ProjectHEXFile {
 		String data;
 		String CopyrightString;
 		int lineLength;
-		int infoPosition = 0;
+		int infoPosition = -1;
 		
 		hexLine = new String();
 		CopyrightString = "436F7079726967687420286329206279";
@@ -59,7 +59,7 @@ public class ProjectHEXFile {
 		}
 
 		// read info from hex
-		if(infoPosition != 0)
+		if(infoPosition != -1)
 		{
 			// get info from hex file line start not included (9)
 			// to end of line end not included (2)
