@@ -30,8 +30,8 @@ public class IOChannel extends Channel{
     }
     
     public IOChannel(String n, int bytePos, int bitPos, Permission p, Connector c, Pin signal, Pin power, Pin ground){
-        // Delegates to the three-argument constructor, so the channel gets a new Permission.
-        this(n,bytePos,bitPos);
+        // Passes the given Permission to the superclass constructor.
+        super(n, bytePos, bitPos, p);
         this.connector = c;
         this.signalPin = signal;
         this.powerPin = power;
