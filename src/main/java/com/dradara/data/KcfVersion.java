@@ -2,6 +2,7 @@ package com.dradara.data;
 
 import com.dradara.util.NumberUtils;
 
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -313,6 +314,10 @@ public class KcfVersion {
 			return compareTo(v)==0;
 		}
 		else return false;
+	}
+	
+	public int hashCode() {
+		return Arrays.hashCode(getBytes());
 	}
 	
 	/**
