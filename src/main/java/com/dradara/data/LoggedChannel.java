@@ -95,9 +95,9 @@ public class LoggedChannel implements Serializable {
 	 * @return true if the logged channel is of type ANALOG, otherwise false (= BOOLEAN)
 	 */
 	public boolean isAnalog() {
-		// Reference comparison holds because init and the default only ever assign the two
-		// constants.
-		return this.type == TYPE_ANALOG;
+		// Value comparison, so a type string restored by deserialization also matches the
+		// constant.
+		return TYPE_ANALOG.equals(this.type);
 	}
 	
 	/** Visitor implementation. */
