@@ -142,6 +142,7 @@ public class NetVarAccess implements Comparable {
     // Copies the vector, so later changes to the caller's vector have no effect. Elements that are
     // not ChannelAccess throw ClassCastException.
     channelAccesses = (Vector)aChannelAccesses.clone();
+    subset.clear();
 	Iterator it = channelAccesses.iterator();
 	while(it.hasNext()) {
 		ChannelAccess chAccess = (ChannelAccess)it.next();
