@@ -889,11 +889,11 @@ public class Project
    */
   public List<Integer> getNetVarReaders(NetVarAccess nva)
   {
-    // The key is built from the net var's board ID, joined in the same order as in
+    // The key is built from the net var's board node number, joined in the same order as in
     // initNetVarsMasters.
     return getNetVarReaders( nva.getNetVarID() + 
                             nva.getNetVar().getScopeStr() + 
-                            nva.getNetVar().getBoard().getBoardID() );
+                            nva.getNetVar().getBoard().getNodeNumber() );
   }
   /**
    * Returns net variable writer
