@@ -120,7 +120,7 @@ public class RBCSlaveFeature extends BSWConfigFeature {
         case CDO_ADI_CHANNEL_TABLE:
             return "CDO_ADI_CHANNEL_TABLE";
         case CDO_ADI_TABLE:
-            return "CDO_ADI_TABL";
+            return "CDO_ADI_TABLE";
         case CDO_BOARD_NODES_TABLE:
             return "CDO_BOARD_NODES_TABLE";
         case CDO_ERROR_TABLE:
