@@ -287,7 +287,7 @@ public class Request implements Comparable
      */
     public int compareTo(Object o)
     {
-        String nameStr = null;
+        String nameStr = "";
 
         // A non-Request argument throws ClassCastException instead of returning a value.
         if (!(o instanceof Request))
