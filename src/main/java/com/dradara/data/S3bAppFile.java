@@ -149,6 +149,8 @@ public class S3bAppFile extends ApplicationFile
     {
         Vector<String> hexLines = new Vector<String>();
         InputStream in = getInputStream();
+        try
+        {
         // Each read becomes one line; a short read gives a shorter line, e.g. 10 bytes give 20 hex
         // characters.
         byte[] b = new byte[48]; // 16 bytes * 3 
@@ -157,7 +159,11 @@ public class S3bAppFile extends ApplicationFile
         {
             hexLines.add( byteArrayToHexLine(b, cnt) );
         }
-        in.close();
+        }
+        finally
+        {
+            in.close();
+        }
         return hexLines;
     }
     
@@ -319,6 +325,8 @@ public class S3bAppFile extends ApplicationFile
         // Each lookup wraps a new getInputStream() result and scans from the start, so lookups do
         // not depend on one another.
         S3bInputStream s3bis = new S3bInputStream( getInputStream());
+        try
+        {
         boolean searchForAddress = s3bis.skipToAddress(address);
         if(searchForAddress)
         {
@@ -338,7 +346,6 @@ public class S3bAppFile extends ApplicationFile
             }
 
             // first bytes after IDENTIFICATION_STRING are the Identification structure version
-            s3bis.close();
             // The 4 bytes right after the marker hold the structure version; only 1 is accepted,
             // and anything else leaves identBlock null.
             long identStructVersion = NumberUtils.bytesToLong(rawDescription, IDENTIFICATION_STRING_LENGTH, 4, true);
@@ -348,6 +355,11 @@ public class S3bAppFile extends ApplicationFile
                 // each byte decodes to one character.
                 identBlock = new String(rawDescription);
             }
+        }
+        }
+        finally
+        {
+            s3bis.close();
         }
         return identBlock;
     }
@@ -364,8 +376,15 @@ public class S3bAppFile extends ApplicationFile
         // contents are not examined.
         S3bInputStream s3bis = new S3bInputStream(this.getInputStream());
         
+        try
+        {
         boolean searchForAddress = s3bis.skipToAddress(address);
         return searchForAddress;
+        }
+        finally
+        {
+            s3bis.close();
+        }
     }
 
     /**
