@@ -125,7 +125,10 @@ public class S3bInputStream extends InputStream
 					}
 					break;
 				case -1:
+					break;
 				case 7: // end of data set
+					len = is.read();
+					is.skip(len);
 					break;
 				default:
                     len = is.read();
