@@ -144,7 +144,7 @@ public abstract class VariableBase implements Comparable {
      * object to the specified object.
      */
     public int compareTo(Object o) {
-        String nameStr = null;
+        String nameStr = "";
         // Only other VariableBase objects can be compared. Anything else, including null, raises
         // ClassCastException.
         if (! (o instanceof VariableBase)) {
