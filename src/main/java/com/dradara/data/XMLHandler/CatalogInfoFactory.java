@@ -32,7 +32,7 @@ public class CatalogInfoFactory {
             if(descr == null) {
                 MlsString cgName = new MlsString(xpath + '/' + "@name",
                                   chNode.getAttributes().getNamedItem("name").getNodeValue());
-                MlsString cgNum = new MlsString(xpath + '/' + "@name",
+                MlsString cgNum = new MlsString(xpath + '/' + "@stnNumber",
                                   chNode.getAttributes().getNamedItem("stnNumber").getNodeValue());
                 
                 ci = new CatalogInfo(cgName, cgNum);
@@ -40,7 +40,7 @@ public class CatalogInfoFactory {
             else {
                 MlsString cgName = new MlsString(xpath + '/' + "@name",
                                   chNode.getAttributes().getNamedItem("name").getNodeValue());
-                MlsString cgNum = new MlsString(xpath + '/' + "@name",
+                MlsString cgNum = new MlsString(xpath + '/' + "@stnNumber",
                                   chNode.getAttributes().getNamedItem("stnNumber").getNodeValue());
                 MlsString cgDesc = new MlsString(xpath + '/' + "@description",descr.getNodeValue());
                 ci = new CatalogInfo(cgName, cgNum, cgDesc);
