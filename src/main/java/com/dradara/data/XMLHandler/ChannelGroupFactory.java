@@ -92,6 +92,7 @@ public abstract class ChannelGroupFactory {
             int boardID = Integer.parseInt(
                                chNode.getAttributes().getNamedItem("boardRef").getNodeValue());
             Board b = XMLAssistant.getProject().getBoardByID(boardID);
+            if (b == null || b.getBSWConfig() == null) return null;
             Channel channel = null;
             // check if board uses BSW3GEN in its BSW config
             // in that case, search for named application channel
