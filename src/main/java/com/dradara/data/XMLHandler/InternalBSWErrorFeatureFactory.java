@@ -50,14 +50,15 @@ public class InternalBSWErrorFeatureFactory extends FeatureFactory {
 						for(int j = 0; j < causeNodeList.getLength(); j++) {
 							Node causeNode = causeNodeList.item(j);
 							if(causeNode.getNodeName().equals("cause")) { 
+								int causeId = 0;
 								try {
-									num = Integer.valueOf(causeNode.getAttributes().getNamedItem("causeId").getNodeValue());
+									causeId = Integer.valueOf(causeNode.getAttributes().getNamedItem("causeId").getNodeValue());
 								} catch (NumberFormatException e) {	}
 								
 								// Each cause must carry a description attribute.
 								String desc = causeNode.getAttributes().getNamedItem("description").getNodeValue();
 								
-								ie.addCause(new InternalErrorCause(num, desc));
+								ie.addCause(new InternalErrorCause(causeId, desc));
 							}
 						}
 					} else {
