@@ -15,7 +15,7 @@ public class XMLParseInputStream extends BufferedInputStream {
 
     public XMLParseInputStream(InputStream in, long fileSize, DefaultProgressListener listener) {
         super(in);
-        this.maxCount = fileSize / BUFFER_SIZE;
+        this.maxCount = Math.max(1L, fileSize / BUFFER_SIZE);
         this._listener = listener;
     }
 
