@@ -51,17 +51,17 @@ public class ChunkReader
      */
     public static void main (String[] args)
     {
-        try
+        try (FileInputStream fin = new FileInputStream ("s:\\SampleUser\\sniffedes6.dcc"))
         {
-            FileInputStream fin = new FileInputStream ("s:\\SampleUser\\sniffedes6.dcc");
             ChunkReader reader = new ChunkReader (fin);
             
             Chunk readChunk = reader.read();
             
-            ChunkPrinter cp = new ChunkPrinter (new FileOutputStream ("s:\\SampleUser\\sniffedes6.txt"));
-            cp.printChunk (readChunk);
-            
-            fin.close();
+            try (FileOutputStream fout = new FileOutputStream ("s:\\SampleUser\\sniffedes6.txt"))
+            {
+                ChunkPrinter cp = new ChunkPrinter (fout);
+                cp.printChunk (readChunk);
+            }
         }
         catch (Throwable t)
         {
