@@ -135,11 +135,11 @@ public class DLGDataChunk extends Chunk {
 			if (frame.getType() == AbstractDLGFrame.TYPE.TIME_FRAME) {
 				DLGTimeFrame timeFrame = (DLGTimeFrame) frame;
 				// Time frame layout: marker at 0, a 4-byte value at 1, a 4-byte value at 5 and a
-				// 2-byte index at 10.
+				// 2-byte index at 9.
 				DecimalToByteArray.putUByte(frame.getType().getId(), dataBuffer, pos + 0);
 				DecimalToByteArray.putUInt4(timeFrame.getU32TimeDate48(), dataBuffer, pos + 1);
 				DecimalToByteArray.putUInt4(timeFrame.getU32MicroTime(), dataBuffer, pos + 5);
-				DecimalToByteArray.putUInt2(timeFrame.getU16Index(), dataBuffer, pos + 10);
+				DecimalToByteArray.putUInt2(timeFrame.getU16Index(), dataBuffer, pos + 9);
 				pos += timeFrame.getSizeInBytes();
 
 				// if we are dealing with a full frame
@@ -157,11 +157,11 @@ public class DLGDataChunk extends Chunk {
 				int lostData = fullFrame.getLostDataFlag() ? 1 : 0;
 				int timeOutOfBounds = fullFrame.isTimeOutOfBoundsFlag() ? 1 : 0;
 
-				// Bit 0 is trigger, bit 1 is lost data and bit 2 is time out of bounds. For
-				// example, trigger plus out of bounds gives 0b101, which is 5.
-				flags |= trigger;
-				flags |= lostData << 1;
-				flags |= timeOutOfBounds << 2;
+				// Bit 7 is trigger, bit 6 is lost data and bit 5 is time out of bounds. For
+				// example, trigger plus out of bounds gives 0b10100000, which is 160.
+				flags |= trigger << 7;
+				flags |= lostData << 6;
+				flags |= timeOutOfBounds << 5;
 
 				DecimalToByteArray.putUByte(flags, dataBuffer, pos + 7);
 				System.arraycopy(fullFrame.getData(), 0, dataBuffer, pos + 8, fullFrame.getData().length);
@@ -190,12 +190,12 @@ public class DLGDataChunk extends Chunk {
 				int lostData = endFrame.isLostDataFlag() ? 1 : 0;
 				int timeOutOfBounds = endFrame.isTimeOutOfBondsFlag() ? 1 : 0;
 
-				flags |= trigger;
-				flags |= lostData << 1;
-				flags |= timeOutOfBounds << 2;
+				flags |= trigger << 7;
+				flags |= lostData << 6;
+				flags |= timeOutOfBounds << 5;
 
 				DecimalToByteArray.putUByte(flags, dataBuffer, pos + 5);
-				DecimalToByteArray.putUInt4(endFrame.getU8EndReason(), dataBuffer, pos + 6);
+				DecimalToByteArray.putUByte(endFrame.getU8EndReason(), dataBuffer, pos + 6);
 				pos += endFrame.getSizeInBytes();
 			} else {
 				// Any other type, including the global delta type, cannot be encoded.
@@ -321,7 +321,7 @@ public class DLGDataChunk extends Chunk {
 			// update the last saved full frame buffer with the changes.
 			// read the data that is described by the change bytes array field.
 			int numberOfChangedBytes = 0;
-			byte[] changedBytesMap = new byte[dataBuffer.length];
+			int[] changedBytesMap = new int[dataBuffer.length];
 			// Only the first numberOfChangedBytes entries are filled and used.
 			Arrays.fill(changedBytesMap, (byte) 0xFF);
 			int changedBytesMapIndex = 0;
@@ -337,7 +337,7 @@ public class DLGDataChunk extends Chunk {
 					if ((currentByte & 0x80) > 0) {
 						numberOfChangedBytes++;
 
-						changedBytesMap[changedBytesMapIndex++] = (byte) (byteIndex * 8 + bitPos + 3);
+						changedBytesMap[changedBytesMapIndex++] = byteIndex * 8 + bitPos + 3;
 					}
 					currentByte = (byte) (currentByte << 1);
 				}
@@ -368,6 +368,8 @@ public class DLGDataChunk extends Chunk {
 			// if we are dealing with an end frame
 		} else if (frameType == AbstractDLGFrame.TYPE.END_FRAME.getId()) {
 			// read the buffer bytes
+			dataBuffer = new byte[8];
+			dataBuffer[0] = (byte) frameType;
 			IOUtils.readAll(in, dataBuffer, 1, 7);
 			readBytes += 7;
 

@@ -88,15 +88,15 @@ public class DLGFullFrame extends AbstractDLGFrame {
 		offset += 2;
 		DecimalToByteArray.putUInt4(s32Timestamp, dataBuffer, offset);
 		offset += 4;
-		// Bit 0 is trigger, bit 1 is lost data and bit 2 is time out of bounds. For example,
-		// trigger plus time out of bounds gives 0b101 = 5.
+		// Bit 7 is trigger, bit 6 is lost data and bit 5 is time out of bounds. For example,
+		// trigger plus time out of bounds gives 0b10100000 = 160.
 		int flags = 0;
 		int trigger = triggerFlag ? 1 : 0;
 		int lostData = lostDataFlag ? 1 : 0;
 		int timeOutOfBounds = timeOutOfBoundsFlag ? 1 : 0;
-		flags |= trigger;
-		flags |= (lostData << 1);
-		flags |= (timeOutOfBounds << 2);
+		flags |= (trigger << 7);
+		flags |= (lostData << 6);
+		flags |= (timeOutOfBounds << 5);
 		DecimalToByteArray.putUByte(flags, dataBuffer, offset);
 		// The payload starts right after the header, at offset HEADER_SIZE = 8.
 		System.arraycopy(data, 0, dataBuffer, HEADER_SIZE, data.length);
