@@ -57,7 +57,7 @@ public class DLGFrameBoardMeasChunk extends AbstractDlgFrameChunk {
 
 		frameID = NumberUtils.bytesToInt(buffer, offset, 2, true);
 		offset += 2;
-		dataStruct = NumberUtils.bytesToInt(buffer, offset, 1, true);
+		dataStruct = NumberUtils.swapBits(NumberUtils.bytesToInt(buffer, offset, 1, true));
 		offset += 1;
 		slice = NumberUtils.bytesToInt(buffer, offset, 1, true);
 

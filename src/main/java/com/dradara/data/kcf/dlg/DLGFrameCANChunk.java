@@ -76,7 +76,7 @@ public class DLGFrameCANChunk extends AbstractDlgFrameChunk {
 
 		frameID = NumberUtils.bytesToInt(buffer, offset, 2, true);
 		offset += 2;
-		dataStructure = (int) NumberUtils.bytesToInt(buffer, offset, 1, true);
+		dataStructure = NumberUtils.swapBits(NumberUtils.bytesToInt(buffer, offset, 1, true));
 		offset += 1;
 		frameLength = (int) NumberUtils.bytesToInt(buffer, offset, 1, true);
 		offset += 1;

@@ -148,8 +148,8 @@ public class DLGFrameCANMeasChunk extends AbstractDlgFrameChunk {
 		frameID = NumberUtils.bytesToInt(buffer, offset, 2, true);
 		offset += 2;
 		// These three bytes are taken as signed Java bytes, so stored values 0x80 to 0xFF arrive
-		// as -128 to -1.
-		dataStruct = buffer[offset];
+		// as -128 to -1. dataStruct is stored bit-swapped and is swapped back as it is read.
+		dataStruct = NumberUtils.swapBits(buffer[offset]);
 		offset += 1;
 		slice = buffer[offset];
 		offset += 1;
