@@ -124,6 +124,7 @@ public class DLGFullFrame extends AbstractDLGFrame {
 		result.timeOutOfBoundsFlag = timeOutOfBoundsFlag;
 		// The payload gets a new array, so the copy shares no bytes with this frame.
 		result.data = new byte[data.length];
+		result.setSizeInBytes(getSizeInBytes());
 		for (int i = 0; i < data.length; i++) {
 			result.data[i] = data[i];
 		}
