@@ -270,7 +270,7 @@ public class DLGVarChunk extends Chunk {
 		// The whole chunk is consumed here, so bytes after the trigger map are read and then
 		// dropped.
 		IOUtils.readAll(in, buffer);
-		this.address = NumberUtils.bytesToInt(buffer, 0, 4, true);
+		this.address = NumberUtils.bytesToInt(buffer, 0, 4, true) & 0xFFFFFFFFL;
 		this.bitPos = (short) NumberUtils.bytesToInt(buffer, 4, 1, true);
 		int dlgVarTypeI = NumberUtils.bytesToInt(buffer, 5, 1, true);
 		boolean found = false;
