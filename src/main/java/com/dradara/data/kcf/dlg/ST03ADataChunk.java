@@ -64,6 +64,7 @@ public class ST03ADataChunk extends Chunk {
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				throw e instanceof IOException ? (IOException) e : new IOException(e);
 			}
 			finally {
 				if (fis != null) {
@@ -123,6 +124,7 @@ public class ST03ADataChunk extends Chunk {
 			configurationFile = tempFile;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e instanceof IOException ? (IOException) e : new IOException(e);
 		} finally {
 			if (fos != null) {
 				fos.close();
