@@ -112,12 +112,12 @@ public class ApplicationChunk extends Chunk {
 
         int counter = 0;
         // Decodes the mask back into ascending node numbers, so mask 9 yields {0, 3}.
-        while (nodesBitMap > 0) {
+        while (nodesBitMap != 0) {
             if (((nodesBitMap & 1) == 1)) {
                 nodesV.add(Integer.valueOf(counter));
             }
             counter++;
-            nodesBitMap >>= 1;
+            nodesBitMap >>>= 1;
         }
         
         nodeList = new short[nodesV.size()];
@@ -165,7 +165,7 @@ public class ApplicationChunk extends Chunk {
                 lengthCounter += readByte;
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             if (hexFOS != null) {
                 hexFOS.close();
