@@ -200,6 +200,7 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
         if (errorList.size()==1 && errorList.get(0) instanceof DBCErrorContainer) {
             result.setErrorMessage(errorList.get(0).getMessage());
             result.setSucceded(false);
+            fileManager.removeFolder(FileManager.FOLDER_TYPE.DATASOURCE, dbcDs.getFolderId());
         } else {
             try {
                 // The encrypted copy goes into the data source's own subfolder, and dbcFile is
@@ -210,6 +211,7 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
             } catch (IOException ex) {
                 result.setErrorMessage(ex.getMessage());
                 result.setSucceded(false);
+                fileManager.removeFolder(FileManager.FOLDER_TYPE.DATASOURCE, dbcDs.getFolderId());
             }
         }
         return result;
@@ -247,11 +249,15 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
     }
 
     /**
-     * Expects a name containing a dot. The part after the last dot is replaced: "brake.v2.dbc"
-     * gives "brake.v2.edbc".
+     * The part after the last dot is replaced: "brake.v2.dbc" gives "brake.v2.edbc". A name
+     * without a dot gets ".edbc" appended.
      */
     private static String getEncyiptedFileName(String originalName) {
-        return originalName.substring(0, originalName.lastIndexOf(".")) + ".edbc";
+        int dot = originalName.lastIndexOf(".");
+        if (dot < 0) {
+            return originalName + ".edbc";
+        }
+        return originalName.substring(0, dot) + ".edbc";
     }
 
     private List<AbstractContainer> loadDBCFile(DBCDataSource dbcDs, File file) {
@@ -262,7 +268,10 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
             DBCFolder actDbcFolder = new DBCFolder(dbcDs, (int) file.length());
 
             DBCListener dbcListener = new DBCListener();
-            List<DBCCanMessage> dbcMessages = DBCReader.readDBC(new FileInputStream(file), dbcListener);
+            List<DBCCanMessage> dbcMessages;
+            try (FileInputStream dbcStream = new FileInputStream(file)) {
+                dbcMessages = DBCReader.readDBC(dbcStream, dbcListener);
+            }
             // For an invalid file the source gets no folder and no file, and the result is the
             // single DBCErrorContainer.
             if (dbcListener.isValid()) {
@@ -448,6 +457,7 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
                 dscccList.add(new DSNoChangeContainer(KBResourceBundle.getBundle(DBCDataSourceConfigurationHandler.RESOURCEBUNDLE).getString("no_change_detected")));
             }
         } catch (InvalidDBCFileException ex) {
+            dscccList.clear();
             dscccList.add(new DBCFileChangedContainer(KBResourceBundle.getBundle(DBCDataSourceConfigurationHandler.RESOURCEBUNDLE).getString("invalid_DBC_file_selected"), null, newDS.getFolderId(), emptyCMD, fileManager));
         }
         return dscccList;
@@ -591,12 +601,11 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
     }
 
     /**
-     * Order matters: the old subfolder is removed first, then the new file is encrypted into
-     * newFolderId, and the folder id is switched only after the copy succeeds. If the copy throws,
-     * the error is only logged and folderId keeps its old value.
+     * Order matters: the new file is encrypted into newFolderId first, and the old subfolder is
+     * removed and the folder id switched only after the copy succeeds. If the copy throws, the
+     * error is only logged, and the old subfolder and folderId are kept.
      */
     void purgeDS(DBCDataSource oldDS, File newFile, FileManager fileManager, int newFolderId) {
-        fileManager.removeFolder(FileManager.FOLDER_TYPE.DATASOURCE,oldDS.getFolderId());
         try {
             File copiedFile = copyToTemp(newFile, fileManager, newFolderId);
             oldDS.setDbcFile(copiedFile);
@@ -613,6 +622,7 @@ public class DBCDataSourceConfigurationHandler implements IDataSourceConfigurati
                 }
                 messageFolder.getChannels().removeAll(removeableChannels);
             }
+            fileManager.removeFolder(FileManager.FOLDER_TYPE.DATASOURCE,oldDS.getFolderId());
             oldDS.setFolderId(newFolderId);
         } catch (IOException ex) {
             Logger.getLogger(DBCDataSourceConfigurationHandler.class.getName()).log(Level.SEVERE, null, ex);
