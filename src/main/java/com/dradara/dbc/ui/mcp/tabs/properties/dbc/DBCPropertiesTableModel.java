@@ -347,10 +347,14 @@ public class DBCPropertiesTableModel extends AbstractTableModel {
                 break;
 			case FACTOR_COLUMN:
 			    // Expects a BigDecimal, as getColumnClass declares, and stores it as a double.
-			    view.pp_setFactorChannel(channel, ((BigDecimal) aValue).doubleValue());
+			    if (aValue instanceof BigDecimal) {
+			        view.pp_setFactorChannel(channel, ((BigDecimal) aValue).doubleValue());
+			    }
 				break;
 			case OFFSET_COLUMN:
-			    view.pp_setOffsetChannel(channel, ((BigDecimal) aValue).doubleValue());
+			    if (aValue instanceof BigDecimal) {
+			        view.pp_setOffsetChannel(channel, ((BigDecimal) aValue).doubleValue());
+			    }
 			    break;
 			case UNIT_COLUMN:
 			    if (aValue instanceof String) {

@@ -153,10 +153,12 @@ public class SU06AAnalogChannelPropertyTableModel extends SU06AChannelPropertyAb
 				break;
 
 			case FACTOR_COLUMN:
-				// The cast relies on getColumnClass reporting BigDecimal, so the editor returns
-				// that type.
-				double factor = ((BigDecimal) aValue).doubleValue();
-				mediator.setFactorChannel(channel, factor);
+				// getColumnClass reports BigDecimal; a cleared cell comes as null and is ignored.
+				if (aValue instanceof BigDecimal)
+				{
+					double factor = ((BigDecimal) aValue).doubleValue();
+					mediator.setFactorChannel(channel, factor);
+				}
 				break;
 
 			case NAME_COLUMN:
@@ -169,8 +171,11 @@ public class SU06AAnalogChannelPropertyTableModel extends SU06AChannelPropertyAb
 				break;
 
 			case OFFSET_COLUMN:
-				double offset = ((BigDecimal) aValue).doubleValue();
-				mediator.setOffsetChannel(channel, offset);
+				if (aValue instanceof BigDecimal)
+				{
+					double offset = ((BigDecimal) aValue).doubleValue();
+					mediator.setOffsetChannel(channel, offset);
+				}
 				break;
 
 			case ORIGINAL_NAME_COLUMN:
