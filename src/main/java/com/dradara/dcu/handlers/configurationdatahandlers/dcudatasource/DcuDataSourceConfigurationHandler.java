@@ -190,18 +190,21 @@ public class DcuDataSourceConfigurationHandler implements IDataSourceConfigurati
                                     ff = filterFileConvert(c, ff, filterFile);
                                 }
                                 // The filter file is copied into the data source folder under its
-                                // own name, replacing an earlier copy. A failed copy is only
-                                // logged.
-                                File newTempFile = fileManager.createFile(FileManager.FOLDER_TYPE.DATASOURCE, dds.getFolderId(), ff.getFile().getName());
-                                try {
-                                    Files.copy(ff.getFile().toPath(), newTempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
-                                } catch (IOException ex) {
-                                    Logger.getLogger(DcuDataSourceConfigurationHandler.class.getName()).log(Level.SEVERE, null, ex);
-                                }
-                                if (newTempFile != null) {
-                                    swConfig.setFilterFile(newTempFile); // copy in the data source folder
-                                } else {
-                                    swConfig.setFilterFile(ff.getFile());
+                                // own name, replacing an earlier copy. A failed copy is logged
+                                // and the original file is used.
+                                if (ff.getFile() != null) {
+                                    File newTempFile = fileManager.createFile(FileManager.FOLDER_TYPE.DATASOURCE, dds.getFolderId(), ff.getFile().getName());
+                                    if (newTempFile != null) {
+                                        try {
+                                            Files.copy(ff.getFile().toPath(), newTempFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                                            swConfig.setFilterFile(newTempFile); // copy in the data source folder
+                                        } catch (IOException ex) {
+                                            Logger.getLogger(DcuDataSourceConfigurationHandler.class.getName()).log(Level.SEVERE, null, ex);
+                                            swConfig.setFilterFile(ff.getFile());
+                                        }
+                                    } else {
+                                        swConfig.setFilterFile(ff.getFile());
+                                    }
                                 }
                             }
                             dds.setDcu(dcu);
@@ -213,7 +216,7 @@ public class DcuDataSourceConfigurationHandler implements IDataSourceConfigurati
                 }
                 // The V3 preloader runs only when a filter file was attached.
                 if (project.getHardwareType() == ProjectHwType.DCU_V3_HW) {
-                    if (dds.getSwConfig().getFilterFile() != null) {
+                    if (dds.getSwConfig() != null && dds.getSwConfig().getFilterFile() != null) {
                         new DCUV3Preloader().loadDCU(dds);
                     }
                 }
@@ -356,6 +359,9 @@ public class DcuDataSourceConfigurationHandler implements IDataSourceConfigurati
             public void setStepCount(int steps) {
             }
         });
+        if (p == null) {
+            throw new ProjectException(bundle.getString("Invalid_project_file<path>", new Object[]{projectInfo.getFilePath()}));
+        }
         if (p.getHardwareType() != ProjectHwType.ESRA_HW && p.getHardwareType() != ProjectHwType.NO_HW) {
             String nameBase = getValidNameForDataSource(projectInfo.getName());
             String name = createUniqueName(nameBase, mch, configuration, p, projectNames);
