@@ -77,12 +77,12 @@ public class DcuTchDataSourceSearchHandler implements IDataSourceSearchHandler {
     private void collectChannels(DcuDataSource dds, List<IDSChannel> channels, ChannelHandler channelHandler) {
         // auto detected DCU channels
         SWConfig swConfig = dds.getSwConfig();
-        // Channels already loaded from the data source's filter are reused. Otherwise a load
-        // happens only if the DCU has a filter file, and neither case adds anything when no filter
-        // file is set.
+        // Channels already loaded from the data source's filter are reused. Otherwise the data
+        // source's filter file is loaded when it has a DCU, and neither case adds anything when no
+        // filter file is set.
         if (swConfig.getFilterFile() != null && swConfig.isLoadedFilter()) {
             channels.addAll(swConfig.getDcuChannels());
-        } else if (dds.getDcu() != null && dds.getDcu().getSwConfig().getFilterFile() != null) {
+        } else if (swConfig.getFilterFile() != null && dds.getDcu() != null) {
             channels.addAll(loadApplicationChannels(swConfig, dds, dds.getDcu(), channelHandler));
         }
     }
