@@ -79,9 +79,12 @@ public class DcuV3DataSourceRPProvider extends AbstractResourcePanelProvider {
         // first three.
         ProjectTreeNode ptn = (ProjectTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path.subList(0, path.size() - 3)));
         if (ptn == null) {
-            DcuDataSourceSO projectSO = new ProjectSO(dds.getProject(), dds, chg);
-            ptn = new ProjectTreeNode(resourcePanelUsedInterface, projectSO, dds.getName());
+            ptn = (ProjectTreeNode) createDataSourceSubTree(chg, dds, resourcePanelUsedInterface);
             treeModel.insertNodeInto(ptn, chgNode);
+            ResourcePanelTreeNode existing = (ResourcePanelTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path));
+            if (existing != null) {
+                return existing;
+            }
         }
 
         // Dropping only the channel name leaves the path of the page-id node.
