@@ -121,7 +121,7 @@ public class DcuV3DataSourceSearchHandler implements IDataSourceSearchHandler {
         List<IDSChannel> dcuChannels = new ArrayList<>();
         Set<String> channelNames = new HashSet<>();
         FilterFile ff = new FilterFile(FilterFile.TYPE.EFLT);
-        ff.setFilePath(swConfig.getFilterFile().getPath());
+        ff.setFilePath(dcu.getSwConfig().getFilterFile().getPath());
         FilterFileHandler.ContainerDataHolder cdh = null;
         File filterFile = new File(ff.getFilePath());
         // A missing or empty file has length 0 and is not read. A read failure is logged. In every
