@@ -39,6 +39,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * This class has the capability to perform the change containers created before
@@ -102,7 +104,7 @@ public class DcuContainerExecutor
                 List<AbstractDcuChangeContainer> containers = containerMap.get(target) != null ? containerMap.get(target) : new ArrayList<>();
                 // This finds the key paired with this target. If several keys map to an equal
                 // target, the first one in key-set order is taken.
-                source = pdsPairs.keySet().stream().filter(pds -> pdsPairs.get(pds).equals(target)).findFirst().orElse(null);
+                source = pdsPairs.keySet().stream().filter(pds -> target.equals(pdsPairs.get(pds))).findFirst().orElse(null);
                 // The name is kept here because updateSourceDDS renames the source, and
                 // updateStoredPaths must still find the old name in the stored folder paths.
                 String sourceOrigName = source.getName();
@@ -191,9 +193,9 @@ public class DcuContainerExecutor
         {
             for (String path : mc.getMcd().getOpenedFolders())
             {
-                // String.replace swaps every occurrence of the old name, also inside longer
-                // segments. For example, replacing "A" with "B" turns "A/A1" into "B/B1".
-                openedFolders.add(path.replace(sourceOrigName, target.getName()));
+                // Only whole path segments equal to the old name are swapped. For example,
+                // replacing "A" with "B" turns "A.A1" into "B.A1".
+                openedFolders.add(path.replaceAll("(?<![^.])" + Pattern.quote(sourceOrigName) + "(?![^.])", Matcher.quoteReplacement(target.getName())));
             }
         }
         // A null list of opened folders is replaced with an empty one.
@@ -221,6 +223,10 @@ public class DcuContainerExecutor
         for (DcuDataSource actSource : pdsPairs.keySet())
         {
             DcuDataSource target = pdsPairs.get(actSource);
+            if (target == actSource)
+            {
+                continue;
+            }
 
             // The existing data source folder is removed whenever the target has no container
             // list. This includes a null target.
@@ -556,10 +562,11 @@ public class DcuContainerExecutor
         //Search for corresponding channel
         for (ChannelGroup actChg : mc.getMcd().getChannelGroups())
         {
-            // Removal is requested for every group that contains the channel's data source. Within
+            // Removal is requested for every group that contains the channel. Within
             // a group the last matching managed channel is used.
             if (actChg.getDataSources().contains(removeContainer.getSourceChannel().getDataSource()))
             {
+                manCh = null;
                 for (ManagedChannel actManCh : actChg.getManagedChannels(removeContainer.getSourceChannel().getDataSource()))
                 {
                     if (actManCh.getChannel().equals(removeContainer.getSourceChannel()))
@@ -569,7 +576,10 @@ public class DcuContainerExecutor
                     }
                 }
                 //Remove it from group
-                mcc.getChannelHandler().removeChannelFromManagedChannels(mc.getMcd(), chg, manCh, mcc);
+                if (manCh != null)
+                {
+                    mcc.getChannelHandler().removeChannelFromManagedChannels(mc.getMcd(), chg, manCh, mcc);
+                }
             }
         }
         // Removed channels are recorded with a null target.
@@ -593,6 +603,7 @@ public class DcuContainerExecutor
         {
             if (actChg.getDataSources().contains(sourceChannel.getDataSource()))
             {
+                manCh = null;
                 for (ManagedChannel actManCh : actChg.getManagedChannels(sourceChannel.getDataSource()))
                 {
                     if (actManCh.getChannel().equals(sourceChannel))
@@ -602,7 +613,7 @@ public class DcuContainerExecutor
                     }
                 }
                 int configuredBytes = 0;
-                if (targetPds.getType() == DcuDataSource.TYPE.DCU_TCH)
+                if (manCh != null && targetPds.getType() == DcuDataSource.TYPE.DCU_TCH)
                 {
                     DcuTchDataSourceChannelHandler ddsch = (DcuTchDataSourceChannelHandler) mcc.getDataSourceHandlerContainer()
                         .getDataSourceHandler(targetPds.getClass()).getChannelHandler();

@@ -52,6 +52,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Applies ESRA change containers to project data sources, where each source is paired with a
@@ -184,14 +186,14 @@ public class ESRAContainerExecutor {
 	}
 
 	/**
-	 * Every occurrence of the old name in each opened folder path is replaced with the new one. A
-	 * null folder list becomes an empty list.
+	 * Each whole path segment equal to the old name is replaced with the new one. A null folder
+	 * list becomes an empty list.
 	 */
 	private void updateStoredPaths(String sourceOrigName, ProjectDataSource target) {
 		List<String> openedFolders = new ArrayList<>();
 		if (mc.getMcd().getOpenedFolders() != null) {
 			for (String path : mc.getMcd().getOpenedFolders()) {
-				openedFolders.add(path.replace(sourceOrigName, target.getName()));
+				openedFolders.add(path.replaceAll("(?<![^.])" + Pattern.quote(sourceOrigName) + "(?![^.])", Matcher.quoteReplacement(target.getName())));
 			}
 		}
 		mc.getMcd().setOpenedFolders(openedFolders);
@@ -209,12 +211,15 @@ public class ESRAContainerExecutor {
 	}
 
 	/**
-	 * Handles the pairs still in pdsPairs: those with a null target, and those whose source is
-	 * also its target.
+	 * Handles the pairs still in pdsPairs: those with a null target. A source paired with itself
+	 * is left as it is.
 	 */
 	private void updateNonManagedDataSources() {
 		for (final ProjectDataSource actSource : this.pdsPairs.keySet()) {
 			final ProjectDataSource target = this.pdsPairs.get(actSource);
+			if (target == actSource) {
+				continue;
+			}
 			// The folder is removed whenever the target has no containers, and this includes a
 			// null target.
 			if (!this.containerMap.keySet().contains(target)) {
@@ -654,6 +659,7 @@ public class ESRAContainerExecutor {
 		ManagedChannel manCh = null;
 		for (final ChannelGroup actChg : this.mc.getMcd().getChannelGroups()) {
 			if (actChg.getDataSources().contains(removeContainer.getSourceChannel().getDataSource())) {
+				manCh = null;
 				for (final ManagedChannel actManCh : actChg
 						.getManagedChannels(removeContainer.getSourceChannel().getDataSource())) {
 					if (actManCh.getChannel().equals(removeContainer.getSourceChannel())) {
@@ -684,6 +690,7 @@ public class ESRAContainerExecutor {
 
 		for (final ChannelGroup actChg : this.mc.getMcd().getChannelGroups()) {
 			if (actChg.getDataSources().contains(sourceChannel.getDataSource())) {
+				manCh = null;
 				for (final ManagedChannel actManCh : actChg.getManagedChannels(sourceChannel.getDataSource())) {
 						if (actManCh.getChannel().equals(targetChannel)) {
 							chg = actChg;
