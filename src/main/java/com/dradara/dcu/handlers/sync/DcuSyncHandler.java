@@ -197,9 +197,9 @@ public class DcuSyncHandler {
 		for (ManagedChannel manCh : allManagedChannels) {
 			if (manCh.getChannel() instanceof DcuChannel) {
 				DcuChannel dcuChannel = (DcuChannel) manCh.getChannel();
-				// Channels are selected by data source class, not by board, so channels of every
-				// board whose data source has this class are collected.
-				if (dcuDs.getClass() == dcuChannel.getDataSource().getClass()) {
+				// Reference identity: only channels of this exact Dcu instance are
+				// collected for the board.
+				if (dcuChannel.getDcu() == dcuDs.getDcu()) {
 					boardChannels.add(dcuChannel);
 				}
 			}
