@@ -277,7 +277,11 @@ public class XMLDcuDataSourceBuilder {
         swConfig.setId(xswc.getId());
         swConfig.setApplicationName(xswc.getApplicationName());
         swConfig.setApplicationSTN(xswc.getApplicationStn());
-        swConfig.setVersion(new Version(xswc.getApplicationVersion(), new Date(xswc.getApplicationCreationDate())));
+        if (xswc.getApplicationVersion() != null) {
+            long creationDate = xswc.getApplicationCreationDate();
+            swConfig.setVersion(new Version(xswc.getApplicationVersion(),
+                    creationDate != 0 ? new Date(creationDate) : null));
+        }
         // The filter file is resolved by name in the data source folder of this folder id.
         swConfig.setFilterFile(fileManager.getFile(FileManager.FOLDER_TYPE.DATASOURCE, 
                 folderId, xswc.getFilterFileName()));
