@@ -93,7 +93,7 @@ class BrowseRenderer extends AbstractCellEditor implements TableCellRenderer, Ta
             rendererBrowseButton.setBackground(table.getSelectionBackground());
         }
         else {
-            rendererBrowseButton.setBackground(table.getSelectionForeground());
+            rendererBrowseButton.setBackground(table.getBackground());
         }
         return rendererBrowseButton;
     }

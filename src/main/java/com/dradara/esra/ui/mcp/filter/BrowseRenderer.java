@@ -85,7 +85,7 @@ class BrowseRenderer extends AbstractCellEditor
                 setBackground(table.getSelectionBackground());
         } else {
             rendererBrowseButton.
-                setBackground(table.getSelectionForeground());
+                setBackground(table.getBackground());
         }
         return rendererBrowseButton;
     }
