@@ -31,6 +31,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -199,6 +201,13 @@ public class SyncTreePanel extends JPanel {
                 if (evt.getKeyCode() == KeyEvent.VK_ESCAPE && evt.getModifiers() == 0) {
                     cancelJButtonActionPerformed(new ActionEvent(syncJDialog, 0, "window is closing"));
                 }
+            }
+        });
+
+        syncJDialog.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent evt) {
+                cancelJButtonActionPerformed(null);
             }
         });
 
