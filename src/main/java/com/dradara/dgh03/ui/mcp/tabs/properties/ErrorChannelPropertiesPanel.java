@@ -122,9 +122,12 @@ public class ErrorChannelPropertiesPanel extends AbstractPropertiesPanel {
      */
     private void errorChannelSelectedInTheTable() {
         // This reads the row after the change and maps it back through the model's own list.
+        int row = channelTable.getSelectedRow();
+        if (row < 0) {
+            return;
+        }
         mediator.pp_setSelectedObject(((ErrorChannelPropertiesTableModel) channelTable.getModel())
-                .getErrorChannel(
-                channelTable.getSelectedRow()));
+                .getErrorChannel(row));
     }
 
     /**
@@ -192,9 +195,17 @@ public class ErrorChannelPropertiesPanel extends AbstractPropertiesPanel {
         this.mediator = mediator;
         // deselect all rows
         channelTable.getSelectionModel().setSelectionInterval(-1, -1);
-        ((ErrorChannelPropertiesTableModel) channelTable.getModel()).updateModel(
-                mediator.getErrorChannels(),
-                mediator);
+        if (channelTable.getModel() instanceof ErrorChannelPropertiesTableModel) {
+            ((ErrorChannelPropertiesTableModel) channelTable.getModel()).updateModel(
+                    mediator.getErrorChannels(),
+                    mediator);
+        } else {
+            channelTable.setModel(new ErrorChannelPropertiesTableModel(
+                    mediator.getErrorChannels(), mediator));
+            ((AutoResizeTable) channelTable).resizeColumns();
+            channelTable.getSelectionModel().setSelectionMode(
+                    ListSelectionModel.SINGLE_SELECTION);
+        }
         // select the given channel
         selectRow(errorCh);
         // enable processing of value changed

@@ -87,7 +87,11 @@ public class ErrorChannelPropertiesPanel extends AbstractPropertiesPanel {
 
     private void errorChannelSelectedInTheTable() {
         // Maps the selected row to the model's channel and hands it to the mediator.
-        mediator.pp_setSelectedObject(((ErrorChannelPropertiesTableModel) channelTable.getModel()).getErrorChannel(channelTable.getSelectedRow()));
+        int row = channelTable.getSelectedRow();
+        if (row < 0) {
+            return;
+        }
+        mediator.pp_setSelectedObject(((ErrorChannelPropertiesTableModel) channelTable.getModel()).getErrorChannel(row));
     }
 
     /**
@@ -142,7 +146,13 @@ public class ErrorChannelPropertiesPanel extends AbstractPropertiesPanel {
         this.mediator = mediator;
 
         channelTable.getSelectionModel().setSelectionInterval(-1, -1);                                                              //the selection is deleted
-        ((ErrorChannelPropertiesTableModel) channelTable.getModel()).updateModel(mediator.getErrorChannels(), mediator);
+        if (channelTable.getModel() instanceof ErrorChannelPropertiesTableModel) {
+            ((ErrorChannelPropertiesTableModel) channelTable.getModel()).updateModel(mediator.getErrorChannels(), mediator);
+        } else {
+            channelTable.setModel(new ErrorChannelPropertiesTableModel(mediator.getErrorChannels(), mediator));
+            ((AutoResizeTable) channelTable).resizeColumns();
+            channelTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        }
         selectRow(errorCh);
         processValueChanged = true;
     }
