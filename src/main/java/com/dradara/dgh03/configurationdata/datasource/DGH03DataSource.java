@@ -177,7 +177,7 @@ public class DGH03DataSource implements IDataSource
     private Map<String, String> getLocalizedKeyMap()
     {
         List<Locale> languages = new ArrayList<>();
-        languages.add(new Locale("en_EN"));
+        languages.add(new Locale("en", "EN"));
         languages.add(new Locale("de", "DE"));
         languages.add(new Locale("ru", "RU"));
         languages.add(new Locale("hu", "HU"));
@@ -199,7 +199,7 @@ public class DGH03DataSource implements IDataSource
         ResourceBundle bundle;
         for(Locale loc : languages)
         {
-            bundle = ResourceBundle.getBundle("com.dradara.dgh03.handlers.configurationdatahandlers.dgh03.DGH03DataSourceMLS", loc);
+            bundle = ResourceBundle.getBundle("com.dradara.dgh03.handlers.configurationdatahandlers.dgh03.DGH03DataSourceMLS", loc, ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT));
             for(String key : keys)
             {
                 // When two languages share a translation, the later put stores an equal value. A

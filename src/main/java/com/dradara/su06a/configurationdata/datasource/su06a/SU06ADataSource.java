@@ -135,7 +135,7 @@ public class SU06ADataSource implements IDataSource {
 
     private Map<String, String> getLocalizedKeyMap() {
         List<Locale> languages = new ArrayList<>();
-        languages.add(new Locale("en_EN"));
+        languages.add(new Locale("en", "EN"));
         languages.add(new Locale("de", "DE"));
         languages.add(new Locale("ru", "RU"));
         languages.add(new Locale("hu", "HU"));
@@ -161,7 +161,7 @@ public class SU06ADataSource implements IDataSource {
         locKeys.put(SU06A+"Error_channel_folder", SU06A+"#Error_channel_folder");
         
         for (Locale loc : languages) {
-            ResourceBundle bundle = ResourceBundle.getBundle("com.dradara.su06a.handlers.configurationdatahandlers.su06a.SU06ADataSourceMLS", loc);
+            ResourceBundle bundle = ResourceBundle.getBundle("com.dradara.su06a.handlers.configurationdatahandlers.su06a.SU06ADataSourceMLS", loc, ResourceBundle.Control.getNoFallbackControl(ResourceBundle.Control.FORMAT_DEFAULT));
             for(String key:keys) {
                 // Each key must exist in every listed locale's bundle, or getString throws.
                 locKeys.put(SU06A + bundle.getString(key), SU06A + "#" + key);//NOI18N
