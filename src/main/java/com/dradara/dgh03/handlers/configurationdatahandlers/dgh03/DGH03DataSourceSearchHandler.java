@@ -87,7 +87,7 @@ public class DGH03DataSourceSearchHandler implements IDataSourceSearchHandler
 
         if (newISO != null && oldISO != null)
         {
-            if (newISO instanceof DGH03DataSource && oldISO instanceof DGH03DataSource)
+            if (newISO instanceof DGH03DataSourceSO && oldISO instanceof DGH03DataSourceSO)
             {
                 int newIOSL = newISO.getPath().length;
                 int oldIOSL = oldISO.getPath().length;
