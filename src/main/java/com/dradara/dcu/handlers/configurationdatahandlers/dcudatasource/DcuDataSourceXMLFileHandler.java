@@ -82,8 +82,11 @@ public class DcuDataSourceXMLFileHandler implements IDataSourceConfigurationXMLF
 					InputStream tempIs = new FileInputStream(file);
 					KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
 					// The whole file is decrypted into memory before parsing starts.
-					Encryption.decrypt(tempIs, tmp);
-					tempIs.close();
+					try {
+						Encryption.decrypt(tempIs, tmp);
+					} finally {
+						tempIs.close();
+					}
 
 					JAXBContext jaxbCtx = JAXBContext.newInstance(XMLDcuDataSource.class.getPackage().getName());
 					Unmarshaller unmarshaller = jaxbCtx.createUnmarshaller();

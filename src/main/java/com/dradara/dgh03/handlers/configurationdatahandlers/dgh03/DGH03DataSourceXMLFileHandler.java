@@ -89,8 +89,14 @@ public class DGH03DataSourceXMLFileHandler implements IDataSourceConfigurationXM
                 InputStream tempIs = new FileInputStream(file);
                 KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
                 // The file is stored encrypted and is decrypted in memory before any XML parsing.
-                Encryption.decrypt(tempIs, tmp);
-                tempIs.close();
+                try
+                {
+                    Encryption.decrypt(tempIs, tmp);
+                }
+                finally
+                {
+                    tempIs.close();
+                }
 
                 final JAXBContext jaxbCtx = JAXBContext.newInstance(XMLDgh03DataSource.class.getPackage().getName());
                 final Unmarshaller unmarshaller = jaxbCtx.createUnmarshaller();

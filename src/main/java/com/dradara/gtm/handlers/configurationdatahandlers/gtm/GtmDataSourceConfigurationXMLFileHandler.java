@@ -86,8 +86,11 @@ public class GtmDataSourceConfigurationXMLFileHandler implements IDataSourceConf
                 KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
 
                 // The stored file is encrypted and is decrypted fully into memory before parsing.
-                Encryption.decrypt(tempIs, tmp);
-                tempIs.close();
+                try {
+                    Encryption.decrypt(tempIs, tmp);
+                } finally {
+                    tempIs.close();
+                }
 
                 JAXBContext jaxbCtx = JAXBContext.newInstance(XMLGtmDataSource.class.getPackage().getName());
 

@@ -93,8 +93,11 @@ public class ExpressionDataSourceXMLFileHandler implements IDataSourceConfigurat
                 InputStream tempIs = new FileInputStream(file);
                 KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
                 // The whole file is decrypted into memory before any XML is parsed.
-                Encryption.decrypt(tempIs, tmp);
-                tempIs.close();
+                try {
+                    Encryption.decrypt(tempIs, tmp);
+                } finally {
+                    tempIs.close();
+                }
                 JAXBContext jaxbCtx = JAXBContext.newInstance(XMLV2ExpressionDataSource.class.getPackage().getName());
                 Unmarshaller unmarshaller = jaxbCtx.createUnmarshaller();
                 XMLInputFactory xif = XMLInputFactory.newInstance();

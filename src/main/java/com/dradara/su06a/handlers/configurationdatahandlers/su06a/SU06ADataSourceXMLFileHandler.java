@@ -73,8 +73,11 @@ public class SU06ADataSourceXMLFileHandler implements IDataSourceConfigurationXM
                 KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
                 // The file is fully decrypted into memory, and the XML is parsed from that
                 // plaintext buffer.
-                Encryption.decrypt(tempIs, tmp);
-                tempIs.close();
+                try {
+                    Encryption.decrypt(tempIs, tmp);
+                } finally {
+                    tempIs.close();
+                }
 
                 JAXBContext jaxbCtx = JAXBContext.newInstance(XMLV2Su06ADataSource.class.getPackage().getName());
                 Unmarshaller unmarshaller = jaxbCtx.createUnmarshaller();
