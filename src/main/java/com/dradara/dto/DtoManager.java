@@ -77,6 +77,7 @@ public class DtoManager {
 
 		// Register before sending so that a fast reply is not missed.
 		addListener(stListener);
+		try {
 		send(request);
 		long timeout=System.currentTimeMillis()+1000*timeoutSec;
 	      
@@ -85,11 +86,14 @@ public class DtoManager {
 	           Thread.sleep(10);
 	        }
 	    } catch (InterruptedException e) {
+	    	Thread.currentThread().interrupt();
 	    	e.printStackTrace();
 	    }
 		
 		result=stListener.getResult();
+		} finally {
 		removeListener(stListener);
+		}
 		
 		return result;
 	}
