@@ -9,7 +9,7 @@ public  abstract class DtoMessageListener {
    * stores a result.
    */
   protected Class mClass;
-  protected Dto mResult;
+  protected volatile Dto mResult;
   
   public DtoMessageListener() {
   }
