@@ -14,10 +14,10 @@ public class RespIdentificationData extends DcuV3Dto {
     }
     
     /**
-     * The frame id is fixed at 0x3 here rather than read from data[0].
+     * The frame id is fixed at 0x9 here rather than read from data[0].
      */
     public RespIdentificationData(byte[] data) {
-        super((short) 0x3);
+        super((short) 0x9);
         mCarTypeNumber = (short) (data[1] & 0xFF);
         mLocalNetworkAddress = (short) (data[2] & 0xFF);
         int i = 0;
