@@ -273,9 +273,9 @@ public abstract class AbstractEsraProperties extends ProjectMeasurementPropertie
             for (int i = 0; i < count; i++) { // Loop through them
                 File file = files[i]; // Get the File object
                 if (file.isDirectory()) {
-                    // Strips the base prefix to leave the bare folder name. Names that fail to
-                    // parse as yyyyMMdd throw ParseException and are left in place.
-                    String dirDate = file.getPath().replace(path + TEMP_DIR, "");
+                    // The bare folder name is parsed. Names that fail to parse as yyyyMMdd
+                    // throw ParseException and are left in place.
+                    String dirDate = file.getName();
                     // check the date by specified format
                     Calendar actCalendar = Calendar.getInstance();
                     try {
@@ -298,11 +298,13 @@ public abstract class AbstractEsraProperties extends ProjectMeasurementPropertie
      */
     public static void deleteTempDir(File dir) {
         File[] files = dir.listFiles();
-        for (File file : files) {
-            if (file.isDirectory()) {
-                deleteTempDir(file);
-            } else {
-                file.delete();
+        if (files != null) {
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    deleteTempDir(file);
+                } else {
+                    file.delete();
+                }
             }
         }
         dir.delete();
