@@ -30,10 +30,10 @@ public class EsraConstants {
         FULL_VERSION_WITH_BUILD = FULL_VERSION + "-" + rb.getString("build");
         PRODUCT_PATH = "\\" + KNORR_BREMSE + "\\" + PRODUCT_NAME + "\\" + MAJOR_MINOR_VERSION + "\\" + FULL_VERSION;
         // The AppData shell folder is read from the registry, with "c:" passed as the fourth
-        // argument. The working folder's name is appended with no separator in between.
+        // argument. The product path and the working folder's name are appended beneath it.
         USER_FOLDER = RegistryHandler.readFromRegistry(0,
                 "Software\\Microsoft\\Windows\\CurrentVersion\\Explorer\\Shell Folders",
-                "AppData", "c:") + getFolderName();
+                "AppData", "c:") + PRODUCT_PATH + "\\" + getFolderName();
     }
 
     /**
