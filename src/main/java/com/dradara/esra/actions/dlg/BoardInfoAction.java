@@ -88,6 +88,7 @@ public class BoardInfoAction extends MeasurementAction {
 			return;
 		}
 		isRunning = true;
+		try {
 
 		// Initialize board list that is read via system log
 		sysLogBoardList = pds.getSysLogBoardList();
@@ -130,7 +131,9 @@ public class BoardInfoAction extends MeasurementAction {
 
 		}
 
-		isRunning = false;
+		} finally {
+			isRunning = false;
+		}
 	}
 
 	private void getBoardInfo(ActionEvent e) {
