@@ -1,5 +1,6 @@
 package com.dradara.esra.actions.measurement;
 
+import com.dradara.measurement.actions.ActionResourceBundle;
 import com.dradara.measurement.configurationdata.MeasurementConfigurationData;
 import com.dradara.measurement.handlers.MeasurementConfigurationController;
 import com.dradara.measurement.handlers.configurationdatahandlers.ConfigurationException;
@@ -7,6 +8,7 @@ import com.dradara.measurement.property.MeasurementContainer;
 import com.dradara.measurement.property.MeasurementProperties;
 import com.dradara.measurement.ui.mcp.MeasurementConfigurationPanelMediator;
 import com.dradara.measurement.ui.mcp.resourcepanel.filter.ChannelSelectionKey;
+import com.dradara.util.ui.KBErrorDialog;
 import com.dradara.util.ui.KBSwingExecutor;
 
 /**
@@ -49,6 +51,7 @@ public class CreateNewMeasurement extends AbstractMeasurementAction
 			}
 			mediator.getMcpMainView().show(mProperties, true);
 		} catch (ConfigurationException e) {
+			KBSwingExecutor.executeWithWait(() -> KBErrorDialog.showMessageDialog(ActionResourceBundle.getString("Error"), e.getMessage(), null, e, true));
 		}
 		
 	}
