@@ -128,6 +128,7 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setBaudRate(int baudRate) {
         this.baudRate = baudRate;
+        hashCalculated = false;
     }
 
     /**
@@ -142,6 +143,7 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setChannel(int channel) {
         this.channel = channel;
+        hashCalculated = false;
     }
 
     /**
@@ -159,6 +161,7 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setSerialNum(String serialNum) {
         this.serialNum = serialNum;
+        hashCalculated = false;
     }
 
     /**
@@ -173,6 +176,7 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setCanType(int canType) {
         this.canType = canType;
+        hashCalculated = false;
     }
 
     /**
@@ -187,6 +191,7 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setDriverVersion(String driverVersion) {
         this.driverVersion = driverVersion;
+        hashCalculated = false;
     }
 
     /**
@@ -194,6 +199,7 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setComPort(int comPort) {
         this.comPort = comPort;
+        hashCalculated = false;
     }
 
     /**
@@ -220,6 +226,7 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setInstalled(boolean installed) {
         this.installed = installed;
+        hashCalculated = false;
     }
 
     /**
@@ -301,7 +308,9 @@ public class CanConnectionDescriptor implements IConnectionDescriptor {
      * check in equals would make a copy unequal to its original.
      */
     public IConnectionDescriptor copy() {
-        return new CanConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        CanConnectionDescriptor result = new CanConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        result.setInstalled(installed);
+        return result;
     }
 
 }

@@ -34,6 +34,8 @@ public class IxxatConnectionDescriptor extends CanConnectionDescriptor {
     public IConnectionDescriptor copy() {
         // Builds an IxxatConnectionDescriptor so the getClass check in equals still matches the
         // original.
-        return new IxxatConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        IxxatConnectionDescriptor result = new IxxatConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        result.setInstalled(isInstalled());
+        return result;
     }
 }

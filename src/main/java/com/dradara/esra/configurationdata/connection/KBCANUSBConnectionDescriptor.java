@@ -19,6 +19,8 @@ public class KBCANUSBConnectionDescriptor extends CanConnectionDescriptor {
      */
     @Override
     public IConnectionDescriptor copy() {
-        return new KBCANUSBConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        KBCANUSBConnectionDescriptor result = new KBCANUSBConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        result.setInstalled(isInstalled());
+        return result;
     }
 }

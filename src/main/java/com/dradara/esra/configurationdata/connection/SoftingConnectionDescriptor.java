@@ -23,7 +23,9 @@ public class SoftingConnectionDescriptor extends CanConnectionDescriptor {
      */
     @Override
     public IConnectionDescriptor copy() {
-        return new SoftingConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        SoftingConnectionDescriptor result = new SoftingConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        result.setInstalled(isInstalled());
+        return result;
     }
 
 }

@@ -30,6 +30,8 @@ public class VectorConnectionDescriptor extends CanConnectionDescriptor {
     @Override
     public IConnectionDescriptor copy() {
         // Keeps the Vector type so equals between the copy and the original still holds.
-        return new VectorConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        VectorConnectionDescriptor result = new VectorConnectionDescriptor(comPort, baudRate, channel, name, serialNum, canType, driverVersion);
+        result.setInstalled(isInstalled());
+        return result;
     }
 }
