@@ -50,6 +50,7 @@ public class EthernetConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setAddress(Address address) {
         this.address = address;
+        this.hashCalculated = false;
     }
 
     /**
@@ -64,6 +65,7 @@ public class EthernetConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setPort(int port) {
         this.port = port;
+        this.hashCalculated = false;
     }
 
     @Override
