@@ -43,6 +43,7 @@ public class EthernetUSBConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setDriverVersion(String driverVersion) {
         this.driverVersion = driverVersion;
+        this.hashCalculated = false;
     }
 
     @Override
