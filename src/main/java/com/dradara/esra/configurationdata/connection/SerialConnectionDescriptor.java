@@ -42,7 +42,7 @@ public class SerialConnectionDescriptor implements IConnectionDescriptor {
     public String getDescription() {
         // The "Auto" key is replaced by its localized text. Any other baud rate is shown exactly
         // as stored.
-        String baudRateString = (baudRate.equals(getAutoBuadrateMLSKey()))
+        String baudRateString = (getAutoBuadrateMLSKey().equals(baudRate))
                 ? KBResourceBundle.getBundle("com/dradara/esra/ui/mcp/tabs/TabsResourceBundle").getString(getAutoBuadrateMLSKey())
                 : baudRate;
         return KBResourceBundle.getBundle("com/dradara/esra/ui/mcp/tabs/TabsResourceBundle").getString("Serial") + " " + port
@@ -62,14 +62,17 @@ public class SerialConnectionDescriptor implements IConnectionDescriptor {
 
     public void setPort(String port) {
         this.port = port;
+        hashCalculated = false;
     }
 
     public void setBaudRate(String rate) {
         this.baudRate = rate;
+        hashCalculated = false;
     }
 
     public void setDriverVersion(String driverVersion) {
         this.driverVersion = driverVersion;
+        hashCalculated = false;
     }
 
     public String getPort() {
@@ -93,6 +96,7 @@ public class SerialConnectionDescriptor implements IConnectionDescriptor {
      */
     public void setSerialNum(String serialNum) {
         this.serialNum = serialNum;
+        hashCalculated = false;
     }
 
     /**
