@@ -53,6 +53,7 @@ public abstract class ProjectChannel extends TransformedDSChannel implements IPr
 
     public void setBoard(Board board) {
         this.board = board;
+        this.hashCalculated = false;
     }
     
     public ProjectChannelType getProjectChannelType() {
@@ -121,6 +122,7 @@ public abstract class ProjectChannel extends TransformedDSChannel implements IPr
      */
     public void setDataSource(ProjectDataSource dataSource) {
         this.dataSource = dataSource;
+        this.hashCalculated = false;
     }
 
     public void setType(DataType type) {
@@ -161,8 +163,8 @@ public abstract class ProjectChannel extends TransformedDSChannel implements IPr
     
     @Override
     public int hashCode() {
-            // Computed once, as 329 plus the deep hash of the original path, then cached. Later
-            // changes to the board, data source or names do not alter it.
+            // Computed once, as 329 plus the deep hash of the original path, then cached. Setting
+            // the board or data source clears the cache; later changes to the names do not alter it.
             if(!this.hashCalculated) {
                     this.hashCode = 329;
                     this.hashCode += Arrays.deepHashCode(this.getOriginalPath());
