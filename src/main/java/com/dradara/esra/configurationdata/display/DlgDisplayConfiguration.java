@@ -39,7 +39,7 @@ public class DlgDisplayConfiguration extends DisplayConfiguration {
         return triggerWindows;
     }
 
-    private Map<DlgTriggerChannel, MeasurementPlot> defaultPlots;
+    private Map<DlgTriggerChannel, MeasurementPlot> defaultPlots = new HashMap<>();
     public Map<DlgTriggerChannel, MeasurementPlot> getDefaultPlots() {
         return defaultPlots;
     }
