@@ -69,7 +69,7 @@ public class XMLDlgRootBuilder {
     private static final int BORDER = 7;
     private static final int MAX_PLOT_COUNT = 4;
 
-    private final MeasurementIDProvider measurementIdProvider = new MeasurementIDProvider();
+    private MeasurementIDProvider measurementIdProvider = new MeasurementIDProvider();
     /**
      * createId increments before use, so the first generated id is 3501 or higher. The counter
      * lives in the instance, so later calls and builds keep counting upward.
@@ -83,6 +83,7 @@ public class XMLDlgRootBuilder {
      */
     public XMLDlgRoot build(MeasurementContainer mc, MeasurementConfigurationData mcd, ChannelGroup chg, ProjectDataSource pds, ObjectFactory factory, HashMap<Integer, String> aliasNameMap) {
         XMLDlgRoot dlgRoot = factory.createXMLDlgRoot();
+        measurementIdProvider = mcd.getMeasurementIdProvider();
 
         dlgRoot.setName(pds.getName());
         dlgRoot.setIsOpened(ST03AConfigurationHelper.isOpened(mcd, pds.getName()));
@@ -665,6 +666,7 @@ public class XMLDlgRootBuilder {
                 // throws.
                 MeasurementWindow measWindow = display.getTriggerWindows().get(dlgTrigger).stream().filter(w -> cgd.getId() == w.getId()).findFirst().orElse(null);
                 if (measWindow != null) {
+                    tWindow = measWindow;
                     cgdToWrite = cgd;
                     break;
                 }
