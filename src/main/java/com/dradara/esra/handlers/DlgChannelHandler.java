@@ -136,7 +136,7 @@ public class DlgChannelHandler extends ChannelHandler {
                             .getDataSourceHandler(userMC.getDataSource().getClass()).getChannelHandler()
                             .applyDependentChannelTypeChange(mcd, mcc, mcChg.getValue(), userMC)) {
                         newMcSet.put(userMC, mcChg.getValue());
-                        changedChannels.add(mcChg.getKey());
+                        changedChannels.add(userMC);
                     }
                     else {
                         // A user that rejects the change is deselected and not put into the next
@@ -238,6 +238,7 @@ public class DlgChannelHandler extends ChannelHandler {
         Set<ManagedChannel> mChToRemove = new HashSet<ManagedChannel>(); 
         MeasurementConfigurationData mcd = mc.getMcd();
         for (ChannelGroup chg : mcd.getChannelGroups()) {
+            mChToRemove.clear();
             for (IDataSource ds : chg.getDataSources()) {
                 for (ManagedChannel mCh : chg.getManagedChannels(ds)) {
                     IDSChannel dsCh = mCh.getChannel();
