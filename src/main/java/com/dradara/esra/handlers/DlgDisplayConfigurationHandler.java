@@ -561,6 +561,9 @@ public class DlgDisplayConfigurationHandler extends DisplayConfigurationHandler 
 				for(MeasurementWindow w : windowToBeDeleted){
 					if(dispConf.getWindows().size()>1){
 						dispConf.removeWindow(w);
+						for(List<MeasurementWindow> triggerWindows : dispConf.getTriggerWindows().values()){
+							triggerWindows.remove(w);
+						}
 					}
 				}
 			}
