@@ -46,7 +46,7 @@ public class ESRAFileTypes {
      * these types.
      */
     public static final MeasurementFileType XDC = new MeasurementFileType("xdc", null, "Standard_Data_Log_Configuration", null, 1, true, ESRAFileTypes.EDC, bundle);
-    public static final MeasurementFileType XDL = new MeasurementFileType("xdl", null, "Standard_Data_Log_File", null, 1, true, ESRAFileTypes.EDC, bundle);
+    public static final MeasurementFileType XDL = new MeasurementFileType("xdl", null, "Standard_Data_Log_File", null, 1, true, ESRAFileTypes.EDLG, bundle);
 
     /**
      * Returns the first type in checkTypes whose extension ends the name, ignoring case. It
