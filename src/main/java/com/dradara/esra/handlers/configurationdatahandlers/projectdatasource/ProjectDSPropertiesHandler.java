@@ -169,7 +169,8 @@ public class ProjectDSPropertiesHandler implements IDSPropertiesHandler {
 		for(Map.Entry<DSProperty, Object> entry : dsPropertyToNewValue.entrySet()) {
 			if(mpzPathString.equals(entry.getKey().getDisplayedName())) {
 				String newMpzName = (String) entry.getValue();
-				if(mcd != null && dshc != null && pds != null && newMpzName != null) {
+				if(mcd != null && dshc != null && pds != null && newMpzName != null
+						&& (pds.getMPZData() == null || !newMpzName.equals(pds.getMPZData().getMpzName()))) {
 					RENAME_RETURN_VALUES checkResult = checkMPZName(mcd, newMpzName);
 					// The rename runs only after validation passes, so a rejected name leaves
 					// every data source untouched.
