@@ -225,20 +225,25 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
             if (ff.getFile() == null) {
               ff = filterFileConvert(c, ff, filterFile);
             }
-            File newTempFile = fileManager.createFile(FileManager.FOLDER_TYPE.DATASOURCE, pds.getFolderId(),
-                ff.getFile().getName());
-            try {
-              // Copy errors are ignored, so the config can point to the new file even when the
-              // copy failed.
-              Files.copy(ff.getFile().toPath(), newTempFile.toPath(),
-                  StandardCopyOption.REPLACE_EXISTING);
-            } catch (IOException e) {
-              // temp file not created
-            }
-            if (newTempFile != null) {
-              swConfig.setFilterFile(newTempFile);
-            } else {
-              swConfig.setFilterFile(ff.getFile());
+            // A filter file that could not be converted into a file is not imported.
+            if (ff.getFile() != null) {
+              File newTempFile = fileManager.createFile(FileManager.FOLDER_TYPE.DATASOURCE, pds.getFolderId(),
+                  ff.getFile().getName());
+              try {
+                // Copy errors are logged and the config then keeps the original file.
+                Files.copy(ff.getFile().toPath(), newTempFile.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
+              } catch (IOException e) {
+                // temp file not created
+                Logger.getLogger(ProjectDataSourceConfigurationHandler.class.getName())
+                    .log(Level.SEVERE, null, e);
+                newTempFile = null;
+              }
+              if (newTempFile != null) {
+                swConfig.setFilterFile(newTempFile);
+              } else {
+                swConfig.setFilterFile(ff.getFile());
+              }
             }
           }
           swConfig.setApplicationChannels(new ArrayList<>());
@@ -724,6 +729,12 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
           public void setStepCount(int steps) {
           }
         });
+    if (p == null) {
+      throw new ProjectException(KBResourceBundle.getBundle(
+              "com.dradara.esra.handlers.configurationdatahandlers.projectdatasource.ProjectDataSourceMLS")
+          .getString(
+              "Invalid_project_file<path>", projectInfo.getFilePath()));
+    }
     if (!(p.getHardwareType() == ProjectHwType.ESRA_HW
         || p.getHardwareType() == ProjectHwType.NO_HW)) {
       throw new ProjectException(KBResourceBundle.getBundle(
@@ -899,7 +910,7 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
     SyncHandler syncHandler = new SyncHandler();
     ProjectDataSource pds = (ProjectDataSource) dataSource;
     // Without MPZ data the source came from a single project file; archive read errors make this
-    // return false.
+    // return true.
     if (pds.getMPZData() == null) {
       com.dradara.esra.configurationdata.sync.ProjectInfo projectInfo = syncHandler
           .getSourceProjectInfo(pds,
@@ -915,6 +926,9 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
           }
         }
       } catch (IOException | IllegalBlockSizeException | BadPaddingException | InvalidEncryptionVersionException e) {
+        Logger.getLogger(ProjectDataSourceConfigurationHandler.class.getName()).log(Level.SEVERE,
+            null, e);
+        ret = true;
       }
     }
     return ret;
@@ -1076,8 +1090,8 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
     // Boards without any event channel get no scope, size, XML entry or event board entry.
     if (!eventChannels.isEmpty()) {
       // Bytes for the event net variable are derived from the highest table position, e.g.
-      // maxIndex 9 gives (9 + 7) / 8 = 2.
-      final int netVarSize = (maxIndex + 7) / Byte.SIZE;
+      // maxIndex 9 gives (9 + 8) / 8 = 2.
+      final int netVarSize = (maxIndex + Byte.SIZE) / Byte.SIZE;
       NetVarScope type = calculateScope(b, master);
       board.setNetvarScope(type);
       board.setNetVarSize(netVarSize);
