@@ -63,9 +63,9 @@ class ProjectDataSourcePPProvider implements IPropertiesPanelProvider{
 			case APPLICATION:
 			case EVENT:
 			case IO:
-				// Board-level settings are shown for the folder's first child. The folder must
-				// have at least one child, because get(0) throws on an empty list.
-				return (mediator.getProperties().getKBProperties().getBooleanPropertyValue("projectds.allowProperties")) ? new BoardPropertiesView(mediator, siblingsWithISO.get(0), siblingsWithISO, selectedFolder.getFolderType()).createPanel(oldPanel) : getEmptyPropertiesPanel(mediator, iso);
+				// Board-level settings are shown for the folder's first child. A folder without
+				// children gets the empty panel.
+				return (mediator.getProperties().getKBProperties().getBooleanPropertyValue("projectds.allowProperties") && !siblingsWithISO.isEmpty()) ? new BoardPropertiesView(mediator, siblingsWithISO.get(0), siblingsWithISO, selectedFolder.getFolderType()).createPanel(oldPanel) : getEmptyPropertiesPanel(mediator, iso);
 			case DLG_TRIGGER:
 				return new DlgTriggerChannelPropertiesView(mediator, iso, siblingsWithISO).createPanel(oldPanel);
 			case SV:
