@@ -159,21 +159,25 @@ public class ProjectDataSourceRPProvider extends AbstractResourcePanelProvider {
         
         if (btn == null) { // If no board node is found, create all needed parent nodes
 
-            ProjectTreeNode ptn = (ProjectTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path.subList(0, path.size() - 2)));
+            ProjectTreeNode ptn = (ProjectTreeNode) treeModel.findTreeNodeInTree(listToStringArray(
+                    path.subList(0, channelType == ProjectChannelType.SV ? path.size() - 4 : path.size() - 3)));
             if (ptn == null) {
                 ProjectDataSourceSO projectSO = new ProjectSO(project, pds, chg);
                 ptn = new ProjectTreeNode(resourcePanelUsedInterface, projectSO, pds.getName());
                 treeModel.insertNodeInto(ptn, chgNode);
             }
 
-            FolderTreeNode ftn = (FolderTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path));
+            FolderTreeNode ftn = (FolderTreeNode) treeModel.findTreeNodeInTree(listToStringArray(
+                    path.subList(0, channelType == ProjectChannelType.SV ? path.size() - 3 : path.size() - 2)));
             if (ftn == null) {
-                FolderSO folderSO = new FolderSO(pds.getAppFolder(), pds, chg);
+                FolderSO folderSO = new FolderSO(channelType == ProjectChannelType.IO ? pds.getIoFolder()
+                        : channelType == ProjectChannelType.EVENT ? pds.getEventFolder()
+                        : channelType == ProjectChannelType.SV ? pds.getNvFolder() : pds.getAppFolder(), pds, chg);
                 ftn = new FolderTreeNode(resourcePanelUsedInterface, folderSO);
                 treeModel.insertNodeInto(ftn, ptn);
             }
 
-            BoardSO boardSO = new BoardSO(channel.getBoard(), pds, chg, pds.getAppFolder());
+            BoardSO boardSO = new BoardSO(channel.getBoard(), pds, chg, ((FolderSO) ftn.getSelectedObject()).getFolder());
             btn = new BoardTreeNode(resourcePanelUsedInterface, boardSO);
             treeModel.insertNodeInto(btn, ftn);
         }
@@ -262,14 +266,14 @@ public class ProjectDataSourceRPProvider extends AbstractResourcePanelProvider {
 
         ResourcePanelTreeNode parentNode = (ResourcePanelTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path.subList(0, path.size() - 1)));
         if (parentNode == null){
-            ProjectTreeNode ptn = (ProjectTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path.subList(0, path.size() - 3)));
+            ProjectTreeNode ptn = (ProjectTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path.subList(0, path.size() - 2)));
             if (ptn == null){
                 ProjectDataSourceSO projectSO = new ProjectSO(project, pds, chg);  
                 ptn = new ProjectTreeNode(resourcePanelUsedInterface, projectSO, pds.getName());
                 treeModel.insertNodeInto(ptn, chgNode);
             }
 
-            FolderTreeNode ftn = (FolderTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path.subList(0, path.size() - 2)));
+            FolderTreeNode ftn = (FolderTreeNode) treeModel.findTreeNodeInTree(listToStringArray(path.subList(0, path.size() - 1)));
             if (ftn == null){
                 // The folder node for trigger channels wraps the trigger folder, not the
                 // application folder.
@@ -278,7 +282,7 @@ public class ProjectDataSourceRPProvider extends AbstractResourcePanelProvider {
                 treeModel.insertNodeInto(ftn, ptn);
             }
             // Root node of trigger channels
-            treeModel.insertNodeInto(parentNode, ftn);
+            parentNode = ftn;
         }
         DlgTriggerChannelSO channelSO = new DlgTriggerChannelSO(ch, chg);
         DlgTriggerChannelTreeNode pctn = new DlgTriggerChannelTreeNode(resourcePanelUsedInterface, channelSO);
@@ -512,6 +516,10 @@ public class ProjectDataSourceRPProvider extends AbstractResourcePanelProvider {
                     // instances are added, and other channel kinds are skipped.
                     if (!allowDlgTrigger) {
                         if (errorNode == null) {
+                            if (appNode == null) {
+                                appNode = new FolderTreeNode(resourcePanelUsedInterface, new FolderSO(pds.getAppFolder(), pds, chg));
+                                tempModel.insertNodeInto(appNode, ptn);
+                            }
                             ErrorChannelsSO errorChannelsSO = new ErrorChannelsSO(chg, pds, new ErrorChannels(pds.getAppFolder()));
                             errorNode = new ErrorChannelsTreeNode(resourcePanelUsedInterface, errorChannelsSO);
                             tempModel.insertNodeInto(errorNode, appNode);
