@@ -100,16 +100,17 @@ public class ProjectDataSourceSearchHandler implements IDataSourceSearchHandler 
 						case SV:
 							for (Board board : pds.getSvBoards()) {
 								channels.addAll(getChannels(selectedFolder, board, channels, pds, channelHandler, netvar, properties));
+								break;
 							}
 							break;
 						case EVENT:
 							for (Board board : pds.getEventBoards()) {
-								channels.addAll(getChannels(selectedFolder, board, channels, pds, channelHandler, netvar, properties));
+								channels.addAll(getChannels(selectedFolder, board, new ArrayList<>(), pds, channelHandler, netvar, properties));
 							}
 							break;
 						case IO:
 							for (Board board : pds.getIoBoards()) {
-								channels.addAll(getChannels(selectedFolder, board, channels, pds, channelHandler, netvar, properties));
+								channels.addAll(getChannels(selectedFolder, board, new ArrayList<>(), pds, channelHandler, netvar, properties));
 							}
 							break;
 						default:
