@@ -78,8 +78,11 @@ public class ProjectDataSourceXMLFileHandler implements IDataSourceConfiguration
 					InputStream tempIs = new FileInputStream(file);
 					KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
 					// The whole file is decrypted into memory before parsing starts.
-					Encryption.decrypt(tempIs, tmp);
-					tempIs.close();
+					try {
+						Encryption.decrypt(tempIs, tmp);
+					} finally {
+						tempIs.close();
+					}
 
 					JAXBContext jaxbCtx = JAXBContext.newInstance(XMLV2ProjectDataSource.class.getPackage().getName());
 					Unmarshaller unmarshaller = jaxbCtx.createUnmarshaller();
@@ -93,6 +96,7 @@ public class ProjectDataSourceXMLFileHandler implements IDataSourceConfiguration
 					ds = new XMLV2ProjectDataSourceBuilder().process(xmlDs, measurementIdProvider, fileManager, mc.getProperties());
 				} catch (JAXBException | XMLStreamException | IOException e) {
 					// an unreadable file yields no data source
+					Logger.getLogger(ProjectDataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
 				}
 			}
 		}
