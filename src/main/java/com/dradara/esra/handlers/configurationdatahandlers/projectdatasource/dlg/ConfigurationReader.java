@@ -44,9 +44,8 @@ public class ConfigurationReader
     {
         ObjectFactory factory = new ObjectFactory();
         Configuration config = factory.createConfiguration();
-        try
+        try (FileInputStream inFile = new FileInputStream(file))
         {
-            FileInputStream inFile = new FileInputStream(file);
             ContainerChunk root = new ContainerChunk(ChunkType.KCF_CHTYPE_CONT);
             root.read(inFile);
             // A container with no sub-chunks falls through and returns the empty default
@@ -64,11 +63,13 @@ public class ConfigurationReader
                             {
                                 // The chunk gives the path of a separate file; that file, not the
                                 // container stream, holds the encrypted XML.
-                                InputStream kcfIS = new FileInputStream(((ST03ADataChunk)chunk).getConfigurationFile());
                                 ZipKBByteArrayOutputStream kcfOS = new ZipKBByteArrayOutputStream();
-                                // Decrypts the whole file into memory, so the XML is parsed from
-                                // the buffer below and not from disk.
-                                Encryption.decrypt(kcfIS,kcfOS);
+                                try (InputStream kcfIS = new FileInputStream(((ST03ADataChunk)chunk).getConfigurationFile()))
+                                {
+                                    // Decrypts the whole file into memory, so the XML is parsed from
+                                    // the buffer below and not from disk.
+                                    Encryption.decrypt(kcfIS,kcfOS);
+                                }
 
                                 JAXBContext context = JAXBContext.newInstance(Configuration.class);
                                 Unmarshaller umarshaller = context.createUnmarshaller();
