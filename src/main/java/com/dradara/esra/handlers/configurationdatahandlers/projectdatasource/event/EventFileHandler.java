@@ -99,8 +99,11 @@ public class EventFileHandler{
         if (file != null && file.exists()) {
             InputStream tempIs = new FileInputStream(file);
             KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
-            Encryption.decrypt(tempIs, tmp);
-            tempIs.close();
+            try {
+                Encryption.decrypt(tempIs, tmp);
+            } finally {
+                tempIs.close();
+            }
         
             JAXBContext jaxbCtx = JAXBContext.newInstance(XMLEventFile.class.getPackage().getName());
             Unmarshaller unmarshaller = jaxbCtx.createUnmarshaller();
@@ -113,6 +116,9 @@ public class EventFileHandler{
             Board board;
             for(XMLBoard b : xmlEventFile.getBoard()) {
                 board = getBoardByNodeNumber(pds.getEventBoards(), b.getNode());
+                if (board == null) {
+                    continue;
+                }
                 List<IDSChannel> eventChannels = new ArrayList<>();
                 EventChannel eventCh;
                 for(XMLEvent xmlEvent : b.getEvent()) {
