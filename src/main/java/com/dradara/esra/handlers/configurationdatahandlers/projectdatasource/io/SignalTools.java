@@ -116,7 +116,7 @@ public class SignalTools {
 		double offset = 0.0;
 
 		// Darstellungs-Format vom Signal bestimmen
-		if ((signal.getVariable().getDisplayFormat() instanceof ExpressionFormat)) {
+		if (signal.getVariable() != null && (signal.getVariable().getDisplayFormat() instanceof ExpressionFormat)) {
 			ExpressionFormat ef = (ExpressionFormat) signal.getVariable().getDisplayFormat();
 			offset = ef.getOffset();
 			factor = ef.getFactor();
