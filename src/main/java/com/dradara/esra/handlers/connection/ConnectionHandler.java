@@ -130,19 +130,19 @@ public class ConnectionHandler implements IConnectionHandler{
         // DCU data sources are only measured over the connection types they support
         for (Map.Entry<Connection,MeasuredChannelGroup> entry : connections.entrySet()){
         
-            // These checks run after registration, so newly created connections are already in the
-            // connection manager when the exception is thrown. A connection that resolved to null
+            // These checks run after registration, so newly created connections are closed again
+            // before the exception is thrown. A connection that resolved to null
             // fails both checks.
             if (entry.getValue().getDSActiveMeasuredChannel(DcuTchDataSource.class)){
                 AbstractConnection ac = getAbstractConnection(cc, entry.getKey());
-                if (!isDcuTchConnections(ac)) throw new NotSupportedConnectionTypeException(KBResourceBundle.getBundle("com.dradara.dcu.handlers.configurationdatahandlers.dcudatasource.DcuDataSourceMLS").
-                        getString("Dcu_tch_measurement_exception", new Object[]{entry.getKey().getName()}));
+                if (!isDcuTchConnections(ac)) { closeConnections(cc); throw new NotSupportedConnectionTypeException(KBResourceBundle.getBundle("com.dradara.dcu.handlers.configurationdatahandlers.dcudatasource.DcuDataSourceMLS").
+                        getString("Dcu_tch_measurement_exception", new Object[]{entry.getKey().getName()})); }
             }
             
             if (entry.getValue().getDSActiveMeasuredChannel(DcuV3DataSource.class)){
                 AbstractConnection ac = getAbstractConnection(cc, entry.getKey());
-                if (!isDcuV3Connections(ac)) throw new NotSupportedConnectionTypeException(KBResourceBundle.getBundle("com.dradara.dcu.handlers.configurationdatahandlers.dcudatasource.DcuDataSourceMLS").
-                        getString("Dcu_V3_measurement_exception", new Object[]{entry.getKey().getName()}));
+                if (!isDcuV3Connections(ac)) { closeConnections(cc); throw new NotSupportedConnectionTypeException(KBResourceBundle.getBundle("com.dradara.dcu.handlers.configurationdatahandlers.dcudatasource.DcuDataSourceMLS").
+                        getString("Dcu_V3_measurement_exception", new Object[]{entry.getKey().getName()})); }
             }
         }
         
@@ -507,6 +507,7 @@ public class ConnectionHandler implements IConnectionHandler{
         if (a1 == null && a2 == null) return true;
         if ((a1 == null && a2 != null) || (a1 != null && a2 == null)) return false;
         if ((a1.getAddressText() == null && a2.getAddressText() != null) || (a1.getAddressText() != null && a2.getAddressText() == null)) return false;
+        if (a1.getAddressText() == null) return true;
         return a1.getAddressText().equalsIgnoreCase(a2.getAddressText());
     }
 
@@ -595,7 +596,10 @@ public class ConnectionHandler implements IConnectionHandler{
             }
 
             for (IDataSource ds : mcd.getDataSources()) {
-                dshc.getDataSourceHandler(ds.getClass()).getChannelHandler().applyConnectionRename(mcd, mcc, connection, oldName, ds);
+                IChannelHandler handler = dshc.getDataSourceHandler(ds.getClass()).getChannelHandler();
+                if (handler != null) {
+                    handler.applyConnectionRename(mcd, mcc, connection, oldName, ds);
+                }
             }
 
         } catch (MeasurementException ex) {
