@@ -130,7 +130,7 @@ public class DLGDataChunkIterator implements Iterator<DLGFullFrame>  {
 			timeData = new TimeData();
 			timeData.setU16Index(timeFrame.getU16Index());
 			timeData.setU32MicroTime(timeFrame.getU32MicroTime());
-			timeData.setU32TimeDate48(timeData.getU32TimeDate48());
+			timeData.setU32TimeDate48(timeFrame.getU32TimeDate48());
 		}
 
 		while (ret != null && !(ret instanceof DLGFullFrame)) {
@@ -233,6 +233,7 @@ public class DLGDataChunkIterator implements Iterator<DLGFullFrame>  {
 					ret.setTriggerFlag(endFrame.isTriggerFlag());
 					break;
 				}
+				ret = null;
 			}
 
 			for (final Integer i : toRemove) {
