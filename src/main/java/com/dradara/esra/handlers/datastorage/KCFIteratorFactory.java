@@ -7,6 +7,7 @@ import com.dradara.esra.configurationdata.datasource.projectdatasource.dlg.enums
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -95,8 +96,10 @@ public class KCFIteratorFactory {
 		}
 
 		try {
+			// The chunk reads its frames from this stream while iterating, so it stays open.
 			dataChunk.read(new FileInputStream(kcfFile));
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 
 		return new DLGDataChunkIterator(dataChunk, timeOffset, resolution);
