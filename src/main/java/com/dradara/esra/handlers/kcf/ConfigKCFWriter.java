@@ -1081,20 +1081,20 @@ public class ConfigKCFWriter {
                }
                // Each "%path%" placeholder in the layout is replaced by 4 bytes: the 2-byte frame
                // ID followed by the 2-byte variable index within that frame.
-               String frameIdText = new String(NumberUtils.getBytes(frameId.intValue(), 2, true));
-               String varIndexText = new String(NumberUtils.getBytes(index, 2, true));
+               byte[] frameIdBytes = NumberUtils.getBytes(frameId.intValue(), 2, true);
+               byte[] varIndexBytes = NumberUtils.getBytes(index, 2, true);
                StringBuilder search = new StringBuilder();
                search.append("%");
                search.append(ChannelHandler.getPathAsString(channel.getPath()));
                search.append("%");
-               StringBuilder replace = new StringBuilder();
-               replace.append(frameIdText);
-               replace.append(varIndexText);
+               byte[] replace = new byte[frameIdBytes.length + varIndexBytes.length];
+               System.arraycopy(frameIdBytes, 0, replace, 0, frameIdBytes.length);
+               System.arraycopy(varIndexBytes, 0, replace, frameIdBytes.length, varIndexBytes.length);
 
                // Every occurrence of the placeholder is rewritten. The array returned by
                // getConditionMemoryLayout is the starting point for the first replacement.
                memoryLayOut = ArraysUtil.searchAndReplace(memoryLayOut, search.toString().getBytes(),
-                     replace.toString().getBytes());
+                     replace);
             }
          }
       }
