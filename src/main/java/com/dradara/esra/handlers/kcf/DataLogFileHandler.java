@@ -61,12 +61,18 @@ public class DataLogFileHandler extends MeasurementConfigurationXMLV2FileHandler
             // user's comment is put back once the configuration is packed, so the container keeps
             // its own text.
             mc.getMcd().setComment(new MeasurementConfigurationHandler().createComment(mc, false, false));
+            try
+            {
             configKcfWriter.prepare(mc);
             writeFile(mc, ESRAFileTypes.EDC, kbbo, progressListener, mc.getProperties().getMcc().getFileManager());
             // Reads the buffer only after writeFile has filled it, so this must stay after the
             // packing step.
             configKcfWriter.setSt03aConfig(kbbo.getBuffer(), hasSafeCan(mc));
+            }
+            finally
+            {
             mc.getMcd().setComment(comment);
+            }
             configKcfWriter.write(result);
             kbbo.close();
         }
@@ -195,11 +201,12 @@ public class DataLogFileHandler extends MeasurementConfigurationXMLV2FileHandler
 		// unpacked directly.
 		if(isConfigType(fileType)){
 			ConfigKCFReader kcfReader = new ConfigKCFReader();
-			FileInputStream fis = new FileInputStream(configFile);
+			try (FileInputStream fis = new FileInputStream(configFile))
+			{
 			Map<Integer, List<Long>> frameIdToAddressList = new HashMap<Integer, List<Long>>();
 			dlgConfigFile = kcfReader.read(fis,frameIdToAddressList);
             ((EsraDataLogProperties) mc.getProperties()).setFrameIdToAddressList(frameIdToAddressList);
-			fis.close();
+			}
 		}
 		else{
 			dlgConfigFile = configFile; 
@@ -221,9 +228,10 @@ public class DataLogFileHandler extends MeasurementConfigurationXMLV2FileHandler
 		
 		try
 		{
-			FileInputStream fis = new FileInputStream(dlgConfigFile);
+			try (FileInputStream fis = new FileInputStream(dlgConfigFile))
+			{
 			read_unpackFiles(fis,fileType, progressListener, unPackPhase.getPhaseId(), fileManager, size, mc);
-			fis.close();
+			}
 			InputStream configurationIS = read_readConfigurationFile(progressListener, decryptPhase.getPhaseId(), fileManager);
 			read_parseConfigurationInputStream(mc, configurationIS, progressListener, parsePhase.getPhaseId(), fileManager, true);
 
