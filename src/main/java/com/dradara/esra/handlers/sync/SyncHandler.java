@@ -1035,19 +1035,21 @@ public class SyncHandler
         }
         
         Set<ProjectDescriptorFromMPZ> descriptorSet = new HashSet<>();
+        int descriptorCount = 0;
         
         for(ProjectInfo projectInfo : mpzInfo.getProjects())
         {
             if(projectInfo.getProjectDescriptor() instanceof ProjectDescriptorFromMPZ)
             {
                 descriptorSet.add((ProjectDescriptorFromMPZ)projectInfo.getProjectDescriptor());
+                descriptorCount++;
             }
         }
         
-        // With two or more projects this returns false only when all MPZ descriptors collapse to
-        // exactly one distinct value. Example: three equal descriptors give a set of size 1, so
+        // With two or more projects this returns false when any two MPZ descriptors are equal.
+        // Example: three equal descriptors give a set of size 1, so
         // false. Two distinct descriptors give 2, so true. No projects give 0, so true.
-        return descriptorSet.size() != 1;
+        return descriptorSet.size() == descriptorCount;
     }
     
     private void findMatches(MeasurementProperties properties, List<ProjectPairData> ppdList)
