@@ -11,8 +11,13 @@ import com.dradara.measurement.configurationdata.jaxb.gen.v2.expression.XMLV2Exp
 import com.dradara.measurement.configurationdata.jaxb.gen.v2.expression.XMLV2ExpressionChannels;
 import com.dradara.measurement.configurationdata.jaxb.gen.v2.expression.XMLV2ExpressionDataSource;
 
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Turns the expression and trigger channels of a dlg configuration into one expression data
@@ -132,14 +137,29 @@ class ConvertDlgExpressionDataSource {
     String ret = expression;
     // With an empty map the expression comes back unchanged. A null expression throws once the map
     // has an entry.
-    for (Map.Entry<String, Boolean> entry : ioChannelAliasMap.entrySet()) {
-      if (ret.contains(entry.getKey())) {
-        // replaceAll reads the alias as a regular expression. Example: with Ain1 mapped to true,
-        // "Ain1 * 2" becomes "electrical(Ain1) * 2"; with false it becomes "physical(Ain1) * 2".
-        ret = ret.replaceAll(entry.getKey(), ((entry.getValue()) ? "electrical(" : "physical(") + entry.getKey() + ")");
-      }
+    if (ioChannelAliasMap.isEmpty()) {
+      return ret;
     }
-    return ret;
+    List<String> aliases = new ArrayList<>(ioChannelAliasMap.keySet());
+    // Longer aliases are tried first, so an alias that starts another one does not match part of it.
+    aliases.sort(Comparator.comparingInt(String::length).reversed());
+    StringBuilder pattern = new StringBuilder();
+    for (String alias : aliases) {
+      if (pattern.length() > 0) {
+        pattern.append('|');
+      }
+      pattern.append(Pattern.quote(alias));
+    }
+    // All aliases are replaced literally in one pass. Example: with Ain1 mapped to true,
+    // "Ain1 * 2" becomes "electrical(Ain1) * 2"; with false it becomes "physical(Ain1) * 2".
+    Matcher matcher = Pattern.compile(pattern.toString()).matcher(ret);
+    StringBuffer sb = new StringBuffer();
+    while (matcher.find()) {
+      String alias = matcher.group();
+      matcher.appendReplacement(sb, Matcher.quoteReplacement(((ioChannelAliasMap.get(alias)) ? "electrical(" : "physical(") + alias + ")"));
+    }
+    matcher.appendTail(sb);
+    return sb.toString();
   }
 
 }
