@@ -146,13 +146,14 @@ class ConvertDlgProjectDataSource {
 		}
 
 		if (hasIoChannel(xmlIoFile)) {
-			// A failure writing the IO file is dropped here and leaves the IO file name unset.
+			// A failure writing the IO file is passed to the caller as an IOException.
 			try {
 				IOChannelHandler ifh = new IOChannelHandler();
 				ifh.writeIoFile(fileManager, xmlIoFile, null, xmlProjectDataSource.getId(), xmlProjectDataSource.getName());
 				xmlProjectDataSource.setIoFileName(ifh.getFileName());
 			}
 			catch (JAXBException | IOException e) {
+				throw new IOException(e);
 			}
 		}
 
@@ -211,11 +212,17 @@ class ConvertDlgProjectDataSource {
 
 	private static void setSwConfigs(XMLV2ProjectDataSource xmlProjectDataSource, XMLConfiguration xmlConfig) {
 		XMLV2SwConfigs swConfigs = new XMLV2SwConfigs();
-		// Unlike setBoards, a non-numeric node is not caught here, so NumberFormatException
-		// propagates out of convert.
+		// As in setBoards, a board with an empty or non-numeric node is tolerated; it gets no
+		// software configuration.
 		for (XMLBoard st03aBoard : xmlConfig.getBoards().getBoard()) {
 			XMLV2SwConfig sc = new XMLV2SwConfig();
-			int node = Integer.parseInt(st03aBoard.getNode());
+			int node;
+			try {
+				node = Integer.parseInt(st03aBoard.getNode());
+			} catch (NumberFormatException e) {
+				// empty node or not int node
+				continue;
+			}
 			sc.setId(node);
 			// Application details are copied only when an application version is present. The
 			// filter file name is the application name plus ".EFLT", e.g. "ABC" gives "ABC.EFLT".
@@ -268,8 +275,7 @@ class ConvertDlgProjectDataSource {
 						xmlBoard.setAddressMode(Integer.parseInt(st03aBoard.getAddressMode()));
 					}
 					xmlBoard.setBoardStn(st03aBoard.getBoardStn());
-					// getCycleTime reads the application group, which is only null-checked further
-					// down.
+					// getCycleTime falls back to its default when there is no application group.
 					xmlBoard.setCycleTime(getCycleTime(Integer.parseInt(st03aBoard.getNode()), xmlConfig));
 					xmlBoard.setSwConfigId(Integer.parseInt(st03aBoard.getNode()));
 					// An application board is created only for boards with an application version
@@ -306,11 +312,14 @@ class ConvertDlgProjectDataSource {
 	}
 
 	/**
-	 * Expects the DLG root to have an application group. If several boards match the node, the
-	 * last one with a cycle time wins. Without any, "100ms" is returned.
+	 * If several boards match the node, the last one with a cycle time wins. Without any, or
+	 * without an application group, "100ms" is returned.
 	 */
 	private static String getCycleTime(int node, XMLConfiguration xmlConfig) {
 		String cycleTime = "100ms"; // default when no cycle time is configured
+		if (xmlConfig.getDlgRoot().getApplicationGroup() == null) {
+			return cycleTime;
+		}
 		for (XMLBoard3 appBoard : xmlConfig.getDlgRoot().getApplicationGroup().getBoard()) {
 			if (Integer.parseInt(appBoard.getBoardRef()) == node) {
 				if (appBoard.getCycleTime() != null) {
@@ -675,11 +684,11 @@ class ConvertDlgProjectDataSource {
 	 */
 	static boolean isChannelReferencedInTriggerExpression(String triggerExpression, String channelName) {
 		// The name must start the expression or follow whitespace, '(', '<', '>', '=', '^', '&',
-		// '|' or '!'. It must end the expression or be followed by one of the same characters. So
-		// "speed>5" references "speed" but "speedMax>5" does not. ')' is not in the set, so
-		// "(speed)" does not match. Pattern.quote makes regex characters in the name literal. '.'
+		// '|' or '!'. It must end the expression or be followed by one of the same characters or
+		// ')'. So "speed>5" references "speed" but "speedMax>5" does not, and "(speed)" matches.
+		// Pattern.quote makes regex characters in the name literal. '.'
 		// does not match line breaks, so a multi-line expression never matches.
-		return Pattern.matches(".*([\\s(><=\\^\\&\\|\\!]|^)" + Pattern.quote(channelName) + "([\\s(><=\\^\\&\\|\\!]|$).*", triggerExpression);
+		return Pattern.matches(".*([\\s(><=\\^\\&\\|\\!]|^)" + Pattern.quote(channelName) + "([\\s()><=\\^\\&\\|\\!]|$).*", triggerExpression);
 	}
 
 	private static void setTriggers(XMLV2DlgTriggerChannels dlgTriggerChannels, XMLConfiguration xmlConfig,
@@ -687,8 +696,8 @@ class ConvertDlgProjectDataSource {
 		for (XMLTrigger trigger : xmlConfig.getDlgRoot().getTriggers().getTrigger()) {
 			XMLV2DlgTriggerChannel dlgTriggerCh = new XMLV2DlgTriggerChannel();
 			dlgTriggerCh.setId(ST03ADlgConfigurationConverter.getUniqueId(trigger));
-			dlgTriggerCh.setOriginalName(ST03ADlgConfigurationConverter.checkName(aliasNameMap, dlgTriggerCh.getId(), trigger.getAliasName()));
-			dlgTriggerCh.setName(trigger.getAliasName());
+			dlgTriggerCh.setOriginalName(trigger.getAliasName());
+			dlgTriggerCh.setName(ST03ADlgConfigurationConverter.checkName(aliasNameMap, dlgTriggerCh.getId(), trigger.getAliasName()));
 			dlgTriggerCh.setUnit(trigger.getUnit() != null ? trigger.getUnit() : "");
 			dlgTriggerCh.setMode(trigger.getMode());
 			dlgTriggerCh.setPreTime(trigger.getPreTime());
