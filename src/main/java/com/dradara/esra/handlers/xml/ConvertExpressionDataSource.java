@@ -162,9 +162,8 @@ class ConvertExpressionDataSource {
                 xmlExpressionChannel.setName(xmlTriggerCh.getAliasName());
                 xmlExpressionChannel.setExpressionText(xmlTriggerCh.getExpression());
                 xmlExpressionChannel.setUnit(xmlTriggerCh.getUnit());
-                // Global triggers always get TRIGGER_ANY_CHANGE here, whatever their source type;
-                // getTriggerType is used only in convert.
-                xmlExpressionChannel.setType("TRIGGER_ANY_CHANGE");
+                // Global triggers get their type from the source type, as in convert.
+                xmlExpressionChannel.setType(getTriggerType(xmlTriggerCh.getType()));
 
                 XMLV2Channel xmlChannel = new XMLV2Channel();
                 xmlChannel.setChannelRefID(xmlExpressionChannel.getId());
