@@ -505,8 +505,10 @@ public class ConvertV2MCD {
         // file whose name the registered graphical view handler gives.
         if (view == null) {
             IXMLGraphicalViewFileHandler graphicalViewBuilder = getBuilder(IXMLGraphicalViewFileHandler.class, null);
-            dConfig = graphicalViewBuilder.read(mc,
-                fileManager.getFile(FileManager.FOLDER_TYPE.CONFIG, graphicalViewBuilder.getFileName()), mcd);
+            if (graphicalViewBuilder != null) {
+                dConfig = graphicalViewBuilder.read(mc,
+                    fileManager.getFile(FileManager.FOLDER_TYPE.CONFIG, graphicalViewBuilder.getFileName()), mcd);
+            }
         } else {
             XMLV2GraphicalViewBuilder graphicalViewBuilder = new XMLV2GraphicalViewBuilder();
             dConfig = graphicalViewBuilder.process(mc, view, mcd);
@@ -661,8 +663,8 @@ public class ConvertV2MCD {
             
             if (db != null) {
                 mc.getProperties().getMcc().getDataBaseHandler().onDbLoaded(mc, db);
+                dbSet.add(db);
             }
-            dbSet.add(db);
             // The current data base handler must be a CompoundDBHandler to accept the GTM handler.
             if (!mcd.getDataSources(GtmDataSource.class).isEmpty()) {
                 ((CompoundDBHandler) mc.getProperties().getMcc().getDataBaseHandler()).addHandler(new GtmDBHandler());
