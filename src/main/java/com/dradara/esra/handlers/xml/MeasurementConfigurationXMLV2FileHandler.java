@@ -107,6 +107,7 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
                                 fileType = ESRAFileTypes.XMC;
                                 // Only XMC files are read through DigestManager. The second
                                 // argument is true when the digestChecking property is false.
+                                fis.close();
                                 try {
                                     fis = DigestManager.readDigest(configFile, mc.getProperties().getKBProperties().getBooleanPropertyValue("digestChecking").booleanValue() == false);
                                 } catch (InvalidDigestException ex) {
@@ -206,8 +207,11 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
             throw new IOException("The configuration descriptor could not be found.");
         }
         KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
-        Encryption.decrypt(tempIs, tmp);
-        tempIs.close();
+        try {
+            Encryption.decrypt(tempIs, tmp);
+        } finally {
+            tempIs.close();
+        }
         return new KBByteArrayInputStream(tmp.getBuffer());
     }
 
@@ -247,15 +251,20 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
     @Override
     public void write(MeasurementContainer mc, MeasurementFileType configType, File configFile, IProgressListener progressListener, FileManager fileManager) throws IOException {
         try {
-            writeFile(mc, configType, new FileOutputStream(configFile), progressListener, fileManager);
+            FileOutputStream fos = new FileOutputStream(configFile);
+            try {
+                writeFile(mc, configType, fos, progressListener, fileManager);
+            } finally {
+                fos.close();
+            }
         } finally {
             progressListener.finishProgress();
         }
     }
 
     /**
-     * Returns the built configuration, or null if building failed. Any exception in the try block
-     * is printed and not rethrown.
+     * Returns the built configuration. Any exception in the try block is printed and rethrown as
+     * an IOException.
      */
     protected XMLV2MeasurementConfiguration writeFile(MeasurementContainer mc, MeasurementFileType configType, OutputStream fos, IProgressListener progressListener, FileManager fileManager) throws IOException {
         // create comment
@@ -286,6 +295,7 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             helper.releaseIDMap();
         }
@@ -309,7 +319,11 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
 
                         FileOutputStream dsArray = new FileOutputStream(fileManager.createFile(FileManager.FOLDER_TYPE.CONFIG, xmlHandler.getFileName()));
                         additionalConfigFiles.add(xmlHandler.getFileName());
-                        Encryption.encrypt(new KBByteArrayInputStream(os.getBuffer()), dsArray, "Comment", ds.getName(), ds.getDescription(), "V2");
+                        try {
+                            Encryption.encrypt(new KBByteArrayInputStream(os.getBuffer()), dsArray, "Comment", ds.getName(), ds.getDescription(), "V2");
+                        } finally {
+                            dsArray.close();
+                        }
                         os.close();
                         break;
                     }
@@ -343,10 +357,15 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
             marshaller.marshal(configuration, tmp);
             FileOutputStream configArray = new FileOutputStream(fileManager.createFile(FileManager.FOLDER_TYPE.CONFIG, getConfigFileName()));
             KBByteArrayInputStream tmpIn = new KBByteArrayInputStream(tmp.getBuffer());
-            Encryption.encrypt(tmpIn, configArray, getCommentforConfig(configuration), configuration.getName(), configuration.getDescription(), "V2");
+            try {
+                Encryption.encrypt(tmpIn, configArray, getCommentforConfig(configuration), configuration.getName(), configuration.getDescription(), "V2");
+            } finally {
+                configArray.close();
+            }
             tmpIn.close();
         } catch (JAXBException ex) {
             Logger.getLogger(MeasurementConfigurationXMLV2FileHandler.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IOException(ex);
         }
     }
 
