@@ -188,6 +188,11 @@ public class ST03AConfigurationConverter {
          * uses the positions as frame indices.
          */
         private static List<String> measuredAlias = new ArrayList<>();
+        /**
+         * Type strings that matchAliasNameWithData moved out of measuredChannels for old xmd
+         * files. Filled once per conversion and shared by every setFrameInfo call.
+         */
+        private static final HashMap<Integer, String> oldXmdChannelType = new HashMap<>();
     
 
         private static final String SHOWS_ONLY_SELECTED_CHANNELS = "showsOnlySelectedChannels";
@@ -228,9 +233,10 @@ public class ST03AConfigurationConverter {
         public static void convert(MeasurementContainer mc, FileManager fileManager, 
                         XMLMeasurementConfiguration xmlConfig, HashMap<Integer, String> measuredChannels, boolean oldXmd)
                         throws IOException {
-                // Both static collections are emptied for this run. idBase is not reset, so ids
+                // The static collections are emptied for this run. idBase is not reset, so ids
                 // keep rising from the previous run.
                 measuredAlias.clear();
+                oldXmdChannelType.clear();
                 idsToMeasurementElements.clear();
                 XMLV2MeasurementConfiguration xmlV2MeasurementConfiguration = new XMLV2MeasurementConfiguration();
                 xmlV2MeasurementConfiguration
@@ -1426,9 +1432,9 @@ public class ST03AConfigurationConverter {
                         XMLMeasurementConfiguration xmlConfig) {
                 int i = 0;
                 boolean supported = false;
-                List<XMLDisplayableChannel> xmlDisplayableChannelList = xmlPlotProperties.getDisplayableChannel();
-                // This reverses the list held by xmlPlotProperties itself, not a copy. The channel
-                // that was last in the list gets order 0 in this call.
+                List<XMLDisplayableChannel> xmlDisplayableChannelList = new ArrayList<>(xmlPlotProperties.getDisplayableChannel());
+                // This reverses a copy, so the list held by xmlPlotProperties keeps its order. The
+                // channel that was last in the list gets order 0 in this call.
                 Collections.reverse(xmlDisplayableChannelList);
                 for (XMLDisplayableChannel xmlDisplayableChannel : xmlDisplayableChannelList) {
                         if(xmlDisplayableChannel.isIsDisplayed()) {
@@ -1730,10 +1736,10 @@ public class ST03AConfigurationConverter {
          */
         private static void setFrameInfo(XMLMeasuredDataInfo xmlMeasuredDataInfo, HashMap<Integer, String> measuredChannels,
                         XMLV2MeasuredData xmlMeasuredData, XMLV2MeasuredChannels xmlMeasuredChannels, boolean oldXmd) {
-                HashMap<Integer, String> channelType = new HashMap<>();
+                HashMap<Integer, String> channelType = oldXmdChannelType;
                 // This rewrites the caller's measuredChannels with aliases and moves the old type
                 // strings into channelType.
-                if(oldXmd) {
+                if(oldXmd && channelType.isEmpty()) {
                         matchAliasNameWithData(measuredChannels, channelType);
                 }
                 
