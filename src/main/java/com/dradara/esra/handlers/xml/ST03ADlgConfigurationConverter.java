@@ -513,8 +513,9 @@ public class ST03ADlgConfigurationConverter {
     private static void writeFile(KBByteArrayOutputStream os, FileManager fileManager, String fileName, String configName) throws IOException {
         // An empty buffer writes no file at all, so no file is created for empty content.
         if (!os.getBuffer().isEmpty()) {
-            FileOutputStream dsArray = new FileOutputStream(fileManager.createFile(FOLDER_TYPE.CONFIG, fileName));
-            Encryption.encrypt(new KBByteArrayInputStream(os.getBuffer()), dsArray, "Comment", configName, "", "V2");
+            try (FileOutputStream dsArray = new FileOutputStream(fileManager.createFile(FOLDER_TYPE.CONFIG, fileName))) {
+                Encryption.encrypt(new KBByteArrayInputStream(os.getBuffer()), dsArray, "Comment", configName, "", "V2");
+            }
             os.close();
         }
     }
@@ -710,10 +711,11 @@ public class ST03ADlgConfigurationConverter {
             
             // Only JAXBException is caught here. I/O failures while creating or encrypting the
             // file propagate to the caller.
-            FileOutputStream configArray = new FileOutputStream(fileManager.createFile(FOLDER_TYPE.CONFIG, "config.cfg"));
-            KBByteArrayInputStream tmpIn = new KBByteArrayInputStream(tmpOut.getBuffer());
-            Encryption.encrypt(tmpIn, configArray, "Converted", "Configuration Name","Configuration Description", "V2");
-            tmpIn.close();
+            try (FileOutputStream configArray = new FileOutputStream(fileManager.createFile(FOLDER_TYPE.CONFIG, "config.cfg"))) {
+                KBByteArrayInputStream tmpIn = new KBByteArrayInputStream(tmpOut.getBuffer());
+                Encryption.encrypt(tmpIn, configArray, "Converted", "Configuration Name","Configuration Description", "V2");
+                tmpIn.close();
+            }
         }catch(JAXBException ex){
             Logger.getLogger(MeasurementConfigurationXMLV2FileHandler.class.getName()).log(Level.SEVERE, null, ex);
         }
@@ -817,7 +819,9 @@ public class ST03ADlgConfigurationConverter {
             KBByteArrayOutputStream jaxOut = new KBByteArrayOutputStream();
             jaxbMarshaller.marshal(filterFile, jaxOut);
             // JAXB failures are only printed. I/O failures propagate.
-            Encryption.encrypt(new KBByteArrayInputStream(jaxOut.getBuffer()), new FileOutputStream(file), "Filterfile");
+            try (FileOutputStream filterOut = new FileOutputStream(file)) {
+                Encryption.encrypt(new KBByteArrayInputStream(jaxOut.getBuffer()), filterOut, "Filterfile");
+            }
         } catch (JAXBException e) {
             e.printStackTrace();
         }
@@ -1097,7 +1101,8 @@ public class ST03ADlgConfigurationConverter {
                                         xmlFrameChannel.setLength(64);
                                         String type = "LONG";
                                         // Check if ChannelRef is Expression channel
-                                        for(XMLExpressionChannel st03aExp : xmlConfig.getDlgRoot().getExpressions().getExpressionChannel()){
+                                        for(XMLExpressionChannel st03aExp : xmlConfig.getDlgRoot().getExpressions() == null
+                                                ? new ArrayList<XMLExpressionChannel>() : xmlConfig.getDlgRoot().getExpressions().getExpressionChannel()){
                                             if(!st03aExp.getAliasName().equals(chInfo.getChannelRef())){
                                                 continue;
                                             }
