@@ -308,12 +308,12 @@ public class ST03AMeasurementConfigurationXMLV2FileHandler extends MeasurementCo
     /**
      * For each expression data source and channel group, every managed expression channel is
      * rebuilt. Channels whose expression is invalid or cyclic are deselected. Nothing is checked
-     * or thrown when the container returns no expression data sources (null).
+     * or thrown when the container returns no expression data sources (null or an empty list).
      */
     private void checkExpressionsValidation(MeasurementContainer mc, File configFile) throws IOException {
         Set<ManagedChannel> notSupportedChannels = new HashSet<>();
         List<ExpressionDataSource> dsList = mc.getMcd().getDataSources(ExpressionDataSource.class);
-        if(dsList != null) {
+        if(dsList != null && !dsList.isEmpty()) {
             boolean selectedChannel = false;
             boolean deselectedChannel = false;
             for(ExpressionDataSource eds : dsList) {
@@ -540,9 +540,9 @@ public class ST03AMeasurementConfigurationXMLV2FileHandler extends MeasurementCo
             
             // The target file is opened only after the whole archive has been built in memory, so
             // an IOException during building leaves configFile as it was.
-            FileOutputStream fos = new FileOutputStream(configFile);
-            ZipKBByteArrayUtil.copy(out.getBuffer(), fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(configFile)) {
+                ZipKBByteArrayUtil.copy(out.getBuffer(), fos);
+            }
             
         } finally {
             // The ID map is released and progress is finished even when writing fails.
@@ -571,6 +571,7 @@ public class ST03AMeasurementConfigurationXMLV2FileHandler extends MeasurementCo
             tmpIn.close();
         } catch (JAXBException ex) {
             Logger.getLogger(MeasurementConfigurationXMLV2FileHandler.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IOException(ex);
         }
         return xmlConfig;
     }
