@@ -353,7 +353,7 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
    * time from the relative timestamps.
    */
   public MeasurementFrameDB createMeasurementFrameDB(TriggerDB tdb,
-                                               MeasurementContainer mc, FileManager fm) {
+                                               MeasurementContainer mc, FileManager fm) throws IOException {
     MeasurementFrameDB mfDB = null;
     
     DlgTriggerChannel tch = this.currentTrigger;
@@ -373,11 +373,8 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
     }
     
     // convert to frameDB
-    try {
-      // in xml file there are only relative timestamp
-      mfDB = convertToFrameDb(tch, tdb, fm, mc);
-    } catch (IOException e) {
-    }
+    // in xml file there are only relative timestamp
+    mfDB = convertToFrameDb(tch, tdb, fm, mc);
     // update stop time (in xml file there are only relative timestamp)
     mc.getMeasurements().setStopTime(mc.getMeasurements().getStartTime() + this.maxTimeStamp);
     mc.getMeasurements().getMeasurementStatistics().updateLastTS(this.maxTimeStamp);
@@ -667,11 +664,13 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
     // look for Trigger_Info file
     File triggerInfFile = fileManager.getFile(FOLDER_TYPE.DATA, DLGDataFileContent
                                                                                 .TRIGGER_INFO.getName());
+    this.currentTrigger = null;
     if (triggerInfFile.exists()) {
       // Trigger_Info file exist, take trigger from there
-      FileInputStream in = new FileInputStream(triggerInfFile);
       Properties properties = new Properties();
-      properties.load(in);
+      try (FileInputStream in = new FileInputStream(triggerInfFile)) {
+        properties.load(in);
+      }
       String triggerName = properties.getProperty(DLGDataFileContent.TRIGGER_NAME_ATTRIBTE.getName());
       // Properties.getProperty returns null for a missing key, and Long.parseLong then throws
       // NumberFormatException.
@@ -706,6 +705,10 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
         }
         mc.setMeasurements(dlgMeasurement);
       }
+    }
+    
+    if (this.currentTrigger == null) {
+      throw new IOException("No matching trigger channel configured");
     }
     
     // forget other triggers
