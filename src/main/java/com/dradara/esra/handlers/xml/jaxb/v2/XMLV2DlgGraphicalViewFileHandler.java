@@ -82,6 +82,7 @@ public class XMLV2DlgGraphicalViewFileHandler implements IXMLGraphicalViewFileHa
         dConfig = builder.process(xmlDs, mcd);
       } catch (JAXBException | XMLStreamException | IOException e) {
         // an unreadable file yields no display configuration
+        Logger.getLogger(XMLV2DlgGraphicalViewFileHandler.class.getName()).log(Level.SEVERE, null, e);
       }
     }
 
