@@ -379,8 +379,8 @@ public class XMLV2ProjectDataSourceBuilder {
 			//please note that we do not have a check for event channels, we simply search
 			//for each channel from the channel groups if it belongs to our eventboard list
 
-			//only need to add to boards list, if it hasn't been added by previous list
-			if (!projectDS.getSvBoards().contains(board))
+			//only need to add to boards list, if it hasn't been added by previous lists
+			if (!projectDS.getSvBoards().contains(board) && !projectDS.getAppBoards().contains(board))
 			{
 				XMLV2Board xmlBoard = createXMLV2Board(factory, board);
 				boards.getBoard().add(xmlBoard);
