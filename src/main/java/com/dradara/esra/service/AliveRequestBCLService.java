@@ -23,7 +23,7 @@ public class AliveRequestBCLService implements IAliveRequestService
    * Set to RUN at the start of each scan. stopAllAlive moves only RUN to STOP, and the scan loop
    * checks the value before each node. A finished scan does not reset it to STBY.
    */
-  private int m_startAllAliveState = SERVICE_STBY;
+  private volatile int m_startAllAliveState = SERVICE_STBY;
 
   /**
    * Returns the first response value as the board state. A timeout on the first send or null data
