@@ -17,10 +17,11 @@ import com.dradara.util.LogViewTransmitter;
 public class AliveRequestBCLServiceWrapper implements IAliveRequestService
 {
   /**
-   * Replaced on every call. stopAllAlive therefore reaches only the instance created by the most
-   * recent call.
+   * Replaced on every call. stopAllAlive uses allAliveService instead.
    */
   IAliveRequestService currentService;
+  /** The service that the latest startAllAlive call was sent to. */
+  private volatile IAliveRequestService allAliveService;
   private ILogView log = LogViewTransmitter.create();
 
   public AliveRequestBCLServiceWrapper()
@@ -32,7 +33,7 @@ public class AliveRequestBCLServiceWrapper implements IAliveRequestService
    * HCM type, or else the BCL service. A SerialConnection is unwrapped first, so the device of its
    * current connection decides.
    */
-  public void initService(AbstractConnection connection)
+  public synchronized void initService(AbstractConnection connection)
   {
     if ((Object) connection instanceof SerialConnection)
     {
@@ -80,35 +81,48 @@ public class AliveRequestBCLServiceWrapper implements IAliveRequestService
   @Override
   public void startAllAlive(IAllAliveListener listener, AbstractConnection connection) throws CommunicationException
   {
-    initService(connection);
+    IAliveRequestService service;
+    synchronized (this)
+    {
+      initService(connection);
+      service = currentService;
+    }
+    allAliveService = service;
     if((Object) connection instanceof SerialConnection)
     {
       connection = ((SerialConnection) (Object) connection).getCurrentConnection();
     }
-    currentService.startAllAlive(listener, connection);
+    service.startAllAlive(listener, connection);
   }
 
   @Override
   public void startAllAlive(IAllAliveListener listener, int[] preferredNodeNumbers, AbstractConnection connection) throws CommunicationException
   {
-    initService(connection);
+    IAliveRequestService service;
+    synchronized (this)
+    {
+      initService(connection);
+      service = currentService;
+    }
+    allAliveService = service;
     if((Object) connection instanceof SerialConnection)
     {
       connection = ((SerialConnection) (Object) connection).getCurrentConnection();
     }
-    currentService.startAllAlive(listener, preferredNodeNumbers, connection);
+    service.startAllAlive(listener, preferredNodeNumbers, connection);
   }
 
   /**
-   * Does nothing before the first call. After that it stops the service created by the latest
-   * call.
+   * Does nothing before the first startAllAlive call. After that it stops the service used by the
+   * latest startAllAlive call.
    */
   @Override
   public void stopAllAlive()
   {
-    if (currentService != null)
+    IAliveRequestService service = allAliveService;
+    if (service != null)
     {
-      currentService.stopAllAlive();
+      service.stopAllAlive();
     }
   }
 }
