@@ -187,7 +187,7 @@ private void processRtcAnswer(TerminalMessage terminalRTCMessage, TerminalMessag
   {
               private TerminalMessage rtcMessage = null;
               private TimeReadListener listener = null;
-              private boolean reading = false;
+              private volatile boolean reading = true;
 
               public RealTimeClockPoller(TimeReadListener templistener,
                                          TerminalMessage terminalRTCMessage) {
@@ -203,7 +203,6 @@ private void processRtcAnswer(TerminalMessage terminalRTCMessage, TerminalMessag
               @Override
               public void run() {
 
-                    reading = true;
                     while (reading)
                     {
 						try
