@@ -105,9 +105,9 @@ public class AppService
         long[] defaultValues = new long[req.getRequestData().size()];
 
         short[] result = req.getHeader();
-        // inBytes[0] is the reply command ID and the data follows it. Decoding starts at index 0.
+        // inBytes[0] is the reply command ID and the data follows it. Decoding starts at index 1.
         short[] inBytes = requestFromTerminal(conn, result, index);
-        int inBytesPos = 0;
+        int inBytesPos = 1;
         int counter = 0;
 
         for (RequestData rd : req.getRequestData())
