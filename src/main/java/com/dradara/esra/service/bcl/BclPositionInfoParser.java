@@ -23,6 +23,10 @@ public class BclPositionInfoParser
         // length.
         for (int i = offset; i < data.length; i += length)
         {
+            if (i + 3 > data.length)
+                throw new ProtocolViolationException(KBResourceBundle
+                      .getBundle("com/dradara/esra/service/ServiceResourceBundle").getString(
+                            "Invalid_length_value_found"));
             int IDType = NumberUtils.shortsToInt(data, i, 2, false);
             i += 2;
             length = data[i++];
