@@ -293,14 +293,15 @@ public class BclService
 
         for (POS_INFO_ID_TYPE type : PositionInfoDataContainer.POS_INFO_ID_TYPE.values())
         {
-            // The size check counts chars of the stored string.
-            if ((tchDataHelper.getPackageLength() + POS_INFO_ID_OVERHEAD + data.getData(type).length()) > maxPackageLength)
+            // The size check counts the encoded bytes of the stored string.
+            if (!tchDataHelper.getTchMessageIDs().isEmpty()
+                  && (tchDataHelper.getPackageLength() + POS_INFO_ID_OVERHEAD + data.getData(type).getBytes().length) > maxPackageLength)
             {
                 tchMessageArray.add(tchDataHelper);
                 tchDataHelper = new TCHDataHelper();
             }
             tchDataHelper.addTchMessageID(type);
-            tchDataHelper.addPackageLength(POS_INFO_ID_OVERHEAD + data.getData(type).length());
+            tchDataHelper.addPackageLength(POS_INFO_ID_OVERHEAD + data.getData(type).getBytes().length);
         }
         tchMessageArray.add(tchDataHelper);
 
