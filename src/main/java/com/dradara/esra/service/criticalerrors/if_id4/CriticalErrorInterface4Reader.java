@@ -99,6 +99,8 @@ public class CriticalErrorInterface4Reader extends CriticalErrorInterface1Reader
                     } else if (msg.getStatus() == 0xFC) {
                         cc.setDeactivated(true);
                         finished = true;
+                    } else {
+                        throw new ProtocolViolationException();
                     }
                 }
             } else if (msg.getStatus() == 0xFC) {
