@@ -49,7 +49,9 @@ public class CriticalErrorResponseMessage {
         // message, first index and the error records.
         status = data[0];
         totalCriticalErrorCount = data[1];
-        // With a total of zero, count and first index keep their values from any earlier build.
+        // With a total of zero, count and first index are zero.
+        numberOfCriticalErrorsInCurrentMessage = 0;
+        indexOfFirstError = 0;
         if (totalCriticalErrorCount > 0) {
 
             // Seven is the four header values plus one three-value record header.
@@ -67,6 +69,9 @@ public class CriticalErrorResponseMessage {
                 int indexOfNextStart = 4;
                 int processedResponseCount = 0;
                 while (numberOfCriticalErrorsInCurrentMessage > processedResponseCount) {
+                    if (data.length < indexOfNextStart + 3) {
+                        throw new ProtocolViolationException(KBResourceBundle.getBundle("com/dradara/esra/service/ServiceResourceBundle").getString("Data_length_error_at_read_of_critical_error."));
+                    }
                     // A record is failure number, length and service, followed by length minus one
                     // payload values. Example: at offset 4, length 3 gives payload at 7 and 8, and
                     // the next record at 9.
@@ -90,7 +95,7 @@ public class CriticalErrorResponseMessage {
                     // The service value is stored as its decimal string.
                     ce.setService(data[indexOfNextStart + 2] + "");
                     ceList.add(ce);
-                    indexOfNextStart += sizeOfNextCEPayload + 3;
+                    indexOfNextStart += Math.max(sizeOfNextCEPayload, 0) + 3;
                 }
 
             }
