@@ -114,6 +114,8 @@ public class DlgClearService implements IDlgService {
                         long sleep = Math.max(10, 1000 - (System.currentTimeMillis() - nodeState.pollTime));
                         Thread.sleep(sleep);
                     } catch (InterruptedException ignore) {
+                        Thread.currentThread().interrupt();
+                        return;
                     }
                 }
                 nodeState.pollTime = System.currentTimeMillis();
@@ -139,7 +141,9 @@ public class DlgClearService implements IDlgService {
                         }
                 }
             } catch (DlgException e) {
+                nodeState.board.setErasePhaserException(BoardInfo.ERASE_PHASE.DATA_LOGS, e);
             } catch (ProtocolViolationException e) {
+                nodeState.board.setErasePhaserException(BoardInfo.ERASE_PHASE.DATA_LOGS, e);
             } catch (TimeoutException te) {
                 // Two timeouts per node are retried; a third drops the node.
                 if (nodeState.timeoutCounter < 2) {
