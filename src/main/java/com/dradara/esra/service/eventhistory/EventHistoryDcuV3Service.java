@@ -41,8 +41,8 @@ import javax.swing.JOptionPane;
 public class EventHistoryDcuV3Service implements IEhlService {
 
     private final SerialConnection serialConnection;
-    private boolean eotArrived = false;
-    private ResponseOfResetDiagnosisData responseOfResetDiagnosisData = null;
+    private volatile boolean eotArrived = false;
+    private volatile ResponseOfResetDiagnosisData responseOfResetDiagnosisData = null;
     private DtoMessageListener listener = null;
     /**
      * These lists gather the network addresses and fault codes that matched no configured event.
@@ -64,7 +64,7 @@ public class EventHistoryDcuV3Service implements IEhlService {
         EHLFeature ehl = board.getBSWConfig().getFeature(EHLFeature.class);
         // Erasing is allowed when the all-clear permission and the access right share at least one
         // bit, e.g. 0b0110 & 0b0010 = 2 > 0.
-        if ((ehl.getAllClearPermission() & accessRight) > 0) {
+        if ((ehl != null) && ((ehl.getAllClearPermission() & accessRight) > 0)) {
             ret = true;
         }
         return ret;
@@ -129,6 +129,8 @@ public class EventHistoryDcuV3Service implements IEhlService {
     protected void read(final int node, int param, final EventHistoryEHLLogic ehl) throws HSPErrorException, HSPParameterErrorException, HSPNoAccessException, HSPInvalidCommandException, CommunicationException, EventHistoryInconsistentException {
         // Reset so that only an end-of-transmission for this request ends the wait.
         eotArrived = false;
+        missingNetworkAddressEntity.clear();
+        missingEventCode.clear();
         // Kept in the field so that setReadingState can detach and reattach it.
         listener = new DtoMessageListener() {
             @Override

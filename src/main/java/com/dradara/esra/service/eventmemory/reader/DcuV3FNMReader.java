@@ -39,7 +39,7 @@ public class DcuV3FNMReader implements EventMemoryReader
 
 	private final SerialConnection serialConnection;
 
-	private boolean eotArrived;
+	private volatile boolean eotArrived;
 
 	protected List<EventState> result;
 
