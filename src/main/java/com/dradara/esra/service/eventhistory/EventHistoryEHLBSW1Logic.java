@@ -97,12 +97,14 @@ public class EventHistoryEHLBSW1Logic extends EhlLogic {
 			float phase = 0;
 			progressPercent = 1;
 			listener.setPercent(progressPercent);
+			timer.start();
 			//get the error data from the controller
 			for (int configIndex = 0; configIndex < bswConfigs.size(); configIndex++) {
 				bsw = (BSWConfig)bswConfigs.elementAt(configIndex);
 				ehl = (EHLFeature)bsw.getFeature("EHLFeature");
 				if (hspService == null)
 					hspService = new EventHistoryRequestHSPService((AbstractTCHConnection)connection);
+				data = new EventData[0];
 				try {
 					data = hspService.readAllErrors(bsw.getBaseNodeNumber(), errorCount);
 				} catch (HSPErrorException e) {
@@ -177,7 +179,7 @@ public class EventHistoryEHLBSW1Logic extends EhlLogic {
 									BitFieldFormat bf = (BitFieldFormat) df;
 									Set s = bf.getBitPositions();
 									String[] vStates = new String[s.size()];
-									int[] vStateValues = new int[s.size()];
+									int[] vStateValues = new int[((Variable)variables.elementAt(varIndex)).getSizeInBytes() * 8];
 									vValue = getBitString(dataValues[varIndex], ((Variable)variables.elementAt(varIndex)).getSizeInBytes());
 									for (int bitIndex = 0; bitIndex < vValue.length(); bitIndex++) {
 										// Cast the current bit of status as int - if possible
@@ -198,10 +200,9 @@ public class EventHistoryEHLBSW1Logic extends EhlLogic {
 						// The entry is kept only if its read permission mask shares at least one
 						// bit with the access right.
 						if((ehlEntry.getPermission().getReadPermission() & accessRight) != 0) {
-							// Events without read permission are not added, so subtracting
-							// skippedCount keeps the insert index equal to the current list size
-							// and the list has no gaps.
-							sending.add(entryIndex - skippedCount, hspEvent);
+							// Events without read permission are not added, so appending
+							// keeps the list without gaps.
+							sending.add(hspEvent);
 							// The whole growing list is sent after each event so the view fills in
 							// step by step.
 							listener.setEventList(sending);
@@ -225,7 +226,7 @@ public class EventHistoryEHLBSW1Logic extends EhlLogic {
 						} else {
 							hspEvent = new HSPEvent(data[entryIndex].getErrorCode(), sysEvent.getName(), data[entryIndex].getStatusCode(), data[entryIndex].getTimeStamp());							
 						}						
-						sending.add(entryIndex - skippedCount, hspEvent);
+						sending.add(hspEvent);
 						listener.setEventList(sending);
 						listener.setStatusText(hspService.getStatistic());
 						listener.setPercent(10+(int)((entryIndex)*phase));
@@ -313,8 +314,11 @@ public class EventHistoryEHLBSW1Logic extends EhlLogic {
 		// Uses the given access right for this one read, then restores the previous one.
 		int old = this.accessRight;
 		this.accessRight = accessRight;
-		process(15);
-		this.accessRight = old;
+		try {
+			process(15);
+		} finally {
+			this.accessRight = old;
+		}
 	}
 
 	/**
