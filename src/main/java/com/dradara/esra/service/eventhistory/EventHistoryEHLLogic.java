@@ -169,8 +169,8 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
      * events from specified node
      */
     public EventList getEventList(int nodeNumber) throws InvalidProjectException {
-        // Returns null when no project is set.
-        if (this.project != null) {
+        // Returns null when no project is set or no read has run yet.
+        if (this.project != null && this.evListWithMasters != null) {
             return (this.evListWithMasters.getEList(this.project.getBoardByNodeNumber(nodeNumber)));
         } else {
             return null;
@@ -493,7 +493,10 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
             refresh();
         }
         // showing of exception vector
+        boolean wasRunnable = runnable;
+        runnable = true;
         showExceptionVector(exceptionVector, KBResourceBundle.getBundle("com/dradara/esra/service/eventhistory/EventHistoryResourceBundle").getString("Event_History_reading_recognizes_problems:"));
+        runnable = wasRunnable;
     }
 
     /*
