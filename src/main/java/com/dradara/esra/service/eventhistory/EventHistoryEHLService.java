@@ -89,6 +89,7 @@ public class EventHistoryEHLService implements IEhlService {
             // record per call.
             sendMessage = new TerminalMessage((short) node, (short) 10, (short) 64, sentData);
             receievedMessage = tchConnection.sendTCHMessage(sendMessage, true);
+            checkResponse(receievedMessage, node);
             sendMessage = new TerminalMessage((short) node, (short) 10, (short) 65);
             // The loop ends at the first reply whose result byte or third byte is nonzero.
             while ((receievedMessage.getData()[0] == 0) && (receievedMessage.getData()[2] == 0)) {
