@@ -21,7 +21,7 @@ import java.util.Vector;
  */
 public class EventHistoryRequestHSPService implements IEventHistoryRequestService {
 	
-	private boolean enRunning = true;
+	private volatile boolean enRunning = true;
 	private String eventStatistic = new String();
 	private final AbstractTCHConnection tchConnection;
 	
@@ -77,10 +77,11 @@ public class EventHistoryRequestHSPService implements IEventHistoryRequestServic
 			}
 		
 		int continuousReceptionFailure = 0;
+		int gapsBefore = Integer.MAX_VALUE;
 		
 		// Each pass sends the start request (0x1), then fetches records with 0x2 until the end
-		// marker arrives. Passes repeat until every gap left by failed records has been filled, or
-		// until a pass ends after four failures in a row.
+		// marker arrives. Passes repeat until every gap left by failed records has been filled,
+		// until a later pass fills no gap, or until a pass ends after four failures in a row.
 		do {
 			short parameter = 0, parameter1 = 0, parameter2 = 0;
 			short filters[] = { (short)param, parameter, parameter1, parameter2 };
@@ -103,6 +104,7 @@ public class EventHistoryRequestHSPService implements IEventHistoryRequestServic
 			
 			// Gives each pass its own budget of four consecutive failures.
 			continuousReceptionFailure = 0;
+			gapsBefore = (mainResult.getEventVector() == null) ? Integer.MAX_VALUE : mainResult.myEventLog.size();
 			
 			do {
 				try {
@@ -160,7 +162,7 @@ public class EventHistoryRequestHSPService implements IEventHistoryRequestServic
 			try { Thread.sleep(50); }
 			catch(InterruptedException ie) {}
 			}
-		while (!mainResult.buildResult(result) && (continuousReceptionFailure < 4));
+		while (!mainResult.buildResult(result) && (continuousReceptionFailure < 4) && (mainResult.myEventLog.size() < gapsBefore));
 		
 		// Any gaps still present are stripped, so the result holds only records that were
 		// received.
