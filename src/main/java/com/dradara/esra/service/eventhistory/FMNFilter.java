@@ -243,6 +243,8 @@ public class FMNFilter implements IFMNFilter {
 			Board masterboard = e.getMasterBoard();
 			if (masterboard.getBSWConfig().getGeneration() == BSWGeneration.BSW3GEN) {
 				result = getBoardVisibility(e.getBoard());
+			} else {
+				result = getMasterVisibility(masterboard);
 			}
 			
 			result &=isReadable(e);	
