@@ -64,8 +64,8 @@ public class EventData
 
 	public short[] getEnvData()
 	{
-		// Needs at least two bytes after index 12; with exactly 13 elements this returns null.
-		if(alldata.length > 13)
+		// Needs at least one byte at index 12; with 12 or fewer elements this returns null.
+		if(alldata.length > 12)
 		{
 			short[] data = new short[alldata.length-12];
 			for(int i = 0; i < data.length; i++)
@@ -77,7 +77,7 @@ public class EventData
 
 	/**
 	 * Each slice is 1 to 4 bytes, with the first byte most significant, unlike the timestamp. A
-	 * slice that starts past the end yields 0.
+	 * slice that does not fit within the data yields 0.
 	 */
 	public int[] getEnvData(int[] slices)
 	throws HSPParameterErrorException
@@ -94,14 +94,16 @@ public class EventData
 				"The_length_of_environment_data_may_be_between_1_and_4"));
 
 			//do the slices exist
-			if(temp < alldata.length){
+			if(temp + slices[i] <= alldata.length){
 				envvar[i] = (alldata[temp++] & 0x00FF);
 				for (int j = 1; j < slices[i]; j++)
 				{
 					envvar[i] <<= 8;
 					envvar[i] += ((int) alldata[temp++] & 0x00FF);
-			}} else
+			}} else {
 				envvar[i] = 0;
+				temp += slices[i];
+			}
 		}
 		return envvar;
 	}
