@@ -5,6 +5,7 @@ import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 /**
  * Contains all event data as it was read from the BSW.
@@ -156,8 +157,8 @@ public class EventDataBSW2 extends CommandData
         sb.append(", TIMEDATA=");
         sb.append(TIMEDATA);
         sb.append(", envData=");
-        // Appending an array prints its type and hash, not its elements.
-        sb.append(envData);
+        // Lists the elements of the array.
+        sb.append(Arrays.toString(envData));
         sb.append(", groupNumber=");
         sb.append(groupNumber);
         sb.append(", counter=");
