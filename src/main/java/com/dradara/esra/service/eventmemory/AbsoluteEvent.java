@@ -9,6 +9,8 @@ import com.dradara.data.Project;
 import com.dradara.data.Visitor;
 import com.dradara.util.MlsString;
 
+import java.util.Objects;
+
 import org.w3c.dom.Node;
 
 /**
@@ -221,9 +223,14 @@ public class AbsoluteEvent {
         if (obj == null) {
             return false;
         }
-        // Equality is decided by hash code alone, for objects of any type, so the fields combined
-        // in hashCode decide what counts as a duplicate.
-        return obj.hashCode() == hashCode();
+        // Equality is decided by the wrapped event, the master board and the board, the same
+        // fields combined in hashCode.
+        if (!(obj instanceof AbsoluteEvent)) {
+            return false;
+        }
+        AbsoluteEvent other = (AbsoluteEvent) obj;
+        return Objects.equals(e, other.e) && Objects.equals(masterBoard, other.masterBoard)
+                && Objects.equals(board, other.board);
     }
 
     public void accept(Visitor v) {
