@@ -192,11 +192,11 @@ public class EventMemoryFactory {
                         (short) 3,
                         (short) 0xFF),
                         true);
-                int length = answer.getData().length;
+                int length = answer != null ? answer.getData().length : 0;
                 if (length > 6) {
                     // Little-endian id from bytes 5 and 6. For example, 0x0A and 0x00 give 10.
                     // Replies of 6 bytes or fewer keep 1.
-                    ret = answer.getData()[5] | (answer.getData()[6] << 8);
+                    ret = (answer.getData()[5] & 0xFF) | ((answer.getData()[6] & 0xFF) << 8);
                 }
             }
         } catch (CommunicationException ce) {
