@@ -20,7 +20,7 @@ import javax.swing.JOptionPane;
  */
 public class DcuV3FMNEraser extends FMNEraser {
 
-    private ResponseOfResetDiagnosisData responseOfResetDiagnosisData = null;
+    private volatile ResponseOfResetDiagnosisData responseOfResetDiagnosisData = null;
 
     public DcuV3FMNEraser(AbstractConnection connection, int nodeNumber, boolean erasable) {
         super(connection, nodeNumber, erasable);
@@ -70,13 +70,14 @@ public class DcuV3FMNEraser extends FMNEraser {
                     while (System.currentTimeMillis() < timeout && responseOfResetDiagnosisData == null) {
                         Thread.sleep(1000);
                     }
-                } catch (Exception e) {
+                } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
                 // Removed even when no response came, so the listener does not keep collecting
                 // messages.
                 manager.removeListener(listener);
-                ret = true;
+                ret = responseOfResetDiagnosisData != null;
             }
             return ret;
         }
