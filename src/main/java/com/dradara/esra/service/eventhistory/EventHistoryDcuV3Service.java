@@ -220,7 +220,12 @@ public class EventHistoryDcuV3Service implements IEhlService {
         final DcuV3Connection dcuV3Connection = serialConnection.getDcuV3Connection();
         final DtoManager manager = dcuV3Connection.getDtoManager();
         manager.addListener(listener);
-        manager.send(new GetHistoricalDiagnosisData());
+        try {
+            manager.send(new GetHistoricalDiagnosisData());
+        } catch (CommunicationException ex) {
+            manager.removeListener(listener);
+            throw ex;
+        }
         // After 10 s without end-of-transmission, reading stops with whatever events have arrived.
         final long timeout = System.currentTimeMillis() + 10000;
         try {

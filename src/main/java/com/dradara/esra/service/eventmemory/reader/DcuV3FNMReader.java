@@ -60,6 +60,8 @@ public class DcuV3FNMReader implements EventMemoryReader
 	{
 		result = new ArrayList<>();
 		eotArrived = false;
+		missingNetworkAddressEntity.clear();
+		missingEventCode.clear();
 
 		DtoMessageListener listener = new DtoMessageListener()
 		{
@@ -148,7 +150,15 @@ public class DcuV3FNMReader implements EventMemoryReader
 		DtoManager manager = dcuV3Connection.getDtoManager();
 
 		manager.addListener(listener);
-		manager.send(new GetQuantitiveDiagnosisData());
+		try
+		{
+			manager.send(new GetQuantitiveDiagnosisData());
+		}
+		catch (Exception e)
+		{
+			manager.removeListener(listener);
+			throw e;
+		}
 
 		long timeout = System.currentTimeMillis() + 10000; // 10 Sec timeout for read operation
 		try
@@ -160,9 +170,9 @@ public class DcuV3FNMReader implements EventMemoryReader
 				Thread.sleep(1000);
 			}
 		}
-		catch (Exception ex)
+		catch (InterruptedException ex)
 		{
-
+			Thread.currentThread().interrupt();
 		}
 		// The listener is removed before any exception is thrown, so later messages no longer
 		// change the result.
