@@ -323,7 +323,7 @@ public abstract class FMNLService implements IFMNLService{
             final short nodeNumber, Predicate<Void> runningPredicate,
             FMNLLogFileInfo logFileInfo)
             throws CommunicationException {
-        // If an IOException ends the read, finishProgress below is never reached.
+        // finishProgress in the finally below runs however the read ends.
         progressListener.startProgress();
         progressListener.setPercent(0);
         List<ILogData> logData = new ArrayList<>();
@@ -353,8 +353,9 @@ public abstract class FMNLService implements IFMNLService{
         } catch (IOException e) {
             // An IOException from opening, sizing or reading becomes CommunicationException.
             throw new CommunicationException(bundle.getString("Read_error"), e);
+        } finally {
+            progressListener.finishProgress();
         }
-        progressListener.finishProgress();
     }
     
     /**
