@@ -81,7 +81,7 @@ public class FMNLService14 extends FMNLService {
         fmnlLogFileInfo.setFmnlServiceIfid(ifId);
 
         int error = 0;
-        if (ans[0] != 0x0 && ans.length >= 16) {
+        if (ans[0] != 0x0 || ans.length < 13) {
             // When bit 0x20 is set, positions and node id are left unset.
             error |= 0x20;
         } else {
