@@ -55,12 +55,13 @@ public class DGHConfigurator extends ESRAAbstractConfiguratorHandler {
             for (int i = 0; i < 15; i++) {
 
                 end = unitsStr.indexOf('\n');
-
-                // An empty line (end == 0) is not consumed, so every later slot stays null.
-                if (end > 0 && end < unitsStr.length()) {
-                    units[i] = unitsStr.substring(0, end).trim();
-                    unitsStr = unitsStr.substring(end + 1);
+                if (end < 0) {
+                    end = unitsStr.length();
                 }
+
+                // An empty line (end == 0) gives an empty slot, which is rejected below.
+                units[i] = unitsStr.substring(0, end).trim();
+                unitsStr = unitsStr.substring(Math.min(end + 1, unitsStr.length()));
             }
 
             for (IDGH03AnalogChannel ch : property.getSelectedAnalogChannels()) {
