@@ -161,7 +161,7 @@ public class DcuV3Listener extends DtoMessageListener {
         if (dcuFirstDataTS == -1) {
             dcuFirstDataTS = time;
             startTime = TimeManager.get().getSystemTime();
-            dcuLastDataTS = time;
+            dcuLastDataTS = 0;
         }
         // A counter going backwards counts as one overrun. Example: 4090 then 5 adds 0x1000
         // (4096), so the second time lies 11 ticks after the first.
