@@ -73,8 +73,9 @@ public class DirectCanConfigurator extends ESRAAbstractConfiguratorHandler {
                 return true;
             }
         } catch (CommunicationException ex) {
+            property.getDataHandler().forwardErrorMessage(new ErrorData(ex.getMessage(), connectionIdentifier, ex));
         }
-        // A CommunicationException or an unexpected reply ends in false, without an error message.
+        // An unexpected reply ends in false without an error message; a CommunicationException is forwarded first.
         return false;
     }
 
