@@ -58,7 +58,7 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
     	// frame layout: header up to byte 15 (count of CAN entries), then per entry
     	// 4 bytes timestamp, 2 bytes CAN id (shifted by 4), 1 byte size, size bytes data
     	if(h_data.length>=16 && h_data[13] == 0x13 && h_data[14] == 0x42) {
-    		int numOfCanIDs = h_data[15];
+    		int numOfCanIDs = h_data[15] & 0xFF;
     		
     		int pos = 16;
 
@@ -74,7 +74,7 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
 
     			// The 7-byte entry header must fit before it is read. On failure, everything
     			// parsed from this frame is dropped, so a partial frame never reaches the service.
-    			if((pos + 4 + 2 + 1) >= h_data.length) {
+    			if((pos + 4 + 2 + 1) > h_data.length) {
     				
     				//revert
     				processNVM.clear();
@@ -154,6 +154,7 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
      */
     public void stop(int h_canId) {
         ((EthernetConnection) connection).setMeasurementListener(null);
+        isStopped = true;
     }
 
     @Override
