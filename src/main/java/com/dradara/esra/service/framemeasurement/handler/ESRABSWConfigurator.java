@@ -178,7 +178,7 @@ public class ESRABSWConfigurator extends ESRAAbstractConfiguratorHandler
 				{	
 					// IPS and other nodes share status codes 0 and 1. Code 5 means a UDP problem
 					// on IPS but an NV open problem otherwise. Code 6 is recognized only for IPS.
-					if (emsph.isIPS()) {
+					if (emsph != null && emsph.isIPS()) {
 						switch (answer.getData()[0])
 						{
 							case 0:
@@ -215,7 +215,7 @@ public class ESRABSWConfigurator extends ESRAAbstractConfiguratorHandler
 								reportProblem(emsph, 
 		                          			  node, 
 		                          			  KBResourceBundle.getBundle(BUNDLE).getString("Measurement_cannot_be_start_on_node", new Object[]{node}), 
-	                  					      "Measurement configuration failed (" + emsph.getDetailedDescription() + ") because of invalid answer: " + answer, 
+	                  					      "Measurement configuration failed (" + (emsph != null ? emsph.getDetailedDescription() : "node " + node) + ") because of invalid answer: " + answer, 
 	                  					      errorLevel);
 								break;
 						}
@@ -247,7 +247,7 @@ public class ESRABSWConfigurator extends ESRAAbstractConfiguratorHandler
 								reportProblem(emsph, 
 		                          			  node, 
 		                          			  KBResourceBundle.getBundle(BUNDLE).getString("Measurement_cannot_be_start_on_node", new Object[]{node}), 
-	                  					      "Measurement configuration failed (" + emsph.getDetailedDescription() + ") because of invalid answer: " + answer, 
+	                  					      "Measurement configuration failed (" + (emsph != null ? emsph.getDetailedDescription() : "node " + node) + ") because of invalid answer: " + answer, 
 	                  					      errorLevel);
 								break;
 						}
@@ -258,7 +258,7 @@ public class ESRABSWConfigurator extends ESRAAbstractConfiguratorHandler
 					reportProblem(emsph, 
 		                  		  node, 
 		                  		  KBResourceBundle.getBundle(BUNDLE).getString("Measurement_cannot_be_start_on_node", new Object[]{node}), 
-		                  		  "Measurement configuration failed (" + emsph.getDetailedDescription() + ") because of invalid answer: " + answer, 
+		                  		  "Measurement configuration failed (" + (emsph != null ? emsph.getDetailedDescription() : "node " + node) + ") because of invalid answer: " + answer, 
 		                  		  errorLevel);
 				}
 			}
@@ -267,7 +267,7 @@ public class ESRABSWConfigurator extends ESRAAbstractConfiguratorHandler
 				reportProblem(emsph, 
 	                  		  node, 
 	                  		  KBResourceBundle.getBundle(BUNDLE).getString("Measurement_cannot_be_start_on_node", new Object[]{node}), 
-	                  		  "Measurement configuration failed (" + emsph.getDetailedDescription() + "), reason:  " + ce.getMessage(), 
+	                  		  "Measurement configuration failed (" + (emsph != null ? emsph.getDetailedDescription() : "node " + node) + "), reason:  " + ce.getMessage(), 
 	                  		errorLevel);
 			}
 			// On failure, waits up to 200 ms on the inherited lock before returning, which spaces
@@ -329,7 +329,7 @@ public class ESRABSWConfigurator extends ESRAAbstractConfiguratorHandler
 		{				
 			TerminalMessage terminalMessage = new TerminalMessage((short) node, (short) 0, (short) 0xFF);
 			terminalMessage = getTchConnection().sendTCHMessage(terminalMessage, true);
-			if (terminalMessage.getData().length == 7 && terminalMessage.getData()[0] == 0)
+			if (terminalMessage != null && terminalMessage.getData().length == 7 && terminalMessage.getData()[0] == 0)
 			{
 				ret = ((terminalMessage.getData()[5] == 0) ? BSWGeneration.BSW1GEN : BSWGeneration.BSW2GEN);			
 			}
