@@ -31,7 +31,7 @@ public class EthernetMeasurementDataHandler extends Thread implements IMeasureme
      */
     private LinkedList<MeasuredDataContainer> data = new LinkedList<>();
 
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
 
     private long firstTimestamp = -1;
 
@@ -272,7 +272,7 @@ public class EthernetMeasurementDataHandler extends Thread implements IMeasureme
             if (i + 5 + length > mdc.data.length) {
                 break;
             }
-            short[] tsArray = Arrays.copyOfRange(mdc.data, i, i+3);
+            short[] tsArray = Arrays.copyOfRange(mdc.data, i, i+4);
             // reverse the order of the timestamp values
             for(int k=0; k < tsArray.length/2; k++){
                 short temp = tsArray[k];
@@ -328,7 +328,7 @@ public class EthernetMeasurementDataHandler extends Thread implements IMeasureme
                 
             } catch (TimeException ex) { 
                 ex.printStackTrace();
-                i+= 2 + length;
+                i+= 1 + length;
             }
         }
     }

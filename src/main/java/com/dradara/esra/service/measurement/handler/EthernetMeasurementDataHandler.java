@@ -23,7 +23,7 @@ public class EthernetMeasurementDataHandler extends Thread implements IMeasureme
 	private TCHMeasurementService measurementService;
 	private Object dataLock = new Object();
 	private LinkedList<MeasuredDataContainer> data = new LinkedList<MeasuredDataContainer>();
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	
 	private long firstTimestamp = -1;
 	private HashMap<Integer, MeasedDataInfoContainer> nodeToLastCounter = new HashMap<Integer, EthernetMeasurementDataHandler.MeasedDataInfoContainer>();
