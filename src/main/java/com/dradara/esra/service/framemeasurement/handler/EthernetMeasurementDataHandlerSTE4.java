@@ -23,10 +23,10 @@ public class EthernetMeasurementDataHandlerSTE4 extends Thread implements ICANLi
     private TCHMeasurementService measurementService;
     private Object dataLock = new Object();
     private LinkedList<DataContainer> data = new LinkedList<>();
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     private long firstTimestamp = -1L;
     private HashMap<Integer,MeasuredDataInfoContainer> nodeToLastCounter = new HashMap<>();
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
     
     public EthernetMeasurementDataHandlerSTE4(TCHMeasurementService measurementService)
     {

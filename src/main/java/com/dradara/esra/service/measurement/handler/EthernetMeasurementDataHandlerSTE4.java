@@ -24,12 +24,12 @@ public class EthernetMeasurementDataHandlerSTE4 extends Thread implements ICANLi
 	private TCHMeasurementService measurementService;
 	private Object dataLock = new Object();
 	private LinkedList<DataContainer> data = new LinkedList<DataContainer>();
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	
 	private long firstTimestamp = -1;
 	private HashMap<Integer, MeasuredDataInfoContainer> nodeToLastCounter = new HashMap<Integer, EthernetMeasurementDataHandlerSTE4.MeasuredDataInfoContainer>();
 
-	private boolean isStopped = false;
+	private volatile boolean isStopped = false;
 	
 	public EthernetMeasurementDataHandlerSTE4(TCHMeasurementService measurementService){
 		super("EthernetMeasurementDataHandler");
