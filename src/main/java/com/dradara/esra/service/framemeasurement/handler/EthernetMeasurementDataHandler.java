@@ -41,7 +41,7 @@ public class EthernetMeasurementDataHandler extends Thread implements IMeasureme
      */
     private HashMap<Integer, MeasedDataInfoContainer> nodeToLastCounter = new HashMap<>();
 
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
 
     private long firstSampletime;
     private boolean firstDataReceived = false;

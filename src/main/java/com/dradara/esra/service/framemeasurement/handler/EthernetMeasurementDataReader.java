@@ -35,7 +35,7 @@ public class EthernetMeasurementDataReader extends Thread implements IMeasuremen
     private TCHMeasurementService measurementService;
     private EthernetMeasurementDataHandler dataHandler;
     private ESRAMeasurmentServicePropertyHandler emsph;
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
     private String connectionIdentifier;
     /**
      * Nodes still using this reader. Unless forced, stopThread refuses to stop while any remain.

@@ -28,7 +28,7 @@ public class EthernetMeasurementDataHandler extends Thread implements IMeasureme
 	private long firstTimestamp = -1;
 	private HashMap<Integer, MeasedDataInfoContainer> nodeToLastCounter = new HashMap<Integer, EthernetMeasurementDataHandler.MeasedDataInfoContainer>();
 	
-	private boolean isStopped = false;
+	private volatile boolean isStopped = false;
 	private long firstSampletime;
 	private boolean firstDataReceived = false;
 	

@@ -42,7 +42,7 @@ public class EthernetMeasurementDataReader extends Thread implements IMeasuremen
   /** The property handler. */
   private ESRAMeasurmentServicePropertyHandler emsph;
   /** Flag which signals the stop state of the reader. */
-  private boolean isStopped = false;
+  private volatile boolean isStopped = false;
   /** 
    * List of all linked node numbers. While it is not empty the reader is only 
    * stopped by a forced stop request. 
