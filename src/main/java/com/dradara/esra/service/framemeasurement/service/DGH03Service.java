@@ -207,6 +207,7 @@ public class DGH03Service extends AbstractMeasurementService implements IWatchDo
                         // from i-(size-1) to i holds exactly one packet.
                         if (buffer.get(i - 1) == 0x0D && buffer.get(i) == 0x0A && i >= Dgh03Native.MEASUREMENT_PACKET_SIZE) {
                             //Packet-ending sequence found, copy packet to dataArray and parse
+                            dataArray = new byte[Dgh03Native.MEASUREMENT_PACKET_SIZE];
                             int a = 0;
                             for (int j = i - (Dgh03Native.MEASUREMENT_PACKET_SIZE - 1); j <= i; j++) {
                                 dataArray[a] = buffer.get(j);
