@@ -171,6 +171,7 @@ public class ESRACANMeasurementService extends TCHMeasurementService implements
 		for (MeasurementCANNetvarListener l : nvListener) {
 			l.stop();
 		}
+		nvListener.clear();
 		for (ESRAMeasurmentServicePropertyHandler emsph : servicePropertyHandlers) {
 			try {
 				// Communication errors are swallowed, so every remaining node still gets its stop
