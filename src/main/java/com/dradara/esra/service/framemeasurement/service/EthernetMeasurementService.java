@@ -28,6 +28,7 @@ import com.dradara.measurement.service.properties.AbstractMeasurementServiceProp
 import com.dradara.util.DecimalToByteArray;
 import com.dradara.util.LogViewTransmitter;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -53,7 +54,7 @@ public class EthernetMeasurementService extends TCHMeasurementService implements
 	private ServiceDataDescriptor sdd;
 	private final HashMap<ESRAMeasurmentServicePropertyHandler, Integer> propertyToFrameId = new HashMap<>();
 	private final HashMap<ESRAMeasurmentServicePropertyHandler, Integer> propertyToErrorChannelFrameId = new HashMap<>();
-	private final Set<Integer> connectionLostNodes = new HashSet<>();
+	private final Set<Integer> connectionLostNodes = Collections.synchronizedSet(new HashSet<>());
 
 	/**
 	 * Initialisierungskonstruktor
@@ -94,10 +95,13 @@ public class EthernetMeasurementService extends TCHMeasurementService implements
 		super.stop();
 		if (dataReader != null)
 			dataReader.stopThread(true);
+		dataReader = null;
 		if (dataListenerforSTE4 != null)
 			dataListenerforSTE4.stopThread();
+		dataListenerforSTE4 = null;
 		if (dataListenerforIps != null)
 			dataListenerforIps.stopThread();
+		dataListenerforIps = null;
 		// The casts select the listener overload when passing null.
 		connection.setMeasurementListener((ICANListener) null);
 		connection.setIpsMeasurementListener((IPacketListener) null);
@@ -146,9 +150,8 @@ public class EthernetMeasurementService extends TCHMeasurementService implements
 		byte[] newData = new byte[4 + propertyHandler.getConfiguredBytesSize()];
 		// Marks the first frame after a connection loss or restart with a negated timestamp. For
 		// example, 1000 becomes -1000.
-		if (connectionLostNodes.contains(propertyHandler.getNodeNumber())) {
+		if (connectionLostNodes.remove(propertyHandler.getNodeNumber())) {
 			DecimalToByteArray.putSInt4((int) -arriveTime, newData, 0);
-			connectionLostNodes.remove(propertyHandler.getNodeNumber());
 		}
 		else {
 			DecimalToByteArray.putUInt4(arriveTime, newData, 0);
@@ -273,14 +276,13 @@ public class EthernetMeasurementService extends TCHMeasurementService implements
 			case 2:
 			case 3:
 			case 4:
-				// On this path addNode runs only when the trigger is created, so later nodes here
-				// are not added to it.
+				// The trigger is created once; every configured node is added to it.
 				if (triggerHandler == null) {
 					triggerHandler = createTrigger(this.connection, false);
 					triggerHandler.start();
-					triggerHandler.addNode(node);
 					handlers.add(triggerHandler);
 				}
+				triggerHandler.addNode(node);
 				if (this.dataListenerforSTE4 == null) {
 					this.dataListenerforSTE4 = new EthernetMeasurementDataHandlerSTE4(
 							this);

@@ -60,12 +60,14 @@ public class EthernetMeasurementService extends TCHMeasurementService {
 		if (dataReader != null) {
 			dataReader.stopThread(true);
 		}
+		dataReader = null;
 		
 		// stop  ethernet listener for STE4
 		if (dataListerentforSTE4 != null) {
 			
 			this.dataListerentforSTE4.stopThread();
 		}		
+		dataListerentforSTE4 = null;
 		
 		// This runs after the STE4 handler thread is stopped, so the connection no longer delivers
 		// measurement data to it.
@@ -159,11 +161,9 @@ public class EthernetMeasurementService extends TCHMeasurementService {
 					// special trigger handler for STE4
 					triggerHandler = createTrigger(connection);
 					triggerHandler.start();
-					// Only the node that creates the trigger handler is added here. Nodes
-					// configured later are not added to it on this path.
-					triggerHandler.addNode(node);
 					handlers.add(triggerHandler);
 				}
+				triggerHandler.addNode(node);
 
 				if (dataListerentforSTE4 == null) {
 
@@ -185,9 +185,9 @@ public class EthernetMeasurementService extends TCHMeasurementService {
 
 						triggerHandler = createTrigger(connection);
 						triggerHandler.start();
-						triggerHandler.addNode(node);
 						handlers.add(triggerHandler);
 					}
+					triggerHandler.addNode(node);
 				}
 
 				if (dataReader == null) {
