@@ -243,6 +243,8 @@ public class NetvarService extends AbstractMeasurementService implements IConfig
             }
 
         } catch (TimeException e) {
+            propertyHandler.getDataHandler().forwardErrorMessage(new ErrorData("Time conversion failed (node: "+message.getCanID().getNode()+"): "+e.getMessage(), connectionIdentifier));
+            notifyWatchdog(message);
         }
     }
 

@@ -159,8 +159,8 @@ public class NetvarService extends AbstractMeasurementService implements IConfig
 					if (msgCanId == chCanId) {
 						this.nodeToHasMeasuredValue.put(channel.getNodeNumber(), true);
 						// The value is taken from size bits starting at startBit of the payload. A
-						// TimeException here drops the whole message, including the watch dog
-						// notification.
+						// TimeException here drops the message; it is reported below and the watch
+						// dog is still notified.
 						LongData longData = new LongData(NumberUtils.getLongBits(message.getData(),
 								channel.getStartBit(), channel.getSize(), channel.isSigned())
 								, TimeManager.get().getTime(property, message.getTimeStamp()));
@@ -181,6 +181,8 @@ public class NetvarService extends AbstractMeasurementService implements IConfig
 		} catch (ArrayIndexOutOfBoundsException aioobe) {
 			propertyHandler.getDataHandler().forwardErrorMessage("Wrong data length (node: " + lastNode + ").", aioobe);
 		} catch (TimeException toee) {
+			propertyHandler.getDataHandler().forwardErrorMessage("Time conversion failed (node: " + lastNode + ").", toee);
+			notifyWatchdog(message);
 		}
 		 
 	}
