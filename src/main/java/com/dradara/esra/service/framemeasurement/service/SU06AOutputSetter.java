@@ -24,7 +24,7 @@ public class SU06AOutputSetter extends Thread{
      * array.
      */
     private final ExpressionValue lastData_analog[] = { null, null }; // index: ChannelId - 1
-    private boolean isRuning = true;
+    private volatile boolean isRuning = true;
     private long actTimeStamp;
     private final SU06AOutputMeasurementServicePropertyHandler outputProperty;
     private final SU06AMeasurementService service;
@@ -54,9 +54,9 @@ public class SU06AOutputSetter extends Thread{
         long lastTimestamp_analog[] = { -1, -1 }; // index: ChannelId - 1
         ExpressionValue tmpLastData_analog[] = { null, null }; // index: ChannelId - 1
         long lastWroteTimestamp_analog[] = { -1, -1 }; // index: ChannelId - 1
-        double oldDub = 0;
-        long oldLng = 0;
-        int oldValue = 0;
+        double oldDub[] = { 0, 0 }; // index: ChannelId - 1
+        long oldLng[] = { 0, 0 }; // index: ChannelId - 1
+        int oldValue[] = { 0, 0 }; // index: ChannelId - 1
         // lastWroteTimestamp_relay starts at -1, so the first sample normally satisfies addValue
         // and is written even when it equals 'A'.
         char deviceValue = 'A';
@@ -156,11 +156,11 @@ public class SU06AOutputSetter extends Thread{
                             if(dub<0)
                                 dub = 0;
 
-                            // oldDub, oldLng and oldValue are shared by both channels, so a change
-                            // is judged against the last value written on either channel.
-                            if (oldDub != dub || addValue) {
+                            // oldDub, oldLng and oldValue are kept per channel, so a change
+                            // is judged against the last value written on the same channel.
+                            if (oldDub[aoChannel.getChannelId()-1] != dub || addValue) {
                                 SU06ADevice.get().setAnalogOutput(aoChannel.getChannelId(), (int) (dub * 409.5));
-                                oldDub = dub;
+                                oldDub[aoChannel.getChannelId()-1] = dub;
                                 lastWroteTimestamp_analog[aoChannel.getChannelId()-1] = tmpLastData_analog[aoChannel.getChannelId()-1].getTimestamp();
                             }
                             lastTimestamp_analog[aoChannel.getChannelId()-1] = tmpLastData_analog[aoChannel.getChannelId()-1].getTimestamp();
@@ -173,9 +173,9 @@ public class SU06AOutputSetter extends Thread{
                                 if(lng<0)
                                     lng = 0;
                                                                 
-                                if (oldLng != lng || addValue) {
+                                if (oldLng[aoChannel.getChannelId()-1] != lng || addValue) {
                                     SU06ADevice.get().setAnalogOutput(aoChannel.getChannelId(), (int) (lng * 409.5));
-                                    oldLng = lng;
+                                    oldLng[aoChannel.getChannelId()-1] = lng;
                                     lastWroteTimestamp_analog[aoChannel.getChannelId()-1] = tmpLastData_analog[aoChannel.getChannelId()-1].getTimestamp();
                                 }       
                                 dub = lng;
@@ -186,9 +186,9 @@ public class SU06AOutputSetter extends Thread{
                                     if(tmpLastData_analog[aoChannel.getChannelId()-1].getBooleanValue())
                                         value = 5;
                                     dub = value;
-                                    if (oldValue != value || addValue) {
+                                    if (oldValue[aoChannel.getChannelId()-1] != value || addValue) {
                                         SU06ADevice.get().setAnalogOutput(aoChannel.getChannelId(), (int) (value * 409.5));
-                                        oldValue = value;
+                                        oldValue[aoChannel.getChannelId()-1] = value;
                                         lastWroteTimestamp_analog[aoChannel.getChannelId()-1] = tmpLastData_analog[aoChannel.getChannelId()-1].getTimestamp();
                                     }       
                                     lastTimestamp_analog[aoChannel.getChannelId()-1] = tmpLastData_analog[aoChannel.getChannelId()-1].getTimestamp();
