@@ -61,6 +61,7 @@ public class TimeService extends AbstractMeasurementService {
         cycleTime = channel.getCycleTime();   
         // Each start creates a fresh pump; cycleTime is read from the channel first because the
         // pump divides by it.
+        stop();
         thread = new DataPump();
         thread.start();
     }
