@@ -18,7 +18,7 @@ public abstract class AbstractFileSystem {
     /**
      * when true we have to execute the recursion interrupted
      */
-    private boolean interrupted = false;
+    private volatile boolean interrupted = false;
 
     /**
      * Identifies the file access order
@@ -80,7 +80,8 @@ public abstract class AbstractFileSystem {
      * @throws IOException if the directory exists
      */
     public IFile mkDir(String parentPath, String folderName) throws IOException {
-        return mkDir(parentPath + AbstractFileSystem.getSeparator() + folderName);
+        String delim = parentPath.endsWith(AbstractFileSystem.getSeparator()) ? "" : AbstractFileSystem.getSeparator();
+        return mkDir(parentPath + delim + folderName);
     }
 
     /**
