@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A class encapsulating the FST functionality for the different
@@ -163,12 +164,13 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
 
         // Reset the FST and wait until the reset has completed
         try {
-            // Versions 2 and 3 reset the FST and poll the status every 500 ms. The loop ends only
-            // when the status reads 0 or a call throws. On a throw, resetOK stays false and the
-            // exception is dropped.
+            // Versions 2 and 3 reset the FST and poll the status every 500 ms. The loop ends
+            // when the status reads 0, a call throws or TIMEOUT has elapsed. Otherwise resetOK
+            // stays false and any exception is dropped.
             if (version == 2 || version == 3) {
                 resetFstTCH();
-                while (!resetOK) {
+                long deadline = System.currentTimeMillis() + TIMEOUT;
+                while (!resetOK && System.currentTimeMillis() < deadline) {
                     try {    
                         Thread.sleep(500);
                     } catch (InterruptedException ex) {
@@ -521,7 +523,7 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
     }
     
     /** List of registered Cb12CommunicationListeners. */
-    private List<ICb12CommunicationListener> listeners = new LinkedList<ICb12CommunicationListener>();
+    private List<ICb12CommunicationListener> listeners = new CopyOnWriteArrayList<ICb12CommunicationListener>();
     
     /** Adds a listener for Cb12CommunicationEvent's.
      * @param listener The listener.
@@ -540,8 +542,8 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
     /** Fires Cb12CommunicationEvents. */
     @Override
     public void dataWritten(int count) {
-        // Listeners are stored in an unsynchronized list. Adding or removing a listener from
-        // inside a callback breaks this loop with ConcurrentModificationException.
+        // Listeners are stored in a copy-on-write list, so adding or removing a listener
+        // while this loop runs does not disturb it.
         for (ICb12CommunicationListener listener : listeners) {
             listener.dataWritten(count);
         }
@@ -730,7 +732,9 @@ public abstract class FstHandler implements IServiceHandler, FstStreamConstants,
             // State 0 clears handlers for every connection, not just the one that changed. The
             // next get() reads the version and runs initialize() again.
             if (newState == 0) {
-                fstHandlers.clear();
+                synchronized (FstHandler.class) {
+                    fstHandlers.clear();
+                }
             }
         }
     }
