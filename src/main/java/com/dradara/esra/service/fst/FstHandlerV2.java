@@ -334,7 +334,7 @@ public class FstHandlerV2 extends FstHandler {
 			while (i < count) {
 				answer = connection.sendTCHMessage(terminalMessage, true, TIMEOUT, null);
 				rData = answer.getData();
-				if ((answer.getCommandId() == 50) && (rData.length > 2)) {
+				if ((answer.getCommandId() == 50) && (rData.length > 4)) {
 					NumberUtils.shortsToInt(rData, 1, 2);
 					pos = 3;
 					while ((i < count) & (pos < rData.length - 1)) {
@@ -345,7 +345,10 @@ public class FstHandlerV2 extends FstHandler {
 						throw new ProtocolViolationException("Get drive list: "
 								+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
 										"Invalid_TCH_response"));
-				}
+				} else
+					throw new ProtocolViolationException("Get drive list: "
+							+ KBResourceBundle.getBundle("com/dradara/esra/service/fst/cb12ResourceBundle").getString(
+									"Invalid_TCH_response"));
 			}
 			return drives;
 		}
