@@ -151,6 +151,7 @@ public class FstInputStream extends InputStream implements FstStreamConstants {
         try {
             countRemaining = fileSize - pos;
             fstHandler.seekTCH(handle, MODE_SEEK_START, pos);
+            position = pos;
         } catch (CommunicationException ex) {
             throw new FstCommunicationException(ex);
         }
