@@ -44,7 +44,7 @@ public class InternalErrorService {
 		TerminalMessage answer = connection.sendTCHMessage(new TerminalMessage((short) nodeNumber, (short) 3, COMMAND_ID ), true);
 		// The first data byte must be 0 for a successful read. Anything else counts as
 		// unsupported.
-		if ( answer.getCommandId() == COMMAND_ID && answer.getData()[0] == 0) {
+		if ( answer != null && answer.getCommandId() == COMMAND_ID && answer.getData()[0] == 0) {
 			int numOfDataBytes = getIEBytes( ifId, nodeNumber);
 			
 			short[] data = answer.getData();
@@ -71,7 +71,7 @@ public class InternalErrorService {
 				case 3:
 					// 9-byte record: fault low then high byte, cause, service, 4-byte time, then a
 					// flag byte. The 1998 offset applies only when the flag is 1.
-					for(int i=0 ; i<data[1] ; i++ ){
+					for(int i=0 ; i<data[1] && i*numOfDataBytes+11 <= data.length ; i++ ){
 						final int fault = data[i*numOfDataBytes+2] + (data[i*numOfDataBytes+3]<<8);
 						final int causeID = data[i*numOfDataBytes+4];
 						final int service = data[i*numOfDataBytes+5];
