@@ -2,6 +2,8 @@ package com.dradara.measurement.service.handlers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Worker thread that calls doAction for every queued node, pass after pass, until stopThread is
@@ -50,6 +52,8 @@ public abstract class AbstractMeasurementServiceHandler extends Thread
                     // this exception should normally not occur here, but in a
                     // sub class. We have to catch it, otherwise the thread
                     // would accidently be stopped
+                    Logger.getLogger(AbstractMeasurementServiceHandler.class.getName())
+                            .log(Level.WARNING, "doAction failed for node " + node, e);
                 }
 
                 // we have to check now if new nodes are added to the list. if

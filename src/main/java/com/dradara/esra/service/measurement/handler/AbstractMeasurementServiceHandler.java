@@ -2,6 +2,8 @@ package com.dradara.esra.service.measurement.handler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * Worker thread that keeps calling doAction for every registered node until each one leaves the
@@ -31,7 +33,8 @@ public abstract class AbstractMeasurementServiceHandler extends Thread implement
                     // Throwable is caught so one failing node cannot end the thread.
                     doAction(node);
                 } catch (Throwable e) {
-                    //TODO LOG IT
+                    Logger.getLogger(AbstractMeasurementServiceHandler.class.getName())
+                            .log(Level.WARNING, "doAction failed for node " + node, e);
                 }
 
                 nodesToBeProcessed.clear();
