@@ -92,6 +92,9 @@ public class DcuV3Listener {
             // Only the low four bits of the frame id select the page.
             if ((response.getFrameId() & 0x0F) == channel.getPageId()) {
                 short[] data = response.getData();
+                if (data == null) {
+                    continue;
+                }
 
                 int index = channel.getByteOffset();
                 // Only the bit position within the byte is kept, 0 to 7.
@@ -144,7 +147,7 @@ public class DcuV3Listener {
 
     /**
      * The DCU counter wraps at DCU_OVERRUN_VALUE. Each wrap adds 4096 to the offset. Example:
-     * first 4000, then 4090 gives 4090; a later 10 gives 8096 + 10 - 4000 = 4106, i.e. 16 ticks
+     * first 4000, then 4090 gives 90; a later 10 gives 4096 + 10 - 4000 = 106, i.e. 16 ticks
      * after 4090.
      */
     long calculateDCUTime(long time) throws TimeException {
@@ -152,7 +155,7 @@ public class DcuV3Listener {
         if (dcuFirstDataTS == -1) {
             dcuFirstDataTS = time;
             startTime = TimeManager.get().getSystemTime();
-            dcuLastDataTS = time;
+            dcuLastDataTS = 0;
         }
 
         // the DCU time stamp wrapped around
