@@ -175,7 +175,7 @@ public class ESRABSWConfigurator extends AbstractConfiguratorHandler {
             terminalMessage = connection.sendTCHMessage(terminalMessage, true);
             // Only a 7-byte answer with status 0 is read; byte 5 equal to 0 selects BSW1GEN. Any
             // other answer or a communication failure falls back to BSW1GEN.
-            if (terminalMessage.getData().length == 7
+            if (terminalMessage != null && terminalMessage.getData().length == 7
                     && terminalMessage.getData()[0] == 0) {
                 ret = (terminalMessage.getData()[5] == 0) ? BSWGeneration.BSW1GEN : BSWGeneration.BSW2GEN;
             } else {
