@@ -269,8 +269,8 @@ public class EthernetMeasurementDataHandler extends Thread implements IMeasureme
 				mdic.lastCounter = counter;
 				mdic.lastTimestamp = ts;												
 			if(processData){											
-				// The payload is everything from index 9 to the end of the frame.
-				dataToBeProcessed = Arrays.copyOfRange(mdc.data, 9, mdc.data.length);
+				// The payload is the declared length from index 9, limited to the end of the frame.
+				dataToBeProcessed = Arrays.copyOfRange(mdc.data, 9, 9 + dataToBeProcessed.length);
 				measurementService.processData(propertyHandler, ts, counter, dataToBeProcessed);
 			}
 		} catch (TimeException e) {
