@@ -120,7 +120,7 @@ public class EthernetMeasurementDataReader extends Thread implements IMeasuremen
       request = new TerminalMessage(connection.getNodeNumber(), (short)19, cmdID, new short[0]);
       // IPS polls at 66% of the sample time, truncated to int; for example, a sample time of 30
       // gives 19 ms.
-      sampleRate = (int)(measurementService.getPropertyHandler(nodeNumber).getSampleTime().getSampleTime() * 0.66);
+      sampleRate = Math.max(1, (int)(measurementService.getPropertyHandler(nodeNumber).getSampleTime().getSampleTime() * 0.66));
       statusiIndex = 0;
     } else {
       short cmdID = 68;
