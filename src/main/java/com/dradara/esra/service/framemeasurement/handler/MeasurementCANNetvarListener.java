@@ -106,6 +106,7 @@ public class MeasurementCANNetvarListener implements ICANListener {
 				canIDs.add(canID);
 				connection.addCANListener(canID, 8, this);
 			} catch (CommunicationException e) {
+				propertyHandler.getDataHandler().forwardErrorMessage(new ErrorData(e.toString(), connection.toString()));
 			}
 		}
 		errorChannel = propertyHandler.getErrorChannel();

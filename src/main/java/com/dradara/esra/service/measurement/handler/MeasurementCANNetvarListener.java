@@ -69,6 +69,7 @@ public class MeasurementCANNetvarListener implements ICANListener {
         connection.addCANListener(canID, 8, this);
       }
       catch(CommunicationException e) {
+        propertyHandler.getDataHandler().forwardErrorMessage(e.toString());
       }
     }
     errorChannel = propertyHandler.getErrorChannel();
