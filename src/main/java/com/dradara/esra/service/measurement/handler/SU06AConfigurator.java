@@ -69,6 +69,7 @@ public class SU06AConfigurator extends AbstractConfiguratorHandler {
       isOK = true;
     }
     catch(IOException e) {
+      isOK = false;
     }
     return isOK;
   }
