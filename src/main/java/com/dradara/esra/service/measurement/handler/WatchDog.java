@@ -106,7 +106,10 @@ public class WatchDog extends Thread implements IMeasurementHandler{
 
 	public void dataReceived(int node, long time) {
 		// The time argument is ignored; the wall clock marks the last data.
-		nodesToLastTime.put(node, System.currentTimeMillis());
+		synchronized (lock) {
+			nodesToLastTime.put(node, System.currentTimeMillis());
+			lock.notify();
+		}
 	}
 	
 
