@@ -101,6 +101,16 @@ public abstract class AbstractNetvarMeasurementServicePropertyHandler extends
      */
     public void removeVariable(ISniffedVariableChannel channel) {
         netvarChannels.remove(channel);
+        CanID canId = CanID.create(channel.getCanId());
+        for (ISniffedVariableChannel other : netvarChannels) {
+            if (CanID.create(other.getCanId()).intValue() == canId.intValue()) {
+                return;
+            }
+        }
+        Set<Integer> canIds = nodeToCanIds.get(canId.getNode());
+        if (canIds != null) {
+            canIds.remove(canId.intValue());
+        }
     }
 
     /**
