@@ -126,6 +126,14 @@ public class DGH03Device extends AbstractMeasurementService {
     }
 
     public void startMeasurement() throws Dgh03Exception {
+        // Wait for the threads of a previous stopped measurement to end.
+        if (deviceReader != null && state != DGH03MeasState.RUN) {
+            try {
+                deviceReader.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         state = DGH03MeasState.RUN;
         stopMeas = false;
 
@@ -212,8 +220,10 @@ public class DGH03Device extends AbstractMeasurementService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Dgh03Native.get().stopMeasurement();
+            throw new Dgh03Exception(e.getMessage());
         }
-        // Set even when calibration failed.
+        // Set only when calibration succeeded.
         isStarted = true;
         //start reader
         if (calibr != null) {
@@ -304,7 +314,8 @@ public class DGH03Device extends AbstractMeasurementService {
             }
 
             // launch buffer reader
-            new Thread(new MeasurementBuffer(), "DGH03 buffer reader").start();
+            Thread bufferThread = new Thread(new MeasurementBuffer(), "DGH03 buffer reader");
+            bufferThread.start();
 
             // Reused for every packet; addPacket copies the values out before the next packet
             // overwrites it.
@@ -358,6 +369,11 @@ public class DGH03Device extends AbstractMeasurementService {
                     triggerTime = System.currentTimeMillis();
                 }
 
+            }
+            try {
+                bufferThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
             // clear buffer
             buffer.clear();
