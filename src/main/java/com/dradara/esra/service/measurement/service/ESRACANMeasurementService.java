@@ -164,6 +164,7 @@ public class ESRACANMeasurementService extends TCHMeasurementService {
 		for (MeasurementCANNetvarListener l:nvListener) {
 			l.stop();
 		}
+		nvListener.clear();
 				
 		for (ESRAMeasurmentServicePropertyHandler emsph : servicePropertyHandlers) {
 			try {
