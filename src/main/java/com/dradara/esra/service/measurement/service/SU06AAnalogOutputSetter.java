@@ -201,6 +201,7 @@ public class SU06AAnalogOutputSetter  extends Thread implements Serializable {
                 lastTimestemp = tmpLastData.getTimeStamp().getTime();
                 // Jó ez az nem baj
             } catch (TimeException e) {
+                lastTimestemp = tmpLastData.getTimeStamp().getTime();
             } catch (InterruptedException e) {
             }
         }
