@@ -265,8 +265,10 @@ public class SU06AMeasurementService extends AbstractMeasurementService
                 } else if (property.getOutputChannels().get(i) instanceof ISU06ARelayOutputChannel) {
                     Thread t = SU06ARelayOutputSetter.get();
                     SU06ARelayOutputSetter.get().setService(this);
-                    forcingThreads.add(t);
-                    t.start();
+                    if (!forcingThreads.contains(t)) {
+                        forcingThreads.add(t);
+                        t.start();
+                    }
                 }
             }
         }
