@@ -169,12 +169,13 @@ public class SU06ARelayOutputSetter extends Thread {
                 lastTimestemp = tmpLastData.getTimeStamp().getTime();
                 // Jó ez az nem baj
             } catch (TimeException e) {
+                lastTimestemp = tmpLastData.getTimeStamp().getTime();
             } catch (InterruptedException e) {
             }
         }
-        // On exit the relay is set to 'A', but only while the device is connected. Errors are
-        // ignored.
-        if (SU06ADevice.get().isConnected()) {
+        // On exit the relay is set to 'A', but only while the device is connected and no newer
+        // instance has been created. Errors are ignored.
+        if (setter == null && SU06ADevice.get().isConnected()) {
             try {
                 SU06ADevice.get().setRelayOutput('A');
             } catch (IllegalArgumentException e) {
