@@ -102,7 +102,7 @@ public class Su05aService extends AbstractMeasurementService implements ISu05aMe
                 // Analog channels are matched by id, so every channel with that id receives the
                 // value. A value with no matching id is dropped.
                 for (ISu05aAnalogChannel analogChannel : property.getAnalogChannels()) {
-                    if (analogChannel.getChannelId() == value.getAnalogChannelId()) {
+                    if (analogChannel != null && analogChannel.getChannelId() == value.getAnalogChannelId()) {
                         property.getDataHandler().writeData(analogChannel, new LongData(value.getAnalogChannelValue(), ts));
                     }
                 }
@@ -176,9 +176,16 @@ public class Su05aService extends AbstractMeasurementService implements ISu05aMe
                 Su05aDevice.create().removeListener(this);
             } catch (Su05aDeviceFailureException e) {
                 Logger.getLogger(getClass().getName()).log(Level.SEVERE, e.getMessage(), e);
-                // isRunning is still true here, so the retry repeats both device calls. The state
-                // is then reset by both the inner call and this outer call.
-                stop();     // could not stop the device, try it again
+                // The retry repeats both device calls once. The state is then reset below either
+                // way.
+                try {
+                    Su05aDevice.create().stopMeasurement();     // could not stop the device, try it again
+                    Su05aDevice.create().removeListener(this);
+                } catch (Su05aDeviceFailureException retryEx) {
+                    Logger.getLogger(getClass().getName()).log(Level.SEVERE, retryEx.getMessage(), retryEx);
+                } catch (CommunicationException retryEx) {
+                    Logger.getLogger(getClass().getName()).log(Level.SEVERE, retryEx.getMessage(), retryEx);
+                }
             } catch (CommunicationException e) {
                 Logger.getLogger(getClass().getName()).log(Level.SEVERE, e.getMessage(), e);
             }
