@@ -334,15 +334,16 @@ public abstract class TCHMeasurementService extends AbstractMeasurementService i
         getPropertyHandler(node).getDataHandler().forwardErrorMessage(KBResourceBundle.getBundle("com/dradara/esra/service/measurement/MeasurementServiceResourceBundle").getString("Communication_error_on_node", new Object[]{node}));
         for (ESRAMeasurmentServicePropertyHandler esm : servicePropertyHandlers) {
             // Only handlers that have written data get markers. Every channel and the error
-            // channel get NoData one millisecond after lastTimeStamp, for example 1000 becomes
-            // 1001. That time may come from another node's write.
+            // channel get NoData one millisecond after that handler's last write, for example 1000 becomes
+            // 1001.
             if((serviceTimeStampMap.get(esm) != null) && (esm.getNodeNumber()==node)) {
                 List<IESRAMeasurementChannel> channels = esm.getChannels();
                 IDataHandler dataHandler = esm.getDataHandler();
+                long lastWrite = serviceTimeStampMap.get(esm).getTime();
                 for (IESRAMeasurementChannel ch : channels){
-                    dataHandler.writeData(ch, new NoData(lastTimeStamp.getTime()+1));
+                    dataHandler.writeData(ch, new NoData(lastWrite+1));
                 }
-                dataHandler.writeData(esm.getErrorChannel(), new NoData(lastTimeStamp.getTime()+1));
+                dataHandler.writeData(esm.getErrorChannel(), new NoData(lastWrite+1));
             }
         }
     }
