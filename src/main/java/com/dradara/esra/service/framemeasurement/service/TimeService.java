@@ -119,19 +119,20 @@ public class TimeService extends AbstractMeasurementService {
         public void run() {
             // Every sample time is measured from this start, taken when the thread begins rather
             // than when start() was called.
-            startTime = TimeManager.get().getSystemTime();
+            long pumpStartTime = TimeManager.get().getSystemTime();
+            startTime = pumpStartTime;
             long currentTime = 0;
             long lastTime = 0;
             while (isRunable) {                
                 // emit one sample for every cycle elapsed since the last pass
-                currentTime = (TimeManager.get().getSystemTime() - startTime)/cycleTime;
+                currentTime = (TimeManager.get().getSystemTime() - pumpStartTime)/cycleTime;
                 // Catches up on missed cycles. For example, with cycleTime 100 and 350 ms elapsed,
                 // currentTime is 3 and samples 0 to 3 are written for start+0, 100, 200 and 300.
                 while (lastTime <= currentTime) {
                     try {
                         // The value is the converted time in seconds (ms / 1000); the timestamp is
                         // the same time in ms.
-                        property.getDataHandler().writeData(property.getChannel(), new DoubleData(((double)TimeManager.get().getTime(property, startTime + lastTime*cycleTime))/1000, TimeManager.get().getTime(property, startTime + lastTime*cycleTime)));
+                        property.getDataHandler().writeData(property.getChannel(), new DoubleData(((double)TimeManager.get().getTime(property, pumpStartTime + lastTime*cycleTime))/1000, TimeManager.get().getTime(property, pumpStartTime + lastTime*cycleTime)));
                     } catch (TimeException ex) {
                         // A failed conversion skips only that sample; lastTime still advances.
                         Logger.getLogger(TimeService.class.getName()).log(Level.SEVERE, null, ex);

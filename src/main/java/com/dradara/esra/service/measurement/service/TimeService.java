@@ -84,6 +84,9 @@ public class TimeService extends AbstractMeasurementService {
     public void start(boolean force) {
         ITimeChannel channel = property.getChannel();
         cycleTime = channel.getCycleTime();
+        if (thread != null) {
+            thread.stopDataPump();
+        }
         thread = new DataPump();
         thread.start();
     }
@@ -148,20 +151,21 @@ public class TimeService extends AbstractMeasurementService {
 
         @Override
         public void run() {
-            startTime = TimeManager.get().getSystemTime();
+            long pumpStartTime = TimeManager.get().getSystemTime();
+            startTime = pumpStartTime;
             long currentTime = 0;
             long lastTime = 0;
             while (isRunable) {
                 // Counts whole cycles since start: 125 ms elapsed at cycleTime 50 gives 2.
                 // cycleTime must not be 0, or this division throws.
-                currentTime = (TimeManager.get().getSystemTime() - startTime) / cycleTime;
+                currentTime = (TimeManager.get().getSystemTime() - pumpStartTime) / cycleTime;
                 // Writes one sample for every cycle not yet written, starting at cycle 0, so a
                 // late wake-up catches up instead of skipping cycles. Sample n is timed at
                 // startTime + n * cycleTime, and its value is that converted time divided by
                 // 1000.0.
                 for (; lastTime <= currentTime; lastTime++) {
                     try {
-                        property.getDataHandler().writeData(property.getChannel(), new DoubleData((TimeManager.get().getTime(property, startTime + lastTime * cycleTime) / 1000.0), TimeManager.get().getTime(property, startTime + lastTime * cycleTime)));
+                        property.getDataHandler().writeData(property.getChannel(), new DoubleData((TimeManager.get().getTime(property, pumpStartTime + lastTime * cycleTime) / 1000.0), TimeManager.get().getTime(property, pumpStartTime + lastTime * cycleTime)));
                     } catch (TimeException ex) {
                         Logger.getLogger(TimeService.class.getName()).log(Level.SEVERE, null, ex);
                     }
