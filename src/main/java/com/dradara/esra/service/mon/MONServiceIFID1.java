@@ -68,8 +68,8 @@ public class MONServiceIFID1 implements IMONService {
     }
     
     /**
-     * Same reply checks as readIFID1, but with wider fields: module 12, STN 16, version 16, and a
-     * date in yyyy-MM-dd.
+     * Same reply checks as readIFID1, but with wider fields (so at least 61 shorts): module 12,
+     * STN 16, version 16, and a date in yyyy-MM-dd.
      */
     protected SWVersionInfo readIDBSL(short nodeNumber) throws UnexpectedResponseException, TimeoutException, CommunicationException {
         SWVersionInfo swVersionInfo = null;
@@ -84,7 +84,7 @@ public class MONServiceIFID1 implements IMONService {
 
             throw new UnexpectedResponseException(nodeNumber);
 
-        } else if (terminalMessage.getData().length < 44) {
+        } else if (terminalMessage.getData().length < 61) {
             throw new ProtocolViolationException();
         }
 
