@@ -132,7 +132,7 @@ public class MONServiceIFID10 extends MONServiceIFID1 {
                 throw new UnexpectedResponseException(node, ServiceResourceBundleHelper.getString( "Hardware_error" ));
             }
             // Status 0 at index 0 marks success, and the slot code follows at index 1.
-            if( (data.length == 2 || data.length == 1) && data[0] == 0) {
+            if( data.length == 2 && data[0] == 0) {
                 return data[1];
             }           
         }
