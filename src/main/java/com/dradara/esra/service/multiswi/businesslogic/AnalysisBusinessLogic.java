@@ -69,7 +69,7 @@ public class AnalysisBusinessLogic extends SoftwareInstallAbstractBusinessLogic 
             public void run() {
                 swiUnit.setProgressInfo(new ProgressInfo(new ProgressPhase(1, "Analysis", 100, false)));
                 int i = 0;
-                while (true) {
+                while (i <= 100) {
                     try {
                         sleep(1000);
                         swiUnit.getProgressInfo().setPercent(1, i);
