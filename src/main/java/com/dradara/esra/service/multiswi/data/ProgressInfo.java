@@ -132,6 +132,7 @@ public class ProgressInfo {
     public void setPhases(List<ProgressPhase> phases) {
         // Starts at the first phase; an empty list throws.
         currentPhase = phases.get(0);
+        currentPhaseMinWeight = 0;
 
         totalWeight = 0;
         for (ProgressPhase phase : phases) {
