@@ -303,8 +303,9 @@ public class SwiBoard extends SwiComponent {
                 targetApplication.setState(SwiApplicationInfo.STATES.NEWER_APPLICATION);
                 projectApplication.setState(SwiApplicationInfo.STATES.OLDER_APPLICATION);
             } else {
-                // The data-set problem type is left unchanged here.
+                // The data-set problem type is reset to OK here.
                 problemType = SwiBoard.PROBLEM_TYPE_OK;
+                setDataSetProblemType(SwiBoard.PROBLEM_TYPE_OK);
             }
         } else {
             problemType = SwiBoard.PROBLEM_TYPE_DIFFERENT_APPLICATION_PAR;
