@@ -164,6 +164,8 @@ public class ADIBoardSignalHelper {
 						boards.remove(b);
 						boards.add(i, b);
 						boards.add(j, a);
+						a = b;
+						numberOfChannel = boardNetVarElement.getBoardSignals().size();
 					}
 				}
 			}
