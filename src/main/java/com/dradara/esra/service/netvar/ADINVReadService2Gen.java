@@ -23,7 +23,7 @@ class ADINVReadService2Gen extends ADINVServiceGetChannelValue implements
 	 * netvar. For example, 6 netvars give a 12-short request and a 49-short reply.
 	 */
 	private static final int NETVAR_SIZE = 8;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private List<BoardNetVar> netVarList;
 	private int nodeNumber;
 	private AbstractTCHConnection connection;
@@ -92,13 +92,15 @@ class ADINVReadService2Gen extends ADINVServiceGetChannelValue implements
 										messageNetVarList.remove(0);
 										
 									} else {
-										// The batch is kept, so the same request repeats after the
-										// pause in fireNetVarReadError.
+										// The batch is dropped after the pause in
+										// fireNetVarReadError.
 										fireNetVarReadError(messageNetVarList);
+										messageNetVarList.clear();
 									}
 									}
 									catch (InvalidDefinitionException ide) {
 										fireNetVarReadError(messageNetVarList);
+										messageNetVarList.clear();
 									}
 								} else {
 									// A nonzero status word drops the whole batch.
