@@ -32,7 +32,7 @@ class ADINVReadService3Gen extends ADINVService implements IADINVReadService
 	private int nodeNumber;
 	private Board board;
 	private AbstractTCHConnection connection;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private HashMap<TerminalMessage, List<BoardSignal>> messageSignalMap;
 	
 
