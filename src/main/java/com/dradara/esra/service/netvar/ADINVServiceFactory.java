@@ -24,6 +24,7 @@ class ADINVServiceFactory
 	static ADI_IFID readIfId(Board board, AbstractTCHConnection con) throws CommunicationException
 	{
 		ADI_IFID ret = ADI_IFID.IFID_0;
+		CommunicationException unsupportedIfId = null;
 		short targetId = (short) board.getNodeNumber();
 		TerminalMessage tm = new TerminalMessage(targetId, (short)7, (short)255);
 		
@@ -45,7 +46,8 @@ class ADINVServiceFactory
 						ret = ADI_IFID.IFID_2;
 						break;
 					default:
-						throw new CommunicationException("Not supported IFID: " + tm.getData()[5]);
+						unsupportedIfId = new CommunicationException("Not supported IFID: " + tm.getData()[5]);
+						break;
 					}
 				}
 			}
@@ -67,6 +69,10 @@ class ADINVServiceFactory
 				// -- if we can not read NMT, communication must be wrong. throw the exception to indicate this
 				throw e;
 			}
+		}
+		if (unsupportedIfId != null)
+		{
+			throw unsupportedIfId;
 		}
 		return ret;
 	}
