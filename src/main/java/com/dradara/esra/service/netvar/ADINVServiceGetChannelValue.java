@@ -38,7 +38,7 @@ public abstract class ADINVServiceGetChannelValue  extends ADINVService {
 
 		for(int i = firstByte; i <= lastByte; i++)
 		{
-			value = value | (data[i] << ((i - firstByte) * 8));
+			value = value | ((long) data[i] << ((i - firstByte) * 8));
 		}
 
 		value = (value >> bitPosition) & mask;
