@@ -11,7 +11,7 @@ import com.dradara.util.LogViewTransmitter;
  */
 abstract class ADINVWriteService extends ADINVService implements IADINVWriteService
 {
-	private boolean running = false;
+	private volatile boolean running = false;
 	private long exceptionTime = 0;
 
 	protected short nodeNumber = -1;
