@@ -36,7 +36,7 @@ public class ADIReadServiceInitializer extends Thread
      * Set by doStop and checked only just before each read service is created, so services already
      * started keep running.
      */
-    protected boolean stopped;
+    protected volatile boolean stopped;
 
     public ADIReadServiceInitializer(List<BoardSignal> boardSignalList, AbstractConnection connection,ADINVBusinessLogic businessLogic,
             List<IADINetVarServiceListener> listeners,List<ADIIFContainer> adiContainers)
@@ -385,6 +385,8 @@ public class ADIReadServiceInitializer extends Thread
                         boards.remove(b);
                         boards.add(i,b);
                         boards.add(j,a_b);
+                        a_b = b;
+                        numberOfChannel = boardNetVarElement.getBoardSignals().size();
                     }
                 }
             }
