@@ -33,7 +33,7 @@ class ADIWriteNVMessage3GEN extends ADIWriteNVMessage
             // Each signal takes 2 entries for its channel index plus getSizeInBytes entries for
             // its value. Example: limit 10 with 4-byte values gives 1+6=7. A second signal would
             // need 13, so it starts a new frame.
-            if(currLength + bs.getVariable().getSizeInBytes() + 2 > maxMessageLength)
+            if(!tempMessage.isEmpty() && currLength + bs.getVariable().getSizeInBytes() + 2 > maxMessageLength)
             {
                 retVal.add(fillData(currLength, tempMessage));
                 // the first element of each message holds the signal count
