@@ -26,7 +26,7 @@ class DcuV3NVReadService extends ADINVServiceGetChannelValue implements IADINVRe
     private static final int SERVICE_ID = 0x10;
     private static final int MAX_SERVICE_PLUS_FRAME_ID = 0x30;
     private static final int MESSAGE_TIMEOUT = 1000;
-    private boolean running = true;
+    private volatile boolean running = true;
     private boolean serviceOn = false;
     private short panelPage;
     private long timeStamp = 0;
