@@ -278,7 +278,7 @@ public abstract class FMNLService implements IFMNLService{
             // The probe reply is read as [0] status, [1..3] the characters 'F', 'M', 'N', [4]
             // unused, [5] interface id.
             short[] response = sendTCHCommand(nodeNumber, (short) 0xFF, connection);
-            if (response[0] != 0) {
+            if (response.length < 6 || response[0] != 0) {
                 return 0; // no active fmnl activity gives an error
             }
             if (response[1] != 'F' || response[2] != 'M'

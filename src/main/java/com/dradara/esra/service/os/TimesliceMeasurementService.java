@@ -448,7 +448,7 @@ public abstract class TimesliceMeasurementService {
                 TerminalMessage message = new TerminalMessage(nodeNumber, (short) 18, (short) 255);
                 short[] response = ethernetConnection.sendTCHMessage(message, true).getData();
                 //the response has to start with error code 0 followed by "OS "
-                if ((response[0] == 0)
+                if ((response != null) && (response.length >= 6) && (response[0] == 0)
                         && (response[1] == 79) && (response[2] == 83) && (response[3] == 32)) {
                     // The interface ID is the word at index 5, and the word at index 4 is skipped.
                     result = response[5];
