@@ -98,7 +98,7 @@ class MONPDReadService2Gen extends PDNVService {
     public void startService() {
         running = true;
         errorLogged = false;
-        hasNewData = false;
+        hasNewData = true;
         new TargetConfigurator().start();
 
     }
@@ -131,7 +131,7 @@ class MONPDReadService2Gen extends PDNVService {
     /**
      * Milliseconds since the first call in any instance. That first call returns 0.
      */
-    private synchronized long initTimeStamp() {
+    private static synchronized long initTimeStamp() {
 
         if (globalTime == -1) {
             globalTime = System.currentTimeMillis();
@@ -245,10 +245,10 @@ class MONPDReadService2Gen extends PDNVService {
                     cancel();
                 }
             }
-            // Runs on every tick, outside the lock. If no complete block arrived since the
-            // previous tick, one failure is reported. updateChannels clears errorLogged when data
-            // returns.
-            if (!hasNewData && !errorLogged) {
+            // Runs on every tick while running, outside the lock. If no complete block arrived
+            // since the previous tick, one failure is reported. updateChannels clears errorLogged
+            // when data returns.
+            if (running && !hasNewData && !errorLogged) {
                 errorLogged = true;
                 LogViewTransmitter.create().println(32, "There was no recived process data from node " + nodeNumber + " more than 2,5 seconds.");
                 failure(new CommunicationException(), boardSignalList);
@@ -305,13 +305,13 @@ class MONPDReadService2Gen extends PDNVService {
 
     /**
      * The counter wraps at 256, and each step counts as 50 ms. Example: previous 250, current 4
-     * gives 256 + 4 - 250 = 10 steps, which adds 500 ms. An equal counter counts as 256 steps. A
+     * gives 256 + 4 - 250 = 10 steps, which adds 500 ms. An equal counter adds nothing. A
      * previous value of 0 or the initial -1 adds nothing.
      */
     private void calculateTimeStamp(short currentTimeStamp) {
         int lostTimeStamps = 0;
         if (lastDataIndex > 0) {
-            lostTimeStamps = (lastDataIndex < currentTimeStamp) ? currentTimeStamp - lastDataIndex : 0x100 + currentTimeStamp - lastDataIndex;
+            lostTimeStamps = (lastDataIndex <= currentTimeStamp) ? currentTimeStamp - lastDataIndex : 0x100 + currentTimeStamp - lastDataIndex;
         }
 
         lastDataIndex = currentTimeStamp;
