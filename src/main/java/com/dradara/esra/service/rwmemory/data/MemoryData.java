@@ -12,7 +12,7 @@ import java.util.Date;
 public class MemoryData extends Data
 {
 	public static final boolean READ = false;
-	public static final boolean WRITE = false;
+	public static final boolean WRITE = true;
 	protected boolean isWrite = false;
 	protected String serviceName;
 	protected Memory memory;
