@@ -144,4 +144,14 @@ public class MemoryInfo implements Serializable
 		return retVal;
 	}
 
+	@Override
+	public int hashCode()
+	{
+		int result = area;
+		result = 31 * result + node;
+		result = 31 * result + size;
+		result = 31 * result + startAddress;
+		return result;
+	}
+
 }
