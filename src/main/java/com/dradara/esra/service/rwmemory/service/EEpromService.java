@@ -399,6 +399,10 @@ public class EEpromService extends RWMemoryBaseService
 						throw new RWMemoryRangeErrorException( KBResourceBundle.getBundle(
 								"com/dradara/esra/service/rwmemory/RWMemoryServiceResourceBundle" ).getString(
 								"Address_not_in_allowed_range!" ) );
+					// Any other status is reported as an EEPROM error carrying the code.
+					default:
+						throw new RWMemoryEEpromErrorException("Eeprom read failed, error code: " + 
+								terminalMessage.getData()[ 0 ]);
 				}
 			}
 			else

@@ -133,10 +133,9 @@ public abstract class RWMemoryService extends RWMemoryBaseService
                     {
                         throw new RWMemoryInvalidCommandException(KBResourceBundle.getBundle("com/dradara/esra/service/rwmemory/RWMemoryServiceResourceBundle").getString("This_Command_not_allowed!"));
                     }
-                // Other status values add no data, so the returned array can be shorter than the
-                // requested size.
+                // Any other status is reported as a read error carrying the code.
                 default:
-                //Do nothing
+                    throw new ReadWriteMemoryException("Memory read failed, error code: " + message.getData()[0]);
             }
         }
         
