@@ -236,9 +236,9 @@ public class EEpromService extends RWMemoryBaseService
 	 * Progress bounds are addresses, not percentages; each read or write resets them before its
 	 * first packet.
 	 */
-	private int						progressMax					= 100;
-	private int						progressMin					= 100;
-	private int						progress					= 0;
+	private volatile int				progressMax					= 100;
+	private volatile int				progressMin					= 100;
+	private volatile int				progress					= 0;
 
 	private AbstractTCHConnection	connection;
 
@@ -430,7 +430,7 @@ public class EEpromService extends RWMemoryBaseService
 
 	/**
 	 * Writes data.getSize() bytes in packets of up to PACKET_SIZE from the start address as given,
-	 * with no alignment. The view is notified with the whole Memory after every acknowledged
+	 * with no alignment. The view is notified with the whole Memory once, after the last
 	 * packet.
 	 */
 	@Override
@@ -497,10 +497,6 @@ public class EEpromService extends RWMemoryBaseService
 				switch( terminalMessage.getData()[ 0 ] )
 				{
 					case 0:
-						if( dataRecordingRegistered )
-						{
-							dataRecordingView.writeMemory( data, Calendar.getInstance().getTime() );
-						}
 						break;
 
 					case 1:
@@ -517,6 +513,11 @@ public class EEpromService extends RWMemoryBaseService
 								terminalMessage.getData()[ 0 ]);
 				}
 			}
+		}
+		// The view is notified once, only after every packet has been sent.
+		if( dataRecordingRegistered )
+		{
+			dataRecordingView.writeMemory( data, Calendar.getInstance().getTime() );
 		}
 	}
 

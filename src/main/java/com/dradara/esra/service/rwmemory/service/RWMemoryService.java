@@ -23,9 +23,9 @@ import java.util.Vector;
  */
 public abstract class RWMemoryService extends RWMemoryBaseService
 {
-    private int progressMax=100;
-    private int progressMin=100;
-    private int progress=0;
+    private volatile int progressMax=100;
+    private volatile int progressMin=100;
+    private volatile int progress=0;
 
     protected static final int ADDRESSING_MODE_16 = 16;
     protected static final int ADDRESSING_MODE_24 = 24;
@@ -206,12 +206,6 @@ public abstract class RWMemoryService extends RWMemoryBaseService
             {
                 case 0:
                     {
-                        // This runs after each accepted packet, so a multi-packet write reports
-                        // the whole memory once per packet.
-                        if (dataRecordingView != null)
-                        {
-                            dataRecordingView.writeMemory(memory, Calendar.getInstance().getTime());
-                        }
                         break;
                     }
                 case 0x01:
@@ -229,6 +223,11 @@ public abstract class RWMemoryService extends RWMemoryBaseService
                 default:
                 //Do nothing
             }
+        }
+        // The recording view is notified once, only after every packet has been sent.
+        if (dataRecordingView != null)
+        {
+            dataRecordingView.writeMemory(memory, Calendar.getInstance().getTime());
         }
     }
 
