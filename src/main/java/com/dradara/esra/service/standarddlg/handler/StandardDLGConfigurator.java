@@ -59,7 +59,7 @@ public class StandardDLGConfigurator extends AbstractConfiguratorHandler {
 
 					answer = connection.sendTCHMessage(
 							startDLGTransmissionRequest, true);
-					short[] data = answer.getData();
+					short[] data = answer != null ? answer.getData() : null;
 					if (data == null || data.length == 0) {
 						throw new ProtocolViolationException("No terminal channel data received.");
 					}
