@@ -142,7 +142,7 @@ public class StandardDLGService extends TCHMeasurementService {
 			case 2:
 			case 3:
 			case 4:
-				// These handlers are created once and reused on later starts.
+				// These handlers are created once per start; stop() clears them.
 				if (triggerHandler == null) {
 					triggerHandler = createTrigger(connection);
 					triggerHandler.start();
@@ -366,14 +366,19 @@ public class StandardDLGService extends TCHMeasurementService {
 		for (StandardDLGNVListerener l : nvListener) {
 			l.stop();
 		}
+		nvListener.clear();
 		//Stop requests also
 		sendStopRequests();
 		if (connection instanceof EthernetConnection) {
 			if (dataReader != null) {
 				dataReader.stopThread(true);
+				dataReader = null;
 			}
+			// super.stop() stopped the trigger handler, so the next start creates a new one.
+			triggerHandler = null;
 			if (dataListerentforSTE4 != null) {
 				dataListerentforSTE4.stopThread();
+				dataListerentforSTE4 = null;
 			}
 
 			((EthernetConnection) connection)
