@@ -486,8 +486,12 @@ public class BCUInfo implements Comparable, ISWIHistoryInfo, Serializable {
         if (!getFirmwareVersion().equals(info.getFirmwareVersion())) {
             return getFirmwareVersion().compareTo(info.getFirmwareVersion());
         }
-        // Both dates must be non-null once all earlier fields tie.
-        if (!getFirmwareDate().equals(info.getFirmwareDate())) {
+        // A missing date sorts first; two missing dates tie and the application fields decide.
+        if (getFirmwareDate() == null || info.getFirmwareDate() == null) {
+            if (getFirmwareDate() != info.getFirmwareDate()) {
+                return getFirmwareDate() == null ? -1 : 1;
+            }
+        } else if (!getFirmwareDate().equals(info.getFirmwareDate())) {
             return getFirmwareDate().compareTo(info.getFirmwareDate());
         }
 
@@ -499,6 +503,9 @@ public class BCUInfo implements Comparable, ISWIHistoryInfo, Serializable {
         }
         if (!getApplicationVersion().equals(info.getApplicationVersion())) {
             return getApplicationVersion().compareTo(info.getApplicationVersion());
+        }
+        if (getApplicationDate() == null || info.getApplicationDate() == null) {
+            return getApplicationDate() == info.getApplicationDate() ? 0 : (getApplicationDate() == null ? -1 : 1);
         }
         if (!getApplicationDate().equals(info.getApplicationDate())) {
             return getApplicationDate().compareTo(info.getApplicationDate());
