@@ -39,13 +39,13 @@ public class HwRevision {
             ++i;
         }
         if(i < revision.length()) {
-            alpha = Character.toLowerCase(revision.charAt(i));
+            alpha = Character.toLowerCase(revision.charAt(i++));
         }
         while((i < revision.length()) && (!Character.isLetter(revision.charAt(i)))) {
             ++i;
         }
         if(i < revision.length()) {
-            major = Character.toLowerCase(revision.charAt(i));
+            major = Character.toLowerCase(revision.charAt(i++));
         }
         while((i < revision.length()) && (!Character.isLetter(revision.charAt(i)))) {
             ++i;
