@@ -131,6 +131,7 @@ public class SteHandler implements IServiceHandler {
         SteHandler handler = (SteHandler)connection.getServiceHandler(SteHandler.class);
         if (handler == null) {
             synchronized(connection) {
+                handler = (SteHandler)connection.getServiceHandler(SteHandler.class);
                 if (handler == null) {
                     try {
                         handler = createSteHandler(connection, connection.getNodeNumber());
