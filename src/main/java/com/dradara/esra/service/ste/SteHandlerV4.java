@@ -74,7 +74,7 @@ public class SteHandlerV4 extends SteHandler {
 		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)9, data);
 		// The request is resent every 300 ms while the node answers 1 (started), and only 0 ends
 		// the wait. Time is checked after each pause, so the call can overrun the timeout by up to
-		// one round trip plus 300 ms. An interrupted sleep is ignored.
+		// one round trip plus 300 ms. An interrupted sleep ends the wait with an exception.
 		while (true) {
 			TerminalMessage response = connection.sendTCHMessage(terminalMessage, true);
 
@@ -90,7 +90,10 @@ public class SteHandlerV4 extends SteHandler {
 				try {
 					Thread.sleep(300);
 				}
-				catch (Exception ex) {}
+				catch (InterruptedException ex) {
+					Thread.currentThread().interrupt();
+					throw new CommunicationException("Interrupted");
+				}
 				if (System.currentTimeMillis() >= endTime) {
 					throw new TimeoutException();
 				}
