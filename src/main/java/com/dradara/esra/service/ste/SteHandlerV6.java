@@ -92,6 +92,7 @@ public class SteHandlerV6 extends SteHandlerV4
 		progressListener.setPercent(0);
 		progressListener.startProgress();
 		FileOutputStream oStream = null;
+		InputStream iStream = null;
 		
 		try{
 			try {
@@ -103,7 +104,7 @@ public class SteHandlerV6 extends SteHandlerV4
 					throw new IIOException(ex.getMessage(), ex);
 				}
 				oStream = new FileOutputStream(result);
-				InputStream iStream = syslogFile.createInputStream(); 
+				iStream = syslogFile.createInputStream(); 
 				int fileSize = (int) syslogFile.getFileSize();
 				// A size of -1 or an index of 0xffff is treated as a missing or corrupt syslog.
 				if (fileSize == -1 || info.getIndex() == 0xffff) {
@@ -121,11 +122,18 @@ public class SteHandlerV6 extends SteHandlerV4
 					oStream.write(buffer, 0, rBytes);
 				}
 				iStream.close();
+				iStream = null;
 			} catch (IOException ex) {
 				LogViewTransmitter.create().println(16, ex.getLocalizedMessage());
 				result = null;
 			}
 		} finally{
+			try{
+				if(iStream != null){
+					iStream.close();
+				}
+			}catch(IOException ex){
+			}
 			try{
 				if(oStream != null){					
 					oStream.close();				
@@ -179,28 +187,32 @@ public class SteHandlerV6 extends SteHandlerV4
 		LinkedList<BCUInfo> result = new LinkedList<BCUInfo>();
 
 		FileInputStream iStream = new FileInputStream(syslog);
-		seekToIndex(iStream, index);
-		
-		byte[] bciInfo = new byte[SYSLOG_BOARD_ENTRY_SIZE];
-		int readBytes;
-		// Masking keeps the count in 0..255. End of stream therefore reads as 0xff and is reported
-		// as an empty entry.
-		int numOfBoards = iStream.read() & 0x0ff;
-		if(numOfBoards == 0xff) {
-			return null;
-		}
-		for(int ii = 0; ii < numOfBoards; ++ii) {
-			readBytes = IOUtils.readAll(iStream, bciInfo, 0, SYSLOG_BOARD_ENTRY_SIZE);
-			if(readBytes != SYSLOG_BOARD_ENTRY_SIZE) {
-				throw new IOException();
-			} else {
-				BCUInfo info = new BCUInfo((int)(bciInfo[0] & 0xff));
-				info.parseData(bciInfo, 6, esraCatalogMap);
-				result.add(info);
+		try {
+			seekToIndex(iStream, index);
+			
+			byte[] bciInfo = new byte[SYSLOG_BOARD_ENTRY_SIZE];
+			int readBytes;
+			// Masking keeps the count in 0..255. End of stream therefore reads as 0xff and is reported
+			// as an empty entry.
+			int numOfBoards = iStream.read() & 0x0ff;
+			if(numOfBoards == 0xff) {
+				return null;
 			}
+			for(int ii = 0; ii < numOfBoards; ++ii) {
+				readBytes = IOUtils.readAll(iStream, bciInfo, 0, SYSLOG_BOARD_ENTRY_SIZE);
+				if(readBytes != SYSLOG_BOARD_ENTRY_SIZE) {
+					throw new IOException();
+				} else {
+					BCUInfo info = new BCUInfo((int)(bciInfo[0] & 0xff));
+					info.parseData(bciInfo, 6, esraCatalogMap);
+					result.add(info);
+				}
+			}
+			
+			return result;
+		} finally {
+			iStream.close();
 		}
-		
-		return result;
 	}
 
 //	@throws IOException if syslog entry is corrupted
@@ -235,20 +247,26 @@ public class SteHandlerV6 extends SteHandlerV4
 	 */
 	public byte[] getSyslogEntry(File syslog, int index) throws IOException {
 		FileInputStream iStream = new FileInputStream(syslog);
-		seekToIndex(iStream, index);
-		
-		int numOfBoards = iStream.read() & 0x0ff;
-		// Only counts from 1 to 31 yield bytes. A count of 0, 0xff, a larger count or end of
-		// stream returns null. The count stays in the first byte so parseSyslogEntry can read it
-		// back.
-		if(numOfBoards != 0xff && numOfBoards != 0 && numOfBoards <= 31) {
-			byte[] result = new byte[1 + numOfBoards*SYSLOG_BOARD_ENTRY_SIZE];
-			result[0] = (byte)numOfBoards;
+		try {
+			seekToIndex(iStream, index);
 			
-			IOUtils.readAll(iStream, result, 1, result.length - 1);
-			return result;
-		} else {
-			return null;
+			int numOfBoards = iStream.read() & 0x0ff;
+			// Only counts from 1 to 31 yield bytes. A count of 0, 0xff, a larger count or end of
+			// stream returns null. The count stays in the first byte so parseSyslogEntry can read it
+			// back.
+			if(numOfBoards != 0xff && numOfBoards != 0 && numOfBoards <= 31) {
+				byte[] result = new byte[1 + numOfBoards*SYSLOG_BOARD_ENTRY_SIZE];
+				result[0] = (byte)numOfBoards;
+				
+				if(IOUtils.readAll(iStream, result, 1, result.length - 1) != result.length - 1) {
+					return null;
+				}
+				return result;
+			} else {
+				return null;
+			}
+		} finally {
+			iStream.close();
 		}
 	}
 }

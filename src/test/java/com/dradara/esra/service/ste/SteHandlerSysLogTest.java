@@ -1,12 +1,16 @@
 package com.dradara.esra.service.ste;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.service.SimulatedBoard;
 import com.dradara.esra.winst.simulator.dcuv3tch.SimulatorConnection;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -38,5 +42,17 @@ public class SteHandlerSysLogTest {
         } catch (CommunicationException expected) {
             // the log cannot be retrieved
         }
+    }
+
+    @Test
+    public void anEntryCutShortInTheLogIsNotReturned() throws Exception {
+        SimulatorConnection board = SimulatedBoard.connect("01 13 FF", VERSION_6);
+        SteHandlerV6 handler = (SteHandlerV6) SteHandler.create(board, 1);
+        // version 1, current index 0, then entry 0 announcing two boards but holding only 10 bytes
+        File syslog = File.createTempFile("syslog", ".log");
+        syslog.deleteOnExit();
+        Files.write(syslog.toPath(), new byte[] { 1, 0, 0, 2, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 });
+
+        assertNull(handler.getSyslogEntry(syslog, 0));
     }
 }
