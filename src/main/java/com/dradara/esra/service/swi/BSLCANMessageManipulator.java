@@ -37,11 +37,15 @@ public class BSLCANMessageManipulator implements ICANListener {
             new BSLCANMessageLogger();
     private HashMap<Short, NetVarMessage> serviceAnswer =
             new HashMap<Short, NetVarMessage>();
+    private boolean registered;
 
     private BSLCANMessageManipulator(CANConnection connection, CanID canID) {
         try {
             connection.addCANListener(canID, 8, this);
+            registered = true;
         } catch (CommunicationException ex) {
+            LogViewTransmitter.create().println(4,
+                    "BSL CAN listener registration failed: " + ex.getMessage());
         }
     }
 
@@ -49,7 +53,9 @@ public class BSLCANMessageManipulator implements ICANListener {
         BSLCANMessageManipulator man = canIDToManipulator.get(canID);
         if (man == null) {
             man = new BSLCANMessageManipulator(connection, canID);
-            canIDToManipulator.put(canID, man);
+            if (man.registered) {
+                canIDToManipulator.put(canID, man);
+            }
         }
         return man;
     }
@@ -72,15 +78,19 @@ public class BSLCANMessageManipulator implements ICANListener {
             ProtocolViolationException {
         Object answerLock = null;
         if (ackNeeded) {
-            answerLock = serviceAnswerLock.get(message.getData()[0]);
-            if (answerLock == null) {
-                answerLock = new Object();
-                serviceAnswerLock.put(message.getData()[0], answerLock);
+            synchronized (serviceAnswerLock) {
+                answerLock = serviceAnswerLock.get(message.getData()[0]);
+                if (answerLock == null) {
+                    answerLock = new Object();
+                    serviceAnswerLock.put(message.getData()[0], answerLock);
+                }
             }
         }
 
         // Clears any earlier answer for this service so a stale one cannot be returned.
-        serviceAnswer.put(message.getData()[0], null);
+        synchronized (serviceAnswer) {
+            serviceAnswer.put(message.getData()[0], null);
+        }
         message.setTimeStamp(System.currentTimeMillis());
         device.sendNetVarMessage(message);
         bslLogger.notifySentCANMessage(message);
@@ -88,28 +98,41 @@ public class BSLCANMessageManipulator implements ICANListener {
             synchronized (answerLock) {
                 // The answer can arrive between sending and this block. Waiting only while it is
                 // missing avoids sleeping through a notify that already happened.
-                if (serviceAnswer.get(message.getData()[0]) == null) {
+                boolean missing;
+                synchronized (serviceAnswer) {
+                    missing = serviceAnswer.get(message.getData()[0]) == null;
+                }
+                if (missing) {
                     try {
                         answerLock.wait(timeout);
-                    } catch (InterruptedException ex) {}
+                    } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
             }
         }
         // Null if no answer came within the timeout. Without ackNeeded it is also null unless an
         // answer was already stored.
-        return serviceAnswer.get(message.getData()[0]);
+        synchronized (serviceAnswer) {
+            return serviceAnswer.get(message.getData()[0]);
+        }
     }
 
 
     @Override
     public void receive(NetVarMessage message) {
-        Object answerLock = serviceAnswerLock.get(message.getData()[0]);
+        Object answerLock;
+        synchronized (serviceAnswerLock) {
+            answerLock = serviceAnswerLock.get(message.getData()[0]);
+        }
         if (answerLock != null) {
             synchronized (answerLock) {
                 // Only 8-byte answers are stored and wake the sender. Any other answer is only
                 // logged.
                 if (message.getData() != null && message.getData().length == 8) { // valid BSL answer
-                    serviceAnswer.put(message.getData()[0], message);
+                    synchronized (serviceAnswer) {
+                        serviceAnswer.put(message.getData()[0], message);
+                    }
                     answerLock.notify();
                     bslLogger.notifyReceiveAnswer(message);
                 }
