@@ -130,7 +130,7 @@ public class BSLService {
         }
       }
     } catch (InterruptedException ie) {
-      // ignore
+      Thread.currentThread().interrupt();
     } finally {
       device.getDataFlow().removeDataListener(listener, receiverCanId);
     }
