@@ -257,9 +257,14 @@ public class CANDownloadService {
             listener.setProgressPhases(phases);
 
             i = 0;
+            List<BoardInfo> notCanceledBoards = new LinkedList<BoardInfo>();
 
             try {
                 for (BoardInfo board : boardsToBeErased) {
+                    if (board.isDownloadCanceled()) {
+                        continue;
+                    }
+                    notCanceledBoards.add(board);
                     i++;
 
                     if (board.isErasePhaseRequired(ERASE_PHASE.EVENT_MEMORY)) {
@@ -311,8 +316,8 @@ public class CANDownloadService {
                 if (eraseDlgLen > 0) {
                     listener.setPercent(100 * i + 4, 0, 100, eraseDlgLen);
                     try {
-                        // One call clears the data logs of all boards in the list.
-                        DlgClearService.clearDataLog(getCANConnection(), boardsToBeErased);
+                        // One call clears the data logs of all boards not canceled.
+                        DlgClearService.clearDataLog(getCANConnection(), notCanceledBoards);
                     } catch (TimeoutException ex) {
                     } catch (ProtocolViolationException ex) {
                     }
@@ -386,21 +391,21 @@ public class CANDownloadService {
         listener.setPercent(1, 0, 100, 3000);
         long lastSendDownloadTriggerTime = System.currentTimeMillis();
         TimeoutException startDwlExecption = null;
-        // Two attempts at most. If both time out, the last timeout is rethrown at 345, but only if
-        // not canceled.
-        for (int retry = 0; retry < 2 && !listener.isCanceled(); retry++) {
-            try {
-                device.startApplicationFileDownload(board.getNodeNumber(), forceCB09);
-                startDwlExecption = null;
-                break;
-            } catch (TimeoutException e) {
-                startDwlExecption = e;
-            }
-        }
-        // The whole file is read into memory before sending, and this happens even after cancel or
-        // a failed start.
-        List<byte[]> hexLines = readHEXFile(stream);
         try {
+            // Two attempts at most. If both time out, the last timeout is rethrown at 345, but only if
+            // not canceled.
+            for (int retry = 0; retry < 2 && !listener.isCanceled(); retry++) {
+                try {
+                    device.startApplicationFileDownload(board.getNodeNumber(), forceCB09);
+                    startDwlExecption = null;
+                    break;
+                } catch (TimeoutException e) {
+                    startDwlExecption = e;
+                }
+            }
+            // The whole file is read into memory before sending, and this happens even after cancel or
+            // a failed start.
+            List<byte[]> hexLines = readHEXFile(stream);
             if (!listener.isCanceled()) {
                 if (startDwlExecption != null) {
                     throw startDwlExecption;
@@ -601,12 +606,12 @@ public class CANDownloadService {
                 // blocks 1024, 1024 and 452 with counters 0, 1 and 2.
                 int initialBlockSize = 1024;
                 byte[] dataBuffer = new byte[initialBlockSize];
-                int blockSize = initialBlockSize;
+                int blockSize = (int) Math.min(size, initialBlockSize);
                 int blockCounter = 0;
                 long transmittedBytes = 0;
 
                 int[] dataPackage = new int[8];
-                IOUtils.readAll(stream, dataBuffer);
+                IOUtils.readAll(stream, dataBuffer, 0, blockSize);
                 CRC32 blockCRC = new CRC32();
                 int resendCounter = 0;
                 while (transmittedBytes != size && !listener.isCanceled()) {
