@@ -65,9 +65,9 @@ class DownloadTriggerThread extends Thread implements ICommunicatonTrigger {
                 }
             }
 
-            if (isSuspended) {
+            synchronized (suspendLock) {
                 // wait until resumed
-                synchronized (suspendLock) {
+                if (isSuspended && running) {
                     try {
                         suspendLock.wait();
                     } catch (InterruptedException ie) {
@@ -115,6 +115,9 @@ class DownloadTriggerThread extends Thread implements ICommunicatonTrigger {
         synchronized (waitLock) {
             running = false;
             waitLock.notify();
+        }
+        synchronized (suspendLock) {
+            suspendLock.notify();
         }
     }
 
