@@ -70,6 +70,7 @@ public class FirmwareState extends SWVersionInfo {
 
 			if (stnParts.length == 1) {
 				stn1st5char = stnParts[0];
+				stn2nd5char = "";
 				boardSTN = "STN " + stn1st5char;
 			} else if (stnParts.length == 2) {
 				stn1st5char = stnParts[0];
