@@ -77,7 +77,7 @@ public abstract class AbstractUnitInformationReader extends AbstractUnitInformat
 					otherNodes.remove(new Integer(board.getNodeNumber()));
 				}
 			}
-			if (projectNodes != null && projectNodes.size() > 0) {
+			if (projectNodes != null && projectNodes.size() > 0 && !projectNodes.contains(30)) {
 				projectNodes.add(30);
 				otherNodes.remove(new Integer(30));
 			}
