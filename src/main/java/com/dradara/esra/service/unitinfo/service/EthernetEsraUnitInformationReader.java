@@ -97,17 +97,18 @@ public final class EthernetEsraUnitInformationReader extends AbstractUnitInforma
         // project and 4 other nodes. For project nodes ratio is 0.6 and offset 0, so progress 50
         // shows 30%. For other nodes ratio is 0.4 and offset 60, so progress 50 shows 80%.
         double ratio = ((double) nodeNumbers.size()) / (projectNodes.size() + otherNodes.size());
-        int offset = nodeNumbers.size() == projectNodes.size() ? 0
+        int offset = nodeNumbers == projectNodes ? 0
                 : (int) (((double) projectNodes.size()) / (projectNodes.size() + otherNodes.size()) * 100);
 
         // counts the number of consecutively repetition of one command
         int counter = 0;
+        // start time of read information
+        long startTime = System.currentTimeMillis();
         // i advances only when a node is finished, failed, or reports progress 100. Otherwise the
         // same node is polled again. j makes the status text change once per node.
         for (int i = 0; runnable && i < nodes.length;) {
-            // start time of read information
-            long startTime = System.currentTimeMillis();
             if (i != j) {
+                startTime = System.currentTimeMillis();
                 this.transmitter.setStatusText(ServiceResourceBundleHelper.getString("Checking_node_<_node>_", nodes[i]));
                 j = i;
             }
@@ -214,8 +215,8 @@ public final class EthernetEsraUnitInformationReader extends AbstractUnitInforma
                     counter = 0;
                     break;
                 // Status 1: reading is still running. The same node is polled again after one
-                // second. The 10 s limit covers only this pass, measured from startTime, which
-                // includes the status request itself.
+                // second. The 10 s limit covers the current node, measured from startTime, which
+                // is taken at the first status request for that node.
                 case 1:
                     // if timeout occured
                     if ((System.currentTimeMillis() - startTime) > 10000L) {
@@ -227,13 +228,14 @@ public final class EthernetEsraUnitInformationReader extends AbstractUnitInforma
                     }
                    // nothing to do, the reading process is still running
                     break;
-                // Statuses 3 and 4 are retried every 500 ms. The counter is not reset when
-                // progress 100 advances i, so it carries over to the next node. The 42nd
+                // Statuses 3 and 4 are retried every 500 ms. The counter is reset when
+                // progress 100 advances i, so it does not carry over to the next node. The 42nd
                 // consecutive pass (counter 41) throws, which is about 20 s of waiting.
                 case 3:
                 case 4:
                     if (response.getProgress() == 100) {
                         i++;
+                        counter = 0;
                     }
                     if(counter++ > 40 ) {
                         throw new TimeoutException();
