@@ -80,6 +80,7 @@ public class ST03AMeasurementConverter {
         } else {
             Settings.init("EsraMeasurement", EsraConstants.FULL_VERSION);
         }
+        int exitStatus = 0;
         try {
             EsraMeasurementProperties mProperties = new EsraMeasurementProperties(true);
             MeasurementContainer mc = new MeasurementContainer();
@@ -126,6 +127,7 @@ public class ST03AMeasurementConverter {
                     }
                 } catch (Exception e) {
                     System.err.println("error occured:" + e.getMessage());
+                    exitStatus = 1;
                 } finally {
                     progressListener.finishProgress();
                 }
@@ -134,9 +136,10 @@ public class ST03AMeasurementConverter {
             }
         } catch (final Exception e) {
             System.err.println("error occured:" + e.getMessage());
+            exitStatus = 1;
         }
-        // The exit status is 0 whether the conversion succeeded, failed or only printed the usage.
-        System.exit(0);
+        // The exit status is 1 when an exception was caught above, otherwise 0.
+        System.exit(exitStatus);
     }
 
     private static void printSyntax(final String reason) {
@@ -187,9 +190,9 @@ public class ST03AMeasurementConverter {
                         mcc.getFileHandler().write(mc2, fileType, outFile, new MyIProgressListener(), fileManager);
 
                     } catch (IOException ex) {
-                        // Only IOException is logged here; other exceptions propagate to the
-                        // caller.
+                        // IOException is logged here and passed on, so main exits with status 1.
                         Logger.getLogger(ST03AMeasurementConverter.class.getName()).log(Level.SEVERE, null, ex);
+                        throw new RuntimeException(ex);
                     }
                 }
             }
