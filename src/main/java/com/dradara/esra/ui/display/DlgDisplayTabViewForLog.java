@@ -150,7 +150,7 @@ public class DlgDisplayTabViewForLog extends DisplayTabView {
                 measurementWindow, mediator.getConfiguration());
         if (getConfiguration().getDisplayConfiguration() instanceof DlgDisplayConfiguration) {
             (((DlgDisplayConfiguration) getConfiguration().getDisplayConfiguration()).getTriggerWindows().
-                    get(((DlgDisplayConfiguration) getConfiguration().getDisplayConfiguration()).getTriggerWindows().keySet().iterator().next())).add(mw);
+                    get(triggerChannel)).add(mw);
         }
 
         // The last window tab index is selected, then refresh rebuilds the panels.
