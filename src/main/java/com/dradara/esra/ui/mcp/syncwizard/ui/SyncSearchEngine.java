@@ -85,7 +85,7 @@ public class SyncSearchEngine implements KBAutoComboBoxData<IDSChannel> {
      */
     public void setCurrentValue(ChannelPairData currentValue) {
         ChannelPairData cpd=currentValue;
-        if (cpd.getBpd()!=null&&cpd.getBpd().getTargetBoardInfo()!=null
+        if (ssedc!=null&&cpd.getBpd()!=null&&cpd.getBpd().getTargetBoardInfo()!=null
                 &&cpd.getBpd().getProjectPairData().getTargetProjectInfo()!=null) {
             boardSO=new BoardSO(cpd.getBpd().getTargetBoardInfo().getBoard()
                     , cpd.getBpd().getProjectPairData().getTargetProjectInfo().getPds()
