@@ -40,7 +40,8 @@ public class DcuSyncTreeRendererProxy implements TreeCellRenderer {
     public Component getTreeCellRendererComponent(JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus) {
         // The lookup uses the runtime class only, so a subclass of a registered type gets the
         // default renderer.
-        TreeCellRenderer tcr = value == null ? null : typeToRenderer.get(((DefaultMutableTreeNode)value).getUserObject().getClass());
+        Object userObject = value == null ? null : ((DefaultMutableTreeNode)value).getUserObject();
+        TreeCellRenderer tcr = userObject == null ? null : typeToRenderer.get(userObject.getClass());
         if (tcr == null) {
             tcr = defaultRenderer;
         }

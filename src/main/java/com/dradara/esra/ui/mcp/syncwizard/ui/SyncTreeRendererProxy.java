@@ -37,7 +37,8 @@ public class SyncTreeRendererProxy implements TreeCellRenderer {
 
         // The renderer is chosen by the exact class of the user object, so subclasses are not
         // matched and fall back to the default renderer, as does a null value.
-        TreeCellRenderer tcr = value == null ? null : typeToRenderer.get(((DefaultMutableTreeNode) value).getUserObject().getClass());
+        Object userObject = value == null ? null : ((DefaultMutableTreeNode) value).getUserObject();
+        TreeCellRenderer tcr = userObject == null ? null : typeToRenderer.get(userObject.getClass());
         if (tcr == null) {
             tcr = defaultRenderer;
         }
