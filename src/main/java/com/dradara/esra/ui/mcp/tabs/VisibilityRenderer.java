@@ -90,7 +90,7 @@ public class VisibilityRenderer extends AbstractCellEditor implements TableCellR
     }
     else
     {
-      button.setBackground(table.getSelectionForeground());
+      button.setBackground(table.getBackground());
     }
     
     return button;
@@ -120,6 +120,7 @@ public class VisibilityRenderer extends AbstractCellEditor implements TableCellR
   {
     // Keeps the cell's current value so that the button click toggles from it.
     visible = isVisible(value);
+    button.setIcon(visible ? ALL_ICON : KB_ICON_WHITE);
     button.setBackground(table.getSelectionBackground());
     return button;
   }
