@@ -49,8 +49,8 @@ public class KBCANUSBConnectionDeviceUIProvider extends CanConnectionDeviceUIPro
 					// The selection is compared by the same description text, not by descriptor
 					// equality.
 					if (selectedDescriptor instanceof KBCANUSBConnectionDescriptor
-							&& ((KBCANUSBConnectionDescriptor) selectedDescriptor).getDescription()
-									.equals(deviceData.getName() + " on COM" + deviceData.getComPort())) {
+							&& (deviceData.getName() + " on COM" + deviceData.getComPort())
+									.equals(((KBCANUSBConnectionDescriptor) selectedDescriptor).getDescription())) {
 						kbusbNode.setNodeFromCTab(true);
 					}
 					foundDevices.add(deviceData);

@@ -43,7 +43,7 @@ public class SoftingConnectionDeviceUIProvider extends CanConnectionDeviceUIProv
 					softingNode.setDeviceFound(true);
 					foundSoftingDevices.add(softingDeviceData);
 					// The selection is matched by serial number, not by descriptor equality.
-					if (selectedDescriptor instanceof SoftingConnectionDescriptor && ((SoftingConnectionDescriptor) selectedDescriptor).getSerialNum().equals(serialNum)) {
+					if (selectedDescriptor instanceof SoftingConnectionDescriptor && serialNum.equals(((SoftingConnectionDescriptor) selectedDescriptor).getSerialNum())) {
 						softingNode.setNodeFromCTab(true);
 					}
 				}
