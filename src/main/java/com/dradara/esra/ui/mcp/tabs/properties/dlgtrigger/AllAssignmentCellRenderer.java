@@ -44,7 +44,7 @@ public class AllAssignmentCellRenderer extends DefaultCellEditor implements Tabl
 		if (isSelected) {
 			checkbox.setBackground(table.getSelectionBackground());
 		} else {
-			checkbox.setBackground(table.getSelectionForeground());
+			checkbox.setBackground(table.getBackground());
 		}
 		checkbox.setSelected(counter>0);
 		
