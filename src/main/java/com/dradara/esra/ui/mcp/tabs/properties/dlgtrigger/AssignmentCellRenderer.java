@@ -68,7 +68,7 @@ public class AssignmentCellRenderer extends DefaultCellEditor implements TableCe
 		if (isSelected) {
 			result.setBackground(table.getSelectionBackground());
 		} else {
-	        result.setBackground(table.getSelectionForeground());
+	        result.setBackground(table.getBackground());
 		}
 		return result;
 	}
