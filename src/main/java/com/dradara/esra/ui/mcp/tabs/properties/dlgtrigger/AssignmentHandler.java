@@ -35,6 +35,15 @@ public class AssignmentHandler {
      */
     public void checkAssignmentLimit( ChannelGroup chg, ProjectDataSource pds,
             List<IDSChannel> channelsToBeAdded ) throws MeasurementException {
+        checkAssignmentLimit( chg, pds, channelsToBeAdded, false );
+    }
+
+    /**
+     * With countOthers, entries that are not DlgTriggerChannel (channels being assigned by hand)
+     * count as data source channels themselves.
+     */
+    private void checkAssignmentLimit( ChannelGroup chg, ProjectDataSource pds,
+            List<IDSChannel> channelsToBeAdded, boolean countOthers ) throws MeasurementException {
         List<ManagedChannel> managedChannelList = chg.getManagedChannels( pds );
         Set<IDSChannel> dsChannels = new HashSet<>();
         // A null list counts no existing channels, so only channelsToBeAdded is checked.
@@ -47,10 +56,12 @@ public class AssignmentHandler {
                 }
             }
         }
-        // Entries that are not DlgTriggerChannel add nothing to the count.
         for ( IDSChannel ch : channelsToBeAdded ) {
             if ( ch instanceof DlgTriggerChannel ) {
                 dsChannels.addAll( ((DlgTriggerChannel) ch ).getAssignedDSChannels() );
+            }
+            else if ( countOthers ) {
+                dsChannels.add( ch );
             }
         }
         if ( dsChannels.size() > DlgTriggerChannel.MAX_ASSIGNED_CHANNEL ) {
@@ -84,7 +95,7 @@ public class AssignmentHandler {
             for ( ManagedChannel manCh : mchList ) {
                 dsChannelList.add( manCh.getChannel() );
             }
-            checkAssignmentLimit( chg, pdsList.get( 0 ), dsChannelList );
+            checkAssignmentLimit( chg, pdsList.get( 0 ), dsChannelList, true );
         }
         for ( ManagedChannel mch : mchList ) {
             // Read again on every pass, because setAssignments below replaced the list. For now it
