@@ -143,7 +143,9 @@ public class AssignmentPanel extends javax.swing.JPanel {
     public void updateAssignementData(DlgTriggerChannel triggerChannel) {
         tableModel.updateAssignementData( triggerChannel );
         fctModel.updateAssignementData();
-        fctModel.fireTableRowsUpdated( 0, fctModel.getRowCount() );
+        if ( fctModel.getRowCount() > 0 ) {
+            fctModel.fireTableRowsUpdated( 0, fctModel.getRowCount() - 1 );
+        }
     }
 
     /**

@@ -48,7 +48,7 @@ public class AssignmentTableModel extends AbstractTableModel
         break;
       }
     }
-    fireTableRowsUpdated(0, assignments.size());
+    fireTableRowsUpdated(0, assignments.size() - 1);
   }
 
   public void setData(DlgTriggerChannelPropertiesView view, List<DlgTriggerChannel> triggerChannels, List<ManagedChannel> allChannels)
