@@ -170,9 +170,9 @@ public class DlgTriggerChannelPropertiesView extends AbstractChannelPropertiesVi
 	 */
 	void updateDlgTriggerChannel (DlgTriggerChannel triggerChannel, final String name, final String expression, final int preTime, final Unit preUnit, final int postTime, final Unit postUnit, final Resolution resolution, final TriggerRecordingModeType recordingMode, final boolean ignoreFlag) {
 		try {
-			// The rename is skipped when the new name differs only in letter case, so such an edit
-			// leaves the channel name as it was.
-			if (!name.equalsIgnoreCase(triggerChannel.getName())) {
+			// The rename is skipped only when the new name is identical to the current one, so a
+			// change in letter case alone is applied as well.
+			if (!name.equals(triggerChannel.getName())) {
 				pp_renameChannel(triggerChannel, name);
 			}
 
