@@ -244,7 +244,7 @@ public class ExpressionBuilder {
 		ExpressionTextUpdater updater = new ExpressionTextUpdater( parser, ( ch, text ) -> {
 			if( dummyMc == ch ) {
 				String[] oldP = text.replace( "\"", "" ).split( "\\." );
-				String[] retPath = new String[ oldP.length ];
+				String[] retPath = new String[ Math.min( oldP.length, mc.getPath( ).length ) ];
 				// The new reference keeps as many trailing elements as the old text had: old text
 				// "B.x" with new path {"G","C","y"} gives "C.y". If that suffix already matches a
 				// channel in the dummy group, where mc itself is absent, the shortest unique

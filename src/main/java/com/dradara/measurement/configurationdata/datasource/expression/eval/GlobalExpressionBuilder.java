@@ -244,7 +244,7 @@ public class GlobalExpressionBuilder extends ExpressionBuilder {
       if (dummyMc == ch) {
         // scope must the dummy channel
         String[] oldP = text.replace("\"", "").split("\\.");
-        String[] retPath = new String[oldP.length];
+        String[] retPath = new String[Math.min(oldP.length, mc.getPath().length)];
         String[] newPath = mc.getPath(); // expecting original measured channel not
                                          // localized
         // loop over older path elements and use newPath instead

@@ -85,6 +85,8 @@ public class DlgTriggerExpressionBuilder {
             channel.clearDependencies();
             throw iee;
         } catch (Exception e) {
+            channel.setOperation(null);
+            channel.clearDependencies();
             channel.setErrorPos(parser.getErrorPos());
             throw new InvalidExpressionException(ExpressionResourceBundle.
                     getString("Invalid_expression_message", new Object[]{channel.getErrorPos()}));
@@ -279,7 +281,7 @@ public class DlgTriggerExpressionBuilder {
         // all other managed channels
         for (IDataSource ds : chg.getDataSources(ProjectDataSource.class)) {
             for (ManagedChannel tmpMC : chg.getManagedChannels(ds)) {
-                if (tmpMC != mc && mc.getChannel() instanceof ProjectChannel) {
+                if (tmpMC != mc && tmpMC.getChannel() instanceof ProjectChannel) {
                     dummyCHG.addDataSource(tmpMC.getDataSource());
                     dummyCHG.addManagedChannel(tmpMC.getChannel(), false, false);
                 }
@@ -293,8 +295,8 @@ public class DlgTriggerExpressionBuilder {
                     if (dummyMc == ch) {
                         // keep as many path elements as the old reference had, unless that is ambiguous
                         String[] oldP = text.replace("\"", "").split("\\.");
-                        String[] retPath = new String[oldP.length];
                         String[] newPath = mc.getPath();
+                        String[] retPath = new String[Math.min(oldP.length, newPath.length)];
                         for (int j = 0; j < retPath.length; j++) {
                             retPath[retPath.length - j - 1] = newPath[newPath.length - j - 1];
                         }
