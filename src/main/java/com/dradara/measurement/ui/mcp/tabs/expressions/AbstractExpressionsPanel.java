@@ -140,10 +140,10 @@ public abstract class AbstractExpressionsPanel extends AbstractPropertiesPanel i
 	private ListSelectionListener listListener;
 	protected ChannelGroup channelGroup;
 	/**
-	 * java.util.Timer runs its tasks on its own background thread, so doCheckSyntax runs there and
-	 * not on the Swing event thread.
+	 * One daemon timer serves all panels; it only waits, and doCheckSyntax runs on the Swing event
+	 * thread.
 	 */
-	private Timer timer = new Timer();
+	private static final Timer timer = new Timer(true);
 	private TimerTask timerTask = null;
 	protected IExpressionSO selectedObject;
 	/**
@@ -626,7 +626,7 @@ public abstract class AbstractExpressionsPanel extends AbstractPropertiesPanel i
 		timerTask = new TimerTask() {
 			@Override
 			public void run() {
-				doCheckSyntax();				
+				SwingUtilities.invokeLater(() -> doCheckSyntax());
 			}
 		};
 		timer.schedule(timerTask, 200);		

@@ -56,7 +56,7 @@ public class DlgTriggerExpressionTabPanel extends JPanel
     
     private HighlightedDocument document;
     private TimerTask timerTask = null;
-    private Timer timer = new Timer();
+    private static final Timer timer = new Timer(true);
     private final Style blackStyle;
     private final Style redBoldStyle;
     
@@ -469,13 +469,18 @@ public class DlgTriggerExpressionTabPanel extends JPanel
         // This is captured now, so a check scheduled before a selection change still works on the
         // channel it was scheduled for.
         DlgTriggerChannel fTriggerChannel = triggerChannel;
+        String expressionText = getExpressionText();
 
         timerTask = new TimerTask()
         {
             @Override
             public void run()
             {
-                String expressionText = getExpressionText();
+                SwingUtilities.invokeLater(this::checkOnEventThread);
+            }
+
+            private void checkOnEventThread()
+            {
                 if (expressionText != null & !"".equals(expressionText))
                 {
                     ExpressionCheckResult ret = new ExpressionCheckResult();
