@@ -2,11 +2,15 @@ package com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dradara.esra.configurationdata.datasource.projectdatasource.ApplicationChannel;
+import com.dradara.esra.configurationdata.datasource.projectdatasource.Board;
 import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.BinaryOperation;
+import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.ChannelRange;
 import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.BracketOperation;
 import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.Constant;
 import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.IMemoryLayout;
@@ -14,6 +18,7 @@ import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.LogicalOpera
 import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.Operator;
 import com.dradara.esra.ui.mcp.tabs.properties.dlgtrigger.operation.UnaryOperation;
 import com.dradara.measurement.configurationdata.datasource.expression.eval.IChannelResolver;
+import com.dradara.util.DataType;
 
 import java_cup.runtime.Symbol;
 
@@ -75,6 +80,15 @@ public class TriggerConditionParserTest {
         assertArrayEquals(new byte[] { 0x20, 20 }, new Constant(20).getMemoryLayout());
         assertArrayEquals(new byte[] { 0x21, 0x01, 0x2C }, new Constant(300).getMemoryLayout());
         assertArrayEquals(new byte[] { 0x28, (byte) 0xFF }, new Constant(-1).getMemoryLayout());
+    }
+
+    @Test
+    public void aConstantOutsideAnEightBitApplicationChannelIsOutOfRange() {
+        ApplicationChannel channel = new ApplicationChannel("a", null, new Board(null, 1, "Board", null, 0, null, null), 0, true, false);
+        channel.setType(DataType.UINT8);
+        ChannelRange range = new ChannelRange(channel);
+        assertEquals(255, range.getMaxValue());
+        assertFalse(range.isValueInRange(300L));
     }
 
     @Test

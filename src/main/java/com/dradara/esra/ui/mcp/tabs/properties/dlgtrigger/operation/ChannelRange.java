@@ -136,7 +136,7 @@ public class ChannelRange {
         } else if (channel instanceof IOChannel) {
             sizeInBit = ((IOChannel) channel).getSizeBit();
         } else if (channel instanceof ApplicationChannel) {
-            sizeInBit = 8 * ((ApplicationChannel) channel).getType().getSizeInBits();
+            sizeInBit = ((ApplicationChannel) channel).getType().getSizeInBits();
         }
         return sizeInBit;
     }
