@@ -123,6 +123,8 @@ public class ErrorChannelPropertiesPanel extends AbstractPropertiesPanel{
         }
         else {
             channelTable.setModel(new ErrorChannelPropertiesTableModel(mediator.getErrorChannels(), mediator));
+            ((AutoResizeTable) channelTable).resizeColumns();
+            channelTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         }
         selectRow(errorCh);
 
