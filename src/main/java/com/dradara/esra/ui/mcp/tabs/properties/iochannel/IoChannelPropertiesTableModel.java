@@ -261,6 +261,7 @@ class IoChannelPropertiesTableModel extends AbstractTableModel
             case PHYSICAL_FACTOR_COLUMN:
             case PHYSICAL_OFFSET_COLUMN:
                 return BigDecimal.class;
+            case VISIBILITY_COLUMN:
             case SIGNED_COLUMN:
                 return Boolean.class;
             default:
