@@ -79,7 +79,9 @@ public class NvFolderPropertiesPanel extends AbstractPropertiesPanel {
 
             // key strokes with modifiers do not start editing
             private boolean startWithKeyEvent(final KeyEvent anEvent) {
-                int modifiers = anEvent.getModifiersEx() & 0x7f;
+                int modifiers = anEvent.getModifiersEx()
+                        & (KeyEvent.CTRL_DOWN_MASK | KeyEvent.ALT_DOWN_MASK | KeyEvent.ALT_GRAPH_DOWN_MASK
+                                | KeyEvent.SHIFT_DOWN_MASK | KeyEvent.META_DOWN_MASK);
                 if (modifiers != 0) {
                     return false;
                 }
@@ -339,8 +341,8 @@ public class NvFolderPropertiesPanel extends AbstractPropertiesPanel {
 
     public void setSelectedFolderRow(final NetVar folder) {
         ((AutoResizeTable) table).resizeColumns();
-        setSelectedFolder(folder);
         initFolderTable();
+        setSelectedFolder(folder);
     }
 
     /**
