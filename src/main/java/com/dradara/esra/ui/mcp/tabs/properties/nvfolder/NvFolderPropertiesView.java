@@ -144,17 +144,17 @@ public class NvFolderPropertiesView {
 				.getDataSourceHandler(ProjectDataSource.class).getDataSourceConfigurationHandler()).getNetVarManagedChannels(iso.getChannelGroup(), netvar);
 		for (ManagedChannel manCh : delManagedChannels) {
 			channelHandler.removeChannelFromManagedChannels(mediator.getConfiguration(), iso.getChannelGroup(), manCh, mediator.getController());
-			for (Board board : pds.getSvBoards()) {
-				List<SniffedChannel> toRemove = new ArrayList<>();
-				for (SniffedChannel sniffedChannel : board.getSniffedChannels()) {
-					// Sniffed channels are cleared from every board, not only the netvar's own
-					// node.
-					if (sniffedChannel.getNetVar().equals(netvar)) {
-						toRemove.add(sniffedChannel);
-					}
+		}
+		for (Board board : pds.getSvBoards()) {
+			List<SniffedChannel> toRemove = new ArrayList<>();
+			for (SniffedChannel sniffedChannel : board.getSniffedChannels()) {
+				// Sniffed channels are cleared from every board, not only the netvar's own
+				// node.
+				if (sniffedChannel.getNetVar().equals(netvar)) {
+					toRemove.add(sniffedChannel);
 				}
-				board.getSniffedChannels().removeAll(toRemove);
 			}
+			board.getSniffedChannels().removeAll(toRemove);
 		}
 		mediator.getResourcePanelView().refreshPropertiesPanel();
 		((ESRAMCPMainView) mediator.getMcpMainView()).detectSafeCanWarning();
@@ -272,6 +272,10 @@ public class NvFolderPropertiesView {
 		// The decoded node must be one of the nodes this view shows. When the view covers a single
 		// node, the CAN id cannot move the netvar to another board.
 		if (getNodes().contains(id.getNode())) {
+			if (id.getNode() != netvar.getNodeNumber() && !checkUniqueSvFolderName(pds, netvar.getNvFolderName(), id.getNode())) {
+				throw new CanIdExistsException(
+						KBResourceBundle.getBundle(RESOURCE_BUNDLE).getString("<netvar>_NetVar_name_is_already_used_on_that_node_number.", netvar.getNvFolderName()));
+			}
 			if (!alreadyUsedCanId(netvar, id)) {
 				// The old channel paths must be captured before the node number changes, because
 				// the lookup only searches boards whose node matches the netvar's current node
@@ -336,7 +340,7 @@ public class NvFolderPropertiesView {
 			if (chg.containsDataSource(pds)) {
 				ProjectTreeNode ptn = (ProjectTreeNode) mediator.getController().getDataSourceHandlerContainer().getDataSourceHandler(pds.getClass()).getDataSourceUIManager()
 						.getResourcePanelProvider().getDataSourceSubTree(mediator.getMLSHandler(),
-								((ResourcePanel) mediator.getResourcePanelView().getPanel()).getModel(), iso.getChannelGroup(), pds);
+								((ResourcePanel) mediator.getResourcePanelView().getPanel()).getModel(), chg, pds);
 				NvFolderTreeNode nvftn = null;
 				NvFolderTreeNode nvftnToMove = null;
 				BoardTreeNode targetBoardNode = null;
@@ -374,6 +378,10 @@ public class NvFolderPropertiesView {
 								}
 							}
 						}
+					}
+					nvftn = nvftnToMove;
+					if (nvftn == null) {
+						continue;
 					}
 					((ResourcePanel) mediator.getResourcePanelView().getPanel()).getModel().removeNodeFromParent(nvftn);
 					((ResourcePanel) mediator.getResourcePanelView().getPanel()).getModel().insertNodeInto(nvftn, targetBoardNode);
