@@ -305,6 +305,9 @@ public class NvFolderPropertiesPanel extends AbstractPropertiesPanel {
         closeAble();
         // The selected row is the clone source.
         int row = table.getSelectedRow();
+        if (row < 0) {
+            return;
+        }
 
         NetVar selectedNv = tableModel.getSvFolder(row);
         int numOfNetVars = view.getNetVars().size();

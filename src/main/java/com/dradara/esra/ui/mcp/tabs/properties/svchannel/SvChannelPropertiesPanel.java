@@ -11,6 +11,7 @@ import com.dradara.util.ui.table.AutoResizeTable;
 import java.awt.GridBagLayout;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.EventObject;
 import java.util.HashMap;
@@ -81,8 +82,10 @@ public class SvChannelPropertiesPanel extends AbstractPropertiesPanel {
             }
 
             private boolean startWithKeyEvent(final KeyEvent e) {
-                // Start cell edit only if none of the low modifier bits is set
-                if ((e.getModifiersEx() & 0x7f) != 0) {
+                // Start cell edit only if no Ctrl, Alt, AltGr, Shift or Meta modifier is set
+                if ((e.getModifiersEx() & (InputEvent.CTRL_DOWN_MASK | InputEvent.ALT_DOWN_MASK
+                        | InputEvent.ALT_GRAPH_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK
+                        | InputEvent.META_DOWN_MASK)) != 0) {
                     return false;
                 }
                 return true;
@@ -168,7 +171,9 @@ public class SvChannelPropertiesPanel extends AbstractPropertiesPanel {
      */
     private void storeLastSelectedSvCh() {
         try {
-            final int lastSelectedRow = table.getSelectedRow();
+            final int selectedViewRow = table.getSelectedRow();
+            final int lastSelectedRow = selectedViewRow > -1
+                    ? table.convertRowIndexToModel(selectedViewRow) : -1;
             // An index equal to the row count passes this check, but getSniffedChannel then
             // throws, and the catch clears the reference.
             if (lastSelectedRow > -1 && tableModel.getRowCount() > 0
@@ -208,11 +213,9 @@ public class SvChannelPropertiesPanel extends AbstractPropertiesPanel {
                 .getSelectedObject().getManagedChannel();
         // Prefers the channel selected in the view, but only when it is a SniffedChannel.
         // Otherwise it uses the saved selection, and finally the first row.
-        if (ch != null) {
-            final IDSChannel selectedCh = ch.getChannel();
-            if (selectedCh instanceof SniffedChannel) {
-                selectRow(selectedCh.getName());
-            }
+        final IDSChannel selectedCh = ch != null ? ch.getChannel() : null;
+        if (selectedCh instanceof SniffedChannel) {
+            selectRow(selectedCh.getName());
         } else {
             if (lastSelectedSvCh != null) {
                 selectRow(lastSelectedSvCh.getName());
@@ -381,6 +384,9 @@ public class SvChannelPropertiesPanel extends AbstractPropertiesPanel {
         closeAble();
 
         // Clone copies the selected row, converted from view to model index.
+        if (table.getSelectedRow() < 0) {
+            return;
+        }
         final int row = table.convertRowIndexToModel(table.getSelectedRow());
         final SniffedChannel selectedSCh = tableModel.getSniffedChannel(row);
         final SniffedChannel createdSCh = view.createSniffedChannel(selectedSCh);
