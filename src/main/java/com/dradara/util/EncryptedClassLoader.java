@@ -201,6 +201,7 @@ public class EncryptedClassLoader extends ClassLoader {
 			resolveClass(clazz);
 		}
             
+		synchronized (classLoaded) {
 		int counter = 1;
 		
 		if (classLoaded.get(name) != null) {
@@ -210,6 +211,7 @@ public class EncryptedClassLoader extends ClassLoader {
 		}
 		
 		classLoaded.put(name, counter);
+		}
 		return clazz;
     }
     

@@ -25,8 +25,8 @@ public class EncryptedClassLoader extends ClassLoader
 	public static final String USAGE = "usage: EncryptedClassLoader (-encrypt <dir with classes to be encrypted. DO NOT terminate with \\>)";
 	
 	/**
-	 * Per-name count of loadClass calls. It is static, so all instances share it, and it is not
-	 * synchronized.
+	 * Per-name count of loadClass calls. It is static, so all instances share it, and updates to
+	 * it are synchronized on the map.
 	 */
 	private static HashMap<String, Integer> loadCounts = new HashMap<String, Integer>();
 	/**
@@ -201,6 +201,7 @@ public class EncryptedClassLoader extends ClassLoader
 	    }
 	        
 	    // Counts every successful load, including repeats served by findLoadedClass.
+	    synchronized (loadCounts) {
 	    int counter = 1;
 		
 		if (loadCounts.get(name) != null)
@@ -210,6 +211,7 @@ public class EncryptedClassLoader extends ClassLoader
 			counter++;	
 		}
 	  	loadCounts.put(name, counter);
+	    }
 
 		return c;
 	}
