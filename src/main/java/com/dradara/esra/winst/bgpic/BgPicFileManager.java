@@ -32,6 +32,7 @@ public class BgPicFileManager implements IFileManager {
 
     private File previousFile = null;
     private BgPicSettings previousSettings = null;
+    private int previousPendingCount = 0;
 
     private ArrayList<File> pendingFiles = new ArrayList<File>();
 
@@ -58,6 +59,7 @@ public class BgPicFileManager implements IFileManager {
     public void canceledOpening() {
         currentFile = previousFile;
         settings = previousSettings;
+        pendingFiles.subList(Math.min(previousPendingCount, pendingFiles.size()), pendingFiles.size()).clear();
         previousSettings = null;
         previousFile = null;
     }
@@ -126,8 +128,7 @@ public class BgPicFileManager implements IFileManager {
 
     /**
      * Stores the image under a unique name, then writes the settings as a unique "background.bgc".
-     * Default or absent settings store nothing. An IOException there is swallowed, so pending
-     * files are still added.
+     * Default or absent settings store nothing. An IOException there is passed to the caller.
      */
     public void save(String name, com.dradara.data.Project project, String comment, ProjectFileManager projectFileManager) throws IOException {
         if (settings != null && !settings.isDefault()) {
@@ -145,7 +146,7 @@ public class BgPicFileManager implements IFileManager {
 
                 projectFileManager.addFileAs(uname, file);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw e;
             }
         }
         /*
@@ -203,6 +204,7 @@ public class BgPicFileManager implements IFileManager {
         // no background.
         previousFile = currentFile;
         previousSettings = settings;
+        previousPendingCount = pendingFiles.size();
         currentFile = null;
         settings = null;
     }
