@@ -16,6 +16,7 @@ import javax.swing.AbstractAction;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.event.CellEditorListener;
 import javax.swing.event.ChangeEvent;
@@ -60,7 +61,7 @@ public class HSTFileChooserTextFieldPanel extends javax.swing.JPanel
         {
             String newPath = settings.getUserAndMachineSpecificValue("hstPath0", "");
             File initialPath = new File(newPath);
-            openFileDialog(newPath);
+            openFileDialog(null);
         }
     }
 
@@ -137,8 +138,8 @@ public class HSTFileChooserTextFieldPanel extends javax.swing.JPanel
 
         browseIsRunning = true;
 
-        // The dialog runs on its own thread, and the flag above is released only when that thread
-        // finishes.
+        // The dialog runs on the event dispatch thread, and the flag above is released only when
+        // that task finishes.
         Thread thread = new Thread()
         {
             @Override
@@ -206,7 +207,7 @@ public class HSTFileChooserTextFieldPanel extends javax.swing.JPanel
             }
         };
         
-        thread.start();
+        SwingUtilities.invokeLater(thread);
     }
 
     public void setFileNameBackground(Color color)
