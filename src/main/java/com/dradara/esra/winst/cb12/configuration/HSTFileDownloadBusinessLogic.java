@@ -45,7 +45,7 @@ public class HSTFileDownloadBusinessLogic
 	 * Set to true by each download thread's constructor and to false by CancelAction. Transfer
 	 * loops test it once per chunk.
 	 */
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 	
 	private HSTFileDownloadBusinessLogic(ConfigPanel downloadPanel)
 	{
@@ -110,6 +110,7 @@ public class HSTFileDownloadBusinessLogic
 			catch(CommunicationException e)
 			{
 				KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("There_is_no_connection_established"), configPanel.getParentFrame());
+				return;
 			}
 			
 			try
