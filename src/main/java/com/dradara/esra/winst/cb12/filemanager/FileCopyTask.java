@@ -321,15 +321,15 @@ class FileCopyTask extends Thread {
                 // If the user cancelled before this file started, the whole copy stops.
                 if (!progressListener.isCanceled()) {
                     in = srcFile.createInputStream();
+                    // The output stream is opened before reading, so a zero-length source still
+                    // creates an empty target.
+                    targetCreated = true;
+                    out = targetFile.createOutputStream();
                     len = in.read(buffer);
-                    // The output stream is only opened once data was read. A zero-length source
-                    // writes nothing and leaves targetCreated false.
-                    if(len>0) {
-                        targetCreated = true;
-                        out = targetFile.createOutputStream();
-                    }
                     while (!stopped && len>0) {
                         if (progressListener.isCanceled()) {
+                            out.close();
+                            out = null;
                             abort();
                             break;
                         }
