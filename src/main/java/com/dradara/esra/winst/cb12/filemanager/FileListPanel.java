@@ -119,14 +119,16 @@ public class FileListPanel extends JPanel {
             if (loader != null && loader.isAlive()) {
                 try {
                     // While the loader is inside findFirst it never reads the stop flag, so it is
-                    // stopped outright; otherwise it is asked to finish and this thread waits on
-                    // refreshLock until the loader's finally block notifies. wait() releases the
-                    // lock so the loader can take it.
+                    // asked to finish and left to end on its own; otherwise it is asked to finish
+                    // and this thread waits on refreshLock until the loader's finally block marks
+                    // it finished. wait() releases the lock so the loader can take it.
                     if (loader.searching) {
-                        loader.stop();
+                        loader.kill();
                     } else {
                         loader.kill();
-                        refreshLock.wait();
+                        while (!loader.finished) {
+                            refreshLock.wait();
+                        }
                     }
                 } catch (InterruptedException e) {
                 }
@@ -265,7 +267,7 @@ public class FileListPanel extends JPanel {
                                     // After a failed switch, the previous directory is reloaded
                                     // and the combo is pointed back at its root.
                                     changeDirectory(fileSystem.getCurrentDir());
-                                    combo.setSelectedItem(fileSystem.getRoot(getPath()).getPath());
+                                    combo.setSelectedItem(fileSystem.getRoot(getPath()));
                                 } catch (IOException ex1) {
                                     Logger.getLogger(FileListPanel.class.getName()).log(Level.SEVERE, null, ex1);
                                 }
@@ -502,8 +504,9 @@ public class FileListPanel extends JPanel {
 
     class FileLoaderThread extends Thread {
 
-        private boolean stopped = false;
-        private boolean searching = false;
+        private volatile boolean stopped = false;
+        private volatile boolean searching = false;
+        private boolean finished = false;
 
         private FileLoaderThread(String name) {
             super(name);
@@ -518,11 +521,17 @@ public class FileListPanel extends JPanel {
         @Override
         public void run() {
             try {
-                tableModel.clear();
+                onEventThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        tableModel.clear();
+                    }
+                });
                 setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
                 IFile f = fileSystem.getCurrentDir().getParentIFile();
                 if (f != null) {
-                    tableModel.insertSorted(f);
+                    insertLater(f);
                 }
                 // The searching flag tells refresh() whether the thread is blocked in findFirst,
                 // where the stopped flag is not checked.
@@ -530,27 +539,34 @@ public class FileListPanel extends JPanel {
                 f = fileSystem.getCurrentDir().findFirst("*.*");
                 searching = false;
                 while (!stopped && f != null) {
-                    tableModel.insertSorted(f);
+                    insertLater(f);
                     f = fileSystem.getCurrentDir().findNext();
                 }
-                sortAndSelect();
+                onEventThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        sortAndSelect();
+                    }
+                });
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 
             } catch (FileNotFoundException e) {
                 searching = false;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                 // The specified directory could not be found.
-                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
+                showLoadError(e);
             } catch (IOException e) {
                 searching = false;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
+                showLoadError(e);
             } catch (Exception e) {
                 searching = false;
                 setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()}), getParent(), e);
+                showLoadError(e);
             } finally {
                 synchronized (refreshLock) {
+                    finished = true;
                     refreshLock.notify();
                 }
             }
@@ -558,6 +574,39 @@ public class FileListPanel extends JPanel {
 
         public synchronized void kill() {
             stopped = true;
+        }
+
+        private void onEventThread(final Runnable action) {
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    if (!stopped) {
+                        action.run();
+                    }
+                }
+            });
+        }
+
+        private void insertLater(final IFile f) {
+            onEventThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    tableModel.insertSorted(f);
+                }
+            });
+        }
+
+        private void showLoadError(final Exception e) {
+            final String message = KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Error_Loading", new Object[]{fileSystem.getCurrentDir().getPath(), e.getLocalizedMessage()});
+            SwingUtilities.invokeLater(new Runnable() {
+
+                @Override
+                public void run() {
+                    KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("CB12_File_Manager_Error"), message, getParent(), e);
+                }
+            });
         }
     }
 
