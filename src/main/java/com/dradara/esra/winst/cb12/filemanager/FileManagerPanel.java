@@ -10,6 +10,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.InputEvent;
@@ -81,7 +83,17 @@ public class FileManagerPanel extends JPanel
         split.setLeftComponent (leftPanel );
         // A proportional divider location needs a sized pane. The resize weight of 0.5 set in
         // initComponents shares later growth evenly between both sides.
-        split.setDividerLocation(0.5);
+        split.addComponentListener(new ComponentAdapter()
+        {
+            public void componentResized(ComponentEvent e)
+            {
+                if(split.getWidth() > 0)
+                {
+                    split.setDividerLocation(0.5);
+                    split.removeComponentListener(this);
+                }
+            }
+        });
         
         // Focus handling
         FocusAdapter leftFocusAdapter = new FocusAdapter()
