@@ -258,7 +258,7 @@ public class FileOperations {
             listener.setPercent(2, 0);
             for (IFile srcFile : toDelete) {
                 // Actual deletion
-                if (listener.isCanceled()) {
+                if (listener.isCanceled() || cancelled) {
                     break;
                 }
                 try {
