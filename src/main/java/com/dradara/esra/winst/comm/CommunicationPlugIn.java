@@ -45,6 +45,7 @@ public class CommunicationPlugIn {
 		new Thread() {
 			@Override
 			public void run() {
+				synchronized (CommunicationPlugIn.class) {
 				DevicePanelHandler.getInstance().configure(esraLevel, dcuLevel, esraRR, dcuRR);
 				// After the first call, communication is restarted only when one of the
 				// real-registration flags differs from the previous call.
@@ -79,6 +80,7 @@ public class CommunicationPlugIn {
 				// Recorded in both branches so the next call compares against this one.
 				lastDcuRegistration = dcuRR;
 				lastEsraRegistration = esraRR;
+				}
 			}
 
 		}.start();
