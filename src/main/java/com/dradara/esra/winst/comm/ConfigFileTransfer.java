@@ -94,7 +94,9 @@ public class ConfigFileTransfer {
         // The cfg extension tells the codec that the file carries a digest to check. This can
         // throw InvalidDigestException.
         boolean digestAdded = dialog.checkExtension(CFG_EXTENSION);
-        codec.importMerge(file, digestAdded);
+        if (file != null) {
+            codec.importMerge(file, digestAdded);
+        }
     }
     
     /**
@@ -108,7 +110,9 @@ public class ConfigFileTransfer {
         File file = dialog.showDialogForFile();
         boolean digestAdded = dialog.checkExtension(CFG_EXTENSION);
         // Differs from importAndMerge only in the role key and the codec call.
-        codec.importReplace(file, digestAdded);
+        if (file != null) {
+            codec.importReplace(file, digestAdded);
+        }
     }
     
     
