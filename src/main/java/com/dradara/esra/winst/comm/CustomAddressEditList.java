@@ -212,12 +212,13 @@ public class CustomAddressEditList extends JPanel {
 							final AddressStore writer = new com.dradara.encrypted.AddressStore();
 							writer.writeAddresses(addresses, true);
 							listUpdated = false;
+							addressChangeListener.onReload();
 						} catch (final IOException ex) {
 							KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/comm/Comm").getString("Error"),
 									KBResourceBundle.getBundle("com/dradara/esra/winst/comm/Comm").getString("Error_occurred_during_CSV_write"),
 									this, ex);
+							exit = false;
 						}
-						addressChangeListener.onReload();
 						break;
 					case 1: // intentionally left blank
 						break;
