@@ -697,7 +697,7 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
             for (int i = 0; i < addresses.size(); i++) {
                 BoardAddress address = addresses.get(i);
                 if (address.getBoardName().toLowerCase().contains(text.toLowerCase())
-						 || address.getIp().toLowerCase().contains(text.toLowerCase())
+						 || address.getIp() != null && address.getIp().toLowerCase().contains(text.toLowerCase())
 						 || address.getDescription() != null && address.getDescription().toLowerCase().contains(text.toLowerCase()))
                     listedIndexes.add(i);
             }
@@ -862,7 +862,7 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
 
     private List<Integer> allListIndexes() {
         List<Integer> indexes = new ArrayList<Integer>();
-        for (int i = 0; i < addresses.size(); i++) {
+        for (int i = 0; addresses != null && i < addresses.size(); i++) {
             indexes.add(i);
         }
         return indexes;
