@@ -29,7 +29,7 @@ public abstract class AbstractConverter implements CommandLineConverter {
 	 */
 	@Override
 	public HashMap<String, String> parseArguments(String[] cmdArgs) throws IllegalArgumentException {
-		if ((cmdArgs.length <= 1) && (cmdArgs.length > 3)) {
+		if ((cmdArgs.length <= 1) || (cmdArgs.length > 3)) {
 			throw new IllegalArgumentException(KBResourceBundle.getBundle("com/dradara/esra/winst/commandline/ConvertersResourceBundle").getString(
 					"Converters_invalid_parameters"));
 		}
