@@ -11,8 +11,8 @@ public class ConsoleExitHandler implements ExitHandler {
     public void close(int result) {
 	System.out.println("Press ENTER to close console...");
 	Scanner scanner = new Scanner(System.in);
-	// Keeps the console open until ENTER; at end of stdin, nextLine throws before exit.
-	scanner.nextLine();
+	// Keeps the console open until ENTER, or until stdin ends.
+	if (scanner.hasNextLine()) scanner.nextLine();
 	System.exit(result);
     }
 
