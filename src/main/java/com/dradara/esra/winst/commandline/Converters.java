@@ -228,6 +228,10 @@ public class Converters {
 						}
 						return false;
 					});
+					if (files == null) {
+						System.out.println("Cannot list input directory: " + parameters.get("input_file"));
+						return;
+					}
 					// if one fails, result will be false
 					// default true means: all convert's in this list true
 					result = true;
