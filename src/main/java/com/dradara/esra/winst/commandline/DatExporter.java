@@ -234,6 +234,7 @@ class DatExporter extends AbstractConverter {
     protected void writeDatFile(String outputFilePath, Map<MeasuredChannel, String> channelsWithNames, long lastMeasuredTime)
 	    throws IOException {
 	this.outputStream = new BufferedOutputStream(new FileOutputStream(outputFilePath));
+	try {
 	ArrayList<Long> channelTimestamps = new ArrayList<>();
 	ArrayList<Object> channelValues = new ArrayList<>();
 	IQueryFactory queryFactory = this.measurementContainer.getProperties().getMcc().getDataBaseHandler()
@@ -386,8 +387,10 @@ class DatExporter extends AbstractConverter {
 	// don't forget to write the new line character
 	this.outputStream.write((";" + NEWLINE).getBytes());
 	
-	// close the output stream
-	outputStream.close();
+	} finally {
+	    // close the output stream
+	    outputStream.close();
+	}
     }
 
     /**
@@ -403,11 +406,12 @@ class DatExporter extends AbstractConverter {
 	outputStream.write(("|CF,2,1,1;|CK,1,3,1,1;").getBytes());
 	outputStream.write(NEWLINE.getBytes());
 	// The fixed part is "1," plus three commas, which is 5. Example: version "1.2" and origin
-	// "Meas" give 3+1+4+1+5 = 14, matching "1,4,Meas,3,1.2". Lengths count chars while getBytes()
-	// uses the default charset, so they agree only when each char encodes to one byte.
-	int commandLength = version.length() + String.valueOf(version.length()).length() + originName.length()
-		+ String.valueOf(originName.length()).length() + 5;
-	outputStream.write(("|NO,1," + commandLength + "," + 1 + "," + String.valueOf(originName.length()) + "," + originName
+	// "Meas" give 3+1+4+1+5 = 14, matching "1,4,Meas,3,1.2". The origin name length counts the
+	// bytes that getBytes() writes in the default charset.
+	int originLength = originName.getBytes().length;
+	int commandLength = version.length() + String.valueOf(version.length()).length() + originLength
+		+ String.valueOf(originLength).length() + 5;
+	outputStream.write(("|NO,1," + commandLength + "," + 1 + "," + String.valueOf(originLength) + "," + originName
 		+ "," + String.valueOf(version.length()) + "," + version + ";").getBytes());
 	outputStream.write(NEWLINE.getBytes());
     }
@@ -511,10 +515,11 @@ class DatExporter extends AbstractConverter {
 	// Example: factor 1.0, offset 0.0, unit "ms" and no transform give 3+3+1+2+7 = 16, matching
 	// "0,1.0,0.0,1,2,ms". Doubles are formatted by String.valueOf both here and in the
 	// concatenation, so the counts agree.
-	int commandLength = String.valueOf(factor).length() + String.valueOf(offset).length() + String.valueOf(unit.length()).length()
-		+ String.valueOf(unit).length() + 7;
+	int unitLength = unit.getBytes().length;
+	int commandLength = String.valueOf(factor).length() + String.valueOf(offset).length() + String.valueOf(unitLength).length()
+		+ unitLength + 7;
 	outputStream.write(("|CR,1," + commandLength + "," + (isTransformed ? "1," : "0,") + factor + "," + offset + "," + 1
-		+ "," + unit.length() + "," + unit + ";").getBytes());
+		+ "," + unitLength + "," + unit + ";").getBytes());
 	outputStream.write(NEWLINE.getBytes());
     }
 
@@ -528,8 +533,9 @@ class DatExporter extends AbstractConverter {
      */
     private void writeChannelName(String name) throws IOException {
 	// Example: the name "Speed" gives 1+5+10 = 16, matching "0,0,0,5,Speed,0,".
-	int commandLength = String.valueOf(name.length()).length() + String.valueOf(name).length() + 10;
-	outputStream.write(("|CN,1," + commandLength + "," + 0 + "," + 0 + "," + 0 + "," + +name.length() + "," + name + "," + 0
+	int nameLength = name.getBytes().length;
+	int commandLength = String.valueOf(nameLength).length() + nameLength + 10;
+	outputStream.write(("|CN,1," + commandLength + "," + 0 + "," + 0 + "," + 0 + "," + +nameLength + "," + name + "," + 0
 		+ ",;").getBytes());
 	outputStream.write(NEWLINE.getBytes());
     }
