@@ -137,7 +137,7 @@ public class CriticalErrorController {
         public void nodeChecked(int nodeNo, int boardState, String board) {
             if (!WinstConnectionManager.getInstance().isConnected()) {
                 aliveWrapper.stopAllAlive();
-                CriticalErrorTransmitter.create().stopRead();
+                CriticalErrorTransmitter.create().stopClear();
                 return;
             }
 
@@ -178,8 +178,11 @@ public class CriticalErrorController {
 
         public void stopClear() {
             running = false;
-            aliveWrapper.stopAllAlive();
-            CriticalErrorTransmitter.create().stopRead();
+            AliveRequestBCLServiceWrapper wrapper = aliveWrapper;
+            if (wrapper != null) {
+                wrapper.stopAllAlive();
+            }
+            CriticalErrorTransmitter.create().stopClear();
         }
     }
 
@@ -230,14 +233,15 @@ public class CriticalErrorController {
         stopRead();
     }
 
-    private void stopRead() {
+    private synchronized void stopRead() {
         if (readThread != null) {
             if (readThread.isAlive()) {
                 readThread.stopReading();
+            } else {
+                // Cleared once the thread has finished, so the next read creates a new
+                // thread.
+                readThread = null;
             }
-            // Cleared even when the thread has already finished, so the next read creates a new
-            // thread.
-            readThread = null;
         }
     }
 
