@@ -268,7 +268,15 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
      * results.
      */
     public void startRead() {
-        ((SorterTableModel) jTable.getModel()).removeAll();
+        if (SwingUtilities.isEventDispatchThread()) {
+            ((SorterTableModel) jTable.getModel()).removeAll();
+        } else {
+            SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    ((SorterTableModel) jTable.getModel()).removeAll();
+                }
+            });
+        }
         FrameWork.getInstance()
                 .getStatusBar()
                 .setStatusText(
