@@ -170,10 +170,10 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                     String data = "";
                     for (int j = 0; ((CriticalError) errorContainer.getErrorList().get(i)).getData() != null
                             && j < ((CriticalError) errorContainer.getErrorList().get(i)).getData().length; j++) {
-                        if (((CriticalError) errorContainer.getErrorList().get(i)).getData()[j] < 16) {
+                        if ((((CriticalError) errorContainer.getErrorList().get(i)).getData()[j] & 0xFF) < 16) {
                             data += "0";
                         }
-                        data += Integer.toHexString(((CriticalError) errorContainer.getErrorList().get(i)).getData()[j])
+                        data += Integer.toHexString(((CriticalError) errorContainer.getErrorList().get(i)).getData()[j] & 0xFF)
                                 + " ";
                     }
                     if (((CriticalError) errorContainer.getErrorList().get(i)).getData() != null

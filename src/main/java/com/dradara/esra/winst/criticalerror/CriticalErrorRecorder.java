@@ -156,11 +156,11 @@ public class CriticalErrorRecorder implements ICriticalError, IDataRecordingStat
 								.getData()
 								.length;
 					j++) {
-					if (((CriticalError)errorContainer
+					if ((((CriticalError)errorContainer
 						.getErrorList()
 						.get(
 							i))
-						.getData()[j]
+						.getData()[j] & 0xFF)
 						< 0x10) {
 						sdata = sdata + "0";
 					}
@@ -171,7 +171,7 @@ public class CriticalErrorRecorder implements ICriticalError, IDataRecordingStat
 									.getErrorList()
 									.get(
 										i))
-									.getData()[j])
+									.getData()[j] & 0xFF)
 							+ " ";
 				}
 				// The length suffix is added only when at least one byte was written.
