@@ -52,6 +52,14 @@ public class BoardData
 		return false;
 	}
 
+	/*
+	 * @see Object#hashCode()
+	 */
+	@Override
+	public int hashCode(){
+		return 31 * getName().hashCode() + getNodeNumber();
+	}
+
 	/* (non-Javadoc)
 	 * @see java.lang.Object#toString()
 	 */
