@@ -1,6 +1,7 @@
 package com.dradara.esra.winst.data;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class ChannelInfoForDataLog implements Serializable {
 	
@@ -11,8 +12,8 @@ public class ChannelInfoForDataLog implements Serializable {
 	private String physicalUnit;
 	private String logicalUnit;
 	/**
-	 * The identity hash is captured at construction. equals and hashCode use only this value,
-	 * never the field contents.
+	 * The identity hash is captured at construction. hashCode uses only this value; equals
+	 * also requires the same type and equal field contents.
 	 */
 	private int myHashcode = 0;
 
@@ -66,8 +67,13 @@ public class ChannelInfoForDataLog implements Serializable {
 
 		@Override
 		public boolean equals(Object o) {
-			// Only the hash codes are compared. A null argument throws NullPointerException.
-			return (o.hashCode() == this.hashCode());
+			// Same type, same stored hash and equal fields are required. A null argument is not equal.
+			if (this == o) return true;
+			if (!(o instanceof ChannelInfoForDataLog)) return false;
+			ChannelInfoForDataLog other = (ChannelInfoForDataLog) o;
+			return myHashcode == other.myHashcode && isForced == other.isForced && isIOChannel == other.isIOChannel
+					&& Objects.equals(variableName, other.variableName) && Objects.equals(channelName, other.channelName)
+					&& Objects.equals(physicalUnit, other.physicalUnit) && Objects.equals(logicalUnit, other.logicalUnit);
 		}
 
 		/* (non-Javadoc)
