@@ -1,5 +1,6 @@
 package com.dradara.esra.winst.data;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -14,9 +15,9 @@ public class ChannelInfoForDataLogFactory {
 	
 	public static ChannelInfoForDataLog getOrCreate(String variableName, String channelName, String physicalUnit, String loagicalUnit, boolean isForced, boolean isIOChannel) {
 		ChannelInfoForDataLog ret = null;
-		// isIOChannel comes before isForced in the key. Nulls appear as "null". For example,
-		// "v","c","bar","V", true, false gives "vcbarVtruefalse".
-		String id = variableName + channelName + physicalUnit + loagicalUnit + isIOChannel + isForced;
+		// The key is a list of the fields, with isIOChannel before isForced. Nulls stay null, and
+		// each field is compared on its own, so "v","c" and "vc","" give different keys.
+		Object id = Arrays.asList(new Object[] {variableName, channelName, physicalUnit, loagicalUnit, Boolean.valueOf(isIOChannel), Boolean.valueOf(isForced)});
 		if (channelInfoCache.containsKey(id)) {
 			ret = (ChannelInfoForDataLog)channelInfoCache.get(id);
 		} else {
