@@ -480,6 +480,7 @@ public abstract class ChannelDataFile {
 		    : (searchingMinMax ? DataList.MODE_SECOND : DataList.MODE_THIRD), step);
 	    int writeReadCacheIndex = 0;
 	    long lastTS = -1;
+	    boolean skipLastPos = false;
 	    // The previous result is reused only when the step is within 0.5 of the last one and the
 	    // new window overlaps one end of the previous window. Otherwise the cache is rebuilt from
 	    // scratch.
@@ -517,6 +518,7 @@ public abstract class ChannelDataFile {
 		    writeReadCacheIndex = 0;
 		    if (resultCache.size() > 0) {
 			lastSeekPos = findStartPos(readFile, resultCache.getFirst().getTimeStamp().getTime());
+			skipLastPos = true;
 			result.addAll(resultCache);
 		    }
 		    lastTS = -1;
@@ -606,7 +608,7 @@ public abstract class ChannelDataFile {
 		    // The first and last records of the range are emitted as they are, so the ends of the
 		    // window are exact, provided they are later than lastTS.
 		    if ((counter == 1) || (seekPos == lastSeekPos)) {
-			if (lastTS < data.getTimeStamp().getTime()) {
+			if ((lastTS < data.getTimeStamp().getTime()) && !(skipLastPos && (seekPos == lastSeekPos))) {
 			    result.add(writeReadCacheIndex, data);
 			    resultCache.add(writeReadCacheIndex++, data);
 			    lastTS = data.getTimeStamp().getTime();
@@ -682,7 +684,7 @@ public abstract class ChannelDataFile {
 		} else {
 		    // Only strictly later timestamps are added. This drops repeats caused by flooring
 		    // counter*step or by the resumed cached part.
-		    if (lastTS < data.getTimeStamp().getTime()) {
+		    if ((lastTS < data.getTimeStamp().getTime()) && !(skipLastPos && (seekPos == lastSeekPos))) {
 			result.add(writeReadCacheIndex, data);
 			resultCache.add(writeReadCacheIndex++, data);
 			lastTS = data.getTimeStamp().getTime();
@@ -729,6 +731,7 @@ public abstract class ChannelDataFile {
 	if (timestamp >= getOldestCachedTime()) {
 	    minindex = absmax - cachedCount + 1;
 	}
+	index = minindex;
 	for (; minindex < maxindex;) {
 	    index = (maxindex + minindex) / 2;
 	    Data data = readDataAtPos(file, index * recordSize);
@@ -772,6 +775,7 @@ public abstract class ChannelDataFile {
 	if (timestamp >= getOldestCachedTime()) {
 	    minindex = (maxindex - cachedCount + 1);
 	}
+	index = minindex;
 	for (; minindex < maxindex;) {
 	    index = (maxindex + minindex) / 2;
 	    if (index == maxindex) {
@@ -902,15 +906,16 @@ public abstract class ChannelDataFile {
 	// Open the temporary file
 	byte[] buffer = new byte[100 * 1024]; // 100kB
 	RandomAccessFile file = new RandomAccessFile(fileObject, "rw");
-	// Store the temp file from the zip stream
-	int bytesRead;
-	while ((bytesRead = zip.read(buffer)) > 0) {
-	    file.write(buffer, 0, bytesRead);
-	}
-	// Close the entry
-	zip.closeEntry();
-	// return the loaded channel data file
+	boolean loaded = false;
 	try {
+	    // Store the temp file from the zip stream
+	    int bytesRead;
+	    while ((bytesRead = zip.read(buffer)) > 0) {
+		file.write(buffer, 0, bytesRead);
+	    }
+	    // Close the entry
+	    zip.closeEntry();
+	    // return the loaded channel data file
 	    // Only ChannelDataFile subclasses with a (File, RandomAccessFile) constructor can be
 	    // restored, and the class is checked before it is instantiated.
 	    Class channelClass = Class.forName(className, false, ChannelDataFile.class.getClassLoader());
@@ -918,7 +923,9 @@ public abstract class ChannelDataFile {
 		throw new ZipException("Unknown measured channel type found: " + className);
 	    }
 	    Constructor con = channelClass.getDeclaredConstructor(new Class[] { File.class, RandomAccessFile.class });
-	    return (ChannelDataFile) con.newInstance(fileObject, file);
+	    ChannelDataFile loadedFile = (ChannelDataFile) con.newInstance(fileObject, file);
+	    loaded = true;
+	    return loadedFile;
 	} catch (ClassNotFoundException e) {
 	    throw new ZipException("Unknown measured channel type found: " + e.getMessage());
 	} catch (NoSuchMethodException e) {
@@ -929,6 +936,11 @@ public abstract class ChannelDataFile {
 	    throw new ZipException(e.getMessage());
 	} catch (InvocationTargetException e) {
 	    throw new ZipException(e.getMessage());
+	} finally {
+	    if (!loaded) {
+		file.close();
+		fileObject.delete();
+	    }
 	}
     }
 
@@ -994,8 +1006,16 @@ public abstract class ChannelDataFile {
 	byte[] buffer = new byte[100 * 1024]; // 100kB
 	// Store the temp file from the zip stream
 	int bytesRead;
-	while ((bytesRead = zin.read(buffer)) > 0) {
-	    file.write(buffer, 0, bytesRead);
+	boolean copied = false;
+	try {
+	    while ((bytesRead = zin.read(buffer)) > 0) {
+		file.write(buffer, 0, bytesRead);
+	    }
+	    copied = true;
+	} finally {
+	    if (!copied) {
+		dataFile.closeFile();
+	    }
 	}
 	// Close the entry
 	zin.closeEntry();
@@ -1063,10 +1083,18 @@ public abstract class ChannelDataFile {
 	// Store the temp file from the zip entry
 	int bytesRead;
 	InputStream zin = zip.getInputStream(ze);
-	while ((bytesRead = zin.read(buffer)) > 0) {
-	    file.write(buffer, 0, bytesRead);
+	boolean copied = false;
+	try {
+	    while ((bytesRead = zin.read(buffer)) > 0) {
+		file.write(buffer, 0, bytesRead);
+	    }
+	    copied = true;
+	} finally {
+	    zin.close();
+	    if (!copied) {
+		dataFile.closeFile();
+	    }
 	}
-	zin.close();
 	// return the loaded channel data file
 	return dataFile;
     }
