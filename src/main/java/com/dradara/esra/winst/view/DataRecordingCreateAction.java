@@ -167,15 +167,14 @@ public class DataRecordingCreateAction extends CreateAction implements IPlugInIn
 			try {
 				outputStream = 
 					DataRecordingOutputStream.createTempOutputStream();
+				// The same stream object is removed from the controller on the next call, which ends
+				// the recording.
+				drc.addOutputStream((IDataTransfer) outputStream);
 			}
 			catch(IOException ioe) 
 			{
 				ioe.printStackTrace();
 			}
-			
-			// The same stream object is removed from the controller on the next call, which ends
-			// the recording.
-			drc.addOutputStream((IDataTransfer) outputStream);
 			
 			// Enable this action again so recording can be stopped
 			setEnabled(true);

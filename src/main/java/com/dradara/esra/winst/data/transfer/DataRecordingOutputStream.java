@@ -61,18 +61,19 @@ public class DataRecordingOutputStream
         
         try
         {
-	        // Failures are only logged, so dataFile stays null when it is passed to the
-	        // constructor.
+	        // Failures are logged and reported to the caller as an IOException.
 	        dataFile = TempFile.createTempFile("wdr",null);
 	        dataFile.deleteOnExit();
         }
         catch(IOException ioe)
         {
             logView.println(4, "DataRecordingOutputStream init fail "+ioe.getMessage());
+            throw ioe;
         }
         catch(SecurityException se)
         {
             logView.println(4, "DataRecordingOutputStream init fail "+se.getMessage());
+            throw new IOException(se);
         }
 
         return new DataRecordingOutputStream(dataFile);
@@ -93,8 +94,14 @@ public class DataRecordingOutputStream
     {
         try
         {
-            flush();
-            close();
+            try
+            {
+                flush();
+            }
+            finally
+            {
+                close();
+            }
             timeStamp = null;
         }
         catch(IOException ioe)
