@@ -353,9 +353,9 @@ public class DataTextConverter extends TextDataConverter {
 		}
 		
 		final Enumeration namesEnumeration = columnNames.elements();
-		String header = padField("time stamp", 20);
+		String header = padField("time stamp", 25);
 		while (namesEnumeration.hasMoreElements()) {
-			header += separator +(String)namesEnumeration.nextElement();
+			header += separator + padField((String)namesEnumeration.nextElement(), 25);
 		}
 		writeLine(header);
 
@@ -383,6 +383,12 @@ public class DataTextConverter extends TextDataConverter {
 				fnfe.printStackTrace();
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+			} finally {
+				try {
+					if (br != null) br.close();
+				} catch (IOException ioe) {
+					ioe.printStackTrace();
+				}
 			}
 		}
 
@@ -436,6 +442,8 @@ public class DataTextConverter extends TextDataConverter {
 
 			writeLine("Start " + new SimpleDateFormat(dateFormatString).format(new Date(startTime)) + " to "
 					+ new SimpleDateFormat(dateFormatString).format(new Date(stopTime)) + ", total " + totalTime + (unit == null ? "" : unit));
+			startTime = -1;
+			stopTime = -1;
 		}
 
 		// These are reset so the next measurement creates a new temp file with its first row.
