@@ -96,6 +96,7 @@ public class DcuV3UnitInfoTextDataConverter extends TextDataConverter
         if (timeStamp instanceof DataContainer) {
             if (((DataContainer)timeStamp).getObject() instanceof String) {
                 message = (String)((DataContainer)timeStamp).getObject();
+                return;
             } else {
                 timeStamp = ((DataContainer)data).getData();
             }
