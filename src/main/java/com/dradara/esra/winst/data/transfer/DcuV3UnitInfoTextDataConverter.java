@@ -156,6 +156,8 @@ public class DcuV3UnitInfoTextDataConverter extends TextDataConverter
             message = null;
         }
         super.closeFile();
+        // Only the header line is kept for the next file.
+        lines.setSize(1);
     }
 
 

@@ -100,6 +100,7 @@ public class InternalErrorTextConverter extends TextDataConverter {
         }
         // close the file
 		super.closeFile();
+        lines.clear();
         // re-init the header
         header = null;		
 	}	
