@@ -68,8 +68,8 @@ public class LongChannelDataFile extends BufferedChannelDataFile {
     protected int compareData(Data data1, Data data2)
             throws IllegalArgumentException {
         if (data1 instanceof LongData && data2 instanceof LongData) {
-            long diff = ((LongData) data1).getLongValue()
-                    - ((LongData) data2).getLongValue();
+            long diff = Long.compare(((LongData) data1).getLongValue(),
+                    ((LongData) data2).getLongValue());
             if (diff > 0)
                 return 1;
             else if (diff == 0)
