@@ -183,7 +183,8 @@ public class MeasurementSnapshotTextConverter extends DataTextConverter {
                 // If no value lies at or after the range start, the slot stays null and the
                 // channel writes nothing.
                 int index = indexOfFirstAtOrAfter(v, minTime);
-                if (index < v.size()) {
+                if (index < v.size()
+                        && ((Data) v.get(index)).getTimeStamp().getTime() <= maxTime) {
                     firstData[i] = (Data) v.get(index);
                     index++;
                     vectorIndexes[i] = index;
@@ -196,6 +197,10 @@ public class MeasurementSnapshotTextConverter extends DataTextConverter {
                         // An EOFException here means the file holds no data, so the slot stays
                         // null.
                         firstData[i] = file.getData(minTime);
+                        if (firstData[i] != null
+                                && firstData[i].getTimeStamp().getTime() > maxTime) {
+                            firstData[i] = null;
+                        }
                     } catch (EOFException e) {
                         // no data in the file
                     } catch (IOException e) {
