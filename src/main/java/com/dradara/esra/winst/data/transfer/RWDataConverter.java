@@ -81,8 +81,12 @@ public class RWDataConverter extends TextDataConverter {
                     line += formatValue(ReadWriteMemoryPanel.getActivePanel(), values, i);
 
                     // characters
-                    char ch = (char)values[i];
-                    chars += printableChar(ch);
+                    int width = (ReadWriteMemoryPanel.getActivePanel() instanceof RWDecimalWordPanel) ? 2
+                            : (ReadWriteMemoryPanel.getActivePanel() instanceof RWDecimalLongPanel) ? 4 : 1;
+                    for (int j = 0; j < width; j++) {
+                        char ch = (char)values[i * width + j];
+                        chars += printableChar(ch);
+                    }
                     // A row ends after cols values. The next row's address label is the element
                     // index i+1.
                     if ((i+1) % cols == 0) {
