@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -94,9 +95,9 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 			if (object instanceof String)
 			{
 				signalName = ((String) object).trim();
-				// Needs at least two characters. A "PD" prefix becomes a suffix, e.g. "PDabc" ->
+				// A "PD" prefix becomes a suffix, e.g. "PDabc" ->
 				// "abc (PD", closed below by "/Read)" or "/Forced)".
-				if (signalName.substring(0, 2).equals("PD"))
+				if (signalName.startsWith("PD"))
 				{
 					signalName = signalName.substring(2) + " (PD";
 				}
@@ -256,7 +257,10 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 		this.flushBuffered(0);
 		try
 		{
-			dataWriter.close();
+			if (dataWriter != null)
+			{
+				dataWriter.close();
+			}
 		}
 		catch (IOException ioe)
 		{
@@ -314,7 +318,7 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 		try
 		{
 			// Copies the buffered rows behind the three header lines through writeLine.
-			br = new BufferedReader(new FileReader(dataFile));
+			br = new BufferedReader(dataFile != null ? new FileReader(dataFile) : new StringReader(""));
 			String	readLine = br.readLine();
 			while (readLine != null)
 			{
@@ -331,6 +335,22 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 		{
 			ioe.printStackTrace();
 		}
+		finally
+		{
+			if (br != null)
+			{
+				try
+				{
+					br.close();
+				}
+				catch (IOException ioe)
+				{
+					ioe.printStackTrace();
+				}
+			}
+		}
+		dataFile = null;
+		dataWriter = null;
 
 		// The base class appends the footer and closes the output file, so this must come after
 		// the copy.
@@ -353,6 +373,11 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 		int[] columnWidth = new int[this.columnChannels.size()];
 	
 		Enumeration	nowValues = this.timeStamps.elements();
+		
+		if (this.timeStamps.isEmpty())
+		{
+			return;
+		}
 		
 		try
 		{
