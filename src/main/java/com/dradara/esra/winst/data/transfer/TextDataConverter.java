@@ -234,6 +234,17 @@ public abstract class TextDataConverter extends DataConverter
 		{
 			this.hasError = true;
 			this.lastError = ioe;
+			if (this.writer != null)
+			{
+				try
+				{
+					this.writer.close();
+				}
+				catch (IOException closeError)
+				{
+					// The first error is kept for getError.
+				}
+			}
 		}
 	}
 
