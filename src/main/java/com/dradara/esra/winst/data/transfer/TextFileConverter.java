@@ -272,8 +272,8 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 	 * @param diskFull <code>true</code> if the generated files are not listed.
 	 */
 	private void onConversionFinished( boolean successful, IOException ex, boolean diskFull ) {
-		// This is called from the conversion thread started in saveDataRecording, not from the
-		// event thread.
+		// This is run on the event thread on behalf of the conversion thread started in
+		// saveDataRecording.
 		if ( dialog != null ) {
 			dialog.dispose();
 		} 
@@ -330,7 +330,7 @@ public class TextFileConverter extends FileConverter implements IFinishDR
   			// postfix, inside the chosen folder.
   			final File destinationFolder = 
   				new File( textDataRecordFolder.getPath()+ File.separator + 
-  						new SimpleDateFormat(TimeFormatTransmitter.fileNameFormat).format(Calendar.getInstance().getTime()) + postFix);
+  						new SimpleDateFormat(TimeFormatTransmitter.fileNameFormat).format(Calendar.getInstance().getTime()) + (postFix != null ? postFix : ""));
   			
   			destinationFolder.mkdir();
   			// Destination File name list for show ("*.txt") Generated file list.
@@ -345,7 +345,12 @@ public class TextFileConverter extends FileConverter implements IFinishDR
   			Thread conv = new Thread() {
   				@Override
   				public void run() {
-					FrameWork.getInstance().getMainFrame().setCursor( new Cursor( Cursor.WAIT_CURSOR ) );   	
+					SwingUtilities.invokeLater( new Runnable() {
+						@Override
+						public void run() {
+							FrameWork.getInstance().getMainFrame().setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
+						}
+					} );
 		  			boolean success = true;
 					IOException error = null;
 
@@ -356,9 +361,23 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 						error = e;
 					}
 					
-					FrameWork.getInstance().getMainFrame().setCursor( Cursor.getDefaultCursor() );
+					final boolean ok = success;
+					final IOException err = error;
+					final boolean stopped = DataRecordingDiskManager.getInstance().isStopped();
 					
-					onConversionFinished( success, error, DataRecordingDiskManager.getInstance().isStopped() );
+					try {
+						SwingUtilities.invokeAndWait( new Runnable() {
+							@Override
+							public void run() {
+								FrameWork.getInstance().getMainFrame().setCursor( Cursor.getDefaultCursor() );
+								onConversionFinished( ok, err, stopped );
+							}
+						} );
+					} catch ( InterruptedException e ) {
+						Thread.currentThread().interrupt();
+					} catch ( java.lang.reflect.InvocationTargetException e ) {
+						throw new RuntimeException( e.getCause() );
+					}
 
 					// If the recording was aborted, delete the generated files and trigger the flush action again.
 					if ( DataRecordingDiskManager.getInstance().getLastState() == 2 ) {
@@ -444,9 +463,16 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 			answer = DataRecordingDiskManager.getInstance().checkDiskSpace( true );
 			
     		if( answer == 1 ) {
-				convertData(da);
+				try {
+					convertData(da);
+				} catch ( IOException e ) {
+					closeConverters();
+					input.close();
+					throw e;
+				}
 			} else if ( DataRecordingDiskManager.getInstance().getLastState() == 2 ) {
 				// Do not continue. Delete all generated files!
+				closeConverters();
 				deleteFiles( path );				
     			input.close();
    				return;
@@ -477,20 +503,24 @@ public class TextFileConverter extends FileConverter implements IFinishDR
     		da = input.readData();
     	}
 
-    	// Every converter used is closed here. The first converter error stops the loop and is
-    	// thrown.
+    	// Every converter used is closed here. The first converter error is thrown once all are
+    	// closed.
     	Enumeration converters = usedConverters.elements();
     	TextDataConverter converter;
     	String[] fileName = null;
+    	IOException closeError = null;
     	while(converters.hasMoreElements())
     	{
     		converter = (TextDataConverter)converters.nextElement();
     		converter.closeFile();
     		if(converter.hasError())
     		{
-    			IOException e = converter.getError();
+    			if(closeError == null)
+    			{
+    				closeError = converter.getError();
+    			}
     			converter.clearError();
-    			throw e;
+    			continue;
     		}
     		// File names are collected only after the files are closed, so generatedFiles stays
     		// empty while records are converted.
@@ -502,6 +532,11 @@ public class TextFileConverter extends FileConverter implements IFinishDR
     				generatedFiles.add(fileName[k]);
     			}
     		}
+    	}
+    	if(closeError != null)
+    	{
+    		input.close();
+    		throw closeError;
     	}
     	
 		if ( progressBar ) {
@@ -532,6 +567,22 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 		input.close();
     }
     
+    /**
+     * Closes every used converter and collects its file names. Errors are cleared and ignored.
+     */
+    private void closeConverters() {
+    	Enumeration all = usedConverters.elements();
+    	while ( all.hasMoreElements() ) {
+    		TextDataConverter c = (TextDataConverter)all.nextElement();
+    		c.closeFile();
+    		c.clearError();
+    		String[] names = c.getFileNames();
+    		if ( names != null ) {
+    			generatedFiles.addAll( Arrays.asList( names ) );
+    		}
+    	}
+    }
+
     /**
      * Names are resolved relative to path, and the folder is removed last. A File.delete() that
      * fails returns false, which is ignored, and a SecurityException is swallowed. The folder
