@@ -150,9 +150,9 @@ public class ZippedTextFileConverter extends DefaultTextFileConverter
 				String fullName = (String) addedFiles.get(i);
 				
 				int beginIndex = fullName.lastIndexOf("\\");
-				// The full name needs a backslash and at least two characters after it. "C:\a" is
-				// skipped (3 >= 3), while "C:\ab" is kept (3 < 4).
-				if (beginIndex == -1 || beginIndex + 1 >= fullName.length() - 1)
+				// The full name needs a backslash and at least one character after it. "C:\" is
+				// skipped (3 >= 3), while "C:\a" is kept (3 < 4).
+				if (beginIndex == -1 || beginIndex + 1 >= fullName.length())
 				{
 					// something wrong with the filename -> don't archive it
 					continue;
@@ -200,7 +200,7 @@ public class ZippedTextFileConverter extends DefaultTextFileConverter
 			{
 				// the filename represents a directory
 				// -> zip only an empty folder
-				entryName += "\\"; 
+				entryName += "/"; 
 				out.putNextEntry(new ZipEntry(entryName));
 			}
 			else
@@ -230,13 +230,13 @@ public class ZippedTextFileConverter extends DefaultTextFileConverter
 		}
 		finally
 		{
-			// Runs even when opening or reading failed, so with deleted set the source is removed
-			// whether or not its content reached the zip.
+			// Runs even when opening or reading failed.
 			out.closeEntry();
-			if (deleted)
-			{
-				filename.delete();
-			}
-		}						
+		}
+		// Reached only when the content reached the zip, so with deleted set the source is removed.
+		if (deleted)
+		{
+			filename.delete();
+		}
 	}
 }
