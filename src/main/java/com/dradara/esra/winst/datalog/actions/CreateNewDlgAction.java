@@ -59,8 +59,9 @@ public class CreateNewDlgAction extends AbstractDlgAction
     @Override
     public void createNewConfiguration() {
         // DOS and XML projects are not supported
-        if (WinstServices.getProject().getProjectType() == Project.ProjectType.DOS_PROJECT
-                || WinstServices.getProject().getProjectType() == Project.ProjectType.XML_PROJECT) {
+        if (WinstServices.getProject() != null
+                && (WinstServices.getProject().getProjectType() == Project.ProjectType.DOS_PROJECT
+                || WinstServices.getProject().getProjectType() == Project.ProjectType.XML_PROJECT)) {
             // DOS and XML project types stop here before anything is created, so mp and mediator
             // keep their previous values.
             KBErrorDialog.showMessageDialog(
