@@ -117,8 +117,14 @@ public class DataLogAddToProjectAction extends AddToProjectAction {
 
                 }
             } catch (IOException ex) {
-                // An IOException is only logged; the user sees no dialog.
+                // An IOException is logged and shown to the user in an error dialog.
                 Logger.getLogger(AddToProjectAction.class.getName()).log(Level.SEVERE, null, ex);
+                KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle(
+                        "com/dradara/esra/winst/WinstResourceBundle")
+                        .getString("Error"),
+                        ex.toString(),
+                        SwingUtilities.getWindowAncestor((JButton) e.getSource()),
+                        false);
             }
         }
     }

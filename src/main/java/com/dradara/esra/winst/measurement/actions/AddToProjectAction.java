@@ -121,6 +121,9 @@ public class AddToProjectAction extends MediatorAbstractAction {
             }
         } catch (IOException ex) {
             Logger.getLogger(AddToProjectAction.class.getName()).log(Level.SEVERE, null, ex);
+            KBErrorDialog.showMessageDialog(
+                    KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"),
+                    ex.toString(), parent, false);
         }
     }
 }
