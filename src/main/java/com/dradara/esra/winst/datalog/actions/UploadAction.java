@@ -76,6 +76,7 @@ public class UploadAction extends UploadAbstractAction{
     // This is the only record that a file manager transaction was begun, so it alone decides
     // whether the rollback and restore below run.
     boolean clearedConfig = false;
+    boolean upload = true;
     Window parentWindow = GraphicUtils.getWindow(getParent());
     //Get file from the working folder for datasources
     List<File> dsFiles = this.mc.getProperties().getMcc().getFileManager().getFiles(new FileManager.FOLDER_TYPE[]{FileManager.FOLDER_TYPE.DATASOURCE});
@@ -144,15 +145,17 @@ public class UploadAction extends UploadAbstractAction{
         //If overwrite is selected
         overWrite = true;
       }else if(confirmed != JOptionPane.NO_OPTION){
-        // Any result other than YES or NO ends here without uploading.
-        return;
+        // Any result other than YES or NO skips the upload.
+        upload = false;
       }
     }else{
       //In case there is no configuration chooser the existing configuration should be overwritten
       overWrite = true;
     }
     //Upload the configuration
-    startUploadThread(activate, overWrite, deleteLogs);
+    if (upload){
+      startUploadThread(activate, overWrite, deleteLogs);
+    }
     //Rollback file manager if necessary
     if (clearedConfig){
       // Undoes the removeFolder done inside the transaction.
@@ -245,8 +248,13 @@ public class UploadAction extends UploadAbstractAction{
         SwingUtilities.invokeLater(() -> {
             UploadAction.this.ccPanel.addOrReplaceConfig(kcfFileInfo, UploadAction.this.mc.getProperties());
             UploadAction.this.ccPanel.setConfigButtonsEnabled(true);
-            // Restarts the polling stopped by refreshConfigChooser. This only happens when the
-            // upload returned a file; after a null result polling stays stopped.
+            // Restarts the polling stopped by refreshConfigChooser. After a null result the
+            // else branch below restarts it.
+            UploadAction.this.ccPanel.startStatusUpdates();
+          });
+      }else{
+        SwingUtilities.invokeLater(() -> {
+            UploadAction.this.ccPanel.setConfigButtonsEnabled(true);
             UploadAction.this.ccPanel.startStatusUpdates();
           });
       }
