@@ -615,9 +615,6 @@ public class LogBrowserPanel extends javax.swing.JPanel {
      * refilled through addLogs as the scanner reports results.
      */
     private void refresh() {
-        resultCounter = 0;
-        this.resultsTextLabel.setText(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Results<files>", new Object[]{0}));
-
         TimeRange2 timeRange = buildTimeRange();
 
         if (timeRange != null) {
@@ -632,6 +629,8 @@ public class LogBrowserPanel extends javax.swing.JPanel {
                 triggers.add((DlgTriggerChannel) triggersCombobox.getSelectedItem());
 
             }
+            resultCounter = 0;
+            this.resultsTextLabel.setText(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Results<files>", new Object[]{0}));
             // collect the logs in the background
             new Thread("LogBrowserPanel") {
                 public void run() {
@@ -800,6 +799,9 @@ public class LogBrowserPanel extends javax.swing.JPanel {
             public void mouseReleased(MouseEvent e) {
                 int cRow = jTable1.rowAtPoint(new Point(e.getX(), e.getY()));
                 int cCol = jTable1.columnAtPoint(new Point(e.getX(), e.getY()));
+                if (cRow == -1) {
+                    return;
+                }
                 // Only the state and view columns respond to clicks. Space does the same for
                 // keyboard use.
                 switch (cCol) {

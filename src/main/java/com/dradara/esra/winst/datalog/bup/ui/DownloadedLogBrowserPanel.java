@@ -317,10 +317,10 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
      */
     private void runAction(ACTION_STATE newState) {
         if (newState == ACTION_STATE.SEARCH) {
-                resultCounter = 0;
-                resultsTextLabel.setText(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Results<files>", 0));
                 final TimeRange2 timeRange = buildTimeRange();
                 if (timeRange != null) {
+                    resultCounter = 0;
+                    resultsTextLabel.setText(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Results<files>", 0));
                     tableModel.clear();
                     final List<LogCollectionTask.LogFileDescriptor> bupFI = searchFiles(timeRange);
                     if(!bupFI.isEmpty()){
@@ -453,6 +453,9 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
                 // this listener is their only input.
                 int cRow = jTable1.rowAtPoint(new Point(e.getX(),e.getY()));
                 int cCol = jTable1.columnAtPoint(new Point(e.getX(),e.getY()));
+                if (cRow == -1) {
+                    return;
+                }
                 switch (cCol) {
                     case DownloadedLogTableModel.selectColumn:
                     case DownloadedLogTableModel.viewColumn:
@@ -1146,7 +1149,7 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
                 }
             }
             nextRowToSelect = jTable1.getSelectedRow();
-            fireTableRowsDeleted(nextRowToSelect, nextRowToSelect);
+            fireTableDataChanged();
             jTable1.getSelectionModel().setSelectionInterval(nextRowToSelect, nextRowToSelect);
         }
 
