@@ -37,7 +37,7 @@ public class ConfigUpdater {
 	/**
 	 * Reloads the measurement container of the given config, checks it against the open project,
 	 * asks the user and runs the sync tree panel, then writes a new config file. Returns that
-	 * file's info, or null when no update is needed, the user declines or cancels, file creation
+	 * file's info, or null when the container cannot be loaded, no update is needed, the user declines or cancels, file creation
 	 * yields null, or an IO or project mismatch error is caught.
 	 */
 	public static ConfigFileInfo updateConfigFromProject(DataLogLogic dataLogLogic, final File dlgConfigFile, final ConfigFileInfo configInfo, final IProgressListener listener, final Component parent, boolean updateAll)
@@ -50,6 +50,10 @@ public class ConfigUpdater {
 			SyncHandler syncHandler = new SyncHandler();
 			
 			MeasurementContainer mc = ConfigHandler.loadMeasurementContainer(configInfo, listener);
+			if (mc == null)
+			{
+				return null;
+			}
 			fm = mc.getProperties().getMcc().getFileManager();
 			// The transaction is always rolled back in the finally block, on success as well as on
 			// error or early return.
