@@ -153,6 +153,8 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
             // progress listener, which is then finished.
             dpl.fireErrorMessage(ex.getMessage(), ex);
             dpl.finishProgress();
+            isRunning = false;
+            configurationChooserPanel = null;
          }
       }
    }
@@ -272,7 +274,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
    public Date getCreationDate() {
       // The date is the modification time of the class file found through the system class loader.
       // It is null when that loader does not find the resource.
-      URL url = ClassLoader.getSystemClassLoader().getResource("com/dradara/esra/winst/datalog/DlgEthernetLogBrowserCreateAction.class");
+      URL url = ClassLoader.getSystemClassLoader().getResource("com/dradara/esra/winst/datalog/configchooser/actions/DlgEthernetLogBrowserCreateAction.class");
       if (url == null) {
          return null;
       }
