@@ -163,9 +163,15 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
                         configurationChooserPanel.getCloseAction().terminate();
                     }
                 } catch (CommunicationException e) {
+                    if (configurationChooserPanel != null) {
+                        configurationChooserPanel.getCloseAction().terminate();
+                    }
+                    KBJOptionPane.showMessageDialog(FrameWork.getInstance().getMainFrame(), e.getMessage(), KBResourceBundle.getBundle(
+                            "com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Offline_Data_log_manager"),
+                            KBJOptionPane.ERROR_MESSAGE);
                 }
             }
-            isRunning = false;
+            isRunning = configurationChooserPanel != null;
         }
     }
 
@@ -214,7 +220,7 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
     public Date getCreationDate() {
         // Uses the modification time of the class file found by the system class loader, and
         // returns null when no such resource is found.
-        URL url = ClassLoader.getSystemClassLoader().getResource("com/dradara/esra/winst/datalog/OfflineDlgBrowserCreateAction.class");
+        URL url = ClassLoader.getSystemClassLoader().getResource("com/dradara/esra/winst/datalog/configchooser/actions/OfflineDlgBrowserCreateAction.class");
         if (url == null) {
             return null;
 
