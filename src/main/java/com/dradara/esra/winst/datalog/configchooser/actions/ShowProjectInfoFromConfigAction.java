@@ -5,6 +5,7 @@ import com.dradara.esra.winst.datalog.actions.MeasurementActionHolder;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.handler.ConfigHandler;
 import com.dradara.measurement.configurationdata.MeasurementConfigurationData;
+import com.dradara.measurement.property.MeasurementContainer;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.graphics.GraphicUtils;
 import com.dradara.util.progress.DefaultProgressListener;
@@ -21,6 +22,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 /**
  * Groups CompareActions behind one toolbar combo button, and shows the project boards stored in
@@ -80,9 +82,19 @@ public class ShowProjectInfoFromConfigAction extends GroupAction {
 
             @Override
             public void run() {
-                final MeasurementConfigurationData configuration = ConfigHandler.loadMeasurementContainer(ccPanel.getSelectedConfig(), listener).getMcd();
-                // Uses the first ProjectDataSource of the loaded configuration, so the data must
-                // hold at least one.
+                final MeasurementContainer mc = ConfigHandler.loadMeasurementContainer(ccPanel.getSelectedConfig(), listener);
+                // null: the download was cancelled, or the loader has reported the error.
+                if (mc == null) {
+                    return;
+                }
+                final MeasurementConfigurationData configuration = mc.getMcd();
+                // Uses the first ProjectDataSource of the loaded configuration; an error is shown
+                // when it holds none.
+                if (configuration.getDataSources(ProjectDataSource.class).isEmpty()) {
+                    JOptionPane.showMessageDialog(parent, bundle.getString("No_project_data_in_configuration"),
+                            bundle.getString("Show_project_info_from_configuration"), JOptionPane.ERROR_MESSAGE);
+                    return;
+                }
                 final String html = infoHelper.buildConfigHtml(configuration.getDataSources(ProjectDataSource.class).get(0).getSvBoards());
                 final JDialog dialog = infoHelper.showBoardDialog(html, parent);
                 infoHelper.layoutDialog(dialog);
