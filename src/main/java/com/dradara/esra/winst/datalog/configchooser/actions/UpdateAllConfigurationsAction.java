@@ -120,7 +120,8 @@ public class UpdateAllConfigurationsAction extends AbstractAction {
                 	try {
                     ConfigHandler.startLogging(WinstConnectionManager.getInstance().getTchConnection(), ccPanel.getController());
                 	}catch (CommunicationException e1) {
-                		// Nevermind
+                		KBErrorDialog.showMessageDialog(bundle.getString("Error"),
+                                e1.getMessage(), FrameWork.getInstance().getMainFrame());
                 	}
                 }
                 // Progress is closed only after the loop and the restart attempt have finished.
