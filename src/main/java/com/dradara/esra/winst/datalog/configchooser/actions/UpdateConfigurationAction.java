@@ -99,12 +99,13 @@ public class UpdateConfigurationAction extends GroupAction {
                     ccPanel.startStatusUpdates();
                 }
                 // Runs after the upload block whatever its outcome; a CommunicationException on
-                // restart is dropped so the listener below still closes.
+                // restart is shown to the user and the listener below still closes.
                 if (status == 16) {
                     try {
                         ConfigHandler.startLogging(WinstConnectionManager.getInstance().getTchConnection(), ccPanel.getController());
                     }
                     catch (final CommunicationException e) {
+                        KBErrorDialog.showMessageDialog(bundle.getString("Error"), e.getMessage(), FrameWork.getInstance().getMainFrame());
                     }
                 }
                 listener.close();
