@@ -27,7 +27,10 @@ public class DlgConfigurationCommentReader implements ICommentReader {
                 ConfigKCFReader kcfReader = new ConfigKCFReader();
                 // The KCF reader yields a file that is then opened as a zip archive of dlg
                 // entries.
-                File dlgConfigFile = kcfReader.read(new FileInputStream(configurationFilePath), null);
+                File dlgConfigFile;
+                try (FileInputStream in = new FileInputStream(configurationFilePath)) {
+                    dlgConfigFile = kcfReader.read(in, null);
+                }
                 ZipFile zip = new ZipFile(dlgConfigFile);
                 for (Object zeObj : zip.stream().toArray()) {
                     ZipEntry ze = (ZipEntry) zeObj;

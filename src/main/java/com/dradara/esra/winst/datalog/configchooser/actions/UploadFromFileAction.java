@@ -139,7 +139,10 @@ public class UploadFromFileAction extends AbstractAction {
                         ConfigKCFReader kcfReader = new ConfigKCFReader();
                         // Read again without a map, only to reach the inner archive for its
                         // metadata.
-                        File dlgConfigFile = kcfReader.read(new FileInputStream(configFile), null);
+                        File dlgConfigFile;
+                        try (FileInputStream dlgFis = new FileInputStream(configFile)) {
+                            dlgConfigFile = kcfReader.read(dlgFis, null);
+                        }
                         String[] metaData = readMetaData(dlgConfigFile.getPath());
                         // Both stay "" when the archive has no usable header.
                         name = metaData[0];
@@ -181,6 +184,8 @@ public class UploadFromFileAction extends AbstractAction {
                     }
 
                     File configurationTempFile = copyToTempFile(configFile);
+                    if (configurationTempFile == null)
+                        throw new IOException();
 
                     // The chosen file's configuration replaces the container that was used for the
                     // file chooser.
@@ -239,13 +244,14 @@ public class UploadFromFileAction extends AbstractAction {
     }
 
     /**
-     * Copies in 1024-byte chunks and ignores IOExceptions: the copy may be partial, and if the
-     * temp file cannot be created the original path is returned.
+     * Copies in 1024-byte chunks; returns null if the temp file cannot be created or the copy
+     * fails.
      */
     private File copyToTempFile(String configFile) {
         FileInputStream fis = null;
         FileOutputStream fos = null;
-        File configurationTempFile = new File(configFile);
+        File configurationTempFile = null;
+        boolean copied = false;
         try {
             configurationTempFile = TempFile.createTempFile("ST03A", "tmp_config_upload");
             fis = new FileInputStream(configFile);
@@ -256,6 +262,7 @@ public class UploadFromFileAction extends AbstractAction {
             while ((readBytes = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, readBytes);
             }
+            copied = true;
         }
         catch (IOException e) {
         }
@@ -272,6 +279,11 @@ public class UploadFromFileAction extends AbstractAction {
             }
             catch (IOException e) {
             }
+        }
+        if (!copied) {
+            if (configurationTempFile != null)
+                configurationTempFile.delete();
+            return null;
         }
         return configurationTempFile;
     }
