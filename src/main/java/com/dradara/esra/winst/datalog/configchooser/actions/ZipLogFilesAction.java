@@ -66,7 +66,7 @@ public class ZipLogFilesAction extends AbstractAction {
 
     final ChunkedZipOutputStream cz = chooseZipFile();
     // Null means the chooser was cancelled or the stream could not be created, because
-    // chooseZipFile swallows FileNotFoundException.
+    // chooseZipFile reports FileNotFoundException and returns null.
     if (cz == null) {
       return;
     }
@@ -146,8 +146,11 @@ public class ZipLogFilesAction extends AbstractAction {
     try {
       // The stream gets a placeholder entry and is closed before deletion. Exceptions are ignored
       // so that deleteFiles always runs.
-      cz.addEntry(new ZipEntry("dummy.txt"), new KBByteArrayInputStream(new KBByteArray("dummy".getBytes())));
-      cz.closeStream();
+      try {
+        cz.addEntry(new ZipEntry("dummy.txt"), new KBByteArrayInputStream(new KBByteArray("dummy".getBytes())));
+      } finally {
+        cz.closeStream();
+      }
     } catch (IOException ex) {
       
     }
@@ -183,6 +186,8 @@ public class ZipLogFilesAction extends AbstractAction {
               // The stream takes the parent directory and the file name separately.
               cz = new ChunkedZipOutputStream(sdmPath, sdmName);
             } catch (FileNotFoundException ex) {
+              KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Error"), ex.getLocalizedMessage(),
+                      FrameWork.getInstance().getMainFrame(), ex);
             }
     }
     return cz;
