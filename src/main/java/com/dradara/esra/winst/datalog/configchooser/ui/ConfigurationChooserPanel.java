@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -105,6 +106,11 @@ public class ConfigurationChooserPanel extends JPanel {
      * Status panel timed update
      */
     private ScheduledFuture statusUpdate = null;
+
+    /**
+     * Executor running the status panel timed update
+     */
+    private ScheduledExecutorService statusExecutor = null;
 
     /**
      * Last detailed error code what was displayed and logged, this is need to prevent repeated messages in the Output
@@ -277,7 +283,9 @@ public class ConfigurationChooserPanel extends JPanel {
     public synchronized void startStatusUpdates() {
         // The first run happens at once (delay 0), then every 2 seconds on its own scheduler
         // thread; each call creates a new single-thread executor.
-        statusUpdate = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> {
+        stopStatusUpdates();
+        statusExecutor = Executors.newSingleThreadScheduledExecutor();
+        statusUpdate = statusExecutor.scheduleAtFixedRate(() -> {
             updateStatus();
             updateVolumeUsage();
         }, 0, 2, TimeUnit.SECONDS);
@@ -288,6 +296,10 @@ public class ConfigurationChooserPanel extends JPanel {
             // cancel(true) also interrupts an update that is running at that moment.
             statusUpdate.cancel(true);
             statusUpdate = null;
+        }
+        if (statusExecutor != null) {
+            statusExecutor.shutdownNow();
+            statusExecutor = null;
         }
     }
 
@@ -425,13 +437,16 @@ public class ConfigurationChooserPanel extends JPanel {
             // actions still follow the service state; with a non-empty list at least one config
             // must be active.
             boolean hasActive = true;
-            if (cfgFiles != null && cfgFiles.size() > 0) {
+            LinkedList<ConfigFileInfo> files = cfgFiles;
+            if (files != null && files.size() > 0) {
                 hasActive = false;
                 // check if at least one config file is active
-                for (ConfigFileInfo cf : cfgFiles) {
-                    if (cf.isActive()) {
-                        hasActive = true;
-                        break;
+                synchronized (files) {
+                    for (ConfigFileInfo cf : files) {
+                        if (cf.isActive()) {
+                            hasActive = true;
+                            break;
+                        }
                     }
                 }
             }
@@ -1071,22 +1086,28 @@ public class ConfigurationChooserPanel extends JPanel {
             if (original != null && cfg.getConfigId().equals(original.getConfigId())) {
                 // table rows follow the order of the config list
                 int index = cfgFiles.indexOf(original);
-                cfgFiles.remove(original);
+                synchronized (cfgFiles) {
+                    cfgFiles.remove(original);
+                }
                 model.removeRow(index);
             }
 
             boolean firstItem = false;
-            cfgFiles.add(cfg);
+            synchronized (cfgFiles) {
+                cfgFiles.add(cfg);
+            }
             // The list had been empty, so the config buttons are enabled once the first entry
             // arrives.
             if (cfgFiles.size() == 1) {
-                setConfigButtonsEnabled(true);
                 firstItem = true;
             }
             if (getLevel() >= 8) {
                 model.addRow(new Object[]{cfg, cfg.getConfigName(), cfg.getDescription(), cfg.getFolderName()});
             } else {
                 model.addRow(new Object[]{cfg, cfg.getConfigName(), cfg.getDescription()});
+            }
+            if (firstItem) {
+                setConfigButtonsEnabled(true);
             }
             int counter = model.getRowCount() - 1;
 
