@@ -244,7 +244,7 @@ public class DateRangeSelectorDialog extends javax.swing.JDialog {
      */
     public static void main(String args[]) throws ClassNotFoundException, InstantiationException, IllegalAccessException, javax.swing.UnsupportedLookAndFeelException {
         // Set locale
-        java.util.Locale.setDefault(new java.util.Locale("hu_HU"));
+        java.util.Locale.setDefault(new java.util.Locale("hu", "HU"));
 
         // Set Swing Look and Feel
         javax.swing.UIManager.setLookAndFeel(new WindowsLookAndFeel());
