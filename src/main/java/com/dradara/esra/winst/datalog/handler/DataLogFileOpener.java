@@ -168,8 +168,17 @@ public class DataLogFileOpener {
           } else {
             projectFilePath = WinstServices.getOpenedProjectFilePath();
           }
-          ProjectInfo pi = syncHandler.getTargetProjectInfo(new File(projectFilePath), mc);
-          ProjectPairData ppd = syncHandler.getProjectPairData(mc.getProperties(), pds, mc, pi);
+          ProjectInfo pi;
+          ProjectPairData ppd;
+          try {
+            pi = syncHandler.getTargetProjectInfo(new File(projectFilePath), mc);
+            ppd = syncHandler.getProjectPairData(mc.getProperties(), pds, mc, pi);
+          } catch (IOException ex) {
+            pleaseWaitDialog.setVisible(false);
+            pleaseWaitDialog.dispose();
+            mcc.getFileManager().rollBack();
+            throw ex;
+          }
 
           // The wait dialog is closed before any message or confirm dialog is shown.
           pleaseWaitDialog.setVisible(false);
