@@ -22,7 +22,7 @@ public class DeleteLogThread extends Thread implements Stoppable {
 
     /** Turns false when the user asks for the stop.
      * */
-    protected boolean isRunning = true;
+    protected volatile boolean isRunning = true;
     /** Contains the files to be deleted
      */
     protected LinkedList<LogFileInfo> files = new LinkedList<LogFileInfo>();
@@ -95,7 +95,7 @@ public class DeleteLogThread extends Thread implements Stoppable {
                                 fileInfo.getFilePath()
                             }));
 
-                    listener.setPercent((index++ - 1) * 100 / size);
+                    listener.setPercent(index++ * 100 / size);
 
                     // Each parent directory is recorded once and checked for emptiness after all
                     // files are processed.
