@@ -45,7 +45,7 @@ public class DownloadLogThread extends Thread implements Stoppable {
      * true to continue.
      * 
      */
-    private boolean isRunning = true;
+    private volatile boolean isRunning = true;
     /**
      * True if we shall delete the files from the unit
      */
