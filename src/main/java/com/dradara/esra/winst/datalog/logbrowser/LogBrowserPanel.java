@@ -618,6 +618,7 @@ public class LogBrowserPanel extends javax.swing.JPanel {
         TimeRange2 timeRange = buildTimeRange();
 
         if (timeRange != null) {
+            refreshButton.setEnabled(false);
             tableModel.clear();
             List<DlgTriggerChannel> triggers;
             // Index 0 is the "All triggers" text entry, not a channel. It stands for every active
@@ -651,8 +652,9 @@ public class LogBrowserPanel extends javax.swing.JPanel {
                         KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Error"), ex.getLocalizedMessage(), window, ex);
                     } finally {
                         // Runs on success and on failure, so the progress display is always
-                        // closed.
+                        // closed and refresh becomes available again.
                         listener.finishProgress();
+                        KBSwingExecutor.execute(() -> refreshButton.setEnabled(true));
                     }
                     // The cache counters are re-read after the scan, because the scan may have
                     // added folders and files to logInfoDB.
