@@ -80,6 +80,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Instant;
 import java.util.stream.Stream;
 import java.awt.Component;
 import java.awt.Container;
@@ -413,6 +414,23 @@ public class EthernetDataLogJobsTest {
         for (Object exitAction : FrameWork.getInstance().getExitActions(DataLogWrapperExitAction.class)) {
             SwingUtilities.invokeAndWait(((DataLogWrapperExitAction) exitAction)::terminate);
         }
+    }
+
+    @Test
+    public void logOfTheTriggerIsListedForARangeFromThatMorning() throws Exception {
+        DataLogLogic logic = DataLogLogicFactory.create();
+        ConfigFileInfo info = ConfigHandler.loadConfigurations(4, true, logic, new ProgressAdapter(), null).get(0);
+        MeasurementContainer config = openUnitConfiguration(info, logic);
+        List<DlgTriggerChannel> triggers = config.getMcd().getDataSources(ProjectDataSource.class).get(0).getDlgTriggerChannels();
+
+        // the log of 2026-01-01 12:00:00 (unit time) lies in the range from 08:00 of that day on
+        Listener listener = new Listener();
+        LogInfoDatabase logInfoDB = new LogInfoDatabase();
+        LogFileScanner scanner = new LogFileScanner(logic);
+        assertTrue(scanner.scanTriggers(config, logInfoDB, triggers, info, listener, 1));
+        long from = Instant.parse("2026-01-01T08:00:00Z").toEpochMilli();
+        assertTrue(scanner.readLogFiles(logInfoDB, triggers, info, listener, from, Long.MAX_VALUE, 2));
+        assertEquals(listener.problems.toString(), 1, listener.found.size());
     }
 
     @Test

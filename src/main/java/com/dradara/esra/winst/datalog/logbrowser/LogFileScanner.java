@@ -18,13 +18,15 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /**
  * This class finds all the trigger folders on the disk and subfolders.
  */
 public class LogFileScanner {
 
-    public boolean isRunning = true;
+    public volatile boolean isRunning = true;
     /**
      * SimpleDateFormat is not thread-safe, so each scanner keeps its own formatters and should be
      * used by one thread at a time.
@@ -35,10 +37,10 @@ public class LogFileScanner {
 
     public LogFileScanner(DataLogLogic dataLogic) {
         this.dataLogic = dataLogic;
-        // Both formatters use the time zone from the settings rather than the JVM default, so
-        // folder dates and file times are read in the configured zone.
+        // Folder dates use the time zone from the settings rather than the JVM default. File
+        // times are parsed in UTC so they form a plain offset from the folder's midnight.
         dateFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
-        timeFormatter.setTimeZone(WinstServices.getInstance().getHardwareConfig().getTimeZone());
+        timeFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     /**
@@ -52,7 +54,7 @@ public class LogFileScanner {
         for (DlgTriggerChannel triggerChannel : triggers) {
             // Cancellation is checked only between triggers; false tells the caller the scan
             // stopped early.
-            if (listener.isCanceled()) {
+            if (listener.isCanceled() || !isRunning) {
                 return false;
             }
             try {
@@ -83,7 +85,7 @@ public class LogFileScanner {
             // Newly found folders are inserted into the list obtained from the database.
             LinkedList<LogFolderInfo> triggerFolders = logInfoDB.getTriggerFolders(kcfFileInfo.getFolderName(), triggerChannel.getTriggerId());
             // Every branch below must call findNext, or the loop never ends.
-            while (folder != null && !listener.isCanceled()) {
+            while (folder != null && !listener.isCanceled() && isRunning) {
                 if (folder.isDirectory()) {
                     try {
                         // The first character of the folder name is skipped and the rest is parsed
@@ -148,7 +150,7 @@ public class LogFileScanner {
             // reload, and only when it lies in range. Offline, every folder in range is reloaded.
             boolean firstFolder = true;
             for (LogFolderInfo fi : logInfoDB.getTriggerFolders(kcfFileInfo.getFolderName(), channel.getTriggerId())) {
-                if ((fi.getDate() >= from && fi.getDate() <= to)) {
+                if ((fi.getDate() + TimeUnit.DAYS.toMillis(1) > from && fi.getDate() <= to)) {
                     if (firstFolder || dataLogic.isOffline()) {
                         fi.setFilesLoaded(false);
                     }
@@ -166,7 +168,7 @@ public class LogFileScanner {
         Collections.sort(folders);
         int actPercent = 0;
         for (LogFolderInfo fi : folders) {
-            if (listener.isCanceled()) {
+            if (listener.isCanceled() || !isRunning) {
                 return false;
             }
             if (fi.isFilesLoaded()) {
@@ -184,7 +186,7 @@ public class LogFileScanner {
                 // disk drop out.
                 fileInfos =(logInfoDB.getLogFiles(fi));
                 fileInfos.clear();
-                while (logFile != null && !listener.isCanceled()) {
+                while (logFile != null && !listener.isCanceled() && isRunning) {
                     // Only 12-character names are accepted, and their first six characters must
                     // parse as HHmmss. Empty files are skipped with a warning.
                     if (logFile.getName().length() != 12) {
