@@ -52,18 +52,20 @@ public class DeleteLogFilesTask extends DeleteLogThread
             String dir = parentDir(fileInfo.getFilePath()); // parent directory
             
             listener.setActityDescriptor(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Deleting_log_file_<0>", new Object[]{fileInfo.getFilePath()}));
-            listener.setPercent((index++ - 1) * 100 / size);
+            listener.setPercent(index++ * 100 / size);
             // Each parent directory is collected once, in the order it is first seen.
             if (!logDirs.contains(dir)) {
                 logDirs.add(dir);
             }
-            // The file is marked deleted before the delete call, whatever File.delete returns.
-            fileInfo.setDeletedOnUnit(true);
-            deletedFiles.add(fileInfo);
+            // The file is marked deleted only when File.delete succeeds or no path is known.
+            boolean deleted = true;
             if (fileInfo.getFilePath() != null) {
                 File file = new File(fileInfo.getFilePath());
-                file.delete();
+                deleted = file.delete();
+            }
+            if (deleted) {
                 fileInfo.setDeletedOnUnit(true);
+                deletedFiles.add(fileInfo);
             }
             // The PC copy is removed only when requested and only when a local path is known.
             if (deleteFromPC && fileInfo.getLocalPath() != null) {
