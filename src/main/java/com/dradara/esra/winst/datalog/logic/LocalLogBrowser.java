@@ -45,7 +45,7 @@ public class LocalLogBrowser extends DataLogLogic {
     @Override
     public String getDlgLocation() throws CommunicationException {
         // The flag is set only after a successful search, so later calls skip the recursive walk.
-        // Changing the root path later does not clear it.
+        // Changing the root path clears it.
         if (dlgResolved) {
             return super.getDlgLocation();
         }
@@ -132,6 +132,10 @@ public class LocalLogBrowser extends DataLogLogic {
      */
     public void setRootPath(String rootPath) {
         this.rootPath = rootPath;
+        setFileSystem(new LocalFileSystem(rootPath));
+        dlgResolved = false;
+        iniResolved = false;
+        sysCfgResolved = false;
     }
     
     /**
