@@ -14,9 +14,16 @@ public class ApplicationAndProjectFileInconsistencyException extends Exception
 	    super(INCONSISTENCY_PREFIX + message);
 	}
 
+	private String message;
+
 	public void setMessage(String message) {
 		
-		setMessage(INCONSISTENCY_PREFIX + message);
+		this.message = INCONSISTENCY_PREFIX + message;
 		
 	} 
+
+	@Override
+	public String getMessage() {
+		return message != null ? message : super.getMessage();
+	}
 }
