@@ -163,8 +163,11 @@ public class OpenLogCreateAction extends DlgCreateAction implements DataLogExitC
             // The error dialog handler is created just before the load and released right after
             // it.
             ErrorDialogHandler.create();
-            DlgConfigurationXMLHandler.getInstance().loadMeasurementConfiguration(file, (null == dlg) ? "" : dlg.getQuickViewText());
-            ErrorDialogHandler.releaseInstance();
+            try {
+                DlgConfigurationXMLHandler.getInstance().loadMeasurementConfiguration(file, (null == dlg) ? "" : dlg.getQuickViewText());
+            } finally {
+                ErrorDialogHandler.releaseInstance();
+            }
 
             // If loading leaves no configuration, no panels or exit actions are set up; only the
             // action refresh below runs.

@@ -106,8 +106,11 @@ public class OpenStandardDataLogFileHandler {
         try {
 
             ErrorDialogHandler.create();
-            DlgConfigurationXMLHandler.getInstance().loadMeasurementConfiguration(file, "");
-            ErrorDialogHandler.releaseInstance();
+            try {
+                DlgConfigurationXMLHandler.getInstance().loadMeasurementConfiguration(file, "");
+            } finally {
+                ErrorDialogHandler.releaseInstance();
+            }
 
             if (MeasurementTransmitter.getInstance().getConfiguration() != null) {
                 view = new MeasurementSnapshotState();
