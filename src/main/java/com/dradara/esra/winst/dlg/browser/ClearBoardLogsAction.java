@@ -116,8 +116,26 @@ public class ClearBoardLogsAction extends AbstractAction
 							}
 						);
 					}
-					catch (CommunicationException ce) {
+					catch (final CommunicationException ce) {
 						ce.printStackTrace();
+						SwingUtilities.invokeLater(
+							new Runnable() {
+								public void run()
+								{
+									KBErrorDialog.showMessageDialog(
+										KBResourceBundle.getBundle(
+												"com/dradara/esra/winst/dlg/DlgResourceBundle").
+											getString("Clearing_Data_Logs")
+										, ce.getMessage()
+										, FrameWork.getInstance().getMainFrame()
+										, ce
+									);
+									node.restart();
+									DlgController.getInstance().refreshNode(
+											(AbstractDLGNode)node.getParent());
+								}
+							}
+						);
 					}
 					// Outside the try, so the progress dialog is always finished, even after a
 					// CommunicationException.
