@@ -136,8 +136,9 @@ public class DataLogTableModel extends AbstractDLGTableModel implements
           rowData[COLUMN_DATA] = null;
         }
 
-        // List position i maps to the log id through the trigger information.
-        rowData[COLUMN_LOG_ID] = new Integer(ti.indexToDatalogId(i));
+        // List position i maps to the log id through the trigger information, or as
+        // indexToDatalogId maps it (i + 1) when no trigger information is known.
+        rowData[COLUMN_LOG_ID] = new Integer(ti != null ? ti.indexToDatalogId(i) : i + 1);
         addRow(rowData);
 
       }
@@ -242,7 +243,7 @@ public class DataLogTableModel extends AbstractDLGTableModel implements
     }
 
     // A null timestamp marks the row the same way visitTrigger marks null entries.
-    if (timestamp == null) {
+    if (timestamp == null && logIndexFound) {
       setValueAt(
           KBResourceBundle
               .getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle")
