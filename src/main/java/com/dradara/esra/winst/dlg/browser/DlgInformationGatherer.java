@@ -41,6 +41,7 @@ public class DlgInformationGatherer
         {
             synchronized (worker)
             {
+                worker.wakeup = true;
                 worker.notify();
             }
         }
@@ -69,7 +70,7 @@ public class DlgInformationGatherer
         worker.awaitIdle();
     }
 
-    public synchronized void exit()
+    public void exit()
     {
         if (exited)
         {
@@ -103,6 +104,7 @@ public class DlgInformationGatherer
         {
             synchronized (worker)
             {
+                worker.wakeup = true;
                 worker.notify();
             }
         }
@@ -121,8 +123,9 @@ public class DlgInformationGatherer
     private class WorkerThread extends Thread
     {
 
-        private boolean idle = false;
-        private boolean terminated = false;
+        private volatile boolean idle = false;
+        private volatile boolean terminated = false;
+        private boolean wakeup = false;
 
         WorkerThread()
         {
@@ -178,15 +181,19 @@ public class DlgInformationGatherer
                     // Wait if we idle...
                     synchronized (this)
                     {
-                        idle = true;
-                        try
+                        if (!wakeup && !terminated)
                         {
-                            wait();
+                            idle = true;
+                            try
+                            {
+                                wait();
+                            }
+                            catch (InterruptedException ie)
+                            {
+                            }
+                            idle = false;
                         }
-                        catch (InterruptedException ie)
-                        {
-                        }
-                        idle = false;
+                        wakeup = false;
                     }
                 }
             }
