@@ -248,6 +248,8 @@ public class ReadBranchAction extends DlgNodeAction {
                         MeasurementTransmitter.getInstance().setConfiguration(mc);
                     } catch (AbstractConfigurationException exc) {
                         exc.printStackTrace();
+                        cancelled = true;
+                        return;
                     }
 
                     if (mc.getDisplayWindowProperties() == null || mc.getDisplayWindowProperties().size() == 0)                           // set default measurement windows if no one available
