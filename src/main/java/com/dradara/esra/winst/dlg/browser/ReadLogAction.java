@@ -238,7 +238,11 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
                   selectedTriggerNode, selectedLogIndex,
                   (Frame) ((DlgDisplayWindowPanel) panel).getParentWindow(), true);
             } catch (StandardDLGServiceException ex) {
+              ex.printStackTrace();
+              scheduleClose();
             } catch (CommunicationException ex) {
+              ex.printStackTrace();
+              scheduleClose();
             }
           }
         }
@@ -278,8 +282,10 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
       Thread closeThread = new Thread() {
         @Override
         public void run () {
-          closeLog();
-          closeIsRunning = false;
+          synchronized (lock) {
+            closeLog();
+            closeIsRunning = false;
+          }
         }
       };
       closeThread.start();
@@ -294,7 +300,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
   @Override
   public void close () {
     synchronized (lock) {
-      if (closeIsRunning) {
+      if (closeIsRunning || null == measurementConfiguration) {
         return;
       }
       closeIsRunning = true;
@@ -397,8 +403,10 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
       // Saving is possible only when an output stream exists.
       DlgActionRegistry.getAction(DlgActionRegistry.saveLogKey).setEnabled(
           MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream() != null);
-      configurationAction.setEnabled(true);
-      textualExportAction.setEnabled(true);
+      if (null != configurationAction) {
+        configurationAction.setEnabled(true);
+        textualExportAction.setEnabled(true);
+      }
     }
   }
 }
