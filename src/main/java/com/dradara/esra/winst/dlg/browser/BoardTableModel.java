@@ -140,7 +140,7 @@ public class BoardTableModel extends AbstractDLGTableModel
 
 	private BoardNode getBoardNodeAt(int row)
 	{
-		return (-1 < row && getRowCount() >= row)
+		return (-1 < row && getRowCount() > row)
 			? ((BoardNode) getValueAt(row, COLUMN_NODE_INDEX))
 			: null;
 	}

@@ -97,7 +97,7 @@ public class TriggerTableModel extends AbstractDLGTableModel implements
   }
 
   private TriggerNode getTriggerNodeAt (int row) {
-    return (0 <= row && getRowCount() >= row) ? (TriggerNode) getValueAt(row,
+    return (0 <= row && getRowCount() > row) ? (TriggerNode) getValueAt(row,
         NODE_COLUMN_INDEX) : null;
   }
 
