@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
 public abstract class AbstractConfigurationAction extends KBAbstractAction
 {
 
-    private static boolean isRunning = false;  // if true, no other configuration action will be started.
+    private static volatile boolean isRunning = false;  // if true, no other configuration action will be started.
     
     
 
@@ -36,11 +36,14 @@ public abstract class AbstractConfigurationAction extends KBAbstractAction
     public final void actionPerformed(ActionEvent e)
     {
         // A second trigger while a configuration is still running is dropped, not queued.
-        if (isRunning)
+        synchronized (AbstractConfigurationAction.class)
         {
-            return;
+            if (isRunning)
+            {
+                return;
+            }
+            isRunning = true;
         }
-        isRunning = true;
         
         // runConfiguration() runs off the calling thread. The finally block clears the flag even
         // if it throws.
