@@ -368,4 +368,28 @@ public class BoardInfo implements Serializable
                 node == other.getNode() &&
                 bswGeneration == other.getBswGeneration();
     }
+
+    private int textHash(String text)
+    {
+        // Null and the empty string both give 0, matching sameText.
+        return (text == null) ? 0 : text.hashCode();
+    }
+
+    /**
+     * hash code consistent with equals.
+     * @return int
+     */
+    @Override
+    public int hashCode()
+    {
+        int result = node;
+        result = 31 * result + addressMode;
+        result = 31 * result + textHash(name);
+        result = 31 * result + textHash(appName);
+        result = 31 * result + textHash(appArticle);
+        result = 31 * result + textHash(appVersion);
+        result = 31 * result + (appDate == null ? 0 : appDate.hashCode());
+        result = 31 * result + (bswGeneration == null ? 0 : bswGeneration.hashCode());
+        return result;
+    }
 }
