@@ -114,9 +114,9 @@ public class BooleanDataFormat implements Serializable
      */
     public static BooleanDataFormat forChannel(DisplayableChannel displayableChannel)
     {
-        // Looks for a cached instance whose stored format equals the channel's code; a miss
-        // creates and caches a new one.
-        int requestedFormat = displayableChannel.getFormat();
+        // Looks for a cached instance whose stored format equals the channel's code, after the
+        // constructor's fallback is applied; a miss creates and caches a new one.
+        int requestedFormat = new BooleanDataFormat(displayableChannel.getFormat()).getFormat();
         BooleanDataFormat currentFormat;
 
         // 1. Lookup.
