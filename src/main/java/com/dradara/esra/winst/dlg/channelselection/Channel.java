@@ -169,6 +169,7 @@ public abstract class Channel implements IDataSource, Serializable {
 		// The flag is passed on only when it actually changes. It goes to every direct and
 		// indirect user, since collectUsers walks the whole user graph.
 		if (this.modified != modified) {
+			this.modified = modified;
 			Vector allUsers = new Vector();
 			this.collectUsers(allUsers);
 			for (int i = 0; i < allUsers.size(); i++)
@@ -366,9 +367,9 @@ public abstract class Channel implements IDataSource, Serializable {
 			// When a user is released, the channel stays measured while other users remain or it
 			// was picked by hand.
 			if ((myUsers.isEmpty() && !isSelectedByHand) || user == null) {
-				ChannelSelectionHelper.updateFolderSelection(container);
 				measured = false;
 				isSelectedByHand = false;
+				ChannelSelectionHelper.updateFolderSelection(container);
 			}
 		}
 	}
