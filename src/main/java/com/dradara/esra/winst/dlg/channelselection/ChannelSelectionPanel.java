@@ -820,6 +820,9 @@ public abstract class ChannelSelectionPanel extends JPanel {
         if ((selectedFilter == null || selectedFilter.compareTo("") == 0) && dialog != null) {
             dialog.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
         }
+        if (selectedFilter == null) {
+            return;
+        }
         panel.addFilterEntry(selectedFilter);
 
         // The localized all-channels entry means no text filter and is stored as the empty string.
@@ -1183,16 +1186,34 @@ public abstract class ChannelSelectionPanel extends JPanel {
             @Override
             public void run() {
                 if (!confirmSelection.validate()) {
-                    isAccepted = false;
-                    dialog.setVisible(true);
-                    dialog.toFront();
-                    // The flag is cleared only when validation fails. On success it stays set
-                    // until the dialog is gone, so later OK presses are ignored.
-                    okActionisRunning = false;
+                    synchronized (lock) {
+                        isAccepted = false;
+                    }
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        public void run() {
+                            dialog.setVisible(true);
+                            dialog.toFront();
+                            // The flag is cleared only when validation fails. On success it stays set
+                            // until the dialog is gone, so later OK presses are ignored.
+                            synchronized (lock) {
+                                okActionisRunning = false;
+                            }
+                        }
+                    });
                 } else {
 
-                    saveFilterItems();
-                    saveState();
+                    try {
+                        SwingUtilities.invokeAndWait(new Runnable() {
+
+                            public void run() {
+                                saveFilterItems();
+                                saveState();
+                            }
+                        });
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
                     confirmSelection.applyConfiguration();
                     confirmSelection = null;
                     SwingUtilities.invokeLater(new Runnable() {
@@ -1242,7 +1263,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
     protected Vector getEnabledActions(int[] rows) {
         Vector v = new Vector();
 
-        if (rows != null) {
+        if (rows != null && actions != null) {
             Class actionInterface;
             if (rows.length == 1) {
                 actionInterface = SelectionMarker.class;
