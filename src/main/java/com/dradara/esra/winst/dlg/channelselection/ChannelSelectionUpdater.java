@@ -333,8 +333,7 @@ public class ChannelSelectionUpdater {
                        oldDWP.get(i).addDisplayProperties(newProperties);
                        channels =  newlySelectedAnalogChannels;
                        newAnalogChannelsInserted = true;
-                  }
-                  if(!newLogicalChannelsInserted){
+                  } else if(!newLogicalChannelsInserted){
                       newProperties = new DisplayProperties(logicalChannels,false);
                       oldDWP.get(i).addDisplayProperties(newProperties);
                       newLogicalChannelsInserted = true;
@@ -357,14 +356,16 @@ public class ChannelSelectionUpdater {
                       newProperties.setVerticalRange(new Range(0.0,visiblyChannelCount));
                   }
 
+              } else {
+                  i++;
               }
-              i++;
           }
           DisplayWindowProperties windowProperties = null;
           // Channels still pending get a new window while fewer than 4 exist. This and the step
           // above run only when the old configuration had windows; with none, updateDisplayWindows
           // creates a default window.
           if(oldDWP.size()<4 && (!newAnalogChannelsInserted || !newLogicalChannelsInserted)){
+              int firstNewWindow = oldDWP.size();
               if(!newAnalogChannelsInserted){
                   windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 0, 1);
                   oldDWP.add(windowProperties);
@@ -373,6 +374,8 @@ public class ChannelSelectionUpdater {
                   windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 1, 1);
                   oldDWP.add(windowProperties);
               }
+              for(int k = firstNewWindow; k<oldDWP.size(); k++){
+              windowProperties = oldDWP.get(k);
               for(i = 0; i<windowProperties.getDisplayProperties().size(); i++){
                   newProperties = (DisplayProperties) windowProperties.getDisplayProperties().get(i);
                   if(newProperties.isAnalog()){
@@ -394,6 +397,7 @@ public class ChannelSelectionUpdater {
                   if(!newProperties.isAnalog()){
                       newProperties.setVerticalRange(new Range(0.0,visiblyChannelCount));
                   }
+              }
               }
           }
       }
