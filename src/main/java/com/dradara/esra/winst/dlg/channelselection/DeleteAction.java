@@ -9,6 +9,7 @@ import com.dradara.util.ui.ResolutionHandler;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Iterator;
 
@@ -51,6 +52,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
     @Override
     public void actionPerformed(ActionEvent e) {
         boolean makeDelete = false;
+        boolean channelConfirmed = false;
 
         ChannelSelectionPanel panel = ChannelSelectionHelper.getPanel();
         if (panel == null) {
@@ -64,9 +66,10 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
         tree.cancelEditing();
         int[] selctedRows = panel.getTree().getSelectionRows();
         selctedRows = tree.getSelectionRows();
+        Arrays.sort(selctedRows);
         TreePath[] selectedPath = tree.getSelectionPaths();
 
-        // Walks the selection array from its end. When the rows come in ascending order, removing
+        // Walks the selection array from its end. The rows are sorted into ascending order, so removing
         // a node leaves the row numbers still to visit unchanged.
         for (int i = selctedRows.length - 1; i >= 0; i--) {
 
@@ -114,14 +117,15 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                                 break;
                         }
                     } else {
-                        // In the generic case the prompt is shown only once, for the first row
-                        // visited. A yes keeps makeDelete true for every later channel row, and
+                        // In the generic case the prompt is shown only once, for the first channel
+                        // row visited. A yes keeps makeDelete true for every later channel row, and
                         // any other answer abandons the whole action.
-                        if (i == selctedRows.length - 1) {
+                        if (!channelConfirmed) {
                             int retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, 0, 2);
                             if (retVal != 0) {
                                 return;
                             }
+                            channelConfirmed = true;
                             makeDelete = true;
                         }
                     }
