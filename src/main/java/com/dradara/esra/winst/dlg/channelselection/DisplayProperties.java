@@ -204,8 +204,8 @@ public class DisplayProperties implements Serializable {
                 }
             }
         }
-        if (defaultDisplayTransformer == null && channels.size() > 0 && displayTransformers.get(channels.get(0)) != null) {
-            setDefaultDisplayTransformer((DisplayTransformer) displayTransformers.get(channels.get(0)));
+        if (defaultDisplayTransformer == null && channels.size() > 0 && displayTransformers.get(channels.get(0).getChannel()) != null) {
+            setDefaultDisplayTransformer((DisplayTransformer) displayTransformers.get(channels.get(0).getChannel()));
         }
     }
 
@@ -408,6 +408,9 @@ public class DisplayProperties implements Serializable {
             double factor, double offset) {
         // A null displayable is ignored. Otherwise a new transformer replaces any existing one.
         if (displayable != null) {
+            if (null == displayTransformers) {
+                displayTransformers = new HashMap();
+            }
             synchronized (displayTransformers) {
                 DisplayTransformer transformer = new DisplayTransformer();
                 transformer.setFactor(factor);
@@ -461,6 +464,6 @@ public class DisplayProperties implements Serializable {
     }
 
     public void clearDefaultScaledChannels() {
-        defaultScaledChannels.removeAllElements();
+        getDefaultScaledChannels().removeAllElements();
     }
 }
