@@ -7,6 +7,8 @@ import com.dradara.util.KBResourceBundle;
 
 import java.awt.Dimension;
 import java.awt.Point;
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.Date;
@@ -18,9 +20,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class DisplayWindowProperties implements Serializable {
 
 	/**
-	 * Only the fields listed in serialPersistentFields are written. After deserialization the
-	 * others hold Java defaults, not their initializers: fixedTimeCursor is 0 rather than
-	 * NO_FIXED_TIME_CURSOR, timeCursorMode is 0 and myPanel is null. Changing this UID makes
+	 * Only the fields listed in serialPersistentFields are written. After deserialization
+	 * readObject sets fixedTimeCursor to NO_FIXED_TIME_CURSOR and timeCursorMode to 1, and
+	 * myPanel is null. Changing this UID makes
 	 * previously written instances unreadable.
 	 */
 	static final long serialVersionUID = 110L;
@@ -101,6 +103,12 @@ public class DisplayWindowProperties implements Serializable {
 		new ObjectStreamField("verticalAutoScale", Boolean.TYPE),
 		new ObjectStreamField("printingUserProperties", PrintingUserProperties.class)};
 	
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		fixedTimeCursor = NO_FIXED_TIME_CURSOR;
+		timeCursorMode = 1;
+	}
+	
 	/**
 	 * Required by factory method
 	 */
@@ -130,9 +138,10 @@ public class DisplayWindowProperties implements Serializable {
 			}
 		}
 		// If no built channel is effectively displayed, the build runs again with BOTH in
-		// ANALOG_MODE and appends to the entries already present. An empty channel vector builds
+		// ANALOG_MODE and replaces the entries already present. An empty channel vector builds
 		// nothing either time, so the window ends up without display properties.
 		if (!isOK) {
+			displayProperties.clear();
 			buildDisplayProperties(BOTH, ANALOG_MODE, (channels == null)? getChannels(): channels);		
 		}
 		
