@@ -182,8 +182,8 @@ public static void removeStaleConfigurations(DlgConfiguration mc) throws Abstrac
     } else if (o != null && o instanceof MeasurementConfiguration) {
         MeasurementTransmitter.getInstance().setConfiguration((MeasurementConfiguration) o);
         MeasurementTransmitter.getInstance().setConfiguration((MeasurementConfiguration) null);
-    } else {
-        new WrongFileFormatException( KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Inconsistent_configuration.") );
+    } else if (o != null) {
+        throw new WrongFileFormatException( KBResourceBundle.getBundle("com/dradara/esra/winst/dlg/DlgResourceBundle").getString("Inconsistent_configuration.") );
     }
   }
   for( int i = 0; i < keysToRemove.size(); i++ ){
