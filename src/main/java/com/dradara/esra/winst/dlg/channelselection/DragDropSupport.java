@@ -75,6 +75,7 @@ public abstract class DragDropSupport
 
     // DropTargetListener
     public void drop(DropTargetDropEvent dtde) {
+        boolean accepted = false;
         try {
             Transferable t = dtde.getTransferable();
 
@@ -83,6 +84,7 @@ public abstract class DragDropSupport
             if (isFlavorSupported(t)) {
                 // The drop must be accepted before importData reads the transferable's data.
                 dtde.acceptDrop( dtde.getDropAction());
+                accepted = true;
                 importData(t, dtde);
                 dtde.getDropTargetContext().dropComplete(true);
             }
@@ -92,7 +94,10 @@ public abstract class DragDropSupport
         catch (Exception e1) {
           e1.printStackTrace();
           System.err.println("Drop Exception" + e1.getMessage());
-          dtde.rejectDrop();
+          if (accepted)
+              dtde.getDropTargetContext().dropComplete(false);
+          else
+              dtde.rejectDrop();
         }
     }
 
