@@ -91,6 +91,7 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 	{		
 		this(mytreemodel,channelText);
 		filterWord = filterWord.toLowerCase(Locale.ENGLISH);
+		setFilterSelection(filterWord);
 
 		// Restores the scroll position kept in the current measurement, so there must be a current
 		// measurement.
