@@ -220,8 +220,10 @@ public class ImportViewChannelAssignPanel extends javax.swing.JPanel {
     private void refreshSelectedProperties() {
         // The current channel from column 0 goes to properties column 1, and the imported choice
         // from column 1 goes to properties column 2.
-        showChannelProperties(((JTable) assignmentTable).getValueAt(((JTable) assignmentTable).getSelectedRow(), 0), 1);
-        showChannelProperties(((JTable) assignmentTable).getValueAt(((JTable) assignmentTable).getSelectedRow(), 1), 2);
+        // With no selected row both columns show dashes.
+        int selectedRow = ((JTable) assignmentTable).getSelectedRow();
+        showChannelProperties(selectedRow < 0 ? null : ((JTable) assignmentTable).getValueAt(selectedRow, 0), 1);
+        showChannelProperties(selectedRow < 0 ? null : ((JTable) assignmentTable).getValueAt(selectedRow, 1), 2);
     }
 
     /**
