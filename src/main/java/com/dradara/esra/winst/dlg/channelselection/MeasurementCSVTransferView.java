@@ -71,6 +71,8 @@ public class MeasurementCSVTransferView extends ProgressBarDialog implements
 	
 	@Override
 	public void startProgress() {
+		state = 0;
+		cancelAction.setEnabled(true);
 		super.startProgress();
 		// Every new run starts the bar at 0 percent.
 		setPercent(0);
