@@ -98,10 +98,18 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
 					});
 			}
 			catch (InterruptedException ex) {
-				ex.printStackTrace();
+				Thread.currentThread().interrupt();
+				throw new RuntimeException(ex);
 			}
 			catch (InvocationTargetException ex) {
-				ex.printStackTrace();
+				Throwable cause = ex.getCause();
+				if (cause instanceof RuntimeException) {
+					throw (RuntimeException) cause;
+				}
+				if (cause instanceof Error) {
+					throw (Error) cause;
+				}
+				throw new RuntimeException(cause);
 			}
 		}
 	}
