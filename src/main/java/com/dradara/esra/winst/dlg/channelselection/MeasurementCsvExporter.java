@@ -268,12 +268,6 @@ public class MeasurementCsvExporter extends MeasurementSnapshotTextConverter
         // Progress is counted only once closeFile has set expectedLength; writes before that
         // update nothing.
         if (expectedLength > 0) {
-            // This applies only with an external monitor and only while progress is counted; the
-            // first line always keeps its whitespace.
-            if (usesExternalMonitor && !atFirstLine) {
-                // Lines after the first are written without whitespace.
-                line = line.replaceAll("\\s+", "");
-            }
             // Adds 1 per line for the terminator and counts characters, not encoded bytes; 512 of
             // 2048 gives a progress of 25.
             bytesWritten += line.length() + 1;

@@ -95,4 +95,30 @@ public class MeasurementCsvExportTest {
         assertEquals(text, 5, lines.size());
         assertEquals("my note", lines.get(3).trim());
     }
+
+    @Test
+    public void commentOfALongExportKeepsItsSpaces() throws Exception {
+        MeasurementConfiguration mc = MeasurementConfiguration.create(null);
+        MeasurementTransmitter.getInstance().setConfigurationDirect(mc);
+        SystemChannel temperature = new SystemChannel("temperature", 1, false) { };
+        mc.getChannelAlias().addChannelWithAliasName(temperature, "temperature", ChannelAlias.ALIAS_GENERATION_MODES.KEEP_ORIGINAL_NAME);
+        MeasuredDataOutputStream stream = new MeasuredDataOutputStream();
+        stream.addChannel(temperature);
+        mc.setMeasuredDataOutputStream(stream);
+        for (int i = 1; i <= 500; i++) {
+            stream.writeData(new DataContainer(new DoubleData(20 + i / 4.0, i * 1000L), temperature));
+        }
+        Vector<Channel> analog = new Vector<Channel>();
+        analog.add(temperature);
+        mc.addDisplayWindowProperties(new DisplayWindowProperties("Window", analog, new Vector<Channel>()));
+
+        dir = Files.createTempDirectory("export").toFile();
+        new MeasurementCsvExporter(new Monitor(), new File(dir, "run.csv").getPath(), "engine warm up run").writeSnapshot(mc, false, true);
+
+        written = new File(dir, "run.csv");
+        List<String> lines = Files.readAllLines(written.toPath(), StandardCharsets.UTF_8);
+        // header, 500 values, the comment, the footer
+        assertEquals(503, lines.size());
+        assertEquals("engine warm up run", lines.get(501).trim());
+    }
 }
