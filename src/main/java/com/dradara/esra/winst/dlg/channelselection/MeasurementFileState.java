@@ -268,7 +268,8 @@ public class MeasurementFileState
 
     /**
      * Returns the written file. It returns null when the dialog is cancelled or the save throws
-     * IOException. A null comment keeps the dialog's current quick view text.
+     * IOException or AbstractConfigurationException. A null comment keeps the dialog's current
+     * quick view text.
      */
     private File writeMeasurementFile(MDFFileDialog dlg, MeasurementConfiguration measurementConfiguration,
             MeasurementFileType[] types, Container parent, NameSupplier initFileProvider, File file,
@@ -369,6 +370,10 @@ public class MeasurementFileState
             catch (AbstractConfigurationException e)
             {
                 e.printStackTrace();
+                showSaveError(KBResourceBundle
+                        .getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle")
+                        .getString("File_cannot_be_saved."), e, parent);
+                return null;
             }
         }
         return file;
