@@ -117,7 +117,7 @@ public abstract class MeasurementTreeNode extends TransferableDataItem
         }
         catch (ChannelCannotBeMeasuredException cme)
         {
-            cme.showErrorDialog(ChannelSelectionHelper.getPanel().getDialog());
+            cme.showErrorDialog(ChannelSelectionHelper.getPanel() != null ? ChannelSelectionHelper.getPanel().getDialog() : null);
         }
     }
 
