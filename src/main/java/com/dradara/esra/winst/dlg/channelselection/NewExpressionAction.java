@@ -92,12 +92,12 @@ public class NewExpressionAction extends AbstractAction implements SelectionFlag
                 ExpressionChannelLeafNode cnode = new ExpressionChannelLeafNode(channel);
                 try
                 {
-                    // A channel that already exists is ignored here, and the tree node is still
-                    // inserted below.
+                    // A channel that already exists is not inserted into the tree again.
                     MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(channel);
                 }
                 catch (ChannelExistsException ex)
                 {
+                    return;
                 }
                 String aliasName = panel.getAliasNameText();
                 // An empty alias means no alias. Alias errors are ignored, and the channel stays

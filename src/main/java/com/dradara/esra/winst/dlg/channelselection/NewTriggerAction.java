@@ -104,13 +104,12 @@ public class NewTriggerAction extends AbstractAction implements SelectionFlag, P
                 new TriggerChannelLeafNode(channel);
                 try
                 {
-                    // A channel that already exists is ignored here, and the node is still
-                    // inserted.
+                    // A channel that already exists is not inserted into the tree again.
                     MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().addChannel(channel);
                 }
                 catch (ChannelExistsException ex)
                 {
-
+                    return;
                 }
                 String aliasName = panel.getAliasName();
                 // An empty alias means no alias. Alias errors are ignored.
