@@ -147,6 +147,7 @@ public class NodeEditor extends NodeComponent implements ICheckNodeEditor {
 		this.value = null;
 		this.tree = tree;
 		label.removeMouseListener(aliasListener);
+		label.addMouseListener(aliasListener);
 		if (value instanceof DefaultCheckNode) {
 			DefaultCheckNode node = (DefaultCheckNode) value;
 			this.value = node;
@@ -175,6 +176,9 @@ public class NodeEditor extends NodeComponent implements ICheckNodeEditor {
 			checkbox.setEnabled(true);
 			label.setEnabled(true);
 			enDisLabel.setVisible(false);
+		}
+		if (this.value != null && this.value.getFilteredState(tree.getModel()) == 2) {
+			checkbox.setEnabled(false);
 		}
 		return this;
 	}
