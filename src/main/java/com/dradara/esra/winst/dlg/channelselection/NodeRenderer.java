@@ -31,6 +31,7 @@ public class NodeRenderer extends NodeComponent implements TreeCellRenderer {
 		// Cleared so that the layout is recomputed for each row's text.
 		this.setPreferredSize(null);
 		represenetedNodeState = 0;
+		int selectionState = 0;
 
 		if (value instanceof DefaultCheckNode) {
 			// Every DefaultCheckNode is cast to MeasurementTreeNode, so the tree may hold only
@@ -38,7 +39,7 @@ public class NodeRenderer extends NodeComponent implements TreeCellRenderer {
 			MeasurementTreeNode node = (MeasurementTreeNode) value;
 			represenetedNodeState = node.getState();
 			label.setText(node.toString());
-			int selectionState = node.getFilteredState(tree.getModel());
+			selectionState = node.getFilteredState(tree.getModel());
 			checkbox.setSelected((selectionState == 1 || selectionState == 2) ? true
 					: false);
 			checkbox.setEnabled((selectionState == 2) ? false : true);
@@ -71,13 +72,13 @@ public class NodeRenderer extends NodeComponent implements TreeCellRenderer {
 					enDisLabel.setIcon(disabledIcon);
 				} else {
 					setEnabled(true);
-					checkbox.setEnabled(true);
+					checkbox.setEnabled(selectionState != 2);
 					label.setEnabled(true);
 					enDisLabel.setIcon(enabledIcon);
 				}
 			} else {
 				setEnabled(true);
-				checkbox.setEnabled(true);
+				checkbox.setEnabled(selectionState != 2);
 				label.setEnabled(true);
 				enDisLabel.setVisible(false);
 			}
