@@ -86,12 +86,22 @@ public class RenameAliasNameAction {
 		mc.getChannelAlias().validateRename(selectedAlias, aliasName);
 		
 		List<Channel> users = selectedAlias.collectUsers(new Vector<Channel>());
+		// Expressions that are not measured are not registered as users; they are found by their
+		// text.
+		for (Channel ch : mc.getChannelAlias().getAliasMap().values()) {
+			if (ch != selectedAlias && ch instanceof ExpressionChannel && !users.contains(ch)
+					&& ((ExpressionChannel) ch).getExpression() != null
+					&& ((ExpressionChannel) ch).getExpression().getExpressionText() != null
+					&& !replace(((ExpressionChannel) ch).getExpression().getExpressionText(), oldAliasName, aliasName)
+							.equals(((ExpressionChannel) ch).getExpression().getExpressionText())) {
+				users.add(ch);
+			}
+		}
 		
 		Set<ExpressionChannel> expToRebuild = new HashSet<ExpressionChannel>();
 		
-		// Since && binds tighter than ||, this reads: isRecursive, or a measured alias that has
-		// users.
-		withMeasuredReferences = isRecursive || selectedAlias.isMeasured() && !users.isEmpty();
+		// This reads: isRecursive, or an alias, measured or not, that has users.
+		withMeasuredReferences = isRecursive || !users.isEmpty();
 		
 		if (withMeasuredReferences){
 			// ask the user what to do
