@@ -182,6 +182,13 @@ public class TriggerDataSource implements IMeasurementDataSource, Serializable {
   }
 
 //----------------------------------------------------------------------------------------------------------------------
+  @Override
+  public int hashCode() {
+    // all trigger data sources are equal, so they share one hash code
+    return TriggerDataSource.class.getName().hashCode();
+  }
+
+//----------------------------------------------------------------------------------------------------------------------
   // marks identified channels and trigger channels of the configuration as measured
   private void updateTriggerChannels(MeasurementConfiguration config) {
     if(config == null || config.getTreeModel() == null)
