@@ -189,6 +189,7 @@ public class Expression implements Serializable {
 				supportedRecursiveChannel.add(currentChannel);
 				collectDependencies(((DeltaDoubleOperation)tree).getOperand(),
 						supportedRecursiveChannel, currentChannel);
+				supportedRecursiveChannel.remove(currentChannel);
 			} else if (tree instanceof UnaryOperation) {
 				collectDependencies(((UnaryOperation)tree).getOperand(),
 						supportedRecursiveChannel, currentChannel);
