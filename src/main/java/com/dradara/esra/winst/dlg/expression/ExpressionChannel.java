@@ -511,12 +511,12 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                     lastIterTime.setTime(iterTime.getTime());
                     iterTime.setTime(iterTime.getTime() + 10000);
 
+                    iterTime = earlierOf(sampleTime, iterTime);
                     if (view != null) {
                         view
                                 .setPercent((int) (((double) iterTime.getTime() / (double) sampleTime
                                         .getTime()) * 100));
                     }
-                    iterTime = earlierOf(sampleTime, iterTime);
                     List list = expression.getOperation().getDataBetween(
                             lastIterTime, iterTime);
                     // das letzte Datum pruefen
@@ -551,7 +551,9 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
 
             // Publishes the last emitted sample, or the NoData at sampleTime if no step emitted
             // anything.
-            MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(this).setLastProcessedData(data);
+            if (MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(this) != null) {
+                MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream().getChannelInfo(this).setLastProcessedData(data);
+            }
         } finally {
             // Cleared on every exit, including the early returns and exceptions, so later
             // computations are not blocked.
@@ -891,11 +893,10 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
     protected LinkedList<String> getTooltipRows() {
         LinkedList<String> list = super.getTooltipRows();
         String expression = this.getExpression().getExpressionText().trim();
-        // Only the first "<" is replaced, so the tooltip's HTML display does not read it as the
+        // Every "<" is replaced, so the tooltip's HTML display does not read it as the
         // start of a tag.
         if (expression.indexOf("<") != -1) {
-            expression = expression.substring(0, expression.indexOf("<"))
-                    + "&lt" + expression.substring(expression.indexOf("<") + 1);
+            expression = expression.replace("<", "&lt;");
         }
         list
                 .add(KBResourceBundle
