@@ -434,7 +434,7 @@ public class ExpressionInputPanel extends javax.swing.JPanel implements Refresha
         // The alias must be unused unless it is the channel's current one. Any failed check
         // returns and leaves the dialog open.
         String aliasName=aliasNameTextField.getText().trim();
-        boolean equalsAlias=(myChannel==null)?false:myChannel.getAliasName().trim().equals(aliasName);
+        boolean equalsAlias=(myChannel==null)?false:(myChannel.getAliasName()==null?"":myChannel.getAliasName().trim()).equals(aliasName);
         if ((myChannel==null||(!equalsAlias)) && MeasurementTransmitter.getInstance().getConfiguration().getChannelAlias().findChannelByAlias(aliasName)!=null) {
           new AliasExistsException(this).showMessage();
           return;
