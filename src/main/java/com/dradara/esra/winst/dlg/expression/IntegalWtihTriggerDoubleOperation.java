@@ -108,6 +108,7 @@ public class IntegalWtihTriggerDoubleOperation
             // integration until the next valid sample.
             lastData = new NoData(lastData.getTimeStamp().getTime());
             lastWasNoData=true;
+            lastResult = 0;
           }
         }
         ret.add(lastData);
