@@ -30,8 +30,9 @@ public class SHLLongOperation extends BinaryOperation implements LongOperation
                 return new NoDataDataProvider(time);
             } else
             {
-                // overflow check
-                if (Math.abs(left * Math.pow(2, right)) > Long.MAX_VALUE)
+                // overflow check; double rounds Long.MAX_VALUE up to 2^63, so the shift back
+                // catches 1 shifted by 63
+                if (Math.abs(left * Math.pow(2, right)) > Long.MAX_VALUE || result >> right != left)
                 {
                     return new NoDataDataProvider(time);
                 }

@@ -24,4 +24,10 @@ public class LongOperationTest {
         assertEquals(5L, r.getTimeStamp());
         assertTrue(div.calculate(new ExpressionDataProvider(7L, 5), new ExpressionDataProvider(0L, 5), 5).isNoData());
     }
+
+    @Test
+    public void negativeShiftLeftGivesNoData() {
+        SHLLongOperation shl = new SHLLongOperation(constant(), constant());
+        assertTrue(shl.calculate(new ExpressionDataProvider(1L, 5), new ExpressionDataProvider(-1L, 5), 5).isNoData());
+    }
 }
