@@ -73,10 +73,11 @@ public abstract class FileHandlerBase implements MeasurementFileHandler {
     KBByteArray readConfigurationBytes(File file) throws IOException, FileNotFoundException {
         ZipFile zipFile = new ZipFile(file);
         ZipKBByteArrayOutputStream byteO = new ZipKBByteArrayOutputStream();
-        // This name must match the entry name written by MonitoredZipFileHandler.saveToFile.
-        ZipEntry zipEntry = zipFile.getEntry("ST03AMeasurementConfiguration.tmp");
-        InputStream zipIn = zipFile.getInputStream(zipEntry);
+        InputStream zipIn = null;
         try {
+            // This name must match the entry name written by MonitoredZipFileHandler.saveToFile.
+            ZipEntry zipEntry = zipFile.getEntry("ST03AMeasurementConfiguration.tmp");
+            zipIn = zipFile.getInputStream(zipEntry);
             byte[] buffer = new byte[10240];
             int len = zipIn.read(buffer);
             // read returns -1 at the end of the entry, which ends the copy.
@@ -88,7 +89,9 @@ public abstract class FileHandlerBase implements MeasurementFileHandler {
             // Close failures are ignored so they do not hide an exception thrown by the copy loop.
             try {
                 byteO.close();
-                zipIn.close();
+                if (zipIn != null) {
+                    zipIn.close();
+                }
                 zipFile.close();
             } catch (IOException e) {
             }
