@@ -81,6 +81,12 @@ abstract class MonitoredZipFileHandler extends FileHandlerBase {
                 // Closing writes the zip directory together with the archive comment.
                 zout.close();
             } finally {
+                if (zout != null) {
+                    try {
+                        zout.close();
+                    } catch (IOException closeEx) {
+                    }
+                }
                 MeasurementConfigurationXmlHandler.reset();
                 // Runs in the finally block so the progress monitor also closes when writing
                 // fails.
