@@ -79,12 +79,11 @@ class A3PrintPage extends PrintPageBase {
             drawPage(cb);
             writeContent(document, writer, document.getPageSize());
         } catch (DocumentException de) {
-            System.err.println(de.getMessage());
+            throw new IllegalStateException(de.getMessage(), de);
         } catch (IOException ioe) {
-            System.err.println(ioe.getMessage());
+            throw new IllegalStateException(ioe.getMessage(), ioe);
         }
-        // Also reached after a logged DocumentException or IOException. Unchecked exceptions skip
-        // it.
+        // Reached only after the page and its content were written.
         document.close();
     }
 

@@ -141,7 +141,7 @@ public class PrintAction extends AbstractAction{
           fout.close();
           
         }
-        catch(IOException ioe) {
+        catch(IOException | IllegalStateException ioe) {
           System.err.println(ioe.getMessage());
         }
         isRunning = false;

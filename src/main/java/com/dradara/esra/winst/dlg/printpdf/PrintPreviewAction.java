@@ -172,7 +172,7 @@ public class PrintPreviewAction extends AbstractAction{
       
       fout.close();
     }
-    catch(IOException ioe) {
+    catch(IOException | IllegalStateException ioe) {
       // Failures are only logged, and the flag is still cleared below.
       System.err.println(ioe.getMessage());
     }
