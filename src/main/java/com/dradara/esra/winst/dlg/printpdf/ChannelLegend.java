@@ -63,6 +63,7 @@ class ChannelLegend extends PdfPrintSection{
             listOfChannels.setFontAndSize(bf,labelFontSize);
             listOfChannels.showTextAligned(2,aliasName,width-6,namePosY,0);
             listOfChannels.resetRGBColorStroke();
+            listOfChannels.resetRGBColorFill();
             listOfChannels.endText();
             
         }
