@@ -172,7 +172,7 @@ class ChannelPlot extends PrintComponent{
                 if(newY>height) newY=height;
                 float newX1 = transformer.timeToPixel(element.getDisplayedNoteLocation().getTimeStamp());
                 float newY1 = height-transformer.toPixel(element.getDisplayedNoteLocation().getDoubleValue());
-                if(newY>height) newY=height;
+                if(newY1>height) newY1=height;
                 
                 //troubles undo getPreferredSize
                 element.setPreferredSize(null);            
