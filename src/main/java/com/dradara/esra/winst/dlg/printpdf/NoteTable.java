@@ -203,7 +203,9 @@ public class NoteTable {
                 temp = "";
             } else {
                 if (bf.getWidthPoint(temp, fontSize) < size) {
-                    lines.add(currentLine);
+                    if (currentLine.length() > 0) {
+                        lines.add(currentLine);
+                    }
                     currentLine = temp;
                     temp = "";
                 } else {
@@ -216,8 +218,9 @@ public class NoteTable {
                         if (bf.getWidthPoint(subString, fontSize) < size) {
                             i++;
                         } else {
-                            lines.add(temp.substring(0, i - 1));
-                            temp = temp.substring(i);
+                            int cut = Math.max(i - 1, 1);
+                            lines.add(temp.substring(0, cut));
+                            temp = temp.substring(cut);
                             i = 0;
                         }
                     }
