@@ -18,7 +18,7 @@ import javax.swing.JDialog;
  */
 public class PageSetupAction extends AbstractAction{
   private DisplayWindowTransmitter myTransmitter = null;
-  private boolean isRunning = false;
+  private volatile boolean isRunning = false;
   PrintPreviewAction pV = null;
   PrintAction pA = null;
   

@@ -24,7 +24,7 @@ import javax.swing.KeyStroke;
 public class PrintAction extends AbstractAction{
 
   private DisplayWindowTransmitter myTransmitter = null;
-  private boolean isRunning = false;
+  private volatile boolean isRunning = false;
   private AbstractAction pageSetup = null;
   
   /**

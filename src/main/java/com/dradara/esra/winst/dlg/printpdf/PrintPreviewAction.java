@@ -23,7 +23,7 @@ import javax.swing.KeyStroke;
  */
 public class PrintPreviewAction extends AbstractAction{
   private DisplayWindowTransmitter myTransmitter = null;
-  private boolean isRunning = false;
+  private volatile boolean isRunning = false;
   private AbstractAction pageSetup = null;
   private Window parentDialog = null;
   
