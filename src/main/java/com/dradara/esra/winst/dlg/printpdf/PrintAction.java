@@ -112,20 +112,27 @@ public class PrintAction extends AbstractAction{
           int answer = pageTemplate.prepare(pup);
           if(answer == 2)
           {
+            fout.close();
             isRunning = false;
             return;
           }
           if(answer != 0) {
             // Cleared before page setup opens, so printing can be started again from there or by
             // the user.
+            fout.close();
             isRunning = false;
             pageSetup.actionPerformed(null);
             return;
           }
           
           // The PDF is written to the temp file before PrintPdf is given that file.
-          pageTemplate.write(fout);
-          PrintPdf.main(tempFile);
+          try {
+            pageTemplate.write(fout);
+            PrintPdf.main(tempFile);
+          }
+          finally {
+            fout.close();
+          }
           
           Object path = RegistryHandler.readFromRegistry(2,
               "\\Applications\\Acrobat.exe\\shell\\Open\\command",
@@ -137,8 +144,6 @@ public class PrintAction extends AbstractAction{
                 "",
                 null);
           }
-          
-          fout.close();
           
         }
         catch(IOException | IllegalStateException ioe) {
