@@ -154,15 +154,21 @@ public class PrintPreviewAction extends AbstractAction{
       if(answer == 2)
       {
         isRunning = false;
+        fout.close();
         return;
       }
       if(answer != 0) {
         // Cleared before page setup opens, so a preview started from there is not blocked.
         isRunning = false;
+        fout.close();
         pageSetup.actionPerformed(null);
         return;
       }
-      pageTemplate.write(fout);
+      try {
+        pageTemplate.write(fout);
+      } finally {
+        fout.close();
+      }
       
       // The path of the saved measurement file is given to the panel along with the temporary PDF.
       String pathOfCurrentSavedFile = MeasurementFileState.getInstance().getSavedFileName();
