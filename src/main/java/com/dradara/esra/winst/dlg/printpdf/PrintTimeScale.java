@@ -141,7 +141,7 @@ class PrintTimeScale implements ScaledSizable {
     minorScalePoints = new Vector();
     temp = offset;
     // handle values from lowerBound till offset
-    while (lowerBound < temp - calcScalePointMinorDist) {
+    while (calcScalePointMinorDist > 0 && lowerBound < temp - calcScalePointMinorDist) {
       minorScalePoints.add(0, new Double(temp - calcScalePointMinorDist));
       temp -= calcScalePointMinorDist;
     }
