@@ -174,7 +174,7 @@ public class PrintingUserProperties implements Serializable{
    */
   public void update(DisplayWindowProperties dwp) {
     List<DisplayProperties> dpVector = dwp.getDisplayProperties();
-    for(int i=0; i<isPlotEnabled.length || i<dpVector.size(); i++) {
+    for(int i=0; i<isPlotEnabled.length; i++) {
       DisplayProperties dp = null;
       if(i<dpVector.size()) {
         dp = dpVector.get(i);
