@@ -210,7 +210,7 @@ public class TriggerChannel extends ExpressionChannel
         list.add( KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString( "Trigger__" ));
         String ex = getExpression().getExpressionText().trim();
         if(ex.indexOf("<") != -1){
-            ex = ex.substring(0,ex.indexOf("<")) + "&lt"+ex.substring(ex.indexOf("<"));
+            ex = ex.replace("<", "&lt;");
         }
         list.add(ex);
         return list;
