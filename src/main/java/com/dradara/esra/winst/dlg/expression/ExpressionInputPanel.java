@@ -548,7 +548,9 @@ public class ExpressionInputPanel extends javax.swing.JPanel implements Refresha
    */
   private String getTextBefore(int pos){
     // pos must lie within 0..text length; onCheckClicked clamps it beforehand.
-    return truncate(jTextPane1.getText().substring(0,pos));
+    String ret=jTextPane1.getText().substring(0,pos);
+    if (ret.length()>MAX_DISPLAY_LENGTH) ret="..."+ret.substring(ret.length()-MAX_DISPLAY_LENGTH);
+    return ret;
   }
   
   private String getTextFrom(int pos){

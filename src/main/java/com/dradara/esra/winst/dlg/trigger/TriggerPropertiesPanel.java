@@ -591,7 +591,7 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
         // A panel built with enabled false saves nothing and only hides the dialog.
         if (enabled) {
             String aliasName = aliasNameTextField.getText().trim();
-            boolean equalsAlias = trChannel == null ? false : trChannel.getAliasName().trim().equals(aliasName);
+            boolean equalsAlias = trChannel == null || trChannel.getAliasName() == null ? false : trChannel.getAliasName().trim().equals(aliasName);
 
             // The alias must be unused unless the trigger keeps its own alias, and a non-empty
             // alias must also pass isValidAlias. Either failure shows a message and returns with
@@ -838,7 +838,10 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
     }
 
     private String textBeforeError(int pos) {
-        return truncateForDisplay(expressionPane.getText().substring(0, pos));
+        String before = expressionPane.getText().substring(0, pos);
+        if (before.length() > maxDisplayLength)
+            before = "..." + before.substring(before.length() - maxDisplayLength);
+        return before;
     }
     private String textAfterError(int pos) {
         return truncateForDisplay(expressionPane.getText().substring(pos));
