@@ -83,9 +83,9 @@ public class DefaultPropertyPanel extends JPanel{
 		}
 		
 		protected void markEmpty(){
-			// The mask spans bits 1 to 128. Example: counter 4 gives mask 251, which clears only
+			// The mask spans all bits. Example: counter 4 gives mask ~4, which clears only
 			// that bit.
-			flag = flag & (255 - counter);
+			flag = flag & ~counter;
 		}
 		
 		protected void refreshParentValidity(){
