@@ -54,6 +54,11 @@ public class NodeNumberMeasConfigPairPanel extends JPanel
     private JComboBox jComboBoxConfig;
 
     private JTextField jTextFieldProject;
+
+    /**
+     * Project node number shown in the label, or -1 if the board lookup failed.
+     */
+    private int labelProjectNode = -1;
     
 
 
@@ -102,6 +107,7 @@ public class NodeNumberMeasConfigPairPanel extends JPanel
         {
             final Board board = WinstServices.getProject().getBoardByNodeNumber(projectNodeNumber);
             selectedProjectNode = projectNodeNumber;
+            labelProjectNode = projectNodeNumber;
             boardText = board.getName() + "-" + projectNodeNumber + " (" + board.getBSWConfig().getApplicationFeature().getApplicationName() + ")";
         }
         catch( final InvalidProjectException ex )
@@ -133,12 +139,8 @@ public class NodeNumberMeasConfigPairPanel extends JPanel
     }
     
     private void readProjectNodeFromLabel(){
-        //Project node number is read back from the label text
-        if(jTextFieldProject.getText().contains("-")){
-            // Takes the text between the first '-' and the first space. Example: "Board-12 (App)"
-            // gives 12. The board name must contain no '-' and no space.
-            selectedProjectNode = Integer.parseInt(jTextFieldProject.getText().substring(jTextFieldProject.getText().indexOf("-")+1, jTextFieldProject.getText().indexOf(" ")));
-        }
+        //Project node number is the one shown in the label, or -1 if the label is empty
+        selectedProjectNode = labelProjectNode;
     }
     
     /**
