@@ -287,7 +287,7 @@ public class OkCancelDialog {
                     temp = (Component)components.get(j);
                     // getLocationOnScreen needs the component to be showing, so this is only run
                     // from windowOpened.
-                    if (!(temp instanceof JLabel) && temp.isFocusable() && temp.isVisible() && temp.isEnabled()) {
+                    if (!(temp instanceof JLabel) && temp.isFocusable() && temp.isShowing() && temp.isEnabled()) {
                         // the topmost focusable component wins
                         if (temp.getLocationOnScreen().y < locationY) {
                             focus = temp;
@@ -346,14 +346,16 @@ public class OkCancelDialog {
 
     /**
      * A panel that is Refreshable is only refreshed, not validated. confirmed becomes true
-     * whatever the panels do, and the dialog stays open.
+     * only when every Validatable panel is valid, and the dialog stays open.
      */
     public void confirm() {
         for (int i = 0; i < panels.size(); i++) {
             if (panels.get(i) instanceof Refreshable) {
                 ((Refreshable)panels.get(i)).refresh();
             } else if (panels.get(i) instanceof Validatable) {
-                ((Validatable)panels.get(i)).isValid();
+                if (!((Validatable)panels.get(i)).isValid()) {
+                    return;
+                }
             }
         }
         confirmed = true;
