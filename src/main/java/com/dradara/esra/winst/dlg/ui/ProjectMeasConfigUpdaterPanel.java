@@ -33,6 +33,7 @@ public class ProjectMeasConfigUpdaterPanel extends JPanel {
 	public ProjectMeasConfigUpdaterPanel(final Container parent, final Map<Integer, LinkedList<Integer>> nodeNumberPairList) {
 		try {
 			final JDialog dialog = createDialog(parent);
+			this.parent = dialog;
 			// invokeAndWait throws an Error on the event dispatch thread, so this constructor must
 			// be called from another thread.
 			SwingUtilities.invokeAndWait(new Runnable() {
