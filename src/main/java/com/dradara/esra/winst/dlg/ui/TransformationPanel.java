@@ -115,9 +115,10 @@ public class TransformationPanel extends JPanel {
      *            if the "transformation" check box is selected.
      */
     public void setTransformation(boolean isActive) {
-        // setSelected fires the change listener, but the lines below then set the fields from
-        // isActive alone. They end up enabled even while the check box itself is disabled.
+        // setSelected fires the change listener; the lines below apply the same rule, so the
+        // fields stay disabled while the check box itself is disabled.
         transformationCheckBox.setSelected(isActive);
+        isActive = isActive && transformationCheckBox.isEnabled();
         factorEditBox.setEnabled(isActive);
         factorLabel.setEnabled(isActive);
         offsetEditBox.setEnabled(isActive);
