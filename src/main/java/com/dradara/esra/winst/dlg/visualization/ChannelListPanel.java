@@ -425,7 +425,8 @@ public class ChannelListPanel extends JPanel {
     public void requestFocus() {
         if (isVisible()) {
             table1.requestFocus();
-            table1.setRowSelectionInterval(0, 0);
+            if (table1.getRowCount() > 0)
+                table1.setRowSelectionInterval(0, 0);
         } else
             parentGraphicPanel.requestFocus();
     }
