@@ -96,7 +96,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
             // only the focused table of the chain shows a selected row.
             @Override
             public void focusGained(FocusEvent e) {
-                if (getSelectedRow() == -1) {
+                if (getSelectedRow() == -1 && getRowCount() > 0) {
                     setRowSelectionInterval(0, 0);
                 }
             }
@@ -225,7 +225,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
         Point point;
         point = evt.getPoint();
         // Only rows whose column 1 holds cell data get a menu.
-        if (getValueAt(rowAtPoint(point), 1) != null) {
+        if (rowAtPoint(point) != -1 && getValueAt(rowAtPoint(point), 1) != null) {
             final DisplayableChannel dCh;
             dCh = getChannelAt(rowAtPoint(point));
 
@@ -450,7 +450,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
 
         // The color is read from the row under the pointer, then the previous selection is
         // restored after the chooser returns.
-        if (evt.getClickCount() == 2 && getSelectedRow() != -1 && getValueAt(getSelectedRow(), 0) != null) {
+        if (evt.getClickCount() == 2 && getSelectedRow() != -1 && rowAtPoint(evt.getPoint()) != -1 && getValueAt(getSelectedRow(), 0) != null) {
             int selected = getSelectedRow();
             colorAction = new ColorAction(panel);
             colorAction.chooseColor(ChannelListTableStyle.this, (Color) getValueAt(rowAtPoint(evt.getPoint()), 0), rowAtPoint(evt.getPoint()), 0, panel, getChannelAt(rowAtPoint(evt.getPoint())));
@@ -489,7 +489,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
     @Override
     public String getToolTipText(MouseEvent e) {
         int row = rowAtPoint(e.getPoint());
-        DisplayableChannel dCh = getChannelAt(row);
+        DisplayableChannel dCh = row == -1 ? null : getChannelAt(row);
         if (dCh != null) {
             return dCh.getChannel().getToolTipText();
         }
@@ -729,10 +729,13 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                 case KeyEvent.VK_LEFT: {
 
                     evt.consume();
-                    if (preTable.getRowCount() - 1 >= ChannelListTableStyle.this.getSelectedRow()) {
+                    if (preTable == null) {
+                        break;
+                    }
+                    if (ChannelListTableStyle.this.getSelectedRow() != -1 && preTable.getRowCount() - 1 >= ChannelListTableStyle.this.getSelectedRow()) {
                         preTable.setRowSelectionInterval(ChannelListTableStyle.this.getSelectedRow(), ChannelListTableStyle.this.getSelectedRow());
                     } else {
-                        if (preTable.getRowCount() > 0) {
+                        if (preTable.getRowCount() > 0 && ChannelListTableStyle.this.getSelectedRow() != -1) {
                             preTable.setRowSelectionInterval(preTable.getRowCount() - 1, preTable.getRowCount() - 1);
                         }
                     }
@@ -741,12 +744,15 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
                 }
                 case KeyEvent.VK_RIGHT: {
                     evt.consume();
+                    if (nextTable == null) {
+                        break;
+                    }
 
-                    if (nextTable.getRowCount() - 1 >= ChannelListTableStyle.this.getSelectedRow()) {
+                    if (ChannelListTableStyle.this.getSelectedRow() != -1 && nextTable.getRowCount() - 1 >= ChannelListTableStyle.this.getSelectedRow()) {
                         nextTable.setRowSelectionInterval(ChannelListTableStyle.this.getSelectedRow(), ChannelListTableStyle.this.getSelectedRow());
 
                     } else {
-                        if (nextTable.getRowCount() > 0) {
+                        if (nextTable.getRowCount() > 0 && ChannelListTableStyle.this.getSelectedRow() != -1) {
                             nextTable.setRowSelectionInterval(nextTable.getRowCount() - 1, nextTable.getRowCount() - 1);
                         }
                     }
