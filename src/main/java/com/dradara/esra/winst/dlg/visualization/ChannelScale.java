@@ -47,7 +47,7 @@ public class ChannelScale extends TimeTransformer implements CoordinateMapper
 	
 	public boolean isFractionalAt(int y, int order)
 	{
-		double value = ((height-y)*unitsPerPixel+range.getLowerValue()-offset)/factor;
+		double value = ((height-y)*unitsPerPixel+range.getLowerValue()-order-offset)/factor;
 		return (value > (int)value);
 	}
 	
