@@ -79,7 +79,7 @@ public class DigitalChannelDrawer extends DisplayUpdater implements Resettable
 		int yWidth=yBaseVal-yHighVal;
 		// With no previous sample the horizontal segment has zero length.
 		if (lastData==null) xLastTime=xTime;
-		else xLastTime=scale.durationToPixel(lastData.getTimeStamp().getTime());
+		else xLastTime=scale.timeToPixel(lastData.getTimeStamp());
 		boolean bLastVal=(lastData==null)?false:((BooleanData)lastData).getBooleanValue();
 		boolean bActVal=(measData==null)?false:((BooleanData)measData).getBooleanValue();
 		Graphics2D gDrawing=(Graphics2D)imageGr;
