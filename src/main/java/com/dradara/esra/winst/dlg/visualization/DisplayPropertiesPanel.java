@@ -919,6 +919,9 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
             }
             
             okButton.setEnabled(checked);
+            if (propertiesNameTextField != null && checked) {
+                new NameFieldValidator(propertiesNameTextField.getText());
+            }
             selectAll.setSelected(allChecked);
             
             return allChecked;
@@ -1025,9 +1028,10 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
          */
         public void setValueAt(Object value, int row, int col) {
 
+            Object oldValue = data[row][col];
             data[row][col] = value;
             if (col == getVisibilityColumn() &&
-                  value instanceof Boolean) {
+                  value instanceof Boolean && !value.equals(oldValue)) {
                   if (((Boolean) value).booleanValue()) {
                     displayed++;
                 } else {
@@ -1598,7 +1602,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
 
            // A click without a drag acts on the cell under the pointer. It toggles visibility,
            // opens the format combo, or opens the colour chooser.
-           if (!dragged) {
+           if (!dragged && cRow != -1) {
                 if (cCol == ((DisplayPropertiesTableModel)table.getModel()).getVisibilityColumn()) {
                     table.setValueAt(new Boolean(!((Boolean)table.getValueAt(cRow, cCol)).booleanValue()), cRow, cCol);
                 } else if (cCol == ((DisplayPropertiesTableModel)table.getModel()).getFormatColumn()) {
