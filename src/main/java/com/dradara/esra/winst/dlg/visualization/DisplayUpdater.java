@@ -554,6 +554,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
                         dataList.add(dispCh.getChannel().getDataAt(myTransmitter.getWindowProperties().getTimeCursor()));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dataList.add(null);
                     }
                 }
             }
