@@ -80,6 +80,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.border.BevelBorder;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.event.MenuEvent;
@@ -944,15 +945,14 @@ public class DisplayWindowPanel extends JPanel
         scale.setSize(scale.getPreferredSize());
         parent.addWindowListener(new WindowAdapter() {
             public void windowOpened(WindowEvent we) {
-                // The saved online mode is restored on a separate thread, outside the event
-                // dispatch thread.
-                Thread th = new Thread() {
+                // The saved online mode is restored on the event dispatch thread.
+                Runnable th = new Runnable() {
                     public void run() {
                         transmitter.setOnline(oldOnlineMode);
 
                     }
                 };
-                th.start();
+                th.run();
             }
 
             // Iconifying remembers the online mode, saves the state, then goes offline.
@@ -981,8 +981,10 @@ public class DisplayWindowPanel extends JPanel
         addComponentListener(new ComponentAdapter() {
             public void componentResized(ComponentEvent e) {
 
-                // Requires at least one plot panel. Resizes propagate only when the first panel's
-                // plot width is positive and has changed.
+                // Without a plot panel there is nothing to resize. Resizes propagate only when the
+                // first panel's plot width is positive and has changed.
+                if(graphicPanels.isEmpty())
+                    return;
                 GraphicPanel gPanel = (GraphicPanel)graphicPanels.get(0);
                 int newWidth = gPanel.getGraphicArea().getWidth();
 
@@ -1498,12 +1500,27 @@ public class DisplayWindowPanel extends JPanel
      * Time of the last label update, used to drop updates within 200 ms.
      */
     private long lastDrawnTime = 0;
+    /**
+     * The latest time held back by the 200 ms limit, drawn once the limit has passed.
+     */
+    private volatile Date pendingLabelTime = null;
+    private final Timer labelTimer = new Timer(200, e -> {
+        ((Timer)e.getSource()).stop();
+        Date d = pendingLabelTime;
+        if(d != null)
+            updateTimeLabel(d);
+    });
     public void updateTimeLabel(Date newTime) {
-        // Updates within 200 ms of the last drawn one are dropped. A time of 0 or below shows the
-        // label without a value.
-        if(System.currentTimeMillis() - lastDrawnTime < 200)
+        // Updates within 200 ms of the last drawn one are deferred, and only the latest is drawn
+        // later. A time of 0 or below shows the label without a value.
+        if(System.currentTimeMillis() - lastDrawnTime < 200) {
+            pendingLabelTime = newTime;
+            if(!labelTimer.isRunning())
+                labelTimer.start();
         	return; // prevent the overloading for fast scrolling
+        }
         	
+        pendingLabelTime = null;
         lastDrawnTime = System.currentTimeMillis();
         try {
             if(newTime.getTime() > 0)
