@@ -169,7 +169,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
 
         //~ Instance fields ------------------------------------------------------------------------
 
-        private boolean isRunning = true;
+        private volatile boolean isRunning = true;
 
         /**
          * Lock for lastEvent, which the mouse listeners write on the event dispatch thread and
@@ -379,7 +379,8 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                 public void run() {
                     // Checked again on the event thread: if the pointer moved or the thread
                     // stopped before this ran, the popup stays hidden.
-                    if( isRunning && lastEvent.getWhen() == tooltipTime && tooltipEnabled ) {
+                    final MouseEvent event = lastEvent;
+                    if( isRunning && event != null && event.getWhen() == tooltipTime && tooltipEnabled ) {
                         tooltipPopup.setVisible( true );
                     }
                 }
@@ -391,7 +392,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
 
                 @Override
                 public void run() {
-                    if( isRunning && tooltipPopup != null ) {
+                    if( tooltipPopup != null ) {
                         tooltipPopup.setVisible( false );
                     }
                 }
@@ -554,7 +555,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
 
     public void hideTimeCursor() {
         synchronized( this ) {
-            Graphics g;
+            Graphics g = null;
             // Erased by drawing the same XOR line again, but only when it is on screen and not on
             // the fixed cursor's column, where one line stands for both.
             if( ( timeScale != null ) &&
@@ -573,6 +574,9 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                     timeCursorDrawn = false;
                 }
             }
+            if( g != null ) {
+                g.dispose();
+            }
             // Cleared in every case, so paintContents no longer draws this cursor.
             time = -1;
         }
@@ -581,7 +585,6 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
     public void drawTimeCursor( long time ) {
         synchronized( this ) {
             Graphics g = getCursorGraphics();
-            g = getCursorGraphics();
             // Skipped when the new time falls on the fixed cursor's column; time is then left
             // unchanged and nothing is drawn.
             if( ( g != null ) && ( timeScale != null ) && ( !sameTimeX( time , fixedTime ) ) ) {
@@ -592,6 +595,9 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                 final int timeX = timeScale.durationToPixel( time );
                 g.drawLine( timeX , 0 , timeX , getHeight() );
                 g.setPaintMode();
+            }
+            if( g != null ) {
+                g.dispose();
             }
         }
     }
@@ -611,8 +617,8 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
             // the next paint shows it.
             time = cursorDate.getTime();
 
-            if( timeScale != null ) {
-                final Graphics g = getCursorGraphics();
+            final Graphics g = ( timeScale != null ) ? getCursorGraphics() : null;
+            if( g != null ) {
 
                 g.setColor( Color.black );
                 g.setXORMode( Color.white );
@@ -648,9 +654,14 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                                         .getDisplayedSourceLocation() ) );
                         // The note label is repainted after its connection line so the label's
                         // content stays on top.
-                        lab.paint( lab.getGraphics() );
+                        final Graphics labGraphics = lab.getGraphics();
+                        lab.paint( labGraphics );
+                        if( labGraphics != null ) {
+                            labGraphics.dispose();
+                        }
                     }
                 }
+                g.dispose();
             }
             timeCursorDrawn = true;
         }
@@ -658,7 +669,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
 
     public void hideFixedTimeCursor() {
         synchronized( this ) {
-            Graphics g;
+            Graphics g = null;
             if( ( fixedTime >= 0 ) && fixedTimeCursorDrawn && ( ( g = getCursorGraphics() ) != null ) ) {
                 // Erased only when not on the time cursor's column; otherwise the line stays for
                 // the time cursor.
@@ -669,6 +680,9 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                     g.drawLine( timeX , 0 , timeX , getHeight() );
                     g.setPaintMode();
                 }
+            }
+            if( g != null ) {
+                g.dispose();
             }
             if( timeCursorDrawn ) {
                 fixedTimeCursorDrawn = false;
@@ -686,7 +700,6 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
     public void drawFixedTimeCursor( long time ) {
         synchronized( this ) {
             Graphics g = getCursorGraphics();
-            g = getCursorGraphics();
             // Does nothing when the requested time lies on the column of the current fixed cursor,
             // which is then already drawn.
             if( ( g != null ) && ( timeScale != null ) && ( !sameTimeX( time , fixedTime ) ) ) {
@@ -698,6 +711,9 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                 g.drawLine( timeX , 0 , timeX , getHeight() );
                 g.setPaintMode();
             }
+            if( g != null ) {
+                g.dispose();
+            }
         }
     }
 
@@ -707,13 +723,13 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
 
             fixedTime = cursorDate;
 
-            if( timeScale != null ) {
-                final Graphics g = getCursorGraphics();
+            final Graphics g = ( timeScale != null ) ? getCursorGraphics() : null;
+            if( g != null ) {
                 g.setColor( Color.black );
                 g.setXORMode( Color.white );
                 timeScale.durationToPixel( time );
 
-                if( fixedTimeCursorDrawn ) {
+                if( oldTime >= 0 && fixedTimeCursorDrawn ) {
                     // The old fixed line is erased by XOR only when it was drawn apart from the
                     // time cursor.
                     if( !sameTimeX( oldTime , time ) ) {
@@ -727,6 +743,7 @@ public class GraphicArea extends JPanel implements IMeasurementStatusListener , 
                     g.drawLine( timeX , 0 , timeX , getHeight() );
                 }
 
+                g.dispose();
             }
             fixedTimeCursorDrawn = true;
         }
