@@ -350,7 +350,8 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 				deleteAction.setEnabled(dispTransmitter.getWindowProperties().getDisplayProperties().size()>1);
 
 				boolean hasMeasuredData = false;  // data stream contains data for displayed channel
-				MeasuredDataOutputStream stream = MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream();
+				MeasurementConfiguration mc = MeasurementTransmitter.getInstance().getConfiguration();
+				MeasuredDataOutputStream stream = mc == null ? null : mc.getMeasuredDataOutputStream();
 
 				boolean foundNotTriggerChannel = false;
 				boolean hasTriggerChannel = false;
@@ -369,7 +370,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 						} else {
 							foundNotTriggerChannel = true;
 						}
-						hasMeasuredData = hasMeasuredData || (stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() != null);
+						hasMeasuredData = hasMeasuredData || (stream != null && stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() != null);
 						Data d = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
 						dataAtCursor = dataAtCursor || (d != null && !(d instanceof NoData));
 					}
@@ -379,7 +380,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 				for(int j=i; j<dispProperties.getChannels().size() && !hasMeasuredData; j++) {
 					DisplayableChannel dCh = (DisplayableChannel)dispProperties.getChannels().get(j);
 					if (dCh.isDisplayedEffective()) {
-						hasMeasuredData = hasMeasuredData || (stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() != null);
+						hasMeasuredData = hasMeasuredData || (stream != null && stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() != null);
 					}
 					Data d = dCh.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
 					dataAtCursor = dataAtCursor || (d != null && !(d instanceof NoData));
@@ -1041,6 +1042,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 	 */
 	protected void close() {
 		MeasurementStatusTransmitter.getInstance().removeListener(offlineDrawingActionGroup);
+		MeasurementStatusTransmitter.getInstance().removeListener(this);
 		listPanel.close();
 		dispTransmitter.removeListener(updater);
 		dispTransmitter.removeListener(graphicA);
