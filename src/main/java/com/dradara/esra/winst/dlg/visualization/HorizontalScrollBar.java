@@ -74,6 +74,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 
 		// Visible amount is cleared before the value is placed and restored afterwards; the same
 		// order is repeated in onDataReloaded, resize and refresh.
+		setValue = true;
 		setVisibleAmount(0);
 		setMinimum(0);
 		setMaximum(maxTime);
@@ -89,13 +90,14 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 		// block step of 30000.
 		setUnitIncrement(getVisibleAmount() * UNIT_INCREMENT_RATIO);
 		setBlockIncrement(getVisibleAmount() * BLOCK_INCREMENT_RATIO);
+		setValue = false;
 
 		setBorder(new LineBorder(Color.black, 1));
 	}
 
 	/**
-	 * Only ever grows the maximum. Off the event thread the change is deferred, so it runs after
-	 * the caller has already cleared the setValue guard.
+	 * Only ever grows the maximum. Off the event thread the change is deferred, and it raises the
+	 * setValue guard itself while it runs.
 	 */
 	private void extendMaximum(final Date date) {
 		final long max = date.getTime();
@@ -105,7 +107,10 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 			} else {
 				SwingUtilities.invokeLater(new Runnable() {
 					public void run() {
+						final boolean guard = setValue;
+						setValue = true;
 						setMaximum(max);
+						setValue = guard;
 					}
 				});
 			}
@@ -256,6 +261,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 					- transmitter.getProperties().getTimeRange().getFromTime().getTime());
 			setUnitIncrement(getVisibleAmount() * UNIT_INCREMENT_RATIO);
 			setBlockIncrement(getVisibleAmount() * BLOCK_INCREMENT_RATIO);
+			setValue(transmitter.getProperties().getTimeRange().getFromTime().getTime());
 		}
 		setValue = false;
 	}
