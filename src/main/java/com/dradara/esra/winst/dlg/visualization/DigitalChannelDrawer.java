@@ -61,7 +61,11 @@ public class DigitalChannelDrawer extends DisplayUpdater implements Resettable
 		
 		Graphics g=graphicArea.getGraphics();
 		Graphics imageGr=graphicArea.getImageGraphics();
-		if (g==null || imageGr==null) return false;
+		if (g==null || imageGr==null)
+		{
+			if (g!=null) g.dispose();
+			return false;
+		}
 		g.setPaintMode();
 		scale.setChannelOrder(indexOfVisbleChannels);
 		DrawableData lastData=null;
@@ -118,6 +122,7 @@ public class DigitalChannelDrawer extends DisplayUpdater implements Resettable
 		// thickened.
 		gDrawing.setStroke(new BasicStroke(1.0f));
 		gScreen.setStroke(new BasicStroke(1.0f));
+		g.dispose();
 		
 		return false;
 	}

@@ -71,6 +71,9 @@ public class LineChartPanel extends DisplayUpdater implements Resettable, Repain
         Graphics screen = graphicArea.getGraphics();
         Graphics drawing = graphicArea.getImageGraphics();
         if(screen == null || drawing == null) {
+            if (screen != null) {
+                screen.dispose();
+            }
             return false;
         }
         // Paint mode clears any XOR mode left on either graphics before the trace colour is set.
@@ -99,9 +102,8 @@ public class LineChartPanel extends DisplayUpdater implements Resettable, Repain
             yLastVal = yValue;
         }
         else {
-            // durationToPixel takes epoch milliseconds and applies the same mapping as
-            // timeToPixel.
-            xLastTime = delegatingTransformer.durationToPixel(lastData.getTimeStamp().getTime());
+            // The previous point uses the same time mapping as the current point.
+            xLastTime = delegatingTransformer.timeToPixel(lastData.getTimeStamp());
             yLastVal = DrawableDataConverter.toPixel(delegatingTransformer, lastData);
         }
         // Sorted copies serve only for clipping; the drawn step is a horizontal run at the
@@ -140,6 +142,7 @@ public class LineChartPanel extends DisplayUpdater implements Resettable, Repain
             drawVerticalRun(graphicArea.getGraphicImage(), screen, xTime, y0, y1,indexOfChannels);
             drawVerticalRun(graphicArea.getGraphicImage(), drawing, xTime, y0, y1,indexOfChannels);
             }
+        screen.dispose();
         return false;
     }
     
