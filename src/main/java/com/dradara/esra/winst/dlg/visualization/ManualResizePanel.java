@@ -459,8 +459,9 @@ public class ManualResizePanel extends javax.swing.JPanel {
     }//GEN-LAST:event_onCancel
 
     private void applyRange() {
-        // -1 is the marker the NumberFormatException handler reads to tell which field failed.
+        // minParsed is what the NumberFormatException handler reads to tell which field failed.
         double lower = -1, upper = -1;
+        boolean minParsed = false;
         long from, to;
         try {
             String minText = minVerticalTextField.getText();
@@ -471,6 +472,7 @@ public class ManualResizePanel extends javax.swing.JPanel {
             if (maxText != null)
                 maxText = maxText.replace(',', '.');
             lower = NumberUtils.parseDouble(minText);
+            minParsed = true;
             upper = NumberUtils.parseDouble(maxText);
 
             from = minTimeTextField.getTime();
@@ -513,11 +515,11 @@ public class ManualResizePanel extends javax.swing.JPanel {
             }
 
         } catch (NumberFormatException e) {
-            // lower keeps its initial -1 only when parsing the min text throws, and that is how
+            // minParsed stays false only when parsing the min text throws, and that is how
             // the message for the min or the max field is chosen.
             KBErrorDialog.showMessageDialog(
                     KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Error"),
-                    (lower == -1 ? KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("The_min_value_is_invalid!") : KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("The_max_value_is_invalid!")),
+                    (!minParsed ? KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("The_min_value_is_invalid!") : KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("The_max_value_is_invalid!")),
                     this,
                     false);
             return;
