@@ -280,10 +280,10 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                 // transformed data and the buffer receives the whole container.
                 if (measuredData instanceof Vector) {
                     ((Vector<Data>) measuredData).addElement( toWriteData);
-                } else {
+                } else if (measuredData != null) {
                     ((ChannelDataFile) measuredData).writeData( toWriteData);
                 }
-                info.recordValue(newData.getData());
+                if (info != null) info.recordValue(newData.getData());
                 CircularBuffer dataList = channel2Buffers.get(channel.hashCode());
                 if (dataList != null) {
                         // cDcCount and cDdcCount are the write and draw counters the processing
@@ -402,7 +402,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
     /**
      * flag for a function of the data processing
      */
-    private boolean isDataProcessThreadRunning = false;
+    private volatile boolean isDataProcessThreadRunning = false;
     /**
      * modular number for a function of the data processing
      */
@@ -436,8 +436,8 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
             while (!channel2Buffers.isEmpty() && isDataProcessThreadRunning) {
                 CircularBuffer dataList = channel2Buffers.get(keys[index]);
 
-                    allEmpty &= !dataList.hasElements();
-                    if (dataList.hasElements()) {
+                    allEmpty &= dataList == null || !dataList.hasElements();
+                    if (dataList != null && dataList.hasElements()) {
                         long cDC;
                         long cDDC;
                         long tempCurrentDrawnDC;
@@ -542,6 +542,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                         try {
                             ((ChannelDataFile)value).flushCache();
                         } catch (IOException ex) {
+                            LOG.println(2, "Cached data could not be written to the file. Reason: " + ex.getMessage());
                         }
                     }
                 }
@@ -1195,6 +1196,10 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                 case 1:
                 case 2:
                 case 3:
+                    if (!(channel2values.get(channel.hashCode()) instanceof ChannelDataFile)) {
+                        LOG.println(2, "Data of channel " + ca.getAliasOf(channel) + " are not stored in a file and cannot be saved.");
+                        break;
+                    }
                     if (useAliasNameAsFileName) {
                         ((ChannelDataFile)channel2values.get(channel.hashCode())).saveToZipEntry(zip, ca.getAliasOf(channel)+".dat");
                     }
