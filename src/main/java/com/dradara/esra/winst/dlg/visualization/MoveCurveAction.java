@@ -262,6 +262,7 @@ public class MoveCurveAction extends AbstractAction {
 		}
 		
 		void enter() {
+			lastValue = Double.NEGATIVE_INFINITY;
 			savedFactor = graphPanel.getDisplayProperties().
 				getDisplayTransformer(displayableChannel).getFactor();
 			savedOffset = graphPanel.getDisplayProperties().
