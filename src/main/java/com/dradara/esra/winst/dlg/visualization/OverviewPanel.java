@@ -162,7 +162,7 @@ public class OverviewPanel extends JPanel
         // time and its top from the upper value.
         activeRectangle.x = coordinateMapping.timeToPixel( dwp.getTimeRange().getFromTime() );
         activeRectangle.y = coordinateMapping.toPixel( dp.getVerticalRange().getUpperValue() );
-        activeRectangle.width = coordinateMapping.timeToPixel( dwp.getTimeRange().getTimeRange() ) - 1;
+        activeRectangle.width = coordinateMapping.timeToPixel( dwp.getTimeRange().getToTime() ) - activeRectangle.x - 1;
         // The -1 on width and height allows for drawRect covering width+1 by height+1 pixels. For
         // example, upper at row 20 and lower at row 60 give height 39, drawn over rows 20 to 59.
         activeRectangle.height = coordinateMapping.toPixel( dp.getVerticalRange().getLowerValue() ) - coordinateMapping.toPixel( dp.getVerticalRange().getUpperValue() ) - 1;
@@ -213,6 +213,7 @@ public class OverviewPanel extends JPanel
             if( activeRectangle != null )
                 myGrArea.drawRect( activeRectangle.x, activeRectangle.y, activeRectangle.width, activeRectangle.height );
             this.paintBorder( myGrArea );
+            myGrArea.dispose();
 
         }
     }
@@ -297,12 +298,14 @@ public class OverviewPanel extends JPanel
                             activeRectangle.x = clickX + zoomWith;
                             activeRectangle.width = -1 * zoomWith;
                         } else {
+                            activeRectangle.x = clickX;
                             activeRectangle.width = zoomWith;
                         }
                         if( zoomHeight < 0 ){
                             activeRectangle.y = clickY + zoomHeight;
                             activeRectangle.height = -1 * zoomHeight;
                         } else {
+                            activeRectangle.y = clickY;
                             activeRectangle.height = zoomHeight;
                         }
                         OverviewPanel.this.paint(null);
