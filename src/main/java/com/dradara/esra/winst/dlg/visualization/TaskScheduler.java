@@ -21,7 +21,7 @@ public class TaskScheduler
 	private Thread thread;
 	private Object lock = new Object();
 
-	private boolean isRunning = false;
+	private volatile boolean isRunning = false;
 	private boolean isStopped = false;
 
 	private boolean logging = false;
@@ -60,10 +60,11 @@ public class TaskScheduler
 
 	public synchronized void stop()
 	{
-		// The worker sees this only after its current task returns, or once a schedule() call
-		// wakes it from an empty queue.
+		// The worker sees this after its current task returns; the interrupt wakes it from an
+		// empty queue.
 		isRunning = false;
 		isStopped = true;
+		thread.interrupt();
 	}
 
 	public void schedule(SchedulerTask newTask)
