@@ -22,10 +22,10 @@ import java.awt.event.FocusListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.ObjectStreamField;
 import java.io.Serializable;
 import java.util.Collections;
-import java.util.EventListener;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.StringTokenizer;
@@ -220,7 +220,7 @@ public class TextualNote extends JLabel implements Serializable
    public void attachTransmitter(DisplayTransmitter tr)
    {
       transmitter = tr;
-      if(getListeners(EventListener.class).length == 0)
+      if(!hasNavigationListener())
       {
 		   TextualNoteDragHandler mouseM = new TextualNoteDragHandler(this, transmitter);
 		   addMouseListener(mouseM);
@@ -236,6 +236,14 @@ public class TextualNote extends JLabel implements Serializable
 		   addKeyListener(new KeyNavigationListener());
 		   transmitter.getPanel().addGlobalKeyListener(this);
       }
+   }
+   private boolean hasNavigationListener()
+   {
+      for(KeyListener l : getKeyListeners())
+      {
+         if(l instanceof KeyNavigationListener) return true;
+      }
+      return false;
    }
    /**
     * Changes the note text. A quick hack is made so as not to set the text at all
