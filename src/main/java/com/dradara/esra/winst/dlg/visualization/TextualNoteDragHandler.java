@@ -59,6 +59,7 @@ public class TextualNoteDragHandler implements MouseListener, MouseMotionListene
 			gr.setXORMode(Color.white);
 			gr.drawRect(dragX,dragY,width,height);
 			gr.drawRect(newX,newY,width,height);
+			gr.dispose();
 			dragX=newX;dragY=newY;
 		}
 	}
