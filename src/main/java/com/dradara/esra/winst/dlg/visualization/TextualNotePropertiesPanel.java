@@ -241,7 +241,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
 
         // The first channel's data type decides which transformer type is expected: 2 needs a
         // ChannelScale; anything else needs a TimeRangeTransformer.
-        if (channel!=null && ((DisplayableChannel)channel.get(0)).getChannel().getDataType() == 2)  {
+        if (channel!=null && (channel.isEmpty() ? transformer instanceof ChannelScale : ((DisplayableChannel)channel.get(0)).getChannel().getDataType() == 2))  {
             logicalTransformer = (ChannelScale)transformer;
             populateChannelChoices(channel,closestChannel);
         }
@@ -451,10 +451,14 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
             }
 
             // Every combo box item is expected to be a DisplayableChannel.
+            if (value != null) {
             iconGraphics.setColor(((DisplayableChannel)value).getColor());
             iconGraphics.fillRect(0, 0, 20, 20);
             
             setText(((DisplayableChannel)value).getAlias());
+            } else {
+                setText("");
+            }
 
             if (isSelected) {
                 setBorder(BorderFactory.createMatteBorder(1, 1, 1, 1, list.getSelectionBackground()));
