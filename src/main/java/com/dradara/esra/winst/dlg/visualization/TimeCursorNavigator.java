@@ -42,9 +42,8 @@ public class TimeCursorNavigator
     }
 
     /**
-     * Finds the earliest sample after the cursor across the given channels. nextDate starts at the
-     * latest stream time and also marks "nothing found", so a sample lying exactly at that time is
-     * never chosen.
+     * Finds the earliest sample after the cursor across the given channels. nextDate starts at
+     * Long.MAX_VALUE, which marks "nothing found".
      */
     private void seekNext(Vector channels)
     {
@@ -58,7 +57,7 @@ public class TimeCursorNavigator
             return;
 
         long date = 0;
-        long nextDate = lastestTime.getTime();
+        long nextDate = Long.MAX_VALUE;
 
         for(int i = 0; i < channels.size(); i ++)
         {
@@ -81,7 +80,7 @@ public class TimeCursorNavigator
             }
         }
 
-        if (nextDate == lastestTime.getTime())
+        if (nextDate == Long.MAX_VALUE)
         {
             // no new value is detected
             return;
@@ -223,9 +222,9 @@ public class TimeCursorNavigator
                 lastTime = dataTime;
         }
 
-        // lastTime is never negative, so showTime always runs; when no channel has an earlier
-        // sample the cursor goes to time 0.
-        if (lastTime >= 0)
+        // lastTime stays 0 when no channel has an earlier sample, and then the cursor is not
+        // moved.
+        if (lastTime > 0)
             showTime(lastTime);
     }
 
