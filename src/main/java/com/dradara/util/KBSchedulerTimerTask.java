@@ -29,11 +29,18 @@ public class KBSchedulerTimerTask extends AbstractKBSchedulerTask {
         synchronized(lock){
             if (isCanceled == false)
                 try {
-                long timeToElapsed = timeholder.getTimeToElapsed();
+                long timeToElapsed = Math.max(10, timeholder.getTimeToElapsed());
                 // Waits the remaining time, but at least 10 ms, so an overdue or negative value
-                // still gives a short wait. cancel wakes it early.
-                lock.wait(Math.max(10, timeToElapsed));
+                // still gives a short wait. cancel wakes it early; any other wake-up waits out the
+                // rest. An interrupt ends the task without the delayed work.
+                long deadline = System.currentTimeMillis() + timeToElapsed;
+                do {
+                    lock.wait(timeToElapsed);
+                    timeToElapsed = deadline - System.currentTimeMillis();
+                } while (!isCanceled && timeToElapsed > 0);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
        

@@ -44,9 +44,19 @@ public abstract class TimedSchedulerTask extends AbstractKBSchedulerTask {
             if (!isCanceled) {
                 try {
                     // A period of 0 waits until cancel() notifies; a negative period throws
-                    // IllegalArgumentException. An interrupt only ends the wait early.
-                    lock.wait(timeHolder.getPeriod());
+                    // IllegalArgumentException. An interrupt ends the task without the delayed work.
+                    long period = timeHolder.getPeriod();
+                    long deadline = System.currentTimeMillis() + period;
+                    long remaining = period;
+                    do {
+                        lock.wait(remaining);
+                        if (period != 0) {
+                            remaining = deadline - System.currentTimeMillis();
+                        }
+                    } while (!isCanceled && (period == 0 || remaining > 0));
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
                 }
             }
         }
