@@ -161,10 +161,15 @@ public class
   {
     if (stateHistory.size() > 0 && index >= 0)
     {
-      // At the top of the history, the live state is saved first so redo can return to it.
+      // At the top of the history, the live state is saved first so redo can return to it. At
+      // entry 0 with the live state unchanged there is nothing earlier to return to.
       if (index == stateHistory.size() - 1)
       {
-        pushState();
+        if (!pushState() && index == 0)
+        {
+          updateActionStates();
+          return;
+        }
       }
       index--;
       DisplayProperties dp = null;
@@ -396,8 +401,8 @@ public class
             dwse.type = 10;
             break;
         }      
-        // Undo is enabled only when there is an earlier entry to return to.
-        if (index > 0)
+        // Undo is enabled because undo() records the live state first and can return to the entry at index.
+        if (index >= 0)
         {
           undoAction.setEnabled(true);
           if (dwse.type == 10)
