@@ -262,6 +262,7 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
         if (result.length() > 7) {
             // If the label is still too long, only its last three digits relative to the visible range are shown.
             boolean isNegative = value < 0;
+            value = Math.abs(value);
             if (visibleRange >= 1) {
                 // e.g. visibleRange 250 gives factor 0.1, and 123456 becomes 12345 - 12000 = 345,
                 // shown as "...345".

@@ -359,11 +359,11 @@ public class AnalogVerticalScale extends VerticalScale
     if (result.length() > 7)
     {
       boolean isNegative = (value < 0.0);
+      value = Math.abs(value);
       if (visibleRange >= 1.0)
       {
         double factor = Math.pow(10, 1 - Math.floor(Math.log(visibleRange) / Math.log(10)));
-        // This is a floor-mod by 1000, giving 0..999 even for negatives: -12345 - (-13)*1000 =
-        // 655.
+        // This is a mod by 1000 of the magnitude, giving 0..999: -12345 gives 345.
         value = Math.floor(value * factor) - Math.floor(value * factor / 1000) * 1000;
       }
       else
