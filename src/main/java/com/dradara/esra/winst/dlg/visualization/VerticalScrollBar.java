@@ -243,12 +243,13 @@ public class VerticalScrollBar extends DoubleScrollBar implements DataContainerL
     }
 
     private void refreshScale(boolean modifyRange) {
-        updateFromRange(myProperties.getVerticalRange());
+        setValue = true;
 
         RangeCalculator rc = RangeCalculator.calculate(myProperties.getChannels(), myProperties, container.getGraphicAreaSize());
         double emptyArea = Math.abs(rc.valueRange.getUpperValue() - rc.valueRange.getLowerValue()) * 0.03;
         setMinimum(rc.valueRange.getLowerValue() - emptyArea);
         setMaximum(rc.valueRange.getUpperValue() + emptyArea);
+        updateFromRange(myProperties.getVerticalRange());
         // Listeners are notified on every call, after the bounds have been set.
         myTransmitter.onVerticalRangeChanged();
     }
