@@ -69,7 +69,6 @@ public class DlgConfigurationXMLHandler
 		throws FileNotFoundException, IOException, AbstractConfigurationException, InvalidDigestException
 	{
 		TriggerDataSourceXml triggerSource=new TriggerDataSourceXml();
-		MeasurementConfigurationXmlHandler.getInstance().registerDataSource("dlgDataSource", triggerSource);
 
 		if (checkDigest){
 		    // Prüfsummen-Check
@@ -78,6 +77,7 @@ public class DlgConfigurationXMLHandler
 
 		//Verwendet ein Inputfile ohne die Berücksichtigung des digests
 		InputStream in=DigestManager.readDigest(file,false);
+		MeasurementConfigurationXmlHandler.getInstance().registerDataSource("dlgDataSource", triggerSource);
 
 		DlgConfiguration config = null;
 		try{
@@ -181,14 +181,21 @@ public class DlgConfigurationXMLHandler
 			//Rekodieren
 			BufferedReader in =
 				new BufferedReader(new InputStreamReader(new FileInputStream(tempFile), "UTF-8"));
-			PrintWriter print=new PrintWriter(file, "UTF-8");
-
-			String line;
-			while (null != (line=in.readLine()))
-				print.println(line);
-
-			print.close();
-			in.close();
+			try{
+				PrintWriter print=new PrintWriter(file, "UTF-8");
+				try{
+					String line;
+					while (null != (line=in.readLine()))
+						print.println(line);
+				}finally{
+					print.close();
+				}
+				if (print.checkError())
+					throw new IOException("Error writing " + file.getPath());
+			}finally{
+				in.close();
+				tempFile.delete();
+			}
 
 			//Prüfsumme schreiben
 			DigestManager.writeDigest(file);
