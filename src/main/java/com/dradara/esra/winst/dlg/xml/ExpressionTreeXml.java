@@ -157,7 +157,7 @@ public class ExpressionTreeXml implements XmlSerializable{
 		for (; i< nodes.getLength(); ++i) {
 			if (nodes.item(i) instanceof Element) {
 				tempNode = (Element) nodes.item(i);
-				if (!TAG_CUSTOM_GROUP.equals(tempNode.getNodeName())) { 
+				if (!TAG_CUSTOM_GROUP.equals(tempNode.getNodeName()) && !TAG_EXPRESSION_GROUP.equals(tempNode.getNodeName())) { 
 					break;
 				}
 			}

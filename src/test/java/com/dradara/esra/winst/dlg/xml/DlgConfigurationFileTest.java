@@ -93,6 +93,23 @@ public class DlgConfigurationFileTest {
     }
 
     @Test
+    public void expressionChannelsOpenWhenTheExpressionFolderHoldsAFolder() throws Exception {
+        file = File.createTempFile("dlg", ".dlg");
+        DlgConfiguration config = configuration();
+        MeasurementConfiguration mc = config.getConfigurationById(3);
+        Folder root = (Folder) mc.getTreeModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof ExpressionFolder) {
+                mc.getTreeModel().insertNodeInto(new ExpressionFolder("inner"), (Folder) root.getChildAt(i));
+            }
+        }
+        DlgConfigurationXMLHandler.getInstance().saveDlgConfiguration(config, file, "nested");
+
+        DlgConfiguration back = DlgConfigurationXMLHandler.getInstance().loadDlgConfiguration(file, true);
+        assertTrue(back.getConfigurationById(3).getChannelAlias().findChannelByAlias("twice") instanceof ExpressionChannel);
+    }
+
+    @Test
     public void changedFileIsRefused() throws Exception {
         file = File.createTempFile("dlg", ".dlg");
         DlgConfigurationXMLHandler.getInstance().saveDlgConfiguration(configuration(), file, "first");
