@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.regex.Matcher;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -191,7 +192,7 @@ public class MeasurementConfigurationXml implements XmlSerializable
       if (range != null && FileHandlerBase.durationPattern.matches(commentLines[i]))
       {
         if (updateNeeded)
-          commentLines[i] = commentLines[i].replaceAll(FileHandlerBase.durationPattern.getText() + ": (.)*", FileHandlerBase.durationPattern.getText() + ": " +
+          commentLines[i] = commentLines[i].replaceAll(FileHandlerBase.durationPattern.getText() + "(.)*", FileHandlerBase.durationPattern.getText() +
               range);
         commentContainsRange = true;
       }
@@ -204,13 +205,13 @@ public class MeasurementConfigurationXml implements XmlSerializable
       if (name != null && FileHandlerBase.configurationNamePattern.matches(commentLines[i]))
       {
         if (updateNeeded)
-          commentLines[i] = commentLines[i].replaceAll("^" + configurationNameLabel + ": [^,]*", configurationNameLabel + ": " + name + "");
+          commentLines[i] = commentLines[i].replaceAll("^" + configurationNameLabel + ": [^,]*", configurationNameLabel + ": " + Matcher.quoteReplacement(name) + "");
         commentContainsName = true;
       }
       if (description != null && FileHandlerBase.descriptionPattern.matches(commentLines[i]))
       {
         if (updateNeeded)
-          commentLines[i] = commentLines[i].replaceAll(DESCRIPTION + ": [^,]*", DESCRIPTION + ": " + description);
+          commentLines[i] = commentLines[i].replaceAll(DESCRIPTION + ": [^,]*", DESCRIPTION + ": " + Matcher.quoteReplacement(description));
         commentContainsDescription = true;
       }
     }
