@@ -259,6 +259,9 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
       if (e != null) {
         comment = MeasurementConfigurationXml.buildCommentFromElement(e);
       }
+      else {
+        comment = "";
+      }
     }
     catch (SAXNotRecognizedException ex) {
       throw new IOException(ex.getMessage());
@@ -297,8 +300,7 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
     catch (Exception e) {
       throw new IOException(e.getMessage());
     }
-    // If the file has no measurementConfiguration element, comment keeps the value from an earlier
-    // call.
+    // If the file has no measurementConfiguration element, an empty comment is returned.
     return comment;
   }
 
@@ -429,7 +431,12 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
       // Only XMC and XMD carry a digest; EMC files are read through decryption instead.
       if (checkDigest && (type == TYPE.XMC || type == TYPE.XMD)) {
         InputStream fileStream = new FileInputStream(file);
-        DigestManager.checkDigest(fileStream);
+        try {
+          DigestManager.checkDigest(fileStream);
+        }
+        finally {
+          fileStream.close();
+        }
       }
 
       String s = readVersion(file, type);
@@ -761,9 +768,8 @@ public class MeasurementConfigurationXmlHandler implements IXMLConfigurationHand
       // Assigned before the schema walk so getDocument() returns this document while handlers
       // save; the write methods also use it for the serializer's OutputFormat.
       this.document = doc;
-      // Goes through the singleton; this matches the configuration set above only when this object
-      // is the current instance.
-      getInstance().getMeasurementConfiguration().setComment(comment);
+      // The comment is set on the configuration being saved.
+      this.configuration.setComment(comment);
 
       DocumentBuilderFactory domFactory = DocumentBuilderFactory.newInstance();
       domFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
