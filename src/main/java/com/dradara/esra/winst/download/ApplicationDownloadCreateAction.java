@@ -85,7 +85,7 @@ public void create() {
  */
 public Date getCreationDate() {
     URL url = ClassLoader.getSystemClassLoader().getResource(
-        "com/dradara/esra/winst/view/ApplicationDownloadCreateAction.class");
+        "com/dradara/esra/winst/download/ApplicationDownloadCreateAction.class");
     if (url == null) return null;
     return new Date(new File(url.getFile()).lastModified());
 }
