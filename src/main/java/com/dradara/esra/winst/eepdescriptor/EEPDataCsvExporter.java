@@ -72,7 +72,7 @@ public class EEPDataCsvExporter extends EEPDataExporter implements
 			// locale-dependent; application dates below use DateConverter's UI format instead.
 			DateFormat format = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date creationDate = new Date();
-			line = eepDescriptor.getName() + listSeparator
+			line = csvField(eepDescriptor.getName()) + listSeparator
 					+ format.format(creationDate) + NEWLINE + NEWLINE;
 			fw.write(line);
 
@@ -98,11 +98,11 @@ public class EEPDataCsvExporter extends EEPDataExporter implements
 							"Release_Date")
 					+ NEWLINE;
 			fw.write(line);
-			line = eepProject.getName() + listSeparator
-					+ eepProject.getStnNumber() + listSeparator
-					+ eepProject.getVersion() + listSeparator
-					+ eepProject.getDescription() + listSeparator
-					+ eepProject.getDate() + NEWLINE + NEWLINE;
+			line = csvField(eepProject.getName()) + listSeparator
+					+ csvField(eepProject.getStnNumber()) + listSeparator
+					+ csvField(eepProject.getVersion()) + listSeparator
+					+ csvField(eepProject.getDescription()) + listSeparator
+					+ csvField(eepProject.getDate()) + NEWLINE + NEWLINE;
 			fw.write(line);
 
 			// Application Information
@@ -135,7 +135,7 @@ public class EEPDataCsvExporter extends EEPDataExporter implements
 				// A missing application creation date leaves the last cell empty.
 				line = eepBoard.getBoardInfo().getNodeNumber()
 						+ listSeparator
-						+ eepBoard.getApplicationInfo().getName()
+						+ csvField(eepBoard.getApplicationInfo().getName())
 						+ listSeparator
 						+ eepBoard.getApplicationInfo().getStnNumber()
 						+ listSeparator
@@ -214,14 +214,14 @@ public class EEPDataCsvExporter extends EEPDataExporter implements
 										.next();
 								line = eepBoard.getBoardInfo().getNodeNumber()
 										+ listSeparator
-										+ eepBoard.getBoardInfo()
-												.getBoardName() + listSeparator
-										+ eepBoard.getApplicationInfo()
-												.getName() + listSeparator
+										+ csvField(eepBoard.getBoardInfo()
+												.getBoardName()) + listSeparator
+										+ csvField(eepBoard.getApplicationInfo()
+												.getName()) + listSeparator
 										+ eepArea.getAreaId() + listSeparator
-										+ eepArea.getName() + listSeparator
-										+ eepStructure.getName() + listSeparator
-										+ eepCommonVariable.getName()
+										+ csvField(eepArea.getName()) + listSeparator
+										+ csvField(eepStructure.getName()) + listSeparator
+										+ csvField(eepCommonVariable.getName())
 										+ listSeparator
 										+ eepArea
 												.readValue(eepCommonVariable,
@@ -242,12 +242,27 @@ public class EEPDataCsvExporter extends EEPDataExporter implements
 			// Flush and close run even when writing fails; the IOException still reaches the
 			// caller.
 			if (fw != null) {
-				fw.flush();
-				fw.close();
+				try {
+					fw.flush();
+				} finally {
+					fw.close();
+				}
 			}
 		}
 
 		return outputFile;
+	}
+
+	/**
+	 * Quotes a CSV cell when it holds the list separator, a quote or a line break.
+	 */
+	private String csvField(Object value) {
+		String s = String.valueOf(value);
+		if (s.indexOf(listSeparator) >= 0 || s.indexOf('"') >= 0
+				|| s.indexOf('\n') >= 0 || s.indexOf('\r') >= 0) {
+			return "\"" + s.replace("\"", "\"\"") + "\"";
+		}
+		return s;
 	}
 
 }
