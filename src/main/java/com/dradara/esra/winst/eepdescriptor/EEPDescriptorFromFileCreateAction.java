@@ -116,6 +116,8 @@ public class EEPDescriptorFromFileCreateAction extends CreateAction implements
 				ProjectChangeController.getInstance().add("com/dradara/esra/winst/WinstResourceBundle","The_EEP_Descriptor_has_been_changed.");
 			}
 		} catch (final IOException e) {
+			LogViewTransmitter.create().println(32,
+					"The EEP descriptor file could not be read: " + e.getMessage());
 		} finally {
 			if (out != null) {
 				try {
