@@ -55,6 +55,8 @@ public class EEPTreeRenderer extends EEPTreeNodeComponent implements
 			if (!leaf) {
 				label.setIcon(((DefaultCheckNode) value).getIcon(tree
 						.getModel(), expanded));
+			} else {
+				label.setIcon(null);
 			}
 		}
 
