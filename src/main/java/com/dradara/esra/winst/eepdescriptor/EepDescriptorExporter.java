@@ -69,7 +69,11 @@ public class EepDescriptorExporter extends EEPDataExporter implements EepExporte
         // temp file, so the document must be built and fully written before encrypting.
         buildDocument();
         File tmpFile  = createTempXmlFile();
-        encryptFile(tmpFile, _file);
+        try {
+            encryptFile(tmpFile, _file);
+        } finally {
+            tmpFile.delete();
+        }
         return _file;
     }
 
@@ -115,8 +119,17 @@ public class EepDescriptorExporter extends EEPDataExporter implements EepExporte
         // Opening the output stream creates encFile or truncates its existing content before any
         // encrypted bytes are written.
         FileOutputStream encFileOutStream = new FileOutputStream(encFile);
-        FileInputStream actDataFileInpStream = new FileInputStream(inpFile);
-        Encryption.encrypt(actDataFileInpStream, encFileOutStream, (byte[]) null);
+        try {
+            FileInputStream actDataFileInpStream = new FileInputStream(inpFile);
+            try {
+                Encryption.encrypt(actDataFileInpStream, encFileOutStream, (byte[]) null);
+            } finally {
+                actDataFileInpStream.close();
+            }
+            encFileOutStream.flush();
+        } finally {
+            encFileOutStream.close();
+        }
     }
 
     /**
@@ -161,7 +174,7 @@ public class EepDescriptorExporter extends EEPDataExporter implements EepExporte
         // The comment is optional and the attribute is written only when one exists.
         if (eepDescriptor.getComment() != null) {
             String comment = eepDescriptor.getComment();
-            root.setAttribute("commment", comment);
+            root.setAttribute("comment", comment);
         }
         // project element
         Element project = getDocument().createElement("project");
@@ -177,19 +190,18 @@ public class EepDescriptorExporter extends EEPDataExporter implements EepExporte
         if (eepProject.getDescription() != null) {
             project.setAttribute("description", eepProject.getDescription());
         }
-        // The position IDs are written as attributes of the project element itself; the appended
-        // positionInfo child carries no attributes.
+        // The position IDs are written as attributes of the appended positionInfo child element.
         if (eepProject.getPositionInfo() != null) {
             Element positionInfo = getDocument().createElement("positionInfo");
             project.appendChild(positionInfo);
-            project.setAttribute("trainID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.TRAIN_TYPE));
-            project.setAttribute("consistID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.CONSIST_TYPE));
-            project.setAttribute ("carID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.CAR_TYPE));
-            project.setAttribute("CANSegmentID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.COMMUNICATION_SEGMENT));
-            project.setAttribute ("subsystemTypeID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.SUBSYSTEM_TYPE));  
-            project.setAttribute ("projectType", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.PROJECT_NAME));
-            project.setAttribute ("trainNumber", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.TRAIN_NUMBER));
-            project.setAttribute("projectNumber", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.PROJECT_ID));
+            positionInfo.setAttribute("trainID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.TRAIN_TYPE));
+            positionInfo.setAttribute("consistID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.CONSIST_TYPE));
+            positionInfo.setAttribute ("carID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.CAR_TYPE));
+            positionInfo.setAttribute("CANSegmentID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.COMMUNICATION_SEGMENT));
+            positionInfo.setAttribute ("subsystemTypeID", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.SUBSYSTEM_TYPE));  
+            positionInfo.setAttribute ("projectType", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.PROJECT_NAME));
+            positionInfo.setAttribute ("trainNumber", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.TRAIN_NUMBER));
+            positionInfo.setAttribute("projectNumber", eepProject.getPositionInfo().getData(POS_INFO_ID_TYPE.PROJECT_ID));
         }
 
         // Boards are written in the order the panel returns them, each followed by a progress
