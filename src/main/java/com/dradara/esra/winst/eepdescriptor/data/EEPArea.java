@@ -159,7 +159,7 @@ public class EEPArea {
 		// Read data range
 		int dataPos = 0;
 		short[] data = new short[length];
-		// Pieces are appended in iteration order, so blocks must be ordered by address. Example:
+		// Each piece is placed at its own position within the range, in any block order. Example:
 		// reading 10..14 from blocks 0..12 and 12..20 takes 2 bytes from each, and dataPos reaches
 		// 4. Bytes that no block covers stay 0.
 		for (MemoryInfoWithData memInfo : memoryData) {
@@ -168,7 +168,7 @@ public class EEPArea {
 					&& offset + length > memInfo.getStartAddress()) {
 				short[] sourceData = memInfo.copyRange(offset, offset + length);
 				
-				System.arraycopy(sourceData, 0, data, dataPos, sourceData.length);
+				System.arraycopy(sourceData, 0, data, (int) Math.max(memInfo.getStartAddress() - offset, 0), sourceData.length);
 				dataPos += sourceData.length;
 			}
 			
