@@ -179,13 +179,13 @@ public class EventHistoryEHLView extends EventHistoryView {
             int sortColumn = ehlPanel.getSortColumn();
             boolean sortOrder = ehlPanel.isSortAscending();
 
-            // Keys are picked by hardware type here. Both branches can apply, and neither may.
-            if(WinstServices.isEsraHardware())
+            // Keys are picked by service type here, the same way the constructor reads them.
+            if(WinstServices.isEsraService())
             {
                 settings.setUserAndMachineSpecificValue("ESRASortColumn", sortColumn);
                 settings.setUserAndMachineSpecificValue("ESRASortOrder", sortOrder);
             }
-            if(WinstServices.isDcuHardware()){
+            else{
                 settings.setUserAndMachineSpecificValue("DCUSortColumn", sortColumn);
                 settings.setUserAndMachineSpecificValue("DCUSortOrder", sortOrder);
             }
