@@ -8,6 +8,7 @@ import com.dradara.util.ui.ResolutionHandler;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -22,6 +23,7 @@ public class EventHistoryRefreshAction extends KBAbstractAction  {
     
     private Icon eventHistoryRefreshIcon = ResolutionHandler.resizeIcon( new ImageIcon(this.getClass().getResource("/toolbarButtonGraphics/general/Refresh16.gif")));
     private final List<EventHistoryCommands> listeners = new ArrayList<>();
+    private static final AtomicBoolean refreshing = new AtomicBoolean(false);
 
 
     public EventHistoryRefreshAction(){
@@ -51,8 +53,12 @@ public class EventHistoryRefreshAction extends KBAbstractAction  {
     public void actionPerformed(ActionEvent e){
         Thread t = new Thread() {
            public void run() {
-                // Skipped when there is no logic or it is already runnable. Runnable is set during
-                // the refresh below, so a second click in the meantime does nothing.
+                // Skipped when there is no logic, it is already runnable, or a refresh is already
+                // in progress, so a second click in the meantime does nothing.
+                if (!refreshing.compareAndSet(false, true)) {
+                    return;
+                }
+                try {
                 if( (EhlLogic.getEhlLogic() != null && !EhlLogic.getEhlLogic().isRunnable()) ) {
                     if (listeners != null) {
                         // Listeners stop recording before the refresh and are paused after it.
@@ -73,6 +79,9 @@ public class EventHistoryRefreshAction extends KBAbstractAction  {
                     if(listeners != null){
                         listeners.stream().forEach((l) -> {l.pauseRecording();});
                      }
+                }
+                } finally {
+                    refreshing.set(false);
                 }
            }
         };
