@@ -82,8 +82,9 @@ public class EventHistoryTask implements WinstInformationTask {
     @Override
     public void stop() {
 
-        if (ehlLogic != null) {
-            ehlLogic.stopEventHistory(false);
+        EhlLogic logic = ehlLogic;
+        if (logic != null) {
+            logic.stopEventHistory(false);
         }
     }
 
