@@ -213,7 +213,7 @@ public abstract class EventHistoryView implements IConnectionStateListener, Even
     }
 
     /**
-     * Stop is disabled while paused and enabled again by stopRecording.
+     * Stop is disabled while paused and enabled again by resumeRecording or stopRecording.
      */
     @Override
     public void pauseRecording() {
@@ -222,6 +222,7 @@ public abstract class EventHistoryView implements IConnectionStateListener, Even
 
     @Override
     public void resumeRecording() {
+        if (stopAction != null)	stopAction.setEnabled(true);
     }
 
     @Override
