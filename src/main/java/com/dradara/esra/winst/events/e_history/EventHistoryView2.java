@@ -332,7 +332,7 @@ class EventHistoryView2 extends EventHistoryView {
 
         try {
             List<HSPEvent> events = new EventHistoryXmlFile().readEvents(fileName);
-            if (events.isEmpty()) {
+            if (!events.isEmpty()) {
                 panel.setEventRows(null);
                 panel.setEnvDataRows(null);
                 panel.setPropertyRows(null);
