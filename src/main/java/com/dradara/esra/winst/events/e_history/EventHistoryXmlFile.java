@@ -47,6 +47,8 @@ public class EventHistoryXmlFile
     {
 
         FileOutputStream out = new FileOutputStream(fileName);
+        try
+        {
         Document document = new DocumentImpl();
         Element eventHistoryRoot = document.createElement("EventHistoryFile");
         document.appendChild(eventHistoryRoot);
@@ -63,7 +65,11 @@ public class EventHistoryXmlFile
         XMLSerializer serializer = new XMLSerializer(out, new OutputFormat(document, "UTF-8", true));
         serializer.asDOMSerializer();
         serializer.serialize(document);
-        out.close();
+        }
+        finally
+        {
+            out.close();
+        }
     }
 
     /**
