@@ -26,6 +26,7 @@ public class ExitEventHistoryAction extends ExitAction
 			owner,
 			KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString(
 				"Event_History.Category"));
+		this.accessRight = accessRight;
 	}
 	/**
 	 * Creates a new ExitEventHistoryAction wit the given owner and the given actionCategory
