@@ -284,7 +284,7 @@ public class GridEventHistoryPanel extends javax.swing.JPanel implements EventHi
 			}
 		});
 		
-		propertyJScrollPane.addFocusListener(new FocusAdapter() {
+		propertyKBJTable.addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
 				if(propertyJScrollPane!=null) {
 					propertyJScrollPane.enableMouseWheel();
@@ -442,12 +442,13 @@ public class GridEventHistoryPanel extends javax.swing.JPanel implements EventHi
 				groupTableModel.addRow((ItemField[]) groupList.get(i));
 			}
 			
+			groupTableModel.fireTableDataChanged();
+
 			// Selecting row 0 triggers the group listener, which fills the parameter table.
 			if(groupTableModel.getRowCount() > 0) {
 				groupKBJTable.setRowSelectionInterval(0, 0);
 			}
 			
-			groupTableModel.fireTableDataChanged();
 		}
 		else
 		{
@@ -466,12 +467,12 @@ public class GridEventHistoryPanel extends javax.swing.JPanel implements EventHi
 					{
 						groupTableModel.addRow((ItemField[]) gList.get(i));
 					}
+					groupTableModel.fireTableDataChanged();
 					
 					if(groupTableModel.getRowCount() > 0) {
 						groupKBJTable.setRowSelectionInterval(0, 0);
 					}
 					
-					groupTableModel.fireTableDataChanged();
 				};
 			};
 
