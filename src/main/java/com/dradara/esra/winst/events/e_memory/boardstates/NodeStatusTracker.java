@@ -27,6 +27,7 @@ public class NodeStatusTracker {
      */
     public NodeStatusTracker(EventList eventList, Board node, FMNFilter filter, Board master) {
         masterBoard = master;
+        nodeNumber = node.getNodeNumber();
         if (!filter.isEventDefinedForNode(node)) {
             markNoEventsDefined();
         } else if (filter.isAllFiltered(node, master)) {
