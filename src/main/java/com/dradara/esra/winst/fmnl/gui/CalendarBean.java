@@ -74,6 +74,7 @@ public class CalendarBean extends JPanel implements PropertyChangeListener {
 		jTextField1.setText(getDate());
 		jTextField1.setFont(new Font("Tahoma", 0, 11));
 		this.nullText = nullText;
+		this.nullable = nullable;
 		calendarPanel = new CalendarPanel(currentCalendar, nullable);
 		calendarPanel.addPropertyChangeListener(this);
 		popupPanel.setBorder(new LineBorder(SystemColor.textText,1));
