@@ -43,7 +43,7 @@ public class FMNLFilterItemDocumentListener implements DocumentListener {
      */
     protected static boolean match(String text) {
         return //digits with an optional single dash as range separator, multiple items comma-separated
-                !text.contains(",,") && !text.endsWith(",")
+                !text.contains(",,") && !text.startsWith(",") && !text.endsWith(",")
                         && text.matches("[0-9-,]*") && isValidItemSpec(text);
     }
 
