@@ -109,7 +109,10 @@ public class DataLogFileImporter {
 				catch (InterruptedException e) {}
 			}
 		}
-		// The worker adds exactly one result on each completed run.
+		// The worker adds exactly one result on each completed run, and none when it throws.
+		if(resultList.isEmpty()) {
+			return new ImportResult(false, "", "", "");
+		}
 		MeasurementContainer resultMc = ((OpenDataLogFileResult)resultList.get(0)).getMc();
 		MeasurementConfigurationController mcc = null;
 		try {
