@@ -80,6 +80,9 @@ public class MeasurementFileImporter {
 				catch (InterruptedException e) {}
 			}
 		}
+		if(resultList.isEmpty()) {
+			return new ImportResult(false, "", "", "");
+		}
 		try {
 			if(resultList.get(0) == RETURN_VALUES.UPDATED) {
 				TempFile outputFile = ProjectFileManager.get().createTempFile(ProjectFileManager.getFileNameWithoutExtension(file.getName()) 
