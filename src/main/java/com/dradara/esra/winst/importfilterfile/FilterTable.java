@@ -543,7 +543,7 @@ public class FilterTable extends KBJTable
           // Input that fails to parse leaves both the factor and hasFactorSet untouched.
           try
           {
-            channel.factor = NumberUtils.parseDouble((String) aValue);
+            channel.factor = (aValue instanceof Number) ? ((Number) aValue).doubleValue() : NumberUtils.parseDouble((String) aValue);
             // Marks the factor as entered. FilterTableDoubleRenderer shows factor and offset only
             // once either flag is set.
             channel.hasFactorSet = true;
@@ -561,7 +561,7 @@ public class FilterTable extends KBJTable
           try
           {
             // Input that fails to parse leaves both the offset and hasOffsetSet untouched.
-            channel.offset = NumberUtils.parseDouble((String) aValue);
+            channel.offset = (aValue instanceof Number) ? ((Number) aValue).doubleValue() : NumberUtils.parseDouble((String) aValue);
             channel.hasOffsetSet = true;
           }
           catch (NumberFormatException e)
