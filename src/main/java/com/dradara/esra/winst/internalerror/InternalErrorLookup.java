@@ -27,8 +27,8 @@ public class InternalErrorLookup {
 	private boolean hasResult = false;
 
 	/**
-	 * Cache keys are the decimal numbers joined with no separator. For example, node 1 with
-	 * service 23 gives "123".
+	 * Cache keys are the decimal numbers joined with an underscore. For example, node 1 with
+	 * service 23 gives "1_23".
 	 */
 	private HashMap firmwareErrorListRefs = new HashMap();
 	private HashMap serviceNameCache = new HashMap();
@@ -120,15 +120,15 @@ public class InternalErrorLookup {
 				// overflow".
 				need = Character.toLowerCase(need.charAt(0)) + need.substring(1);
 
+				if (iterator.hasNext()) {
+					need = need.substring(0, need.length() - 1);
+				}
 				if (first) {
 					first = !first;
 					ret = need;
 				} else {
 					// Only the pieces after the first are trimmed.
 					ret += " or " + need.trim();
-				}
-				if (iterator.hasNext()) {
-					need = need.substring(0, need.length() - 1);
 				}
 			}
 			ret = Character.toUpperCase(ret.charAt(0)) + ret.substring(1);
@@ -149,8 +149,8 @@ public class InternalErrorLookup {
 		NodeList nodeList = null;
 		// A cached name skips the XML query. Only names that were actually found get cached, so
 		// misses query again every time.
-		if (serviceNameCache.containsKey(Integer.toString(node) + Integer.toString(service))) {
-			return (String) serviceNameCache.get(Integer.toString(node) + Integer.toString(service));
+		if (serviceNameCache.containsKey(Integer.toString(node) + "_" + Integer.toString(service))) {
+			return (String) serviceNameCache.get(Integer.toString(node) + "_" + Integer.toString(service));
 		}
 		// Cleared first so that only buildServiceXPath can mark the path as usable.
 		this.hasResult = false;
@@ -166,7 +166,7 @@ public class InternalErrorLookup {
 				// Get the name of this node
 				if (attributes.getNamedItem("name") != null) {
 					ret = attributes.getNamedItem("name").getNodeValue();
-					serviceNameCache.put(Integer.toString(node) + Integer.toString(service), ret);
+					serviceNameCache.put(Integer.toString(node) + "_" + Integer.toString(service), ret);
 					break;
 				}
 			}
@@ -187,8 +187,8 @@ public class InternalErrorLookup {
 		String ret = Integer.toString(errorGroup);
 		NodeList nodeList = null;
 		this.hasResult = false;
-		// The key joins node, service and group. For example, 1, 1 and 5 give "115".
-		String id = Integer.toString(node) + Integer.toString(service) + Integer.toString(errorGroup);
+		// The key joins node, service and group. For example, 1, 1 and 5 give "1_1_5".
+		String id = Integer.toString(node) + "_" + Integer.toString(service) + "_" + Integer.toString(errorGroup);
 		if (errorGroupNameCache.containsKey(id)) {
 			return (String) errorGroupNameCache.get(id);
 		}
@@ -241,9 +241,9 @@ public class InternalErrorLookup {
 		hasResult = false;
 		Vector errorListRefs = new Vector();
 
-		if (serviceXPathCache.containsKey(Integer.toString(node) + Integer.toString(service))) {
+		if (serviceXPathCache.containsKey(Integer.toString(node) + "_" + Integer.toString(service))) {
 			hasResult = true;
-			return (String) serviceXPathCache.get(Integer.toString(node) + Integer.toString(service));
+			return (String) serviceXPathCache.get(Integer.toString(node) + "_" + Integer.toString(service));
 		}
 
 		// For a negative service, the predicate becomes "[@serviceNumber ]", which matches every
@@ -283,7 +283,7 @@ public class InternalErrorLookup {
 		}
 
 		ret = "/InternalErrors/InternalErrorLists/ErrorList" + ret + "/Service[" + "@serviceNumber " + serviceId + "]";
-		serviceXPathCache.put(Integer.toString(node) + Integer.toString(service), ret);
+		serviceXPathCache.put(Integer.toString(node) + "_" + Integer.toString(service), ret);
 		return ret;
 	}
 
