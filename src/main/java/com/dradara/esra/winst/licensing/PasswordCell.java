@@ -33,7 +33,7 @@ public class PasswordCell extends AbstractCellEditor implements TableCellEditor,
         if (isSelected) {
             passwordFieldRenderer.setBackground(table.getSelectionBackground());
         } else {
-            passwordFieldRenderer.setBackground(table.getSelectionForeground());
+            passwordFieldRenderer.setBackground(table.getBackground());
         }
         // The value must be a String. Any other type throws ClassCastException.
         passwordFieldRenderer.setText((String) value);
@@ -53,7 +53,7 @@ public class PasswordCell extends AbstractCellEditor implements TableCellEditor,
         if (isSelected) {
             passwordField.setBackground(table.getSelectionBackground());
         } else {
-            passwordField.setBackground(table.getSelectionForeground());
+            passwordField.setBackground(table.getBackground());
         }
         passwordField.setText((String) value);
         return passwordField;
