@@ -500,7 +500,13 @@ public class ManuFactProgPanel extends JPanel {
                 waitDialog.setVisible(false);
                 waitDialog.dispose();
                 if (success) {
-                    recordWrite(beanToWrite);
+                    SwingUtilities.invokeLater(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            recordWrite(beanToWrite);
+                        }
+                    });
                     KBJOptionPane.showConfirmDialog(getOwnerFrame(), manuFactBundle.getString("manu_fact_data_write_success"), manuFactBundle.getString("writing_dlg_title"), JOptionPane.DEFAULT_OPTION);
                 } else {
                     KBJOptionPane.showConfirmDialog(getOwnerFrame(), manuFactBundle.getString("manu_fact_data_write_failure"), manuFactBundle.getString("writing_dlg_title"), JOptionPane.DEFAULT_OPTION);
