@@ -160,7 +160,7 @@ public class ConfigurationAction extends AbstractMeasurementLoadAction implement
             if (name.isEmpty()) {
                   ret = false;
             }
-            return true;
+            return ret;
       }
 
 }
