@@ -13,6 +13,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -101,6 +102,7 @@ public class MeasurementAction extends CreateAction implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			isRunning = false;
+			JOptionPane.showMessageDialog(findOwnerWindow(actionEvent), String.valueOf(e), getName(), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -192,6 +193,7 @@ public class MeasurementAction extends CreateAction implements ICreateActionName
             } catch (Exception e1) {
                   e1.printStackTrace();
                   isRunning = false;
+                  JOptionPane.showMessageDialog(findParentWindow2(e), String.valueOf(e1), getName(), JOptionPane.ERROR_MESSAGE);
             }
 
       }
