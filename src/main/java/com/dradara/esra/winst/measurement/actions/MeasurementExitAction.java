@@ -60,9 +60,9 @@ public class MeasurementExitAction extends ExitAction {
                         configurationPanelMediator.getMcpMainView().closeMeasurement();
                         configurationPanelMediator = null;
                   }
-                  if (this.measurementAction.getMeasurementGroup() != null && measurementAction.getMeasurementGroup().getMeasurementContainers().get(0).getProperties() != null) {
+                  if (this.measurementAction.getMeasurementGroup() != null) {
                         final List<MeasurementContainer> mcList = this.measurementAction.getMeasurementGroup().getMeasurementContainers();
-                        if (mcList != null && !mcList.isEmpty()) {
+                        if (mcList != null && !mcList.isEmpty() && mcList.get(0).getProperties() != null) {
                               // The close call requires the Swing thread. executeWithWait hands it
                               // over and blocks here until it finishes.
                               KBSwingExecutor.executeWithWait(() -> {
