@@ -98,14 +98,16 @@ public class MeasurementLastConfigurationAction extends AbstractMeasurementLoadA
             if ((new File(LAST_CONFIGURATION_FILE)).exists()) {
                 this.setEnabled(true);
             }
-            else if (checker != null){
-                // With no checker and no file, the enabled state is left as it was; the cause is
-                // only recorded when a checker exists.
+            else {
+                // Without the file the action is disabled; the cause is only recorded when a
+                // checker exists.
+                if (checker != null) {
                 checker.setCause(
                         KBResourceBundle
                         .getBundle("com/dradara/esra/winst/WinstResourceBundle")
                         .getString("LAST_MEASUREMENT_CONFIGURATION_IS_NOT_AVAILABLE")
                 );
+                }
                 this.setEnabled(false);
             }
         }
