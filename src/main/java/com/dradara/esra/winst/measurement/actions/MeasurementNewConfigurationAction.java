@@ -187,8 +187,22 @@ public class MeasurementNewConfigurationAction extends MeasurementAction
             mc.setProperties(measurementGroup);
         }
         catch (Exception ex){
-           // Any other failure leaves only a stack trace; no dialog is shown.
+           // Any other failure is printed, reported in an error dialog and terminates the measurement.
            ex.printStackTrace();
+           KBErrorDialog.showMessageDialog(
+                   KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Error"),
+                   KBResourceBundle
+                   .getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle")
+                   .getString("Cannot_create_new_measurement") + "\n" +
+                   ex.getLocalizedMessage(),
+                   FrameWork.getInstance().getMainFrame(),
+                   false
+           );
+           Vector existActions = FrameWork.getInstance().getActions(MeasurementExitAction.class);
+           if (existActions != null && !existActions.isEmpty()) {
+               MeasurementExitAction mea = (MeasurementExitAction) existActions.get(0);
+               mea.terminate();
+           }
         }
     }
 
