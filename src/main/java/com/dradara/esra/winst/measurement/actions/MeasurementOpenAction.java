@@ -118,6 +118,9 @@ public class MeasurementOpenAction
 
             loadMeasurement(measurementGroup, mc, fileToOpen);
             mc.setProperties(measurementGroup);
+            if (fileToOpen != null) {
+                lastOpenedPath = fileToOpen.getParent();
+            }
 	    }
         catch (Exception ex) {
 	    	// Every failure ends in this dialog; with no file set, the message shows an empty
