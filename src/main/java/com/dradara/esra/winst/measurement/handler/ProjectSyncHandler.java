@@ -148,10 +148,10 @@ public class ProjectSyncHandler {
                             name = pds.getName().substring(0, index);
                         }
                         if (!pname.equalsIgnoreCase(name)) {
-                            name = pname;
+                            name = pds.getName();
                         }
 
-                        if (!name.equalsIgnoreCase(pds.getName())) {
+                        if (!pname.equalsIgnoreCase(name)) {
                             throw new ProjectMismatchException(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle")
                                     .getString("The_measurement_file_belongs_to_project_<pr>", new Object[] { pds.getName() }), TYPE.DIFFERENT_PROJECT);
                         }
@@ -213,10 +213,10 @@ public class ProjectSyncHandler {
                             name = dcuDs.getName().substring(0, index);
                         }
                         if (!pname.equalsIgnoreCase(name)) {
-                            name = pname;
+                            name = dcuDs.getName();
                         }
 
-                        if (!name.equalsIgnoreCase(dcuDs.getName())) {
+                        if (!pname.equalsIgnoreCase(name)) {
                             throw new ProjectMismatchException(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle")
                                     .getString("The_measurement_file_belongs_to_project_<pr>", new Object[] { dcuDs.getName() }), TYPE.DIFFERENT_PROJECT);
                         }
