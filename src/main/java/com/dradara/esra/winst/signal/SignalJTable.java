@@ -97,7 +97,7 @@ class SignalJTable extends KBJTableS implements IFontObserver
     if (rend instanceof ItemFieldJPanel)
     {
       int width = 0;
-      if (unitWidthVector.size()==0)
+      if (unitWidthVector == null || unitWidthVector.size()==0)
         computeUnitWidths();
       width = getUnitWidth(column);
       if (width!=-1)
@@ -164,7 +164,9 @@ class SignalJTable extends KBJTableS implements IFontObserver
   
   public void setSize(float newSize)
   {
-    unitWidthVector.clear();
+    setFont(getFont().deriveFont(newSize));
+    if (unitWidthVector != null)
+      unitWidthVector.clear();
   }
 
 }
