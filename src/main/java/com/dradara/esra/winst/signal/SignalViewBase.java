@@ -295,7 +295,6 @@ public abstract class SignalViewBase implements SignalGroupPopupHandler {
 
             registerSignal(sig);
             tc.addSignal(sig, 0);
-            connected = !connected;
         }
     }
 
