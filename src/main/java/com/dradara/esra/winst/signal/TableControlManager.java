@@ -244,6 +244,7 @@ public class TableControlManager {
                         }
                         columnModel.setColumnVisible(columnModel.getColumnAt(i),
                                 true);
+                        columnModel.getColumnAt(i).setPreferredWidth(size);
                     }
                     break;
                 }
