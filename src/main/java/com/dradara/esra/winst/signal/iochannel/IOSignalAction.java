@@ -23,7 +23,7 @@ public class IOSignalAction extends KBAbstractAction {
 				public void run() {
                 	view.forceSignals();
 				}
-			}.run();
+			}.start();
         }
 	}
 
