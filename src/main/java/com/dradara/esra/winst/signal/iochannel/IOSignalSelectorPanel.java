@@ -25,6 +25,8 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JLabel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -233,6 +235,12 @@ class IOSignalSelectorPanel extends SignalSelectorPanel {
     		// Makes a case-insensitive substring match, e.g. filter "temp" gives "(?i:.*temp.*)",
     		// which matches "BrakeTemp1".
     		String regExp = "(?i:.*" + filterString + ".*)";
+    		try {
+    			Pattern.compile(regExp);
+    		} catch (PatternSyntaxException e) {
+    			// text that is not a valid pattern is matched literally
+    			regExp = "(?i:.*" + Pattern.quote(filterString) + ".*)";
+    		}
     		// example of regExp: (?i:.*filter.*)
     		String tmp;
     		// The "All_channels" text turns filtering off. Otherwise the signal passes if its
