@@ -18,6 +18,8 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import javax.swing.JLabel;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -245,6 +247,7 @@ public class ProcessDataSelectorPanel extends SignalSelectorPanel
             // their meaning. Example: "brake" gives "(?i:.*brake.*)", a case-insensitive match
             // anywhere in the text.
             String regExp = "(?i:.*" + filterString + ".*)" ;
+            try { Pattern.compile( regExp ); } catch( PatternSyntaxException e ) { return false; }
             if( KBResourceBundle.getBundle(
                                            "com/dradara/esra/winst/signal/SignalProperties" ).getString(
                                         		   "All_channels" ).compareTo( filterString ) == 0 || 
@@ -273,8 +276,10 @@ public class ProcessDataSelectorPanel extends SignalSelectorPanel
                     retVal = true;
                 else
                 {
-                    // An empty description is matched as the default description text.
+                    // An empty or missing description is matched as the default description text.
                     if( ((ProcessData )((BoardSignal )userObject).getSignal(
+                    		)).getDescription() == null ||
+                        ((ProcessData )((BoardSignal )userObject).getSignal(
                     		)).getDescription().equals( "" ) )
                         tmp = ProcessDataTreeNodeComponent.getDefaultDescriptionText();
                     else
