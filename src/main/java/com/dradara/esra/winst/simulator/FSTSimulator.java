@@ -169,6 +169,13 @@ class FSTSimulator {
      * Only the open-file list is emptied. localPathMap and nextHandle keep their contents.
      */
     void clear() {
+        for(OpenFile openFile : openFiles) {
+            try {
+                openFile.randomAccessFile.close();
+            } catch(IOException ex) {
+                System.out.println("FST Sim: File cannot be closed, path: " + openFile.filePath);
+            }
+        }
         openFiles.clear();
     }
 
@@ -274,7 +281,12 @@ class FSTSimulator {
                             // The file is always opened "rw", which creates it if absent. The mode
                             // is enforced only by the read and write commands.
                             openFile.randomAccessFile = new RandomAccessFile(openFile.file, "rw");
-                        } catch(FileNotFoundException e) { }
+                        } catch(FileNotFoundException e) {
+                            System.out.println("FST Sim: File cannot be opened: " + localPathMap.get(filePath));
+                            ret = new SimulatorResponseMessage(request.getNodeNumber(), request.getServiceId(), request.getCommandId(),
+                                                               new short[] { 0x1c, 0xff});
+                            break;
+                        }
                         // The response is status 0x00 followed by the handle.
                         ret = new SimulatorResponseMessage(request.getNodeNumber(), request.getServiceId(), request.getCommandId(),
                                                            new short[] { 0x00, (short) openFile.handle});
@@ -457,6 +469,9 @@ class FSTSimulator {
                         if(localDirPath != null) {
                             File f = new File(localDirPath);
                             File[] fileList = f.listFiles((dir, name) -> extension.equals(".*") || name.toUpperCase().endsWith(extension));
+                            if(fileList == null) {
+                                fileList = new File[0];
+                            }
                             try {
                                 // Listing format: status 0, the entry count as one byte, then for
                                 // each entry an attribute (0x10 for a directory, otherwise 0), its

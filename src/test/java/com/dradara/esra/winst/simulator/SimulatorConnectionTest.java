@@ -14,8 +14,11 @@ import com.dradara.esra.comm.directcan.NullDevice;
 import com.dradara.esra.comm.exception.TimeoutException;
 import com.dradara.esra.comm.ui.IOptionsDevice;
 import com.dradara.esra.winst.simulator.dcuv3tch.SimulatorOptionDevice;
+import com.dradara.esra.winst.simulator.jaxb.XMLFST;
+import com.dradara.esra.winst.simulator.jaxb.XMLFileMap;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.After;
@@ -88,5 +91,27 @@ public class SimulatorConnectionTest {
         AbstractTCHConnection connection = connectSimulator(new SimulatorOptionDevice(path("d_sample.xml")));
         TerminalMessage answer = connection.sendTCHMessage(new TerminalMessage((short) 1, (short) 0, (short) 0xFF), true);
         assertArrayEquals(new short[] { 0x00, 'D', 'C', 'U' }, answer.getData());
+    }
+
+    @Test
+    public void simulatedFileSystemRefusesToOpenAMappedDirectory() throws Exception {
+        File dir = Files.createTempDirectory("fst").toFile();
+        XMLFileMap map = new XMLFileMap();
+        map.setUnitFilePath("A:\\DATA\\");
+        map.setLocalFilePath(dir.getPath());
+        XMLFST fst = new XMLFST();
+        fst.getFileMap().add(map);
+        FSTSimulator simulator = new FSTSimulator();
+        simulator.loadFileMap(fst);
+        try {
+            // open "A:\DATA" for reading: mode, one skipped entry, the path, a terminator
+            short[] open = { 0, 0, 'A', ':', '\\', 'D', 'A', 'T', 'A', 0 };
+            TerminalMessage answer = simulator.processRequest(new TerminalMessage((short) 1, (short) 0x14, (short) 0, open));
+            assertEquals(0x1c, answer.getData()[0]);
+        } finally {
+            simulator.clear();
+            new File(dir.getPath() + "_temp").delete();
+            dir.delete();
+        }
     }
 }
