@@ -120,6 +120,8 @@ public class SimulatorDownloadController {
 										.setEraseState(2);
 							}
 						}
+						stopped = false;
+						downloadState = 1;
 						worker = new DownloadWorker();
 						worker.start();
 						answer.getData()[0] = 0;
@@ -354,7 +356,7 @@ public class SimulatorDownloadController {
 
 						synchronized (lock) {
 							try {
-								lock.wait(progressDuration);
+								lock.wait(swiBoard.getEraseTime());
 							} catch (InterruptedException e) {
 							}
 						}

@@ -16,9 +16,12 @@ import com.dradara.esra.comm.ui.IOptionsDevice;
 import com.dradara.esra.winst.simulator.dcuv3tch.SimulatorOptionDevice;
 import com.dradara.esra.winst.simulator.jaxb.XMLFST;
 import com.dradara.esra.winst.simulator.jaxb.XMLFileMap;
+import com.dradara.esra.winst.simulator.jaxb.XMLSTE;
+import com.dradara.esra.winst.simulator.jaxb.XMLSwiBoard;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -112,6 +115,51 @@ public class SimulatorConnectionTest {
             simulator.clear();
             new File(dir.getPath() + "_temp").delete();
             dir.delete();
+        }
+    }
+
+    private static short[] downloadState(SimulatorDownloadController controller, int atLeast) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            TerminalMessage answer = controller.handleMessage(new TerminalMessage((short) 1, (short) 19, (short) 5));
+            if (answer != null && (atLeast > 0 ? answer.getData()[0] >= atLeast : answer.getData().length == 3)) {
+                return answer.getData();
+            }
+            Thread.sleep(10);
+        }
+        fail("download state " + atLeast + " not reached");
+        return null;
+    }
+
+    @Test
+    public void downloadAfterAStoppedOneHandlesEveryBoard() throws Exception {
+        XMLSTE ste = new XMLSTE();
+        for (int node : new int[] { 5, 7 }) {
+            XMLSwiBoard board = new XMLSwiBoard();
+            board.setNodeNumber(node);
+            board.setDownloadTime(200);
+            board.setDownloadResult(true);
+            ste.getSwiBoard().add(board);
+        }
+        ste.setTimeBeforeReset(1);
+        ste.setResetTime(1);
+        ste.setUnitInfoTime(1);
+        SimulatorDownloadController controller = new SimulatorDownloadController();
+        controller.load(ste);
+        // boards 5 and 7 to download, none to erase
+        TerminalMessage start = new TerminalMessage((short) 1, (short) 19, (short) 3, new short[] { 2, 5, 7, 0 });
+        try {
+            assertEquals(0, controller.handleMessage(start).getData()[0]);
+            downloadState(controller, 1);
+            assertEquals(0, controller.handleMessage(new TerminalMessage((short) 1, (short) 19, (short) 4)).getData()[0]);
+            downloadState(controller, 0);
+
+            assertEquals(0, controller.handleMessage(start).getData()[0]);
+            short[] state = downloadState(controller, 2);
+            // node, download state, erase state of each board: both downloaded
+            assertArrayEquals(new short[] { 5, 0, 1, 7, 0, 1 }, Arrays.copyOfRange(state, 2, 8));
+        } finally {
+            controller.clear();
         }
     }
 }
