@@ -110,10 +110,25 @@ public class SimulatorPropertiesPanel extends AbstractPropertiesPanel
             XMLInputFactory xmlInputFactory = XMLInputFactory.newInstance();
             // Turned off so the XML file cannot pull external entities into the parsed content.
             xmlInputFactory.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, Boolean.FALSE);
-            xsr = xmlInputFactory.createXMLStreamReader(new FileInputStream(filePath));
-            XMLData xmlData = unmarshaller.unmarshal(xsr, XMLData.class).getValue();
-            // A missing comment element gives an empty string, which leaves the label empty.
-            comment = xmlData.getComment() == null ? "" : xmlData.getComment();
+            FileInputStream fis = new FileInputStream(filePath);
+            try
+            {
+               xsr = xmlInputFactory.createXMLStreamReader(fis);
+               try
+               {
+                  XMLData xmlData = unmarshaller.unmarshal(xsr, XMLData.class).getValue();
+                  // A missing comment element gives an empty string, which leaves the label empty.
+                  comment = xmlData.getComment() == null ? "" : xmlData.getComment();
+               }
+               finally
+               {
+                  xsr.close();
+               }
+            }
+            finally
+            {
+               fis.close();
+            }
             if (comment.length() > 0)
             {
                // Line breaks are stored as the two characters backslash and n; the html wrapper
