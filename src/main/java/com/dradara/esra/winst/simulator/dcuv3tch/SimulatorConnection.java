@@ -88,10 +88,13 @@ public class SimulatorConnection extends DcuConnection {
 		try {
 			JAXBContext jaxbCtx = JAXBContext.newInstance(XMLData.class.getPackage().getName());
 			Unmarshaller unmarshaller = jaxbCtx.createUnmarshaller();
-			XMLStreamReader xsr = XMLInputFactory.newInstance().createXMLStreamReader(new FileInputStream(filePath));
-			// simulatedData is only replaced after parsing succeeds; a failing parse leaves the
-			// previous data.
-			simulatedData = (XMLData) unmarshaller.unmarshal(xsr, XMLData.class).getValue();
+			try (FileInputStream in = new FileInputStream(filePath)) {
+				XMLStreamReader xsr = XMLInputFactory.newInstance().createXMLStreamReader(in);
+				// simulatedData is only replaced after parsing succeeds; a failing parse leaves the
+				// previous data.
+				simulatedData = (XMLData) unmarshaller.unmarshal(xsr, XMLData.class).getValue();
+				xsr.close();
+			}
 			if (autoReload) {
 				BasicFileAttributes attr = Files.readAttributes(new File(filePath).toPath(), BasicFileAttributes.class);
 				lastFileModified = attr.lastModifiedTime() == null ? 0 : attr.lastModifiedTime().toMillis();
@@ -122,20 +125,22 @@ public class SimulatorConnection extends DcuConnection {
 				// into a reload attempt.
 				if (lastFileModified != newLastModifiedTime) {
 					lastLoadTime = System.currentTimeMillis();
-					LogViewTransmitter.create().println(2, "Simulated data reloaded from " + filePath);
-					if (replayer != null) {
-						// The old replayer ends after its current message; startReplay then starts
-						// a new thread.
-						replayer.isRunning = false;
-					}
 					// Holding dataLock keeps findResponse from reading simulatedData while it is
 					// replaced.
 					synchronized (dataLock) {
 						try {
 							loadData();
 						} catch (CommunicationException e) {
-							
+							lastFileModified = newLastModifiedTime;
+							LogViewTransmitter.create().println(64, "Simulator file could not be loaded " + filePath + " error: " + e.getMessage());
+							return false;
 						}
+					}
+					LogViewTransmitter.create().println(2, "Simulated data reloaded from " + filePath);
+					if (replayer != null) {
+						// The old replayer ends after its current message; startReplay then starts
+						// a new thread.
+						replayer.isRunning = false;
 					}
 					startReplay();
 					return true;
@@ -165,8 +170,8 @@ public class SimulatorConnection extends DcuConnection {
 
 	@Override
 	public AbstractConnection.CONNECTION_STATE getConnectionState() {
-		// The state depends only on whether data was loaded, not on connect or disconnect.
-		return simulatedData==null?AbstractConnection.CONNECTION_STATE.NO_DEVICE_FOUND:AbstractConnection.CONNECTION_STATE.CONNECTION_ESTABLISHED;
+		// Without loaded data there is no device; otherwise the state follows connect and disconnect.
+		return simulatedData==null?AbstractConnection.CONNECTION_STATE.NO_DEVICE_FOUND:connectionState;
 	}
 
 	@Override
@@ -354,7 +359,7 @@ public class SimulatorConnection extends DcuConnection {
 	 * file after each full pass.
 	 */
 	private class MessageReplayer implements Runnable {
-		boolean isRunning = true;
+		volatile boolean isRunning = true;
 		private List<Object> messages;
 		private HashMap<Integer, Integer> measurementCounters = new HashMap<>();
 
