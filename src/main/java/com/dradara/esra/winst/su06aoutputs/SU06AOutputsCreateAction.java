@@ -202,7 +202,7 @@ public class SU06AOutputsCreateAction extends CreateAction {
 
     public Date getCreationDate() {
         try {
-            return new SimpleDateFormat("MM/dd/yyyy").parse("18/10/2005");
+            return new SimpleDateFormat("dd/MM/yyyy").parse("18/10/2005");
         } catch (ParseException e) {
             return null;
         }
