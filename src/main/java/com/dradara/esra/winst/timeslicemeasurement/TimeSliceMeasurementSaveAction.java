@@ -81,9 +81,10 @@ public class TimeSliceMeasurementSaveAction extends KBAbstractAction {
                     fstream = new FileWriter(file);
                     out = new BufferedWriter(fstream);
                     
-                    // The text may still sit in the buffer here. It reaches the file when out is
-                    // closed in the finally block.
+                    // Closing out here flushes the buffer, so a failed write is reported before
+                    // the success message.
                     out.write(htmlContent);
+                    out.close();
 
                     KBJOptionPane.showConfirmDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle(
                             "com/dradara/esra/winst/timeslicemeasurement/TimeSliceMeasurementResourceBundle")
