@@ -144,6 +144,10 @@ public class DataRecordingFlushCreateAction
 		catch(IOException ioe) 
 		{
 			ioe.printStackTrace();
+			outputStream = null;
+			DataRecordingCreateAction.getInstance().setEnabled(true);
+			setEnabled(true);
+			return;
 		}
 			
 		// write the current data into the stream
