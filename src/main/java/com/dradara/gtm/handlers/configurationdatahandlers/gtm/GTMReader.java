@@ -203,7 +203,7 @@ public class GTMReader {
         this.date = date.trim();
       }
 
-      Matcher m = p.matcher(date);
+      Matcher m = p.matcher((date == null) ? "" : date);
 
       if (!m.matches())
       {
@@ -447,13 +447,15 @@ public class GTMReader {
     String dataLine = "";
 
     // This uses BufferedReader.readLine, which, unlike readLine of this class, also ends lines at
-    // a bare LF. The first line after [data] is read and discarded unchecked. With no such line
-    // the file counts as having no data.
-    if (reader.readLine() == null)
+    // a bare LF. The first line after [data] gives the first sample time; its columns are not
+    // counted. With no such line the file counts as having no data.
+    if ((dataLine = reader.readLine()) == null)
     {
       throw new IOException(KBResourceBundle.getBundle("com/dradara/gtm/GTMMLS").getString("No_GTM_data_found"));
     }
 
+    this.firstSampleTime = sampleTime(dataLine);
+    this.lastSampleTime = this.firstSampleTime;
     while ((dataLine = reader.readLine()) != null)
     {
       // Each row needs one column more than there are channels, the extra one being the leading
@@ -463,9 +465,21 @@ public class GTMReader {
       {
         throw new IOException(KBResourceBundle.getBundle("com/dradara/gtm/GTMMLS").getString("Invalid_general_textual_measurement_file") + KBResourceBundle.getBundle("com/dradara/gtm/GTMMLS").getString("different_number_of_channels_and_data_column"));
       }
+
+      this.lastSampleTime = sampleTime(dataLine);
     }
 
     return STOP_READING;
+  }
+
+  private long sampleTime(String dataLine) throws IOException {
+    try
+    {
+      return Long.parseLong(dataLine.split("\t")[0].trim());
+    } catch (NumberFormatException e)
+    {
+      throw new IOException(KBResourceBundle.getBundle("com/dradara/gtm/GTMMLS").getString("Invalid_general_textual_measurement_file"));
+    }
   }
 
   /**
@@ -614,6 +628,11 @@ public class GTMReader {
           }
           break;
         }
+      }
+
+      if (line == null) {
+        throw new IOException(KBResourceBundle.getBundle("com/dradara/gtm/GTMMLS").getString(
+            !headerFound ? "Missing_header_information" : !nameFound ? "Missing_channel_information" : "No_GTM_data_found"));
       }
 
       /*
