@@ -50,7 +50,7 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
                 super.seek(bufferStartPos);
                 super.readFully(readBuffer, 0, (int) Math.min(length(), READ_BUFFER_SIZE));
             }
-            result = readBuffer[(int) (fp - bufferStartPos)];
+            result = readBuffer[(int) (fp - bufferStartPos)] & 0xFF;
             fp++;
             return result;
         } else {
@@ -79,17 +79,21 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
         
         int start = (int) (fp - bufferStartPos);
         int len = 0;
-        for (int i = start; i < length(); i++) {
+        int end = (int) Math.min(length() - bufferStartPos, READ_BUFFER_SIZE);
+        for (int i = start; i < end; i++) {
             if (readBuffer[i] != '\n' && readBuffer[i] != '\r') {
                 len++;
             } else {
                 break;
             }
         }
+        if (start + len == end && bufferStartPos + end < length()) {
+            return readLine();
+        }
         fp += len;
         int p = start + len;
         // Every following CR and LF is consumed, so empty lines are skipped and never returned.
-        while (readBuffer[p] == '\n' || readBuffer[p] == '\r') {
+        while (p < end && (readBuffer[p] == '\n' || readBuffer[p] == '\r')) {
             ++p;
             ++fp;
         }
