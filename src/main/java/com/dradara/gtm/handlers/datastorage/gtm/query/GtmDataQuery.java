@@ -9,6 +9,7 @@ import com.dradara.util.ui.chart.data.DoubleValue;
 import com.dradara.util.ui.chart.data.Value;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -51,6 +52,7 @@ public class GtmDataQuery implements IDataQuery {
             }
         } catch (IOException ex) {
             Logger.getLogger(GtmDataQuery.class.getName()).log(Level.SEVERE, null, ex);
+            throw new UncheckedIOException(ex);
         }
     }
 
@@ -81,6 +83,7 @@ public class GtmDataQuery implements IDataQuery {
                 // pixels must not be 0.
                 step = (int) (endPos - fromPos) / pixels;
                 actStep = step;
+                actPos = (int) fromPos;
             }
 
             @Override
@@ -98,6 +101,7 @@ public class GtmDataQuery implements IDataQuery {
                     // a record.
                     actStep = Math.max(step, actDp.getRecSize());
                 } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
                 }
                 return actDp;
             }
@@ -133,6 +137,7 @@ public class GtmDataQuery implements IDataQuery {
                     actDp = gtmDb.getStorage().readData(actPos);
                     actStep = Math.max(step, actDp.getRecSize());
                 } catch (IOException ex) {
+                    throw new UncheckedIOException(ex);
                 }
                 return actDp;
             }
