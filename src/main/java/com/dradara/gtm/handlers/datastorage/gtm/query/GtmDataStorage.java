@@ -84,6 +84,9 @@ public class GtmDataStorage implements IGtmDataStorage {
             GtmDataProvider lastTsProvider = read();
             maxTs = lastTsProvider.getTimeStamp();
             lastTsProvider = null;
+        } catch (IOException | RuntimeException e) {
+            this.gtmFile.close();
+            throw e;
         }
     }
     
