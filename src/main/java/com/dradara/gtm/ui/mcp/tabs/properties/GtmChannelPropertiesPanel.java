@@ -146,7 +146,7 @@ public class GtmChannelPropertiesPanel extends AbstractChannelPropertiesPanel {
             ((AutoResizeTable) table).addHiddenColumn(getColumnIndex(GtmChannelPropertiesTableModel.TRANSFORM_COLUMN));
             ((AutoResizeTable) table).addHiddenColumn(getColumnIndex(GtmChannelPropertiesTableModel.FACTOR_COLUMN));
             ((AutoResizeTable) table).addHiddenColumn(getColumnIndex(GtmChannelPropertiesTableModel.OFFSET_COLUMN));
-            ((AutoResizeTable) table).addHiddenColumn(GtmChannelPropertiesTableModel.UNIT_COLUMN);
+            ((AutoResizeTable) table).addHiddenColumn(getColumnIndex(GtmChannelPropertiesTableModel.UNIT_COLUMN));
         }
         ((AutoResizeTable) table).resizeColumns();
     }
