@@ -36,9 +36,9 @@ public class LicenseKeyCheckDocument extends PlainDocument
 			AttributeSet attrs) throws BadLocationException
 			{
 		String inserted = text.substring(0, Math.min(fieldLength, text.length()));
-		// replaceFirst reads the kept prefix as a regular expression. With fieldLength 4,
+		// The text after the kept prefix goes to the next field. With fieldLength 4,
 		// "ABCDEFGH" keeps "ABCD" and passes "EFGH" on.
-		String nextString = text.replaceFirst(inserted, "");
+		String nextString = text.substring(inserted.length());
 
 		super.replace(offset, getLength(), inserted, attrs);
 
@@ -58,7 +58,7 @@ public class LicenseKeyCheckDocument extends PlainDocument
 		if(offset ==0 && prevComponent == null)
 		{
 			String inserted = text.substring(0, Math.min(fieldLength, text.length()));
-			String nextString = text.replaceFirst(inserted, "");
+			String nextString = text.substring(inserted.length());
 
 			super.replace(offset, getLength(), inserted, attrs);
 
