@@ -41,7 +41,7 @@ public class SaveConfigurationMeasurement {
                 sd.addFilter(fd.getDescription(), new String[]{fd.getExtension()});
             }
         }
-        return new DialogResultContainer(sd.showDialogForPath(), fileDescriptors.get(sd.getFilterIndex()));
+        return new DialogResultContainer(sd.showDialogForPath(), fileDescriptors != null ? fileDescriptors.get(sd.getFilterIndex()) : null);
     }
     /*
 	 * Actual action callback.
