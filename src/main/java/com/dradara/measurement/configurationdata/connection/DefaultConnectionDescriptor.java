@@ -45,6 +45,11 @@ public class DefaultConnectionDescriptor implements IConnectionDescriptor {
   }
 
   @Override
+  public int hashCode() {
+    return DefaultConnectionDescriptor.class.hashCode();
+  }
+
+  @Override
   public IConnectionDescriptor copy() {
     return new DefaultConnectionDescriptor();
   }
