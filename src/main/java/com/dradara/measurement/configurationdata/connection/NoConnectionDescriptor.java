@@ -45,6 +45,12 @@ public final class NoConnectionDescriptor implements IConnectionDescriptor {
   }
 
   @Override
+  public int hashCode() {
+    // All instances are equal, so they share one hash code.
+    return NoConnectionDescriptor.class.hashCode();
+  }
+
+  @Override
   public IConnectionDescriptor copy() {
     return new NoConnectionDescriptor();
   }
