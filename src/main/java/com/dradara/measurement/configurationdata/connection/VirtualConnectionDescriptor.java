@@ -53,6 +53,11 @@ public class VirtualConnectionDescriptor implements IConnectionDescriptor {
     return obj instanceof VirtualConnectionDescriptor;
   }
 
+  @Override
+  public int hashCode() {
+    return VirtualConnectionDescriptor.class.hashCode();
+  }
+
   /**
    * Every virtual descriptor reports itself as both a system descriptor and virtual.
    */
