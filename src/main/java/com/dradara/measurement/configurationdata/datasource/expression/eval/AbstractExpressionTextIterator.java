@@ -72,9 +72,9 @@ public class AbstractExpressionTextIterator {
         }
         catch (Throwable e) {
             e.printStackTrace();
-            // Any other failure takes the rest of str from tokeStart as the token.
-            lastBeginIndex = tokeStart;
-            currentToken = str.substring(tokeStart);
+            // Any other failure takes the rest of str from the current position as the token.
+            lastBeginIndex = tokerOffset + tokeStart;
+            currentToken = str.substring(tokerOffset + tokeStart);
             tokeStart = lex.getBufferEnd();
         }
         return s;
