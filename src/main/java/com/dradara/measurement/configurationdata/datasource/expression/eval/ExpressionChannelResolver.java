@@ -120,8 +120,8 @@ public void addMeasuredChannelWithOldDsChPath(MeasuredChannel ch, String[] dsChP
 	@Override
 	public String checkChannelReference( IChannel ch, String text ) {
 		String[] oldP = text.replace( "\"", "" ).split( "\\." );
-		String[] retPath = new String[ oldP.length ];
 		String[] newPath = ch.getPath( );
+		String[] retPath = new String[ Math.min( oldP.length, newPath.length ) ];
 		for( int j = 0; j < retPath.length; j++ )
 			retPath[ retPath.length - j - 1 ] = newPath[ newPath.length - j - 1 ];
 
