@@ -144,7 +144,7 @@ public class ExpressionParser extends AbstractExpressionParser {
             IChannel cycleBeginningChannel = icToBeChanged;
             // The cycle is closed here only when it starts at this parser's own channel; for any
             // other channel the exception goes up the chain.
-            if (!this.ec.equals(cycleBeginningChannel)) {
+            if (this.ec == null || !this.ec.equals(cycleBeginningChannel)) {
               throw new ExpressionParserException(ce.getMessage());
             }
             // close the expression for the cycle.
