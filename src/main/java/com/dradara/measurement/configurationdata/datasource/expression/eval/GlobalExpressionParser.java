@@ -106,7 +106,7 @@ public class GlobalExpressionParser extends AbstractExpressionParser {
             IChannel cycleBeginningChannel = icToBeChanged;
             // The cycle is closed here only when it starts at this parser's own channel; any other
             // start is passed up the chain.
-            if (!this.ec.equals(cycleBeginningChannel)) {
+            if (this.ec == null || !this.ec.equals(cycleBeginningChannel)) {
               throw new ExpressionParserException(ce.getMessage());
             }
             // close the expression for the cycle.
