@@ -23,10 +23,10 @@ public class SHLLongOperation extends BinaryOperation implements LongOperation
             // Java uses only the low six bits of the shift distance, so shifting by 65 is the same
             // as shifting by 1.
             long result = left << right;
-            if (right >= 64 && left > 0)
+            if ((right >= 64 && left > 0) || (right < 0 && left != 0))
             {
                 // Java only uses the low six bits of the shift distance, so a
-                // shift by 64 or more bits would wrap around; report no data
+                // shift by 64 or more bits, or a negative one, would wrap around; report no data
                 return new NoDataDataProvider(time);
             } else
             {
