@@ -61,9 +61,12 @@ public class DefaultDateFormatter implements IDateFormatter
         // the given time zone is applied only for date type 1
         if(dateType==1)
         {
-            // The zone is set on the cached formatter, so it persists for later calls, including
-            // after switching to type 0.
+            // The zone is set on the cached formatter; type 0 restores the default zone below.
             sdf.setTimeZone(timeZone);
+        }
+        else
+        {
+            sdf.setTimeZone(TimeZone.getDefault());
         }
 
         return sdf.format(time);
