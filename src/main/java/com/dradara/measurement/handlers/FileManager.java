@@ -430,6 +430,7 @@ public class FileManager
             }
             catch(IOException e)
             {
+                Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, e);
             }
         }
         else
@@ -464,6 +465,7 @@ public class FileManager
             }
             catch(IOException e)
             {
+                Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, e);
             }
         }
 
@@ -484,10 +486,14 @@ public class FileManager
         {
             try
             {
+                // An empty folder left at the original place, e.g. re-created by a later
+                // subfolder, is removed so the move back can succeed.
+                Files.deleteIfExists(new File(origPath).toPath());
                 moveFolder(tempPath,origPath);
             }
             catch(IOException e)
             {
+                Logger.getLogger(FileManager.class.getName()).log(Level.SEVERE, null, e);
             }
         }
     }
