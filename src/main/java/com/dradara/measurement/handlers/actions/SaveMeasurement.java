@@ -173,17 +173,16 @@ public class SaveMeasurement implements ISaveMeasurement {
                     	// unchanged.
                     	KBErrorDialog.showMessageDialog(ActionResourceBundle.getString("Error"),
                                 ActionResourceBundle.getString("File_cannot_be_saved")+"\n\n"+io.getLocalizedMessage(),
-                                SwingUtilities.windowForComponent(mc.getChartDataContainer().getLastChartGroup()),
+                                getParentComponent(mc) == null ? null : SwingUtilities.windowForComponent(getParentComponent(mc)),
                                 true);
                     }
                     finally
                     {
                         pl.finishProgress();
+                        // This runs after failures as well, so the waiting caller is always released.
+                        finishIndicator.add(lock);
+                        lock.notify();
                     }
-                    
-                    // This runs after failures as well, so the waiting caller is always released.
-                    finishIndicator.add(lock);
-					lock.notify();
 				}
         	}
         }, true);
