@@ -48,10 +48,10 @@ public class AbstractSaveMeasurement implements Runnable {
 		Component c = getParentComponent();
 		Window w = c == null ? null : SwingUtilities.getWindowAncestor(c);
 		if (w instanceof Dialog) {
-			return mc.getProperties().createProgressListener(ActionResourceBundle.getString("Save"), (Dialog) null);
+			return mc.getProperties().createProgressListener(ActionResourceBundle.getString("Save"), (Dialog) w);
 		}
 		if (w instanceof Frame) {
-			return mc.getProperties().createProgressListener(ActionResourceBundle.getString("Save"), (Frame) null);
+			return mc.getProperties().createProgressListener(ActionResourceBundle.getString("Save"), (Frame) w);
 		}
 		return mc.getProperties().createProgressListener(ActionResourceBundle.getString("Save"), (Dialog) null);
 	}
@@ -88,14 +88,14 @@ public class AbstractSaveMeasurement implements Runnable {
 						KBErrorDialog.showMessageDialog(
 								ActionResourceBundle.getString("Error"),
 								ActionResourceBundle.getString("File_cannot_be_saved") + "\n\n" + io.getLocalizedMessage(),
-								SwingUtilities.windowForComponent(mc.getChartDataContainer().getLastChartGroup()), true);
+								getParentComponent() == null ? null : SwingUtilities.windowForComponent(getParentComponent()), true);
 					} finally {
+						// finished is set and notify is called while holding lock. The waiting caller
+						// therefore either sees finished already true or is woken by this notify.
+						finished = true;
+						lock.notify();
 						pl.finishProgress();
 					}
-					// finished is set and notify is called while holding lock. The waiting caller
-					// therefore either sees finished already true or is woken by this notify.
-					finished = true;
-					lock.notify();
 				}
 			}
 		}, true);
