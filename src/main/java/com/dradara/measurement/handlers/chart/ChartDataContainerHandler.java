@@ -125,17 +125,17 @@ public class ChartDataContainerHandler {
     }
     
     /**
-     * These descriptors refer to the new table info object, while plot and channel descriptors
+     * These descriptors refer to the old table info object, like plot and channel descriptors
      * refer to the old object.
      */
     protected List<IChartDataContainerChangeDescriptor> compareChartTableInformation( ChartTableInformation oldCTI,  ChartTableInformation newCTI) {
         List<IChartDataContainerChangeDescriptor> descriptors = new ArrayList<IChartDataContainerChangeDescriptor>();        
 
         if (oldCTI.isIsVisible() != newCTI.isIsVisible()) {
-            descriptors.add(new ChartTableInformationVisibilityChangeDescriptor(newCTI, newCTI.isIsVisible()));
+            descriptors.add(new ChartTableInformationVisibilityChangeDescriptor(oldCTI, newCTI.isIsVisible()));
         }
         if (oldCTI.getOrientation() != newCTI.getOrientation()) {
-            descriptors.add(new ChartTableInformationOrientationChangeDescriptor(newCTI, newCTI.getOrientation()));
+            descriptors.add(new ChartTableInformationOrientationChangeDescriptor(oldCTI, newCTI.getOrientation()));
         }
         return descriptors;
     }
