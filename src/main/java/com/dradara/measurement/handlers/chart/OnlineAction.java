@@ -11,13 +11,15 @@ public class OnlineAction implements Runnable {
 	}
 	
 	/**
-	 * Toggles auto update: it stops while auto scroll is on and starts otherwise.
+	 * Toggles auto update: it stops while auto scroll is on and starts otherwise. Without display
+	 * data, which the chart handler needs for either, nothing changes.
 	 */
 	@Override
 	public void run() {
-		if (cg.getChartGroupData().getDisplayData().isAutoScroll()) {
+		if (cg.getChartGroupData().getDisplayData() != null
+				&& cg.getChartGroupData().getDisplayData().isAutoScroll()) {
 			cg.getChartHandler().stopAutoUpdate();
-		} else {
+		} else if (cg.getChartGroupData().getDisplayData() != null) {
 			cg.getChartHandler().startAutoUpdate();
 		}
 	}
