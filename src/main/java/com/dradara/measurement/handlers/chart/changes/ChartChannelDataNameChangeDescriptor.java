@@ -15,4 +15,8 @@ public class ChartChannelDataNameChangeDescriptor extends ChartChannelDataPropet
 		this.newName = newName;
 	}
 
+	public String getNewName() {
+		return newName;
+	}
+
 }
