@@ -23,7 +23,8 @@ public class EsraPrintHandler implements IPrintHandler {
         } else {
             projectName = "";
         }
-        template.setHeader(template.getHeader().replace("#projectName", projectName).replace("#projectSTN", container.getMcd().getPrintingUserProperties().findByKey("#projectSTN").getValue()));
+        String projectSTN = container.getMcd().getPrintingUserProperties().findByKey("#projectSTN").getValue();
+        template.setHeader(template.getHeader().replace("#projectName", projectName).replace("#projectSTN", projectSTN != null ? projectSTN : ""));
         template.setFooter(template.getFooter()
                 .replace("#engineer", KBResourceBundle.getBundle("com/dradara/measurement/handlers/chart/pdf/PrintResourceBundle").getString("engineer"))
                 .replace("#measurementDate", KBResourceBundle.getBundle("com/dradara/measurement/handlers/chart/pdf/PrintResourceBundle").getString("measurementDate"))
