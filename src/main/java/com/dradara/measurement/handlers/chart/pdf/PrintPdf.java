@@ -54,7 +54,7 @@ public class PrintPdf {
             } else {
                 ppr.setSize(dw, dh);
                 pf.setOrientation(PageFormat.PORTRAIT);
-                ppr.setImageableArea(0, 0, dh / pdfFile.getPage(0).getAspectRatio(), dw / pdfFile.getPage(0).getAspectRatio());
+                ppr.setImageableArea(0, 0, dw, dh);
             }
             pf.setPaper(ppr);
 
