@@ -128,11 +128,15 @@ public class XHTMLHelper
 			// A start time of -1 means no measurement time exists, so both placeholders become
 			// "-".
 			if (mc.getMeasurements().getStartTime() != -1) {
+				cpc.setHeader(cpc.getHeader().replace("#measDate", absoluteMode ? absoluteDateFormat.format(new Date(mc.getMeasurements().getStartTime())) : mc.getProperties().getMcc().getDateFormatter().formatAbsoluteTime(IDateFormatter.ABSOLUTE_FORMAT_DETAILES.YEAR_MONTH_DAY_HOUR_MIN_SECONDS, mc.getProperties().getTimeZone(), mc.getMeasurements().getStartTime())));
 				cpc.setFooter(cpc.getFooter().replace("#measDate", absoluteMode ? absoluteDateFormat.format(new Date(mc.getMeasurements().getStartTime())) : mc.getProperties().getMcc().getDateFormatter().formatAbsoluteTime(IDateFormatter.ABSOLUTE_FORMAT_DETAILES.YEAR_MONTH_DAY_HOUR_MIN_SECONDS, mc.getProperties().getTimeZone(), mc.getMeasurements().getStartTime())));
 				// abs keeps the duration non-negative even if stop lies before start.
 				long timeRange = Math.abs(mc.getMeasurements().getStopTime() - mc.getMeasurements().getStartTime());
+				cpc.setHeader(cpc.getHeader().replace("#measDuration", mc.getProperties().getMcc().getDateFormatter().formatRelativeTime(timeRange)));
 				cpc.setFooter(cpc.getFooter().replace("#measDuration", mc.getProperties().getMcc().getDateFormatter().formatRelativeTime(timeRange)));
 			} else {
+				cpc.setHeader(cpc.getHeader().replace("#measDate", "-"));
+				cpc.setHeader(cpc.getHeader().replace("#measDuration", "-"));
 				cpc.setFooter(cpc.getFooter().replace("#measDate", "-"));
 				cpc.setFooter(cpc.getFooter().replace("#measDuration", "-"));
 			}
@@ -149,7 +153,7 @@ public class XHTMLHelper
 			sb.append(cpc.getTemplateTail());
 
 		} catch (Throwable ex) {
-			throw new IOException();
+			throw new IOException(ex);
 		}
 		return sb.toString();
 	}
@@ -178,7 +182,7 @@ public class XHTMLHelper
 
 		String tr = channelTable.substring(channelTable.indexOf("<tr>"), channelTable.lastIndexOf("</tr>") + 5);
 		for (ChartPlot plot : plots) {
-			sb.append(tableHead.replace("#plotName", plot.getPlotData().getName()));
+			sb.append(tableHead.replace("#plotName", escapeXml(plot.getPlotData().getName())));
 
 			List<ChartChannelData> channels = new ArrayList<>(plot.getPlotData().getChannels());
 
@@ -198,7 +202,7 @@ public class XHTMLHelper
 					}
 					actTr = actTr.replace("#channelColor" + (c + 1),
 							"#" + String.format("%02X%02X%02X", channel.getColor().getRed(), channel.getColor().getGreen(), channel.getColor().getBlue()));
-					actTr = actTr.replace("#channelName" + (c + 1), channel.getName());
+					actTr = actTr.replace("#channelName" + (c + 1), escapeXml(channel.getName()));
 					c++;
 
 				}
@@ -246,11 +250,11 @@ public class XHTMLHelper
 						}
 						String noteTr = tr;
 						ChartChannelData channel = getChannel(plot, note.getChannelID());
-						noteTr = noteTr.replace("#plot", plot.getName()).replace("#channel", channel.getName())
+						noteTr = noteTr.replace("#plot", escapeXml(plot.getName())).replace("#channel", escapeXml(channel.getName()))
 								.replace("#timeStamp", getFormattedTimeStamp(note, absoluteMode, absoluteDateFormat, dateFormatter, startMeasTime))
 								.replace("#value", getValue(cgd.getDisplayData().getData(note.getChannelID()), channel, note))
-								.replace("#note", convertNoteTextToMultiline(note.getText()))
-								.replace("#description", convertNoteTextToMultiline(note.getDescription()));
+								.replace("#note", convertNoteTextToMultiline(escapeXml(note.getText())))
+								.replace("#description", convertNoteTextToMultiline(escapeXml(note.getDescription())));
 						sb.append(noteTr);
 					}
 				}
@@ -261,6 +265,11 @@ public class XHTMLHelper
 		}
 
 		return sb.toString();
+	}
+
+	private static String escapeXml(String s)
+	{
+		return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	private static CharSequence getFormattedTimeStamp(TextualNoteData note, boolean absoluteMode, SimpleDateFormat absoluteDateFormat, IDateFormatter dateFormatter, long startMeasTime)
@@ -414,7 +423,7 @@ public class XHTMLHelper
 				headerSb.append(line);
 				headerSb.append("\n");
 			}
-			while ((line = br.readLine()) != null && !line.contains("<!-->Footer end<--> ")) {
+			while ((line = br.readLine()) != null && !line.contains("<!-->Footer end<-->")) {
 				footerSb.append(line);
 				footerSb.append("\n");
 			}
