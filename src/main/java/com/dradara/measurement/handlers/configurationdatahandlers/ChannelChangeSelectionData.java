@@ -34,6 +34,11 @@ public class ChannelChangeSelectionData implements Serializable {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return mc == null ? 0 : mc.hashCode();
+    }
     
     
 }
