@@ -228,10 +228,8 @@ public class DefaultMeasurementConfigurationHandler implements IMeasurementConfi
     public void setupPrintingProperties(MeasurementContainer mc) {
         if (mc.getMcd() != null && mc.getMcd().getChannelGroups() != null) {
             PrintingUserProperties printingUserProperties = mc.getMcd().getPrintingUserProperties();
-            try {
-                InputStream defaultTemplate;
-                defaultTemplate = new FileInputStream(System.getProperty("xml.dir") + File.separator + "default_template.html");
-                BufferedReader br = new BufferedReader(new InputStreamReader(defaultTemplate));
+            try (InputStream defaultTemplate = new FileInputStream(System.getProperty("xml.dir") + File.separator + "default_template.html");
+                 BufferedReader br = new BufferedReader(new InputStreamReader(defaultTemplate))) {
                 String line;
                 Pattern customProperty = Pattern.compile("#\\(\"(.*)\"->\"(.*)\"\\)");
                 while ((line = br.readLine()) != null) {
