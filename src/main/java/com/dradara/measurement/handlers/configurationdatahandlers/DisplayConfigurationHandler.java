@@ -469,6 +469,7 @@ public class DisplayConfigurationHandler {
 						// Re-checked for each plot so that every window keeps at least one plot.
 						if (window.getPlots().size() > 1) {
 							window.removePlot(p);
+							updateDefaultPlot(mcd, window, p);
 						} else {
 							p.setType(PlotType.UNDEFINED);
 						}
@@ -490,6 +491,9 @@ public class DisplayConfigurationHandler {
 					// window.
 					if (dispConf.getWindows().size() > 1) {
 						dispConf.removeWindow(w);
+						if (w.getPlots().contains(dispConf.getDefaultPlot())) {
+							updateDefaultPlot(mcd, dispConf.getWindows().get(0), dispConf.getDefaultPlot());
+						}
 					}
 				}
 			}
