@@ -140,6 +140,7 @@ public class GlobalDataSourceHander {
             mcc.getConnectionHandler().activateConnection(chgHandler, mcd, mcc, conn);
             return conn;
         } catch (DuplicateConnectionNameException | DuplicateConnectionTypeException | MeasurementException ex) {
+            mcc.getConnectionHandler().removeConnection(mcd, mcc, conn);
             throw new MeasurementException(ex.getMessage());
         }
 
