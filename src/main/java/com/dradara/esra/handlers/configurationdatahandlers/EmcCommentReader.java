@@ -20,8 +20,7 @@ public class EmcCommentReader implements ICommentReader {
         // A null or empty path returns this empty string without touching the file system.
         String comment = "";
         if (path != null && path.length() > 0) {
-            try {
-                ZipFile zip = new ZipFile(path);
+            try (ZipFile zip = new ZipFile(path)) {
                 // iterate the zip entries within the file
                 for( final ZipEntry ze: zip.stream().toArray(ZipEntry[]::new)){
                     comment = ze.getComment();

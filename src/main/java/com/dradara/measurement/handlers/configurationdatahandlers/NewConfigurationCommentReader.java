@@ -19,8 +19,7 @@ public class NewConfigurationCommentReader implements ICommentReader {
         // has no comment.
         String comment = "";
         if (path != null && path.length() > 0) {
-            try {
-                ZipFile zip = new ZipFile(path);
+            try (ZipFile zip = new ZipFile(path)) {
 
                 // Only the first entry in the archive's stream order is read.
                 for (Object entryObject : zip.stream().toArray()) {

@@ -31,13 +31,13 @@ public class DlgConfigurationCommentReader implements ICommentReader {
                 try (FileInputStream in = new FileInputStream(configurationFilePath)) {
                     dlgConfigFile = kcfReader.read(in, null);
                 }
-                ZipFile zip = new ZipFile(dlgConfigFile);
+                try (ZipFile zip = new ZipFile(dlgConfigFile)) {
                 for (Object zeObj : zip.stream().toArray()) {
                     ZipEntry ze = (ZipEntry) zeObj;
                     comment = ze.getComment();
                     break; // only first entry
                 }
-                zip.close();
+                }
             } catch (IOException e) {
             } catch (Exception e) {
             }
