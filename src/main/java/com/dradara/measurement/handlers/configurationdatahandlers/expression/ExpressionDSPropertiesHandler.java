@@ -44,8 +44,7 @@ public class ExpressionDSPropertiesHandler extends DefaultDSPropertiesHandler {
             } else {
                 ExpressionDataSource ds = ((ExpressionDataSourceConfigurationHandler) idsch).createDataSource(false);
                 // A local source is added to the configuration but attached to a group only when
-                // exactly one group exists. On failure it stays in the configuration without
-                // appearing in the resource tree.
+                // exactly one group exists. On failure it is removed again and the error is shown.
                 mediator.getConfiguration().addDataSource(ds);
                 List<ChannelGroup> chgList = mediator.getConfiguration().getChannelGroups();
                 if (chgList != null && chgList.size() == 1) {
@@ -53,6 +52,8 @@ public class ExpressionDSPropertiesHandler extends DefaultDSPropertiesHandler {
                         mediator.getController().getChannelGroupHandler().addDataSource(mediator.getConfiguration(), mediator.getController(), ds, chgList.get(0));
                         mediator.getResourcePanelView().addDataSourceSubTree(chgList.get(0), ds);
                     } catch (MeasurementException e) {
+                        mediator.getConfiguration().removeDataSource(ds);
+                        mediator.getMcpMainView().showError(e.getMessage(), false);
                     }
                 }
 
