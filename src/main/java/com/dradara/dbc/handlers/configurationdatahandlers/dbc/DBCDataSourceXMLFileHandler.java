@@ -100,6 +100,7 @@ public class DBCDataSourceXMLFileHandler implements IDataSourceConfigurationXMLF
 					ds = new XMLV2DBCDataSourceBuilder().process(xmlDs, measurementIdProvider, fileManager);
 				} catch (JAXBException | XMLStreamException | IOException e) {
 					// an unreadable file yields no data source
+					Logger.getLogger(DBCDataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
 				}
 			}
 		}

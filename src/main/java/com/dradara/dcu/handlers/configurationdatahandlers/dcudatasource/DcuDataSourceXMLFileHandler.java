@@ -100,6 +100,7 @@ public class DcuDataSourceXMLFileHandler implements IDataSourceConfigurationXMLF
 					ds = new XMLDcuDataSourceBuilder().process(xmlDs, measurementIdProvider, fileManager);
 				} catch (JAXBException | XMLStreamException | IOException e) {
 					// an unreadable file yields no data source
+					Logger.getLogger(DcuDataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
 				}
 			}
 		}

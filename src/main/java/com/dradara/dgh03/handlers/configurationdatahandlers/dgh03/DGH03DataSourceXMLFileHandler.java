@@ -112,15 +112,15 @@ public class DGH03DataSourceXMLFileHandler implements IDataSourceConfigurationXM
             }
             catch (JAXBException e)
             {
-
+                Logger.getLogger(DGH03DataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
             }
             catch (XMLStreamException e)
             {
-
+                Logger.getLogger(DGH03DataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
             }
             catch (IOException e)
             {
-
+                Logger.getLogger(DGH03DataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
             }
 
         }

@@ -107,11 +107,14 @@ public class GtmDataSourceConfigurationXMLFileHandler implements IDataSourceConf
                 ds = new XMLGtmDataSourceBuilder().process(aMc, xmlDs, aMeasurementIdProvider, fileManager);
 
             } catch (JAXBException jaxbEx) {
+                Logger.getLogger(GtmDataSourceConfigurationXMLFileHandler.class.getName()).log(Level.SEVERE, null, jaxbEx);
             } catch (XMLStreamException xSEx) {
+                Logger.getLogger(GtmDataSourceConfigurationXMLFileHandler.class.getName()).log(Level.SEVERE, null, xSEx);
             } catch (IOException ioEx) {
+                Logger.getLogger(GtmDataSourceConfigurationXMLFileHandler.class.getName()).log(Level.SEVERE, null, ioEx);
             }
         }
-        // Null is returned on any decrypt, parse or I/O error, and the error is not reported.
+        // Null is returned on any decrypt, parse or I/O error, and the error is logged.
         return ds;
     }
 }

@@ -111,6 +111,7 @@ public class ExpressionDataSourceXMLFileHandler implements IDataSourceConfigurat
                 XMLV2ExpressionDataSource xmlDs = (XMLV2ExpressionDataSource) unmarshaller.unmarshal(xsr, XMLV2ExpressionDataSource.class).getValue();
                 ds = new XMLV2ExpressionDataSourceBuilder().process(xmlDs, measurementIdProvider, mc.getProperties());
             } catch (JAXBException | XMLStreamException | IOException e) {
+                Logger.getLogger(ExpressionDataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
             }
         }
         // Null means the file was skipped or could not be read, decrypted, parsed or converted.

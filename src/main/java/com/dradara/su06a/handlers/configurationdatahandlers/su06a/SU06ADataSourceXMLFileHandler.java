@@ -95,6 +95,7 @@ public class SU06ADataSourceXMLFileHandler implements IDataSourceConfigurationXM
 
                 ds = new XMLV2SU06ADataSourceBuilder().process(xmlDs, measurementIdProvider);
             } catch (JAXBException | XMLStreamException | IOException e) {
+                Logger.getLogger(SU06ADataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);
             }
         }
 
