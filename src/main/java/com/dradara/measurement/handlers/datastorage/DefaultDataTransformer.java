@@ -70,8 +70,8 @@ public class DefaultDataTransformer implements IDataTransformer {
 
     @Override
     public long getRawLong() {
-        // This goes through double, so longs above 2^53 lose precision before the cast back.
-        return (long)getRawDouble();
+        // A set long is returned as is; other types go through double before the cast.
+        return setType == SET_TYPE.LONG ? l : (long)getRawDouble();
     }
 
     @Override
