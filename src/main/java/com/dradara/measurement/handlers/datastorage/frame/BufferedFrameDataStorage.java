@@ -160,7 +160,7 @@ public class BufferedFrameDataStorage implements IFrameDataStorage {
     }
 
     @Override
-    public void flush() throws IOException {
+    public synchronized void flush() throws IOException {
         // Flushing and closing share flushLock. writeFrame already holds the object lock, so it
         // takes this first, then flushLock.
         synchronized (flushLock) {
@@ -175,7 +175,7 @@ public class BufferedFrameDataStorage implements IFrameDataStorage {
     }
 
     private void flushSynch(int recordNumber) throws IOException {
-        if (!isClosed) {
+        if (!isClosed && memData != null) {
             // flush mem
             recordNumber = Math.min(mem_nonWrittenRecordNumber, recordNumber);
             int offset = memData.size() - mem_nonWrittenRecordNumber;
@@ -187,7 +187,7 @@ public class BufferedFrameDataStorage implements IFrameDataStorage {
     }
 
     @Override
-    public void close() {
+    public synchronized void close() {
         synchronized (flushLock) {
             if (!isClosed) {
                 try {
