@@ -102,11 +102,11 @@ public class FrameDataParser {
 		double sb = (val & 0x3ff) * Math.pow(2, -10);
 		
 		// Exponent 0 is subnormal: there is no implicit leading 1 and the scale is fixed at 2^-14.
-		// Exponent 31 returns NaN.
+		// Exponent 31 returns signed infinity for a zero fraction and NaN otherwise.
 		if(e == 0)
 			return Math.pow(-1, p) * Math.pow(2, -14) * sb;
 		else if(e == 0x1F)
-			return Double.NaN;
+			return sb == 0 ? Math.pow(-1, p) * Double.POSITIVE_INFINITY : Double.NaN;
 		else
 			return Math.pow(-1, p) * Math.pow(2, e-15) * (1 + sb);
 	}
