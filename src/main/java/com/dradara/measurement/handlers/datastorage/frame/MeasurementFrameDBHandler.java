@@ -18,6 +18,7 @@ import com.dradara.util.ui.chart.IQueryFactory;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -62,11 +63,14 @@ public class MeasurementFrameDBHandler implements IDataBaseHandler {
 		}
 
 		// Set up the frame data base
+		MeasurementFrameDB mfDB = new MeasurementFrameDB();
 		try {
-			// On FileNotFoundException nothing is added, and the returned set is empty.
-			MeasurementFrameDB mfDB = setUp(new MeasurementFrameDB(), allSD, mc.getMeasuredChannelMap(), fm, mc);
+			// On FileNotFoundException the storages opened so far are closed and the error is rethrown.
+			setUp(mfDB, allSD, mc.getMeasuredChannelMap(), fm, mc);
 			dbs.add(mfDB);
 		} catch (FileNotFoundException e) {
+			mfDB.getFrameIds().forEach(id -> mfDB.getDataInfo(id).getDataStorage().close());
+			throw new UncheckedIOException(e);
 		}
 
 		return dbs;			
@@ -118,11 +122,11 @@ public class MeasurementFrameDBHandler implements IDataBaseHandler {
 
 				// Flush
 				for(int frameId : frameIdsToBeRemoved) {
-					// An IOException on one frame is ignored and the remaining frames are still
-					// flushed.
+					// An IOException on one frame is rethrown unchecked and stops the flush.
 					try {
 						fc.getDataInfo(frameId).getDataStorage().flush();
 					} catch (IOException e) {
+						throw new UncheckedIOException(e);
 					}
 				}
 			}
@@ -166,6 +170,7 @@ public class MeasurementFrameDBHandler implements IDataBaseHandler {
 					try {
 						fc.getDataInfo(frameId).getDataStorage().flush();
 					} catch (IOException e) {
+						throw new UncheckedIOException(e);
 					}
 				}
 			}
@@ -404,6 +409,7 @@ public class MeasurementFrameDBHandler implements IDataBaseHandler {
 				if (fdp != null) {
 					int fl = mfDB.getDataInfo(frameId).getFrameLengthInByte();
 					try {
+						mfDB.getDataInfo(frameId).getDataStorage().close();
 						mfDB.getDataInfo(frameId).setDataStorage(new BufferedFrameDataStorage(new FileDataStorage(fm.createFile(FileManager.FOLDER_TYPE.DATA, "Data_" +  frameId), 2048), fl, 1000 * fl, 0.8, 0.2));
 						break;
 					} catch (FileNotFoundException e) {							
@@ -447,6 +453,7 @@ public class MeasurementFrameDBHandler implements IDataBaseHandler {
 				// their existing channel parsers replaced.
 				setUp(mc.getDataBaseContainer().getFirstDB(MeasurementFrameDB.class), allSD, mc.getMeasuredChannelMap(), fm, mc);
 			} catch (FileNotFoundException e) {
+				throw new UncheckedIOException(e);
 			}
 		}
 	}
