@@ -3,6 +3,7 @@ package com.dradara.measurement.handlers.datastorage.frame.query;
 import com.dradara.measurement.handlers.datastorage.frame.MeasurementFrameDBEntry;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 /**
  * Cursor over the stored frames of one frame id for the range from..to. It keeps the last read
@@ -62,7 +63,8 @@ class FrameData {
 					dp.setData(frameDataInfo.getDataStorage().readFrame(index));
 				}
 			} catch (IOException ex) {
-				ex.printStackTrace();
+				currIndex = -1;
+				throw new UncheckedIOException(ex);
 			}
 		}
 	}
@@ -70,12 +72,13 @@ class FrameData {
 	void initRandomQuery(int px) {
 		if (px == 0) {
 			randomStep = 1;
+			findPostIndex();
 		} else {
 			// Example: preIndex 9, postIndex 1010, px 100 gives step 10. The result is never below
 			// 1, so the cursor always moves forward.
 			randomStep = Math.max(1, (findPostIndex() - findPreIndex()) / px);
 		}
-		randomNextIndex = preIndex + randomStep;
+		randomNextIndex = findPreIndex() + randomStep;
 	}
 
 	void initDetailQuery() {
