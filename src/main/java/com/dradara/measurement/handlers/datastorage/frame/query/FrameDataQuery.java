@@ -267,9 +267,11 @@ public class FrameDataQuery implements IDataQuery {
 			@Override
 			public void initIterator() {
 				for (FrameData fd : frameIdToFrameData.values()) {
-					// Advances each cursor one step from its current position. On a fresh query
-					// detailNextIndex is -1, so reading starts at index 0.
-					fd.goNext();
+					// On a fresh query detailNextIndex is -1, so the cursor is advanced once and
+					// reading starts at index 0. Otherwise it already points at the next unread frame.
+					if (fd.getDetailNextIndex() < 0) {
+						fd.goNext();
+					}
 					fd.setUnbounded(true);
 				}
 			}
