@@ -12,6 +12,7 @@ import com.dradara.measurement.handlers.datastorage.IDataBaseHandler;
 import com.dradara.measurement.handlers.datastorage.MeasurementDBContainer;
 import com.dradara.measurement.handlers.datastorage.compound.CompoundDBHandler;
 import com.dradara.measurement.handlers.datastorage.frame.MeasurementFrameDBHandler;
+import com.dradara.measurement.handlers.filehandlers.MeasurementCSVWriter;
 import com.dradara.measurement.property.MeasurementContainer;
 
 import java.io.File;
@@ -53,5 +54,21 @@ public class MeasuredDataCsvExportTest {
         assertTrue(header, header.contains("speed") && header.contains("torque"));
         // nothing was recorded, so no value rows follow the header
         assertEquals(lines.size() - 1, lines.indexOf(header));
+    }
+
+    @Test
+    public void exportLeavesAFileOfTheSameNameInTheWorkingFolder() throws Exception {
+        File folder = Files.createTempDirectory("csv").toFile();
+        File unrelated = new File(folder.getName() + ".csv");
+        assertTrue(unrelated.createNewFile());
+        try {
+            MeasurementContainer mc = MeasurementConfigurationFileTest.createContainer(new File(folder, "work"));
+            MeasurementConfigurationController mcc = mc.getProperties().getMcc();
+            mc.setMcd(mcc.getMeasurementConfigurationHandler().createNewMeasurementConfigurationData(mc.getProperties(), mcc));
+            new MeasurementCSVWriter(new File(folder, unrelated.getName()), "", mc).closeFile();
+            assertTrue(unrelated.exists());
+        } finally {
+            unrelated.delete();
+        }
     }
 }

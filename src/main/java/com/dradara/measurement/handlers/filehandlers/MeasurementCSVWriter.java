@@ -79,7 +79,7 @@ public class MeasurementCSVWriter {
         // Both separators come from the regional settings of the running system.
         setDecimalSeparator(RegionalInformation.getDecimalSeparator());
         setSeparatorString(RegionalInformation.getListSeparator());
-        File file = new File(fileName);
+        File file = destFolder;
         // If an existing file cannot be written, the constructor fails before the file is deleted
         // or opened.
         if (file.exists()) {
