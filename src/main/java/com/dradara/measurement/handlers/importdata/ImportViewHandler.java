@@ -140,6 +140,7 @@ public class ImportViewHandler
 				clonedPlot.setConnectionName("");
 				
 				if(clonedPlot.getDisplayedChannels().isEmpty()) {
+					clonedIDsToBeRemoved.add(clonedPlot.getId());
 					clonedPlotIterator.remove();
 					continue;
 				}
@@ -197,7 +198,7 @@ public class ImportViewHandler
 			while (cgdToBeImportedIterator.hasNext()) 
 			{
 				ChartGroupData cgd = cgdToBeImportedIterator.next();
-				if(importedIdToClonedId.containsKey(cgd.getId()) && !clonedIDsToBeRemoved.contains(cgd.getId()))
+				if(importedIdToClonedId.containsKey(cgd.getId()) && !clonedIDsToBeRemoved.contains(importedIdToClonedId.get(cgd.getId())))
 				{
 					cgd.setId(importedIdToClonedId.get(cgd.getId()));
 					
@@ -205,13 +206,13 @@ public class ImportViewHandler
 					while (chartPlotIterator.hasNext()) 
 					{
 						ChartPlotData cpd = chartPlotIterator.next();
-						if(importedIdToClonedId.containsKey(cpd.getId()) && !clonedIDsToBeRemoved.contains(cpd.getId()))
+						if(importedIdToClonedId.containsKey(cpd.getId()) && !clonedIDsToBeRemoved.contains(importedIdToClonedId.get(cpd.getId())))
 						{
 							cpd.setId(importedIdToClonedId.get(cpd.getId()));
 							Iterator<ChartChannelData> chartChannels = cpd.getChannels().iterator();
 							while (chartChannels.hasNext()) {
 								ChartChannelData ccd = chartChannels.next();
-								if(!clonedIDsToBeRemoved.contains(ccd.getId())) {
+								if(!clonedIDsToBeRemoved.contains(importedIdToClonedId.get(ccd.getId()))) {
 									ccd.setId(importedIdToClonedId.get(ccd.getId()));
 								} else {
 									chartChannels.remove();
