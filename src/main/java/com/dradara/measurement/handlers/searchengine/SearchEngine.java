@@ -112,9 +112,9 @@ public class SearchEngine {
                     if (ds != null) {
                         IDataSourceHandler handler = dshc.getDataSourceHandler(ds.getClass());
                         addDSResults(properties, preselection, result, p, handler, filter, searchMode);
-                        // Once 100 hits are collected, further data sources in the group are not
-                        // visited.
-                        if (result.size() >= MAX_HIT_COUNT) {
+                        // Once a hit beyond 100 is found (in MATCH mode, once 100 are collected),
+                        // further data sources in the group are not visited.
+                        if (limitExceeded || (searchMode == SearchMode.MATCH && result.size() >= MAX_HIT_COUNT)) {
                             break;
                         }
                     }
