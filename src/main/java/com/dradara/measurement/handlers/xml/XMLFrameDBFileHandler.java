@@ -116,8 +116,11 @@ public class XMLFrameDBFileHandler implements IXMLDBFileHandler {
 				FileInputStream fis = new FileInputStream(frameDBXMLFile);
 				KBByteArrayOutputStream tmp = new KBByteArrayOutputStream();
 				// The file is decrypted fully into memory before it is parsed as XML.
-				Encryption.decrypt(fis, tmp);
-				fis.close();
+				try {
+					Encryption.decrypt(fis, tmp);
+				} finally {
+					fis.close();
+				}
 				KBByteArrayInputStream tmpOs = new KBByteArrayInputStream(tmp.getBuffer());
 
 				JAXBContext jaxbCtx = JAXBContext.newInstance(XMLV2FrameData.class.getPackage().getName());
