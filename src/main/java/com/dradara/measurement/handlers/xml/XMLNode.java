@@ -71,6 +71,9 @@ public class XMLNode implements INode {
 			}
 		}
 
+		if (childElement == null) {
+			return null;
+		}
 		return new XMLNode(childElement, helper);
 	}
 
