@@ -52,6 +52,7 @@ public class XMLV2DlgGraphicalViewFileHandler implements IXMLGraphicalViewFileHa
       os.close();
     } catch (JAXBException | IOException ex) {
       Logger.getLogger(SU06ADataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, ex);
+      throw new IllegalStateException("Unable to write display configuration", ex);
     }
   }
 

@@ -46,6 +46,7 @@ public class XMLV2GraphicalViewGraphicalViewFileHandler implements IXMLGraphical
             // closed.
             os.close();
         } catch (JAXBException | IOException e) {
+            throw new IllegalStateException("Unable to write display configuration", e);
         }
     }
     
