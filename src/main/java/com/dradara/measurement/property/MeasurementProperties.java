@@ -244,7 +244,7 @@ public abstract class MeasurementProperties {
         lastMeasSaved = value;
     }
 
-    public boolean isLastMeasurementSaved() {
+    public synchronized boolean isLastMeasurementSaved() {
         return lastMeasSaved;
     }
 }

@@ -131,7 +131,7 @@ public class MeasurementAction extends CreateAction implements
 		lastMeasurementSaved = value;
 	}
 
-	static boolean isLastMeasurementSaved() {
+	static synchronized boolean isLastMeasurementSaved() {
 		return lastMeasurementSaved;
 	}
 
