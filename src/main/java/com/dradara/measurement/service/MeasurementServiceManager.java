@@ -126,14 +126,17 @@ public class MeasurementServiceManager {
 		    starters.add(starter);
 		} 
 		
+		boolean interrupted = false;
 		for (MeasurementServiceStarter starter : starters) {
+		    while (starter.isAlive()) {
 		    try {
-                // An interrupt only abandons the wait on this starter. The remaining starters are
-                // still joined.
+                // An interrupt does not abandon the wait on this starter. It is restored after
+                // all starters are joined.
                 starter.join();
             } catch (InterruptedException e) {
-                
+                interrupted = true;
             }
+		    }
         }
 		
 		// Only critical failures lead to stop(). Non-critical ones and other throwables are just
@@ -145,6 +148,7 @@ public class MeasurementServiceManager {
 		    if (statusListener != null) statusListener.started();
 	        logDebugMessage("Measurement started...");
 		}
+		if (interrupted) Thread.currentThread().interrupt();
 		
 	}
 
@@ -175,18 +179,22 @@ public class MeasurementServiceManager {
             serviceThread.start();
             serviceThreads.add(serviceThread);
 		}
+		boolean interrupted = false;
 		for (Thread serviceThread : serviceThreads) {
+	          while (serviceThread.isAlive()) {
 	          try {
 	                serviceThread.join();
 	            } catch (InterruptedException e) {
-	                
+	                interrupted = true;
 	            }
+	          }
 	        }
 		// Only connection-bound services are forgotten. The connectionless list survives for the
 		// next start().
 		connectionToServices.clear();
 		if (statusListener != null) statusListener.stopped();
 		logDebugMessage("Measurement stopped.");
+		if (interrupted) Thread.currentThread().interrupt();
 	}
 
 	/**

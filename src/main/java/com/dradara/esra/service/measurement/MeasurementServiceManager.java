@@ -131,10 +131,14 @@ public class MeasurementServiceManager
       }
     }
 
+    boolean interrupted = false;
     for (MeasurementServiceStarter starter : starters) {
-      try {
-        starter.join();
-      } catch (InterruptedException e) {
+      while (starter.isAlive()) {
+        try {
+          starter.join();
+        } catch (InterruptedException e) {
+          interrupted = true;
+        }
       }
     }
 
@@ -146,6 +150,7 @@ public class MeasurementServiceManager
     } else {
       logDebugMessage("Measurement started...");
     }
+    if (interrupted) Thread.currentThread().interrupt();
   }
 
   public synchronized void stop() {
@@ -179,10 +184,14 @@ public class MeasurementServiceManager
       }
     }
 
+    boolean interrupted = false;
     for (Thread serviceThread : serviceThreads) {
-      try {
-        serviceThread.join();
-      } catch (InterruptedException e1) {
+      while (serviceThread.isAlive()) {
+        try {
+          serviceThread.join();
+        } catch (InterruptedException e1) {
+          interrupted = true;
+        }
       }
     }
 
@@ -193,6 +202,7 @@ public class MeasurementServiceManager
     statusListener.stopped();
 
     logDebugMessage("Measurement stopped.");
+    if (interrupted) Thread.currentThread().interrupt();
   }
 
   /** it is stopped only if all the measument serives are stopped */
