@@ -22,7 +22,7 @@ public class TimeManager {
 		sourceToLastCalculatedTS = new HashMap<AbstractMeasurementServicePropertyHandler, Long>();
 	}
 
-	public static TimeManager get() {
+	public static synchronized TimeManager get() {
 		if (myObject == null)
 			myObject = new TimeManager();
 		return myObject;

@@ -21,7 +21,7 @@ public class TimeManager {
   TimeManager() {
   }
 
-  public static TimeManager get() {
+  public static synchronized TimeManager get() {
     if (myObject == null)
       myObject = new TimeManager();
     return myObject;
