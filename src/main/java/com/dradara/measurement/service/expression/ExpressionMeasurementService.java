@@ -22,6 +22,7 @@ import com.dradara.util.ui.chart.IQueryFactory;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -31,6 +32,7 @@ public class ExpressionMeasurementService extends AbstractMeasurementService imp
 	private ServiceDataDescriptor sdd;
 	private ExpressionEvaluator ee;
 	private ScheduledFuture executor;
+	private ScheduledExecutorService scheduler;
 	
 	public ExpressionMeasurementService(ExpressionMeasurementServicePropertyHandler emsph) {
 		this.emsph = emsph;
@@ -42,7 +44,8 @@ public class ExpressionMeasurementService extends AbstractMeasurementService imp
 		if (executor == null) {
 			// Runs every 200 ms with no initial delay. init must have created ee first. If a run
 			// throws, scheduleAtFixedRate runs it no more.
-			executor = Executors.newScheduledThreadPool(1).scheduleAtFixedRate(() -> ee.updateChannelsDuringOnlineEvaluation(), 0, 200, TimeUnit.MILLISECONDS);
+			scheduler = Executors.newScheduledThreadPool(1);
+			executor = scheduler.scheduleAtFixedRate(() -> ee.updateChannelsDuringOnlineEvaluation(), 0, 200, TimeUnit.MILLISECONDS);
 		}
 	}
 
@@ -53,10 +56,13 @@ public class ExpressionMeasurementService extends AbstractMeasurementService imp
 			if (executor != null) {
 				// Cancel and close are put off by one second on a separate scheduler. isStopped
 				// stays false until that task runs. close only follows the cancel.
-				Executors.newScheduledThreadPool(1).schedule(() -> {
+				ScheduledExecutorService stopper = Executors.newScheduledThreadPool(1);
+				stopper.schedule(() -> {
 					executor.cancel(true);
+					scheduler.shutdown();
 					ee.close();
 				}, 1, TimeUnit.SECONDS);
+				stopper.shutdown();
 			} else ee.close();
 		}
 	}
