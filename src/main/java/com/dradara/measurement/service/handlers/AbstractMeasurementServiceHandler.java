@@ -18,7 +18,7 @@ public abstract class AbstractMeasurementServiceHandler extends Thread
 
     protected Object lock = new Object();
 
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
 
     /*
      * (non-Javadoc)
@@ -70,7 +70,7 @@ public abstract class AbstractMeasurementServiceHandler extends Thread
             synchronized (lock) {
                 // Only an empty list lets the thread sleep; nodes still queued start a new pass at
                 // once.
-                if (nodes.isEmpty()) {
+                if (nodes.isEmpty() && isRunning) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {

@@ -14,7 +14,7 @@ public abstract class AbstractMeasurementServiceHandler extends Thread implement
     protected boolean isRunning = true;
     protected List<Integer> nodes = new ArrayList<>();
     protected Object lock = new Object();
-    private boolean isStopped = false;
+    private volatile boolean isStopped = false;
 
     @Override
     public void run() {
@@ -51,7 +51,7 @@ public abstract class AbstractMeasurementServiceHandler extends Thread implement
                 // The thread waits only while the list is empty. Nodes left after a failed attempt
                 // are retried at once on the next pass. Checking under the same lock that add and
                 // stopThread notify on means no wake-up is lost.
-                if (nodes.isEmpty()) {
+                if (nodes.isEmpty() && isRunning) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
