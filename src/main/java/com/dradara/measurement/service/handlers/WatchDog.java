@@ -162,11 +162,13 @@ public class WatchDog extends Thread implements IMeasurementHandler {
      *            Not used; the current time is stored as receive time.
      */
     public void dataReceived(int node, long time) {
-        // The time argument is ignored. An unknown node is also put, but with no notify an idle
-        // loop does not see it until woken.
+        // The time argument is ignored. An unknown node is also put, and the loop is notified
+        // so that it starts watching it.
         synchronized (lock) {
             //set the time when the data has to be received new to be fulfilled
-            nodesToLastTime.put(node, System.currentTimeMillis());
+            if (nodesToLastTime.put(node, System.currentTimeMillis()) == null) {
+                lock.notify();
+            }
         }
     }
 }
