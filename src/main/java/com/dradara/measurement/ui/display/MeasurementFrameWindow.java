@@ -69,6 +69,11 @@ public abstract class MeasurementFrameWindow extends JPanel implements IMeasurem
     protected JMenuBar menuBar = new JMenuBar();
 
     /**
+     * Display and plot menus added to the menu bar for the current chart group
+     */
+    private final List<JMenu> chartMenus = new ArrayList<JMenu>();
+
+    /**
      * handler used to send Undo and redo events
      */
     private UndoableListHandler undoableListHandler;
@@ -163,6 +168,11 @@ public abstract class MeasurementFrameWindow extends JPanel implements IMeasurem
         if (chartGroup != null)
         {
             remove(chartGroup);
+            for (final JMenu m : chartMenus)
+            {
+                menuBar.remove(m);
+            }
+            chartMenus.clear();
         }
 
         // set new chart group
@@ -281,6 +291,7 @@ public abstract class MeasurementFrameWindow extends JPanel implements IMeasurem
         }
         // Index 0 keeps Display first, even though the plot menus were added before it.
         menuBar.add(displayMenu, 0);
+        chartMenus.add(displayMenu);
     }
 
     /**
@@ -337,6 +348,7 @@ public abstract class MeasurementFrameWindow extends JPanel implements IMeasurem
         });
 
         menuBar.add(plotMenu);        
+        chartMenus.add(plotMenu);
     }
     
     /**
