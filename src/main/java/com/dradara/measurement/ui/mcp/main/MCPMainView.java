@@ -212,7 +212,7 @@ public class MCPMainView implements IMcpMainUsedInterface, IMCPMainView {
     @Override
     public void showError(String msg, JPanel parent, boolean showReportButton) {
         KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle(BUNDLE)
-                .getString("Error_in_the_title"), msg, SwingUtilities.windowForComponent(panel), showReportButton);
+                .getString("Error_in_the_title"), msg, SwingUtilities.windowForComponent(parent != null ? parent : panel), showReportButton);
     }
 
     /**
