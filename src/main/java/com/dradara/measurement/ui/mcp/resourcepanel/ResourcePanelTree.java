@@ -62,7 +62,7 @@ public class ResourcePanelTree extends DefaultCheckNodeTree
 			{
 				if (mcpMediator.getResourcePanelView().getSelectionBlocked())
 				{
-					// do nothing
+					return;
 				}
 				if (SwingUtilities.isRightMouseButton(e))
 				{
