@@ -25,6 +25,8 @@ import java.util.Map;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
@@ -118,7 +120,9 @@ public class ChannelsTabPanel extends javax.swing.JPanel {
         filterTextComboBox.getEditor().getEditorComponent().addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent e) {
-                saveSearchText();
+                if (((String) filterTextComboBox.getEditor().getItem()).length() >= MIN_CHARS_TO_SEARCH) {
+                    saveSearchText();
+                }
             }
         });
         // History is loaded before the item listener is attached, so loading stored texts starts
@@ -372,7 +376,12 @@ public class ChannelsTabPanel extends javax.swing.JPanel {
                     } else {
                         handleResult(result);
                     }
-                } catch (InterruptedException | InvocationTargetException ex) {
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
+                } catch (InvocationTargetException ex) {
+                    Logger.getLogger(ChannelsTabPanel.class.getName()).log(Level.SEVERE, null, ex.getCause());
+                    return;
                 }
                 // A message from the engine comes first, then the limit notice, which always shows
                 // 100, and otherwise the number of channels found.
