@@ -69,8 +69,7 @@ public class ChannelsTabView implements IChannelsTabUsedInterface, ITabView {
 
     @Override
     public void setSelectedObject(ISelectedObject iso, List<ISelectedObject> siblingsWithISO, List<ISelectedObject> childSelectedISOs) {
-        // Must be set before any add call that creates a managed channel, because the new channel
-        // is shown under currentIso's channel group.
+        // Records the selected object passed in by the caller.
         this.currentIso = iso;
         panel.selectedObjectChanged(iso, siblingsWithISO);
     }
@@ -150,7 +149,7 @@ public class ChannelsTabView implements IChannelsTabUsedInterface, ITabView {
 
                 if (mc != null) {
                     mc.setSelectedByHand(false);
-                    mediator.getResourcePanelView().addManagedChannel(currentIso.getChannelGroup(), mc);
+                    mediator.getResourcePanelView().addManagedChannel(chg, mc);
 
                 }
             }
@@ -175,13 +174,13 @@ public class ChannelsTabView implements IChannelsTabUsedInterface, ITabView {
                     ManagedChannel mc = channelHandler.addChannelToManagedChannels(mcd, mediator.getController(), chg, dc, true, channels.contains(dc));
                     if (mc != null){
                         mc.setSelectedByHand(true);
-                        mediator.getResourcePanelView().addManagedChannel(currentIso.getChannelGroup(), mc);
+                        mediator.getResourcePanelView().addManagedChannel(chg, mc);
                     } else {
                         // channel is already managed: select the existing managed channel
                         for(ManagedChannel actMc : chg.getManagedChannels().get(dc.getDataSource())){
-                            // Identity comparison: only the exact channel instance matches, not an
-                            // equal one.
-                            if(actMc.getChannel() == dc){
+                            // Equality comparison: an equal channel matches, not only the exact
+                            // instance.
+                            if(dc.equals(actMc.getChannel())){
                                 channelHandler.selectChannelForMeasurementWithoutCheck(mcd, chg, actMc, mediator.getController(), channels.contains(dc));
                                 break;
                             }
