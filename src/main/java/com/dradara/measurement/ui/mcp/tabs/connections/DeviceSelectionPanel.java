@@ -204,6 +204,11 @@ public class DeviceSelectionPanel extends JPanel implements IOkButtonView {
         // on.
         deviceTree.getSelectionModel().setSelectionMode(
                 TreeSelectionModel.SINGLE_TREE_SELECTION);
+        for (TreeSelectionListener l : deviceTree.getTreeSelectionListeners()) {
+            if (l instanceof DeviceTreeSelectionListener) {
+                deviceTree.removeTreeSelectionListener(l);
+            }
+        }
         deviceTree.addTreeSelectionListener(selectionListener);
 
         // With no node from the tab nothing is selected, and the OK button keeps the disabled
@@ -500,17 +505,17 @@ public class DeviceSelectionPanel extends JPanel implements IOkButtonView {
 
                 try {
 
+                    // The panel of the former selection belongs to old nodes and is dropped.
+                    containerPanel.removeAll();
+                    containerPanel.updateUI();
+                    containerPanel.repaint();
+
                     // An empty model is set first, so the old nodes leave the tree before initTree
                     // builds new ones.
                     deviceTree.setModel(new DefaultTreeModel(null));
                     // With null, initTree picks its selection only from nodes marked
                     // isNodeFromCTab.
                     initTree(null);
-
-                    // The panel of the former selection belongs to old nodes and is dropped.
-                    containerPanel.removeAll();
-                    containerPanel.updateUI();
-                    containerPanel.repaint();
 
                 } finally {
                     // The wait dialog closes even when rebuilding the tree throws.
