@@ -400,7 +400,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
     if (measurementWindow.getPlots().size() < 4) {
       DisplayConfiguration displayConfiguration = getConfiguration().getDisplayConfiguration();
       MeasurementPlot plot = getController().getDisplayConfigurationHandler().addNewPlot(measurementWindow, MeasurementPlot.PlotType.UNDEFINED);
-      mediator.getMcpMainView().setSelectedPlotTab(measurementWindow.getPlots().size());
+      mediator.getMcpMainView().setSelectedPlotTab(measurementWindow.getPlots().size() - 1);
       mediator.getConfiguration().registerMeasurementElement(plot);
 
       loadDisplayConfiguration();
@@ -1134,8 +1134,9 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
       if(cbPlotDrawingOption.equals(DrawingOption.DIFFERENT)) {
         cbWindowDrawingOption = DrawingOption.DIFFERENT;
       } else {
-        // Channels across all plots are compared with the plot result. A break leaves only the
-        // inner loop, but the value stays DIFFERENT because nothing resets it.
+        // Channels across all plots are compared with the plot result. A break leaves both
+        // loops, so the value stays DIFFERENT.
+        allPlots:
         for(MeasurementPlot measurementPlot : getActualWindowPanel().getMeasurementWindow().getPlots()) {
           for(DisplayedChannel displayedChFromAllPlot : measurementPlot.getDisplayedChannels()) {
             if(displayedChFromAllPlot.getDrawingOption().equals(cbWindowDrawingOption)) {
@@ -1145,7 +1146,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
                 cbWindowDrawingOption = displayedChFromAllPlot.getDrawingOption();
               }else {
                 cbWindowDrawingOption = DrawingOption.DIFFERENT;
-                break;
+                break allPlots;
               }
             } 
           }
@@ -1193,6 +1194,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
       if(cbPlotDrawingMode.equals(DrawingMode.DIFFERENT)) {
         cbWindowDrawingMode = DrawingMode.DIFFERENT;
       } else {
+        allPlots:
         for(MeasurementPlot measurementPlot : getActualWindowPanel().getMeasurementWindow().getPlots()) {
           for(DisplayedChannel displayedChFromAllPlot : measurementPlot.getDisplayedChannels()) {
             if(displayedChFromAllPlot.getDrawingMode().equals(cbWindowDrawingMode)) {
@@ -1202,7 +1204,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
                 cbWindowDrawingMode = displayedChFromAllPlot.getDrawingMode();
               }else {
                 cbWindowDrawingMode = DrawingMode.DIFFERENT;
-                break;
+                break allPlots;
               }
             } 
           }
@@ -1249,6 +1251,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
       if(cbPlotFilteringMode.equals(DisplayedChannel.FilteringMode.DIFFERENT)) {
         cbWindowFilteringMode = DisplayedChannel.FilteringMode.DIFFERENT;
       } else {
+        allPlots:
         for(MeasurementPlot measurementPlot : getActualWindowPanel().getMeasurementWindow().getPlots()) {
           for(DisplayedChannel displayedChFromAllPlot : measurementPlot.getDisplayedChannels()) {
             if(displayedChFromAllPlot.getFilteringMode().equals(cbWindowFilteringMode)) {
@@ -1258,7 +1261,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
                 cbWindowFilteringMode = displayedChFromAllPlot.getFilteringMode();
               }else {
                 cbWindowFilteringMode = DisplayedChannel.FilteringMode.DIFFERENT;
-                break;
+                break allPlots;
               }
             } 
           }
@@ -1328,6 +1331,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
       if(cbPlotMinMaxMode.equals(DisplayedChannel.MinMaxMode.DIFFERENT)) {
         cbWindowMinMaxMode = DisplayedChannel.MinMaxMode.DIFFERENT;
       } else {
+        allPlots:
         for(MeasurementPlot measurementPlot : getActualWindowPanel().getMeasurementWindow().getPlots()) {
           for(DisplayedChannel displayedChFromAllPlot : measurementPlot.getDisplayedChannels()) {
             if(displayedChFromAllPlot.getMinMaxMode().equals(cbWindowMinMaxMode)) {
@@ -1337,7 +1341,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
                 cbWindowMinMaxMode = displayedChFromAllPlot.getMinMaxMode();
               }else {
                 cbWindowMinMaxMode = DisplayedChannel.MinMaxMode.DIFFERENT;
-                break;
+                break allPlots;
               }
             } 
           }
