@@ -62,11 +62,11 @@ public class DnDPlotTabbedPane extends JTabbedPane {
       public void mouseDragged(MouseEvent e) {
         if (!dragging) {
 
-          // A drag starts only once the pointer moves over a tab other than the selected one. The
-          // selected tab is the one that gets moved.
+          // A drag starts only once the pointer moves over a plot tab other than the selected one.
+          // The selected tab is the one that gets moved.
           int tabNumber =
               getUI().tabForCoordinate(DnDPlotTabbedPane.this, e.getX(), e.getY());
-          if (tabNumber >= 0 && getSelectedIndex() != tabNumber) {
+          if (tabNumber >= 0 && tabNumber < getTabCount() - 1 && getSelectedIndex() != tabNumber) {
             draggedTabIndex = getSelectedIndex();
             Rectangle bounds = getUI().getTabBounds(DnDPlotTabbedPane.this, draggedTabIndex);
             // The whole pane is painted with a clip to the tab's bounds. Only that rectangle is
