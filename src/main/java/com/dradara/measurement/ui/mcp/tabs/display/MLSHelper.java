@@ -43,7 +43,7 @@ public abstract class MLSHelper<T> {
 
 			String[] path = longPaths.get(mc);
 			Collection<String[]> remaining = longPaths.values();
-			// The plain-tail and head-plus-tail candidates are narrowed separately.
+			// The plain-tail candidates are narrowed; head-plus-tail names are checked against all paths.
 			Collection<String[]> remainingWithHead = remaining;
 
 			for( int len = 1; len <= path.length; len++ ) {
@@ -61,7 +61,7 @@ public abstract class MLSHelper<T> {
 					// Safe to change, since getTail returned a fresh array. For example, [Dev,
 					// Grp1, Speed] at length 2 becomes [Dev, Speed].
 					shortPath[0] = path[0];
-					remainingWithHead = getMatchingPaths(shortPath, remainingWithHead);
+					remainingWithHead = getMatchingPaths(shortPath, longPaths.values());
 					if(remainingWithHead.size() == 1) {
 						shortNames.put(getId(mc), String.join(".", shortPath));
 						break;
