@@ -179,7 +179,7 @@ public class PlotTable extends JTable {
             newColor = currentColor;
         }
 
-        this.firePropertyChange("colors", newColor, color);
+        this.firePropertyChange("colors", color, newColor);
         return newColor;
     }
 
