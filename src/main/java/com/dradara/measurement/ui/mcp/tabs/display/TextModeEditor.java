@@ -30,7 +30,8 @@ public class TextModeEditor extends DefaultCellEditor {
             public Component getListCellRendererComponent(JList<?> list, Object value, int index,
                     boolean isSelected, boolean cellHasFocus) {
 
-                return super.getListCellRendererComponent(list, ((TextMode) value).getMlsAttribute(), index,
+                return super.getListCellRendererComponent(list,
+                        value == null ? null : ((TextMode) value).getMlsAttribute(), index,
                         isSelected, cellHasFocus);
             }
         });
