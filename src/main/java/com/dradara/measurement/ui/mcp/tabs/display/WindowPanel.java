@@ -69,6 +69,7 @@ public class WindowPanel extends JPanel
      * until the advanced options have been shown once.
      */
     private boolean processValueChanged = true;
+    private boolean selectedPlotTabListenerAdded = false;
     public static final int NAME_LIMIT = 60;
 
     /** Creates new form Window */
@@ -302,7 +303,7 @@ public class WindowPanel extends JPanel
                 }
                 plotvas = measurementPlot.isVerticalAutoScrollEnabled();
             }
-            if (!plotvas && !verticalAScrollType.equals(DisplayConfiguration.VerticalAScrollType.DIFFERENT))
+            if (plotvas != null && !plotvas && !verticalAScrollType.equals(DisplayConfiguration.VerticalAScrollType.DIFFERENT))
             {
                 verticalAScrollType = DisplayConfiguration.VerticalAScrollType.OFF;
             }
@@ -721,14 +722,18 @@ public class WindowPanel extends JPanel
 
         // Reports every later selection change to the mediator by tab index. That index can also
         // be the "+" tab.
-        plotTabbedPane.addChangeListener(new ChangeListener()
+        if (!selectedPlotTabListenerAdded)
         {
-            @Override
-            public void stateChanged(ChangeEvent e)
+            selectedPlotTabListenerAdded = true;
+            plotTabbedPane.addChangeListener(new ChangeListener()
             {
-                mediator.setSelectedPlotTab(plotTabbedPane.getSelectedIndex());
-            }
-        });
+                @Override
+                public void stateChanged(ChangeEvent e)
+                {
+                    mediator.setSelectedPlotTab(plotTabbedPane.getSelectedIndex());
+                }
+            });
+        }
     }
 
     /**
