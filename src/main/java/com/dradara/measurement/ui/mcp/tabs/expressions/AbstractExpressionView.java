@@ -269,12 +269,6 @@ public abstract class AbstractExpressionView implements IExpressionView {
       } else {
         setExpressionCheckResult(ret, checkNameRet);
       }
-      ret.setCode(ExpressionCheckResult.ERROR_CODES.EXPRESSION);
-      ((ExpressionDataSourceConfigurationHandler) mediator.getController()
-          .getDataSourceHandlerContainer()
-          .getDataSourceHandler(ExpressionDataSource.class).getDataSourceConfigurationHandler())
-              .build(mediator.getMeasurementContainer().getMcd(), mediator.getController(), ch, chg);
-      ret.setCode(ExpressionCheckResult.ERROR_CODES.OK);
     } catch (InvalidExpressionException ex) {
       ret.setCode(ExpressionCheckResult.ERROR_CODES.EXPRESSION);
       ret.setDetails(ex.getMessage());
