@@ -55,8 +55,8 @@ public class ExpressionFieldValueSet
 	 */
 	private boolean equalsStringIgnoreCase(String first, String second)
 	{
-		if((first == null && second != null) || (first != null && second == null))
-			return false;
+		if(first == null || second == null)
+			return first == second;
 		
 		return first.trim().equalsIgnoreCase(second.trim());
 	}
@@ -65,8 +65,8 @@ public class ExpressionFieldValueSet
 	 */
 	private boolean equalsString(String first, String second)
 	{
-		if((first == null && second != null) || (first != null && second == null))
-			return false;
+		if(first == null || second == null)
+			return first == second;
 		
 		return first.trim().equals(second.trim());
 	}
@@ -106,6 +106,6 @@ public class ExpressionFieldValueSet
 	@Override
 	public String toString()
 	{
-		return "ExpressionFieldValueSet{" + "name=" + name + ", unit=" + unit + ", chg=" + chg.getName() + ", type=" + type + ", expressionText=" + expressionText + '}';
+		return "ExpressionFieldValueSet{" + "name=" + name + ", unit=" + unit + ", chg=" + (chg == null ? null : chg.getName()) + ", type=" + type + ", expressionText=" + expressionText + '}';
 	}
 }
