@@ -30,9 +30,7 @@ public class PropertiesTabPanel extends JPanel {
 	}
 
 	public Component add(AbstractPropertiesPanel comp) {
-		init(comp);
-		revalidate();
-		repaint();
+		changePropertiesPanel(comp);
 		return this;
 	}
 
@@ -56,8 +54,8 @@ public class PropertiesTabPanel extends JPanel {
 				gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
 				gridBagConstraints.insets = new Insets(10, 10, 10, 10);
 				add(app, gridBagConstraints);
-				this.currentPanel = app;
 			}
+			this.currentPanel = app;
 			revalidate();
 			repaint();
 		}
