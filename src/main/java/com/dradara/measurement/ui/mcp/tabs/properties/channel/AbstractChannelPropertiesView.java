@@ -110,6 +110,9 @@ public abstract class AbstractChannelPropertiesView implements IChannelPropertie
 					break;
 				}
 			}
+			if (deletingISO == null) {
+				return;
+			}
 			ChannelHandler channelHandler = mediator.getController().getChannelHandler();
 			MeasurementConfigurationData mcd = mediator.getConfiguration();
 			ChannelGroup chg;
