@@ -102,7 +102,7 @@ public class DataSourceTableModel implements TableModel{
      */
     public void addChannelGroupColumn(ChannelGroup chg){
         this.channelGroups.add(chg);
-        fireChanges(new TableModelEvent(this, data.size()-1, data.size()-1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+        fireChanges(new TableModelEvent(this, TableModelEvent.HEADER_ROW));
     }
     
     /**
@@ -158,7 +158,9 @@ public class DataSourceTableModel implements TableModel{
         data.add(d);
         //Elements should be sorted
         Collections.sort(data, (o1, o2) -> o1.getDataSource().getName().compareTo(o2.getDataSource().getName()));
-        fireChanges(new TableModelEvent(this, data.size() - 1, data.size() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
+        int index = 0;
+        while (data.get(index) != d) index++;
+        fireChanges(new TableModelEvent(this, index, index, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
     }
     
     /**
