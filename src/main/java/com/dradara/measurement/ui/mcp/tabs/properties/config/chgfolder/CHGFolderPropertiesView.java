@@ -189,7 +189,7 @@ public class CHGFolderPropertiesView implements ICHGFolderProperties {
                 mediator.getController().getChannelGroupHandler().setDescription(chg, description);
             }
             // Also true when nothing changed, because nameOk starts true.
-            ret = descChanged || nameOk;
+            ret = nameOk;
         }
         return ret;
     }
