@@ -70,7 +70,7 @@ class DeleteRenderer extends AbstractCellEditor implements TableCellRenderer, Ta
         if (isSelected) {
             rendererDelButton.setBackground(table.getSelectionBackground());
         } else {
-            rendererDelButton.setBackground(table.getSelectionForeground());
+            rendererDelButton.setBackground(table.getBackground());
         }
         return rendererDelButton;
     }

@@ -67,7 +67,7 @@ class DeleteRenderer extends AbstractCellEditor implements TableCellRenderer, Ta
     }
     else
     {
-      rendererDelButton.setBackground(table.getSelectionForeground());
+      rendererDelButton.setBackground(table.getBackground());
     }
     return rendererDelButton;
   }

@@ -66,7 +66,7 @@ class DeleteRenderer extends AbstractCellEditor implements TableCellRenderer, Ta
             rendererDelButton.setBackground(table.getSelectionBackground());
         }
         else {
-            rendererDelButton.setBackground(table.getSelectionForeground());
+            rendererDelButton.setBackground(table.getBackground());
         }
 
         return rendererDelButton;

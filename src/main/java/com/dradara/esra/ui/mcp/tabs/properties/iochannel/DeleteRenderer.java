@@ -69,7 +69,7 @@ class DeleteRenderer extends AbstractCellEditor implements TableCellRenderer, Ta
             rendererDelButton.setBackground(table.getSelectionBackground());
         } else
         { // deselect
-            rendererDelButton.setBackground(table.getSelectionForeground());
+            rendererDelButton.setBackground(table.getBackground());
         }
         return rendererDelButton;
     }

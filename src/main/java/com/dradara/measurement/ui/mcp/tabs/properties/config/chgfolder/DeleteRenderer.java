@@ -72,7 +72,7 @@ public class DeleteRenderer extends AbstractCellEditor implements TableCellRende
 		if (isSelected) {
 			this.rendererDelButton.setBackground(table.getSelectionBackground());
 		} else {
-			this.rendererDelButton.setBackground(table.getSelectionForeground());
+			this.rendererDelButton.setBackground(table.getBackground());
 		}
 		return this.rendererDelButton;
 	}
