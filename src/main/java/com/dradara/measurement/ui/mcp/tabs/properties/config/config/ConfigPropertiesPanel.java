@@ -441,13 +441,17 @@ public class ConfigPropertiesPanel extends AbstractPropertiesPanel {
 	}
 	
 	private void addTableListeners() {
-		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+		if (tableSelectionListener != null) {
+			table.getSelectionModel().removeListSelectionListener(tableSelectionListener);
+		}
+		tableSelectionListener = new ListSelectionListener() {
 			@Override
 			public void valueChanged(ListSelectionEvent e) {	
 				checkDSChanges();
 				updateDSProperties();
 			}
-		});		
+		};
+		table.getSelectionModel().addListSelectionListener(tableSelectionListener);
 	}	
 	
 	private void addActionListeners() {
@@ -897,6 +901,7 @@ public class ConfigPropertiesPanel extends AbstractPropertiesPanel {
 			dsnameTextField.setEnabled(false);
 			dsnameTextField.setText("");
 			dsInfoTextField.setText("");
+			dsDescTextField.setText("");
 			dsDeleteButton.setEnabled(false);
 			updateButton.setEnabled(false);
 			
@@ -924,7 +929,7 @@ public class ConfigPropertiesPanel extends AbstractPropertiesPanel {
 			for(DSProperty dsProp : advancedTextFields.keySet()) {
 				if( dsProp.isEditable() ) {
 					// a missing value is shown as an empty text field
-					String value = dsProp.getValue() == null ? "" : (String)dsProp.getValue();
+					String value = dsProp.getValue() == null ? "" : dsProp.getValue().toString();
 					if (!value.equals(advancedTextFields.get(dsProp).getText().trim())) {
 						advancedPropertiesChanged = true;
 					}
@@ -1001,6 +1006,8 @@ public class ConfigPropertiesPanel extends AbstractPropertiesPanel {
 	private IConfigProperties cp;
 
 	private DataSourceTransferHandler dsTransferHandler;
+
+	private ListSelectionListener tableSelectionListener;
 	
 	private KBComboButton newFromFileButton;
 	private KBComboButton newButton;
