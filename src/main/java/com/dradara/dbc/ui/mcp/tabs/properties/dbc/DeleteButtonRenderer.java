@@ -60,7 +60,7 @@ class DeleteButtonRenderer extends AbstractCellEditor implements TableCellRender
 		}
 		else
 		{
-			rendererDelButton.setBackground(table.getSelectionForeground());
+			rendererDelButton.setBackground(table.getBackground());
 		}
 
 		return rendererDelButton;

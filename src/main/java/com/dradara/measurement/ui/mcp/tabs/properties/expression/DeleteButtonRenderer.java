@@ -62,7 +62,7 @@ class DeleteButtonRenderer extends AbstractCellEditor implements TableCellRender
         if (isSelected) {
             rendererDelButton.setBackground(table.getSelectionBackground());
         } else {
-            rendererDelButton.setBackground(table.getSelectionForeground());
+            rendererDelButton.setBackground(table.getBackground());
         }
         return rendererDelButton;
     }
