@@ -167,7 +167,8 @@ public class LogicalSignalResolutionHandler extends EEC {
 
         if (netVarIdXml == null) {
             String stnNumber = null;
-            stnNumber = (String) defaultStn.get(stn);
+            String boardID = (String) boardStn.get(stn);
+            stnNumber = boardID != null ? (String) defaultStn.get(boardID) : null;
             if (stnNumber == null) {
                 return null;
             }
