@@ -298,9 +298,8 @@ public class WarningDialog extends javax.swing.JPanel {
         if (dialog.getParent() != null) {
             dialog.setLocationRelativeTo(parent);
         }
-        dialog.setVisible(true);
         if (SwingUtilities.isEventDispatchThread())
-            this.parent.setVisible(true);
+            dialog.setVisible(true);
         else {
             Runnable runMe = new Runnable() {
                 public void run() {
@@ -317,6 +316,7 @@ public class WarningDialog extends javax.swing.JPanel {
     public void destroy() {
         if (parent != null) {
             parent.setVisible(false);
+            parent.dispose();
             parent = null;
         }
     }
