@@ -68,7 +68,11 @@ public class WarningHandler {
     }
     
     public void showDialog(Component parent) {
-        createDialog().showDialog(parent);
+        WarningDialog shown;
+        synchronized (this) {
+            shown = createDialog();
+        }
+        shown.showDialog(parent);
     }
     
 }
