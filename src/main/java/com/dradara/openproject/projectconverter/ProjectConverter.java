@@ -482,7 +482,7 @@ public class ProjectConverter {
                 if (rowApplParagraphs == 5) {
                     applIndex++;
                     String fileName = (String)projectList.get(applIndex);
-                    applIndex++;
+                    tempString = fileName;
                     if (fileName.compareTo("") == 0)
                     {
                         hexFileDefined = false;
@@ -499,7 +499,7 @@ public class ProjectConverter {
      * file.
      */
     public void ConvertInFile() throws ProjectConversionExeption{
-        BufferedWriter wf;
+        BufferedWriter wf = null;
         try {
             wf = new BufferedWriter(new FileWriter(OutFileName));
             for (int j = 0; j< projectList.size();j++)
@@ -514,6 +514,13 @@ public class ProjectConverter {
        }
        catch (IOException e) {
            throw new ProjectConversionExeption(e.getMessage());
+       }
+       finally {
+           try {
+               if (wf != null) {
+                   wf.close();
+               }
+           } catch (IOException e) {}
        }
     }
 }

@@ -78,7 +78,6 @@ public class ProjectConverterFor110 extends ProjectConverterFor124
                 if (rowApplParagraphs == 5) {
                     projectAppl++;
                     fileName[i] = (String)projectList.get(projectAppl);
-                    projectAppl++;
                     if (fileName[i].compareTo("") == 0)
                         hexFileDefined = false;
                     if (i == 0) {
@@ -93,7 +92,7 @@ public class ProjectConverterFor110 extends ProjectConverterFor124
 
                         // This is the row after the file name; its text before "/" becomes SysSTN,
                         // or SysSTN stays empty if there is no "/".
-                        tempString = (String)projectList.get(projectAppl);
+                        tempString = (String)projectList.get(projectAppl + 1);
                         if (tempString.indexOf("/") == -1)
                             STNNumber = "";
                         else

@@ -627,7 +627,6 @@ public class ProjectConverterFor138 extends ProjectConverterFor148 {
 
                     projectAppl++;
                     fileName[i] = (String) projectList.get(projectAppl);
-                    projectAppl++;
 
                     // An empty name clears hexFileDefined, which stops the appending below for all
                     // files.
@@ -654,7 +653,7 @@ public class ProjectConverterFor138 extends ProjectConverterFor148 {
 
                         projectRow++;
 
-                        tempString = (String) projectList.get(projectAppl);
+                        tempString = (String) projectList.get(projectAppl + 1);
                         String STNNumber;
                         if (tempString.indexOf("/") == -1) {
                             STNNumber = "";
