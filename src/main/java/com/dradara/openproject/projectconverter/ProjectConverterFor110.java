@@ -17,7 +17,7 @@ public class ProjectConverterFor110 extends ProjectConverterFor124
 
     public ArrayList ConvertServiceModeSection() throws ProjectConversionExeption {
         if (tempString.indexOf("[SERVICEMODE]")!= -1) {
-            ConvertProcessDataSections();
+            // The existing section is kept; the sections after it are converted below.
         }
         else {
             // With embedded HEX data, projectRow is expected on the first HEX header, so the empty
@@ -124,9 +124,9 @@ public class ProjectConverterFor110 extends ProjectConverterFor124
                             projectList.add(projectRow-i,"HexFileVer0"+(i+1)+"=");
                             projectRow = projectRow+1;
 
-                            // Cuts InFileName at its first dot. For example, C:\p\a.prj and X give
+                            // Cuts InFileName at its last dot. For example, C:\p\a.prj and X give
                             // C:\p\a\X.HEX. A name without a dot makes substring throw.
-                            locationOfHEXFile[i] = InFileName.substring(0,InFileName.indexOf(".")) + "\\" + fileName[i]+".HEX";
+                            locationOfHEXFile[i] = InFileName.substring(0,InFileName.lastIndexOf(".")) + "\\" + fileName[i]+".HEX";
 
                             projectList.add(projectRow,"HexLocation0"+(i+1)+"="+locationOfHEXFile[i]);
                             projectRow = projectRow+1;

@@ -686,10 +686,10 @@ public class ProjectConverterFor138 extends ProjectConverterFor148 {
                     projectRow++;
 
 
-                    // The default location is the input name up to its first ".", then "\" and the
+                    // The default location is the input name up to its last ".", then "\" and the
                     // file name, e.g. "proj.prj" gives "proj\APP.HEX". InFileName must contain a
                     // ".".
-                    locationOfHEXFile[i] = InFileName.substring(0, InFileName.indexOf("."))
+                    locationOfHEXFile[i] = InFileName.substring(0, InFileName.lastIndexOf("."))
                             + "\\" + fileName[i];
 
                     hexLocalizationPath = (String) projectList.get(indexFileNameRow + 2 * numberOfAppl + i);
