@@ -131,7 +131,7 @@ public class ProjectConverterFor138 extends ProjectConverterFor148 {
 
             if (tempString.indexOf("=") != -1) {
 
-                if (tempString.indexOf("BC") != -1 && tempString.indexOf("BCL") == -1) {
+                if (tempString.startsWith("BC") && !tempString.startsWith("BCL")) {
 
                     // The first two characters are replaced, e.g. "BC12=..." becomes "BCL12=...".
                     tempString = tempString.substring(2);
