@@ -357,29 +357,26 @@ public class ProjectConverterFor148 extends ProjectConverter {
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_AB01_NO_MAINSUPPLY");
                     
-                    // Moves 5 rows per added group, 20 in all for the four AB01 groups.
-                    hspCgtPosition += 5;
+                    // The scan position stays, since the added groups sit behind the board's
+                    // existing items and are reached later.
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_AB01_MAINSUPPLY");
                     
-                    hspCgtPosition += 5;
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_AB01_CAN2_COMM");
                     
-                    hspCgtPosition += 5;
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_AB01_UNUSED_4");
                     
-                    hspCgtPosition += 5;
                     Ab01Event++;
                 }
                 /*end of HSP for AB01 event*/
@@ -424,43 +421,38 @@ public class ProjectConverterFor148 extends ProjectConverter {
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_UNDERVOLTAGE");
 
-                    // Moves 5 rows per added group, 30 in all for the six HCM groups.
-                    hspCgtPosition += 5;
+                    // The scan position stays, since the added groups sit behind the board's
+                    // existing items and are reached later.
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_FAULT_RELAIS");
 
-                    hspCgtPosition += 5;
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_CUTOFF_PWROUT2");
 
-                    hspCgtPosition += 5;
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_CUTOFF_PWROUT1");
 
-                    hspCgtPosition += 5;
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_OPEN_PWROUT5");
 
-                    hspCgtPosition += 5;
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "----");
                     projectList.add(ab01aPosition, "0");
                     projectList.add(ab01aPosition, "CgtItems=4");
                     projectList.add(ab01aPosition, "ERR_OPEN_PWROUT4");
 
-                    hspCgtPosition += 5;
                     HCMEvent++;
                 }
                 /*end HSP for HCM  events*/
@@ -485,7 +477,7 @@ public class ProjectConverterFor148 extends ProjectConverter {
                 hspCgtPosition++;
             }
             // Leaves projectRow on the [IDENTIFICATION] row so the next step starts there.
-            projectRow = hspCgtPosition;
+            projectRow = hspCgtPosition - 1;
         }
         else //if not corrected just find [IDENTIFICATION] section
         {

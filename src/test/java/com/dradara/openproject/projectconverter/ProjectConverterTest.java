@@ -1,5 +1,6 @@
 package com.dradara.openproject.projectconverter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -16,5 +17,18 @@ public class ProjectConverterTest {
         converter.projectList = new ArrayList(Arrays.asList(
                 "[APPLICATION]", "APPL1=1", ";", ";", ";", ";", ";", "APP1", "[CHANNEL]", "CH1=1"));
         assertTrue(converter.isHexNameSet(0));
+    }
+
+    @Test
+    public void oldAb01EventNamesOfABoardThatGetsNewEventsAreRenamed() {
+        ProjectConverterFor148 converter = new ProjectConverterFor148("in.prj", "out.prj");
+        converter.projectList = new ArrayList(Arrays.asList(
+                "[HSPCGT]", "1", "1", "CgtXNum=1", "ERR_EREL", "CgtItems=4", "0", "----", "0", "[IDENTIFICATION]"));
+        converter.isCorrected = true;
+        converter.isAB01EventAdded = true;
+        converter.newAB01Event[0] = 1;
+        converter.ConvertHSPSections();
+        assertEquals("ERR_AB01_EREL", converter.projectList.get(4));
+        assertEquals(converter.projectList.indexOf("[IDENTIFICATION]"), converter.projectRow);
     }
 }
