@@ -206,6 +206,9 @@ public class ApplicationBuilder
 						{
 							nvAccess = new NetVarAccess(ioNetVar, 1, ioNetVar.getBSWConfig().getBaseNodeNumber());
 						}
+						// Any other catalog type gives no access, and the channel is skipped.
+						if (nvAccess == null)
+							continue;
 						nvAccess.setSlave(ioNetVar.getBoard());					
 					}
 					
