@@ -238,7 +238,7 @@ public class ApplicationSection {
 				sizeInByte = 4;
 			
 			
-			String nameOfData = reqRow.substring(reqRow.indexOf("#") + i , reqRow.indexOf("@"));
+			String nameOfData = reqRow.substring(reqRow.indexOf("#") + 1 , reqRow.indexOf("@"));
 			nameOfData = si.getUniqueString(nameOfData);
 			ProjectRequestData requestData = new ProjectRequestData(nameOfData, sizeInByte);
 			
@@ -246,11 +246,11 @@ public class ApplicationSection {
 			long defaultValue = 0;
 			if(reqRow.indexOf("#") != -1)
 			{
-				defaultValue = Long.parseLong(reqRow.substring(reqRow.indexOf("@") + i , reqRow.indexOf("#") - 1));
+				defaultValue = Long.parseLong(reqRow.substring(reqRow.indexOf("@") + 1 , reqRow.indexOf("#") - 1));
 				reqRow = reqRow.substring(reqRow.indexOf("#") - 1);
 			}
 			else
-				defaultValue = Long.parseLong(reqRow.substring(reqRow.indexOf("@") + i));
+				defaultValue = Long.parseLong(reqRow.substring(reqRow.indexOf("@") + 1));
 			
 			// The signed range follows from the size: 2 bytes give -32768 to 32767, and 4 bytes
 			// give -2147483648 to 2147483647. Using long keeps the 32-bit shift from overflowing,
