@@ -77,7 +77,7 @@ public class ChannelCreator {
                                 if (actualPin == null) {
                                     newChannel.setPowerPin(clonePin(oldChannel.getPowerPin(),
                                             additionalName));
-                                    actualConn.addPin(newChannel.getPowerPin());
+                                    actualConn.addPin(clonePin(oldChannel.getPowerPin(), ""));
                                 } else {
                                     newChannel.setPowerPin(clonePin(actualPin, additionalName));
                                 }
@@ -89,7 +89,7 @@ public class ChannelCreator {
                                 if (actualPin == null) {
                                     newChannel.setSignalPin(clonePin(oldChannel.getSignalPin(),
                                             additionalName));
-                                    actualConn.addPin(newChannel.getSignalPin());
+                                    actualConn.addPin(clonePin(oldChannel.getSignalPin(), ""));
                                 } else {
                                     newChannel.setSignalPin(clonePin(actualPin, additionalName));
                                 }
@@ -101,7 +101,7 @@ public class ChannelCreator {
                                 if (actualPin == null) {
                                     newChannel.setGroundPin(clonePin(oldChannel.getGroundPin(),
                                             additionalName));
-                                    actualConn.addPin(newChannel.getGroundPin());
+                                    actualConn.addPin(clonePin(oldChannel.getGroundPin(), ""));
                                 } else {
                                     newChannel.setGroundPin(clonePin(actualPin, additionalName));
                                 }
