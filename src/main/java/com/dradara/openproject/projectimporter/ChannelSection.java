@@ -43,9 +43,11 @@ public class ChannelSection {
         vectorIndex++;
         //next line is board name
         String nameOfBoard = (String) groupData.elementAt (vectorIndex);
-        // The search resumes after the previous match, so groups must follow board order. It
-        // returns null when no later board has this name.
+        // The search resumes after the previous match and wraps around to the first board. It
+        // returns null when no board has this name.
         ProjectBoard myBoard = findBoard (nameOfBoard);
+        if (myBoard == null)
+          return;
         vectorIndex++;
         for (int i = 0; i < numOfItemInSection; i++) {
         itemData = (String) groupData.elementAt(vectorIndex); // <NumOfChannelLines>
@@ -151,7 +153,8 @@ public class ChannelSection {
     }
 
     private ProjectBoard findBoard (String groupName){
-         for (int i=found+1; i<boards.size(); i++){
+         for (int j=1; j<=boards.size(); j++){
+            int i = (found + j) % boards.size();
             ProjectBoard brd = (ProjectBoard) boards.elementAt(i);
             String boardName = brd.getName();
             if (boardName.compareTo(groupName)==0){
