@@ -81,6 +81,13 @@ public class FileReader
         {
             // This catch comes before the generic one so the messages from the header check and
             // the section readers survive. Only the message is carried into the new exception.
+            try
+            {
+                projectReader.close();
+            }
+            catch( IOException e1 )
+            {
+            }
             throw new ImportException( e.getMessage() );
         }
         catch( FileNotFoundException e )
