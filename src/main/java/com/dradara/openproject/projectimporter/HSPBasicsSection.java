@@ -161,27 +161,27 @@ public class HSPBasicsSection
     try
     {
       String lines;
-      for( lines = rf.readLine(); lines.compareTo( "<ENVDAT>" ) != 0; lines = rf.readLine() )
+      for( lines = nextLine( rf ); lines.compareTo( "<ENVDAT>" ) != 0; lines = nextLine( rf ) )
         {}
-      lines = rf.readLine();
+      lines = nextLine( rf );
       while( lines.compareTo( "</ENVDAT>" ) != 0 )
       {
-        // Lines starting with an apostrophe are left out of the variables, while all group lines
-        // are kept.
-        if( lines.substring( 0, 1 ).compareTo( "\'" ) != 0 )
+        // Empty lines and lines starting with an apostrophe are left out of the variables, while
+        // all group lines are kept.
+        if( lines.length() != 0 && !lines.startsWith( "\'" ) )
         {
           envData.add( lines );
         }
-        lines = rf.readLine();
+        lines = nextLine( rf );
       }
       HSPEVSection readEnvVars = new HSPEVSection( envData, true );
-      for( ; lines.compareTo( "<ENVGRP>" ) != 0; lines = rf.readLine() )
+      for( ; lines.compareTo( "<ENVGRP>" ) != 0; lines = nextLine( rf ) )
         {}
-      lines = rf.readLine();
+      lines = nextLine( rf );
       while( lines.compareTo( "</ENVGRP>" ) != 0 )
       {
         groups.add( lines );
-        lines = rf.readLine();
+        lines = nextLine( rf );
       }
       // Groups are resolved against the variables read from this file.
       HSPEVGSection readEnvGroups = new HSPEVGSection( groups, readEnvVars );
@@ -189,11 +189,31 @@ public class HSPBasicsSection
       // unchanged.
       myApp.setEnvVariables( readEnvVars.getEnvVars() );
       myApp.setEnvGroups( readEnvGroups.getGroups() );
-      rf.close();
     }
     catch( IOException e )
     {
       //Do nothing.
     }
+    finally
+    {
+      try
+      {
+        rf.close();
+      }
+      catch( Exception e )
+      {
+        //Do nothing.
+      }
+    }
+  }
+
+  private static String nextLine( FilteredInputStreamReader rf ) throws IOException
+  {
+    String line = rf.readLine();
+    if( line == null )
+    {
+      throw new IOException( "Unexpected end of file" );
+    }
+    return line;
   }
 }
