@@ -77,7 +77,7 @@ public class IOBuilder
                         
                         // A channel missing from the catalog is recorded as a warning and skipped,
                         // and the import goes on.
-                        IOChannel catIOChannel = (IOChannel) catNetVar.getChannelByName(prjCh.getIdentifier());
+                        IOChannel catIOChannel = catNetVar == null ? null : (IOChannel) catNetVar.getChannelByName(prjCh.getIdentifier());
                         if (catIOChannel == null) {
                             WarningHandler.get().addMessage(new ImportException(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("The_channel_of_<prjCh.getBoard().getName()>_board_at_<prjCh.getBoard().getNodeNumber()>_node_is_not_available_in_ESRA_catalog._(_<prjCh.getIdentifier()>_)"), prjCh.getBoard().getName() , new Integer(prjCh.getBoard().getNodeNumber()) , prjCh.getIdentifier()) ));
                             continue;
