@@ -75,7 +75,7 @@ public class IdentificationSection {
 	}
 	
 	/**
-	 * Subtracts one for every pair of equal names, e.g. names A, A, B give 3 - 1 = 2.
+	 * Subtracts one for every name that appears again later in the list, e.g. names A, A, B give 3 - 1 = 2.
 	 */
 	int getNumberOfRealHexFile(){
 	
@@ -85,8 +85,10 @@ public class IdentificationSection {
 		
 		   for(int k = i + 1; k < this.hexNames.size(); k++){
 		    
-		 	   if(((String)this.hexNames.elementAt(i)).compareTo((String)this.hexNames.elementAt(k)) == 0)
+		 	   if(((String)this.hexNames.elementAt(i)).compareTo((String)this.hexNames.elementAt(k)) == 0){
 				numOfHex--;
+				break;
+		 	   }
 		   }
 		 	
 		}
