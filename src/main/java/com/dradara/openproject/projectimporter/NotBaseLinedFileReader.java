@@ -83,6 +83,8 @@ public class NotBaseLinedFileReader extends com.dradara.openproject.projectimpor
 				if(hFR != null)
 					hFR.close();
 			}catch(IOException e1){}
+			if(e instanceof ImportException)
+				throw (ImportException)e;
 			throw new ImportException( (KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle"))
 				.getString("This_projectfile_isn't_correct"));
 			}
@@ -90,7 +92,8 @@ public class NotBaseLinedFileReader extends com.dradara.openproject.projectimpor
 	
 	/**
 	 * Lookup order: the stored path as is, then the HEX name inside a folder named after the
-	 * project file up to its first '.', e.g. "C:\prj\a.prj" and "x.hex" give "C:\prj\a\x.hex".
+	 * project file up to the first '.' of its name, e.g. "C:\prj\a.prj" and "x.hex" give
+	 * "C:\prj\a\x.hex".
 	 */
 	private String findHexFiles( String hexPath, String hexName, String fileName) throws ImportException {
 		try {
@@ -102,8 +105,8 @@ public class NotBaseLinedFileReader extends com.dradara.openproject.projectimpor
 		  if ( hexName.length() < 1)
 		  	hexName = hexPath.substring( hexPath.lastIndexOf("\\")+1);
 		  	
-		  if ( (new File( fileName.substring(0, fileName.indexOf("."))+"\\"+hexName)).exists() ) {
-	  	  hexPath = fileName.substring(0, fileName.indexOf("."))+"\\"+hexName;
+		  if ( (new File( fileName.substring(0, fileName.indexOf(".", fileName.lastIndexOf("\\")+1))+"\\"+hexName)).exists() ) {
+	  	  hexPath = fileName.substring(0, fileName.indexOf(".", fileName.lastIndexOf("\\")+1))+"\\"+hexName;
 	  	  
 	  	  return hexPath;
 		  } else {

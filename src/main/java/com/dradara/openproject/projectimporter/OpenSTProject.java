@@ -339,11 +339,12 @@ public class OpenSTProject extends OpenProject {
 			} else {
 		
 				// Same fallback as the reader: empty name from the path after its last backslash,
-				// looked up in the folder named after the project file up to its first '.'.
+				// looked up in the folder named after the project file up to the first '.' of its
+				// name.
 				if(hexNames[i].length() < 1)
 					hexNames[i] = hexPaths[i].substring(hexPaths[i].lastIndexOf("\\") + 1);
 				
-				hexFile = new File(fileName.substring(0, fileName.indexOf(".")) + "\\" + hexNames[i]);
+				hexFile = new File(fileName.substring(0, fileName.indexOf(".", fileName.lastIndexOf("\\") + 1)) + "\\" + hexNames[i]);
 				
 				if(hexFile.exists()){
 					
