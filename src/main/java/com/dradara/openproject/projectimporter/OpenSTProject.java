@@ -80,7 +80,7 @@ public class OpenSTProject extends OpenProject {
 
 		// Ermmitle erstmal die Projektdaten
 		try {
-			// Receives the converted project; it is deleted only after the project has been built.
+			// Receives the converted project; it is deleted once the project has been built or the import fails.
 			dataFile = File.createTempFile("prji", null);
 			status.next();
 				
@@ -91,6 +91,7 @@ public class OpenSTProject extends OpenProject {
 			}
 			status.next();
 			// map the converter's status to the kind of file reader to use
+			if ( prjVersion != null )
 			switch ( prjVersion.getProjectStatus()) {
 				case 0:
 					projectStatus = CONVERTED_PROJECT_FILE;
@@ -130,9 +131,11 @@ public class OpenSTProject extends OpenProject {
 				
 			
 		} catch (ProjectConversionExeption pCE) {
+			deleteTempFile(dataFile);
 			throw new ProjectException(
 				new ImportException(pCE.getMessage()));
 		} catch (java.io.IOException ioe) {
+			deleteTempFile(dataFile);
 			
 			throw new ProjectException(
 				new ImportException(
@@ -141,6 +144,7 @@ public class OpenSTProject extends OpenProject {
 						.getString(
 						"Project_file_cannot_be_converted_automatically_because_the_temporary_file_cannot_be_created.")));
 		} catch (java.lang.SecurityException se) {		
+			deleteTempFile(dataFile);
 			throw new ProjectException(
 				new ImportException(
 					KBResourceBundle.getBundle(
@@ -188,6 +192,7 @@ public class OpenSTProject extends OpenProject {
 		} catch(Exception e){
 			// Any failure while reading or building ends the progress and is rethrown with its
 			// message.
+			deleteTempFile(dataFile);
 			status.finish();
 			throw new ProjectException(new ImportException(e.getMessage()));
 		}
@@ -202,6 +207,11 @@ public class OpenSTProject extends OpenProject {
 	
 	public String[] getFileExtensions() {
 		return new String[] { EXTENSION };
+	}
+
+	private void deleteTempFile(File file) {
+		if ( file != null && file.exists() )
+			file.delete();
 	}
 
 	/**
