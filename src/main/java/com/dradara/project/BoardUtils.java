@@ -52,7 +52,7 @@ public class BoardUtils {
 				boardSTNUpper = boardSTNUpper.substring(3);
 			}
 			if(boardSTNUpper.endsWith("00000")) {
-				boardSTNUpper = boardSTNUpper.substring(0, boardSTNUpper.indexOf("00000"));
+				boardSTNUpper = boardSTNUpper.substring(0, boardSTNUpper.length() - 5);
 			}
 			boardSTNUpper = boardSTNUpper.trim();
 
