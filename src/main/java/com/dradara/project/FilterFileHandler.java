@@ -228,6 +228,7 @@ public class FilterFileHandler
 
       String s;
       boolean checkLongName = false;
+      try {
       while ((s = file.readLine()) != null) {
          // Checked before the header lines are skipped, so a marker in the header also enables
          // long names; once set it stays set for the whole file.
@@ -321,7 +322,9 @@ public class FilterFileHandler
          }
          linecount++;
       }
-      file.close();
+      } finally {
+         file.close();
+      }
       return dh;
    }
 
@@ -404,8 +407,11 @@ public class FilterFileHandler
       }
       // The whole decrypted content is held in memory and then parsed like an XFLT file.
       KBByteArrayOutputStream out = new KBByteArrayOutputStream();
-      Encryption.decrypt(is, out);
-      is.close();
+      try {
+         Encryption.decrypt(is, out);
+      } finally {
+         is.close();
+      }
 
       dh = readChannels(new KBByteArrayInputStream(out.getBuffer()), addressMode);
       return dh;
@@ -709,7 +715,12 @@ public class FilterFileHandler
          String uniqueName = ProjectFileManager.get().createUniqueFileName("ST03A.EFLT"); //$NON-NLS-1$
          file = ProjectFileManager.get().createTempFile(uniqueName);
 
-         Encryption.encrypt(new KBByteArrayInputStream(out.getBuffer()), new FileOutputStream(file), "Filterfile"); //$NON-NLS-1$
+         FileOutputStream fos = new FileOutputStream(file);
+         try {
+            Encryption.encrypt(new KBByteArrayInputStream(out.getBuffer()), fos, "Filterfile"); //$NON-NLS-1$
+         } finally {
+            fos.close();
+         }
       }
       return file;
    }
