@@ -48,11 +48,27 @@ public class FilteredInputStreamReader
    }
 
    /**
-    * Reads through bfReader, so no filter is applied.
+    * Reads the bytes directly from the stream, so no filter is applied.
     */
    public String readLineWithoutConversion() throws IOException
    {
-      return bfReader.readLine();
+      StringBuilder sb = new StringBuilder();
+      int c;
+      while (-1 != (c = streamWrapper.read())) {
+         if ('\n' == c) {
+            return sb.toString();
+         }
+         if ('\r' == c) {
+            streamWrapper.mark(1);
+            if ('\n' != streamWrapper.read()) {
+               streamWrapper.reset();
+            }
+            return sb.toString();
+         }
+         // ISO-8859-1 maps each byte to the char of the same value.
+         sb.append((char) c);
+      }
+      return sb.length() == 0 ? null : sb.toString();
    }
 
    /**
