@@ -35,6 +35,7 @@ import java.util.zip.ZipInputStream;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
+import javax.xml.XMLConstants;
 import javax.xml.transform.Source;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
@@ -525,27 +526,41 @@ public class OpenZippedProject extends OpenProject {
     private static VirtualFile merge(VirtualFile projectFile, VirtualFile mergeFile) throws IOException, TransformerException, InvalidDigestException,
                     XMLWriterException {
         TransformerFactory tFactory = TransformerFactory.newInstance();
-        Source xslSource = new StreamSource(new FileInputStream(XMLProjectFileManager.getStyleSheetLocation() + File.separator + "merge.xsl"));
-        Transformer transformer = tFactory.newTransformer(xslSource);
+        tFactory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+        InputStream xslIn = new FileInputStream(XMLProjectFileManager.getStyleSheetLocation() + File.separator + "merge.xsl");
+        Transformer transformer;
+        try {
+            Source xslSource = new StreamSource(xslIn);
+            transformer = tFactory.newTransformer(xslSource);
+        } finally {
+            xslIn.close();
+        }
 
         // create temporary input Stream from project data without
         // digest
         File f = TempFile.createTempFile("ST03A", "Merge");
-        FileOutputStream outWithouDigest = new FileOutputStream(f);
         KBByteArrayOutputStream outWithoutDigest = new KBByteArrayOutputStream();
+        try {
+            FileOutputStream outWithouDigest = new FileOutputStream(f);
+            try {
+                InputStream in = DigestManager.readDigest(new KBByteArray(projectFile.getBuff()), false);
+                try {
+                    byte[] b = new byte[1024];
+                    for (int num = in.read(b, 0, b.length); num != -1; num = in.read(b, 0, b.length)) {
+                        outWithouDigest.write(b, 0, num);
+                    }
+                } finally {
+                    in.close();
+                }
+            } finally {
+                outWithouDigest.close();
+            }
 
-        InputStream in = DigestManager.readDigest(new KBByteArray(projectFile.getBuff()), false);
-       
-        
-        byte[] b = new byte[1024];
-        for (int num = in.read(b, 0, b.length); num != -1; num = in.read(b, 0, b.length)) {
-            outWithouDigest.write(b, 0, num);
+            transformer.setParameter("projectinputfile", f.getPath());
+            transformer.transform(new StreamSource(DigestManager.readDigest(new KBByteArray(mergeFile.getBuff()), false)), new StreamResult(outWithoutDigest));
+        } finally {
+            f.delete();
         }
-        in.close();
-        outWithouDigest.close();
-
-        transformer.setParameter("projectinputfile", f.getPath());
-        transformer.transform(new StreamSource(DigestManager.readDigest(new KBByteArray(mergeFile.getBuff()), false)), new StreamResult(outWithoutDigest));
 
         KBByteArrayInputStream isFromOutWithDigest = new KBByteArrayInputStream(outWithoutDigest.getBuffer()); 
         
