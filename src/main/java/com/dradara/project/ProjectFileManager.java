@@ -454,6 +454,14 @@ public class ProjectFileManager {
         }
       }
     } finally {
+      if (this.stream != null) {
+        try {
+          this.stream.close();
+        } catch (IOException e) {
+          // The exception thrown by the save is kept.
+        }
+        this.stream = null;
+      }
       if (listener != null) {
         // The listener is set to 100 and finished even when saving fails.
         listener.setStep(100);
@@ -683,7 +691,7 @@ public class ProjectFileManager {
     String name = getFileName(fileName);
     TempFile file = new TempFile(this.dir + File.separator + name);
     // A name counts as taken if it exists in the temp directory or was already added to the zip.
-    if (file.exists() || (this.files != null && this.files.contains(fileName))) {
+    if (file.exists() || (this.files != null && this.files.contains(name))) {
       String extension = "";
       // The index must be greater than 0, so a name starting with a dot, like ".cfg", keeps its
       // whole text as the base name.
@@ -759,13 +767,16 @@ public class ProjectFileManager {
         ZipEntry ze = new ZipEntry(uniqueName);
         this.stream.putNextEntry(ze);
         FileInputStream in = new FileInputStream(file);
-        byte[] buffer = new byte[10240];
-        int blockSize = in.read(buffer);
-        while (blockSize > 0) {
-          this.stream.write(buffer, 0, blockSize);
-          blockSize = in.read(buffer);
+        try {
+          byte[] buffer = new byte[10240];
+          int blockSize = in.read(buffer);
+          while (blockSize > 0) {
+            this.stream.write(buffer, 0, blockSize);
+            blockSize = in.read(buffer);
+          }
+        } finally {
+          in.close();
         }
-        in.close();
         this.stream.closeEntry();
         if (addToDigest) {
           CompactDigestHandler.get().addFile(file);
