@@ -352,7 +352,7 @@ public class XMLProjectFileManager implements IFileManager {
 			}
 		}
 		// Opening is complete, so the snapshot from startOpening is released; a cancel after this
-		// sets the file list to null, which the null checks on getFiles() allow for.
+		// leaves an empty file list.
 		oldFiles = null;
 	}
 
@@ -454,10 +454,10 @@ public class XMLProjectFileManager implements IFileManager {
 		VirtualFile currentProjectFile = new VirtualFile(projectPath, projectName, projectOutputStream.toByteArray());
 				
 		if(getFiles() != null) {
-			try {
-				// The catch is outside the loop, so the first name that doesn't parse as a version
-				// ends this pass and files after it are not re-added.
-				for (VirtualFile file : getFiles()) {
+			for (VirtualFile file : getFiles()) {
+				// A name that doesn't parse as a version skips only that file; files after it are
+				// still re-added.
+				try {
 					if (file.getPath().toLowerCase(Locale.ENGLISH).endsWith("project")) {
 						String fileName = ProjectFileManager.getFileNameWithoutExtension (file.getPath());
 						// Strip a leading "_" so an existing merge file is re-added as "_V..." and
@@ -481,7 +481,8 @@ public class XMLProjectFileManager implements IFileManager {
 						}						
 					} 
 				}
-			} catch (IllegalArgumentException e) {
+				catch (IllegalArgumentException e) {
+				}
 				
 			}
 		}
@@ -613,10 +614,16 @@ public class XMLProjectFileManager implements IFileManager {
 	}
 	
 	private VirtualFile converterProjTo(VirtualFile projectFileToBeConverted, String version, boolean needReturnValue) throws IOException, TransformerException, InvalidDigestException, XMLWriterException {
-		Source xslSource = new StreamSource( new FileInputStream(getStyleSheetLocation() + File.separator + version + ".xsl"));
+		FileInputStream xslStream = new FileInputStream(getStyleSheetLocation() + File.separator + version + ".xsl");
+		Source xslSource = new StreamSource( xslStream);
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		Transformer transformer;		
-		transformer   = tFactory.newTransformer (xslSource);
+		try {
+			transformer   = tFactory.newTransformer (xslSource);
+		}
+		finally {
+			xslStream.close();
+		}
 		KBByteArrayOutputStream kb_baos = new KBByteArrayOutputStream();		
 		// A stored project starts with a digest line. readDigest removes it before the stylesheet
 		// sees the XML, and a new digest over the transformed bytes is prepended, followed by
@@ -637,7 +644,7 @@ public class XMLProjectFileManager implements IFileManager {
 
 	@Override
 	public void canceledOpening() {
-		setFiles(oldFiles);
+		setFiles(oldFiles != null ? oldFiles : new ArrayList<VirtualFile>());
 	}
 
 	@Override
