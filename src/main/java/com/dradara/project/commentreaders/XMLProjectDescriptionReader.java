@@ -22,7 +22,7 @@ public class XMLProjectDescriptionReader implements ICommentReader
       {
          return comment;
       }
-      BufferedReader br;
+      BufferedReader br = null;
       try
       {
          // Always decoded as UTF-8, whatever encoding the XML declaration names.
@@ -88,6 +88,19 @@ public class XMLProjectDescriptionReader implements ICommentReader
       catch (IOException e)
       {
          comment = "";
+      }
+      finally
+      {
+         if (br != null)
+         {
+            try
+            {
+               br.close();
+            }
+            catch (IOException e)
+            {
+            }
+         }
       }
       return comment;
    }
