@@ -124,7 +124,7 @@ public class TrainConfigFileHandler {
             for(int i=0; i<nl.getLength(); i++){
                 if(nl.item(i) instanceof Element){
                     e = (Element)nl.item(i);
-                    sp = new EPZSubproject(e.getAttribute("name"), e.getAttribute("description"), e.getAttribute("projectFolder"), e.getAttribute("nodeNumbers"), e.getAttribute("ID"));
+                    sp = new EPZSubproject(e.getAttribute("name"), e.getAttribute("description"), e.getAttribute("nodeNumbers"), e.getAttribute("projectFolder"), e.getAttribute("ID"));
                     NodeList cl = e.getElementsByTagName("Cryptography");
                     if(cl!=null && cl.getLength()==1 && cl.item(0) instanceof Element){
                         Version v = new Version(((Element)cl.item(0)).getAttribute("protocolVersion"));
@@ -205,21 +205,30 @@ public class TrainConfigFileHandler {
         File tempFile = TempFile.createTempFile("ST03A", "XMLConfiguration.tmp");
         
         FileOutputStream out = new FileOutputStream(tempFile);
-
-        org.apache.xml.serialize.XMLSerializer serializer =
-             new XMLSerializer(out, new OutputFormat(doc, "UTF-8", true));
-        serializer.asDOMSerializer();
-        
-        serializer.serialize((Element)rootNode);
+        try{
+            org.apache.xml.serialize.XMLSerializer serializer =
+                 new XMLSerializer(out, new OutputFormat(doc, "UTF-8", true));
+            serializer.asDOMSerializer();
+            
+            serializer.serialize((Element)rootNode);
+        }finally{
+            out.close();
+        }
         
         String line;
         BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(tempFile), "UTF-8"));
-        PrintWriter print = new PrintWriter(fileName, "UTF-8");
-         while(null != (line = in.readLine())){
-            print.println(line);
+        try{
+            PrintWriter print = new PrintWriter(fileName, "UTF-8");
+            try{
+                while(null != (line = in.readLine())){
+                    print.println(line);
+                }
+            }finally{
+                print.close();
+            }
+        }finally{
+            in.close();
         }
-        print.close();
-        in.close();
         DigestManager.writeDigest(new File(fileName));
 
     }
