@@ -75,9 +75,11 @@ public class Application {
 			break;
 		case Binary_S_Record:
 			applicationWithoutInfo = new ApplicationWithoutInfo((S3bAppFile) appFile);
+			applicationWithInfo = null;
 			break;
 		case BCL15A:
 			applicationWithoutInfo = new ApplicationWithoutInfo((BCL15AAppFile) appFile);
+			applicationWithInfo = null;
 			break;
 		}
 	}
