@@ -143,9 +143,8 @@ public class BSWConfigImportDescriptor {
 
 	public void setFilterFileDirty(boolean dirty) {
 		this.filterFile.setDirty(dirty);
-		// Or-assigned: once true, filterIsDirty stays true even when false is passed, although the
-		// FilterFile's own flag is cleared.
-		this.filterIsDirty |= dirty;
+		// filterIsDirty always takes the latest value, like the FilterFile's own flag.
+		this.filterIsDirty = dirty;
 	}
 
 }
