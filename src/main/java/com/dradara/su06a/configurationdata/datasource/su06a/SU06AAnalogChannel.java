@@ -199,8 +199,9 @@ public class SU06AAnalogChannel extends TransformedDSChannel implements ISU06AAn
         aChannel.setName(getName());
         aChannel.setNormalFactor(getNormalFactor());
         aChannel.setSiFactor(getSiFactor());
+        aChannel.setPt1Factor(getPt1Factor());
 
-        aChannel.setOffset(getOffset());
+        aChannel.setOffset(getNormalOffset());
         aChannel.setNormalTransformation(isNormalTransformation());
         aChannel.setHasSITransformation(isHasSITransformation());
         aChannel.setUnit(getUnit());
