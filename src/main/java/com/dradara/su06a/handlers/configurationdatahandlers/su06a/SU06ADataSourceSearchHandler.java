@@ -70,7 +70,7 @@ public class SU06ADataSourceSearchHandler implements IDataSourceSearchHandler {
         boolean ret = false;
 
         if(newISO != null && oldISO != null) {
-            if(newISO instanceof SU06ADataSource && oldISO instanceof SU06ADataSource) {
+            if(newISO instanceof SU06ADataSourceSO && oldISO instanceof SU06ADataSourceSO) {
                 int newIOSL = newISO.getPath().length;
                 int oldIOSL = oldISO.getPath().length;
 
