@@ -152,12 +152,9 @@ public class SU06APropertiesView implements ISU06APropertiesView {
 	@Override
 	public boolean renameChannel(IDSChannel channel, String newName) {
 		boolean ret = false;
-		// The new path is the selected object's path with the last segment replaced. For example,
-		// [x, y, Ch1] renamed to Ch2 becomes [x, y, Ch2], so the renamed channel is taken to share
-		// the selected object's parent.
-		final String[] newPath = selectedObject.getPath();
-		newPath[newPath.length - 1] = newName;
-
+		// The new path is the renamed channel's path with the last segment replaced. For example,
+		// [x, y, Ch1] renamed to Ch2 becomes [x, y, Ch2], so the renamed channel keeps its own
+		// parent.
 		ISelectedObject channelSO = selectedObject;
 		// The loop does not break, so the last sibling with a matching name wins. With no match,
 		// the selected object itself is renamed.
@@ -166,6 +163,9 @@ public class SU06APropertiesView implements ISU06APropertiesView {
 				channelSO = so;
 			}
 		}
+
+		final String[] newPath = channelSO.getPath();
+		newPath[newPath.length - 1] = newName;
 
 		final ChannelHandlerRenameResult renameRet = 
 				mediator.getController().getChannelHandler().renameChannel(
@@ -268,7 +268,7 @@ public class SU06APropertiesView implements ISU06APropertiesView {
 		ManagedChannel manCh = null;
 		// Looks the managed channel up by equals within the channel's data source. Only a channel
 		// already selected for measurement is re-selected, so its new attachment is applied. On
-		// MeasurementException the tree selection is not updated and nothing is reported.
+		// MeasurementException the tree selection is not updated and the error is shown.
 		for (ManagedChannel actManCh : chg.getManagedChannels(channel.getDataSource())) {
 			if (actManCh.getChannel().equals(channel)) {
 				manCh = actManCh;
@@ -283,7 +283,9 @@ public class SU06APropertiesView implements ISU06APropertiesView {
 						mediator.getConfiguration(),
 						chg, manChSet, mediator.getController(), true, true);
 				((ResourcePanel)mediator.getResourcePanelView().getPanel()).updateTreeSelection();
-			} catch (MeasurementException ex) {}
+			} catch (MeasurementException ex) {
+				mediator.getMcpMainView().showError(ex.getMessage(), false);
+			}
 		}
 	}
 
