@@ -69,8 +69,8 @@ public class HexStringParser {
     private static long parseLong(String hex) throws NumberFormatException {
         long result = 0;
         int length = hex.length();
-        // An empty slice or any non-hex digit makes Long.parseLong throw NumberFormatException.
-        result = Long.parseLong(hex, 16);
+        // An empty slice or any non-hex digit makes Long.parseUnsignedLong throw NumberFormatException.
+        result = Long.parseUnsignedLong(hex, 16);
         // The top bit of the parsed width (four bits per digit) is the sign; when set, all higher
         // bits are filled with ones. "FFFE" has bit 15 set and gives -2.
         if ((result & (1L << (length * 4 - 1))) > 0) {
@@ -92,7 +92,7 @@ public class HexStringParser {
         // Same slicing and swap as parseLong, without sign extension: "FEFF" swaps to "FFFE" =
         // 65534.
         String src = swapByteOrder(hex.substring(bytePosition * 2, (bytePosition + length) * 2));
-        return Long.parseLong(src, 16);
+        return Long.parseUnsignedLong(src, 16);
     }
     /**
      * Extracts a substring from the <code>hex</code> beginning at byte position <code>bytePosition</code>,
@@ -109,7 +109,7 @@ public class HexStringParser {
         long result = 0;
         if (bigEndian) {
             // Parsed as written, so "FEFF" stays 0xFEFF = 65279.
-            result = Long.parseLong(hex.substring(bytePosition * 2, (bytePosition + length) * 2), 16);
+            result = Long.parseUnsignedLong(hex.substring(bytePosition * 2, (bytePosition + length) * 2), 16);
         } else {
             result = parseULong(hex, bytePosition, length);
         }
