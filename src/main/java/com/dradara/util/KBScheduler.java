@@ -119,7 +119,9 @@ public class KBScheduler {
             synchronized (lock) {
                 if (tasks.isEmpty()) {
                     try {
-                        lock.wait();
+                        if (isRunning) {
+                            lock.wait();
+                        }
                     } catch (InterruptedException ex) {
                     }
                 } else {
