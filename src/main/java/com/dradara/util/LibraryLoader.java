@@ -55,7 +55,11 @@ public class LibraryLoader
 			
 			if (!isLoaded) {
 				try {
-					System.loadLibrary(name);
+					String baseName = name;
+					if (extension.length() > 0 && baseName.toLowerCase(Locale.ENGLISH).endsWith("." + extension)) {
+						baseName = baseName.substring(0, baseName.length() - extension.length() - 1);
+					}
+					System.loadLibrary(baseName);
 					isLoaded = true;
                     libToPath.put(libName, "Unknown");
 				}
