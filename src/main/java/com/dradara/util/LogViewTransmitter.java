@@ -48,12 +48,12 @@ public class LogViewTransmitter extends Transmitter implements ILogView
 
 		synchronized (listenerLock) {
 			ret = super.addListener(listener);
-		}
-		// Delivery starts only with the first listener; earlier messages wait in the list until
-		// then.
-		if ( processor == null ) {
-			processor = new LogMessageProcessor();
-			processor.start();
+			// Delivery starts only with the first listener; earlier messages wait in the list until
+			// then.
+			if ( processor == null ) {
+				processor = new LogMessageProcessor();
+				processor.start();
+			}
 		}
 		return ret;
 	}
@@ -170,7 +170,9 @@ public class LogViewTransmitter extends Transmitter implements ILogView
 				else{
 					try{
 						synchronized (lock ){
-							lock.wait();
+							if (logs.isEmpty()){
+								lock.wait();
+							}
 						}
 					}
 					catch (InterruptedException e){
