@@ -23,14 +23,18 @@ public class Mutex extends SynchObject
 			//Wenn der zugreifende Thread nicht der aktuell sperrende Thread ist,
 			// unterbreche den laufenden Thread so lange, bis der aktuelle Zugriff frei ist.
 			if (!Thread.currentThread().equals(currentThread)) {
-				try {
-					// The loop re-checks after every wakeup, since another waiter may have taken
-					// the mutex first.
-					while (lockCount != 0) {
+				boolean interrupted = false;
+				// The loop re-checks after every wakeup, since another waiter may have taken
+				// the mutex first.
+				while (lockCount != 0) {
+					try {
 						wait();
+					} catch (InterruptedException e) {
+						interrupted = true;
 					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				}
+				if (interrupted) {
+					Thread.currentThread().interrupt();
 				}
 				currentThread = Thread.currentThread();
 			}
