@@ -726,10 +726,11 @@ public class NumberUtils {
                 ++actPos;
             }
         }
-        // On the little-endian path, value still holds the top bit at position size-1. Doubling it
+        // The top bit at position size-1 is taken from result. Doubling it
         // and subtracting applies two's complement, so the 4 bits 1111 give 15 - 16 = -1.
         if (isSigned) {
-            value <<= bigEndian ? size : 1;
+            value = result & (1L << (size - 1));
+            value <<= 1;
 
             result -= value;
 
