@@ -72,8 +72,11 @@ public class ODBCDatabaseHandler {
         Statement statement = null;
 
         statement = connection.createStatement();
-        statement.executeUpdate(nativ);
-        statement.close();
+        try {
+            statement.executeUpdate(nativ);
+        } finally {
+            statement.close();
+        }
 
     }
 
