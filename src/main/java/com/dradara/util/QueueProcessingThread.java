@@ -12,14 +12,15 @@ public abstract class QueueProcessingThread extends Thread {
     protected static final boolean PROCESS          = true;
     protected static final boolean EMPTY_AND_STOP   = false;
         
-    protected boolean requestedAction   = true; 
-    protected boolean running           = false;
+    protected volatile boolean requestedAction   = true; 
+    protected volatile boolean running           = false;
     protected Vector queue              = new Vector();
     protected Object threadLock         = new Object();
         
     public final void startProcessing() {
 
         requestedAction = PROCESS;
+        running = true;
         // start() can be called only once per thread, so an instance cannot be restarted after it
         // ends.
         start();
@@ -36,9 +37,9 @@ public abstract class QueueProcessingThread extends Thread {
 			
         stopProcessing();
 			
-        // Polls every 10 ms until run() has finished, and returns at once if the thread never
-        // started.
-        while (running) {
+        // When block is set, polls every 10 ms until run() has finished, and returns at once if
+        // the thread never started.
+        while (block && running) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException ex) {
