@@ -57,10 +57,10 @@ public class Settings implements ISettings
     // clean() keeps only ASCII letters, digits and '_', so "My App" and "1.0" give "MyApp_10".
     String mname = clean(productName+"_"+productVersion);
     // The machine file name is product then user ID, and the user file name is user ID then
-    // product. Both are joined to path with a backslash.
-    MachineSfile = new SettingsFile(path + "\\"
+    // product. Both are joined to path with the platform file separator.
+    MachineSfile = new SettingsFile(path + java.io.File.separator
       + mname + ContextTracer.getUserID() + ".settings");
-    UserSfile = new SettingsFile(path + "\\"
+    UserSfile = new SettingsFile(path + java.io.File.separator
       + ContextTracer.getUserID() + mname + ".settings");
     initialised = true;
   }
@@ -129,7 +129,7 @@ public class Settings implements ISettings
   @Override
   public String getID()
   {
-    return new String(SettingsID);
+    return SettingsID;
   }
 
   private int str2int(String str, int defaultValue)
@@ -449,10 +449,10 @@ public class Settings implements ISettings
   @Override
   public java.util.Date getUserSpecificValue(String valueName, java.util.Date defaultValue)
   {
-    DateFormat df = DateFormat.getDateInstance(DateFormat.LONG);
-    // For a missing key the default is formatted and parsed again, so the result is the default's
-    // day at midnight, not defaultValue itself.
-    return str2date(getUserSpecificValue(valueName, df.format(defaultValue)), defaultValue);
+    // For a missing key defaultValue itself is returned.
+    String str = getUserSpecificValue(valueName, (String)null);
+    if(str == null) return defaultValue;
+    return str2date(str, defaultValue);
   }
   /**
    * get an user-dependant value from the settings file.
@@ -616,6 +616,7 @@ public class Settings implements ISettings
   ---------------------------------------------------------*/
   public static void main(String[] args)
   {
+    init("Settings", "");
     Settings s = new Settings();
     System.out.println("*** Test *** Settings saved as user specific information");
 
