@@ -48,11 +48,16 @@ public class SettingsFile
     try
     {
       FileInputStream file = new FileInputStream(fileName);
-      ObjectInputStream ois = new ObjectInputStream(file);
-      // settings is replaced only after a complete successful read. On failure the empty table
-      // remains.
-      settings = (Hashtable) ois.readObject();
-      ois.close();
+      try
+      {
+        ObjectInputStream ois = new ObjectInputStream(file);
+        // settings is replaced only after a complete successful read. On failure the empty table
+        // remains.
+        settings = (Hashtable) ois.readObject();
+        ois.close();
+      } finally {
+        file.close();
+      }
     } catch(FileNotFoundException e) {
       // no file yet: start with empty settings
     } catch(Exception e) {
@@ -68,9 +73,14 @@ public class SettingsFile
     {
       // Opening truncates the file, and the whole table is rewritten on each save.
       FileOutputStream file = new FileOutputStream(fileName);
-      ObjectOutput oos = new ObjectOutputStream(file);
-      oos.writeObject(settings);
-      oos.close();
+      try
+      {
+        ObjectOutput oos = new ObjectOutputStream(file);
+        oos.writeObject(settings);
+        oos.close();
+      } finally {
+        file.close();
+      }
     } catch(IOException e) {
       System.out.println(fileName + " save error");
       e.printStackTrace();
