@@ -372,10 +372,10 @@ public class TimeFormat {
 			d = time / DAY_VALUE;
 			h = (time - d * DAY_VALUE) / HOUR_VALUE;
 
-			// -1 gives days no default width, so only day_Block_Length (3 by default) applies: 2
-			// days print as "002".
+			// Days have no default width, so only day_Block_Length (3 by default) sets the padding: 2
+			// days print as "002", and longer day counts are kept whole.
 			text = (addedBeginningZero ? 
-					getBlock(d, day_Block_Length, -1) : Long.toString(d)) + separator_Between_Day_And_Hour + getBlock(h, hour_Block_Length, DEFAULT_HOUR_BLOCK_LENGTH);
+					getLeadingBlock(d, day_Block_Length) : Long.toString(d)) + separator_Between_Day_And_Hour + getBlock(h, hour_Block_Length, DEFAULT_HOUR_BLOCK_LENGTH);
 			break;
 		case DAY_HOUR_MINUTE:
 			d = time / DAY_VALUE;
@@ -383,7 +383,7 @@ public class TimeFormat {
 			min = (time - d * DAY_VALUE - h * HOUR_VALUE) / MINUTE_VALUE;
 
 			text = (addedBeginningZero ? 
-					getBlock(d, day_Block_Length, -1) : Long.toString(d)) + separator_Between_Day_And_Hour + getBlock(h, hour_Block_Length, DEFAULT_HOUR_BLOCK_LENGTH) 
+					getLeadingBlock(d, day_Block_Length) : Long.toString(d)) + separator_Between_Day_And_Hour + getBlock(h, hour_Block_Length, DEFAULT_HOUR_BLOCK_LENGTH) 
 				+ separator_Between_Hour_And_Minute + getBlock(min, minute_Block_Length, DEFAULT_MINUTE_BLOCK_LENGTH);
 			break;
 		case DAY_HOUR_MINUTE_SECOND:
@@ -393,7 +393,7 @@ public class TimeFormat {
 			sec = (time - d * DAY_VALUE - h * HOUR_VALUE - min * MINUTE_VALUE) / SECOND_VALUE;
 
 			text = (addedBeginningZero ? 
-					getBlock(d, day_Block_Length, -1) : Long.toString(d)) + separator_Between_Day_And_Hour 
+					getLeadingBlock(d, day_Block_Length) : Long.toString(d)) + separator_Between_Day_And_Hour 
 				+ getBlock(h, hour_Block_Length, DEFAULT_HOUR_BLOCK_LENGTH) + separator_Between_Hour_And_Minute + getBlock(min, minute_Block_Length, DEFAULT_MINUTE_BLOCK_LENGTH) 
 				+ separator_Between_Minute_And_Second + getBlock(sec, second_Block_Length, DEFAULT_SECOND_BLOCK_LENGTH);
 			break;
@@ -406,7 +406,7 @@ public class TimeFormat {
 			// independent of the other blocks.
 			ms = (time - (time / SECOND_VALUE) * SECOND_VALUE);
 			text = (addedBeginningZero ? 
-					getBlock(d, day_Block_Length, -1) : Long.toString(d)) + separator_Between_Day_And_Hour + getBlock(h, hour_Block_Length, DEFAULT_HOUR_BLOCK_LENGTH) 
+					getLeadingBlock(d, day_Block_Length) : Long.toString(d)) + separator_Between_Day_And_Hour + getBlock(h, hour_Block_Length, DEFAULT_HOUR_BLOCK_LENGTH) 
 				+ separator_Between_Hour_And_Minute + getBlock(min, minute_Block_Length, DEFAULT_MINUTE_BLOCK_LENGTH) + separator_Between_Minute_And_Second 
 				+ getBlock(sec, second_Block_Length, DEFAULT_SECOND_BLOCK_LENGTH) + separator_Between_Second_And_Millisecond + getBlock(ms, millisecond_Block_Length, DEFAULT_MILLISECOND_BLOCK_LENGTH);
 			break;
@@ -456,7 +456,7 @@ public class TimeFormat {
 			try
 			{
 				text = addedBeginningZero ? 
-						getBlock(time, millisecond_Block_Length, -1) : Long.toString(time);
+						getLeadingBlock(time, millisecond_Block_Length) : Long.toString(time);
 			}
 			catch (NumberFormatException e)
 			{
@@ -467,7 +467,7 @@ public class TimeFormat {
 			try
 			{
 				text = addedBeginningZero ? 
-						getBlock(time / SECOND_VALUE, second_Block_Length, -1) : Long.toString(time / SECOND_VALUE);
+						getLeadingBlock(time / SECOND_VALUE, second_Block_Length) : Long.toString(time / SECOND_VALUE);
 			}
 			catch (NumberFormatException e)
 			{
@@ -478,7 +478,7 @@ public class TimeFormat {
 			try
 			{
 				text = addedBeginningZero ? 
-						getBlock(time / MINUTE_VALUE, minute_Block_Length, -1) : Long.toString(time / MINUTE_VALUE);
+						getLeadingBlock(time / MINUTE_VALUE, minute_Block_Length) : Long.toString(time / MINUTE_VALUE);
 			}
 			catch (NumberFormatException e)
 			{
@@ -489,7 +489,7 @@ public class TimeFormat {
 			try
 			{
 				text = addedBeginningZero ? 
-						getBlock(time / HOUR_VALUE, hour_Block_Length, -1) : Long.toString(time / HOUR_VALUE);
+						getLeadingBlock(time / HOUR_VALUE, hour_Block_Length) : Long.toString(time / HOUR_VALUE);
 			}
 			catch (NumberFormatException e)
 			{
@@ -500,7 +500,7 @@ public class TimeFormat {
 			try
 			{
 				text = addedBeginningZero ? 
-						getBlock(time / DAY_VALUE, day_Block_Length, -1) : Long.toString(time / DAY_VALUE);
+						getLeadingBlock(time / DAY_VALUE, day_Block_Length) : Long.toString(time / DAY_VALUE);
 			}
 			catch (NumberFormatException e)
 			{
@@ -557,6 +557,14 @@ public class TimeFormat {
 		}
 
 		return value1;
+	}
+
+	/**
+	 * Pads the value with leading zeros to the given length, but never cuts its digits.
+	 */
+	private static String getLeadingBlock(long value, int length)
+	{
+		return getBlock(value, Math.max(length, Long.toString(value).length()), -1);
 	}
 
 	/**
