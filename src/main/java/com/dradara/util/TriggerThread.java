@@ -23,9 +23,10 @@ public abstract class TriggerThread extends Thread {
 	/** Executes the trigger action periodically. */
 	public final void run() {
 		while (runEnabled) {
-			// run never moves the tick; each period is counted from the last setTick, and the
-			// action fires whenever that point has passed.
+			// Each period is counted from the last setTick; run sets the tick to now whenever the
+			// action fires, so the next action is due one period later.
 			if (!suspended && (getTick() + triggerPeriod <= System.currentTimeMillis())) {
+				setTick(System.currentTimeMillis());
 				executeTriggerAction();
 			}
 			if (runEnabled) {
