@@ -61,23 +61,24 @@ public class BinaryParser {
         }
         
         // A 1 MiB buffer means the many small element reads do not each go to the file.
-        FileInputStream binaryStream = new FileInputStream(sourceFile);        
-        BufferedInputStream bufferedStream = new BufferedInputStream(binaryStream, 1024 * 1024);
+        try (FileInputStream binaryStream = new FileInputStream(sourceFile);
+             BufferedInputStream bufferedStream = new BufferedInputStream(binaryStream, 1024 * 1024)) {
         
-        ParseResult result = BinaryParser.parseGroup(xmlGroup, bufferedStream, parserFactory, countMap, (filter != null ? filter : new FilterAdapter()));
+            ParseResult result = BinaryParser.parseGroup(xmlGroup, bufferedStream, parserFactory, countMap, (filter != null ? filter : new FilterAdapter()));
         
-        rootParsed = false;
+            rootParsed = false;
         
-        // After TERMINATE the rest of the file is meant to stay unread. Only a complete parse must
-        // consume every byte.
-        if ( (result.getResult() != Result.TERMINATE) && (bufferedStream.read() != -1) ) {
-            throw new IOException("Fewer bytes were read");
+            // After TERMINATE the rest of the file is meant to stay unread. Only a complete parse must
+            // consume every byte.
+            if ( (result.getResult() != Result.TERMINATE) && (bufferedStream.read() != -1) ) {
+                throw new IOException("Fewer bytes were read");
+            }
+        
+            bufferedStream.close();
+            binaryStream.close();
+        
+            return !result.getGroups().isEmpty() ? result.getGroups().get(0) : null;
         }
-        
-        bufferedStream.close();
-        binaryStream.close();
-        
-        return !result.getGroups().isEmpty() ? result.getGroups().get(0) : null;
     }
     
     /**
@@ -92,7 +93,7 @@ public class BinaryParser {
         boolean isRunning;
         
         if (count != -1) {
-            for ( ; i < count ; i++ ) {
+            for ( ; i < count && pResult.getResult() != Result.TERMINATE ; i++ ) {
                 Group group = new Group(xmlGroup.getName(), xmlGroup.getElementCount());
                 
                 // Only the first group of a parse run is added here, before its content is read.
@@ -111,9 +112,13 @@ public class BinaryParser {
                         // Fixed-width types read their own width. STR has length -1 and uses the
                         // length given in the XML.
                         if (storageType.getLength() != -1) {
-                            input.read(buffer, 0, storageType.getLength());
+                            if (IOUtils.readAll(input, buffer, 0, storageType.getLength()) != storageType.getLength()) {
+                                throw new IOException("File size is less than expected, cannot read data for element "+xmlElement.getName());
+                            }
                         } else {
-                            input.read(buffer, 0, xmlElement.getLength().intValue());
+                            if (IOUtils.readAll(input, buffer, 0, xmlElement.getLength().intValue()) != xmlElement.getLength().intValue()) {
+                                throw new IOException("File size is less than expected, cannot read data for element "+xmlElement.getName());
+                            }
                         }
                         
                         // The parser gets the whole shared buffer. Only the leading bytes belong
@@ -267,7 +272,7 @@ public class BinaryParser {
             print(actGroup, bw, indentPerLevel);
         }
         
-        if (level > 0) {
+        if (level >= 0) {
             level--;
         }
         bw.flush();
