@@ -101,20 +101,24 @@ public class ChunkedZipOutputStream {
 			constructNewStream();
 		}
 
-		zipOutputStream.putNextEntry(entry);
+		BufferedInputStream origin = null;
+		try {
+			zipOutputStream.putNextEntry(entry);
 
-		byte[] data = new byte[BUFFER_SIZE];
-		BufferedInputStream origin = new BufferedInputStream(is, BUFFER_SIZE);
-		int count;
-		while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
-			zipOutputStream.write(data, 0, count);
-		}
-		// This also closes the caller's stream, which cannot be used after this call.
-		if (origin != null) {
-			origin.close();
-		}
-		if (is != null) {
-			is.close();
+			byte[] data = new byte[BUFFER_SIZE];
+			origin = new BufferedInputStream(is, BUFFER_SIZE);
+			int count;
+			while ((count = origin.read(data, 0, BUFFER_SIZE)) != -1) {
+				zipOutputStream.write(data, 0, count);
+			}
+		} finally {
+			// This also closes the caller's stream, which cannot be used after this call.
+			if (origin != null) {
+				origin.close();
+			}
+			if (is != null) {
+				is.close();
+			}
 		}
 
 		zipOutputStream.closeEntry();
