@@ -44,17 +44,28 @@ public class EncodeHelper
 
 		FileInputStream fis = new FileInputStream(file);
 		byte[] data = new byte[16384];
+		int off = 0;
+		int n;
 
 		try
 		{
-			while(fis.read(data, 0, data.length) != -1)
+			while((n = fis.read(data, off, data.length - off)) != -1)
 			{
-				checkEncoding(data, charSets);
+				int len = off + n;
+				int end = completeLength(data, len);
+				checkEncoding(Arrays.copyOf(data, end), charSets);
+				off = len - end;
+				System.arraycopy(data, end, data, 0, off);
 
 				// Once at most one candidate is left, more blocks cannot change the choice, so
 				// reading stops.
 				if(charSets.isEmpty() || charSets.size() == 1)
 					break;
+			}
+
+			if(n == -1 && off > 0)
+			{
+				checkEncoding(Arrays.copyOf(data, off), charSets);
 			}
 		}
 		finally
@@ -83,6 +94,20 @@ public class EncodeHelper
 		StreamCopy sc = new StreamCopy(is, true, 1L, new FileOutputStream(file), 16384, false, null, 0);
 		sc.copy();
 		return createBufferedReader(file);
+	}
+
+	private static int completeLength(byte[] b, int len)
+	{
+		for(int i = len - 1; i >= 0 && i >= len - 4; i--)
+		{
+			int c = b[i] & 0xFF;
+			if((c & 0xC0) != 0x80)
+			{
+				int need = c >= 0xF0 ? 4 : c >= 0xE0 ? 3 : c >= 0xC0 ? 2 : 1;
+				return i + need > len ? i : len;
+			}
+		}
+		return len;
 	}
 
 	private static void checkEncoding(byte[] content, List<String> charSets)

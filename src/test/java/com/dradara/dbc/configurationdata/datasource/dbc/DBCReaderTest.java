@@ -65,4 +65,14 @@ public class DBCReaderTest {
         read("BO_ 7 A: 1 N\n SG_ x : 0|8@1+ (1,0) [0|255] \"\" N\nBO_ 7 B: 1 N\n SG_ y : 0|8@1+ (1,0) [0|255] \"\" N\n", duplicate);
         assertFalse(duplicate.isValid());
     }
+
+    @Test
+    public void utf8UnitSplitByTheFirstReadBlockIsKept() throws Exception {
+        String dbc = "BO_ 291 Brake: 8 Node\n SG_ Temp : 0|8@1+ (1,0) [0|255] \"\u00B0C\" Node\n";
+        // a line of spaces puts the first byte of the degree sign last in the first 16384-byte read
+        String pad = " ".repeat(16384 - 1 - dbc.indexOf('\u00B0') - 1) + "\n";
+        byte[] utf8 = (pad + dbc).getBytes(StandardCharsets.UTF_8);
+        List<DBCCanMessage> messages = DBCReader.readDBC(new ByteArrayInputStream(utf8), new DBCListener());
+        assertEquals("\u00B0C", messages.get(0).getSignals().get(0).getUnit());
+    }
 }
