@@ -194,12 +194,13 @@ public class GraphicUtils
 
                     // Clearing the preferred size first makes the field measure its content
                     // instead of returning a size set earlier.
+                    String originalText = textField.getText();
                     textField.setPreferredSize(null);
                     textField.setText(maxLengthInput);
                     uniformDimension = textField.getPreferredSize();
-                    // The sample text and item are removed again, so only the measured size
-                    // remains.
-                    textField.setText("");
+                    // The sample text is replaced by the original text and the sample item is
+                    // removed again, so only the measured size remains.
+                    textField.setText(originalText);
 
                 }
                 else if (component instanceof JComboBox)
