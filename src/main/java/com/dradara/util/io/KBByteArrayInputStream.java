@@ -23,7 +23,9 @@ public class KBByteArrayInputStream extends InputStream
 		try
 		{
 			// Masking returns 0..255, so only end of data yields -1.
-			return buffer.getByte(readBytes++) & 0xff;
+			int value = buffer.getByte(readBytes) & 0xff;
+			readBytes++;
+			return value;
 		}
 		catch(ArrayIndexOutOfBoundsException ex)
 		{
