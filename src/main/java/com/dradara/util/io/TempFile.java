@@ -141,6 +141,7 @@ public class TempFile extends File implements IFinalize {
 			deleteFileWithSubtree(this);
 		}
 		// check created directories
+		synchronized (TempFile.class) {
 		List<File> dirsRemoved = new ArrayList<File>();
 		for(File f : TempFile.dirsCreated) {
 			// if the path exist, remove it 
@@ -158,6 +159,7 @@ public class TempFile extends File implements IFinalize {
 		// ConcurrentModificationException.
 		for(File f : dirsRemoved) {
 			TempFile.dirsCreated.remove(f);
+		}
 		}
 		super.finalize();
 	}
@@ -209,7 +211,7 @@ public class TempFile extends File implements IFinalize {
 	 * @param f - the directory
 	 * @return true, if the directory was newly created; false, if it already existed or could not be created
 	 */
-	private static boolean mkdirs(File f) {
+	private static synchronized boolean mkdirs(File f) {
 		// Returns false for an existing directory, so callers must also check exists().
 		if (f.exists()) {
 			return false;
