@@ -88,7 +88,20 @@ public class VirtualFile implements Serializable {
 		FileOutputStream fos = null;
 		try {
 		    fos = new FileOutputStream(dest);
-		    fos.write(buff);
+		    if (buff != null) {
+		    	fos.write(buff);
+		    } else {
+		    	InputStream in = new FileInputStream(path);
+		    	try {
+		    		byte[] readBuff = new byte[4096];
+		    		int count;
+		    		while ((count = in.read(readBuff)) != -1) {
+		    			fos.write(readBuff, 0, count);
+		    		}
+		    	} finally {
+		    		in.close();
+		    	}
+		    }
 		} finally {
 		    if (fos != null) {
 		    	fos.close();
