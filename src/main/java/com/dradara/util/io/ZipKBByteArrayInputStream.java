@@ -11,6 +11,10 @@ public class ZipKBByteArrayInputStream extends InputStream {
 
 	private ZipInputStream zis;
 	/**
+	 * error raised while positioning on the first entry, thrown on read
+	 */
+	private IOException initError;
+	/**
 	 * the zipped data
 	 */
 	private KBByteArray buffer;
@@ -32,12 +36,13 @@ public class ZipKBByteArrayInputStream extends InputStream {
 	 */
 	private void init() {
 		zis = new ZipInputStream(new KBByteArrayInputStream(buffer));
+		initError = null;
 		try {
-			// Positions the stream at the first entry. Errors are swallowed, so a bad buffer shows
+			// Positions the stream at the first entry. Errors are kept, so a bad buffer shows
 			// only when reading.
 			zis.getNextEntry();
 		} catch (IOException e) {
-			// ignore
+			initError = e;
 		}
 	}
 	
@@ -46,6 +51,7 @@ public class ZipKBByteArrayInputStream extends InputStream {
 	 * {@inheritDoc}
 	 */
 	public int read() throws IOException {
+		if (initError != null) throw initError;
 		return zis.read();
 	}
 	
@@ -53,6 +59,7 @@ public class ZipKBByteArrayInputStream extends InputStream {
 	 * {@inheritDoc}
 	 */
 	public synchronized int read(byte[] b, int off, int len) throws IOException {
+		if (initError != null) throw initError;
 		return zis.read(b, off, len);
 	}
 	
