@@ -16,14 +16,17 @@ public class ZipKBByteArrayUtil {
 			OutputStream out) throws IOException {
 		
 		InputStream in = new ZipKBByteArrayInputStream(zippedByteArray);		
-		byte[] buffer = new byte[ 10240 ];
-		int blockSize = in.read(buffer);
-		// Copies only the first entry. The caller keeps ownership of out, which stays open.
-		while (blockSize > 0) {
-			out.write(buffer, 0, blockSize);
-			blockSize = in.read(buffer);
+		try {
+			byte[] buffer = new byte[ 10240 ];
+			int blockSize = in.read(buffer);
+			// Copies only the first entry. The caller keeps ownership of out, which stays open.
+			while (blockSize > 0) {
+				out.write(buffer, 0, blockSize);
+				blockSize = in.read(buffer);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 	}	
 	
 }
