@@ -36,7 +36,7 @@ public class LogHandler
     /**
      * Singleton access.
      */
-    public static LogHandler get()
+    public static synchronized LogHandler get()
     {
 		// Created lazily on the first call.
 		if (myObject == null)
