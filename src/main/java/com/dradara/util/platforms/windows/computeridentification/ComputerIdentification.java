@@ -26,6 +26,7 @@ public class ComputerIdentification
       try
       {
          LibraryLoader.load("ComputerIdentification");
+         libraryIsExist = true;
       }
       catch (Throwable t)
       {
