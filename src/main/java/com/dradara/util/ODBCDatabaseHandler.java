@@ -57,10 +57,11 @@ public class ODBCDatabaseHandler {
         ResultSet ret = null;
         Statement statement = null;
 
-        // The statement is left open because closing it would close the returned ResultSet; the
-        // caller owns both.
+        // The statement stays open for the returned ResultSet and closes when the caller closes
+        // that ResultSet.
         statement = connection.createStatement();
         ret = statement.executeQuery(command);
+        statement.closeOnCompletion();
 
         return ret;
     }

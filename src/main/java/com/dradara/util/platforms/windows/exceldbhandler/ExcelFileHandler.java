@@ -6,6 +6,7 @@ import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.Vector;
 
 public class ExcelFileHandler
@@ -98,14 +99,34 @@ public class ExcelFileHandler
    public ResultSet runSelect(String tableName) throws SQLException
    {
       // Closing brackets are doubled so the name cannot leave the bracketed identifier
-      ResultSet rs = connection.createStatement().executeQuery("Select * From [" + String.valueOf(tableName).replace("]", "]]") + "]");
-      return rs;
+      Statement statement = connection.createStatement();
+      try
+      {
+         ResultSet rs = statement.executeQuery("Select * From [" + String.valueOf(tableName).replace("]", "]]") + "]");
+         statement.closeOnCompletion();
+         return rs;
+      }
+      catch (SQLException e)
+      {
+         statement.close();
+         throw e;
+      }
    }
 
    public ResultSet select(String sql) throws SQLException
    {
-      ResultSet rs = connection.createStatement().executeQuery(sql);
-      return rs;
+      Statement statement = connection.createStatement();
+      try
+      {
+         ResultSet rs = statement.executeQuery(sql);
+         statement.closeOnCompletion();
+         return rs;
+      }
+      catch (SQLException e)
+      {
+         statement.close();
+         throw e;
+      }
    }
 
    public String getName()
