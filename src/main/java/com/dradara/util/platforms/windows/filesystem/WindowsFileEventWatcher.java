@@ -16,7 +16,7 @@ public class WindowsFileEventWatcher
 	 */
 	static public final int FILE_NOTIFY_CHANGE_FILE_NAME   = 0x00000001;
 	static public final int FILE_NOTIFY_CHANGE_DIR_NAME    = 0x00000002;
-	static public final int FILE_NOTIFY_CHANGE_SIZE        = 0x00000003;
+	static public final int FILE_NOTIFY_CHANGE_SIZE        = 0x00000008;
     static public final int FILE_NOTIFY_CHANGE_LAST_WRITE  = 0x00000010;
     
     private static WindowsFileEventWatcher instance = null;
