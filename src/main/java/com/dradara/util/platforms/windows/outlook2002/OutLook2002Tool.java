@@ -16,8 +16,8 @@ public class OutLook2002Tool
      * Both signatures are read once, when the class loads. Later changes to the signature settings
      * are not seen until the JVM restarts.
      */
-    private static String newMailSignature;  // the signature for the new mail.
-    private static String replyMailSignature;  // the signature for the replied mail.  
+    private static String newMailSignature = "";  // the signature for the new mail.
+    private static String replyMailSignature = "";  // the signature for the replied mail.  
     /**
      * Appended between the mail text and the signature. setSeparateConstans changes it for all
      * later mails.
@@ -40,7 +40,7 @@ public class OutLook2002Tool
                 System.loadLibrary("OUTLOOK2002");
             
             // The signatures are read inside the same try block as the library load, so a load
-            // failure skips them and leaves them unset.
+            // failure skips them and leaves them empty.
             newMailSignature = getMailSignature(NEW_SIGNATURE);
             replyMailSignature   = getMailSignature(REPLY_SIGNATURE);
         } catch (Throwable t) 
@@ -88,14 +88,18 @@ public class OutLook2002Tool
             // For example, a value of "Work" reads the home directory plus the signatures folder
             // plus "\Work.htm".
             fileName = filePath + SIGNATURES_HOME + "\\" + fileName + ".htm";
+            BufferedReader buffRead = null;
             try {
-                BufferedReader buffRead = new BufferedReader(new FileReader(fileName));
+                buffRead = new BufferedReader(new FileReader(fileName));
                 // Lines are joined without their line breaks. Any read error discards the text
                 // read so far and returns "".
                 while(buffRead.ready())
                     ret += buffRead.readLine();
             }catch (Exception e) {
                ret ="";
+            } finally {
+                if (buffRead != null)
+                    try { buffRead.close(); } catch (Exception e) { }
             }
         }
         return ret;
