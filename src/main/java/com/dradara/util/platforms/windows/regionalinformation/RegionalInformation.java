@@ -11,7 +11,7 @@ public class RegionalInformation
 	{
 		try 
 		{
-			// If the loader throws, a direct load by bare file name is tried. If that also fails,
+			// If the loader throws, a load by library name from the library path is tried. If that also fails,
 			// only the first error is printed.
 			LibraryLoader.load("RegionalInformation.dll");
 		} 
@@ -19,7 +19,7 @@ public class RegionalInformation
 		{
 			try
 			{
-				System.load("RegionalInformation.dll");
+				System.loadLibrary("RegionalInformation");
 			}
 			catch(Throwable et)
 			{
