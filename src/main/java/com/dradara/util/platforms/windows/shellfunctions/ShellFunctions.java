@@ -17,7 +17,7 @@ public class ShellFunctions {
     public static final int SW_MAXIMIZE = 3;
     public static final int SW_SHOWNOACTIVATE = 4;
     public static final int SW_SHOW = 5;
-    public static final int SW_MINIMIZE = 2;
+    public static final int SW_MINIMIZE = 6;
     public static final int SW_SHOWMINNOACTIVE = 7;
     public static final int SW_SHOWNA = 8;
     public static final int SW_RESTORE = 9;
