@@ -48,6 +48,7 @@ public class DefaultProgressListener implements com.dradara.util.IProgressListen
 		{
 			public void windowOpened(WindowEvent e)
 			{
+				pdDialog.removeWindowListener(this);
 				if (thread != null)
 				{
 					thread.start();

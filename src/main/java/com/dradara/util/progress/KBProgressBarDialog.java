@@ -319,6 +319,7 @@ public class KBProgressBarDialog extends JDialog implements IProgressListener {
         addWindowListener(new WindowAdapter() {
 
             public void windowOpened(WindowEvent e) {
+                removeWindowListener(this);
                 if (thread != null) {
                     thread.start();
                 }
