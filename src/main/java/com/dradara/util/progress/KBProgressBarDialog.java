@@ -325,7 +325,7 @@ public class KBProgressBarDialog extends JDialog implements IProgressListener {
                 }
             }
         });
-        startProgress(true);
+        startProgress(showDescription);
     }
 
     public void startProgress(final boolean showDescription) {
