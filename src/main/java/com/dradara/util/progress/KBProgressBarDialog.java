@@ -441,11 +441,7 @@ public class KBProgressBarDialog extends JDialog implements IProgressListener {
         remaining = remaining / 1000; //seconds to end
         String remainingTime = longToString(remaining % 60);
         remaining = remaining / 60; //minutes to end
-        if (remaining >= 60) {
-            remainingTime = longToString(remaining % 60) + " " + remainingTime;
-        } else {
-            remainingTime = longToString(remaining % 60) + ":" + remainingTime;
-        }
+        remainingTime = longToString(remaining % 60) + ":" + remainingTime;
         remaining = remaining / 60; //hours to end
         if (remaining > 0) {
             remainingTime = longToString(remaining) + ":" + remainingTime;

@@ -370,6 +370,7 @@ public class ProgressBarDialog extends JDialog {
             return;
         }
         startTime = System.currentTimeMillis();
+        totalSuspend = 0;
         // Later estimates extrapolate from this percent, with elapsed time counted from the same
         // moment.
         fromPercentage = progressBar.getValue();
@@ -425,11 +426,7 @@ public class ProgressBarDialog extends JDialog {
         remaining = remaining / 1000;
         remainingTime = longToString(remaining % 60);
         remaining = remaining / 60;
-        if (remaining >= 60) {
-            remainingTime = longToString(remaining % 60) + " " + remainingTime;
-        } else {
-            remainingTime = longToString(remaining % 60) + ":" + remainingTime;
-        }
+        remainingTime = longToString(remaining % 60) + ":" + remainingTime;
         remaining = remaining / 60;
         if (remaining > 0) {
             remainingTime = longToString(remaining) + ":" + remainingTime;

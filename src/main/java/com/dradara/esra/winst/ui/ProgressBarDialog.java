@@ -647,18 +647,10 @@ public class ProgressBarDialog extends JDialog
             remaining /= 1000;
 
             // Worked example: 125 s gives "02:05". For 3725 s the seconds are "05" and there are
-            // 62 total minutes, so minutes use a space separator, then hours are added: "01:02
-            // 05".
+            // 62 total minutes, so the minutes are "02", then hours are added: "01:02:05".
             String remainingTime = twoDigits(remaining % 60);
             remaining /= 60;
-            if (remaining >= 60)
-            {
-                remainingTime = twoDigits(remaining % 60) + " " + remainingTime;
-            }
-            else
-            {
-                remainingTime = twoDigits(remaining % 60) + ":" + remainingTime;
-            }
+            remainingTime = twoDigits(remaining % 60) + ":" + remainingTime;
             remaining /= 60;
             if (remaining > 0)
             {

@@ -208,18 +208,13 @@ public class ProgressInfo {
             remaining = 1000;
         }
 
-        // Example: 125 s gives "02:05"; 3725 s gives "01:02 05".
+        // Example: 125 s gives "02:05"; 3725 s gives "01:02:05".
         remaining /= 1000;
 
         // seconds...
         remainingTime = longToString(remaining % 60);
         remaining /= 60;
-        if (remaining >= 60) {
-            remainingTime = longToString(remaining % 60) + " " + remainingTime;
-        }
-        else {
-            remainingTime = longToString(remaining % 60) + ":" + remainingTime;
-        }
+        remainingTime = longToString(remaining % 60) + ":" + remainingTime;
         remaining /= 60;
 
         if (remaining > 0) {
