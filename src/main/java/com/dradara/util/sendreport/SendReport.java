@@ -109,6 +109,7 @@ public class SendReport {
 			try {
 				cz.closeStream();
 			} catch (IOException e) {
+				throw new RuntimeException(e);
 			}
 		}
 		
