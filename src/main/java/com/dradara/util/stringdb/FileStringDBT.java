@@ -186,7 +186,8 @@ public class FileStringDBT extends StringDBT {
 	synchronized long getFreeId() throws IOException {
 	    long i=0,iend;
 
-	    iend=(dbt.length()-csp(0))/recordLength;
+	    // Rounding up counts a trailing slot that holds only its id, as written by allocate.
+	    iend=(dbt.length()-csp(0)+recordLength-1)/recordLength;
 	    // restart the search from the beginning once enough records have been deleted
 	    if(0.25*iend<deletedRecordCounter) {
 	        freeId = 0;
