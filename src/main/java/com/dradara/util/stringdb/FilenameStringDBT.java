@@ -113,9 +113,9 @@ public class FilenameStringDBT extends StringDBT {
 		
 		FilenameStringDBTRecord rec = (FilenameStringDBTRecord)record;
 		String fileName = rec.getData();
-		// The record data is used unchanged as the file name, joined to the folder with a
-		// backslash.
-		File f = new File(path+"\\"+fileName);
+		// The record data is used unchanged as the file name, joined to the folder with the
+		// system's separator.
+		File f = new File(path+File.separator+fileName);
 		// createNewFile returns false when the name exists, which rejects a duplicate.
 		if(f.createNewFile()) 
 			rec.setLastSavedFile(f);
@@ -151,7 +151,7 @@ public class FilenameStringDBT extends StringDBT {
 		if((null==f)||!f.exists()) throw new IllegalArgumentException("The given record was not found in the table folder. ("+(null==f ? "null" : f.getAbsolutePath())+")");
 		
 		String fileName = rec.getData();
-		File newf = new File(path+"\\"+fileName);
+		File newf = new File(path+File.separator+fileName);
 		// lastSavedFile must follow the new name, because later updates and deletes start from it.
 		if(f.renameTo(newf))
 			rec.setLastSavedFile(newf);

@@ -33,10 +33,10 @@ public class FilenameStringDBTRecord extends StringDBTRecord {
 		super(dbt);
 		
 		// Meant for names listed from the folder. A name with no existing file is rejected.
-		lastSavedFile = new File(dbt.getPath()+"\\"+data);
+		lastSavedFile = new File(dbt.getPath()+File.separator+data);
 		if(!lastSavedFile.exists())
 			throw new IllegalArgumentException("The given parameters do not identify an existing permanent record. ("+
-					                           dbt.getPath()+"\\"+data+")");
+					                           dbt.getPath()+File.separator+data+")");
 	}
     
 	/**
