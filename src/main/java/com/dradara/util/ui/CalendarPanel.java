@@ -86,6 +86,7 @@ public class CalendarPanel extends JPanel {
         jTable1.getTableHeader().setResizingAllowed(false);
 
         // set the new values in the date
+        selectedDate.setTime(newSelectedDate.getTime());
         numericJTextField1.setText(Integer.toString(newSelectedDate.get(Calendar.YEAR)));
         // The text must be set before the bar. When the bar's value changes, its handler reads the
         // year back from the text field and passes it to setSelectedYear.
@@ -523,7 +524,8 @@ public class CalendarPanel extends JPanel {
 
     private void setSelectedYear(int selectedYear) {
         // February 29th may not exist in the new year, so move it to the 28th
-        if (selectedDate.get(Calendar.MONTH) == 1 && selectedDate.get(Calendar.DATE) == 29) {
+        if (selectedDate.get(Calendar.MONTH) == 1 && selectedDate.get(Calendar.DATE) == 29
+                && !selectedDate.isLeapYear(selectedYear)) {
             // MONTH 1 is February (0-based). A lenient calendar would otherwise turn 29 February
             // into 1 March in a non-leap year.
             selectedDate.set(Calendar.DATE, 28);
