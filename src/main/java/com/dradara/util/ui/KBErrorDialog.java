@@ -390,7 +390,7 @@ public class KBErrorDialog extends JPanel {
 		} else if (computeEffectiveLength(message) > MAX_MESSAGE_LENGTH) {
 
 			// The tooltip keeps the uncut message, with line breaks turned into HTML breaks.
-			messageLabel.setToolTipText("<html>" + message.replaceAll("\\n", "<BR>") + "<html>");
+			messageLabel.setToolTipText("<html>" + message.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replaceAll("\\n", "<BR>") + "<html>");
 			message = formatMessage(message);
 		}
 
@@ -516,6 +516,9 @@ public class KBErrorDialog extends JPanel {
 	private void save() {
 		try {
 			ChunkedZipOutputStream cz = createZip();
+			if (cz == null) {
+				return;
+			}
 			addFile("date.txt", new Date().toString(), cz);
 
 			// The label holds the text as shown, so error.txt gets the cut version of a long
@@ -529,18 +532,18 @@ public class KBErrorDialog extends JPanel {
 			}
 
 			// The stream is closed even if gathering the report data fails; a failure while
-			// closing is ignored.
+			// closing is reported to the user.
 			try {
 				SendReport.getInstance().getZippedData(cz);
 			} finally {
 				try {
 					cz.closeStream();
 				} catch (IOException e) {
-					// ignored
+					throw e;
 				}
 			}
 		} catch (Throwable e) {
-			// ignored
+			showMessageDialog(null, null, this, e, false);
 		}
 	}
 
