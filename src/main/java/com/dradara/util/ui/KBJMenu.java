@@ -146,6 +146,7 @@ public class KBJMenu extends JMenu{
 			myCheckBoxMenuItem.setAction(action);
 			
 			add(myCheckBoxMenuItem);
+			WinSTHelpService.setHelpIDString(myCheckBoxMenuItem); // register the help id for the given menu item
 			return (JMenuItem)myCheckBoxMenuItem;
 		}
 		else{
@@ -612,16 +613,16 @@ public class KBJMenu extends JMenu{
 
 		//remove action
 		int i=0;
-		// Only the first item bound to an equal action is removed. Every menu item visited up to
-		// and including that one is unregistered from the help service.
+		// Only the first item bound to an equal action is removed, and only that item is
+		// unregistered from the help service.
 		while (i<this.getMenuComponentCount()){
 			if(this.getMenuComponent(i) instanceof JMenuItem)
 			{
 				button = (JMenuItem)this.getMenuComponent(i);
-				WinSTHelpService.removeHelpIDString(button); // unregister the help id for the given menu item
 				
 				if((button.getAction() instanceof KBAbstractAction)&&(((KBAbstractAction)button.getAction()).equals(action)))
 				{
+					WinSTHelpService.removeHelpIDString(button); // unregister the help id for the given menu item
 					// The button model must be a DefaultButtonModel to reach its ButtonGroup.
 					group = ((DefaultButtonModel)button.getModel()).getGroup();
 					if (group != null){
