@@ -122,11 +122,13 @@ public class KBJPopupMenu extends JPopupMenu {
 				} else if (isContained) {
 					break;
 				}
+			} else if (isContained && getComponent(j) instanceof JSeparator) {
+				break;
 			}
 		}
 		// When no item matched, the loop never broke, so j equals the component count: the
-		// separator lands at j and the item after it. After a break, j is the first item of the
-		// following category.
+		// separator lands at j and the item after it. After a break, j is the component right
+		// after the category's last item.
 		if (isContained == false && getComponentCount() != 0) {
 			addSeparator();
 			j++;
@@ -156,6 +158,8 @@ public class KBJPopupMenu extends JPopupMenu {
 					} else if (isContained == true) {
 						break;
 					}
+				} else if (isContained == true && getComponent(j) instanceof JSeparator) {
+					break;
 				}
 			}
 			if (isContained == false && getComponentCount() != 0) {
