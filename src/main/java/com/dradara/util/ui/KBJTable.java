@@ -1,6 +1,7 @@
 package com.dradara.util.ui;
 
 import java.awt.Cursor;
+import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
@@ -144,7 +145,24 @@ public class KBJTable extends JTable implements IRowHeightObserver
               // a column border.
               if((e.getClickCount()==2)&&(th.getCursor().getType()==Cursor.E_RESIZE_CURSOR))
               {
-                int col = th.getTable().columnAtPoint(e.getPoint());
+                int col = th.columnAtPoint(e.getPoint());
+                if (col == -1)
+                {
+                  col = th.getColumnModel().getColumnCount() - 1;
+                }
+                else
+                {
+                  Rectangle r = th.getHeaderRect(col);
+                  boolean leftHalf = e.getX() < r.x + r.width / 2;
+                  if (leftHalf == th.getComponentOrientation().isLeftToRight())
+                  {
+                    col--;
+                  }
+                }
+                if (col < 0)
+                {
+                  return;
+                }
 
                 int max = 0;
                 max = (th.getDefaultRenderer().getTableCellRendererComponent(th.getTable(), KBJTable.this.getColumnModel().getColumn(col).getHeaderValue(), false, false, 0, col).getPreferredSize().width);
