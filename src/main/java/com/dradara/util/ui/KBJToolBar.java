@@ -7,7 +7,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -36,23 +35,6 @@ public class KBJToolBar extends JToolBar
 	protected boolean onlyIcon = true;
 
 	private String id;
-	// keeps the toggle button in step with the action's "checked" property
-	private class NewPropertyChangeListener implements PropertyChangeListener {
-		JToggleButton toggleButton;
-		public NewPropertyChangeListener(JToggleButton toggleButton) {
-			this.toggleButton= toggleButton;
-		}
-		public void propertyChange(PropertyChangeEvent e) {
-			if(e.getPropertyName().equals("checked")) {
-				Boolean isChecked= (Boolean)e.getNewValue();
-	            // setSelected is only called on a real change. The new value must be a Boolean; a
-	            // null value fails.
-	            if(this.toggleButton.isSelected()!=isChecked.booleanValue()) {
-					this.toggleButton.setSelected(isChecked.booleanValue());
-				}
-	        }
-		}
-	};
 
 	public KBJToolBar() {
 		super();
@@ -98,11 +80,15 @@ public class KBJToolBar extends JToolBar
 					if(pcl==null) {
 						pcl= super.createActionPropertyChangeListener(a);
 					}
-					// Runs whenever setAction installs an action, adding another listener to that
-					// action each time.
-					a.addPropertyChangeListener(new NewPropertyChangeListener(this));
 					getAccessibleContext().addPropertyChangeListener(new AccessibleContextPropertyChangeListener(a, this));
 					return pcl;
+				}
+				// Keeps the button in step with the action's "checked" property. Swing's own action
+				// listener calls this; setAction removes that listener, and it holds the button
+				// only weakly.
+				protected void actionPropertyChanged(Action a, String propertyName) {
+					super.actionPropertyChanged(a, propertyName);
+					if("checked".equals(propertyName)) setSelected(((KBAbstractAction)a).getChecked());
 				}
 			};
 			toggleButton.setMargin(new Insets(0,0,0,0));
