@@ -182,6 +182,8 @@ public class KBPopupPanel extends JPanel
    */
   private class JWindowPopupHandler extends PopupHandler
   {
+    Component originalGlassPane;
+
     public void show()
     {
       popupWindow = new JWindow(SwingUtilities.getWindowAncestor(invoker));
@@ -189,6 +191,7 @@ public class KBPopupPanel extends JPanel
       final Window parent = SwingUtilities.getWindowAncestor(invoker);
 
       final RootPaneContainer rootPaneContainer = (RootPaneContainer) parent;
+      originalGlassPane = rootPaneContainer.getGlassPane();
       rootPaneContainer.setGlassPane(new JPanel()
          {
            {
@@ -237,6 +240,9 @@ public class KBPopupPanel extends JPanel
     public void hide()
     {
       ((Window) parent).removeWindowFocusListener(windowFocusListener);
+      // setGlassPane hands the visibility of the replaced pane on, so it is set back first.
+      ((RootPaneContainer) parent).getGlassPane().setVisible(originalGlassPane.isVisible());
+      ((RootPaneContainer) parent).setGlassPane(originalGlassPane);
       popupWindow.dispose();
       super.hide();
     }
@@ -343,7 +349,7 @@ public class KBPopupPanel extends JPanel
     void setSizeAndLocationOfBlockingPane(JPanel p)
     {
       p.setSize(rootpaneOfParent.getSize());
-      p.setLocation(rootpaneOfParent.getLocation());
+      p.setLocation(0, 0);
     }
 
     void addBlockingPane(JPanel paneBlockingMouseEventsOnParent)
