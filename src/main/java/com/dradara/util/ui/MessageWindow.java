@@ -333,8 +333,14 @@ public class MessageWindow extends JPanel
             mainMessageLabel.setPreferredSize(new Dimension(0,0));
             mainMessageLabel.setVisible(false);
         }
+        else
+        {
+            mainMessageLabel.setPreferredSize(null);
+            mainMessageLabel.setVisible(true);
+        }
 
         // Show the messages
+        messagesPanel.removeAll();
         Vector messageStrings = messages.getMessages();
         if(messageStrings != null)
         {
@@ -383,9 +389,9 @@ public class MessageWindow extends JPanel
                 }
 
                 list.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-                // The list's preferred size is 200x300 scaled by ResolutionHandler, independent of
+                // The scroll pane's preferred size is 200x300 scaled by ResolutionHandler, independent of
                 // the message count.
-                list.setPreferredSize(new Dimension(ResolutionHandler.calcSizeForResolution(200), ResolutionHandler.calcSizeForResolution(300)));
+                pane.setPreferredSize(new Dimension(ResolutionHandler.calcSizeForResolution(200), ResolutionHandler.calcSizeForResolution(300)));
                 list.setSize(200,300);
 
                 pane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
