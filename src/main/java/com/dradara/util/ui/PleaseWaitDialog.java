@@ -312,11 +312,12 @@ public class PleaseWaitDialog extends JDialog {
 	 * get the screen center (default) and start the given thread when opened.
 	 */
 	public final void show(final Thread thread) {
-		// windowOpened fires only the first time the window is shown, so a thread passed when
-		// showing the same dialog again never starts. The thread starts once the dialog is on
-		// screen, while the modal show blocks.
+		// The listener removes itself once it has run, so a dialog disposed and shown again starts
+		// only the thread passed with that show. The thread starts once the dialog is on screen,
+		// while the modal show blocks.
 		addWindowListener(new WindowAdapter() {
 			public void windowOpened(WindowEvent e) {
+				e.getWindow().removeWindowListener(this);
 				if (thread != null) {
 					thread.start();
 				}
