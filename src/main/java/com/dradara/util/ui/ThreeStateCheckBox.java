@@ -208,7 +208,7 @@ public class ThreeStateCheckBox extends JPanel {
 
 	public void setEnabled(boolean e) {
 		super.setEnabled(e);
-		checkbox.setEnabled(e);
+		checkbox.setEnabled(e && currentState != GREY_SELECTED);
 		label.setEnabled(e);
 	}
 
