@@ -436,8 +436,8 @@ public class TimeTextField extends JTextField {
                     separatorPositions = null;
                     blockBounds = null;
                     // Single-unit modes show a plain number without separators or bounds, limited
-                    // to the requested length first.
-                    setDocument(new NumberTextFieldDocument(s, first));
+                    // to the clamped first block length.
+                    setDocument(new NumberTextFieldDocument(s, currentFirstBlockLength));
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -447,7 +447,7 @@ public class TimeTextField extends JTextField {
                     // Set the text field so that it displays only a positive number
                     separatorPositions = null;
                     blockBounds = null;
-                    setDocument(new NumberTextFieldDocument(s, first));
+                    setDocument(new NumberTextFieldDocument(s, currentFirstBlockLength));
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -457,7 +457,7 @@ public class TimeTextField extends JTextField {
                     // Set the text field so that it displays only a positive number
                     separatorPositions = null;
                     blockBounds = null;
-                    setDocument(new NumberTextFieldDocument(s, first));
+                    setDocument(new NumberTextFieldDocument(s, currentFirstBlockLength));
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -468,7 +468,7 @@ public class TimeTextField extends JTextField {
                     // Set the text field so that it displays only a positive number
                     separatorPositions = null;
                     blockBounds = null;
-                    setDocument(new NumberTextFieldDocument(s, first));
+                    setDocument(new NumberTextFieldDocument(s, currentFirstBlockLength));
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -478,7 +478,7 @@ public class TimeTextField extends JTextField {
                     // Set the text field so that it displays only a positive number
                     separatorPositions = null;
                     blockBounds = null;
-                    setDocument(new NumberTextFieldDocument(s, first));
+                    setDocument(new NumberTextFieldDocument(s, currentFirstBlockLength));
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
@@ -561,8 +561,9 @@ public class TimeTextField extends JTextField {
     private void setTime(long t, int mode, int firstBlockLength,
                          boolean theFirstBlockMustBeValid) throws InvalidTimeException {
         if (mode == DEFAULT_MODE) {
-            new InvalidTimeException();
+            throw new InvalidTimeException();
         }
+        boolean validationChanged = this.theFirstBlockMustBeValid != theFirstBlockMustBeValid;
         this.theFirstBlockMustBeValid = theFirstBlockMustBeValid;
         // The validation flag is already stored when a negative time is rejected.
         if (t < 0)
@@ -571,6 +572,10 @@ public class TimeTextField extends JTextField {
         // TimeFormat produces the text for the mode, and configure() installs it as a new
         // document, replacing whatever was typed.
         String s = new TimeFormat(mode, theFirstBlockMustBeValid).toString(t);
+        if (validationChanged) {
+            // A changed validation flag needs new block bounds, so configure() must rebuild them.
+            currentMode = 0;
+        }
         configure(mode, s, firstBlockLength);
     }
 
