@@ -118,7 +118,7 @@ public class DisplayDataCalculator implements IRefreshProgressInformation {
 					if(!v.getBooleanValue() && channelDisplayData.getMinValue().getBooleanValue()){
 						channelDisplayData.setMinValue(v);
 					}
-					if(v.getBooleanValue() && !channelDisplayData.getMinValue().getBooleanValue()) {
+					if(v.getBooleanValue() && !channelDisplayData.getMaxValue().getBooleanValue()) {
 						channelDisplayData.setMaxValue(v);
 					}
 					break;
@@ -223,7 +223,7 @@ public class DisplayDataCalculator implements IRefreshProgressInformation {
 				if(!currentBoolValue && channelRangeData.getMinValue().getBooleanValue()){
 					channelRangeData.setMinValue(newBVal);
 				}
-				if(currentBoolValue && !channelRangeData.getMinValue().getBooleanValue()) {
+				if(currentBoolValue && !channelRangeData.getMaxValue().getBooleanValue()) {
 					channelRangeData.setMaxValue(newBVal);
 				}
 				channelRangeData.setLastValue(newBVal);				
@@ -276,9 +276,10 @@ public class DisplayDataCalculator implements IRefreshProgressInformation {
 			default:
 				break;
 			}
+			long oldTimestamp = channelRangeData.getValue().getTimestamp();
 			channelRangeData.setValue(newValue);
 			//timestamp set to average value 
-			channelRangeData.getValue().setTimestamp((long) (dp.getTimeStamp()/(n+1.0)+factor * channelRangeData.getValue().getTimestamp()));
+			channelRangeData.getValue().setTimestamp((long) (dp.getTimeStamp()/(n+1.0)+factor * oldTimestamp));
 			
 			//set average counter increment
 			channelRangeData.setAverageCount(n+1);
