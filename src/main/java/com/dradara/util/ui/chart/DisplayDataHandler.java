@@ -12,6 +12,7 @@ import com.dradara.util.ui.chart.displaydata.ChartGroupData;
 import com.dradara.util.ui.chart.ui.scales.TimeRange;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -35,7 +36,7 @@ public class DisplayDataHandler
 	private IQueryFactory queryFactory;
 	private final Map<DisplayData, KBScheduler> executors = new HashMap<>();
 	private final ScrollManipulator scrollManipulator = new ScrollManipulator();
-	private final Map<DisplayData, DisplayDataCalculator> ddToDdc = new HashMap<>();
+	private final Map<DisplayData, DisplayDataCalculator> ddToDdc = Collections.synchronizedMap(new HashMap<>());
 	private HashMap<DisplayData, ChartGroupData> ddToCgd = new HashMap<>();
 	private MeasurementStatistics mstat;
 
@@ -278,7 +279,10 @@ public class DisplayDataHandler
 				{
 					for (int i=cdd.getValues().length-1; i >= 0; i--)
 					{
-						cdd.getValues()[i].setIsComplete(false);
+						if (cdd.getValues()[i] != null)
+						{
+							cdd.getValues()[i].setIsComplete(false);
+						}
 						if (cdd.getValues()[i] != null && cdd.getValues()[i].getValue() != null)
 						{
 							break;
