@@ -164,11 +164,11 @@ public class TimeRangeManipulator {
 
             // Takes the later of the current end and the latest timestamp, then adds a fraction of
             // the range. Example: end 1000, latest 960, amount 0.2 gives 1200. The result is held
-            // as an int.
-            int trEnd = (int) (Math.max(oldTr.getToTime(), maxTimestamp)
+            // as a long.
+            long trEnd = (long) (Math.max(oldTr.getToTime(), maxTimestamp)
                     + (autoscrollAmountPercent * oldTr.getTimeRange()));
 
-            int deltaTR = (int) (oldTr.getToTime() - oldTr.getFromTime());
+            long deltaTR = oldTr.getToTime() - oldTr.getFromTime();
 
             // Keeps the new start from dropping below zero.
             trEnd = Math.max(trEnd, deltaTR);
