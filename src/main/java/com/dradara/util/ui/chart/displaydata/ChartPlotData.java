@@ -212,7 +212,9 @@ public class ChartPlotData {
   }
 
   public void removeNotes() {
-    textualNoteDataList.clear();
+    if (textualNoteDataList != null) {
+      textualNoteDataList.clear();
+    }
   }
 
   public List<VerticalScaleData> getVerticalScaleDataList() {
