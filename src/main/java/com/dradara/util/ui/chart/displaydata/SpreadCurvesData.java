@@ -117,7 +117,7 @@ public class SpreadCurvesData {
 				//check that the upper empty area will be removed or grown!!!
 				if(curves.get(curves.size() - 1).getRange().getUpperValue() < displayedRange.getUpperValue()) {
 					if(upperEmptyArea == null) {
-						upperEmptyArea = (SpreadCurveEmptyArea) new SpreadCurveEmptyArea(curves.size() - 1).range(new DoubleRange(curves.get(sca.getIndex()).getRange().getUpperValue(), displayedRange.getUpperValue()));
+						upperEmptyArea = (SpreadCurveEmptyArea) new SpreadCurveEmptyArea(curves.size() - 1).range(new DoubleRange(curves.get(curves.size() - 1).getRange().getUpperValue(), displayedRange.getUpperValue()));
 					} else {
 						upperEmptyArea.range(new DoubleRange(upperEmptyArea.getRange().getLowerValue() - removedRangeHeight, displayedRange.getUpperValue())).index(curves.size() - 1); //range && index of the next one
 					}
@@ -138,7 +138,7 @@ public class SpreadCurvesData {
 			double lower = curves.get(0).getRange().getLowerValue();
 			double upper = curves.get(curves.size() - 1).getRange().getUpperValue();
 			
-			displayedRange = new DoubleRange(lower - (upper - lower)*DEFAULT_EMPTY_AREA_PERCENT, upper + (upper - lower)*DEFAULT_EMPTY_AREA_PERCENT);
+			setDisplayedRange(new DoubleRange(lower - (upper - lower)*DEFAULT_EMPTY_AREA_PERCENT, upper + (upper - lower)*DEFAULT_EMPTY_AREA_PERCENT));
 		}
 	}
 
