@@ -198,7 +198,9 @@ public abstract class AbstractGraphicArea extends JPanel implements IDrawableObj
         
         ((Graphics2D) imageGraphics).setStroke(new BasicStroke(1f));
         
-        drawGraphs(imageGraphics, cgd.getDisplayData(), cpd, width, height);
+        if (cgd.getDisplayData() != null) {
+            drawGraphs(imageGraphics, cgd.getDisplayData(), cpd, width, height);
+        }
         
         imageGraphics.setColor(Color.BLACK);
         imageGraphics.drawString(cpd.getName(), 10, 20);
