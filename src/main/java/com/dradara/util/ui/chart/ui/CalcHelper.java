@@ -121,7 +121,7 @@ public class CalcHelper
       }
       else
       {
-         return (int) (pixels * (ts + 1 - from) / (to - from)) - 1;
+         return (int) ((1 + pixels * (ts - from)) / (to - from)) - 1;
       }
    }
 
