@@ -1020,7 +1020,7 @@ public class ChartHandler  {
         
         // Only the first plot's graphic area width is used as the pixel width for the whole group;
         // all plots share one DisplayData.
-        ChartPlot cp = cg.getChartPlots().get(0);
+        ChartPlot cp = cg.getChartPlots().isEmpty() ? null : cg.getChartPlots().get(0);
         if(null != cp){//(!!!) only with at leats one plot
             // At least 1 pixel, so a collapsed graphic area still gives a positive resolution.
             final int newWidth = Math.max(1, cp.getChartGraphic().getGraphicArea().getWidth());
@@ -1277,9 +1277,9 @@ public class ChartHandler  {
                             // Logical plots: the scale of the first channel gets the default
                             // logical range for the channel count; with no drawn non-trigger
                             // channels it is left unchanged.
-                            VerticalScaleData vsd = ScaleHandler.getVerticalScaleById(cpd, cpd.getChannels().get(0).getScaleId());
                             int channelsNum = cpd.getDrawnNonTriggerChannels().size();
                             if (channelsNum != 0) {
+                                VerticalScaleData vsd = ScaleHandler.getVerticalScaleById(cpd, cpd.getChannels().get(0).getScaleId());
                                 vsd.setDisplayedRange(ScaleHandler.getDefaultLogicalRange(channelsNum));
                             }
                         }
@@ -1638,11 +1638,10 @@ public class ChartHandler  {
                         double newDisplSBMinValue = Math.min(statRange.getLowerValue(), minScaleData.getDisplayedRange().getLowerValue()) + downPercent * newDisplSDRangeHeight;
                                                
                         // the displayedRange of the scroll bar should include both its rectangle of the scrollBar(new!) and of the plot
-                        if(!fitto)
-                            statRange.union(cg.getVerticalSBDisplRange());
+                        final DoubleRange sbWholeRange = fitto ? statRange : statRange.union(cg.getVerticalSBDisplRange());
                         
                         chartGroup.getDrawScheduler().executeOnSwing(() -> { 
-                            cg.setVerticalScrollBarWholeRange(statRange);
+                            cg.setVerticalScrollBarWholeRange(sbWholeRange);
                             cg.setVerticalScrollBarDisplayedRange(new DoubleRange(newDisplSBMinValue, newDisplSBMinValue + newDisplSDRangeHeight));
                         });
                     }
