@@ -112,9 +112,9 @@ public class ChartUtil {
                 }
                 // A channel with exactly one reachable value has no segment yet, so that value is
                 // measured as a zero-length segment.
-                if (segmentStart != null && segmentEnd != null) {
-                    // segmentStart & segmentEnd are already used and are not null - distance are calculated, so we
-                    // do not need to calculate them once more
+                if (minChannelSegmentDistance != null) {
+                    // a segment distance is already calculated, so we
+                    // do not need to calculate it once more
                 } else if (segmentStart != null) {
                     minChannelSegmentDistance = min(minChannelSegmentDistance, getPointLineSegmentDistance(point, new ValueSegment(segmentStart, segmentStart), ccd.getDrawingMode(), plotData, dd, graphicHeight, ccd.getScaleId(), getDrawingOrder(plotData, ccd), ccd.getSourceId(), mstat));
                 } else if (segmentEnd != null) {
