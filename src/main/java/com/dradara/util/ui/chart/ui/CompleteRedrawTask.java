@@ -139,7 +139,7 @@ public class CompleteRedrawTask extends AbstractKBSchedulerTask {
     }
 
     /**
-     * Waits up to 50 ms, woken early by cancel(), then submits a fresh task with the same lists
+     * Waits up to 50 ms, woken early by cancel(), then, unless canceled or interrupted, submits a fresh task with the same lists
      * and completion task, typed as the subtype. This repeats while the data stays incomplete.
      */
     protected void nonComplete() {
@@ -147,7 +147,12 @@ public class CompleteRedrawTask extends AbstractKBSchedulerTask {
             try {
                 lock.wait(50);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
+        }
+        if (isCanceled()) {
+            return;
         }
         scheduler.submit(new CompleteRedrawTask(getName(), scales, drawableObject, listener, scheduler, dd, subType, subType, invokerTask));
     }
