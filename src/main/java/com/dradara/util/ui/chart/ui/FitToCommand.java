@@ -41,7 +41,7 @@ public class FitToCommand implements UndoableCommand {
         this.ch = cg.ch;
         // property holds the label text for the next undo/redo step. It switches to Redo_fitto
         // after undo and to Undo_fitto after redo.
-        this.property = (KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle")).getString("Undo_zooming");
+        this.property = (KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle")).getString("Undo_fitto");
     }
 
     /**
