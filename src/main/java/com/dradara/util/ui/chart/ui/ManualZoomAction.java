@@ -119,9 +119,9 @@ public class ManualZoomAction extends MouseAdapter implements GraphicLayer {
 			// Reset the graph object.
 			((JPanel) panel).repaint();
 			// The flag is cleared before the repaint above, so draw no longer paints the
-			// rectangle. Unlike mouseDragged, the release position is taken unclamped.
-			zoom_current_X = e.getX();
-			zoom_current_Y = e.getY();
+			// rectangle. As in mouseDragged, the release position is clamped to the panel.
+			zoom_current_X = Math.min(Math.max(0, e.getX()), panel.getWidth());
+			zoom_current_Y = Math.min(Math.max(0, e.getY()), panel.getHeight());
 
 			// Get the zoomable parameters
 			int widht = Math.abs(zoom_current_X - zoom_start_X);
