@@ -104,7 +104,9 @@ public class ScaleHandler {
                 vsdList.add(insertScalePostion, sourceVSD);
             } else {
                 // add new moved vsd to the plot
-                vsdList.add(sourceVSD);
+                if(!vsdList.contains(sourceVSD)){
+                    vsdList.add(sourceVSD);
+                }
             }
         } else {
             if(targetVSD != null){
