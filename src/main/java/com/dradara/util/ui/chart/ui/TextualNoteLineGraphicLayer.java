@@ -43,6 +43,7 @@ public class TextualNoteLineGraphicLayer implements GraphicLayer {
      */
     void updateData() {
         synchronized (this) {
+            notesToBeCreated.clear();
             // When notes are hidden or the plot has none, every existing component is queued for
             // removal, which takes effect on the next draw.
             if (cgd.isHideNotes() || cpd.getNotes() == null || cpd.getNotes().isEmpty()) {
@@ -201,7 +202,12 @@ public class TextualNoteLineGraphicLayer implements GraphicLayer {
 
                     // Paints into a graphics translated to the note's location and clipped to its
                     // size.
-                    tn.paint(g.create(tn.getLocation().x, tn.getLocation().y, tn.getWidth(), tn.getHeight()));
+                    Graphics noteGraphics = g.create(tn.getLocation().x, tn.getLocation().y, tn.getWidth(), tn.getHeight());
+                    try {
+                        tn.paint(noteGraphics);
+                    } finally {
+                        noteGraphics.dispose();
+                    }
                 }
             }
         }
