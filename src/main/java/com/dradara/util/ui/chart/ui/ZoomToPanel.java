@@ -509,21 +509,22 @@ public class ZoomToPanel extends JPanel{
 			minTimeTextField.setMode(mode);
 			maxTimeTextField.setMode(mode);
 			
-			// Each time field receives only the milliseconds since local midnight in the
-			// configured time zone. For example, 14:05:00.250 gives 50,700,250.
+			// In absolute mode each time field receives only the milliseconds since local midnight
+			// in the configured time zone. For example, 14:05:00.250 gives 50,700,250. Otherwise
+			// the whole offset is shown.
 			Calendar calendarDays = Calendar.getInstance(ch.getMc().getProperties().getTimeZone());
 			calendarDays.setTimeInMillis(fromLong);
 			calendarDays.set(Calendar.HOUR_OF_DAY, 0);
 			calendarDays.set(Calendar.MINUTE, 0);
 			calendarDays.set(Calendar.SECOND, 0);
 			calendarDays.set(Calendar.MILLISECOND, 0);
-			minTimeTextField.setTime(fromLong-calendarDays.getTimeInMillis());
+			minTimeTextField.setTime(isAbsolutTime ? fromLong-calendarDays.getTimeInMillis() : fromLong);
 			calendarDays.setTimeInMillis(toLong);
 			calendarDays.set(Calendar.HOUR_OF_DAY, 0);
 			calendarDays.set(Calendar.MINUTE, 0);
 			calendarDays.set(Calendar.SECOND, 0);
 			calendarDays.set(Calendar.MILLISECOND, 0);
-			maxTimeTextField.setTime(toLong-calendarDays.getTimeInMillis());
+			maxTimeTextField.setTime(isAbsolutTime ? toLong-calendarDays.getTimeInMillis() : toLong);
 		}catch(InvalidTimeException e){
 			e.printStackTrace();
 		}
