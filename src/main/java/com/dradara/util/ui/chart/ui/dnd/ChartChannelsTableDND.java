@@ -88,7 +88,7 @@ public class ChartChannelsTableDND  extends TransferHandler{
 		
 		String channelWithColor = ""; 
 		String text = "";
-		// When the cell has no channel, no drag image is set.
+		// When the cell has no channel, the drag image is cleared.
 		if (transferData.getCCD() !=null){
 			ChartChannelData ccd = transferData.getCCD();
 			// light orange #FFF2E0
@@ -103,6 +103,8 @@ public class ChartChannelsTableDND  extends TransferHandler{
 			JLabel jLabel = new JLabel();
 			jLabel.setText(text);
 			setDragImage(CreateDragImage.createImage(jLabel));
+		} else {
+			setDragImage(null);
 		}
 		return t;
 	}
