@@ -55,12 +55,13 @@ public class ChartPlotDND extends DropTargetAdapter{
 	@Override
 	public void drop(DropTargetDropEvent dtde) {
 		try {
+			dtde.acceptDrop(dtde.getDropAction());
 			Object o = dtde.getTransferable().getTransferData(transferDataFlavor);
 			ch.getDndHandler().dropDataOnChartPlot(o, cp, plotData, dtde.getLocation());
 			// The drop is reported complete only if the handler returned without throwing.
 			dtde.dropComplete(true);
 		} catch (Exception e) {
-			dtde.rejectDrop();
+			dtde.dropComplete(false);
 		}
 	}
 	
