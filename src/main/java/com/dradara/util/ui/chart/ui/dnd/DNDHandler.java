@@ -259,6 +259,7 @@ public class DNDHandler {
 					});
 				}
 			});
+			return true;
 		}
 		return false;
 	}
