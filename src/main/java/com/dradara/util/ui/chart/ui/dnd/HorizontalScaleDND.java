@@ -45,11 +45,12 @@ public class HorizontalScaleDND extends DropTargetAdapter{
 	@Override
 	public void drop(DropTargetDropEvent dtde) {
 		try {
+			dtde.acceptDrop(dtde.getDropAction());
 			Object o = dtde.getTransferable().getTransferData(transferDataFlavor);
 			ch.getDndHandler().dropDataOnHorizontalScale(o);
 			dtde.dropComplete(true);
 		} catch (Exception e) {
-			dtde.rejectDrop();
+			dtde.dropComplete(false);
 		}
 	}
 
