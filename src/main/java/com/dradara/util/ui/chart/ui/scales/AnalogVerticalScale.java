@@ -163,9 +163,8 @@ public class AnalogVerticalScale extends VerticalScale
         dragStartTimer = new Timer(1000,ae ->
         {
           TransferHandler handle = getTransferHandler();
-          // Compared by equality, not by bit test. Any other modifier bit set alongside gives
-          // MOVE.
-          if (e.getModifiers() == InputEvent.CTRL_MASK)
+          // Tested by bit, so other modifier bits such as the mouse button do not hide Ctrl.
+          if ((e.getModifiers() & InputEvent.CTRL_MASK) != 0)
           {
             // Inside the lambda "this" is the scale itself. The drag is exported from it, and the
             // block below locks the same monitor as doDragStart and stopDrag.
