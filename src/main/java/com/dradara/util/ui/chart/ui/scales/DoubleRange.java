@@ -143,6 +143,19 @@ public class DoubleRange implements Serializable {
     }
 
     /**
+     * @return a hash code consistent with equals.
+     */
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, since equals treats them as equal.
+        long lowerBits = Double.doubleToLongBits(lowerValue + 0.0);
+        long upperBits = Double.doubleToLongBits(higherValue + 0.0);
+        int result = (int) (lowerBits ^ (lowerBits >>> 32));
+        result = 31 * result + (int) (upperBits ^ (upperBits >>> 32));
+        return result;
+    }
+
+    /**
      * @return the string representation of a DoubleRange.
      */
     @Override
