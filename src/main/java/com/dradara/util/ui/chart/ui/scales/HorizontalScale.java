@@ -477,7 +477,7 @@ public class HorizontalScale extends Scale
 				// day*86400000 + hour*3600000 for the formatter.
 				if(absoluteMode && (cMode == 35 || cMode == 15 || cMode == 16)){
 					// Day based modes: show day of month and hour of day
-					calendar.setTimeInMillis(scaleValue);
+					calendar.setTimeInMillis(calculatedTime);
                     calculatedValue = (calendar.get(Calendar.DAY_OF_MONTH) * 86400000L);
 					calculatedValue += (calendar.get(Calendar.HOUR_OF_DAY) * 3600000L);
 					scaleValue = calculatedValue;
@@ -534,7 +534,7 @@ public class HorizontalScale extends Scale
 		int minX = Math.min(tcX, fixedTcX);
 
 		// Both cursors on the same pixel and visible: a single upward red marker.
-		if(tcX==fixedTcX && tcX+(INDICATOR_WIDTH/2)>0 && tcX-(INDICATOR_WIDTH/2)<(scaleWidth) && fixedTcX+(INDICATOR_WIDTH/2)>0 && fixedTcX-(INDICATOR_WIDTH/2)<(scaleWidth)){
+		if(tcX==fixedTcX && tcX+(INDICATOR_WIDTH/2)>xDifference && tcX-(INDICATOR_WIDTH/2)<(xDifference+scaleWidth) && fixedTcX+(INDICATOR_WIDTH/2)>xDifference && fixedTcX-(INDICATOR_WIDTH/2)<(xDifference+scaleWidth)){
 			drawIndicator(g, Color.RED, DIRECTION.UP, tcX);
 		}else if(minX > xDifference+scaleWidth-INDICATOR_WIDTH){
 			if(minX == tcX){
@@ -612,7 +612,7 @@ public class HorizontalScale extends Scale
 			timeFormat.setBeginningZeros(false);
         }
         //set Number on ValueLine
-        String valueString = null;
+        String valueString = "";
         try {
             if (absoluteMode && first) {
                 DateFormat sdf = new SimpleDateFormat(DateTimeFormats.getFormatterString(absoluteTimeFormat, timeMode));
