@@ -170,6 +170,7 @@ public abstract class AbstractGraphicArea extends JPanel implements IDrawableObj
             drawGraphs(imageGraphics);
             imageGraphics.setColor(Color.BLACK);
             imageGraphics.drawString(cpd.getName(), 10, 20);
+            imageGraphics.dispose();
             texualNoteLineGraphicLayer.updateData();
         }
     }

@@ -100,6 +100,7 @@ public abstract class Scale extends JPanel implements IDrawableObject {
             bufferedImageGraphics2D.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
 
             draw(bufferedImageGraphics2D, getWidth(), getHeight());
+            bufferedImageGraphics2D.dispose();
         }
     }
 
