@@ -178,6 +178,13 @@ public class VerticalScaleContainer extends JPanel implements IDrawableObject {
 					add(verticalScaleDataToComponent.get(vsd), gdc);
 				}
 			}
+			List<VerticalScaleData> displayedVerticalScaleDataList = new ArrayList<>();
+			displayedVerticalScaleDataList.addAll(verticalScaleDataToComponent.keySet());
+			for (VerticalScaleData vsd : displayedVerticalScaleDataList) {
+				if (!verticalScaleDataFromCPD.contains(vsd)) {
+					remove(verticalScaleDataToComponent.remove(vsd));
+				}
+			}
 			if (maxNumberOfScales == verticalScaleDataToComponent.size()) {
 			} else {
 				addDummyPanel();
