@@ -121,6 +121,7 @@ public class SpreadCurvesScaleMouseListener implements MouseListener, MouseMotio
 							if (toSwapIndex < 0) toSwapIndex = 0;
 							if (toSwapIndex >= scd.getCurves().size()) toSwapIndex = scd.getCurves().size() - 1;
 							
+							double dragHeight = scd.getCurves().get(dragIndex).getRange().getRangeHeight();
 							boolean swapped = false;
 							if (dragIndex < toSwapIndex) {
 								// Each step moves the dragged curve up one slot once the pointer
@@ -128,7 +129,7 @@ public class SpreadCurvesScaleMouseListener implements MouseListener, MouseMotio
 								// target upper 10, dragged height 3, so the swap happens above 7.
 								for (int i = dragIndex; i < Math.min(toSwapIndex, scd.getCurves().size() - 1); i++) {
 									if (ChartUtil.convertSpreadCurvesYpixelToValue(e.getY(), scd, scs.getHeight())
-										> scd.getCurves().get(toSwapIndex).getRange().getUpperValue() - scd.getCurves().get(dragIndex).getRange().getRangeHeight()) {
+										> scd.getCurves().get(toSwapIndex).getRange().getUpperValue() - dragHeight) {
 										shiftCurveUp(i);
 										swapped = true;
 									}
@@ -138,7 +139,7 @@ public class SpreadCurvesScaleMouseListener implements MouseListener, MouseMotio
 								// below, so the dragged curve moves down one slot per step.
 								for (int i = dragIndex; i > Math.max(toSwapIndex, 0); i--) {
 									if (ChartUtil.convertSpreadCurvesYpixelToValue(e.getY(), scd, scs.getHeight())
-										< scd.getCurves().get(toSwapIndex).getRange().getLowerValue() + scd.getCurves().get(dragIndex).getRange().getRangeHeight()) {
+										< scd.getCurves().get(toSwapIndex).getRange().getLowerValue() + dragHeight) {
 											shiftCurveUp(i - 1);
 											swapped = true;
 									}
