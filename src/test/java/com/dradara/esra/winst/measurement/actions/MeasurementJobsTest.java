@@ -1,6 +1,7 @@
 package com.dradara.esra.winst.measurement.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dradara.brick.framework.FrameWork;
@@ -64,7 +65,9 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.TransferHandler;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -314,6 +317,14 @@ public class MeasurementJobsTest {
         renderer.createPDF(pdf);
         // the chart went into the PDF as an image
         assertTrue(new String(pdf.toByteArray(), StandardCharsets.ISO_8859_1).contains("/Subtype/Image"));
+        close(mc);
+    }
+
+    @Test
+    public void tablesKeepPasteWhileAMeasurementWindowIsOpen() throws Exception {
+        MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
+        // the window's channel tables take no paste, other tables still do
+        onSwing(() -> assertNotNull(new JTable().getActionMap().get(TransferHandler.getPasteAction().getValue(NAME_KEY))));
         close(mc);
     }
 

@@ -21,10 +21,12 @@ import com.dradara.util.ui.chart.ui.table.TableStructureData.Result;
 
 import java.awt.Component;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
@@ -72,9 +74,11 @@ public class ChartChannelsTable extends JTable implements IDrawableObject
 
 		setDragEnabled(true);
 		setTransferHandler(new ChartChannelsTableDND(ch, cp, this, plotData));
-		// Removes the paste action from the parent action map, so the paste keystroke finds no
-		// action in this table.
-		getActionMap().getParent().remove(TransferHandler.getPasteAction().getValue(Action.NAME));
+		// Puts a disabled paste action into this table's own action map, so the paste keystroke
+		// finds no enabled action in this table.
+		Action noPaste = new AbstractAction() { public void actionPerformed(ActionEvent e) {} };
+		noPaste.setEnabled(false);
+		getActionMap().put(TransferHandler.getPasteAction().getValue(Action.NAME), noPaste);
 
 		// Single selection with cell selection means one selected cell identifies one channel,
 		// which getDragEnabled relies on.
