@@ -227,6 +227,7 @@ class MeterGauge extends JPanel {
             Font nameFont = new Font(g2.getFont().getName(), r > 89 ? Font.BOLD : Font.PLAIN, r / 10);
             g2.setFont(nameFont);
             String s = signalName;
+            g2.setColor(signalNameTextColor);
             p = geTextSize(g2, s);
             // The baseline is measured from the panel top. Since cy is about r+5, the name sits
             // above the centre.
@@ -234,8 +235,9 @@ class MeterGauge extends JPanel {
             // write unit text horizontally centered in gauge
             // unit exponent is included here
             s = getUnitText();
-            p = geTextSize(g2, s);
             g2.setFont(new Font(g2.getFont().getName(), Font.PLAIN, nameFont.getSize()));
+            p = geTextSize(g2, s);
+            g2.setColor(unitTextColor);
             g2.drawString(s, cx - p.x/2, 8*r/10 + p.y);
             // name font - large ticks
             g2.setFont(nameFont);
