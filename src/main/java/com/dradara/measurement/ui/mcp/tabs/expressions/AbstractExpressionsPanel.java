@@ -1267,6 +1267,7 @@ public abstract class AbstractExpressionsPanel extends AbstractPropertiesPanel i
 				setEditMode(false);
 			}
 		}
+		this.ignoreSelectionChange = false;
 	}	
 	
 	/**
