@@ -173,16 +173,19 @@ public class PropertyListPanel extends JPanel {
      * Sets all combos that sets refresh on given vector values.
      *
      * @param group is group name of combos that must be refreshed.
+     * @param fieldName is field name of combos that must be refreshed.
      * @param values is refresh vector of combos.
      */
     public void setComboField(String group, String fieldName, List values) {
         PropertyListTableModel model = propertyTable.getPropertyListTableModel();
-        for (Iterator it = model.getRows().iterator(); it.hasNext();) {
+        int i = 0;
+        for (Iterator it = model.getRows().iterator(); it.hasNext(); i++) {
             List row = (List) it.next();
             // Group names match ignoring case. Raw rows hold NULL_DATA instead of null, so every
-            // row needs a String group name for this cast, and every row of a matching group must
-            // carry a DefaultComboCellEditor in its renderer slot, as addComboField stores it.
-            if (group.equalsIgnoreCase((String) row.get(PropertyListTableModel.ROWS_EDITOR_GROUP_NAME_INDEX))) {
+            // row needs a String group name for this cast, and every matching row must carry a
+            // DefaultComboCellEditor in its renderer slot, as addComboField stores it.
+            if (group.equalsIgnoreCase((String) row.get(PropertyListTableModel.ROWS_EDITOR_GROUP_NAME_INDEX))
+                    && fieldName.equals(model.getValueAt(i, PropertyListTableModel.FIELD_NAME_INDEX))) {
                 ((DefaultComboCellEditor) row.get(PropertyListTableModel.ROWS_RENDERER_COLUMN_INDEX)).refreshValues(values);
             }
         }
@@ -203,11 +206,13 @@ public class PropertyListPanel extends JPanel {
      */
     public <T> T getSelectedValue(String groupName, String fieldName, T[] values) {
         PropertyListTableModel model = propertyTable.getPropertyListTableModel();
-        for (Iterator it = model.getRows().iterator(); it.hasNext();) {
+        int i = 0;
+        for (Iterator it = model.getRows().iterator(); it.hasNext(); i++) {
             List row = (List) it.next();
-            // Group names match ignoring case; the first row of the group whose editor value
-            // matches a candidate decides the result.
-            if (groupName.equalsIgnoreCase((String) row.get(PropertyListTableModel.ROWS_EDITOR_GROUP_NAME_INDEX))) {
+            // Group names match ignoring case; the first row of the group with this field name
+            // whose editor value matches a candidate decides the result.
+            if (groupName.equalsIgnoreCase((String) row.get(PropertyListTableModel.ROWS_EDITOR_GROUP_NAME_INDEX))
+                    && fieldName.equals(model.getValueAt(i, PropertyListTableModel.FIELD_NAME_INDEX))) {
                 TableCellEditor tce = (TableCellEditor) row.get(PropertyListTableModel.ROWS_EDITOR_COLUMN_INDEX);
                 if (tce != null) {
                     Object editorValue = tce.getCellEditorValue();
@@ -726,7 +731,7 @@ public class PropertyListPanel extends JPanel {
                     e.getKeyCode() == KeyEvent.VK_TAB) { // if no editor is started an tab is pressed
                 // Only KEY_PRESSED moves the selection; typed and released Tab events are
                 // swallowed.
-                if (e.getID() == KeyEvent.KEY_PRESSED) { // if tab is processed
+                if (e.getID() == KeyEvent.KEY_PRESSED && propertyTable.getRowCount() > 0) { // if tab is processed
                     // With nothing selected the row is -1, so Tab goes to the first row and
                     // Shift+Tab wraps to the last.
                     int row = propertyTable.getSelectedRow(); // get the selected row
