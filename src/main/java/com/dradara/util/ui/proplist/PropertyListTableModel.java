@@ -300,7 +300,7 @@ public class PropertyListTableModel implements TableModel {
         data.add((nameRenderer == null) ? NULL_DATA : nameRenderer);
         data.add((listner == null) ? NULL_DATA : listner);
         rows.add(data);
-        fireTableChanged((new TableModelEvent(this, rows.size(), rows.size(), FIELD_NAME_INDEX, TableModelEvent.UPDATE)));
+        fireTableChanged((new TableModelEvent(this, rows.size() - 1, rows.size() - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT)));
     }
 
     //--------------------------------------------------------------------------
