@@ -110,7 +110,7 @@ public class StatusBarManager {
             // enables it.
             AbstractStatusBarElementHandler handler = icon.getHandler();
             Component element = handler.createUIElement();
-            element.setPreferredSize(new Dimension(ResolutionHandler.calcSizeForResolution(element.getWidth()), ResolutionHandler.calcSizeForResolution(element.getHeight())));
+            element.setPreferredSize(new Dimension(ResolutionHandler.calcSizeForResolution(element.getPreferredSize().width), ResolutionHandler.calcSizeForResolution(element.getPreferredSize().height)));
             panel.addSectionComponent(element, index++);
         }
 

@@ -20,8 +20,8 @@ import java.util.List;
 public class StatusBarManager {
 
     /**
-     * Lookup returns the first handler of a class. Each build appends chart-group handlers, so a
-     * second build without a stop keeps using the first chart group's handlers.
+     * Lookup returns the first handler of a class. Each build replaces the chart-group handlers,
+     * so a second build uses the handlers of its own chart group.
      */
     private ArrayList<AbstractStatusBarElementHandler> handlers = new ArrayList<>();
 
@@ -67,8 +67,8 @@ public class StatusBarManager {
             Component component = handler.createUIElement();
 
             //Resize the component
-            component.setPreferredSize(new Dimension(ResolutionHandler.calcSizeForResolution(component.getWidth()),
-                    ResolutionHandler.calcSizeForResolution(component.getHeight())));
+            component.setPreferredSize(new Dimension(ResolutionHandler.calcSizeForResolution(component.getPreferredSize().width),
+                    ResolutionHandler.calcSizeForResolution(component.getPreferredSize().height)));
 
             sp.addSectionComponent(component, i++);
         }
@@ -103,6 +103,9 @@ public class StatusBarManager {
     }
 
     private void setChartGroup(ChartGroup cg) {
+        handlers.remove(getHandlerForClass(ErrorIndicatorHandler.class));
+        handlers.remove(getHandlerForClass(OnlineOfflineHandler.class));
+        handlers.remove(getHandlerForClass(DrawingIndicatorHandler.class));
 
         handlers.add(new ErrorIndicatorHandler(cg,errorIndicator));
         handlers.add(new OnlineOfflineHandler(cg));
