@@ -57,22 +57,22 @@ public class SU06AHandler extends AbstractDeviceHandler implements IFTDIDeviceNo
                 }
                 break;
         }
+        if(status == connected) {
+            getInfo();
+        }
         // Swing components must be updated on the event dispatch thread.
         SwingUtilities.invokeLater(() -> {
             updateAll();
         });
-        if(status == connected) {
-            getInfo();
-        }
     }
 
     @Override
     public void updateUIElement(JLabel label) {
         label.setIcon(status.getIcon());
         if(status == connected) {
-            // The html prefix lets the br tags in properties render; properties supplies the
-            // closing tag.
-            label.setToolTipText("<html>" + status.getText() + properties);
+            // The html prefix lets the br tags in properties render; properties, or "</html>" before
+            // the first read, supplies the closing tag.
+            label.setToolTipText("<html>" + status.getText() + (properties != null ? properties : "</html>"));
         }
         else {
             label.setToolTipText(status.getText());
