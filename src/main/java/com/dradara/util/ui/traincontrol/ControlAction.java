@@ -41,8 +41,8 @@ import javax.swing.border.BevelBorder;
 public class ControlAction extends JToggleButton {
 
 	/**
-	 * Border colors plus an optional tint filter. GRAY has no filter, so buildImage leaves the
-	 * icon unchanged.
+	 * Border colors plus an optional tint filter. GRAY has no filter, so buildImage shows the
+	 * untinted gray image.
 	 */
 	public static enum BORDERCOLOR {
 		GRAY(new Color(171, 172, 173), new Color(109, 110, 113), null),
@@ -140,6 +140,8 @@ public class ControlAction extends JToggleButton {
 		if (borderColor.getImageFilter() != null && grayImage != null) {
 			ImageProducer prod = new FilteredImageSource(grayImage.getSource(), borderColor.getImageFilter());
 			setIcon(new ImageIcon(Toolkit.getDefaultToolkit().createImage(prod)));
+		} else if (grayImage != null) {
+			setIcon(new ImageIcon(grayImage));
 		}
 	}
 
@@ -273,7 +275,7 @@ public class ControlAction extends JToggleButton {
     }
 
 	public void setSize(int width, int height) {
-		super.setSize(x, y);
+		super.setSize(width, height);
 		
 		this.width = width;
 		this.height = height;
