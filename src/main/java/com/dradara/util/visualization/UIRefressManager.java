@@ -14,7 +14,7 @@ public class UIRefressManager {
      * Registered views; every access, including the iteration in refreshUI, is guarded by lock.
      */
     private Vector<VisualControlView>  v_view = new Vector<VisualControlView> (); 
-    private Thread updateThread = null;
+    private volatile Thread updateThread = null;
     private boolean running  = false;
     
     public static UIRefressManager get(){
@@ -51,7 +51,7 @@ public class UIRefressManager {
             this.updateThread = new Thread() {
 
                 public void run() {
-                    while ( running ) {
+                    while ( running && UIRefressManager.this.updateThread == this ) {
                         try {
                             refreshUI();
                             sleep( updateRate );
