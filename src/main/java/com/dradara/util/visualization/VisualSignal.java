@@ -197,7 +197,7 @@ public abstract class VisualSignal {
                 this.setSignalState( enabledSignal );
             if ( ! this.isOkValue( currentValue ) ) {
                 if ( this.p_control != null &&  this.p_control.view != null)
-                    this.p_control.view.onInvalidCurrentValue( this, this.currentValue );
+                    this.p_control.view.onInvalidCurrentValue( this, v_con.convert(currentValue) );
             } else {
                 // Same truncation as in setForcibleValue.
                 if ( this.constrain.signal_precision != -1 )
