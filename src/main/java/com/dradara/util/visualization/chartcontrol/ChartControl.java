@@ -58,6 +58,7 @@ public class ChartControl extends VisualControl {
       g2.setColor(view.getBackground());
       g2.fillRect(0,0,w,h);
       createBackground();
+      g2.dispose();
       lw = w;
       lh = h;
     }

@@ -49,6 +49,7 @@ public class LedControl extends VisualControl{
 			g2.setColor(Color.BLACK);
 			createTitle();
 			createSignalList();	
+			g2.dispose();
 			// Points g2 back at the screen so drawSignalValues paints on the component, not into
 			// the cached background.
 			g2 = (Graphics2D)g;
