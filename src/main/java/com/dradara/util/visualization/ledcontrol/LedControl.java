@@ -163,7 +163,7 @@ public class LedControl extends VisualControl{
 				if(vSig.getInputControl() == null){
 					vSig.createControl();
 					vSig.getInputControl().setPreferredSize(new Dimension((int)buttonSize, (int)rowHeight));
-					vSig.getInputControl().setLocation((int)(x0+w-buttonSize-lineSpace),(int)(y0+(i-1)*lineSpace+i*rowHeight));
+					vSig.getInputControl().setLocation((int)(x0+w-buttonSize),(int)(y0+(i-1)*lineSpace+i*rowHeight));
 					add(vSig.getInputControl());
 				}else{
 					vSig.getInputControl().setPreferredSize(new Dimension((int)buttonSize, (int)rowHeight));
