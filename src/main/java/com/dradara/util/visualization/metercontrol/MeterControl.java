@@ -73,20 +73,20 @@ public class MeterControl extends VisualControl {
 				if (higherBound % 4 != 0) {
 					higherBound += 4 - (higherBound % 4);
 				}
-				// Java's remainder keeps the sign of the dividend, so a negative lowerBound moves
-				// toward zero here, for example -5 becomes -4.
-				lowerBound = lowerBound - lowerBound % 4;
+				// floorMod is used so that a negative lowerBound moves down to the grid, for
+				// example -5 becomes -8.
+				lowerBound = lowerBound - Math.floorMod(lowerBound, 4);
 		}
 		else if (arrangement < 2.5) {
 			precision = 1;
 			
-				lowerBound = lowerBound - lowerBound % 20;
+				lowerBound = lowerBound - Math.floorMod(lowerBound, 20);
 				if (higherBound % 20 != 0) {
 					higherBound += 20 - (higherBound % 20);
 				}
 		}
 		else{	
-				lowerBound = lowerBound - lowerBound % 40;
+				lowerBound = lowerBound - Math.floorMod(lowerBound, 40);
 				if (higherBound % 40 != 0) {
 					higherBound += 40 - (higherBound % 40);
 				}
@@ -138,6 +138,7 @@ public class MeterControl extends VisualControl {
 				// x0, y0, which every later drawing step uses.
 				init();
 				createBackground();
+				g2.dispose();
 			lw = w;
 			lh = h;
 		}        	
@@ -319,8 +320,8 @@ public class MeterControl extends VisualControl {
 		        g2.setFont(font);
 		        FontRenderContext frc = g2.getFontRenderContext();
 
-			    // For 0..100 with arrangement 2.5, i=5 gives (40-5)*2.5 = 87.5.
-			    double value = (int)(higherBound/arrangement - i) * arrangement * Math.pow(10, precision) / Math.pow(10, precision);
+			    // For 0..100 with arrangement 2.5, i=5 gives 100-5*2.5 = 87.5.
+			    double value = Math.round((higherBound - i * arrangement) * Math.pow(10, precision)) / Math.pow(10, precision);
 			    String s = "" + value;
 			    // Whole numbers are printed without ".0".
 			    if (value == (int)value) {
