@@ -58,7 +58,9 @@ public class SchemaHandler {
 							// Skips the opening quote; e.g. version="1.2" yields 1.2.
 							++startIndex;
 							int endIndex = row.indexOf("\"", startIndex);
-							version = row.substring(startIndex, endIndex);
+							if (endIndex != -1) {
+								version = row.substring(startIndex, endIndex);
+							}
 						}
 					}
 				}
