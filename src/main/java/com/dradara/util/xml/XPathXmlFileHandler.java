@@ -4,7 +4,6 @@ import com.dradara.data.XMLHandler.KBDOMParser;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -136,7 +135,7 @@ public class XPathXmlFileHandler {
 
 			parser.setErrorHandler( new XmlErrorHandler() );
 			
-			parser.parse(new InputSource(new FileReader(xmlFile.getPath())));
+			parser.parse(new InputSource(new FileInputStream(xmlFile.getPath())));
 			
 			document = parser.getDocument();
 		}
