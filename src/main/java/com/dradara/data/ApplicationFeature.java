@@ -117,7 +117,7 @@ public class ApplicationFeature extends BSWConfigFeature implements IEventHandle
     }
 
     public NetVarAccess getNetVarAccess(int index) {
-        return (NetVarAccess) netVarAccesses.get(index);
+        return netVarAccesses.get(index);
     }
 
     public Vector<NetVarAccess> getNetVarAccesses() {

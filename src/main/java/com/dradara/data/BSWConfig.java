@@ -58,7 +58,7 @@ public class BSWConfig implements Comparable<BSWConfig>{
     Iterator<Board> it = this.boards.iterator();
     Board retVal = null;
     while ( it.hasNext() ) {
-      Board b = (Board) it.next();
+      Board b = it.next();
       if ( b.getNodeNumber() == nodeNumber ) {
         if ( retVal != null ) {
           throw new InvalidProjectException( "Several boards use node number " + nodeNumber );

@@ -99,7 +99,7 @@ public class BoardSignalGroup implements Comparable {
      */
     public BoardSignal getMember(int i) {
         // Throws ArrayIndexOutOfBoundsException for an index outside 0..size-1.
-        return (BoardSignal) this.members.get(i);
+        return this.members.get(i);
     }
 
     /**

@@ -14,7 +14,7 @@ public class FMNMasterFeature extends BSWConfigFeature{
     }
 	
 	public BSWConfig getFMNSlave(int i) {
-		return (BSWConfig) fmnSlaves.get(i);
+		return fmnSlaves.get(i);
 	}
 	
     public Vector<BSWConfig> getFMNSlaves() {

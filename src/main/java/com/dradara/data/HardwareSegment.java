@@ -60,7 +60,7 @@ public class HardwareSegment implements Comparable {
         // The rack goes first, then boards in their natural order rather than insertion order.
         Iterator<Board> it = new TreeSet<Board>(this.boards).iterator();
         while(it.hasNext()) {
-           ((Board)it.next()).accept(v);
+           it.next().accept(v);
         }
     }
 

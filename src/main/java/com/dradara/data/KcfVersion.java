@@ -158,13 +158,13 @@ public class KcfVersion {
 			
 			switch(type) {
 			case BSW:
-				data[0]=(byte)type;
+				data[0]=type;
 				data[1]=(byte)major;
 				data[2]=(byte)minor;
 				data[3]=(byte)(alpha=='\0'?0:(alpha-'a'+1));
 				break;
 			case DSW:
-				data[0]=(byte)type;
+				data[0]=type;
 				data[1]=(byte)major;
 				data[2]=(byte)minor;
 				data[3]=(byte)maintenance;

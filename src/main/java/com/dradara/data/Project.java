@@ -343,7 +343,7 @@ public class Project
     // Boards come in segment order, then board order within each segment. A fresh vector is built
     // on each call.
     Vector<Board> b = new Vector<Board>();
-    for(HardwareSegment segment : (java.util.List<HardwareSegment>)hardwareSegments)
+    for(HardwareSegment segment : hardwareSegments)
       b.addAll(segment.getBoards());
     return b;
   }
@@ -592,7 +592,7 @@ public class Project
       for(Iterator bswIt = bswConfigs.iterator(); bswIt.hasNext();)
       {
           BSWConfig bsw = (BSWConfig)bswIt.next();
-          BoardEventFeature beFeat = (BoardEventFeature)(BoardEventFeature)bsw.getFeature("BoardEventFeature");
+          BoardEventFeature beFeat = (BoardEventFeature)bsw.getFeature("BoardEventFeature");
           if(beFeat != null)
           {
               Event e;
@@ -614,7 +614,7 @@ public class Project
         for(Iterator bswIt = bswConfigs.iterator(); bswIt.hasNext();)
         {
             BSWConfig bsw = (BSWConfig)bswIt.next();
-            BoardEventFeature beFeat = (BoardEventFeature)(BoardEventFeature)bsw.getFeature("BoardEventFeature");
+            BoardEventFeature beFeat = (BoardEventFeature)bsw.getFeature("BoardEventFeature");
             if(beFeat != null)
             {
                 for(Iterator eIt = beFeat.getEvents().iterator(); eIt.hasNext();)
@@ -979,7 +979,7 @@ public class Project
       if(board.getBSWConfig() != null)
       {
         // check the read permissions of the triggers
-        DlgFeature df = (DlgFeature)board.getBSWConfig().getFeature(DlgFeature.class);
+        DlgFeature df = board.getBSWConfig().getFeature(DlgFeature.class);
         if(df != null)
         {
           java.util.Vector<Trigger> triggers = df.getTriggers();

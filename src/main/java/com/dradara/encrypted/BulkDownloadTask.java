@@ -101,7 +101,7 @@ public class BulkDownloadTask extends LogCollectionTask {
             listener.fireErrorMessage(bundle.getString("Cannot_download_the_configuration") + ": " + config.getConfigName(), null);
             return;
         }
-        List<DlgTriggerChannel> triggers = ((ProjectDataSource) mc.getMcd().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels();
+        List<DlgTriggerChannel> triggers = mc.getMcd().getDataSources(ProjectDataSource.class).get(0).getDlgTriggerChannels();
         LogInfoDatabase logInfoDB = new LogInfoDatabase();
         LogFileScanner scanner = new LogFileScanner(logic);
         if (!scanner.scanTriggers(mc, logInfoDB, triggers, config, progress, 0)

@@ -37,7 +37,7 @@ public class LogicalSignalConverter {
             ApplicationFeature appFeature = null;
 
             for (BSWConfig bSWConfig : project.getBSWConfigs()) {
-                appFeature = (ApplicationFeature) bSWConfig.getFeature(ApplicationFeature.class);
+                appFeature = bSWConfig.getFeature(ApplicationFeature.class);
                 if (appFeature != null) {
                     for (Iterator iterator = appFeature.getNetVarAccesses().iterator(); iterator.hasNext();) {
                         nvAccess = (NetVarAccess) iterator.next();
@@ -143,7 +143,7 @@ public class LogicalSignalConverter {
         int i = 0;
         while ((i < featureNames.length) && (config == null)) {
             config =
-                    (BSWConfigFeature) current.getChannel().getNetVar().getBoard().getBSWConfig()
+                    current.getChannel().getNetVar().getBoard().getBSWConfig()
                             .getFeature(featureNames[i]);
             i++;
         }

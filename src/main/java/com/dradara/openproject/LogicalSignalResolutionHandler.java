@@ -52,16 +52,16 @@ public class LogicalSignalResolutionHandler extends EEC {
         // matches, no size is recorded, or the size is not an integer.
         int ret = -1;
         String boardID = null;
-        boardID = (String) boardStn.get(stn);
+        boardID = boardStn.get(stn);
         if (boardID != null) {
             String stnNumber = null;
-            stnNumber = (String) defaultStn.get(boardID);
+            stnNumber = defaultStn.get(boardID);
             if (stnNumber != null) {
                 try {
                     String netTextVarID = null;
                     // Key is the STN number with the decimal net variable ID appended directly,
                     // e.g. "STN 12" and 7 give "STN 127".
-                    netTextVarID = (String) netVarIds.get(stnNumber + Integer.toString(netVarId));
+                    netTextVarID = netVarIds.get(stnNumber + Integer.toString(netVarId));
                     if (netTextVarID != null) {
                         Object sizeValue = null;
                         sizeValue = (netVarToSize.get(netTextVarID + "_" + Integer.toString(netVarOffset)));
@@ -163,26 +163,26 @@ public class LogicalSignalResolutionHandler extends EEC {
         String netVarIdXml = null;
         String logicalSignalId = null;
         EEC.ResolutionInfo ret = null;
-        netVarIdXml = (String) netVarIds.get(stn + Integer.toString(netVarId));
+        netVarIdXml = netVarIds.get(stn + Integer.toString(netVarId));
 
         if (netVarIdXml == null) {
             String stnNumber = null;
-            String boardID = (String) boardStn.get(stn);
-            stnNumber = boardID != null ? (String) defaultStn.get(boardID) : null;
+            String boardID = boardStn.get(stn);
+            stnNumber = boardID != null ? defaultStn.get(boardID) : null;
             if (stnNumber == null) {
                 return null;
             }
-            netVarIdXml = (String) netVarIds.get(stnNumber + Integer.toString(netVarId));
+            netVarIdXml = netVarIds.get(stnNumber + Integer.toString(netVarId));
         }
         // Example: net variable key X with offset 21 gives X_21.
         netVarIdXml =
                 netVarIdXml + "_" + Integer.toString(netVarOffset);
-        logicalSignalId = (String) netVarSegmentIds.get(netVarIdXml);
+        logicalSignalId = netVarSegmentIds.get(netVarIdXml);
 
         if (logicalSignalId == null) {
             return null;
         }
-        ret = (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + DEFAULT_CONFIG);
+        ret = logicalSignals.get(logicalSignalId + DEFAULT_CONFIG);
         // A config-specific result is tried only when a CONSTANT entry exists; without it null is
         // returned even if a variant entry exists.
         if ((config != null) && (ret != null)) {
@@ -246,7 +246,7 @@ public class LogicalSignalResolutionHandler extends EEC {
         for (int i = 1; i < 5; i++) {
             if (name.equals("AI" + Integer.toString(i))) {
                 configName = ((IOSMB03BFeature) config).getASIConfigStr(i);
-                ret = (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + configName);
+                ret = logicalSignals.get(logicalSignalId + configName);
                 break;
             }
         }
@@ -266,7 +266,7 @@ public class LogicalSignalResolutionHandler extends EEC {
                 int configNumber;
                 configNumber = i == 1 ? ((IOSEB03Feature) config).getAI1() : ((IOSEB03Feature) config).getAI2();
                 configName = IOSEB03Feature.getAIStr(configNumber);
-                ret = (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + configName);
+                ret = logicalSignals.get(logicalSignalId + configName);
                 break;
             }
         }
@@ -292,7 +292,7 @@ public class LogicalSignalResolutionHandler extends EEC {
                     configName = "ASI_CURRENT_SENSOR";
                 }
 
-                ret = (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + configName);
+                ret = logicalSignals.get(logicalSignalId + configName);
                 break;
             }
         }
@@ -313,7 +313,7 @@ public class LogicalSignalResolutionHandler extends EEC {
             if (name.equals("ASI" + Integer.toString(i)) || name.equals("AI" + Integer.toString(i))) {
 
                 configName = IOSAD01AFeature.getASIStr(((IOSAD01AFeature) config).getASI(i));
-                ret = (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + configName);
+                ret = logicalSignals.get(logicalSignalId + configName);
                 break;
             }
         }
@@ -338,7 +338,7 @@ public class LogicalSignalResolutionHandler extends EEC {
                 if (set.contains(new Integer(4))) {
                     configName = "FSI_CURRENT_SENSOR";
                 }
-                ret = (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + configName);
+                ret = logicalSignals.get(logicalSignalId + configName);
                 break;
             }
         }
@@ -361,7 +361,7 @@ public class LogicalSignalResolutionHandler extends EEC {
                 configName = "FSI_CURRENT_SENSOR";
             }
 
-            ret = (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + configName);
+            ret = logicalSignals.get(logicalSignalId + configName);
         }
 
         return ret;
@@ -382,6 +382,6 @@ public class LogicalSignalResolutionHandler extends EEC {
             configName = "ASI_CURRENT_SENSOR";
         }
 
-        return (EEC.ResolutionInfo) logicalSignals.get(logicalSignalId + configName);
+        return logicalSignals.get(logicalSignalId + configName);
     }
 }

@@ -45,7 +45,7 @@ public class Transmitter {
 	}
 	
 	protected <T, K extends T> Set<K> elements(Class<T> interfaceClass) {
-		Set objs = (Set) implementors.get(interfaceClass);
+		Set objs = implementors.get(interfaceClass);
 		if (objs != null) {
 			// This is the live set, so changes made through it alter the registrations.
 			return objs;
@@ -59,7 +59,7 @@ public class Transmitter {
 	protected <T, K extends T> Set elements(Class<T>[] interfacesArray) {
 		Set<K> impls = new HashSet<>();
 		for (Class<T> iface: interfacesArray) {
-			Set objs = (Set) implementors.get(iface);
+			Set objs = implementors.get(iface);
 			if (objs != null) {
 				impls.addAll(objs);
 			} else {

@@ -165,12 +165,12 @@ public class RegularExpression
 	private void applyOperator(Character operator, Stack operands){
 		 if(operator.charValue()=='|'){
 			Boolean epsilon2 = (Boolean)operands.pop();	
-			HashSet[] follow2 = (HashSet[])(HashSet[])operands.pop();
+			HashSet[] follow2 = (HashSet[])operands.pop();
 			HashSet exp_pos2 = (HashSet)operands.pop();
 			HashSet last2= (HashSet)operands.pop();
 			HashSet first2= (HashSet)operands.pop();
 			Boolean epsilon1 = (Boolean)operands.pop();
-			HashSet[] follow1 = (HashSet[])(HashSet[])operands.pop();
+			HashSet[] follow1 = (HashSet[])operands.pop();
 			HashSet exp_pos1 = (HashSet)operands.pop();
 			HashSet last1= (HashSet)operands.pop();
 			HashSet first1= (HashSet)operands.pop();
@@ -193,12 +193,12 @@ public class RegularExpression
 			}
 		else if(operator.charValue()=='+'){
 			Boolean epsilon2 = (Boolean)operands.pop();	
-			HashSet[] follow2 = (HashSet[])(HashSet[])operands.pop();
+			HashSet[] follow2 = (HashSet[])operands.pop();
 			HashSet exp_pos2 = (HashSet)operands.pop();
 			HashSet last2= (HashSet)operands.pop();
 			HashSet first2= (HashSet)operands.pop();
 			Boolean epsilon1 = (Boolean)operands.pop();
-			HashSet[] follow1 = (HashSet[])(HashSet[])operands.pop();
+			HashSet[] follow1 = (HashSet[])operands.pop();
 			HashSet exp_pos1 = (HashSet)operands.pop();
 			HashSet last1= (HashSet)operands.pop();
 			HashSet first1= (HashSet)operands.pop();
@@ -225,7 +225,7 @@ public class RegularExpression
 		}
 		else if(operator.charValue()=='*'){
 			Boolean epsilon1 = (Boolean)operands.pop();
-			HashSet[] follow1 = (HashSet[])(HashSet[])operands.pop();
+			HashSet[] follow1 = (HashSet[])operands.pop();
 			HashSet exp_pos1 = (HashSet)operands.pop();
 			HashSet last1= (HashSet)operands.pop();
 			HashSet first1= (HashSet)operands.pop();	
@@ -408,7 +408,7 @@ public class RegularExpression
 		}
 		// The remaining top five entries form the operand for the whole expression.
 		Boolean epsilon = (Boolean)operands.pop();	
-		follow = (HashSet[])(HashSet[])operands.pop();
+		follow = (HashSet[])operands.pop();
 		HashSet exp_pos = (HashSet)operands.pop();
 		HashSet last= (HashSet)operands.pop();
 		HashSet first= (HashSet)operands.pop();
@@ -487,7 +487,7 @@ public class RegularExpression
 		// The start state accepts only if the whole expression accepts the empty word.
 		if (epsilon==true) stop[0]=true;	
 		states=(Vector)automaton.clone();
-		stopStates=(boolean[])stop.clone();
+		stopStates=stop.clone();
 	}
 	
 	
@@ -586,7 +586,7 @@ public class RegularExpression
 		for (int i=0; i<cluster_vector.size();i++) minFDA.add(new HashMap());
 		for (int j=0; j<automaton.size();j++){
 			for (int i=0; i<cluster_vector.size();i++){ //找出状态j所在的等价类（clusterVector）
-				if (((HashSet)cluster_vector.get(i)).contains((Integer)new Integer(j))) {
+				if (((HashSet)cluster_vector.get(i)).contains(new Integer(j))) {
 					vector_index=i;
 					break;
 				}
@@ -609,7 +609,7 @@ public class RegularExpression
 			}
 		}
 		states=(Vector) minFDA.clone();
-		stopStates=(boolean[])minStop.clone();
+		stopStates=minStop.clone();
 		
 	}
 

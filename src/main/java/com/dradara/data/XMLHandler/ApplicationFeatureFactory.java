@@ -433,7 +433,7 @@ public class ApplicationFeatureFactory extends FeatureFactory {
 					storageType =  n.getNodeValue();
 				}
 				
-				var = new Variable(mlsName, getDisplayFormat((Node)fNode), size, storageType);
+				var = new Variable(mlsName, getDisplayFormat(fNode), size, storageType);
 				Attr attr = ((Element) fNode).getAttributeNode("defaultValue");
 				if(attr!=null){
 					var.setDefaultValue(new Long(attr.getValue()));

@@ -63,7 +63,7 @@ public class XMLAssistant implements IUseXMLHandler
 	 */
 	public static ApplicationFeature getApplicationFeature()
 	{
-		return (ApplicationFeature)bswConfig.getApplicationFeature();
+		return bswConfig.getApplicationFeature();
 	}
 
   public static ADIPDFeature getADIPDFeature()

@@ -155,7 +155,7 @@ public class DlgChannelHandler extends ChannelHandler {
             mcc.getDisplayConfigurationHandler().applyChannelChangeType(mcd, mc.getChannel(), oldType);
             // Uses the first connection. An empty connection list throws
             // IndexOutOfBoundsException.
-            MeasuredChannel measCh = new MeasuredChannel(mc.getChannel(), (Connection) mcd.getConnections().get(0));
+            MeasuredChannel measCh = new MeasuredChannel(mc.getChannel(), mcd.getConnections().get(0));
             mcd.getChannelChangeContainer().addChange("CHANNEL_PROPERTY_CHANGE_KEY", measCh);
         }
 
@@ -207,7 +207,7 @@ public class DlgChannelHandler extends ChannelHandler {
     public List<MeasuredChannel> collectMeasuredChannels(MeasurementConfigurationData mcd) {
         // An empty connection list throws IndexOutOfBoundsException here. Only selected managed
         // channels are collected, each taking its channel's id.
-        Connection conn = (Connection) mcd.getConnections().get(0); // Assume only one Virtual connection! 
+        Connection conn = mcd.getConnections().get(0); // Assume only one Virtual connection! 
         List<MeasuredChannel> measuredChannels = new ArrayList<>();
         for (ChannelGroup chg : mcd.getChannelGroups()) {
             for (IDataSource ds : chg.getDataSources()) {

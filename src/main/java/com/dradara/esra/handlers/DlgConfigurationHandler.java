@@ -49,7 +49,7 @@ public class DlgConfigurationHandler extends EsraMeasurementConfigurationHandler
         	if(connection.isActive() &&  connection.isDefault()) {
         		for(ChannelGroup chg : (List<ChannelGroup>) (List) mc.getMcd().getConnectionToChannelGroups().get(connection)) {
         			if(!chg.getDataSources(ProjectDataSource.class).isEmpty()) {
-        				pds = (ProjectDataSource) chg.getDataSources(ProjectDataSource.class).get(0);
+        				pds = chg.getDataSources(ProjectDataSource.class).get(0);
         				break;
         			}
         		}

@@ -144,7 +144,7 @@ public class DlgDisplayConfigurationHandler extends DisplayConfigurationHandler 
 					for(Assignment oldA : oldAssignments){
 						// Old and new assignments are matched by reference identity, not by id or
 						// equals.
-						if(((IDSChannel)oldA.getAssignedChannel().getChannel())==ch){
+						if(oldA.getAssignedChannel().getChannel()==ch){
 							isToAdd = !oldA.isAssignedByHand();
 							break;
 						}
@@ -483,7 +483,7 @@ public class DlgDisplayConfigurationHandler extends DisplayConfigurationHandler 
 										window.removePlot(plot);
 										updateDefaultPlot(mcd, window, plot);
 									}
-									addChannelToDisplay(mcd, entry.getKey(), (IDSChannel) ((DSChannelWrapper)dch.getDisplayableChannel()).getChannel());
+									addChannelToDisplay(mcd, entry.getKey(), ((DSChannelWrapper)dch.getDisplayableChannel()).getChannel());
 								}else if (mc.getChannelType() == 0) {
 									dch.setTextMode(DisplayedChannel.TextMode.DECIMAL);
 								}else if (mc.getChannelType() == 3) {

@@ -86,7 +86,7 @@ public class CustomHttpServlet extends HttpServlet implements SingleThreadModel
 			// Collect the rows sent as "row<index>" parameters
 			for(int count = 0; count < Integer.decode(request.getParameter("rowcount")).intValue(); count++)
 			{
-				String line = (String) (request.getParameter("row" + String.valueOf(count)));
+				String line = (request.getParameter("row" + String.valueOf(count)));
 				line = StringConvert.decode(line);
 				if(line!=null)
 					message.addElement(line);

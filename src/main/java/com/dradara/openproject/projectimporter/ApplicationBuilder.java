@@ -145,9 +145,9 @@ public class ApplicationBuilder
 				// is used, otherwise the first.
 				int numOfBoardInCat = prjBuilder.getESRACatalog().getBoardInfo(prjChannel.getBoard().getName()).getBoards().size();
 				if(numOfBoardInCat > 1)
-					boardCatalog = (Board)prjBuilder.getESRACatalog().getBoardInfo(prjChannel.getBoard().getName()).getBoards().get(1);
+					boardCatalog = prjBuilder.getESRACatalog().getBoardInfo(prjChannel.getBoard().getName()).getBoards().get(1);
 				else
-					boardCatalog = (Board)prjBuilder.getESRACatalog().getBoardInfo(prjChannel.getBoard().getName()).getBoards().get(0);
+					boardCatalog = prjBuilder.getESRACatalog().getBoardInfo(prjChannel.getBoard().getName()).getBoards().get(0);
 				
 				IOFeature ioFeat = (IOFeature)myProject.getBoardByID(prjChannel.getBoard().getID()).getBSWConfig().getFeature("IOFeature");
 				NetVar ioNetVar = ioFeat.getNetVar(prjChannel.getNetVarID(),0);

@@ -31,7 +31,7 @@ public class BoardEventBuilder {
 			Project p = catalog.getBoardInfo(prjBrd.getName());
 			if (p!=null){
 			 if  (p.getBSWConfigs()!=null && p.getBSWConfigs().size()>0){
-				 BSWConfig bswc = (BSWConfig)p.getBSWConfigs().elementAt(0);
+				 BSWConfig bswc = p.getBSWConfigs().elementAt(0);
 				 events = bswc.getEvents();
 			 }
 			}

@@ -103,7 +103,7 @@ public class EHLBuilder {
           Vector prjAppEvents = prjBrd.getApplicationOnBoard().getEvents();
           for (int k=0; k<prjAppEvents.size(); k++) {
             // Application events are paired by position in the same way.
-            Event ev = (Event) appFeat.getEvents().get(k);
+            Event ev = appFeat.getEvents().get(k);
             prEv = (ProjectEvent) prjAppEvents.elementAt(k);
             Permission perm = new Permission(0x0f, 0x0c);
             if (prEv.getEnvGroup() != null) {

@@ -32,7 +32,7 @@ public class HardwareSegmentBuilder
 			// Style 2 boxes get no rack: each catalog board becomes a segment of its own.
 			if(myBox.getStyle() == 2)
 			{
-				Vector<ProjectBoard> prjBrds = (Vector<ProjectBoard>)myBox.getBoards();
+				Vector<ProjectBoard> prjBrds = myBox.getBoards();
 				for(ProjectBoard prjBoard : prjBrds)
 				{
 					Vector<Board> boardsInCatalog = convertBoard(prjBoard);
@@ -102,7 +102,7 @@ public class HardwareSegmentBuilder
 	Vector<com.dradara.data.Board> convertBoard(ProjectBoard prjBrd)
 	{
 	    // Only the first hardware segment of the catalog entry for the board name is used.
-	    List<Board> tempBoardsCat = ( (HardwareSegment)myBuilder.getESRACatalog().getBoardInfo(prjBrd.getName()).getHardwareSegments().get(0)).getBoards();
+	    List<Board> tempBoardsCat = myBuilder.getESRACatalog().getBoardInfo(prjBrd.getName()).getHardwareSegments().get(0).getBoards();
 	    Vector<Board> retVal = new Vector<Board>();
 	    int i = 0;
 	    for (Board brdCatalog : tempBoardsCat)

@@ -52,12 +52,12 @@ public class IOBuilder
                 BSWConfig bswConfigCat=null;
                 // With more than one catalog board, the BSW config comes from the second board.
                 if(catProject.getBoards().size() >1)
-                   bswConfigCat = ((Board)catProject.getBoards().elementAt(1)).getBSWConfig();
+                   bswConfigCat = catProject.getBoards().elementAt(1).getBSWConfig();
                 else
-                   bswConfigCat = ((Board)catProject.getBoards().elementAt(0)).getBSWConfig();
+                   bswConfigCat = catProject.getBoards().elementAt(0).getBSWConfig();
                 
                 //find project board
-                ProjectBoard prjBoard = BSWConfigBuilder.findProjectBoard(brd,(Vector)projectBoards);
+                ProjectBoard prjBoard = BSWConfigBuilder.findProjectBoard(brd,projectBoards);
                 
                 // No feature is built if the project board has no channels or the catalog config
                 // has no IOFeature.
@@ -73,7 +73,7 @@ public class IOBuilder
                         ProjectChannel prjCh  = (ProjectChannel)prjChannels.elementAt(k);
                         
                         //get NetVar from catalog, instance 0
-                        NetVar catNetVar = (NetVar)catIOFeature.getNetVar(prjCh.getNetVarID(),0);
+                        NetVar catNetVar = catIOFeature.getNetVar(prjCh.getNetVarID(),0);
                         
                         // A channel missing from the catalog is recorded as a warning and skipped,
                         // and the import goes on.
@@ -83,7 +83,7 @@ public class IOBuilder
                             continue;
                         }
                         //see if a netVar for channel exists
-                        newNetVar = (NetVar) ioFeature.getNetVar(prjCh.getNetVarID(),0);
+                        newNetVar = ioFeature.getNetVar(prjCh.getNetVarID(),0);
                         if(newNetVar == null)
                         {
                                  newNetVar = new NetVar(prjCh.getNetVarID(), 0, brd.getBSWConfig(),2);

@@ -62,10 +62,10 @@ public class IOChGroupBuilder
 
         for (int i = 0; i < myProject.getApplications().size(); i++)
         {
-            myAppFeat = ((BSWConfig)myProject.getApplications().elementAt(i)).getApplicationFeature();
+            myAppFeat = myProject.getApplications().elementAt(i).getApplicationFeature();
             for (int j = 0; j < myAppFeat.getNetVarAccesses().size(); j++)
             {
-                nvAccess = (NetVarAccess)myAppFeat.getNetVarAccess(j);
+                nvAccess = myAppFeat.getNetVarAccess(j);
                 brd = nvAccess.getNetVar().getBoard();
                 chAccesses = nvAccess.getChannelAccesses();
                 for (int k = 0; k < chAccesses.size(); k++)

@@ -39,9 +39,9 @@ public class InternalErrorBuilder {
 			// With more than one BSW config the second one is used, otherwise the first; an empty
 			// config vector throws.
 			if(p.getBSWConfigs().size() > 1)
-				bswc = (BSWConfig)p.getBSWConfigs().elementAt(1);
+				bswc = p.getBSWConfigs().elementAt(1);
 			else
-				bswc = (BSWConfig)p.getBSWConfigs().elementAt(0);
+				bswc = p.getBSWConfigs().elementAt(0);
 			InternalBSWErrorFeature ieF =
 				(InternalBSWErrorFeature) bswc.getFeature("InternalBSWErrorFeature");
 				if(ieF == null)

@@ -156,7 +156,7 @@ public class ProjectFile {
             Box myBox=(Box)myBoxes.elementAt(i);
             System.out.println("Box ["+i+"]= "+ myBox.toString());
             for (int j=0; j<myBox.getBoards().size();j++ ) {
-                ProjectBoard brd= (ProjectBoard)myBox.getBoards().elementAt(j);
+                ProjectBoard brd= myBox.getBoards().elementAt(j);
                 System.out.println("ProjectBoard ["+j+"]="+
                                     brd.getName()+" position ="+
                                     brd.getPosition()+" node="+brd.getNodeNumber());

@@ -48,7 +48,7 @@ public class ProjectHEXFile {
 		// get position of the Copyright Info
 		for(int i=0; i<fileContent.size(); i++)
 		{
-			hexLine = (String)fileContent.elementAt(i);
+			hexLine = fileContent.elementAt(i);
 			
 			if(hexLine.indexOf(CopyrightString,START_CHAR_POS) == START_CHAR_POS)
 			{
@@ -63,14 +63,14 @@ public class ProjectHEXFile {
 		{
 			// get info from hex file line start not included (9)
 			// to end of line end not included (2)
-			infoLine = (String)fileContent.elementAt(infoPosition); //begin from copyright info line
+			infoLine = fileContent.elementAt(infoPosition); //begin from copyright info line
 			characters = infoLine.substring(START_CHAR_POS, infoLine.length() - 2);
 			
 			lineLength = characters.length()/2;
 			for(int i=lineLength; i <128; i+=lineLength)
 			{
 				infoPosition++; //next line
-				infoLine = ((String)fileContent.elementAt(infoPosition)).substring(START_CHAR_POS);
+				infoLine = fileContent.elementAt(infoPosition).substring(START_CHAR_POS);
 				characters+=infoLine.substring(0, infoLine.length() - 2);
 			}
 			

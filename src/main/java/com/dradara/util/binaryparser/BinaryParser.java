@@ -57,7 +57,7 @@ public class BinaryParser {
             xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             XMLStreamReader xsr = xif.createXMLStreamReader(fis);
-            xmlGroup = (XMLGroup) unmarshaller.unmarshal(xsr, XMLGroup.class).getValue();
+            xmlGroup = unmarshaller.unmarshal(xsr, XMLGroup.class).getValue();
         }
         
         // A 1 MiB buffer means the many small element reads do not each go to the file.
@@ -211,7 +211,7 @@ public class BinaryParser {
             xif.setProperty(XMLInputFactory.IS_SUPPORTING_EXTERNAL_ENTITIES, false);
             xif.setProperty(XMLInputFactory.SUPPORT_DTD, false);
             XMLStreamReader xsr = xif.createXMLStreamReader(fis);
-            xmlGroup = (XMLGroup) unmarshaller.unmarshal(xsr, XMLGroup.class).getValue();
+            xmlGroup = unmarshaller.unmarshal(xsr, XMLGroup.class).getValue();
         }
         
         KBByteArrayOutputStream os = new KBByteArrayOutputStream();

@@ -161,8 +161,8 @@ public class GraphicUtils
     public static Point getLocationForCenter(Component  comp)
     {
         Rectangle screenSize = GraphicUtils.getScreenSize(GraphicUtils.getWindow(comp));
-        int x = (int)screenSize.x+( (int) (((int) screenSize.width - comp.getSize().getWidth()) /2) );
-        int y = (int)screenSize.y+( (int) (((int) screenSize.height - comp.getSize().getHeight()) /2) );
+        int x = screenSize.x+( (int) ((screenSize.width - comp.getSize().getWidth()) /2) );
+        int y = screenSize.y+( (int) ((screenSize.height - comp.getSize().getHeight()) /2) );
         Point result = new Point(x,y);
         return result;
     }

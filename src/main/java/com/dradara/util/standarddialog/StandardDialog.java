@@ -342,7 +342,7 @@ public abstract class StandardDialog implements java.io.Serializable, java.beans
         {
             if (!openFile)
             {
-                String[] extensions = (String[]) extensionList.get(lastValidFilterIndex);
+                String[] extensions = extensionList.get(lastValidFilterIndex);
                 String extension = "";
                 // "a.txt" gives "txt"; "a." gives "".
                 String resultExtension = result.lastIndexOf('.') + 1 < result.length() ? result.substring(result.lastIndexOf('.') + 1) : "";
@@ -863,7 +863,7 @@ public abstract class StandardDialog implements java.io.Serializable, java.beans
         }
         if (currentlyFilteredExtensions.extensions.size() == 1)
         {
-            return (String) currentlyFilteredExtensions.extensions.get(0);
+            return currentlyFilteredExtensions.extensions.get(0);
         }
         else
         {

@@ -128,7 +128,7 @@ public class CancelablePleaseWaitDialog extends PleaseWaitDialog {
             // The title is measured in the look and feel's label font, using a fresh JLabel's
             // metrics; the height is kept unchanged.
             Font defaultFont = UIManager.getDefaults().getFont("Label.font");
-            int titleStringWidth = (int)javax.swing.SwingUtilities.computeStringWidth(new JLabel().getFontMetrics(defaultFont), title);
+            int titleStringWidth = javax.swing.SwingUtilities.computeStringWidth(new JLabel().getFontMetrics(defaultFont), title);
             // Title width plus 110 is the minimum dialog width. Example: a 200-pixel title needs
             // 310. A preferred width of 300 passes the check (300 + 10 <= 310) and is raised to
             // 310; a width of 301 stays.

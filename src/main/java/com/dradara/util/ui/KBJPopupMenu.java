@@ -256,7 +256,7 @@ public class KBJPopupMenu extends JPopupMenu {
 			for (j = 0; j < this.getComponentCount(); j++) {
 				if (getComponent(j) instanceof JMenuItem) {
 					JMenuItem menuItem= (JMenuItem)getComponent(j);
-					if (((KBAbstractAction)menuItem.getAction()).equals((KBAbstractAction)action[i])) {
+					if (((KBAbstractAction)menuItem.getAction()).equals(action[i])) {
 						group = ((DefaultButtonModel)(menuItem.getModel())).getGroup();
 						if (group != null) {
 							group.remove(menuItem);
@@ -265,7 +265,7 @@ public class KBJPopupMenu extends JPopupMenu {
 							}
 						}
 						this.remove(menuItem);
-						actionVector.addElement((KBAbstractAction)action[i]);
+						actionVector.addElement(action[i]);
 						break;
 					}
 				}

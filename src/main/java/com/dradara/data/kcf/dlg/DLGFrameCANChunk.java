@@ -78,7 +78,7 @@ public class DLGFrameCANChunk extends AbstractDlgFrameChunk {
 		offset += 2;
 		dataStructure = NumberUtils.swapBits(NumberUtils.bytesToInt(buffer, offset, 1, true));
 		offset += 1;
-		frameLength = (int) NumberUtils.bytesToInt(buffer, offset, 1, true);
+		frameLength = NumberUtils.bytesToInt(buffer, offset, 1, true);
 		offset += 1;
 		// At this point offset is 4. The four CAN ID bytes close the 8-byte block.
 		canId = NumberUtils.bytesToLong(buffer, offset, 4, true);

@@ -575,7 +575,7 @@ public class BoardInfoAction extends MeasurementAction {
 		final FirmwareState fs = FirmwareState.createFirmwareState(info);
 		String boardName;
 		if (eec.getEsraBoards().get(fs.getBoardSTN1st5char()) != null) {
-			boardName = (String) eec.getEsraBoards().get(fs.getBoardSTN1st5char());
+			boardName = eec.getEsraBoards().get(fs.getBoardSTN1st5char());
 		} else {
 			// A catalog miss is logged at level 2 only when the hardware STN passes
 			// BoardUtils.isValidBoardSTN.

@@ -235,7 +235,7 @@ public class ConnectionHandler implements IConnectionHandler{
     protected ConnectionCreationData createConnection(Connection conn, MeasuredChannelGroup mcg, HashMap<Class, IDevice> deviceClassToInstance) {
         IConnectionDescriptor descriptor = conn.getDescriptor();
         if (descriptor != null && descriptor.getProperties() != null && descriptor.getProperties().get("type") != null) {
-            switch((String) descriptor.getProperties().get("type")) {
+            switch(descriptor.getProperties().get("type")) {
                 case "ethernetConnection":
                     return createEthernetConnection(conn, mcg, descriptor, deviceClassToInstance);
                 case "canConnection":
@@ -407,8 +407,8 @@ public class ConnectionHandler implements IConnectionHandler{
 
                 if (canC.getDevice() instanceof KBCANUSBDevice &&
                         ((KBCANUSBDevice)canC.getDevice()).getCanPort() instanceof KBCANUSBPort &&
-                        ((KBCANUSBPort)((KBCANUSBDevice)canC.getDevice()).getCanPort()).getPort() != null &&
-                        comPort.equalsIgnoreCase(((KBCANUSBPort)((KBCANUSBDevice)canC.getDevice()).getCanPort()).getPort().getCommName())) {
+                        (((KBCANUSBDevice)canC.getDevice()).getCanPort()).getPort() != null &&
+                        comPort.equalsIgnoreCase((((KBCANUSBDevice)canC.getDevice()).getCanPort()).getPort().getCommName())) {
                     return true;
                 }
             }

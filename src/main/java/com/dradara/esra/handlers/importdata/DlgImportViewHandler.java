@@ -32,8 +32,8 @@ import java.util.Map;
 public class DlgImportViewHandler extends ImportViewHandler {
 
 	public void importView(MeasurementContainer mcCurrent, MeasurementContainer mcToBeImported, IImportViewHandlerUI mediator) throws ImportViewException {
-		MeasurementConfigurationData mcdCurrent = (MeasurementConfigurationData)mcCurrent.getMcd();
-		MeasurementConfigurationData mcdToBeImported = (MeasurementConfigurationData) mcToBeImported.getMcd();
+		MeasurementConfigurationData mcdCurrent = mcCurrent.getMcd();
+		MeasurementConfigurationData mcdToBeImported = mcToBeImported.getMcd();
 
 		DlgDisplayConfiguration importedDisplayConfig = (DlgDisplayConfiguration) mcdToBeImported.getDisplayConfiguration();
 		DlgDisplayConfiguration currentDisplayConfig = (DlgDisplayConfiguration) mcdCurrent.getDisplayConfiguration();
@@ -49,7 +49,7 @@ public class DlgImportViewHandler extends ImportViewHandler {
 					getString("There_is_no_other_trigger_to_be_used_for_import_view"));
 		}
 		
-		DlgTriggerChannel currentTrigger = (DlgTriggerChannel) currentDisplayConfig.getCurrentlyEditedTriggerChannel();
+		DlgTriggerChannel currentTrigger = currentDisplayConfig.getCurrentlyEditedTriggerChannel();
 		List<IDisplayableChannel> displayableChannelsCurrent = ((DlgDisplayConfigurationHandler)mcCurrent.getProperties().getMcc().getDisplayConfigurationHandler()).
 		   collectDisplayableChannels(mcCurrent, mcdCurrent, mcCurrent.getProperties().getMcc(), currentTrigger);   
 		    
@@ -72,9 +72,9 @@ public class DlgImportViewHandler extends ImportViewHandler {
 				else  
 					return;
 			} else if (importedDisplayConfig.getTriggerWindows().size() == 1)
-				triggerToBeImported = (DlgTriggerChannel) importedDisplayConfig.getTriggerWindows().keySet().iterator().next();
+				triggerToBeImported = importedDisplayConfig.getTriggerWindows().keySet().iterator().next();
 		} else
-			triggerToBeImported = (DlgTriggerChannel) dlgMeasurementToBeImported.getTrigger();
+			triggerToBeImported = dlgMeasurementToBeImported.getTrigger();
 
 			
 		// Still null when the imported display configuration has no trigger windows at all.

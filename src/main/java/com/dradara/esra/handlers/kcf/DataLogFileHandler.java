@@ -237,7 +237,7 @@ public class DataLogFileHandler extends MeasurementConfigurationXMLV2FileHandler
 
 			File sysCfgFile = fileManager.getFile(FOLDER_TYPE.DATA, DLGDataFileContent.SYSLOG_ENTRY.getName());
 			// Needs at least one ProjectDataSource, otherwise get(0) throws.
-			ProjectDataSource pds = (ProjectDataSource) mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
+			ProjectDataSource pds = mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
 			if (sysCfgFile.exists())
 			{
 				// A file shorter than BCUInfo.getRecordSize(6) + 1 bytes is marked CORRUPT without

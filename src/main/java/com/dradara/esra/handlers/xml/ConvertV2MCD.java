@@ -264,7 +264,7 @@ public class ConvertV2MCD {
                 new XMLEsraDlgDBFileHandler().write(mc.getDataBaseContainer(), fileManager);
             } else {
                 XMLV2MeasuredData measuredData = new XMLV2MeasuredDataBuilder()
-                    .build((MeasurementFrameDB) mc.getDataBaseContainer().getFirstDB(MeasurementFrameDB.class), factory);
+                    .build(mc.getDataBaseContainer().getFirstDB(MeasurementFrameDB.class), factory);
                 // Times and the last time stamp are written only when measurements exist.
                 if (mc.getMeasurements() != null) {
                     measuredData.setStartTime(mc.getMeasurements().getStartTime());
@@ -356,7 +356,7 @@ public class ConvertV2MCD {
         // must hold an ExpressionChannel, or the cast fails.
         for (ChannelGroup chg : mcd.getChannelGroups()) {
             if (!chg.getDataSources(ExpressionDataSource.class).isEmpty()) {
-                ExpressionDataSource expDs = (ExpressionDataSource) chg.getDataSources(ExpressionDataSource.class).get(0);
+                ExpressionDataSource expDs = chg.getDataSources(ExpressionDataSource.class).get(0);
                 for (ManagedChannel managedChannel : chg.getManagedChannels(expDs)) {
                     expDs.addExpressionChannel(chg, (ExpressionChannel) managedChannel.getChannel());
                 }
@@ -416,7 +416,7 @@ public class ConvertV2MCD {
         }
         
         if (!mcd.getDataSources(SU06ADataSource.class).isEmpty()) {
-            for (SU06AOutputChannel oChannel : ((SU06ADataSource) mcd.getDataSources(SU06ADataSource.class).get(0))
+            for (SU06AOutputChannel oChannel : mcd.getDataSources(SU06ADataSource.class).get(0)
                 .getOutputFolder().getChannels()) {
                 // Must run after the connection loop, because output channels refer to measured
                 // channel IDs registered there. An ID of -1 marks an output channel with no
@@ -444,13 +444,13 @@ public class ConvertV2MCD {
                                 // checks both run, so one text may pass through both conversions.
                                 if (ec.getExpressionText().contains(SU06A_) && !ec.getExpressionText().contains(SU06A_H)) {
                                     ec.setExpressionText(
-                                        ((SU06ADataSource) mcd.getDataSources(SU06ADataSource.class).get(0)).convertSU06AUnlocalizedTexts(ec.getExpressionText()));
+                                        mcd.getDataSources(SU06ADataSource.class).get(0).convertSU06AUnlocalizedTexts(ec.getExpressionText()));
                                 }
                             }
                             if (!mcd.getDataSources(DGH03DataSource.class).isEmpty()) {
                                 if (ec.getExpressionText().contains(DGH03_) && !ec.getExpressionText().contains(DGH03_H)) {
                                     ec.setExpressionText(
-                                        ((DGH03DataSource) mcd.getDataSources(DGH03DataSource.class).get(0)).convertDGH03UnlocalizedTexts(ec.getExpressionText()));
+                                        mcd.getDataSources(DGH03DataSource.class).get(0).convertDGH03UnlocalizedTexts(ec.getExpressionText()));
                                 }
                             }
                             // An invalid or cyclic expression leaves that channel unbuilt, and
@@ -539,9 +539,9 @@ public class ConvertV2MCD {
             // Unlike expressions, only one conversion applies here: the SU06A check wins over
             // DGH03.
             if (!mcd.getDataSources(SU06ADataSource.class).isEmpty() && xOpenedFolder.getPath().contains(SU06A_) && !xOpenedFolder.getPath().contains(SU06A_H)) {
-                openedFolders.add(((SU06ADataSource) mcd.getDataSources(SU06ADataSource.class).get(0)).convertSU06AUnlocalizedTexts(xOpenedFolder.getPath()));
+                openedFolders.add(mcd.getDataSources(SU06ADataSource.class).get(0).convertSU06AUnlocalizedTexts(xOpenedFolder.getPath()));
             } else if (!mcd.getDataSources(DGH03DataSource.class).isEmpty() && xOpenedFolder.getPath().contains(DGH03_) && !xOpenedFolder.getPath().contains(DGH03_H)) {
-                openedFolders.add(((DGH03DataSource) mcd.getDataSources(DGH03DataSource.class).get(0)).convertDGH03UnlocalizedTexts(xOpenedFolder.getPath()));
+                openedFolders.add(mcd.getDataSources(DGH03DataSource.class).get(0).convertDGH03UnlocalizedTexts(xOpenedFolder.getPath()));
             } else {
                 openedFolders.add(xOpenedFolder.getPath());
             }
@@ -578,9 +578,9 @@ public class ConvertV2MCD {
         // lastSelectedPath must be non-null. Conversion follows the same SU06A-before-DGH03 rule
         // as the opened folders.
         if (!mcd.getDataSources(SU06ADataSource.class).isEmpty() && lastSelectedPath.contains(SU06A_) && !lastSelectedPath.contains(SU06A_H)) {
-            lastSelectedPath = ((SU06ADataSource) mcd.getDataSources(SU06ADataSource.class).get(0)).convertSU06AUnlocalizedTexts(lastSelectedPath);
+            lastSelectedPath = mcd.getDataSources(SU06ADataSource.class).get(0).convertSU06AUnlocalizedTexts(lastSelectedPath);
         } else if (!mcd.getDataSources(DGH03DataSource.class).isEmpty() && lastSelectedPath.contains(DGH03_) && !lastSelectedPath.contains(DGH03_H)) {
-            lastSelectedPath = ((DGH03DataSource) mcd.getDataSources(DGH03DataSource.class).get(0)).convertDGH03UnlocalizedTexts(lastSelectedPath);
+            lastSelectedPath = mcd.getDataSources(DGH03DataSource.class).get(0).convertDGH03UnlocalizedTexts(lastSelectedPath);
         }
         settings.setLastSelectedPath(lastSelectedPath);
         
@@ -656,7 +656,7 @@ public class ConvertV2MCD {
             Set<IMeasurementDB> dbSet = new HashSet<>();
             // Frame DB files in the data folder are preferred. The measured data element is only
             // used when no frame DB is read.
-            IMeasurementDB db = (IMeasurementDB) new XMLFrameDBFileHandler().read(mc.getMeasuredChannelMap(), fileManager, dbContainer);
+            IMeasurementDB db = new XMLFrameDBFileHandler().read(mc.getMeasuredChannelMap(), fileManager, dbContainer);
             if (db == null) {
                 db = new XMLV2MeasuredDataBuilder().process(xMeasuredData, fileManager, mc.getMeasuredChannelMap());
             }
@@ -670,7 +670,7 @@ public class ConvertV2MCD {
                 ((CompoundDBHandler) mc.getProperties().getMcc().getDataBaseHandler()).addHandler(new GtmDBHandler());
                 
                 // reload all gtm channels
-                GtmDataSource gtmDs = (GtmDataSource) mc.getMcd().getDataSources(GtmDataSource.class).get(0);
+                GtmDataSource gtmDs = mc.getMcd().getDataSources(GtmDataSource.class).get(0);
                 GTMReader reader = new GTMReader(mc, gtmDs, gtmDs.getGtmFile());
                 reader.readGtm();
                 gtmDs.setDate(reader.getDate());

@@ -2246,16 +2246,16 @@ public class ST03AConfigurationConverter {
 
 		ChannelGroup chg = ST03AConfigurationHelper.getChannelGroup(mcd);
 
-		ProjectDataSource pds = (ProjectDataSource) ST03AConfigurationHelper.getDs(chg,
+		ProjectDataSource pds = ST03AConfigurationHelper.getDs(chg,
                 ProjectDataSource.class);
-        DcuTchDataSource dtchDs = (DcuTchDataSource) ST03AConfigurationHelper.getDs(chg, DcuTchDataSource.class);
-        DcuV3DataSource dv3Ds = (DcuV3DataSource) ST03AConfigurationHelper.getDs(chg, DcuV3DataSource.class);
+        DcuTchDataSource dtchDs = ST03AConfigurationHelper.getDs(chg, DcuTchDataSource.class);
+        DcuV3DataSource dv3Ds = ST03AConfigurationHelper.getDs(chg, DcuV3DataSource.class);
 
         ChannelGroup dghChg = ST03AConfigurationHelper.getGlobalChg(mcd, DGH03DataSource.class);
-        DGH03DataSource dghDs = (DGH03DataSource) ST03AConfigurationHelper.getDs(dghChg, DGH03DataSource.class);
+        DGH03DataSource dghDs = ST03AConfigurationHelper.getDs(dghChg, DGH03DataSource.class);
 
         ChannelGroup su06aChg = ST03AConfigurationHelper.getGlobalChg(mcd, SU06ADataSource.class);
-        SU06ADataSource su06aDs = (SU06ADataSource) ST03AConfigurationHelper.getDs(su06aChg, SU06ADataSource.class);
+        SU06ADataSource su06aDs = ST03AConfigurationHelper.getDs(su06aChg, SU06ADataSource.class);
 
         XMLChannels channels = factory.createXMLChannels();
         XMLDataSources dataSources = factory.createXMLDataSources();

@@ -87,7 +87,7 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
   @Override
   public void write(MeasurementDBContainer dbContainer, FileManager fm) {
     // write ESRA DB
-    EsraDlgDB dlgDb = (EsraDlgDB)dbContainer.getFirstDB(EsraDlgDB.class);
+    EsraDlgDB dlgDb = dbContainer.getFirstDB(EsraDlgDB.class);
     if (dlgDb != null) {
       // One descriptor file is written per trigger id.
       for (int triggerId: dlgDb.getTriggerIdList()) {
@@ -98,7 +98,7 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
     }
     
     // write eDLG DB
-    EDlgDB eDlgDb = (EDlgDB)dbContainer.getFirstDB(EDlgDB.class);
+    EDlgDB eDlgDb = dbContainer.getFirstDB(EDlgDB.class);
     // The eDLG DB uses the same file name scheme, so a trigger id that is also in the ESRA DB
     // names the same file.
     if (eDlgDb != null) {
@@ -577,7 +577,7 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
             // Keeps the last in-window frame per id. copyInto reuses the stored copy instead of
             // allocating again.
             if (frameIdToLastFrame.containsKey(frameId)) {
-              frame.copyInto((DLGFullFrame)frameIdToLastFrame.get(frameId));
+              frame.copyInto(frameIdToLastFrame.get(frameId));
             } else {
               frameIdToLastFrame.put(frameId, frame.copy());
             }

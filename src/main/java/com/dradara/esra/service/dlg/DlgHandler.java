@@ -133,7 +133,7 @@ public class DlgHandler implements IServiceHandler {
 			throws CommunicationException {
 
 		// reuse
-		DlgHandler handler = (DlgHandler) connection
+		DlgHandler handler = connection
 				.getServiceHandler(DlgHandler.class);
 
 		if (handler == null) {
@@ -410,7 +410,7 @@ public class DlgHandler implements IServiceHandler {
 
 		if ((data.length == 3) && ((data[1] != 0x00) || (data[2] != 0x00))) {
 			// combine the two error detail bytes into one 16bit value
-			detailedErrorCode = ((int) (data[2] & 0x00FF) << 8 ) | (int) (data[1] & 0x00FF) ;					
+			detailedErrorCode = ((data[2] & 0x00FF) << 8 ) | (data[1] & 0x00FF) ;					
 			hasDeataildErrorCode = true;
 			if (lastErrorDetailCode != detailedErrorCode)
 			{

@@ -103,7 +103,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
                         finish();
                         return;
                     }
-                    this.hspService = EhlServiceFactory.getService(connection, listener, this, (Board) prjBoards.elementAt(i), accessRight);
+                    this.hspService = EhlServiceFactory.getService(connection, listener, this, prjBoards.elementAt(i), accessRight);
                     if (hspService != null) {
                         try {
                             hspService.readErrors(this);
@@ -227,7 +227,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
                 // the list, or an event without a board, means the memory does not match the
                 // project.
                 if (cData.getErrorNumber() < eventList.getEventList().size()) {
-                    absoluteEvent = (AbsoluteEvent) eventList.getEventList().get(cData.getErrorNumber());
+                    absoluteEvent = eventList.getEventList().get(cData.getErrorNumber());
                 }
                 if (absoluteEvent == null || absoluteEvent.getBoard() == null) {
                     throw new HSPErrorException(MessageFormat.format(KBResourceBundle.
@@ -236,7 +236,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
                 }
 
                 EHLEntry ehlEntry = null;
-                EHLFeature ehlFeature = (EHLFeature) bswConfig.getFeature(EHLFeature.class);
+                EHLFeature ehlFeature = bswConfig.getFeature(EHLFeature.class);
                 if (ehlFeature != null) {
                     ehlEntry = ehlFeature.getEHLEntryByCode(absoluteEvent.getEventCode());
                 }
@@ -468,7 +468,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
             BSWConfig bsw = prjBoards.elementAt(i).getBSWConfig();
             if ((bsw.getFeature(EHLFeature.class) != null)
                     || (bsw.getFeature(FMNLFeature.class) != null)) {
-                hspService = EhlServiceFactory.getService(connection, listener, this, (Board) prjBoards.elementAt(i), accessRight);
+                hspService = EhlServiceFactory.getService(connection, listener, this, prjBoards.elementAt(i), accessRight);
                 if (hspService != null) {
                     try {
                         updated = hspService.eraseErrors();

@@ -42,7 +42,7 @@ public class EventHistoryEHLService implements IEhlService {
 
     private boolean isErasableBoard(Board board, int accessRight) {
         boolean temp = false;
-        if ((((EHLFeature) board.getBSWConfig().getFeature(EHLFeature.class)).getAllClearPermission() & accessRight) > 0) {
+        if ((board.getBSWConfig().getFeature(EHLFeature.class).getAllClearPermission() & accessRight) > 0) {
             temp = true;
         }
         return temp;

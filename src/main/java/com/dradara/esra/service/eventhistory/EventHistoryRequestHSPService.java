@@ -39,7 +39,7 @@ public class EventHistoryRequestHSPService implements IEventHistoryRequestServic
 		Vector everyThing = new Vector();
 		
 		terminalMessage = new TerminalMessage((short)node, (short)0xa, (short)0x3, filters);
-		terminalMessage = (TerminalMessage)tchConnection.sendTCHMessage(terminalMessage, true);
+		terminalMessage = tchConnection.sendTCHMessage(terminalMessage, true);
 		
 		// Status 0 and any unlisted status both return 0, because counter is never raised.
 		// Statuses 1, 2, 3 and 254 throw the matching exceptions.
@@ -98,7 +98,7 @@ public class EventHistoryRequestHSPService implements IEventHistoryRequestServic
 			terminalMessage = new TerminalMessage((short)node, (short)0xa, (short)0x1, filters);
 			
 			TerminalMessage receivedMessage;
-			receivedMessage = (TerminalMessage)tchConnection.sendTCHMessage(terminalMessage, true);
+			receivedMessage = tchConnection.sendTCHMessage(terminalMessage, true);
 			
 			terminalMessage = new TerminalMessage((short)node, (short)0xa, (short)0x2);
 			
@@ -139,7 +139,7 @@ public class EventHistoryRequestHSPService implements IEventHistoryRequestServic
 					}
 				
 				try {		
-					receivedMessage = (TerminalMessage)tchConnection.sendTCHMessage(terminalMessage, true);
+					receivedMessage = tchConnection.sendTCHMessage(terminalMessage, true);
 					}
 				catch(TimeoutException te) {
 					// A timeout leaves a null reply. The next checkResponse turns it into a

@@ -155,7 +155,7 @@ public class EventListwithMasters {
 
                 if (board.getBSWConfig().getGeneration() != BSWGeneration.BSW3GEN) {
 
-                    FMNMasterFeature fmnFeat = (FMNMasterFeature) board.getBSWConfig().
+                    FMNMasterFeature fmnFeat = board.getBSWConfig().
                             getFeature(FMNMasterFeature.class);
                     // checking master sections
                     if (fmnFeat != null) {
@@ -169,7 +169,7 @@ public class EventListwithMasters {
                     }
                 }
                 if (board.getBSWConfig().getGeneration() == BSWGeneration.BSW3GEN) {
-                    FMNFeature fmnFeat = (FMNFeature) board.getBSWConfig().getFeature(FMNFeature.class);
+                    FMNFeature fmnFeat = board.getBSWConfig().getFeature(FMNFeature.class);
 
                     if (fmnFeat != null) {
                         // searching for the board in the master event sections of the fmnfeat
@@ -216,7 +216,7 @@ public class EventListwithMasters {
                                 //search for the referenced config (with the correct node number)
                                 BSWConfig slaveBSWConfig = XMLAssistant.getBSWConfigByNodeNumber(crs.getNodeNumber());
                                 //set the slave events to master section
-                                crs.setEvents(((BoardEventFeature) slaveBSWConfig.
+                                crs.setEvents((slaveBSWConfig.
                                         getFeature(BoardEventFeature.class)).getEvents());
                             }
                         }

@@ -132,7 +132,7 @@ public class EventMemoryFactory {
         boolean erasable = true;
         BSWGeneration generation = board.getBSWConfig().getGeneration();
         if (board.getBSWConfig().getFeature(FMNFeature.class) != null) {
-            erasable = (((FMNFeature) board.getBSWConfig().getFeature(FMNFeature.class)).getAllClearPermission() & accessRight) > 0;
+            erasable = (board.getBSWConfig().getFeature(FMNFeature.class).getAllClearPermission() & accessRight) > 0;
         }
         return createEraser(connection, nodeNumber, generation, erasable);
     }

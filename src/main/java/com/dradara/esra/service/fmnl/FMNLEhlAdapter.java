@@ -48,8 +48,8 @@ public class FMNLEhlAdapter implements IFMNLResultListener {
 	this.accessRight = accessRight;
 	this.board = board;
 	this.listener = listener;
-	fmnFeature = (FMNFeature) board.getBSWConfig().getFeature(FMNFeature.class);
-	fmnlFeature = (FMNLFeature) board.getBSWConfig().getFeature(FMNLFeature.class);
+	fmnFeature = board.getBSWConfig().getFeature(FMNFeature.class);
+	fmnlFeature = board.getBSWConfig().getFeature(FMNLFeature.class);
 
 	bundle = KBResourceBundle.getBundle("com/dradara/esra/service/fmnl/FMNLServiceResourceBundle");
     }
@@ -105,7 +105,7 @@ public class FMNLEhlAdapter implements IFMNLResultListener {
 	Event event = null;
 
 	if (fmnFeature != null) {
-	    SortedMap<Integer, Section> sectionMap = (SortedMap<Integer, Section>) fmnFeature.
+	    SortedMap<Integer, Section> sectionMap = fmnFeature.
 		    getSectionMap();
 	    Section section = sectionMap.get(sectionNum);
 

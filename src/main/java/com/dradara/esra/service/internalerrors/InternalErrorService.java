@@ -26,7 +26,7 @@ public class InternalErrorService {
 		final short IFID_CMD_ID = 0xFF;
 		int nodeNumber = board.getNodeNumber();
 		// Interface ID
-		TerminalMessage ifidMsg = connection.sendTCHMessage(new TerminalMessage((short) nodeNumber, (short) 3, (short)IFID_CMD_ID ), true);
+		TerminalMessage ifidMsg = connection.sendTCHMessage(new TerminalMessage((short) nodeNumber, (short) 3, IFID_CMD_ID ), true);
 		
 		// A reply to a different command means the board lacks the service. No reply at all is
 		// tolerated.

@@ -450,7 +450,7 @@ public class ADIReadServiceInitializer extends Thread
         Iterator<BoardSignal> iterator = boardSignalList.iterator();
         while (iterator.hasNext())
         {
-            boardSignal = (BoardSignal)iterator.next();
+            boardSignal = iterator.next();
             netVar = ((ChannelAccess)boardSignal.getSignal()).getNetVarAccess().getNetVar();
             BoardNetVar boardNetVar = new BoardNetVar(boardSignal.getBoard(), netVar);
             // The match uses BoardNetVar.equals, which compares node number and NetVar ID only.

@@ -89,7 +89,7 @@ abstract class ADIWriteNVMessage
         List<ADIWriteNVMessage> adiNVMessageList = new ArrayList<ADIWriteNVMessage>();
         for (int i = 0; i < boardSignalList.size(); i++)
         {
-            addBoardSignal(adiNVMessageList, (BoardSignal)boardSignalList.get(i), values[i]);
+            addBoardSignal(adiNVMessageList, boardSignalList.get(i), values[i]);
         }
         return adiNVMessageList;
     }

@@ -47,7 +47,7 @@ class ADIWriteNVMessage2GEN extends ADIWriteNVMessage
         	// Position inside the current frame. cyclesSinceLastData counts the NetVars already in
         	// earlier frames.
         	dataIndex = (i-cyclesSinceLastData) * MESSAGE_LENGTH_PER_NETVAR;
-	        BoardNetVarAccess boardNetVarAccess = (BoardNetVarAccess)boardNetVarAccessList.get(i);
+	        BoardNetVarAccess boardNetVarAccess = boardNetVarAccessList.get(i);
 	        data[dataIndex] = (short)boardNetVarAccess.getNetVarAccess().getNetVarID();
 	        data[dataIndex + 1] = (short)boardNetVarAccess.getSlave().getNodeNumber();
 	        short[] netVarData = boardNetVarAccess.getData();
@@ -85,7 +85,7 @@ class ADIWriteNVMessage2GEN extends ADIWriteNVMessage
         BoardNetVarAccess boardNetVarAccess = null;
         for (int i = 0; i < boardNetVarAccessList.size(); i++)
         {
-            boardNetVarAccess = (BoardNetVarAccess)boardNetVarAccessList.get(i);
+            boardNetVarAccess = boardNetVarAccessList.get(i);
             NetVarAccess signalNetVarAccess = ((ChannelAccess)boardSignal.getSignal()).getNetVarAccess();
             if (boardNetVarAccess.getSlave().equals(boardSignal.getBoard())
                     && boardNetVarAccess.getNetVarAccess().equals(signalNetVarAccess))

@@ -49,7 +49,7 @@ public abstract class SMService implements IServiceHandler
 	 */
 	public static SMService get(final EthernetConnection connection) throws CommunicationException
 	{
-		SMService handler = (SMService) connection.getServiceHandler(SMService.class);
+		SMService handler = connection.getServiceHandler(SMService.class);
 		
 		if (handler == null)
 		{

@@ -128,10 +128,10 @@ public class SteHandler implements IServiceHandler {
     public static SteHandler get(EthernetConnection connection) throws DisconnectedException {
         // One handler is cached per connection. The first call queries the device and registers
         // the result, and later calls reuse it without a new query.
-        SteHandler handler = (SteHandler)connection.getServiceHandler(SteHandler.class);
+        SteHandler handler = connection.getServiceHandler(SteHandler.class);
         if (handler == null) {
             synchronized(connection) {
-                handler = (SteHandler)connection.getServiceHandler(SteHandler.class);
+                handler = connection.getServiceHandler(SteHandler.class);
                 if (handler == null) {
                     try {
                         handler = createSteHandler(connection, connection.getNodeNumber());

@@ -203,7 +203,7 @@ public class SteHandlerV6 extends SteHandlerV4
 				if(readBytes != SYSLOG_BOARD_ENTRY_SIZE) {
 					throw new IOException();
 				} else {
-					BCUInfo info = new BCUInfo((int)(bciInfo[0] & 0xff));
+					BCUInfo info = new BCUInfo((bciInfo[0] & 0xff));
 					info.parseData(bciInfo, 6, esraCatalogMap);
 					result.add(info);
 				}
@@ -230,7 +230,7 @@ public class SteHandlerV6 extends SteHandlerV4
 		for(int ii = 0; ii < numOfBoards; ++ii) {
 			byte[] bciInfo = bcuInfoEntry.getBytes(1 + ii * SYSLOG_BOARD_ENTRY_SIZE, SYSLOG_BOARD_ENTRY_SIZE);
 			
-			BCUInfo info = new BCUInfo((int)(bciInfo[0] & 0xff));
+			BCUInfo info = new BCUInfo((bciInfo[0] & 0xff));
 			info.parseData(bciInfo, 6, esraCatalogMap);
 			
 			// validate each parsed board entry

@@ -334,7 +334,7 @@ public class CustomAddressEditList extends JPanel {
 
 			public String getValueAt(int rowIndex, int columnIndex) {
 				if (rowIndex < addresses.size()) {
-					final BoardAddress boardAddress = (BoardAddress) addresses.get(rowIndex);
+					final BoardAddress boardAddress = addresses.get(rowIndex);
 					switch (columnIndex) {
 						case NAME_COLUMN:
 							return boardAddress.getBoardName();
@@ -365,7 +365,7 @@ public class CustomAddressEditList extends JPanel {
 						addresses.add(boardAddress);
 					}
 				} else {
-					boardAddress = (BoardAddress) addresses.get(row);
+					boardAddress = addresses.get(row);
 				}
 				// if a board address instance is set
 				if (boardAddress != null) {

@@ -367,7 +367,7 @@ class DatExporter extends AbstractConverter {
 		case 0:
 		case 5:
 		    // Only the low 32 bits of the value are written.
-		    this.outputStream.write(this.longToBytes4((long) dp.getLongValue(measCh.getId())));
+		    this.outputStream.write(this.longToBytes4(dp.getLongValue(measCh.getId())));
 		    break;
 		case 1:
 		    this.outputStream.write(this.doubleToBytes(dp.getDoubleValue(measCh.getId())));

@@ -62,7 +62,7 @@ class KbCanConverter extends DatExporter {
                         // channels of this type carry no value, as in the DAT export
                         continue;
                     default:
-                        value = Long.toString((long) dp.getLongValue(measCh.getId()));
+                        value = Long.toString(dp.getLongValue(measCh.getId()));
                 }
                 TreeMap<String, String> atTime = samples.get(dp.getTimeStamp());
                 if (atTime == null) {

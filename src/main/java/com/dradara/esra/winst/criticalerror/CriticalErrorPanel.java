@@ -168,26 +168,26 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                     // Each data value is written as two hex digits and a space, followed by the
                     // count in brackets. For example, values 10 and 100 give "0a 64 [2]".
                     String data = "";
-                    for (int j = 0; ((CriticalError) errorContainer.getErrorList().get(i)).getData() != null
-                            && j < ((CriticalError) errorContainer.getErrorList().get(i)).getData().length; j++) {
-                        if ((((CriticalError) errorContainer.getErrorList().get(i)).getData()[j] & 0xFF) < 16) {
+                    for (int j = 0; errorContainer.getErrorList().get(i).getData() != null
+                            && j < errorContainer.getErrorList().get(i).getData().length; j++) {
+                        if ((errorContainer.getErrorList().get(i).getData()[j] & 0xFF) < 16) {
                             data += "0";
                         }
-                        data += Integer.toHexString(((CriticalError) errorContainer.getErrorList().get(i)).getData()[j] & 0xFF)
+                        data += Integer.toHexString(errorContainer.getErrorList().get(i).getData()[j] & 0xFF)
                                 + " ";
                     }
-                    if (((CriticalError) errorContainer.getErrorList().get(i)).getData() != null
-                            && 0 < ((CriticalError) errorContainer.getErrorList().get(i)).getData().length) {
-                        data += "[" + ((CriticalError) errorContainer.getErrorList().get(i)).getData().length + "]";
+                    if (errorContainer.getErrorList().get(i).getData() != null
+                            && 0 < errorContainer.getErrorList().get(i).getData().length) {
+                        data += "[" + errorContainer.getErrorList().get(i).getData().length + "]";
                     }
                     // Null or empty data shows as "-", the same placeholder the status rows use.
                     if (data.length() == 0 || data.equals("")){
                     	data = "-";
                     }
                     model.addRow(new Object[] { errorContainer.getNodeNumber(), errorContainer.getBoard(),
-                            ((CriticalError) errorContainer.getErrorList().get(i)).getSequenceNumber(),
-                            ((CriticalError) errorContainer.getErrorList().get(i)).getFailureNumber(),
-                            ((CriticalError) errorContainer.getErrorList().get(i)).getReporterServiceID(), data });
+                            errorContainer.getErrorList().get(i).getSequenceNumber(),
+                            errorContainer.getErrorList().get(i).getFailureNumber(),
+                            errorContainer.getErrorList().get(i).getReporterServiceID(), data });
                 }
                 // One change event is fired after all rows are added, not one per row.
                 model.fireTableDataChanged();

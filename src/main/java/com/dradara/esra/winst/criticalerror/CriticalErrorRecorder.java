@@ -145,18 +145,18 @@ public class CriticalErrorRecorder implements ICriticalError, IDataRecordingStat
 				String sdata = "";
 				// hex dump of the error data bytes
 				for (int j = 0;
-					((CriticalError)errorContainer.getErrorList().get(i))
+					errorContainer.getErrorList().get(i)
 						.getData()
 						!= null
 						&& j
-							< ((CriticalError)errorContainer
+							< (errorContainer
 								.getErrorList()
 								.get(
 									i))
 								.getData()
 								.length;
 					j++) {
-					if ((((CriticalError)errorContainer
+					if (((errorContainer
 						.getErrorList()
 						.get(
 							i))
@@ -167,7 +167,7 @@ public class CriticalErrorRecorder implements ICriticalError, IDataRecordingStat
 					sdata =
 						sdata
 							+ Integer.toHexString(
-								((CriticalError)errorContainer
+								(errorContainer
 									.getErrorList()
 									.get(
 										i))
@@ -177,7 +177,7 @@ public class CriticalErrorRecorder implements ICriticalError, IDataRecordingStat
 				// The length suffix is added only when at least one byte was written.
 				if (!sdata.equals("")) {
 					sdata = sdata + "[" +
-					((CriticalError)errorContainer.getErrorList().get(i)).getData().length +
+					errorContainer.getErrorList().get(i).getData().length +
 					"]";
 				}
 				
@@ -188,9 +188,9 @@ public class CriticalErrorRecorder implements ICriticalError, IDataRecordingStat
 				cdata = new CriticalErrorData(
 					"" + node,
 					errorContainer.getBoard(),
-					((CriticalError)errorContainer.getErrorList().get(i)).getSequenceNumber(),
-					((CriticalError)errorContainer.getErrorList().get(i)).getFailureNumber(),
-					((CriticalError)errorContainer.getErrorList().get(i)).getReporterServiceID(),
+					errorContainer.getErrorList().get(i).getSequenceNumber(),
+					errorContainer.getErrorList().get(i).getFailureNumber(),
+					errorContainer.getErrorList().get(i).getReporterServiceID(),
 					sdata);
 				this.data.add(cdata);
 				this.recordIfActive(cdata);

@@ -113,7 +113,7 @@ public class DataLogFileImporter {
 		if(resultList.isEmpty()) {
 			return new ImportResult(false, "", "", "");
 		}
-		MeasurementContainer resultMc = ((OpenDataLogFileResult)resultList.get(0)).getMc();
+		MeasurementContainer resultMc = resultList.get(0).getMc();
 		MeasurementConfigurationController mcc = null;
 		try {
 			if(resultList.get(0).getReturnValue() == RETURN_VALUES.UPDATED) {

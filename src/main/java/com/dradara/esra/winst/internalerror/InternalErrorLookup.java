@@ -359,7 +359,7 @@ public class InternalErrorLookup {
 				Node messageTemp = nodesList.item(j);
 				// Only Ref elements whose first child carries a value are followed.
 				if (messageTemp != null && messageTemp.getFirstChild() != null && messageTemp.getFirstChild().getNodeValue() != null) {
-					libwareRef = (String) messageTemp.getFirstChild().getNodeValue();
+					libwareRef = messageTemp.getFirstChild().getNodeValue();
 					xPath = "/InternalErrors/Libwares/Libware[@id = '" + libwareRef + "']" + "[@baseSoftwareGeneration = 'BSW2GEN']" + "[@state = 'released']/" + "ErrorListRef";
 					NodeList errorListNodes = this.getNodeList(xPath);
 
@@ -369,7 +369,7 @@ public class InternalErrorLookup {
 
 							if (internalErrorList != null && internalErrorList.getFirstChild() != null
 									&& internalErrorList.getFirstChild().getNodeValue() != null) {
-								errorListRef = (String) internalErrorList.getFirstChild().getNodeValue();
+								errorListRef = internalErrorList.getFirstChild().getNodeValue();
 
 								if (!errorListRefs.contains(errorListRef)) {
 									errorListRefs.add(errorListRef);
@@ -394,7 +394,7 @@ public class InternalErrorLookup {
 			for (int j = 0; j < nodesList.getLength(); j++) {
 				Node messageTemp = nodesList.item(j);
 				if (messageTemp != null && messageTemp.getFirstChild() != null && messageTemp.getFirstChild().getNodeValue() != null) {
-					ref = (String) messageTemp.getFirstChild().getNodeValue();
+					ref = messageTemp.getFirstChild().getNodeValue();
 					return ref;
 				}
 			}

@@ -165,7 +165,7 @@ public class SignalPanel extends JPanel {
      * Adds a new custom group, made from the selected group, and selects it.
      */
     void addCustomGroup() {
-        BoardSignalGroup group = view.createCustomGroup((BoardSignalGroup) getSelectedGroup());
+        BoardSignalGroup group = view.createCustomGroup(getSelectedGroup());
         if (group != null) {
             view.addSignalGroup(group);
             applyFilter();

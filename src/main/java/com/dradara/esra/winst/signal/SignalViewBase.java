@@ -324,7 +324,7 @@ public abstract class SignalViewBase implements SignalGroupPopupHandler {
      */
     void removeSelectedGroup() {
 
-        BoardSignalGroup customGroup = (BoardSignalGroup) getSignalPanel().getSelectedGroup();
+        BoardSignalGroup customGroup = getSignalPanel().getSelectedGroup();
         removeSignalGroup(customGroup);
         // and from project
         if (isIoChannelMode()) {

@@ -274,7 +274,7 @@ public abstract class AbstractResourcePanelProvider implements IResourcePanelPro
                 // With no group on the selection, the first channel group of the configuration is
                 // used.
                 if (chg == null) {
-                    chg = (ChannelGroup) mcd.getChannelGroups().get(0);
+                    chg = mcd.getChannelGroups().get(0);
                 }
                 // The sibling is chosen before removal, while the channel is still in the list.
                 List<ISelectedObject> siblings = mcpMediator.getResourcePanelView().getSiblings(iso);

@@ -20,7 +20,7 @@ class ExpressionDataProviderConverter {
 			// The value part is sized from fpi's first channel, so chId's parser must not need
 			// more bytes.
 			result = new byte[getSizeInByte(fpi.getTimestampParser().getPi().getLength()) +
-			                  getSizeInByte(fpi.getParser((Integer) fpi.getChannelIds().iterator().next()).getPi().getLength())];
+			                  getSizeInByte(fpi.getParser(fpi.getChannelIds().iterator().next()).getPi().getLength())];
 
 			// A 32-bit timestamp takes 4 bytes as a signed int; any other length takes 8 bytes as
 			// a long.

@@ -394,7 +394,7 @@ public class DisplayDataCalculator implements IRefreshProgressInformation {
 			}		
 			idd++;
 			// Integer division: with idd=1 of 2 displays, this gives 1+9 = 10.
-			percent = 1+(int)(19*idd / data.size());
+			percent = 1+(19*idd / data.size());
 			//finish step1
 			//set the first/last bounds
 			for(int id : ddIds) {
@@ -451,7 +451,7 @@ public class DisplayDataCalculator implements IRefreshProgressInformation {
 			calculateBounds(ddIds, dd, pixels);
 
 			idd++;
-			percent = 20+(int)(80 * idd / data.size());
+			percent = 20+(80 * idd / data.size());
 			if(isCanceled) return;
 		}
 

@@ -71,7 +71,7 @@ public class KBPhaseBar extends JPanel {
 		int   xPoints[], yPoints[]; 
 		int   baseX = 0; 
 		for (int i = 0; i < phases.size(); i++) {
-			KBPhase p = (KBPhase) phases.get(i);
+			KBPhase p = phases.get(i);
 			selected = (activePhase == p);
 			// The first cell has a flat left edge and a right tip, and the last has a notched left
 			// edge and a flat right edge at panelW. Middle cells have both. A single phase takes

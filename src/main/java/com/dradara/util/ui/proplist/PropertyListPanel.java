@@ -676,7 +676,7 @@ public class PropertyListPanel extends JPanel {
          * be used a default editor from super class.
          */
         public TableCellEditor getCellEditor(int row, int col) {
-            PropertyListTableModel model = (PropertyListTableModel)getPropertyListTableModel();
+            PropertyListTableModel model = getPropertyListTableModel();
             TableCellEditor r = null;
 
             // Only column 1 consults the per-row editor; other columns, and rows without one, fall

@@ -123,7 +123,7 @@ if(picture.getIconHeight()<1){
         controlAction.width = Math.round(controlAction.width*ratio);
         // Position is scaled, then shifted past the border; e.g. x 213 at ratio 0.5 gives
         // round(106.5 - 0.5 + 5) = 111.
-        controlAction.setLocation(Math.round((float)((float)controlAction.getLocation().x*ratio)-0.5f+borderWidth) ,Math.round((float)((float)controlAction.getLocation().y*ratio)-0.5f+borderWidth));
+        controlAction.setLocation(Math.round(((float)controlAction.getLocation().x*ratio)-0.5f+borderWidth) ,Math.round(((float)controlAction.getLocation().y*ratio)-0.5f+borderWidth));
         controlAction.setImage(picture,pictureGray,borderWidth);
         add(controlAction);
         controlAction.initComponent();

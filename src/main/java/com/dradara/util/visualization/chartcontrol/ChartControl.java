@@ -287,7 +287,7 @@ public class ChartControl extends VisualControl {
     if (value > higherBoundD)
       value = higherBoundD;
     value -= (double) lowerBound;
-    return (int) ( (value / ( (double) higherBoundD -
+    return (int) ( (value / ( higherBoundD -
                               (double) lowerBound) * (t_y1 - t_y0)));
   }
 
@@ -302,8 +302,8 @@ public class ChartControl extends VisualControl {
     else if (y < t_y0)
       ret = higherBoundD;
     else {
-      ret = (1 - ( (y - t_y0) / ( (double) t_y1 - (double) t_y0))) *
-          ( (double) higherBoundD - (double) lowerBound);
+      ret = (1 - ( (y - t_y0) / ( t_y1 - t_y0))) *
+          ( higherBoundD - (double) lowerBound);
       ret += (double) lowerBound;
     }
     return ret;

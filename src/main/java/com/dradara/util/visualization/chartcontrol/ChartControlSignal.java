@@ -174,7 +174,7 @@ public class ChartControlSignal
     private void buildForceControlImage() {
         // Left-pointing triangle, 16x12, tip at (0,6). containPoint uses the same box as its hit
         // area.
-        force_image = new BufferedImage((int) 16, (int) 12, BufferedImage.TYPE_INT_ARGB);
+        force_image = new BufferedImage(16, 12, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = force_image.createGraphics();
         g2.setColor(getColor());
         int[] x_point = {0, 16, 16};

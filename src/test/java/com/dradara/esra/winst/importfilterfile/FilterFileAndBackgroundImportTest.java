@@ -52,7 +52,7 @@ public class FilterFileAndBackgroundImportTest {
     }
 
     private static ApplicationFeature application() {
-        return ((Board) WinstServices.getProject().getBoards().get(0)).getBSWConfig().getApplicationFeature();
+        return WinstServices.getProject().getBoards().get(0).getBSWConfig().getApplicationFeature();
     }
 
     /**

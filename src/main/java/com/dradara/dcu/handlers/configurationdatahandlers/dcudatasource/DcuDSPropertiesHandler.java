@@ -304,7 +304,7 @@ public class DcuDSPropertiesHandler implements IDSPropertiesHandler {
    private boolean showSyncUI(DcuDataSource dataSource, final MeasurementConfigurationPanelMediator mediator, boolean fromFile) {
       // Only the first project info is used. A missing project matters only when syncing with the
       // opened project; file sync chooses its file below.
-      ProjectInfo projectInfo = (ProjectInfo) ((ProjectMeasurementProperties) mediator.getProperties()).getProjectInfos().get(0);
+      ProjectInfo projectInfo = ((ProjectMeasurementProperties) mediator.getProperties()).getProjectInfos().get(0);
       if (!fromFile && projectInfo == null) {
          mediator.getMcpMainView().showError(bundle.getString("No_opened_project"), false);
          return false;
@@ -319,11 +319,11 @@ public class DcuDSPropertiesHandler implements IDSPropertiesHandler {
          // touch the whole group. A standalone source snapshots only itself.
          for (DcuDataSource mpzDcuDs : mediator.getConfiguration().getDataSources(dataSource.getClass())) {
             if (mpzDcuDs.getMPZData() != null && mpzDcuDs.getMPZData().getMpzName().equals(dataSource.getMPZData().getMpzName())) {
-               originalDataSources.put(mpzDcuDs, (DcuDataSource) mpzDcuDs.copy());
+               originalDataSources.put(mpzDcuDs, mpzDcuDs.copy());
             }
          }
       } else {
-         originalDataSources.put(dataSource, (DcuDataSource) dataSource.copy());
+         originalDataSources.put(dataSource, dataSource.copy());
       }
 
       // gets all supported file containers
@@ -396,7 +396,7 @@ public class DcuDSPropertiesHandler implements IDSPropertiesHandler {
    private boolean showImportUI(DcuDataSource dataSource, final MeasurementConfigurationPanelMediator mediator) {
       // A snapshot is taken before the import dialog can change the source. The tree subtree built
       // from the old state is then removed using this copy.
-      final DcuDataSource oldDataSource = (DcuDataSource) dataSource.copy();
+      final DcuDataSource oldDataSource = dataSource.copy();
 
       final DcuDataSourceConfigurationHandler confHandler = (DcuDataSourceConfigurationHandler) mediator.getController().getDataSourceHandlerContainer().getDataSourceHandler(dataSource.getClass()).getDataSourceConfigurationHandler();
 

@@ -452,7 +452,7 @@ public class DcuDataSourceConfigurationHandler implements IDataSourceConfigurati
                     for (ChannelGroup cg : mcd.getConnectionToChannelGroups().get(conn)) {
                         if (!cg.getDataSources(DcuDataSource.class).isEmpty()) {
                             // Only the first DCU data source of each group is compared.
-                            DcuDataSource pds = (DcuDataSource) cg.getDataSources(DcuDataSource.class).get(0);
+                            DcuDataSource pds = cg.getDataSources(DcuDataSource.class).get(0);
                             if (!pds.getProject().equals(chgProject)) {
                                 throw new MeasurementException(bundle.getString("CHG_connection_measurement_exception"));
                             }

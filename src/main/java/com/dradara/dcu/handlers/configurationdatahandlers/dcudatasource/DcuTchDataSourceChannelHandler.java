@@ -70,7 +70,7 @@ public class DcuTchDataSourceChannelHandler implements IChannelHandler {
                             .getProject();
             for (ChannelGroup cg : mcd.getConnectionToChannelGroups().get(conn)) {
                 if (!cg.getDataSources(DcuTchDataSource.class).isEmpty()) {
-                    DcuDataSource pds = (DcuTchDataSource) cg.getDataSources(DcuTchDataSource.class).get(0); 
+                    DcuDataSource pds = cg.getDataSources(DcuTchDataSource.class).get(0); 
                     if (!pds.getProject().equals(chgProject)) {
                         throw new MeasurementException(KBResourceBundle.getBundle("com.dradara.dcu.handlers.configurationdatahandlers.dcudatasource.DcuDataSourceMLS").getString("CHG_connection_measurement_exception"));
                     }
@@ -370,7 +370,7 @@ public class DcuTchDataSourceChannelHandler implements IChannelHandler {
         if (!mcd.getConnectionToChannelGroups().get(conn).isEmpty()) {
             for (ChannelGroup cg : mcd.getConnectionToChannelGroups().get(conn)) {
                 if (!cg.getDataSources(DcuTchDataSource.class).isEmpty()) {
-                    DcuTchDataSource dds = (DcuTchDataSource) cg.getDataSources(DcuTchDataSource.class).get(0);
+                    DcuTchDataSource dds = cg.getDataSources(DcuTchDataSource.class).get(0);
                     if (chgProject == null) {
                         chgProject = dds.getProject();
                     } else {

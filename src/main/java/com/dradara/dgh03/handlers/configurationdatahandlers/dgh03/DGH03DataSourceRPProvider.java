@@ -50,11 +50,11 @@ public class DGH03DataSourceRPProvider extends AbstractResourcePanelProvider
     {
         ResourcePanelTreeNode ret = null;
         CHGTreeNode chgNode = searchChannelGroup(treeModel, chg);
-        final DGH03RootTreeNode root = (DGH03RootTreeNode) findChildNodes(chgNode, DGH03RootTreeNode.class).get(0);
+        final DGH03RootTreeNode root = findChildNodes(chgNode, DGH03RootTreeNode.class).get(0);
 
         if (ch.getChannel() instanceof DGH03AnalogChannel)
         {
-            final DGH03AnalogFolderTreeNode folderNode = (DGH03AnalogFolderTreeNode) findChildNodes(root, DGH03AnalogFolderTreeNode.class).get(0);
+            final DGH03AnalogFolderTreeNode folderNode = findChildNodes(root, DGH03AnalogFolderTreeNode.class).get(0);
 
             // The channel SO takes its folder from the folder node already in the tree, so it
             // refers to the same folder object as that node.
@@ -65,7 +65,7 @@ public class DGH03DataSourceRPProvider extends AbstractResourcePanelProvider
         }
         else if (ch.getChannel() instanceof DGH03DigitalChannel)
         {
-            final DGH03DigitalFolderTreeNode folderNode = (DGH03DigitalFolderTreeNode) findChildNodes(root, DGH03DigitalFolderTreeNode.class).get(0);
+            final DGH03DigitalFolderTreeNode folderNode = findChildNodes(root, DGH03DigitalFolderTreeNode.class).get(0);
 
             DGH03DigitalChannelSO channelSO = new DGH03DigitalChannelSO(ch, chg, (DGH03DataSource) ch.getDataSource(), ((DGH03DigitalFolderSO) folderNode.getUserObject()).getFolder());
             ret = new DGH03ChannelTreeNode(resourcePanelUsedInterface, channelSO);
@@ -73,7 +73,7 @@ public class DGH03DataSourceRPProvider extends AbstractResourcePanelProvider
         }
         else if (ch.getChannel() instanceof DGH03ErrorChannel)
         {
-            final DGH03ErrorFolderTreeNode errorFolderNode = (DGH03ErrorFolderTreeNode) findChildNodes(root, DGH03ErrorFolderTreeNode.class).get(0);
+            final DGH03ErrorFolderTreeNode errorFolderNode = findChildNodes(root, DGH03ErrorFolderTreeNode.class).get(0);
             // Error channel SOs carry no folder, unlike analog and digital channel SOs.
             DGH03ErrorChannelSO errorChannelSO = new DGH03ErrorChannelSO(ch, chg, (DGH03DataSource) ch.getDataSource());
 

@@ -66,7 +66,7 @@ public class XMLDGH03DataSourceBuilder {
         for (ChannelGroup cg : mcd.getChannelGroups()) {
             // The map is keyed by data source. A null list means this group uses no channel of
             // this source.
-            List<ManagedChannel> channelList = (List<ManagedChannel>) cg.getManagedChannels().get(dgh03DS);
+            List<ManagedChannel> channelList = cg.getManagedChannels().get(dgh03DS);
 
             if (channelList != null) {
 

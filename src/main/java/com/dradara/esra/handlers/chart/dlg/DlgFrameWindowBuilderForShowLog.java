@@ -83,7 +83,7 @@ public class DlgFrameWindowBuilderForShowLog implements IFrameWindowBuilder {
    		mfw.addWindowListener(mcl);
 		mfw.addAction(measurementSaveAsAction);
 		mfw.addAction(new MeasurementExportAction(new TrueChecker(),
-				new ExportMeasurement(mcc, mc, ((ChartGroup) cg).getChartGroupData())));
+				new ExportMeasurement(mcc, mc, cg.getChartGroupData())));
 		mfw.addAction(pageSetupAction);
 		// The print action is bound to this window, so it can only be created after the window
 		// exists.
@@ -95,7 +95,7 @@ public class DlgFrameWindowBuilderForShowLog implements IFrameWindowBuilder {
 				mc.getMcd().getDataSources(ProjectDataSource.class).get(0),
 
 				((EsraDataLogProperties) mc.getProperties()).getEEC()));
-		mfw.addAction(new MeasurementCursorModeAction(null, (ChartGroup) cg));
+		mfw.addAction(new MeasurementCursorModeAction(null, cg));
 		((JDialog) mfw.getParentWindow()).setModal(true);
 		
 		// The parent dialog is made modal above. The window and the chart group then reference

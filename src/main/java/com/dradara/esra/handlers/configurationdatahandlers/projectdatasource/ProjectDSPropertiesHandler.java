@@ -323,7 +323,7 @@ public class ProjectDSPropertiesHandler implements IDSPropertiesHandler {
 
     	// Assumes the project info list has at least one entry. That entry is required only for
     	// syncing against the opened project, not when syncing from a file.
-    	ProjectInfo projectInfo = (ProjectInfo) ((ProjectMeasurementProperties)mediator.getProperties()).getProjectInfos().get(0);
+    	ProjectInfo projectInfo = ((ProjectMeasurementProperties)mediator.getProperties()).getProjectInfos().get(0);
     	if(!fromFile && projectInfo == null) {
     		mediator.getMcpMainView().showError(this.bundle.getString("No_opened_project"), false);
     		return false;

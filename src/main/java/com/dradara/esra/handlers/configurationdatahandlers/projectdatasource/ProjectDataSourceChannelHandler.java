@@ -503,7 +503,7 @@ public class ProjectDataSourceChannelHandler implements IChannelHandler {
 				} catch (ExpressionParserException | InvalidExpressionException e) {
 				}
 				try {
-					new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, (DlgTriggerChannel)tch, false);
+					new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, tch, false);
 				} catch (MeasurementException e) {
 				}			
 			}
@@ -513,7 +513,7 @@ public class ProjectDataSourceChannelHandler implements IChannelHandler {
 			if (result==null || result.isEmpty()) {
 				try {
 					doBuild(mcc, tch, chg);
-					new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, (DlgTriggerChannel)tch, false);
+					new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, tch, false);
 					result = tch.getAssignedChannels();
 				} catch (ExpressionParserException | MeasurementException e) {
 				}							
@@ -608,7 +608,7 @@ public class ProjectDataSourceChannelHandler implements IChannelHandler {
 			ah.removeAssignment(mcd, mcc, chg, ech, deletedChannel);
 			try {
 				doBuild(mcc, ech, chg);
-				new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, (DlgTriggerChannel)ech, false);
+				new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, ech, false);
 			} catch (ExpressionParserException | MeasurementException e) {
 			}				
 		}
@@ -726,7 +726,7 @@ public class ProjectDataSourceChannelHandler implements IChannelHandler {
 				result = false;
 			}
 			try {
-				new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, (DlgTriggerChannel)tch, true);
+				new AssignmentHandler().updateAssignmentChange(mcd, mcc, chg, tch, true);
 			} catch (MeasurementException e) {
 			}
 		}
@@ -740,7 +740,7 @@ public class ProjectDataSourceChannelHandler implements IChannelHandler {
 			for (ChannelGroup cg : mcd.getConnectionToChannelGroups().get(conn)) {
 				if (!cg.getDataSources(ProjectDataSource.class).isEmpty()) {
 					ProjectDataSource pds = cg.getDataSources(ProjectDataSource.class).get(0);
-					if (conn.getDescriptor() != null && ((String)conn.getDescriptor().getProperties().get("type")).equals("ethernetConnection") &&
+					if (conn.getDescriptor() != null && conn.getDescriptor().getProperties().get("type").equals("ethernetConnection") &&
 							(hasExtendedSniffedVariable(cg, pds) || hasExtendedIOChannel(cg, pds) || hasEventChannel(cg, pds))) {
 						throw new MeasurementException(KBResourceBundle.getBundle("com.dradara.esra.handlers.configurationdatahandlers.projectdatasource.ProjectDataSourceMLS").getString("Ethernet_connection_measurement_exception"));
 					}
@@ -766,7 +766,7 @@ public class ProjectDataSourceChannelHandler implements IChannelHandler {
 	
 
 	private boolean isEthernetConnection(Connection conn) {
-		return conn.getDescriptor() != null && ((String)conn.getDescriptor().getProperties().get("type")).equals("ethernetConnection");
+		return conn.getDescriptor() != null && conn.getDescriptor().getProperties().get("type").equals("ethernetConnection");
 	}
 	
 	/**

@@ -843,7 +843,7 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
       if (mcd.getConnectionToChannelGroups().get(conn).contains(chg)) {
         for (ChannelGroup cg : mcd.getConnectionToChannelGroups().get(conn)) {
           if (!cg.getDataSources(ProjectDataSource.class).isEmpty()) {
-            ProjectDataSource pds = (ProjectDataSource) cg.getDataSources(ProjectDataSource.class).get(0);
+            ProjectDataSource pds = cg.getDataSources(ProjectDataSource.class).get(0);
             if (!(pds.getProject().equals(chgProject))) {
               throw new MeasurementException(KBResourceBundle.getBundle(
                       "com.dradara.esra.handlers.configurationdatahandlers.projectdatasource.ProjectDataSourceMLS")

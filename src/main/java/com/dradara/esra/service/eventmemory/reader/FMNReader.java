@@ -111,9 +111,9 @@ public abstract class FMNReader implements EventMemoryReader
 
 			for (k = 0; k < size; k++)
 			{
-				for (j = 0; j < ((short[]) (short[]) tempvector.elementAt(k)).length; j++)
+				for (j = 0; j < ((short[]) tempvector.elementAt(k)).length; j++)
 				{
-					retdata[retlength] = ((short[]) (short[]) tempvector.elementAt(k))[j];
+					retdata[retlength] = ((short[]) tempvector.elementAt(k))[j];
 					retlength++;
 				}
 			}

@@ -35,7 +35,7 @@ public class ESRAConfigurationBuilder {
 			data[1] = (short)configCycleTime;
 			data[2] = (short)numOfVariables;
 			for(int i=0; i< numOfVariables; i++){
-				IESRAMeasurementChannel channel = (IESRAMeasurementChannel) property.getChannels().get(i);
+				IESRAMeasurementChannel channel = property.getChannels().get(i);
 				data[3+(i*3)] = (short)channel.getServiceDataType().getSize();
 				data[4+(i*3)] = (short)(channel.getAddress()&0xFF);
 				data[5+(i*3)] = (short)(channel.getAddress()>>8);				
@@ -46,7 +46,7 @@ public class ESRAConfigurationBuilder {
 			data[1] = (short)configCycleTime;
 			data[2] = (short)numOfVariables;
 			for(int i=0; i< numOfVariables; i++){
-				IESRAMeasurementChannel channel = (IESRAMeasurementChannel) property.getChannels().get(i);
+				IESRAMeasurementChannel channel = property.getChannels().get(i);
 				data[3+(i*4)] = (short)channel.getServiceDataType().getSize();
 				data[4+(i*4)] = (short)(channel.getAddress()&0xFF);
 				data[5+(i*4)] = (short)((channel.getAddress()>>8)&0xFF);
@@ -70,7 +70,7 @@ public class ESRAConfigurationBuilder {
 			data[1] = (short)configCycleTime;
 			data[2] = (short)numOfVariables;
 			for(int i=0; i< numOfVariables; i++){
-				IESRAMeasurementChannel channel = (IESRAMeasurementChannel) property.getChannels().get(i);
+				IESRAMeasurementChannel channel = property.getChannels().get(i);
 				data[3+(i*5)] = (short)channel.getServiceDataType().getSize();				
 				data[4+(i*5)] = (short)(channel.getAddress()&0xFF);//LSB
 				data[5+(i*5)] = (short)((channel.getAddress()>>8)&0xFF);

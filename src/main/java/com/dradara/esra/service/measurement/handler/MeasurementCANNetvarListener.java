@@ -104,7 +104,7 @@ public class MeasurementCANNetvarListener implements ICANListener {
    */
   public void receive(NetVarMessage message) {
     try {
-      NetVarMessage netVar = (NetVarMessage)message;
+      NetVarMessage netVar = message;
       synchronized(canIDToDataQueue) {
         LinkedList<NetVarMessage> dDataQueue = canIDToDataQueue.get(netVar.getCanID());
         if(null == dDataQueue) {
@@ -163,7 +163,7 @@ public class MeasurementCANNetvarListener implements ICANListener {
             if(dDataQueue.size() >= 2) {
               NetVarMessage nv = dDataQueue.get(0);
               long diff0 = (256 + nv.getData()[0] - lastDataIndex) % 256;
-              long diff1 = (256 + ((NetVarMessage)dDataQueue.get(1)).getData()[0] - lastDataIndex) % 256;
+              long diff1 = (256 + dDataQueue.get(1).getData()[0] - lastDataIndex) % 256;
               if(diff1 < diff0) {
                 // there is dummy data in here
                 foundDummyData = true;
@@ -195,7 +195,7 @@ public class MeasurementCANNetvarListener implements ICANListener {
           while(queues.hasNext()) {
             dDataQueue = queues.next();
             if(!dDataQueue.isEmpty()) {
-              int value = ((NetVarMessage)dDataQueue.get(0)).getData()[0];
+              int value = dDataQueue.get(0).getData()[0];
               if(value == minValue) {
                 dDataQueue.removeFirst();
               }
@@ -254,7 +254,7 @@ public class MeasurementCANNetvarListener implements ICANListener {
                   success = false;
                   break;
                 }
-                short[] dataFromNetVars = ((NetVarMessage)dDataQueue.get(0)).getData();
+                short[] dataFromNetVars = dDataQueue.get(0).getData();
                 for(int k = 1; k < dataFromNetVars.length; k++) {
                   if(k >= 8) {
                     break;
@@ -282,7 +282,7 @@ public class MeasurementCANNetvarListener implements ICANListener {
         while(queues.hasNext()) {
           dDataQueue = queues.next();
           if(!dDataQueue.isEmpty()) {
-            int value = ((NetVarMessage)dDataQueue.get(0)).getData()[0];
+            int value = dDataQueue.get(0).getData()[0];
             if(value == minValue) {
               dDataQueue.removeFirst();
             }

@@ -74,7 +74,7 @@ public abstract class AbstractNetvarMeasurementServicePropertyHandler extends
     public void addVariable(ISniffedVariableChannel variable) {
         // Channels are indexed by the node taken from their CAN ID. All IDs of one node share a
         // set, so a second variable on the same ID is not stored twice.
-        CanID canId = CanID.create(((ISniffedVariableChannel) variable).getCanId());
+        CanID canId = CanID.create(variable.getCanId());
         int node = canId.getNode();
         Set<Integer> canIds = nodeToCanIds.get(node);
         if (canIds == null) {

@@ -48,7 +48,7 @@ public class ProjectInfo {
         if (board.hasBSWConfig()
             && board.getBSWConfig().hasFeature(ApplicationFeature.class)) {
             com.dradara.data.ApplicationFeature applicationFeature =
-                (com.dradara.data.ApplicationFeature) board.getBSWConfig()
+                board.getBSWConfig()
                     .getFeature(com.dradara.data.ApplicationFeature.class);
 
             this.applicationName = board.getBSWConfig().getApplicationFeature().getApplicationName();

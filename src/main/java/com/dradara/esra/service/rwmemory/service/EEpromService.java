@@ -338,7 +338,7 @@ public class EEpromService extends RWMemoryBaseService
 			}
 			else
 			{
-				terminalMessage = new TerminalMessage( info.getNode(), SERVICE_ID, (short)(READ_COMMAND_ID_16),
+				terminalMessage = new TerminalMessage( info.getNode(), SERVICE_ID, (READ_COMMAND_ID_16),
 						new short[] {
 								info.getArea(),
 								(short)(offset & 0xFF),

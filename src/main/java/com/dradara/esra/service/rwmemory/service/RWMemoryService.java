@@ -142,7 +142,7 @@ public abstract class RWMemoryService extends RWMemoryBaseService
         short[] data = new short[tmpData.size()];
         for (int i = 0; i < data.length; i++)
         {
-            data[i] = ((Short) tmpData.elementAt(i)).shortValue();
+            data[i] = tmpData.elementAt(i).shortValue();
         }
         // The recording view is notified once, only after every packet has succeeded.
         if (dataRecordingView != null)

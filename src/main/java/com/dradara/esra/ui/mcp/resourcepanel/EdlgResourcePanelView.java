@@ -34,8 +34,8 @@ public class EdlgResourcePanelView extends ResourcePanelView
 
 		// The first ProjectDataSource, its first trigger channel and the first channel group are
 		// fixed here. Each list must be non-empty, or get(0) throws during construction.
-		trigger = (DlgTriggerChannel) ((ProjectDataSource) mediator.getConfiguration().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels().get(0);
-		chg = (ChannelGroup) mediator.getConfiguration().getChannelGroups().get(0);
+		trigger = (mediator.getConfiguration().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels().get(0);
+		chg = mediator.getConfiguration().getChannelGroups().get(0);
 		mcc = mediator.getController();
 		mcd = mediator.getConfiguration();
 	}

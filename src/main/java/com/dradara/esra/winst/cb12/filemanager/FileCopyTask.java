@@ -390,7 +390,7 @@ class FileCopyTask extends Thread {
                 // lastCountUpdate, left from the phase 1 counters, marks the start of the speed
                 // window. Speed is in KiB/s: 2,097,152 bytes over 2 s gives 1024.
                 long elapsed = System.nanoTime()-lastCountUpdate;
-                copySpeed = Math.round( ( bytesSinceSpeedCheck/1024.0 ) / (((long)elapsed)/1000000000.0) ) ;
+                copySpeed = Math.round( ( bytesSinceSpeedCheck/1024.0 ) / (elapsed/1000000000.0) ) ;
                 bytesSinceSpeedCheck = 0;
                 lastCountUpdate = System.nanoTime();
             }

@@ -416,7 +416,7 @@ public abstract class ChannelDataFile {
 		    for (int i = 0; i < 8; i++) {
 			// The timestamp is assembled most significant byte first and must match the byte order
 			// flushCache writes with NumberUtils.getBytes.
-			ts = ts | (long) (((long) readData[bufferStartPos + i] & 255L) << ((7 - i) * 8));
+			ts = ts | (((long) readData[bufferStartPos + i] & 255L) << ((7 - i) * 8));
 		    }
 		    if (ts < 0) {
 			data = new NoData(-ts - 1);
@@ -596,7 +596,7 @@ public abstract class ChannelDataFile {
 		    bufferStartPos = (int) (seekPos % BLOCK_SIZE);
 		    ts = 0L;
 		    for (int i = 0; i < 8; i++) {
-			ts = ts | (long) (((long) readData[bufferStartPos + i] & 255L) << ((7 - i) * 8));
+			ts = ts | (((long) readData[bufferStartPos + i] & 255L) << ((7 - i) * 8));
 		    }
 		    if (ts < 0) {
 			data = new NoData(-ts - 1);

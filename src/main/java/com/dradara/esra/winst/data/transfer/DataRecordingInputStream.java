@@ -115,7 +115,7 @@ public class DataRecordingInputStream
         // End of stream is silent. IO and class errors are logged, and all of them return null.
         try
         {
-            object = (Object)input.readObject();
+            object = input.readObject();
         }
         catch(EOFException e)
         {}

@@ -38,7 +38,7 @@ public class DefaultTransferView implements ITransferView
     @Override
     public void setStatusText(final String newStatusText)
     {
-        ((FrameWindow)FrameWork.getInstance().getMainFrame()).setStatusText(newStatusText, newStatusText == null || newStatusText.length() == 0);
+        FrameWork.getInstance().getMainFrame().setStatusText(newStatusText, newStatusText == null || newStatusText.length() == 0);
     }
 
     /**

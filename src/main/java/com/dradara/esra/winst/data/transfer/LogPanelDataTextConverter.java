@@ -32,7 +32,7 @@ public class LogPanelDataTextConverter extends TextDataConverter
 			// an empty one.
 			if (panelData.getPanel().size() == 2)
 			{
-				line = (String)panelData.getPanel().get(0) + separator + (String)panelData.getPanel().get(1);
+				line = panelData.getPanel().get(0) + separator + panelData.getPanel().get(1);
 			}
 			writeLine(line);
 		}

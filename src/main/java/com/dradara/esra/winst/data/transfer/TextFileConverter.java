@@ -422,7 +422,7 @@ public class TextFileConverter extends FileConverter implements IFinishDR
     	boolean progressBar = input.getDataCounter() > 300;
 		if ( progressBar ) {
 			if( SwingUtilities.isEventDispatchThread() ) {
-				((FrameWindow)FrameWork.getInstance().getMainFrame()).showProgressBar(
+				FrameWork.getInstance().getMainFrame().showProgressBar(
 					  KBResourceBundle.getBundle( "com/dradara/esra/winst/WinstResourceBundle" ).getString( "Recording_data" ), 
 					  false );
 			
@@ -431,7 +431,7 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 				java.lang.Runnable t = new java.lang.Runnable() {
 					@Override
 					public void run() {
-						((FrameWindow)FrameWork.getInstance().getMainFrame()).showProgressBar(
+						FrameWork.getInstance().getMainFrame().showProgressBar(
 							  KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString( "Recording_data" ), 
 							  false );
 		    			

@@ -95,7 +95,7 @@ public class UploadAction extends UploadAbstractAction{
         clearedConfig = true;
         this.mc.getProperties().getMcc().getFileManager().removeFolder(FileManager.FOLDER_TYPE.DATASOURCE);
         //Temporary update project data source
-        ProjectDataSource dataSource = (ProjectDataSource)this.mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
+        ProjectDataSource dataSource = this.mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
         // Kept to be put back after the upload. The loaded flags and channel lists cleared below
         // are not saved.
         ioFile = dataSource.getIoFile();
@@ -161,7 +161,7 @@ public class UploadAction extends UploadAbstractAction{
       // Undoes the removeFolder done inside the transaction.
       this.mc.getProperties().getMcc().getFileManager().rollBack();
       //Set the data source to the one on the point of calling this method
-      ProjectDataSource dataSource = (ProjectDataSource)this.mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
+      ProjectDataSource dataSource = this.mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
       dataSource.setIoFile(ioFile);
       dataSource.setEventFile(eventFile);
       for (SWConfig swc : dataSource.getSwConfigs()){

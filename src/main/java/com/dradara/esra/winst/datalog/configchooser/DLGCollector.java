@@ -163,7 +163,7 @@ public class DLGCollector extends AbstractZipCollector {
             if (!logCollector.scanTriggers(
                     mc,
                     db,
-                    ((ProjectDataSource) mc.getMcd().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels(),
+                    mc.getMcd().getDataSources(ProjectDataSource.class).get(0).getDlgTriggerChannels(),
                     configInfo,
                     collectorProgress,
                     PHASES.ANALYZING.getId())) {
@@ -175,12 +175,12 @@ public class DLGCollector extends AbstractZipCollector {
             // Cancellation is checked again even when the scan returned true.
             if (!collectorProgress.isCanceled()) {
                 // A null range means the user cancelled the date dialog.
-                final TimeRange2 timeRange = selectTimeRange(db, ((ProjectDataSource) mc.getMcd().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels());
+                final TimeRange2 timeRange = selectTimeRange(db, mc.getMcd().getDataSources(ProjectDataSource.class).get(0).getDlgTriggerChannels());
                 if (timeRange != null) {
                     //Add log files
                     if (!logCollector.readLogFiles(
                             db,
-                            ((ProjectDataSource) mc.getMcd().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels(),
+                            mc.getMcd().getDataSources(ProjectDataSource.class).get(0).getDlgTriggerChannels(),
                             this.configInfo,
                             collectorProgress,
                             timeRange.from,

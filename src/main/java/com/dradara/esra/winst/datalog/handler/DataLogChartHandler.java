@@ -51,7 +51,7 @@ public class DataLogChartHandler extends DlgMCChartHandler {
     // trigger windows are shown; otherwise all groups are shown.
     if (ddc.getCurrentlyEditedTriggerChannel() != null) {
       for (ChartGroupData cgd : cgdList) {
-        for (MeasurementWindow mw : (List<MeasurementWindow>) ddc.getTriggerWindows()
+        for (MeasurementWindow mw : ddc.getTriggerWindows()
                                                                  .get(ddc.getCurrentlyEditedTriggerChannel())) {
           // A group is added once for every trigger window with the same id.
           if (cgd.getId() == mw.getId()) {

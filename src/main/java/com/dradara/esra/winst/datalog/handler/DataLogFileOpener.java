@@ -125,7 +125,7 @@ public class DataLogFileOpener {
       boolean isConfiguration = isConfigurationFile(filePath);
       if (isConfiguration) {
         // Expects at least one ProjectDataSource in the container; only the first is used.
-        ProjectDataSource pds = (ProjectDataSource) mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
+        ProjectDataSource pds = mc.getMcd().getDataSources(ProjectDataSource.class).get(0);
         // A ProjectMismatchException here returns PROJECT_MISTMATCH with its message, before any
         // transaction is begun.
         ProjectSyncHandler.checkEsra(pds, WinstServices.getProject());

@@ -100,7 +100,7 @@ public class EsraFrameWindowBuilder extends  MeasurementFrameWindowBuilder{
 			mfw.addAction(printAction);
 			// Needs at least one ProjectDataSource and EsraDataLogProperties, or get(0) or the
 			// cast throws.
-			mfw.addAction(new BoardInfoAction(mfw, (ProjectDataSource) mc.getMcd().
+			mfw.addAction(new BoardInfoAction(mfw, mc.getMcd().
 					getDataSources(ProjectDataSource.class).get(0), ((EsraDataLogProperties) mc.getProperties()).getEEC()));
 			mfw.addAction(new MeasurementCursorModeAction(null, cg));
 

@@ -94,7 +94,7 @@ public class StandardFrameWindowBuilder implements IFrameWindowBuilder {
 		mfw.addAction(printAction);
 		// Needs at least one ProjectDataSource and properties of type EsraDataLogProperties, or
 		// get(0) or the cast throws.
-		mfw.addAction(new BoardInfoAction(mfw, (ProjectDataSource) mc.getMcd().
+		mfw.addAction(new BoardInfoAction(mfw, mc.getMcd().
 				getDataSources(ProjectDataSource.class).get(0), ((EsraDataLogProperties) mc.getProperties()).getEEC()));
 		mfw.addAction(new MeasurementCursorModeAction(null, cg));
 

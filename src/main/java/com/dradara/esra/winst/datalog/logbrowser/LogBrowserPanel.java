@@ -496,7 +496,7 @@ public class LogBrowserPanel extends javax.swing.JPanel {
 
         // load the current trigger config
         if( measurements.getMcd() != null ){
-            ChannelGroup channelGroup = (ChannelGroup) measurements.getMcd().getChannelGroups().get(0);
+            ChannelGroup channelGroup = measurements.getMcd().getChannelGroups().get(0);
             List<DlgTriggerChannel> triggerChannels = new ArrayList<DlgTriggerChannel>();
             channelGroup
                 .getManagedChannels ( (IDataSource) measurements.getMcd().getDataSources( ProjectDataSource.class ).get(0) )

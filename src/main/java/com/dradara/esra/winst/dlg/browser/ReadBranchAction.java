@@ -230,7 +230,7 @@ public class ReadBranchAction extends DlgNodeAction {
             // Log IDs are 1-based, while the time list is 0-based, hence selectedLogID - 1.
             for (selectedLogID = 1; selectedLogID <= node.getDataLogTimes().size() && !cancelled; selectedLogID++) {
                 fillGep = 0.f;
-                Date oDate = ((Date) node.getDataLogTimes().get(selectedLogID - 1));
+                Date oDate = node.getDataLogTimes().get(selectedLogID - 1);
                 long logTime = oDate.getTime();
                 String fileName = "log" + selectedLogID + "_" + dateFormatter.format(oDate) + "." + ESRAFileTypes.XDL.getExtension();
                 String projectPath = buildTriggerSubPath();
@@ -302,7 +302,7 @@ public class ReadBranchAction extends DlgNodeAction {
                                     // Partial progress inside the current log. For example,
                                     // progressStep 25 (4 logs) with log index 50 of 200 records
                                     // gives fillGep 6.25.
-                                    fillGep = progressStep * ((float) ((float) DlgController.getInstance().getLogIndex() / (float) dlgInfo.getNumberOfRecords()));
+                                    fillGep = progressStep * (((float) DlgController.getInstance().getLogIndex() / (float) dlgInfo.getNumberOfRecords()));
                                     updateProgress();
 
                                     // check if canceled by thread or during actual download
@@ -454,7 +454,7 @@ public class ReadBranchAction extends DlgNodeAction {
     private void updateProgress() {
         // For example, 1 of 4 logs done plus fillGep 6.25 gives 25 + 6.25, which rounds to 31. If
         // progressMax is 0 the float division gives NaN, and Math.round turns NaN into 0.
-        dialog.setPercent(Math.round((float) (progressInfo / progressMax * 100.0f + fillGep)));
+        dialog.setPercent(Math.round((progressInfo / progressMax * 100.0f + fillGep)));
     }
 
     /**

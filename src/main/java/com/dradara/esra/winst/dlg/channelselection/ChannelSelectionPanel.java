@@ -873,7 +873,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
             panel.getFilterLabel().setEnabled(false);
             filter.setFilterValue(ChannelSelectionKey.SHOW_SELECTED_ONLY_ATTRIBUTE, "true");
         } else {
-            selectedFilter = (String) settings.getUserAndMachineSpecificValue("filterText", "");
+            selectedFilter = settings.getUserAndMachineSpecificValue("filterText", "");
             if (selectedFilter == null || selectedFilter.length() == 0) {
                 panel.getFilterComboBox().setSelectedItem(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("all_channels"));
             } else {

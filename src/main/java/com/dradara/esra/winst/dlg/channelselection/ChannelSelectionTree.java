@@ -209,7 +209,7 @@ public class ChannelSelectionTree extends DefaultCheckNodeTree {
 				// default tree tool tip is used.
 				return ((Channel)((ChannelLeafNode)path.getLastPathComponent()).getUserObject()).getToolTipText();
 			} else if(path != null && path.getLastPathComponent() instanceof Folder) {
-				return ((Folder)(Folder) path.getLastPathComponent()).getToolTipText();
+				return ((Folder) path.getLastPathComponent()).getToolTipText();
 			}
 		}
 		return super.getToolTipText(event);

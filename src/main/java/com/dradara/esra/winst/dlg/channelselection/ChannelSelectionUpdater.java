@@ -344,10 +344,10 @@ public class ChannelSelectionUpdater {
 
                   for(j=0;j<newProperties.getChannels().size();j++){
 
-                      if(!channels.contains(((DisplayableChannel)newProperties.getChannels().get(j)).getChannel())){
-                          ((DisplayableChannel)newProperties.getChannels().get(j)).setDisplayed(false);
+                      if(!channels.contains(newProperties.getChannels().get(j).getChannel())){
+                          newProperties.getChannels().get(j).setDisplayed(false);
                       }else{
-                          if(!(((DisplayableChannel)newProperties.getChannels().get(j)).getChannel() instanceof TriggerChannel)){
+                          if(!(newProperties.getChannels().get(j).getChannel() instanceof TriggerChannel)){
                               visiblyChannelCount++;
                           }
                       }
@@ -377,7 +377,7 @@ public class ChannelSelectionUpdater {
               for(int k = firstNewWindow; k<oldDWP.size(); k++){
               windowProperties = oldDWP.get(k);
               for(i = 0; i<windowProperties.getDisplayProperties().size(); i++){
-                  newProperties = (DisplayProperties) windowProperties.getDisplayProperties().get(i);
+                  newProperties = windowProperties.getDisplayProperties().get(i);
                   if(newProperties.isAnalog()){
                       channels = newlySelectedAnalogChannels;
                   } else{
@@ -386,10 +386,10 @@ public class ChannelSelectionUpdater {
                   channels.addAll(newlySelectedTriggerChannels);
                   visiblyChannelCount = 0;
                   for(j=0;j<newProperties.getChannels().size();j++){
-                      if(!channels.contains(((DisplayableChannel)newProperties.getChannels().get(j)).getChannel())){
-                          ((DisplayableChannel)newProperties.getChannels().get(j)).setDisplayed(false);
+                      if(!channels.contains(newProperties.getChannels().get(j).getChannel())){
+                          newProperties.getChannels().get(j).setDisplayed(false);
                       } else{
-                          if(!(((DisplayableChannel)newProperties.getChannels().get(j)).getChannel() instanceof TriggerChannel)){
+                          if(!(newProperties.getChannels().get(j).getChannel() instanceof TriggerChannel)){
                               visiblyChannelCount++;
                           }
                       }
@@ -406,7 +406,7 @@ public class ChannelSelectionUpdater {
         // its own.
         currentConfiguration.clearDisplayWindows();
         for (i = 0; i < oldDWP.size(); i++) {
-            DisplayWindowProperties dwp = (DisplayWindowProperties) oldDWP.get(i);
+            DisplayWindowProperties dwp = oldDWP.get(i);
             // Every note is bound to the display its channel now belongs to.
             notifyTextualNotes(dwp);
             currentConfiguration.addDisplayWindowProperties(dwp);
@@ -433,7 +433,7 @@ public class ChannelSelectionUpdater {
 
                 for(int j=0; j<dp.getChannels().size(); j++){
 
-                    DisplayableChannel dch = (DisplayableChannel)dp.getChannels().get(j);
+                    DisplayableChannel dch = dp.getChannels().get(j);
                     Vector notes = dch.getNotes();
 
                     if(notes!=null){
@@ -457,7 +457,7 @@ public class ChannelSelectionUpdater {
         if(prop!=null){
 
             for (int i = 0; i < prop.getChannels().size(); i++ ) {
-                if (((DisplayableChannel) prop.getChannels().get(i)).isDisplayedEffective() && ! (((DisplayableChannel) prop.getChannels().get(i)).getChannel() instanceof TriggerChannel)) {
+                if (prop.getChannels().get(i).isDisplayedEffective() && ! (prop.getChannels().get(i).getChannel() instanceof TriggerChannel)) {
                     count++;
                 }
             }

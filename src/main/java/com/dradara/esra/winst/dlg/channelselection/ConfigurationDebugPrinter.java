@@ -25,7 +25,7 @@ public class ConfigurationDebugPrinter {
             }
             else {
                 for (int i = 0; i < config.getDisplayWindowProperties().size(); i++) {
-                    printWindowProperties((DisplayWindowProperties) config.getDisplayWindowProperties().get(i));
+                    printWindowProperties(config.getDisplayWindowProperties().get(i));
                 }
             }
         }
@@ -70,7 +70,7 @@ public class ConfigurationDebugPrinter {
         }
         else {
             for (int i = 0; i < properties.getDisplayProperties().size(); i++) {
-                printDisplayProperties((DisplayProperties) properties.getDisplayProperties().get(i));
+                printDisplayProperties(properties.getDisplayProperties().get(i));
             }
         }
     }
@@ -85,8 +85,8 @@ public class ConfigurationDebugPrinter {
         for (int i = 0; i < properties.getChannels().size(); i++) {
             System.out.println(
                 tab + 
-                ((DisplayableChannel) properties.getChannels().get(i)).getChannel() +
-                "isVisible: " + ((DisplayableChannel) properties.getChannels().get(i)).isDisplayedEffective());
+                properties.getChannels().get(i).getChannel() +
+                "isVisible: " + properties.getChannels().get(i).isDisplayedEffective());
         }
     }
 

@@ -169,14 +169,14 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
         }
 
 
-        ((JTree) tree).updateUI();
-        ((JTree) tree).requestFocus();
+        tree.updateUI();
+        tree.requestFocus();
         // Afterwards the selection moves to row 0, or else to the parent of the first path
         // selected before deletion.
         if (selctedRows[0] == 0) {
-            ((JTree) tree).setSelectionRow(0);
+            tree.setSelectionRow(0);
         } else {
-            ((JTree) tree).setSelectionPath(selectedPath[0].getParentPath());
+            tree.setSelectionPath(selectedPath[0].getParentPath());
         }
         ChannelSelectionHelper.getPanel().refresh();
     }

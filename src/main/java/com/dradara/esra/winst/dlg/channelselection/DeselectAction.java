@@ -25,7 +25,7 @@ public class DeselectAction extends AbstractAction implements SelectionMarker, S
         if (ChannelSelectionHelper.getPanel() == null) {
             return;
         }
-        JTree tree = (JTree) ChannelSelectionHelper.getPanel().getTree();
+        JTree tree = ChannelSelectionHelper.getPanel().getTree();
         if (tree != null) {
             if (!tree.isSelectionEmpty()) {
                 TreePath[] selectedPath = tree.getSelectionPaths();
@@ -43,7 +43,7 @@ public class DeselectAction extends AbstractAction implements SelectionMarker, S
 
                 // Repaints the tree so the changed flags become visible.
                 tree.updateUI();
-                ((JTree) tree).requestFocus();
+                tree.requestFocus();
             }
         }
     }

@@ -175,7 +175,7 @@ public class DisplayProperties implements Serializable {
 
         Vector channelList = new Vector();
         for (int j = 0; j < channels.size(); j++) {
-            channelList.add(((DisplayableChannel) channels.get(j)).getChannel());
+            channelList.add(channels.get(j).getChannel());
         }
         // The keys are copied so the map can change inside the loop.
         List<Channel> keys = new ArrayList();
@@ -279,7 +279,7 @@ public class DisplayProperties implements Serializable {
         // Channels whose note vector is null are skipped.
         for (int i = 0; i < channels.size(); i++) {
 
-            Vector textNotes = ((DisplayableChannel) channels.get(i)).getNotes();
+            Vector textNotes = channels.get(i).getNotes();
             for (int j = 0; textNotes != null && j < textNotes.size(); j++) {
 
                 ((TextualNote) textNotes.get(j)).attachTransmitter(transmitter);

@@ -130,9 +130,9 @@ public class DisplayWindowProperties implements Serializable {
 		// In case no channel of the selected type is displayed, build with both types
 		boolean isOK = false;
 		for (int i = 0; i < displayProperties.size() && !isOK; i++) {
-			DisplayProperties p = (DisplayProperties) displayProperties.get(i);
+			DisplayProperties p = displayProperties.get(i);
 			for (int j = 0; j < p.getChannels().size(); j++) {
-				if (((DisplayableChannel)p.getChannels().get(j)).isDisplayedEffective()) {
+				if (p.getChannels().get(j).isDisplayedEffective()) {
 					isOK = true;
 				}
 			}

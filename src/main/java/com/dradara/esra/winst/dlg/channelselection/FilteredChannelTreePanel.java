@@ -757,7 +757,7 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 			int tmChildCount = tm.getChildCount(node);
 			for(int i=0; i<tmChildCount; i++)
 			{			
-				TreeNode nodesChild = (TreeNode) tm.getChild(node, i);
+				TreeNode nodesChild = tm.getChild(node, i);
 	
 				if(nodesChild instanceof ChannelLeafNode || !channelsTree.isExpanded(childPositionInTree))
 				{
@@ -832,7 +832,7 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 			for(int i=0; i<childCount; i++)
 			{
 	
-				TreeNode nodesChild = (TreeNode) treeModel.getChild(node, i);
+				TreeNode nodesChild = treeModel.getChild(node, i);
 	
 				if(nodesChild instanceof ChannelLeafNode)
 				{

@@ -276,7 +276,7 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 			if (node instanceof ChannelLeafNode)
 				ret = true;
 			else if (node instanceof Folder)
-				ret = ((Folder) node).hasChannelLeafNode((SorterFilterTreeModel) sorterModel);
+				ret = ((Folder) node).hasChannelLeafNode(sorterModel);
 		}
 		return ret;
 	}
@@ -500,11 +500,11 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 			int i = 0;
 			try {
 				for (i = 0; i < selectingItems.size(); i++) {
-					node = (MeasurementTreeNode) selectingItems.get(i);
+					node = selectingItems.get(i);
 					node.setMeasured(measure, user);
 				}
 				for (int j = 0; j < selectedItems.size(); j++) {
-					node = (MeasurementTreeNode) selectedItems.get(j);
+					node = selectedItems.get(j);
 					node.setMeasured(measure, user);
 				}
 
@@ -513,7 +513,7 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 					// revert
 
 					for (int j = 0; j < i; j++) {
-						node = (MeasurementTreeNode) selectingItems.get(j);
+						node = selectingItems.get(j);
 						if (node instanceof ChannelLeafNode) {
 							node.setMeasured(false, (Channel) null);
 						}
@@ -532,7 +532,7 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 			}
 
 			for (int i = 0; i < deselectedNodes.size(); i++) {
-				node = (MeasurementTreeNode) deselectedNodes
+				node = deselectedNodes
 						.get(i);
 				// When unmeasuring, every child is attempted. A failure on one child does not stop
 				// the rest.

@@ -221,9 +221,9 @@ public class ImportViewChannelAssignPanel extends javax.swing.JPanel {
         // The current channel from column 0 goes to properties column 1, and the imported choice
         // from column 1 goes to properties column 2.
         // With no selected row both columns show dashes.
-        int selectedRow = ((JTable) assignmentTable).getSelectedRow();
-        showChannelProperties(selectedRow < 0 ? null : ((JTable) assignmentTable).getValueAt(selectedRow, 0), 1);
-        showChannelProperties(selectedRow < 0 ? null : ((JTable) assignmentTable).getValueAt(selectedRow, 1), 2);
+        int selectedRow = assignmentTable.getSelectedRow();
+        showChannelProperties(selectedRow < 0 ? null : assignmentTable.getValueAt(selectedRow, 0), 1);
+        showChannelProperties(selectedRow < 0 ? null : assignmentTable.getValueAt(selectedRow, 1), 2);
     }
 
     /**
@@ -236,8 +236,8 @@ public class ImportViewChannelAssignPanel extends javax.swing.JPanel {
         // dashes.
         if (o != null && o instanceof Channel) {
             Channel ch = (Channel) o;
-            propertiesTable.setValueAt(((Channel) ch).getAliasName(), 0, columnIndex);
-            propertiesTable.setValueAt(((Channel) ch).getUnit(), 1, columnIndex);
+            propertiesTable.setValueAt(ch.getAliasName(), 0, columnIndex);
+            propertiesTable.setValueAt(ch.getUnit(), 1, columnIndex);
             // Only a TransformedChannel carries transformation, factor and offset. Other channels
             // show dashes in those rows.
             if (ch instanceof TransformedChannel) {

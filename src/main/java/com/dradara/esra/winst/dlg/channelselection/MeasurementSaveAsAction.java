@@ -61,7 +61,7 @@ public class MeasurementSaveAsAction extends MeasurementAction implements Action
             {
                 // Every entry in the display window list must be a DisplayWindowProperties, or
                 // this cast throws ClassCastException.
-                DisplayWindowProperties p = (DisplayWindowProperties) config.getDisplayWindowProperties().get(i);
+                DisplayWindowProperties p = config.getDisplayWindowProperties().get(i);
                 if (p.getPanel() != null)
                 {
                     p.getPanel().updateTitle();

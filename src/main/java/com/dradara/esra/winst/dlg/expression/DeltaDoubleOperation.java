@@ -51,7 +51,7 @@ public class DeltaDoubleOperation extends UnaryOperation implements DoubleOperat
 						operand.getTimeStamp());
 			} else if (operand instanceof NoData) {
 				temp = new NoData(operand.getTimeStamp());
-				lastData = (Data)temp;
+				lastData = temp;
 			}
 			// Previous and current are the same here, so the delta computed below is 0.0.
 			tempLastData = lastData;

@@ -362,7 +362,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
             // aktuelle Wert gemeldet.
             if (getLastSampleTime().getTime() != 0) {
                 if (getLastSampleTime().getTime() > 0) {
-                    data = (Data) getDataAt(getLastSampleTime());
+                    data = getDataAt(getLastSampleTime());
                     if (data != null
                             && MeasurementTransmitter.getInstance().getConfiguration().getMeasuredDataOutputStream()
                                     .getChannelInfo(this) != null) {
@@ -441,7 +441,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                          * Zeitstempel
                          */
                         for (i = 0; i < vData.size(); i++) {
-                            List l = (List) vData2.get(i);
+                            List l = vData2.get(i);
                             if (indizes[i] < l.size()) {
                                 minDate = Math.min(minDate,
                                         ((Data) l.get(indizes[i]))
@@ -452,7 +452,7 @@ public class ExpressionChannel extends Channel implements IExpressionChannel,
                         if (hasMoreElement) {
                             for (i = 0; i < vData.size(); i++) {
                                 // Wir fuehren die Indizes ein
-                                List l = (List) vData2.get(i);
+                                List l = vData2.get(i);
                                 if (indizes[i] < l.size()
                                         && ((Data) l.get(indizes[i]))
                                                 .getTimeStamp().getTime() == minDate) {

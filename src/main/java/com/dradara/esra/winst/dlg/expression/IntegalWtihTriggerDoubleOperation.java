@@ -98,7 +98,7 @@ public class IntegalWtihTriggerDoubleOperation
 
       // The right operand is passed as null. combine reads only the sample, and all trigger
       // handling stays in this method.
-      lastData = combine((Data) (Data) left.get(leftIndex), null, new Date(leftElementTime));
+      lastData = combine((Data) left.get(leftIndex), null, new Date(leftElementTime));
 
       if (lastData != null) {
         if (lastData instanceof DoubleData) {

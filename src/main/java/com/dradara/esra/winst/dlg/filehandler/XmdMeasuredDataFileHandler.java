@@ -159,7 +159,7 @@ class XmdMeasuredDataFileHandler extends FileHandlerBase {
 				HashMap<Integer, ExpressionChannel> expressions = collectExpressionChannels(MeasurementTransmitter.getInstance().getConfiguration());
 
 				for (int j = 0; j < selectedChannel.size(); j++) {
-					Integer id = (Integer) selectedChannel.get(j);
+					Integer id = selectedChannel.get(j);
 					
 					com.dradara.esra.winst.dlg.visualization.ChannelDescriptor chID = stream.getChannelIdentity(id);
           // A channel whose stored type differs from the stream's type is logged. If it belongs to

@@ -115,7 +115,7 @@ class ChannelPlot extends PrintComponent{
                         LongData data=(LongData)itObject;
                         final long cTime=data.getTimeStamp().getTime();
                         final long value=data.getLongValue();
-                        float displayY=(float)(dispFactorY*value+dispOffsetY);
+                        float displayY=(dispFactorY*value+dispOffsetY);
                         float newX = transfX*(cTime-offsetX);
                         float newY =  transfY*(displayY - offsetY);
                         if(newY>height) newY=height;

@@ -173,7 +173,7 @@ class PrintTimeScale implements ScaledSizable {
     Date toTime = tr.getToTime();
 
     // Points per ms. For example, 500 points over 10 000 ms gives 0.05.
-    float transfX = (float) (template.getAvailableWidth()
+    float transfX = (template.getAvailableWidth()
         / (toTime.getTime() - fromTime.getTime()));
 
     if (pp.isZeroBased()) {

@@ -231,7 +231,7 @@ class SignalPlotSection extends PrintComponent
 						element.setSize(element.getPreferredSize());
 						// The leader line ends at the center of the note box, whose lower left
 						// corner is placed at (newX, baseY).
-						draw.lineTo((float)newX+element.getPreferredSize().width/2, plotGroup.baseY+element.getPreferredSize().height/2);
+						draw.lineTo(newX+element.getPreferredSize().width/2, plotGroup.baseY+element.getPreferredSize().height/2);
 						draw.stroke();
 						
 						PdfTemplate tm = draw.createTemplate(element.getPreferredSize().width, element.getPreferredSize().height);
@@ -240,7 +240,7 @@ class SignalPlotSection extends PrintComponent
 
 						
 						g2.dispose();
-						draw.addTemplate(tm, (float)newX, plotGroup.baseY);
+						draw.addTemplate(tm, newX, plotGroup.baseY);
 						tm.stroke();
 						tm.setColorStroke(Color.BLACK);
 						tm.rectangle(0.0f, 0.0f, tm.getWidth(), tm.getHeight());

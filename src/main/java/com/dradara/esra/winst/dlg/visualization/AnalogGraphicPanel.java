@@ -265,7 +265,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 			i++) {
 
 			DisplayableChannel dCh =
-				(DisplayableChannel) dispProperties.getChannels().get(i);
+				dispProperties.getChannels().get(i);
 			if (dCh.isDisplayedEffective() ) {
 				if (dCh.getChannel().getDataType() == 3) {
 					hasTriggerChannel = true;
@@ -289,7 +289,7 @@ public class AnalogGraphicPanel extends GraphicPanel {
 		// Check if there are curves and measured data
 		for (int j=i;j<dispProperties.getChannels().size() && !hasMeasuredData;j++) {
 			DisplayableChannel dCh =
-				(DisplayableChannel) dispProperties.getChannels().get(j);
+				dispProperties.getChannels().get(j);
 				if (dCh.isDisplayedEffective()) { 
 					Data lastData = (mo.getChannelInfo(dCh.getChannel()) != null ? mo.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() :  null);
 					hasMeasuredData |= lastData != null;

@@ -101,11 +101,11 @@ public class ChannelListPanel extends JPanel {
             rowNumber = channels.size() / 4;
         else
             rowNumber = (channels.size() / 4) + 1;
-        return rowNumber * ((ChannelListTableStyle) table1).getRowHeight() + 2;
+        return rowNumber * table1.getRowHeight() + 2;
     }
 
     public int getRowHeight() {
-        return ((ChannelListTableStyle) table1).getChannelRowHeight();
+        return table1.getChannelRowHeight();
 
     }
 
@@ -128,14 +128,14 @@ public class ChannelListPanel extends JPanel {
     private void initComponents() {
         setLayout(new GridBagLayout());
 
-        ((ChannelListTableStyle) table1).setNextTable((ChannelListTableStyle) table2);
-        ((ChannelListTableStyle) table1).setPreTable((ChannelListTableStyle) table4);
-        ((ChannelListTableStyle) table2).setNextTable((ChannelListTableStyle) table3);
-        ((ChannelListTableStyle) table2).setPreTable((ChannelListTableStyle) table1);
-        ((ChannelListTableStyle) table3).setNextTable((ChannelListTableStyle) table4);
-        ((ChannelListTableStyle) table3).setPreTable((ChannelListTableStyle) table2);
-        ((ChannelListTableStyle) table4).setNextTable((ChannelListTableStyle) table1);
-        ((ChannelListTableStyle) table4).setPreTable((ChannelListTableStyle) table3);
+        table1.setNextTable(table2);
+        table1.setPreTable(table4);
+        table2.setNextTable(table3);
+        table2.setPreTable(table1);
+        table3.setNextTable(table4);
+        table3.setPreTable(table2);
+        table4.setNextTable(table1);
+        table4.setPreTable(table3);
 
         panelWithTables = new JPanel();
         jScrollPane1  = new JScrollPane();
@@ -215,9 +215,9 @@ public class ChannelListPanel extends JPanel {
         for (int i = 0; i < currentRowNumber; i++) {
             DisplayableChannel ch = table1.getChannelAt(i);
             if (ch != null) {
-                String tableContent = (String) ch.getAlias();
+                String tableContent = ch.getAlias();
                 if (tableContent.compareTo(channelName) == 0) {
-                    table1.setValueAt((((ChannelListTableStyle) table1).createCellData(ch, valueInString)), i, 1);
+                    table1.setValueAt((table1.createCellData(ch, valueInString)), i, 1);
                     Object unit = table1.getValueAt(i, 2);
                     // The unit is filled in late. setChannels leaves the cell null when the first
                     // value was empty, so the first update that has a value writes the unit. An
@@ -230,9 +230,9 @@ public class ChannelListPanel extends JPanel {
             }
              ch = table2.getChannelAt(i);
             if (ch != null) {
-                String tableContent = (String) ch.getAlias();
+                String tableContent = ch.getAlias();
                 if (tableContent.compareTo(channelName) == 0) {
-                    table2.setValueAt( ((ChannelListTableStyle) table2).createCellData(ch, valueInString), i, 1);
+                    table2.setValueAt( table2.createCellData(ch, valueInString), i, 1);
                      Object unit = table2.getValueAt(i, 2);
                      if ((unit != null && unit.toString().length() == 0) || ch.getChannel().getUnit().length() == 0)
                             return;
@@ -242,10 +242,10 @@ public class ChannelListPanel extends JPanel {
             }
             ch = table3.getChannelAt(i);
             if (ch != null) {
-                String tableContent = (String) ch.getAlias();
+                String tableContent = ch.getAlias();
                 if (tableContent.compareTo(channelName) == 0) {
                     table3.setValueAt(
-                    		((ChannelListTableStyle) table3).createCellData(ch, valueInString), i, 1);
+                    		table3.createCellData(ch, valueInString), i, 1);
                     Object unit = table3.getValueAt(i, 2);
                     if ((unit != null && unit.toString().length() == 0) || ch.getChannel().getUnit().length() == 0)
                            return;
@@ -255,9 +255,9 @@ public class ChannelListPanel extends JPanel {
             }
             ch = table4.getChannelAt(i);
             if (ch != null) {
-                String tableContent = (String) ch.getAlias();
+                String tableContent = ch.getAlias();
                 if (tableContent.compareTo(channelName) == 0) {
-                    table4.setValueAt((((ChannelListTableStyle) table4).createCellData(ch, valueInString)), i, 1);
+                    table4.setValueAt((table4.createCellData(ch, valueInString)), i, 1);
                     Object unit = table4.getValueAt(i, 2);
                      if ((unit != null && unit.toString().length() == 0) || ch.getChannel().getUnit().length() == 0)
                             return;
@@ -359,7 +359,7 @@ public class ChannelListPanel extends JPanel {
                     case 0:
                         table1.setValueAt(channel.getColor(), rowCounter, 0);
                         table1.setValueAt(
-                                ((ChannelListTableStyle) table1).createCellData(channel, valueInString), rowCounter, 1);
+                                table1.createCellData(channel, valueInString), rowCounter, 1);
                         // No unit is shown beside an empty value; updateChannelValue adds it once
                         // a value arrives.
                         if (valueInString != null && valueInString.length() != 0)
@@ -369,21 +369,21 @@ public class ChannelListPanel extends JPanel {
                     case 1:
                         table2.setValueAt(channel.getColor(), rowCounter, 0);
                         table2.setValueAt(
-                                ((ChannelListTableStyle) table2).createCellData(channel, valueInString), rowCounter, 1);
+                                table2.createCellData(channel, valueInString), rowCounter, 1);
                         if (valueInString != null && valueInString.length() != 0)
                             table2.setValueAt(channel.getChannel().getUnit(), rowCounter, 2);
                         break;
                     case 2:
                         table3.setValueAt(channel.getColor(), rowCounter, 0);
                         table3.setValueAt(
-                                ((ChannelListTableStyle) table3).createCellData(channel, valueInString), rowCounter, 1);
+                                table3.createCellData(channel, valueInString), rowCounter, 1);
                         if (valueInString != null && valueInString.length() != 0)
                             table3.setValueAt(channel.getChannel().getUnit(), rowCounter, 2);
                         break;
                     case 3:
                         table4.setValueAt(channel.getColor(), rowCounter, 0);
                         table4.setValueAt(
-                                ((ChannelListTableStyle) table4).createCellData(channel, valueInString), rowCounter, 1);
+                                table4.createCellData(channel, valueInString), rowCounter, 1);
                         if (valueInString != null && valueInString.length() != 0) {
                             table4.setValueAt(channel.getChannel().getUnit(), rowCounter, 2);
                         }

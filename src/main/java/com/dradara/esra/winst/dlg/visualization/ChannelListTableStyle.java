@@ -132,7 +132,7 @@ public class ChannelListTableStyle extends KBJTable implements IMeasurementStatu
         // The padding is two row margins plus 10 px, and min, max and preferred width are the same
         // so the column is fixed. With max 40 and a row margin of 1 this gives 52. Column 2 exists
         // only after init() has set the model.
-        int size = max + (int) getRowMargin() * 2 + 10;
+        int size = max + getRowMargin() * 2 + 10;
         getColumnModel().getColumn(2).setPreferredWidth(size);
         getColumnModel().getColumn(2).setMaxWidth(size);
         getColumnModel().getColumn(2).setMinWidth(size);

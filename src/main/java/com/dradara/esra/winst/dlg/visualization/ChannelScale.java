@@ -15,8 +15,8 @@ public class ChannelScale extends TimeTransformer implements CoordinateMapper
 	
 	public ChannelScale(Range newRange,TimeRange newTimeRange,Dimension newSize)
 	{
-		super(newTimeRange,(double)newSize.getWidth());
-		height = (double)newSize.getHeight();
+		super(newTimeRange,newSize.getWidth());
+		height = newSize.getHeight();
 		range = newRange;
 		// Example: height 300 and range 0..3 give 100 pixels per unit. A range of zero width makes
 		// this infinite.

@@ -292,10 +292,10 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
     private void loadTables(DisplayWindowProperties p) {
 
         for (int i = 0; i < p.getDisplayProperties().size(); i++) {
-            if (((DisplayProperties)p.getDisplayProperties().get(i)).isAnalog()) {
-                analogTable = createTable((DisplayProperties)p.getDisplayProperties().get(i));
+            if (p.getDisplayProperties().get(i).isAnalog()) {
+                analogTable = createTable(p.getDisplayProperties().get(i));
             } else {
-                logicalTable = createTable((DisplayProperties)p.getDisplayProperties().get(i));
+                logicalTable = createTable(p.getDisplayProperties().get(i));
             }
         }
         updateTableViews();
@@ -707,8 +707,8 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
                     if (properties != null) {
                         int count = 0;
                             for (int i = 0; i < properties.getChannels().size(); i++) {
-                                if (((DisplayableChannel) properties.getChannels().get(i)).isDisplayedEffective() &&
-                                      !(((DisplayableChannel) properties.getChannels().get(i)).getChannel() instanceof TriggerChannel)) {
+                                if (properties.getChannels().get(i).isDisplayedEffective() &&
+                                      !(properties.getChannels().get(i).getChannel() instanceof TriggerChannel)) {
                                     count++;
                                 }
                             }
@@ -964,7 +964,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
         }
 
         public Channel getChannelAt(int row) {
-            return ((DisplayableChannel)properties.getChannels().get(((Integer) getValueAt(row, getChannelIndexColumn())).intValue())).getChannel();
+            return properties.getChannels().get(((Integer) getValueAt(row, getChannelIndexColumn())).intValue()).getChannel();
         }
 
         public DisplayProperties getProperties() {
@@ -985,7 +985,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
 
         public boolean isCellEditable(int row, int col) {
             if (col == getFormatColumn()) {
-                if (((DisplayableChannel)properties.getChannels().get(((Integer) data[row][getChannelIndexColumn()]).intValue())).getChannel() instanceof TriggerChannel) {
+                if (properties.getChannels().get(((Integer) data[row][getChannelIndexColumn()]).intValue()).getChannel() instanceof TriggerChannel) {
                     return false;
                 }
                 return true;
@@ -1054,7 +1054,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
             if (value) {
                 //TABLE ROW LOOP
                 for (int i = 0; i < getRowCount(); i++) {
-                    DisplayableChannel ch = (DisplayableChannel) properties.getChannels().get(((Integer)data[i][getChannelIndexColumn()]).intValue());
+                    DisplayableChannel ch = properties.getChannels().get(((Integer)data[i][getChannelIndexColumn()]).intValue());
                     if (ch.getChannel().isSelectedByHand()) {
                         data[i][getVisibilityColumn()] = new Boolean(true);
                         displayed++;
@@ -1063,7 +1063,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
             } else {
                 //TABLE ROW LOOP
                 for (int i = 0; i < getRowCount(); i++) {
-                    DisplayableChannel ch = (DisplayableChannel) properties.getChannels().get(((Integer)data[i][getChannelIndexColumn()]).intValue());
+                    DisplayableChannel ch = properties.getChannels().get(((Integer)data[i][getChannelIndexColumn()]).intValue());
                     data[i][getVisibilityColumn()] = new Boolean(false);
                 }
             }

@@ -366,7 +366,7 @@ public abstract class DisplayUpdater implements QtListener, StartStopListener, T
             // onEndTime is reported once per batch, with the last such sample, rather than once
             // per channel.
             if (offlineHorizontalScrollingWithMaxData != null) {
-                myTransmitter.getTransmitter().onEndTime(((Data) offlineHorizontalScrollingWithMaxData).getTimeStamp());
+                myTransmitter.getTransmitter().onEndTime(offlineHorizontalScrollingWithMaxData.getTimeStamp());
             }
         }
 

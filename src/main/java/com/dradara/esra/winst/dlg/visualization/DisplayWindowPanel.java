@@ -985,7 +985,7 @@ public class DisplayWindowPanel extends JPanel
                 // first panel's plot width is positive and has changed.
                 if(graphicPanels.isEmpty())
                     return;
-                GraphicPanel gPanel = (GraphicPanel)graphicPanels.get(0);
+                GraphicPanel gPanel = graphicPanels.get(0);
                 int newWidth = gPanel.getGraphicArea().getWidth();
 
                 if (newWidth > 0 && oldWidth != newWidth) {
@@ -994,7 +994,7 @@ public class DisplayWindowPanel extends JPanel
                     }
 
                     for (int i = 0; i < graphicPanels.size(); i++) {
-                        ((GraphicPanel) graphicPanels.get(i)).componentResized(e);
+                        graphicPanels.get(i).componentResized(e);
                     }
 
                     transmitter.resize();
@@ -1329,7 +1329,7 @@ public class DisplayWindowPanel extends JPanel
         actions.unregisterActions();
         transmitter.onZoomed();
         for (int i = 0; i < graphicPanels.size(); i++)
-            ((GraphicPanel) graphicPanels.get(i)).close();
+            graphicPanels.get(i).close();
         if(removeProps)
             MeasurementTransmitter.getInstance().getConfiguration().
                     removeDisplayWindow(myProperties);
@@ -1337,7 +1337,7 @@ public class DisplayWindowPanel extends JPanel
         // Toolbar buttons are taken out of their toolbars so they do not outlive the window.
         if(toolbarButtons != null){
            for(int i = 0; i < toolbarButtons.size(); i ++ )
-                toolbarButtons.get(i).getParent().remove((JButton)toolbarButtons.get(i));
+                toolbarButtons.get(i).getParent().remove(toolbarButtons.get(i));
         }
 
         // Disposal always runs on the event dispatch thread.
@@ -1586,7 +1586,7 @@ public class DisplayWindowPanel extends JPanel
         // Builds panels only for display properties appended beyond the current panel count.
         if(myProperties.getDisplayProperties().size() > graphicPanels.size()){
             for (int i = graphicPanels.size(); i < myProperties.getDisplayProperties().size(); i++)
-                createAndAddPanel((DisplayProperties) myProperties.getDisplayProperties().get(i),
+                createAndAddPanel(myProperties.getDisplayProperties().get(i),
                         new DisplayTransmitter(transmitter));
         }
 
@@ -2010,8 +2010,8 @@ public class DisplayWindowPanel extends JPanel
             // add the components in their natural tab order
 
             for(int i = 0; i < toolbarButtons.size();i++) {
-                if(((JButton)toolbarButtons.get(i)).isEnabled())
-                    focusableComponents.add((JButton)toolbarButtons.get(i));
+                if(toolbarButtons.get(i).isEnabled())
+                    focusableComponents.add(toolbarButtons.get(i));
             }
 
             focusableComponents.addAll(graphicPanels);

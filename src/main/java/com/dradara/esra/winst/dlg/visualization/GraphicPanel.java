@@ -363,7 +363,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 				// have all been found; type 3 counts as a trigger channel here.
 				for (i=0; i<dispProperties.getChannels().size() &&
 				(!hasTriggerChannel || !foundNotTriggerChannel || !dataAtCursor); i++) {
-					DisplayableChannel dCh = (DisplayableChannel)dispProperties.getChannels().get(i);
+					DisplayableChannel dCh = dispProperties.getChannels().get(i);
 					if (dCh.isDisplayedEffective()) {
 						if (dCh.getChannel().getDataType() == 3) {
 							hasTriggerChannel = true;
@@ -378,7 +378,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 
 				// now check the rest of the checkable channels if at least one has data hasMeasuredData is true
 				for(int j=i; j<dispProperties.getChannels().size() && !hasMeasuredData; j++) {
-					DisplayableChannel dCh = (DisplayableChannel)dispProperties.getChannels().get(j);
+					DisplayableChannel dCh = dispProperties.getChannels().get(j);
 					if (dCh.isDisplayedEffective()) {
 						hasMeasuredData = hasMeasuredData || (stream != null && stream.getChannelInfo(dCh.getChannel()) != null && stream.getChannelInfo(dCh.getChannel()).getLastMeasuredValue() != null);
 					}
@@ -1238,7 +1238,7 @@ public abstract class GraphicPanel extends JPanel implements IMeasurementStatusL
 	protected boolean hasDataAt(Vector<DisplayableChannel> dispChannels,Date time) {
 		for (DisplayableChannel ch : dispChannels) {
 			if (ch.isDisplayedEffective()) {
-				Data data = ((DisplayableChannel)ch).getChannel().getDataAt(time);
+				Data data = ch.getChannel().getDataAt(time);
 				if (data != null)
 					return true;
 			}

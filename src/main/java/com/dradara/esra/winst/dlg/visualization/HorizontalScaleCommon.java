@@ -514,7 +514,7 @@ public class HorizontalScaleCommon extends Scale {
         beginScaleMode = cMode;
       }
       // if there are more then 10 scale values write only magor ticks
-      if ((double)rangeWidth/scaleParam > 10) {
+      if (rangeWidth/scaleParam > 10) {
         if ((scaleValue1 % scaleParam) == 0) {
           drawScaleValue(i, scaleValue1, cMode, first);
         } else {

@@ -218,7 +218,7 @@ public class LineChartPanel extends DisplayUpdater implements Resettable, Repain
             // The comparison uses getRGB() including alpha, so only exact colour matches leave a
             // pixel untouched.
             for(int j = index + 1;j < displayProperties.getChannels().size() && notFound;j++) {
-                if(((DisplayableChannel)displayProperties.getChannels().get(j)).getColor().getRGB() == imageColor) {
+                if(displayProperties.getChannels().get(j).getColor().getRGB() == imageColor) {
                     notFound = false;
                 }
             }
@@ -243,7 +243,7 @@ public class LineChartPanel extends DisplayUpdater implements Resettable, Repain
                 notFound = false;
             }
             for(int j = index + 1;j < displayProperties.getChannels().size() && notFound;j++) {
-              if(((DisplayableChannel)displayProperties.getChannels().get(j)).getColor().getRGB() == imageColor) {
+              if(displayProperties.getChannels().get(j).getColor().getRGB() == imageColor) {
                 notFound = false;
               }
             }

@@ -105,7 +105,7 @@ public class LogicalGraphicPanel extends GraphicPanel {
     // Stops early once both a data type 3 (trigger) channel and any other channel have been found
     // among the effectively displayed channels.
     for (i = 0; i < dispProperties.getChannels().size() && (!hasTriggerChannel || !foundNotTriggerChannel); i++) {
-      DisplayableChannel displayableChannel = (DisplayableChannel) dispProperties.getChannels().get(i);
+      DisplayableChannel displayableChannel = dispProperties.getChannels().get(i);
       if (displayableChannel.isDisplayedEffective()) {
         if (displayableChannel.getChannel().getDataType() == 3) {
           hasTriggerChannel = true;
@@ -130,7 +130,7 @@ public class LogicalGraphicPanel extends GraphicPanel {
     // Resumes at the index where the first loop stopped, and only while no measured data has been
     // found yet.
     for (int j = i; j < dispProperties.getChannels().size() && !hasMeasuredData; j++) {
-      DisplayableChannel displayableChannel = (DisplayableChannel) dispProperties.getChannels().get(j);
+      DisplayableChannel displayableChannel = dispProperties.getChannels().get(j);
       if (displayableChannel.isDisplayedEffective()) {
         Data data = displayableChannel.getChannel().getDataAt(dispTransmitter.getTransmitter().getProperties().getTimeCursor());
         Data lastData = stream.getChannelInfo(displayableChannel.getChannel()) != null ? stream.getChannelInfo(displayableChannel.getChannel()).getLastMeasuredValue() : null;

@@ -153,10 +153,10 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                     ChannelInfo info = outputStream.getChannelInfo(dCh.getChannel());
                     if (info != null && info.getLastMeasuredValue() != null ) {
                     if (needToSetTheDefaultText && (!(timeStamp==null))) {
-                     String s = (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Time:_") +
+                     String s = KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Time:_") +
                      timeStampString
                      +
-                     (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("_Value:_") +
+                     KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("_Value:_") +
                      formatChannelValue(dCh,dCh.getChannel().getDataAt(timeStamp));
                      defaultTexts.put(dCh,s);
                     }
@@ -170,10 +170,10 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
                     Data d = dCh.getChannel().getDataAt(timeStamp);
                     if (d instanceof LongData || d instanceof DoubleData || d instanceof BooleanData) {
                         if (needToSetTheDefaultText){
-                          String s= (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Time:_") +
+                          String s= KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Time:_") +
                           timeStampString
                           +
-                          (String) KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("_Value:_") +
+                          KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("_Value:_") +
                           formatChannelValue(dCh,d);
                           defaultTexts.put(dCh,s);
                         }
@@ -779,7 +779,7 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
      */
     private String toHtmlDefaultText(String defString) {
         String s = defString;
-        int pos = defString.indexOf((String)KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Value:"));
+        int pos = defString.indexOf(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Value:"));
         if (pos >=0) {
             s = "<html>"+defString.substring(0,pos)+"<br>"+defString.substring(pos,defString.length())+"</html>";
         }

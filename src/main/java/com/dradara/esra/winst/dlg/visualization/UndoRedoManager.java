@@ -292,7 +292,7 @@ public class
     
     for (int i = 0;i<properties.getDisplayProperties().size();i++)
     {
-      DisplayProperties dp = (DisplayProperties) properties
+      DisplayProperties dp = properties
       .getDisplayProperties().get(i);
       ChannelState dpse = new ChannelState();
       dwse.channelStates.add(dpse);

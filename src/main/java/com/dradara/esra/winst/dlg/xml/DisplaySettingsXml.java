@@ -60,8 +60,8 @@ public class DisplaySettingsXml implements XmlSerializable {
 		}
 		
 		for (int index = 0; index < properties.getDisplayProperties().size(); index++) {
-			if (shouldWriteDisplayProperties((DisplayProperties) properties.getDisplayProperties().get(index))) {
-				dwp.appendChild(writeDisplayProperties((DisplayProperties) properties.getDisplayProperties().get(index)));
+			if (shouldWriteDisplayProperties(properties.getDisplayProperties().get(index))) {
+				dwp.appendChild(writeDisplayProperties(properties.getDisplayProperties().get(index)));
 			}
 		}
 		
@@ -80,7 +80,7 @@ public class DisplaySettingsXml implements XmlSerializable {
 		writeDisplayPropertiesAttributes(properties, dp);
 		
 		for (int index = 0; index < properties.getChannels().size(); index++) {
-			DisplayableChannel dch = (DisplayableChannel) properties.getChannels().get(index);
+			DisplayableChannel dch = properties.getChannels().get(index);
 			Element ch = writeDisplayableChannel(dch);
 			// A null from an overriding writeDisplayableChannel drops that channel together with
 			// its transformer.

@@ -168,7 +168,7 @@ public class EEPArea {
 					&& offset + length > memInfo.getStartAddress()) {
 				short[] sourceData = memInfo.copyRange(offset, offset + length);
 				
-				System.arraycopy(sourceData, 0, data, (int) Math.max(memInfo.getStartAddress() - offset, 0), sourceData.length);
+				System.arraycopy(sourceData, 0, data, Math.max(memInfo.getStartAddress() - offset, 0), sourceData.length);
 				dataPos += sourceData.length;
 			}
 			

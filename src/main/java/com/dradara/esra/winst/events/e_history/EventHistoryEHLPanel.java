@@ -1080,24 +1080,24 @@ public class EventHistoryEHLPanel extends javax.swing.JPanel implements Descript
                 // state. For example, "Door" with value 3 and states open=1 and locked=1 gives the
                 // rows "Door | 3", "   open | 1" and "   locked | 1". The states values array must
                 // be at least as long as the states array.
-                if (((HSPEnvData) temp[j]).isBitfield())
+                if (temp[j].isBitfield())
                 {
 
-                    addValueRow(((HSPEnvData) temp[j]).getEnvDataName(),
-                            ((HSPEnvData) temp[j]).getEnvDataValue());
-                    for (int i = 0; i < ((HSPEnvData) temp[j]).getEnvDataStates().length; i++)
+                    addValueRow(temp[j].getEnvDataName(),
+                            temp[j].getEnvDataValue());
+                    for (int i = 0; i < temp[j].getEnvDataStates().length; i++)
                     {
-                        this.addValueRow("   " + ((HSPEnvData) temp[j]).getEnvDataStates()[i],
-                                new Integer(((HSPEnvData) temp[j]).getEnvDataStatesValues()[i]).toString());
+                        this.addValueRow("   " + temp[j].getEnvDataStates()[i],
+                                new Integer(temp[j].getEnvDataStatesValues()[i]).toString());
                     }
                 }
                 else
                 {
                     // A plain value is shown followed by a space and its unit, for example 24 and
                     // V give "24 V".
-                    this.addValueRow(((HSPEnvData) temp[j]).getEnvDataName(),
-                            ((HSPEnvData) temp[j]).getEnvDataValue() + " "
-                            + ((HSPEnvData) temp[j]).getEnvDataUnit());
+                    this.addValueRow(temp[j].getEnvDataName(),
+                            temp[j].getEnvDataValue() + " "
+                            + temp[j].getEnvDataUnit());
                 }
 
             }

@@ -281,7 +281,7 @@ public class GridEventHistoryCreateAction extends CreateAction implements IPlugI
 
 		for (int i = 0; i < bswCfg.size(); i++)
 		{
-			BSWConfig bsw = (BSWConfig) bswCfg.elementAt(i);
+			BSWConfig bsw = bswCfg.elementAt(i);
 			if (bsw != null)
 			{
 				// Only BSWs with a generation and an EHL feature get a generation-based type, and
@@ -308,7 +308,7 @@ public class GridEventHistoryCreateAction extends CreateAction implements IPlugI
 				// FMNL is checked on its own: it replaces an EHL entry for the same base node and
 				// also adds BSWs without an EHL feature. A later BSW with the same base node
 				// number overwrites an earlier one.
-				FMNLFeature fmnlf = (FMNLFeature) bsw.getFeature(FMNLFeature.class);
+				FMNLFeature fmnlf = bsw.getFeature(FMNLFeature.class);
 				if (fmnlf != null)
 				{
 					ret.put(bsw.getBaseNodeNumber(), EHL_TYPE.FMNL);

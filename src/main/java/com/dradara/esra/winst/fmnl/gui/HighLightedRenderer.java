@@ -69,7 +69,7 @@ class HighLightedRenderer extends DefaultTableCellRenderer implements TableCellR
                 // Stored in seconds and turned into milliseconds, plus a fixed millisecond offset.
                 // The cast to long comes before the multiply, so large counts don't overflow int.
                 // Example: 60 gives 60000 ms plus the offset.
-                Date timestamp = new Date(((long) data.getTimestamp() * 1000L) + 883612800000L);
+                Date timestamp = new Date((data.getTimestamp() * 1000L) + 883612800000L);
                 ret = TimeFormatTransmitter.getInstance().formatInProjectZone(TimeFormatTransmitter.dateTimeSecondFormat, timestamp);
                 break;
             case SYSTEM_UPTIME:

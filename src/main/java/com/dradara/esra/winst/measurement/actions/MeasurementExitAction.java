@@ -87,7 +87,7 @@ public class MeasurementExitAction extends ExitAction {
             // The current configuration is stored as the last one before exit is checked, whatever
             // canExit decides.
             if (configurationPanelMediator != null) {
-                  ((MeasurementContainer) measurementAction.getMeasurementGroup().getMeasurementContainers().get(0)).getProperties().getMcc().getLastMeasurementConfigurationStorage().store(configurationPanelMediator.getMeasurementContainer());
+                  measurementAction.getMeasurementGroup().getMeasurementContainers().get(0).getProperties().getMcc().getLastMeasurementConfigurationStorage().store(configurationPanelMediator.getMeasurementContainer());
             }
            
             if (canExit()) {

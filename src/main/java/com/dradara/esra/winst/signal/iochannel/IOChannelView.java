@@ -144,7 +144,7 @@ public class IOChannelView extends SignalViewBase {
 
         FrameWork frameWork = FrameWork.getInstance();
         frameWork.addAction(forceSignalsAction);
-        frameWork.addAction((KBAbstractAction) serviceModeAction);
+        frameWork.addAction(serviceModeAction);
         frameWork.addAction(changeViewAction);
         frameWork.addExitAction(exitAction);
 

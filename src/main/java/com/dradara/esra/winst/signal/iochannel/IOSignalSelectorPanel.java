@@ -99,7 +99,7 @@ class IOSignalSelectorPanel extends SignalSelectorPanel {
             temp2 = null;
             for (int j = 0; j < signalArray.size(); j++) {
                 Board b = ((BoardSignal) signalArray.get(j)).getBoard();
-                temp = (Vector<BoardSignal>) boardMap.get(b);
+                temp = boardMap.get(b);
                 if (temp == null) {
                     temp = new Vector<BoardSignal>();
                     boardMap.put(b, temp);

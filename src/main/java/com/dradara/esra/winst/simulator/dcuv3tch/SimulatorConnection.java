@@ -92,7 +92,7 @@ public class SimulatorConnection extends DcuConnection {
 				XMLStreamReader xsr = XMLInputFactory.newInstance().createXMLStreamReader(in);
 				// simulatedData is only replaced after parsing succeeds; a failing parse leaves the
 				// previous data.
-				simulatedData = (XMLData) unmarshaller.unmarshal(xsr, XMLData.class).getValue();
+				simulatedData = unmarshaller.unmarshal(xsr, XMLData.class).getValue();
 				xsr.close();
 			}
 			if (autoReload) {

@@ -36,7 +36,7 @@ public class GtmDSServiceHandler implements IDSServiceHandler {
         GtmMeasurementServicePropertyHandler sph = new GtmMeasurementServicePropertyHandler();
         // At least one GtmDataSource is expected in the configuration, and only the first one is
         // used.
-        GtmDataSource ds = (GtmDataSource) mcd.getDataSources(GtmDataSource.class).get(0);
+        GtmDataSource ds = mcd.getDataSources(GtmDataSource.class).get(0);
         sph.setDataHandler(dh);
 
         // Active channels from every connection are collected into one property handler, whatever

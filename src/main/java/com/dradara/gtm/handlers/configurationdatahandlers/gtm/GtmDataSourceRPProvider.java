@@ -60,11 +60,11 @@ public class GtmDataSourceRPProvider extends AbstractResourcePanelProvider {
       CHGTreeNode chgNode = searchChannelGroup(treeModel, chg);
       // The channel group node must already hold a GTM subtree. The first GtmRootTreeNode found is
       // used, and get(0) fails if there is none.
-      GtmRootTreeNode root = (GtmRootTreeNode) findChildNodes(chgNode,
+      GtmRootTreeNode root = findChildNodes(chgNode,
          GtmRootTreeNode.class).get(0);
 
       if (ch.getChannel() instanceof GtmAnalogChannel) {
-         GtmAnalogFolderTreeNode folderNode = (GtmAnalogFolderTreeNode) findChildNodes(
+         GtmAnalogFolderTreeNode folderNode = findChildNodes(
             root, GtmAnalogFolderTreeNode.class).get(0);
 
          // The folder is taken from the existing folder node's user object, so the new channel
@@ -80,7 +80,7 @@ public class GtmDataSourceRPProvider extends AbstractResourcePanelProvider {
       else if (ch.getChannel() instanceof GtmDigitalChannel) {
          // As in the analog branch, the first digital folder node under the root is used and one
          // must exist.
-         GtmDigitalFolderTreeNode folderNode = (GtmDigitalFolderTreeNode) findChildNodes(
+         GtmDigitalFolderTreeNode folderNode = findChildNodes(
             root, GtmDigitalFolderTreeNode.class).get(0);
 
          GtmDigitalChannelSO channelSO = new GtmDigitalChannelSO(ch, chg,

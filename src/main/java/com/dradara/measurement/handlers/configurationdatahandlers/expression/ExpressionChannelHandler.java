@@ -405,7 +405,7 @@ public class ExpressionChannelHandler implements IChannelHandler {
         boolean withSelection = mc.isSelected();
         boolean byHand = mc.isSelectedByHand();
         ExpressionChannel oldEch = (ExpressionChannel) mc.getChannel();
-        ExpressionDataSourceConfigurationHandler edsch = (ExpressionDataSourceConfigurationHandler) (ExpressionDataSourceConfigurationHandler)
+        ExpressionDataSourceConfigurationHandler edsch = (ExpressionDataSourceConfigurationHandler)
                 mcc.getDataSourceHandlerContainer().getDataSourceHandler(mc.getDataSource().getClass()).getDataSourceConfigurationHandler();
 
         // The same ExpressionChannel instance moves to the new group. When adding fails, the old

@@ -162,7 +162,7 @@ public class ExpressionDataSourceConfigurationHandler implements IDataSourceConf
             name,
             expText,
             type,
-            (ExpressionDataSource) chg.getDataSources(ExpressionDataSource.class).get(0),
+            chg.getDataSources(ExpressionDataSource.class).get(0),
             manuallySelectable);
         // The given text is stored first, then replaced by its non-MLS full-path form resolved
         // against chg.

@@ -108,7 +108,7 @@ public class ExpressionDataSourceXMLFileHandler implements IDataSourceConfigurat
                         createXMLStreamReader(new KBByteArrayInputStream(tmp.getBuffer()));
                 // Unmarshalling with a declared type accepts the root element without requiring it
                 // to be registered by name.
-                XMLV2ExpressionDataSource xmlDs = (XMLV2ExpressionDataSource) unmarshaller.unmarshal(xsr, XMLV2ExpressionDataSource.class).getValue();
+                XMLV2ExpressionDataSource xmlDs = unmarshaller.unmarshal(xsr, XMLV2ExpressionDataSource.class).getValue();
                 ds = new XMLV2ExpressionDataSourceBuilder().process(xmlDs, measurementIdProvider, mc.getProperties());
             } catch (JAXBException | XMLStreamException | IOException e) {
                 Logger.getLogger(ExpressionDataSourceXMLFileHandler.class.getName()).log(Level.SEVERE, null, e);

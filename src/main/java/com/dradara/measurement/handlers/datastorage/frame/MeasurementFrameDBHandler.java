@@ -201,7 +201,7 @@ public class MeasurementFrameDBHandler implements IDataBaseHandler {
 					if (fc.getDataInfo(frameId) == null) {
 						// Create new entry
 						MeasurementFrameDBEntry mfDBEntry = new MeasurementFrameDBEntry();
-						FrameDataDescriptor fdd = (FrameDataDescriptor) sd.getServiceDataDescriptor().getFrameIdToIParseInfo().get(frameId);
+						FrameDataDescriptor fdd = sd.getServiceDataDescriptor().getFrameIdToIParseInfo().get(frameId);
 						FrameParserInfo fpi = new FrameParserInfo();
 
 						// Build the time parser
@@ -230,7 +230,7 @@ public class MeasurementFrameDBHandler implements IDataBaseHandler {
 
 						FrameParserInfo fpi = fc.getDataInfo(frameId).getParserInfo();
 
-						FrameDataDescriptor fdd = (FrameDataDescriptor) sd.getServiceDataDescriptor().getFrameIdToIParseInfo().get(frameId);
+						FrameDataDescriptor fdd = sd.getServiceDataDescriptor().getFrameIdToIParseInfo().get(frameId);
 						for(int channelId : fdd.getChannelIds()) {
 							FrameDataParser fdp = fpi.getParser(channelId);
 

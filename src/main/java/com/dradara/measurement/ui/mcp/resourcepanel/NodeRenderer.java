@@ -50,7 +50,7 @@ public class NodeRenderer extends NodeComponent implements TreeCellRenderer
             // editability do not change that.
             checkbox.setEnabled(selectionState != 2
                     || (hasFocus
-                            && ((ResourcePanelTreeNode) node).isEditable() && selectionState != 2));
+                            && node.isEditable() && selectionState != 2));
 
             if (selected)
             {

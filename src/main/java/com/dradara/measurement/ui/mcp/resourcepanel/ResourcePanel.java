@@ -616,19 +616,19 @@ public class ResourcePanel extends JPanel {
         filter.setFilterCondition(ChannelSelectionKey.FILTER_STRING_KEY, "");
         getModel().setFilter(filter);
 
-        ((ResourcePanelTreeNode) ((ResourcePanelTreeNode) getModel().getRoot())).updateState(getModel());
+        (((ResourcePanelTreeNode) getModel().getRoot())).updateState(getModel());
 
         filter.setFilterCondition(ChannelSelectionKey.SHOW_SELECTED_ONLY_ATTRIBUTE, Boolean.toString(allSelectedCheckBox.isSelected()));
         filter.setFilterCondition(ChannelSelectionKey.FILTER_STRING_KEY, selectedFilter);
 
         rpMediator.rp_setShowOnlySelectedChannels(allSelectedCheckBox.isSelected());
         getModel().setFilter(filter);
-        ((ResourcePanelTreeNode) ((ResourcePanelTreeNode) getModel().getRoot())).updateState(getModel());
+        (((ResourcePanelTreeNode) getModel().getRoot())).updateState(getModel());
         removeItems = false;
     }
 
     public void updateTreeSelection() {
-        ((ResourcePanelTreeNode) ((ResourcePanelTreeNode) getModel().getRoot())).updateState(getModel());
+        (((ResourcePanelTreeNode) getModel().getRoot())).updateState(getModel());
         // Editing is cancelled first so that an open editor doesn't show a node state from before
         // the update.
         mcdTree.cancelEditing();

@@ -759,7 +759,7 @@ public class ResourcePanelView implements IResourcePanelView, IResourcePanelUsed
 
 	@Override
 	public void addChannelFilter(ChannelSelectionKey channelSelectionKey, String value, IFilterElement filterElement) {
-		((ChannelSelectionPanelFilter) (ChannelSelectionPanelFilter) resourcePanel.getModel().getFilter())
+		((ChannelSelectionPanelFilter) resourcePanel.getModel().getFilter())
 				.addFilter(channelSelectionKey, value, filterElement);
 	}
 

@@ -71,7 +71,7 @@ public class SU06ADSServiceHandler implements IDSServiceHandler{
         SU06AOutputMeasurementServicePropertyHandler outputSph = new SU06AOutputMeasurementServicePropertyHandler();
         
         // Only the first SU06A data source is used; a configuration without one fails here.
-        SU06ADataSource ds = (SU06ADataSource) mcd.getDataSources(SU06ADataSource.class).get(0);
+        SU06ADataSource ds = mcd.getDataSources(SU06ADataSource.class).get(0);
         for (int folderID : ds.getAnalogGroups().keySet()) {
             // IR_15V gives a full scale of 15; any other input range gives 150.
             inputSph.setAnalogFullScale(folderID, ds.getAnalogGroups().get(folderID).getInputRange() == SU06AAnalogFolder.InputRange.IR_15V ? 15 : 150);

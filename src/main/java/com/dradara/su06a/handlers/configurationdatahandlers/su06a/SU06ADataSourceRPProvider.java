@@ -72,7 +72,7 @@ public class SU06ADataSourceRPProvider extends AbstractResourcePanelProvider
         CHGTreeNode chgNode = searchChannelGroup(treeModel, chg);
         // get(0) requires a SU06ARootTreeNode under the channel group node and throws
         // IndexOutOfBoundsException when there is none. Only the first one is used.
-        SU06ARootTreeNode root = (SU06ARootTreeNode) findChildNodes(chgNode, SU06ARootTreeNode.class).get(0);
+        SU06ARootTreeNode root = findChildNodes(chgNode, SU06ARootTreeNode.class).get(0);
 
         if (ch.getChannel() instanceof SU06AAnalogChannel) {
             SU06AAnalogChannel channel = (SU06AAnalogChannel) ch.getChannel();

@@ -523,7 +523,7 @@ public class ChartUtil {
         // The width of dd.getPixel() pixels spans from..to. A float scale factor is applied to the
         // offset from getFrom(), so round trips through the two methods can lose a pixel or a few
         // milliseconds.
-        float pixelPerMilisec = (float) ((float) dd.getPixel() / (float) (dd.getTo() - dd.getFrom()));
+        float pixelPerMilisec = ((float) dd.getPixel() / (float) (dd.getTo() - dd.getFrom()));
         return (int) ((ts - dd.getFrom()) * pixelPerMilisec);
     }
 

@@ -61,23 +61,23 @@ public class LogicalGraphicArea extends AbstractGraphicArea {
 			int yval_1;
 
 			// Get the identification number of knobbed scale
-			int scale_id = ((ChartChannelData) plot.getDrawnChannels().get(0)).getScaleId();
+			int scale_id = plot.getDrawnChannels().get(0).getScaleId();
 
 			// pos counts only logical channels, so stripes are packed without gaps. For example,
 			// with channels [analog, logical, logical], positions 0 and 1 are used.
 			int pos = 0;
 			for (int r = 0; r < plot.getDrawnNonTriggerChannels().size(); r++) {
 				// Only logical channels get a background stripe
-				if (((ChartChannelData) plot.getDrawnNonTriggerChannels().get(r)).getType()
+				if (plot.getDrawnNonTriggerChannels().get(r).getType()
 						== ChartChannelData.TYPE.LOGICAL) {
 
 					// The pixel rows for values 0 and 1 give the band's bounds for this channel's
 					// slot.
 					yval_0 = ChartUtil.transformValueToPixel(pos,
-							((ChartChannelData) plot.getDrawnNonTriggerChannels().get(r)).getSourceId(), 0d, plot,
+							plot.getDrawnNonTriggerChannels().get(r).getSourceId(), 0d, plot,
 							img_height, scale_id, null);
 					yval_1 = ChartUtil.transformValueToPixel(pos,
-							((ChartChannelData) plot.getDrawnNonTriggerChannels().get(r)).getSourceId(), 1d, plot,
+							plot.getDrawnNonTriggerChannels().get(r).getSourceId(), 1d, plot,
 							img_height, scale_id, null);
 
 					// Fill the area between value 0 and value 1

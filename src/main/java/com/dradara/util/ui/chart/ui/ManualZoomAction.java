@@ -117,7 +117,7 @@ public class ManualZoomAction extends MouseAdapter implements GraphicLayer {
 			// End zoom process.
 			zoom_started = false;
 			// Reset the graph object.
-			((JPanel) panel).repaint();
+			panel.repaint();
 			// The flag is cleared before the repaint above, so draw no longer paints the
 			// rectangle. As in mouseDragged, the release position is clamped to the panel.
 			zoom_current_X = Math.min(Math.max(0, e.getX()), panel.getWidth());

@@ -32,7 +32,7 @@ public class XMLFrameDefinitionBuilder {
 
 		XMLFrameDefinition fd = factory.createXMLFrameDefinition();
 
-		EsraDlgDB frameDB = (EsraDlgDB) mc.getDataBaseContainer().getFirstDB(EsraDlgDB.class);
+		EsraDlgDB frameDB = mc.getDataBaseContainer().getFirstDB(EsraDlgDB.class);
 		frameDB
 			.getTriggerIdList()
 			.stream()

@@ -52,7 +52,7 @@ public class XMLDCUV3DataSourceBuilder {
         for(ChannelGroup cg : mcd.getChannelGroups()) {
             // Picks out only this data source's channels from each group. Groups without an entry
             // for it are skipped.
-            List<ManagedChannel> channelList = (List<ManagedChannel>)cg.getManagedChannels().get(dv3ds);
+            List<ManagedChannel> channelList = cg.getManagedChannels().get(dv3ds);
             if (channelList == null) continue;
             for(ManagedChannel managedChannel : channelList) {
                 // Every channel managed under dv3ds must be a DcuV3Channel; any other kind throws

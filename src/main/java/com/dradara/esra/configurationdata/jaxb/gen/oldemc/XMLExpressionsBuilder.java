@@ -40,7 +40,7 @@ public class XMLExpressionsBuilder {
         // normale Channels
         ChannelGroup chg = ST03AConfigurationHelper.getChannelGroup(mcd);
         
-        ExpressionDataSource expDs = (ExpressionDataSource) ST03AConfigurationHelper.getDs(chg, ExpressionDataSource.class);
+        ExpressionDataSource expDs = ST03AConfigurationHelper.getDs(chg, ExpressionDataSource.class);
         // Normal channels go first, and the XML lists keep this order, so global channels always
         // follow them.
         createChannels(expDs, chg, factory, mc, mcd, expressions, aliasNameMap);
@@ -48,7 +48,7 @@ public class XMLExpressionsBuilder {
         // global channels
         ChannelGroup glChg = ST03AConfigurationHelper.getGlobalChg(mcd, ExpressionDataSource.class);
         // If this is null, createChannels adds nothing for the global group.
-        ExpressionDataSource glExpDs = (ExpressionDataSource) ST03AConfigurationHelper.getDs(glChg, ExpressionDataSource.class);
+        ExpressionDataSource glExpDs = ST03AConfigurationHelper.getDs(glChg, ExpressionDataSource.class);
         createChannels(glExpDs, glChg, factory, mc, mcd, expressions, aliasNameMap);
        
         return expressions;

@@ -29,7 +29,7 @@ public class XMLSniffedVariablesBuilder {
 		// Walks every channel group of mcd, not only chg. Channels are looked up by the project
 		// data source key.
 		for (ChannelGroup cg : mcd.getChannelGroups()) {
-			List<ManagedChannel> channelList = (List<ManagedChannel>) cg.getManagedChannels().get(pds);
+			List<ManagedChannel> channelList = cg.getManagedChannels().get(pds);
 			if (channelList != null)
 				for (ManagedChannel managedChannel : channelList) {
 					// Error channels are skipped before the cast to ProjectChannel.
@@ -42,14 +42,14 @@ public class XMLSniffedVariablesBuilder {
 						if (sv.getNetVar().getNetVarID() > -1) {
 							// Boards are matched by node number rendered as a string, so each node
 							// gets one XMLBoard3 across all channel groups.
-							XMLBoard3 board = (XMLBoard3) sniffedVariables.getBoard().stream()
+							XMLBoard3 board = sniffedVariables.getBoard().stream()
 									.filter(xmlBoard -> xmlBoard.getBoardRef()
 											.equals(Integer.toString(sv.getNetVar().getNodeNumber())))
 									.findFirst().orElse(null);
 							if (board == null) {
 								// This expects an SV board with this node number to exist. Without
 								// one, nodeBoard is null and the next line throws.
-								Board nodeBoard = (Board) pds.getSvBoards().stream()
+								Board nodeBoard = pds.getSvBoards().stream()
 										.filter(svBoard -> svBoard.getNodeNumber() == sv.getNetVar().getNodeNumber())
 										.findFirst().orElse(null);
 								board = factory.createXMLBoard3();
@@ -60,7 +60,7 @@ public class XMLSniffedVariablesBuilder {
 							}
 							// Matches on ID plus scope. The stored scope is upper-cased, so it is
 							// lower-cased before comparing with the source attribute.
-							XMLNetvar netvar = (XMLNetvar) board.getNetvar().stream()
+							XMLNetvar netvar = board.getNetvar().stream()
 									.filter(xmlNetvar -> (xmlNetvar.getNetVarID() == sv.getNetVar().getNetVarID()
 											&& xmlNetvar.getNetVarScope().toLowerCase()
 													.equals(sv.getNetVar().getScope().getAttribute())))

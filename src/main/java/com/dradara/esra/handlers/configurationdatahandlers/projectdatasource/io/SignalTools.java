@@ -89,7 +89,7 @@ public class SignalTools {
 				// valid. Otherwise the signal unit is kept even when physical is requested.
 				if (ef.hasValidViewDefinition())
 				{
-					ret = ((ExpressionFormat)ef).getPhysicalView().getUnit();
+					ret = ef.getPhysicalView().getUnit();
 				}
 			}
 		}

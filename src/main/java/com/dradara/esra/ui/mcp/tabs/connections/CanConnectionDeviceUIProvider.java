@@ -37,7 +37,7 @@ public abstract class CanConnectionDeviceUIProvider extends AbstractDeviceUIProv
       {
         // canType must be present as a decimal string; a missing or non-numeric value throws
         // NumberFormatException.
-        actCanType = Integer.parseInt((String) actDescriptor.getProperties().get(CAN_TYPE));
+        actCanType = Integer.parseInt(actDescriptor.getProperties().get(CAN_TYPE));
         if (canTypes.contains(actCanType))
           ret.add((CanConnectionDescriptor) actDescriptor);
       }
@@ -59,7 +59,7 @@ public abstract class CanConnectionDeviceUIProvider extends AbstractDeviceUIProv
     {
       if (!softingConnectionDescriptors.contains((CanConnectionDescriptor) selectedDescriptor))
       {
-        Integer actCanType = Integer.parseInt((String) selectedDescriptor.getProperties()
+        Integer actCanType = Integer.parseInt(selectedDescriptor.getProperties()
             .get(CAN_TYPE));
         if (canTypes.contains(actCanType))
         {
@@ -102,7 +102,7 @@ public abstract class CanConnectionDeviceUIProvider extends AbstractDeviceUIProv
       if (dcd.getProperties().containsKey("serialNum")
           && descriptor.getProperties().containsKey("serialNum"))
       {
-        if (((String) dcd.getProperties().get("serialNum"))
+        if (dcd.getProperties().get("serialNum")
             .equals(descriptor.getProperties().get("serialNum")))
         {
           node.setDeafult(true);

@@ -563,7 +563,7 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
         for (LogCollectionTask.LogFileDescriptor file : fis) {
             final int row = tableModel.indexOfFile(file);
             if (row != -1) {
-                final FileRow tableObject = (FileRow)tableModel.getEntry(row);
+                final FileRow tableObject = tableModel.getEntry(row);
                 tableObject.setState(STATE_STATES.NOT_SELECTED);
                 tableModel.fireTableDataChanged();
             } else {

@@ -114,7 +114,7 @@ public class CompareConfigWithSystemAction extends CompareAction {
                         reader.readUnitInfo();
                         // Only the first project data source is used. An empty list throws here,
                         // and the error is reported as a target read failure.
-                        ProjectDataSource projectDataSource = (ProjectDataSource) mcd.getDataSources(ProjectDataSource.class).get(0);
+                        ProjectDataSource projectDataSource = mcd.getDataSources(ProjectDataSource.class).get(0);
                         String html = compareHelper.buildSystemComparisonHtml(projectDataSource.getSvBoards(), collector.getBoardInfos());
                         final JDialog dialog = compareHelper.showBoardDialog(html, parent);
                         compareHelper.layoutDialog(dialog);

@@ -161,7 +161,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
 
    private void buildFileActions(ConfigurationChooserPanel configurationChooserPanel, MeasurementContainer mc) {
       ArrayList<javax.swing.AbstractAction> actions = new ArrayList<>();
-      Container contentPane = (Container) configurationChooserPanel.getParent();
+      Container contentPane = configurationChooserPanel.getParent();
 
       actions.add(new ActivateAction(configurationChooserPanel));
       actions.add(new LogBrowserAction(configurationChooserPanel, mc, this.getLevel()));
@@ -209,7 +209,7 @@ public class DlgEthernetLogBrowserCreateAction extends AbstractCreateAction impl
      */
     private void buildDeviceActions(ConfigurationChooserPanel configurationChooserPanel, MeasurementContainer mc) {
         ArrayList<javax.swing.AbstractAction> actions = new ArrayList<>();
-        Container contentPane = (Container) configurationChooserPanel.getParent();
+        Container contentPane = configurationChooserPanel.getParent();
 
         actions.add(new ListConfigsAction(configurationChooserPanel, this.getLevel()));
         actions.add(new ActivateAction(configurationChooserPanel));

@@ -258,10 +258,10 @@ public class ConfigurationChooserPanel extends JPanel {
         // A stored size smaller than the packed one is grown per dimension, e.g. packed 620 x 540
         // and stored 500 x 600 give 620 x 600.
         if (minPanelWidth > (int) dim.getWidth()) {
-            dim.setSize(minPanelWidth, (double) dim.getHeight());
+            dim.setSize(minPanelWidth, dim.getHeight());
         }
         if (minPanelHeight > (int) dim.getHeight()) {
-            dim.setSize((double) dim.getWidth(), minPanelHeight);
+            dim.setSize(dim.getWidth(), minPanelHeight);
         }
         window.setSize(dim);
         // Needs setConfigSpecificButtons to have run, since setConfigButtonsEnabled streams that
@@ -461,9 +461,9 @@ public class ConfigurationChooserPanel extends JPanel {
                 stopAction.setEnabled(true);
 
                 // do not enable stop action if service is stopped or stopping
-                ((AbstractAction) stopAction.getActions().get(0)).setEnabled(status.getStatus() != 4 && status.getStatus() != 32);
+                stopAction.getActions().get(0).setEnabled(status.getStatus() != 4 && status.getStatus() != 32);
                 // execution of permanent stop is allowed for all cases, even not running service
-                ((AbstractAction) stopAction.getActions().get(1)).setEnabled(true);
+                stopAction.getActions().get(1).setEnabled(true);
             } else {
                 startAction.setEnabled(false);
                 stopAction.setEnabled(false);
@@ -494,7 +494,7 @@ public class ConfigurationChooserPanel extends JPanel {
 
 
             // refresh icons in table, because active state may have been changed...
-            ((DefaultTableModel) ((DefaultTableModel) jTable1.getModel())).fireTableDataChanged();
+            (((DefaultTableModel) jTable1.getModel())).fireTableDataChanged();
 
             // restore selection after model change
             jTable1.getSelectionModel().setSelectionInterval(selectedRows, selectedRows);
@@ -1125,7 +1125,7 @@ public class ConfigurationChooserPanel extends JPanel {
                     cfgFile.setActive(active);
                 }
             }
-            ((DefaultTableModel) ((DefaultTableModel) jTable1.getModel())).fireTableDataChanged();
+            (((DefaultTableModel) jTable1.getModel())).fireTableDataChanged();
 
             // restore selection after model change
             jTable1.getSelectionModel().setSelectionInterval(counter, counter);

@@ -28,7 +28,7 @@ public class XMLV2PrintingUserPropertiesBuilder {
         	XMLV2PrintingAttribute attribute = factory.createXMLV2PrintingAttribute();
         	attribute.setKey(key);        
         	// Every map value must be a PrintingProperty, or this cast throws ClassCastException.
-        	PrintingUserProperties.PrintingProperty printingProperty = (PrintingUserProperties.PrintingProperty) pup.getProperties().get(key);        	
+        	PrintingUserProperties.PrintingProperty printingProperty = pup.getProperties().get(key);        	
         	attribute.setDescription(printingProperty.getDescription());
         	attribute.setValue(printingProperty.getValue());
         	

@@ -218,7 +218,7 @@ public class ChannelsTabView implements IChannelsTabUsedInterface, ITabView {
 
     @Override
     public void redoSearch() {
-        ((ChannelsTabPanel)panel).redoSearch();
+        panel.redoSearch();
     }
 
     @Override

@@ -170,7 +170,7 @@ public class DeviceSelectionPanel extends JPanel implements IOkButtonView {
 	                // builder map.
 	                if (nodeToSelect == null) {
 	                    if(createdNode instanceof ConnectionNode && 
-	                            ((ConnectionNode) createdNode).isNodeFromCTab()){
+	                            createdNode.isNodeFromCTab()){
 	                        // select the node of the connection from the tab,
 	                        // otherwise look for it among the children
 	                        nodeToSelect = createdNode;

@@ -418,7 +418,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
     getController().getDisplayConfigurationHandler().renamePlot(measurementPlot, newName);
     
     if(getWindowsTabPane().getSelectedComponent() instanceof WindowPanel) {
-      WindowPanel windowPanel = (WindowPanel)(WindowPanel)getWindowsTabPane().getSelectedComponent(); 
+      WindowPanel windowPanel = (WindowPanel)getWindowsTabPane().getSelectedComponent(); 
       // The index is taken from the visible plots because only visible plots have tabs. A plot
       // without a tab gives -1 and no header is updated.
       int index = getVisiblePlots(windowPanel.getMeasurementWindow().getPlots()).indexOf(measurementPlot);

@@ -50,7 +50,7 @@ public class LogicalVerticalScale extends VerticalScale {
         int drawIndex = cpd.getDrawnNonTriggerChannels().size() - 1;
 
         for( int i=0; i< cpd.getDrawnNonTriggerChannels().size(); i++) {
-            ChartChannelData ccd = (ChartChannelData) cpd.getDrawnNonTriggerChannels().get(i);
+            ChartChannelData ccd = cpd.getDrawnNonTriggerChannels().get(i);
 
             // Values 0 and 1 give the bottom and top pixel of the channel's band. The fill height
             // lowerCoord - upperCoord + 1 includes both edge rows.
@@ -109,7 +109,7 @@ public class LogicalVerticalScale extends VerticalScale {
     public String getToolTipText(MouseEvent event) {
 
         for( int i=0; i< cpd.getDrawnNonTriggerChannels().size(); i++) {
-            ChartChannelData ccd = (ChartChannelData) cpd.getDrawnNonTriggerChannels().get(i);
+            ChartChannelData ccd = cpd.getDrawnNonTriggerChannels().get(i);
 
             int lowerCoord = ChartUtil.transformValueToPixel(cpd.getDrawnNonTriggerChannels().size() - 1 - i, ccd.getSourceId(), 0, cpd, getHeight(), vsd.getId(), null);
             int upperCoord = ChartUtil.transformValueToPixel(cpd.getDrawnNonTriggerChannels().size() - 1 - i, ccd.getSourceId(), 1, cpd, getHeight(), vsd.getId(), null);

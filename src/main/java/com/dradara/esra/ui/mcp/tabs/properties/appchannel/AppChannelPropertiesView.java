@@ -205,7 +205,7 @@ public class AppChannelPropertiesView extends AbstractChannelPropertiesView impl
             if (selectedObject != null && selectedObject.getChannelGroup() != null) {
                 chg = selectedObject.getChannelGroup();
             } else {
-                chg = (ChannelGroup) mediator.getConfiguration().getChannelGroups().get(0);
+                chg = mediator.getConfiguration().getChannelGroups().get(0);
             }
             // The check covers the selected sibling channels, which already carry the new cycle
             // time, not selObjs as such.

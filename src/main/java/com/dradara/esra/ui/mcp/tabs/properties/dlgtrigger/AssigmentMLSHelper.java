@@ -36,6 +36,6 @@ public class AssigmentMLSHelper extends MLSHelper<ManagedChannel> {
      */
     public String getShortName(ManagedChannel ch) {
         return shortNames.containsKey(Integer.valueOf(ch.getChannel().getId())) ?
-                (String) shortNames.get(Integer.valueOf(ch.getChannel().getId())) : ch.getName();
+                shortNames.get(Integer.valueOf(ch.getChannel().getId())) : ch.getName();
     }
 }

@@ -201,7 +201,7 @@ public class DlgTriggerChannelPropertiesView extends AbstractChannelPropertiesVi
 			// selected object's group.
 			handler.updateAssignmentChange(mediator.getConfiguration(),
 					mediator.getController(),
-					(ChannelGroup) mediator.getConfiguration().getChannelGroups().get(0), triggerChannel,
+					mediator.getConfiguration().getChannelGroups().get(0), triggerChannel,
 					true);
 
 		} catch (final MeasurementException ex) {
@@ -373,7 +373,7 @@ public class DlgTriggerChannelPropertiesView extends AbstractChannelPropertiesVi
 		try {
 			handler.updateAssignmentChange(mediator.getConfiguration(),
 					mediator.getController(),
-					(ChannelGroup) mediator.getConfiguration().getChannelGroups().get(0), dlgTriggerChannel,
+					mediator.getConfiguration().getChannelGroups().get(0), dlgTriggerChannel,
 					true);
 		} catch (MeasurementException ex) {
 			mediator.getMcpMainView().showError(KBResourceBundle.getBundle("com/dradara/esra/configurationdata/datasource/projectdatasource/dlg/DlgEthernetResourceBundle").getString("Update_error", new Object[] {dlgTriggerChannel.getName()}), ex.getMessage(), false);
@@ -705,7 +705,7 @@ public class DlgTriggerChannelPropertiesView extends AbstractChannelPropertiesVi
 	 */
 	private List<DlgTriggerChannel> getAllTriggers () {
 		// The triggers are read from the configuration's first ProjectDataSource.
-		List<DlgTriggerChannel> result = new ArrayList<DlgTriggerChannel>(((ProjectDataSource) mediator.getConfiguration().getDataSources(ProjectDataSource.class).get(0)).getDlgTriggerChannels());
+		List<DlgTriggerChannel> result = new ArrayList<DlgTriggerChannel>(mediator.getConfiguration().getDataSources(ProjectDataSource.class).get(0).getDlgTriggerChannels());
 		// Sorting works on a copy, so the data source's list order is untouched. String.compareTo
 		// is case-sensitive, so "Trigger2" sorts before "trigger1".
 		result.sort((o1, o2) -> o1.getName().compareTo(o2.getName()));

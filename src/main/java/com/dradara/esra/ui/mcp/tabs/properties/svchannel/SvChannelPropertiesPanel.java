@@ -209,7 +209,7 @@ public class SvChannelPropertiesPanel extends AbstractPropertiesPanel {
     public void refresh() {
         view.refreshSiblings();
         view.updateDataModelOnUI();
-        final ManagedChannel ch = ((SvChannelPropertiesView) view)
+        final ManagedChannel ch = view
                 .getSelectedObject().getManagedChannel();
         // Prefers the channel selected in the view, but only when it is a SniffedChannel.
         // Otherwise it uses the saved selection, and finally the first row.
@@ -257,7 +257,7 @@ public class SvChannelPropertiesPanel extends AbstractPropertiesPanel {
     }
 
     public String getHeaderInfo() {
-        return ((SvChannelPropertiesView) view).getChannelFullPath();
+        return view.getChannelFullPath();
     }
 
     /** This method is called from within the constructor to

@@ -245,7 +245,7 @@ class SvChannelPropertiesTableModel extends AbstractTableModel {
         // again.
         if (columnIndex == NAME_COLUMN && aValue instanceof String) {
             if ( channel instanceof SniffedChannel 
-                && !((SniffedChannel) channel).getName()
+                && !channel.getName()
                             .equals((String) aValue)) {
 
                 if (mediator.pp_renameChannel(channel, (String) aValue)) {

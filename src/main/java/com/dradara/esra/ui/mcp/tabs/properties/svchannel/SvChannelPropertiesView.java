@@ -220,9 +220,9 @@ public class SvChannelPropertiesView extends AbstractChannelPropertiesView {
         // E.g. a 2-byte NetVar with a 4-bit signal accepts start 0..12.
         if (!(startBit < 0)) {
             if (startBit <= channel.getNetVarSize() * 8 - 1 && startBit + channel.getSizeBit() <= channel.getNetVarSize() * 8) {
-                ((SniffedChannel) channel).setStartBit(startBit);
+                channel.setStartBit(startBit);
             } else {
-                throw new InvalidSniffedChannelException(KBResourceBundle.getBundle(RESOURCE_BUNDLE).getString("Signal_size_<size>_is_bigger_than_<netvar_size>", new Object[]{((SniffedChannel) channel).getNetVar().getNvFolderName(), ((SniffedChannel) channel).getNetVarSize() * 8, (startBit + channel.getSizeBit())}));
+                throw new InvalidSniffedChannelException(KBResourceBundle.getBundle(RESOURCE_BUNDLE).getString("Signal_size_<size>_is_bigger_than_<netvar_size>", new Object[]{channel.getNetVar().getNvFolderName(), channel.getNetVarSize() * 8, (startBit + channel.getSizeBit())}));
             }
         } else {
             throw new InvalidSniffedChannelException(KBResourceBundle.getBundle(RESOURCE_BUNDLE).getString("Negative_value_cannot_be_set"));
@@ -240,9 +240,9 @@ public class SvChannelPropertiesView extends AbstractChannelPropertiesView {
                 if (channel.isSigned() && sizeBit % 8 != 0) {
                     channel.setSigned(false);
                 }
-                ((SniffedChannel) channel).setSizeBit(sizeBit);
+                channel.setSizeBit(sizeBit);
             } else {
-                throw new InvalidSniffedChannelException(KBResourceBundle.getBundle(RESOURCE_BUNDLE).getString("Signal_size_<size>_is_bigger_than_<netvar_size>", new Object[]{((SniffedChannel) channel).getNetVar().getNvFolderName(), ((SniffedChannel) channel).getNetVarSize() * 8, (channel.getStartBit() + sizeBit)}));
+                throw new InvalidSniffedChannelException(KBResourceBundle.getBundle(RESOURCE_BUNDLE).getString("Signal_size_<size>_is_bigger_than_<netvar_size>", new Object[]{channel.getNetVar().getNvFolderName(), channel.getNetVarSize() * 8, (channel.getStartBit() + sizeBit)}));
             }
         } else {
             throw new InvalidSniffedChannelException(KBResourceBundle.getBundle(RESOURCE_BUNDLE).getString("Negative_value_or_bigger_than_32_bit_cannot_be_set"));

@@ -122,7 +122,7 @@ public abstract class AbstractChannelPropertiesView implements IChannelPropertie
 			else {
 				// Without a group on the matching entry, the first channel group of the
 				// configuration is used.
-				chg = (ChannelGroup) mediator.getConfiguration().getChannelGroups().get(0);
+				chg = mediator.getConfiguration().getChannelGroups().get(0);
 			}
 			channelHandler.removeChannelFromManagedChannels(
 					mcd,

@@ -40,17 +40,17 @@ public class BinaryOperation implements IMemoryLayout
 
 				// Only transformed channels whose transform is active supply a factor and an
 				// offset.
-				if (((ChannelWrapper)leftCh).getDsChannel() instanceof TransformedDSChannel && ((TransformedDSChannel)((ChannelWrapper)leftCh).getDsChannel()).isTransform())
+				if (leftCh.getDsChannel() instanceof TransformedDSChannel && ((TransformedDSChannel)(leftCh).getDsChannel()).isTransform())
 				{
-					factor = ((TransformedDSChannel) ((ChannelWrapper) leftCh).getDsChannel()).getFactor();
-					offset = ((TransformedDSChannel) ((ChannelWrapper) leftCh).getDsChannel()).getOffset();
+					factor = ((TransformedDSChannel) (leftCh).getDsChannel()).getFactor();
+					offset = ((TransformedDSChannel) (leftCh).getDsChannel()).getOffset();
 				}
 			}
 			else if (leftOperand instanceof FunctionOperation)
 			{
 				// The function's operand is taken as the left channel for the checks on the right
 				// side.
-				leftCh = (ChannelWrapper) ((FunctionOperation)leftOperand).getOperand();
+				leftCh = ((FunctionOperation)leftOperand).getOperand();
 				buffer.append(leftOperand.getMemoryLayout());
 				factor = ((FunctionOperation)leftOperand).getFactor();
 				offset = ((FunctionOperation)leftOperand).getOffset();

@@ -650,7 +650,7 @@ public class ConfigPropertiesPanel extends AbstractPropertiesPanel {
 			for(DSProperty dsProperty : advancedTextFields.keySet()) {
 				// All advanced fields are sent, including non-editable ones, with surrounding
 				// whitespace trimmed.
-				changes.put(dsProperty, ((JTextField)advancedTextFields.get(dsProperty)).getText().trim());
+				changes.put(dsProperty, advancedTextFields.get(dsProperty).getText().trim());
 			}
 			// A null map leaves everything unchanged with no refresh. An empty map means valid:
 			// rename, then apply. Otherwise only the first error message is shown and nothing is
@@ -892,7 +892,7 @@ public class ConfigPropertiesPanel extends AbstractPropertiesPanel {
 				// This button is never shown. It only supplies a standard button height, and the
 				// panel reserves that height plus DEFAULT_PROPERTIES_TOP_INSET for one row of
 				// actions.
-				advancedButtonPanel.setPreferredSize(new Dimension(namePanel.getPreferredSize().width, (int)(maxAdvancedActionsLengthButton.getPreferredSize().height)+DEFAULT_PROPERTIES_TOP_INSET));
+				advancedButtonPanel.setPreferredSize(new Dimension(namePanel.getPreferredSize().width, (maxAdvancedActionsLengthButton.getPreferredSize().height)+DEFAULT_PROPERTIES_TOP_INSET));
 				
 			}
 			
@@ -909,7 +909,7 @@ public class ConfigPropertiesPanel extends AbstractPropertiesPanel {
 			JButton maxAdvancedActionsLengthButton = new JButton("test");
 			
 			// Setting maximal height of advanced actions panel 
-			advancedButtonPanel.setPreferredSize(new Dimension((int)namePanel.getPreferredSize().width, (int)(maxAdvancedActionsLengthButton.getPreferredSize().height)+DEFAULT_PROPERTIES_TOP_INSET));
+			advancedButtonPanel.setPreferredSize(new Dimension(namePanel.getPreferredSize().width, (maxAdvancedActionsLengthButton.getPreferredSize().height)+DEFAULT_PROPERTIES_TOP_INSET));
 		}
 		repaintAfterLayoutChange();
 	}
