@@ -9,6 +9,7 @@ import com.dradara.util.NumberUtils;
 import com.dradara.util.sendreport.SendReportTCHTransmitter;
 
 import java.util.Locale;
+import com.dradara.util.ILogView;
 
 /**
  * Singleton created on the first get(). Every sent and received frame goes to the report
@@ -79,18 +80,18 @@ public class DcuV3Logger {
         MessageWrapper wrapper = new MessageWrapper(message, true);
         if (isLoggingEnabled()) {
             getLogViewTransmitter();
-            view.println(8, "TCH msg", wrapper.getMessageLog());
+            view.println(ILogView.COMMISSIONER, "TCH msg", wrapper.getMessageLog());
         }
-        srt.println(8, "TCH msg", wrapper.getMessageLog());
+        srt.println(ILogView.COMMISSIONER, "TCH msg", wrapper.getMessageLog());
     }
 
     public void notifySentMessage(CommMessage message) {
         MessageWrapper wrapper = new MessageWrapper(message, false);
         if (isLoggingEnabled()) {
             getLogViewTransmitter();
-            view.println(8, "TCH msg", wrapper.getMessageLog());
+            view.println(ILogView.COMMISSIONER, "TCH msg", wrapper.getMessageLog());
         }
-        srt.println(8, "TCH msg", wrapper.getMessageLog());
+        srt.println(ILogView.COMMISSIONER, "TCH msg", wrapper.getMessageLog());
     }
 
     private class MessageWrapper {

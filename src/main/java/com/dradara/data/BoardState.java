@@ -3,6 +3,7 @@ package com.dradara.data;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.StandardLogView;
+import com.dradara.util.ILogView;
 
 /**
  * Contains node number and its board state.
@@ -21,7 +22,7 @@ public class BoardState extends Data {
         this.nodeNumber = nodeNumber;
         this.boardState = boardState;
         if ((nodeNumber > 31) || (nodeNumber < 0)) {
-            LogViewTransmitter.create().println(2, "Invalid node number: " + nodeNumber);
+            LogViewTransmitter.create().println(ILogView.PROGRAMMER, "Invalid node number: " + nodeNumber);
         }
     }
 

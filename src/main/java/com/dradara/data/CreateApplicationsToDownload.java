@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 import java.util.stream.Collectors;
+import com.dradara.util.ILogView;
 
 /**
  * The {@linkplain CreateApplicationsToDownload} class creates applications to
@@ -59,13 +60,13 @@ public class CreateApplicationsToDownload {
 				case 14:
 					break;
 				case 9:
-					LogViewTransmitter.create().println(8, "The type of the board found at node "
+					LogViewTransmitter.create().println(ILogView.COMMISSIONER, "The type of the board found at node "
 					    + projectApplication.getNodeNumber()
 					    + " does not match with the board (" + projectApplication.getBoardName()
 					    + ") specified in the project.");
 					break;
 				default:
-					LogViewTransmitter.create().println(2,
+					LogViewTransmitter.create().println(ILogView.PROGRAMMER,
 					    "Undesirable state detected when the board " + projectApplication.getBoardName()
 					        + " with an MMI at node " + projectApplication.getNodeNumber()
 					        + " has been checked. This state was: " + Integer.toHexString(state.getApplicationState())
@@ -73,7 +74,7 @@ public class CreateApplicationsToDownload {
 					break;
 				}
 				if (states.isEmpty()) {
-					LogViewTransmitter.create().println(2, "State is unavailable");
+					LogViewTransmitter.create().println(ILogView.PROGRAMMER, "State is unavailable");
 				}
 			}
 		}
@@ -154,7 +155,7 @@ public class CreateApplicationsToDownload {
 				    projectApps.getProjectApplication(nodeState.getNodeNumber()));
 				break;
 			case 9:
-				LogViewTransmitter.create().println(8, "The type of the board found at node "
+				LogViewTransmitter.create().println(ILogView.COMMISSIONER, "The type of the board found at node "
 				    + nodeState.getNodeNumber() + " does not match with the board (" + nodeState.getBoardName()
 				    + ") specified in the project.");
 				break;
@@ -202,7 +203,7 @@ public class CreateApplicationsToDownload {
 		List<NodeState> list = Arrays.stream(appNodes).filter((obj) -> obj.getNodeNumber() == nodeNumber)
 		    .collect(Collectors.toList());
 		if (list.isEmpty()) {
-			LogViewTransmitter.create().println(2,
+			LogViewTransmitter.create().println(ILogView.PROGRAMMER,
 			    "Failed to find the NodeState object for node " + nodeNumber + "."
 			        + " The length of appNodes was " + appNodes.length);
 		}

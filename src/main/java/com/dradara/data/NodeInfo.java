@@ -1,6 +1,7 @@
 package com.dradara.data;
 
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * 
@@ -37,7 +38,7 @@ public class NodeInfo extends Data {
           this.boardName = "N/A";
           this.connectorName="N/A";
           if (nodeNumber>31 || nodeNumber<0){
-            LogViewTransmitter.create().println(2,"Invalid node number: "+nodeNumber);
+            LogViewTransmitter.create().println(ILogView.PROGRAMMER,"Invalid node number: "+nodeNumber);
           }
         }
 	

@@ -426,7 +426,7 @@ public class Project
             else // if(bswID != b.getBSWConfig().getBaseNodeNumber())
             {
               ILogView lv = new StandardLogView();
-              lv.println(System.currentTimeMillis(), 4,
+              lv.println(System.currentTimeMillis(), ILogView.DEVELOPER,
                 "There are some boards on the " + nodeNumber + ". node with different BSWConfig.");
               InvalidProjectException e = new InvalidProjectException("Several boards exist on node " + nodeNumber);
               e.printStackTrace();
@@ -443,7 +443,7 @@ public class Project
           else // if(bswID != -1)
           {
             ILogView lv = new StandardLogView();
-              lv.println(System.currentTimeMillis(), 4,
+              lv.println(System.currentTimeMillis(), ILogView.DEVELOPER,
                 "There are some boards on the " + nodeNumber + ". node with different BSWConfig.");
               InvalidProjectException e = new InvalidProjectException("Several boards exist on node " + nodeNumber);
               e.printStackTrace();

@@ -6,6 +6,7 @@ import com.dradara.data.KcfVersion;
 import com.dradara.util.LogViewTransmitter;
 
 import java.util.HashMap;
+import com.dradara.util.ILogView;
 
 /**
  * Utility class for board specific operations
@@ -79,7 +80,7 @@ public class BoardUtils {
 			return "-";
 		}
 		else {
-			LogViewTransmitter.create().println(2, "No board STN");
+			LogViewTransmitter.create().println(ILogView.PROGRAMMER, "No board STN");
 
 			if (null != fwName && fwName.length() > 0) {
 				return fwName;

@@ -8,6 +8,7 @@ import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.MlsString;
 
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * This class is able to assign the custom comments to
@@ -47,23 +48,23 @@ class UserEvenCommentParser {
               if (!found) {
                 // A failure only lowers the result, so the remaining comments are still assigned.
                 ret = false;
-                LogViewTransmitter.create().println(4,
+                LogViewTransmitter.create().println(ILogView.DEVELOPER,
                     "The current project does not contain event: " + cEvent.getName() + 
                     " on node " + cEvent.getBswConfigID());
               }
             } else {
               ret = false;
-              LogViewTransmitter.create().println(4,
+              LogViewTransmitter.create().println(ILogView.DEVELOPER,
                   "The current project contained board does not have events.");
             }
           } else {
             ret = false;
-            LogViewTransmitter.create().println(4,
+            LogViewTransmitter.create().println(ILogView.DEVELOPER,
                 "The current project does not contains bswconfig for node number: " + cEvent.getBswConfigID());
           }
         } catch (NumberFormatException nfe) {
           ret = false;
-          LogViewTransmitter.create().println(4,
+          LogViewTransmitter.create().println(ILogView.DEVELOPER,
               "Invalid node number (" + cEvent.getBswConfigID() + ") was defined in the custom project definition.");
         }
       }

@@ -44,6 +44,7 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.w3c.dom.Element;
+import com.dradara.util.ILogView;
 
 /**
  * The <i>XMLProjectFileManager</i> manages the entire project's subfiles. These
@@ -304,7 +305,7 @@ public class XMLProjectFileManager implements IFileManager {
 							datasetFile.readApplicationFile(vf, true);
 						}
 						catch (IOException ie) {
-							LogViewTransmitter.create().println(16, "Invalid dataset file: " + datasetFile.getFileName() + "!");
+							LogViewTransmitter.create().println(ILogView.CUSTOMER, "Invalid dataset file: " + datasetFile.getFileName() + "!");
 							hcm2Feature.setDataSetFile(null);
 						}
 						// The first file with the right name ends the search, even when reading it
@@ -343,7 +344,7 @@ public class XMLProjectFileManager implements IFileManager {
 							}
 						}
 						catch (IOException | ProjectException ie) {
-							LogViewTransmitter.create().println(16, "Invalid dataset file: " + datasetFile.getFileName() + "!");	
+							LogViewTransmitter.create().println(ILogView.CUSTOMER, "Invalid dataset file: " + datasetFile.getFileName() + "!");	
 							hcm2Feature.setDataSetFile(null);
 						}
 						break;
@@ -390,7 +391,7 @@ public class XMLProjectFileManager implements IFileManager {
 
 				}
 				else {
-					LogViewTransmitter.create().println(4, "No filter file found: " + fileName);
+					LogViewTransmitter.create().println(ILogView.DEVELOPER, "No filter file found: " + fileName);
 				}
 			}
 
@@ -578,7 +579,7 @@ public class XMLProjectFileManager implements IFileManager {
 			projectFileManager.addFileAs(uniqueName, file.getInputStream(), true);
 		}
 		else {
-			LogViewTransmitter.create().println(4, "No application file found: " + fileName);
+			LogViewTransmitter.create().println(ILogView.DEVELOPER, "No application file found: " + fileName);
 		}
 	}
 	
@@ -609,7 +610,7 @@ public class XMLProjectFileManager implements IFileManager {
 			projectFileManager.addFileAs(uniqueName, file.getInputStream(), true);
 		}
 		else {
-			LogViewTransmitter.create().println(4, "No application file found: " + fileName);
+			LogViewTransmitter.create().println(ILogView.DEVELOPER, "No application file found: " + fileName);
 		}
 	}
 	

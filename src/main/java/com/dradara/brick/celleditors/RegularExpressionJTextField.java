@@ -14,6 +14,7 @@ import javax.swing.event.CaretListener;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.PlainDocument;
+import com.dradara.util.ILogView;
 
 //
 //Description:  Class for automated editing; subclass of JTextField
@@ -48,7 +49,7 @@ public class RegularExpressionJTextField extends JTextField implements
 			setDocument(new RegularExperssionDocument());
 			autoEditable = auto;
 		} catch (WrongRegExp e) {
-			LogViewTransmitter.create().println(2, "Error in Regular expression");
+			LogViewTransmitter.create().println(ILogView.PROGRAMMER, "Error in Regular expression");
 		}
 		// Initial auto-editing and silent modes come from EditingTransmitter, and this field is
 		// registered with it as an IEditingOption.

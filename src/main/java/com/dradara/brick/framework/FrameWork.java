@@ -31,6 +31,7 @@ import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import com.dradara.util.ILogView;
 
 /**
  * The frame work of the program: it builds the main window and keeps the registered actions
@@ -486,7 +487,7 @@ public class FrameWork implements IExit
 		}
 		catch (RuntimeException e)
 		{
-			LogViewTransmitter.create().println(16, "Error while exiting: " + e);
+			LogViewTransmitter.create().println(ILogView.CUSTOMER, "Error while exiting: " + e);
 		}
 		finally
 		{

@@ -8,6 +8,7 @@ import java.io.InputStream;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import com.dradara.util.ILogView;
 
 
 
@@ -87,7 +88,7 @@ public class EsraXMLProjectReader implements IXMLDocumentHandler
 		else
 		{		
 			if(nn != null) // show node name with level 2
-				LogViewTransmitter.create().println(2,"Node name=" + nn.getNodeName());
+				LogViewTransmitter.create().println(ILogView.PROGRAMMER,"Node name=" + nn.getNodeName());
 			project.setProjectElement(null);
 		}
 	}

@@ -11,6 +11,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
 import org.xml.sax.SAXParseException;
+import com.dradara.util.ILogView;
 
 /**
  * Wraps a Xerces DOMParser with validation on and acts as its own error handler, so every warning,
@@ -30,7 +31,7 @@ public class KBDOMParser implements org.xml.sax.ErrorHandler {
 		} catch (SAXException ex) {
 			// If a feature cannot be set, the parser is still built and used; only this log line
 			// records it.
-			LogViewTransmitter.create().println(2, "error in setting up parser feature" );
+			LogViewTransmitter.create().println(ILogView.PROGRAMMER, "error in setting up parser feature" );
 		}
 		parser.setErrorHandler(this);
 	}

@@ -91,6 +91,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.Text;
+import com.dradara.util.ILogView;
 
 /**
  * 
@@ -273,7 +274,7 @@ public class XMLUpdater implements Visitor {
 				try {
 					out.close();
 				} catch (IOException ex) {
-					LogViewTransmitter.create().println(4, "SaveProject",
+					LogViewTransmitter.create().println(ILogView.DEVELOPER, "SaveProject",
 							"ByteStream 'out' could not be closed");
 				}
 			}
@@ -281,7 +282,7 @@ public class XMLUpdater implements Visitor {
 				try {
 					out2.close();
 				} catch (IOException ex) {
-					LogViewTransmitter.create().println(4, "SaveProject",
+					LogViewTransmitter.create().println(ILogView.DEVELOPER, "SaveProject",
 							"ByteStream 'out2' could not be closed");
 				}
 			}
@@ -631,7 +632,7 @@ public class XMLUpdater implements Visitor {
 				catch (IOException ex) {
 					// Returning here leaves the DOM unchanged, so the previous hexFile element
 					// stays.
-					LogViewTransmitter.create().println(16, "Cannot write hexlines into the project!");
+					LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot write hexlines into the project!");
 					return;
 				}
 				while(it.hasNext()){

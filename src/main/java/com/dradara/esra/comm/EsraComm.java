@@ -6,6 +6,7 @@ import com.dradara.esra.comm.interfaces.CommunicationDeviceTransmitter;
 import com.dradara.esra.comm.interfaces.CommunicationMessageTransmitter;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * Entry point of the communication layer. It holds the selected device and the connection manager
@@ -188,7 +189,7 @@ public class EsraComm {
                 }
             }
         } catch (CommunicationException e) {
-            LogViewTransmitter.create().println(16, "Device " + selected + " could not be opened: " + e.getMessage());
+            LogViewTransmitter.create().println(ILogView.CUSTOMER, "Device " + selected + " could not be opened: " + e.getMessage());
             CommunicationMessageTransmitter.create().showMessage(
                     KBResourceBundle.getBundle(AbstractConnection.RESOURCE_BUNDLE).getString("Communication_error"),
                     String.valueOf(e.getMessage()), e);

@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.SimpleTimeZone;
+import com.dradara.util.ILogView;
 
 /**
  * Talks to a node's clock through service 11: command 1 sets it, command 0 reads it.
@@ -145,33 +146,33 @@ private void processRtcAnswer(TerminalMessage terminalRTCMessage, TerminalMessag
 	        break;
 
 	      case 1:
-	        LogViewTransmitter.create().println(4, "Error RTC not available");
+	        LogViewTransmitter.create().println(ILogView.DEVELOPER, "Error RTC not available");
 	        throw new RealTimeClockReadErrorException(KBResourceBundle.getBundle(
 	            "com/dradara/esra/service/ServiceResourceBundle").
 	                                                  getString(
 	            "Real_Time_Clock_not_available"));
 
 	      case 2:
-	        LogViewTransmitter.create().println(4, "Error RTC defective");
+	        LogViewTransmitter.create().println(ILogView.DEVELOPER, "Error RTC defective");
 	        throw new RealTimeClockReadErrorException(KBResourceBundle.getBundle(
 	            "com/dradara/esra/service/ServiceResourceBundle").
 	                                                  getString(
 	            "Real_Time_Clock_reading_error"));
 	      // Statuses 32 and 33 show the same reading-error text; only the log line differs.
 	      case 32:
-		        LogViewTransmitter.create().println(4, "Error RTC not configured");
+		        LogViewTransmitter.create().println(ILogView.DEVELOPER, "Error RTC not configured");
 		        throw new RealTimeClockReadErrorException(KBResourceBundle.getBundle(
 		            "com/dradara/esra/service/ServiceResourceBundle").
 		                                                  getString(
 		            "Real_Time_Clock_reading_error"));
 	      case 33:
-		        LogViewTransmitter.create().println(4, "Error RTC time not available");
+		        LogViewTransmitter.create().println(ILogView.DEVELOPER, "Error RTC time not available");
 		        throw new RealTimeClockReadErrorException(KBResourceBundle.getBundle(
 		            "com/dradara/esra/service/ServiceResourceBundle").
 		                                                  getString(
 		            "Real_Time_Clock_reading_error"));
 	      default:
-	        LogViewTransmitter.create().println(4, "Error RTC invalid status");
+	        LogViewTransmitter.create().println(ILogView.DEVELOPER, "Error RTC invalid status");
 	        throw new RealTimeClockReadErrorException(KBResourceBundle.getBundle(
 	            "com/dradara/esra/service/ServiceResourceBundle").
 	                                                  getString(

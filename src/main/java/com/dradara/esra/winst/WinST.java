@@ -38,6 +38,7 @@ import java.util.Vector;
 import javax.swing.KeyStroke;
 
 import sun.awt.shell.ShellFolder;
+import com.dradara.util.ILogView;
 
 public class WinST {
 
@@ -230,7 +231,7 @@ public class WinST {
 					try {
 						RetrofitManager.getInstance().open();
 					} catch (Throwable e) {
-						LogViewTransmitter.create().println(16, "Board configuration db cannot be opened: " + e.getMessage());
+						LogViewTransmitter.create().println(ILogView.CUSTOMER, "Board configuration db cannot be opened: " + e.getMessage());
 					}
 					if (RetrofitManager.getInstance().isOnlineCheckEnabled() && RetrofitManager.getInstance().isOnlineCheckNeeded()) {
 						String tempFilePath = RetrofitManager.getInstance().download();
@@ -238,7 +239,7 @@ public class WinST {
 						RetrofitManager.getInstance().readVersion(tempFilePath);
 						
 						if (RetrofitManager.getInstance().update(tempFilePath, false)) {
-							LogViewTransmitter.create().println(16, "Board configuration db updated from remote file");	
+							LogViewTransmitter.create().println(ILogView.CUSTOMER, "Board configuration db updated from remote file");	
 						}
 						
 						RetrofitManager.getInstance().startUpOnlineCheckPerformed();
@@ -249,7 +250,7 @@ public class WinST {
 					updater.silentInstall();
 						
 				} catch (Throwable e) {
-					LogViewTransmitter.create().println(16, "Error while checking online board configuration db: " + e.getMessage());
+					LogViewTransmitter.create().println(ILogView.CUSTOMER, "Error while checking online board configuration db: " + e.getMessage());
 				}
 			}
 		}.start();

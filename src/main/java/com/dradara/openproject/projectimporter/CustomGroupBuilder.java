@@ -10,6 +10,7 @@ import com.dradara.data.custom.ProjectElements;
 import com.dradara.data.custom.Signal;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.MlsString;
+import com.dradara.util.ILogView;
 
 /**
  * The CustomGroupBuilder class is responsible for constructing and managing custom groups 
@@ -179,7 +180,7 @@ public class CustomGroupBuilder
 									if(foundSignal == null)
 									{
 										allSignalsFound = false;
-										LogViewTransmitter.create().println(4, "The current project does not contain " + sig.getName() + " signal with "+ sig.getApplicationName() +" application name.");
+										LogViewTransmitter.create().println(ILogView.DEVELOPER, "The current project does not contain " + sig.getName() + " signal with "+ sig.getApplicationName() +" application name.");
 									}
 								}
 								// The count is taken per group, so existing and newly added custom
@@ -192,7 +193,7 @@ public class CustomGroupBuilder
 								}
 								else
 								{
-									LogViewTransmitter.create().println(4, bsg+" custom group is not imported because the project file contains the maximum custom group ("+MAX_CUSTOM_GROUP_NUMBER+").");
+									LogViewTransmitter.create().println(ILogView.DEVELOPER, bsg+" custom group is not imported because the project file contains the maximum custom group ("+MAX_CUSTOM_GROUP_NUMBER+").");
 								}
 							}
 						}
@@ -261,7 +262,7 @@ public class CustomGroupBuilder
 									if(foundSignal == null)
 									{
 										allSignalsFound = false;
-										LogViewTransmitter.create().println(4, "The current project does not contain " + sig.getName() + " signal with "+ sig.getApplicationName()+" application name.");
+										LogViewTransmitter.create().println(ILogView.DEVELOPER, "The current project does not contain " + sig.getName() + " signal with "+ sig.getApplicationName()+" application name.");
 									}
 								}
 								if(getPDCustomGroupCounter(project) < MAX_CUSTOM_GROUP_NUMBER)
@@ -270,7 +271,7 @@ public class CustomGroupBuilder
 								}
 								else
 								{
-									LogViewTransmitter.create().println(4, bsg+" custom group is not imported because the project file contains the maximum custom group ("+MAX_CUSTOM_GROUP_NUMBER+").");
+									LogViewTransmitter.create().println(ILogView.DEVELOPER, bsg+" custom group is not imported because the project file contains the maximum custom group ("+MAX_CUSTOM_GROUP_NUMBER+").");
 								}
 							}
 						}

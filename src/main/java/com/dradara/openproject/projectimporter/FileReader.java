@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Read project files as a Vector made from files data.
@@ -94,7 +95,7 @@ public class FileReader
         {
       // This catch sits before IOException, its superclass, so a missing file gets its own
       // message. No reader exists yet, so nothing is closed.
-      logView.println( 2, KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "File_not_found_exception_in_File_reader." ) );
+      logView.println( ILogView.PROGRAMMER, KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "File_not_found_exception_in_File_reader." ) );
             throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_not_found") );
 
         }
@@ -102,7 +103,7 @@ public class FileReader
         {
             try
             {
-        logView.println( 2, KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "IO_exception_in_File_reader." ) );
+        logView.println( ILogView.PROGRAMMER, KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "IO_exception_in_File_reader." ) );
                 projectReader.close();
             }
             catch( IOException e1 )
@@ -116,7 +117,7 @@ public class FileReader
             {
         // Runtime failures from malformed content, such as a count that is not a number or a line
         // missing at end of file, all end up reported as an incorrect project file.
-        logView.println( 2, KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "Exception_in_File_reader" ) + ": " + e.getMessage() );
+        logView.println( ILogView.PROGRAMMER, KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "Exception_in_File_reader" ) + ": " + e.getMessage() );
                 projectReader.close();
             }
             catch( IOException e1 )
@@ -273,7 +274,7 @@ public class FileReader
         {
       // Only IOException is handled here; format errors and ImportExceptions go up to the
       // constructor.
-      logView.println( 2,  KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "IO_exception_in_find_section_in_File_reader." ) );
+      logView.println( ILogView.PROGRAMMER,  KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "IO_exception_in_find_section_in_File_reader." ) );
             try
             {
                 projectReader.close();
@@ -302,7 +303,7 @@ public class FileReader
             }
             catch( IOException e )
             {
-        logView.println( 2,KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "Project_file_comment_cannot_be_read." ) );
+        logView.println( ILogView.PROGRAMMER,KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "Project_file_comment_cannot_be_read." ) );
             }
         }
         // With no number after the header, or on a read failure, the description is empty.
@@ -343,7 +344,7 @@ public class FileReader
             catch( IOException e )
             {
                 MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-        logView.println( 2, mf.format( new String[]
+        logView.println( ILogView.PROGRAMMER, mf.format( new String[]
                 {"BOX"}
                 ) );
                 throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );
@@ -386,7 +387,7 @@ public class FileReader
             catch( IOException e )
             {
                 MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-        logView.println( 2, mf.format( new String[]
+        logView.println( ILogView.PROGRAMMER, mf.format( new String[]
                 {"BOARD"}
                 ) );
                 throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );
@@ -463,7 +464,7 @@ public class FileReader
         catch( IOException e )
         {
             MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-      logView.println(2, mf.format( new String[]
+      logView.println(ILogView.PROGRAMMER, mf.format( new String[]
               {"Application"}
               ) );
             throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );
@@ -495,7 +496,7 @@ public class FileReader
         catch( IOException e )
         {
             MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-      logView.println(2,  mf.format( new String[]
+      logView.println(ILogView.PROGRAMMER,  mf.format( new String[]
               {"ServiceMode"}
               ) );
             throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );
@@ -526,7 +527,7 @@ public class FileReader
         catch( IOException e )
         {
             MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-        logView.println( 2,  mf.format( new String[]
+        logView.println( ILogView.PROGRAMMER,  mf.format( new String[]
                 {"ProcessData"}
                 ) );
             throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );
@@ -658,7 +659,7 @@ public class FileReader
         catch( IOException e )
         {
             MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-        logView.println( 2,  mf.format( new String[]
+        logView.println( ILogView.PROGRAMMER,  mf.format( new String[]
                 {"HSPEV"}
                 ) );
             throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );
@@ -695,7 +696,7 @@ public class FileReader
         catch( IOException e )
         {
             MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-        logView.println( 2,  mf.format( new String[]
+        logView.println( ILogView.PROGRAMMER,  mf.format( new String[]
                 {"HSPEVG"}
                 ) );
             throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );
@@ -736,7 +737,7 @@ public class FileReader
             // All exceptions are caught here, including a count that is not a number or end of
             // file, so they are reported as a read error of this section.
             MessageFormat mf = new MessageFormat( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle" ).getString( "<Section>_section_in_Project_file_cannot_be_read." ) );
-        logView.println( 2,  mf.format( new String[]
+        logView.println( ILogView.PROGRAMMER,  mf.format( new String[]
                 {"HSPCGT"}
                 ) );
             throw new ImportException( KBResourceBundle.getBundle("com/dradara/openproject/OpenProjectResourceBundle").getString("File_couldn't_be_read!") );

@@ -13,6 +13,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 public class NotBaseLinedFileReader extends com.dradara.openproject.projectimporter.FileReader {
 	/**
@@ -70,7 +71,7 @@ public class NotBaseLinedFileReader extends com.dradara.openproject.projectimpor
 			
 		} catch(IOException e){
 			try{
-				logView.println(2, "IO exception in Not base lined File reader!");
+				logView.println(ILogView.PROGRAMMER, "IO exception in Not base lined File reader!");
 				if(hFR != null)
 					hFR.close();
 			}catch(IOException e1){}
@@ -79,7 +80,7 @@ public class NotBaseLinedFileReader extends com.dradara.openproject.projectimpor
 			
 		} catch(Exception e){
 			try{
-				logView.println(2, e.getMessage() + " Exception in Not base lined File reader!");
+				logView.println(ILogView.PROGRAMMER, e.getMessage() + " Exception in Not base lined File reader!");
 				if(hFR != null)
 					hFR.close();
 			}catch(IOException e1){}

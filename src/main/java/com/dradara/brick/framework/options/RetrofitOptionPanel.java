@@ -28,6 +28,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
+import com.dradara.util.ILogView;
 
 /**
  * Options page for the retrofit database. It shows the database version and the last update time,
@@ -213,7 +214,7 @@ public class RetrofitOptionPanel extends JPanel {
             // update needed.
             if (RetrofitManager.getInstance().update(file, false)) {
                 res = RetrofitOptionHandler.UpdateResult.UPDATED;
-                LogViewTransmitter.create().println(16, "Board configuration db updated from remote file");
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Board configuration db updated from remote file");
             } else {
                 res = RetrofitOptionHandler.UpdateResult.NO_UPDATE_NEEDED;
             }
@@ -229,7 +230,7 @@ public class RetrofitOptionPanel extends JPanel {
                 RetrofitManager.getInstance().open();
                 updateInfo();
             } catch (IOException ex) {
-                LogViewTransmitter.create().println(16, "Cannot open board configuration db: " + ex.getLocalizedMessage());
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot open board configuration db: " + ex.getLocalizedMessage());
             }
         } catch (IOException ex) {
             KBErrorDialog.showMessageDialog(
@@ -290,7 +291,7 @@ public class RetrofitOptionPanel extends JPanel {
                     // equal to the current one.
                     if (RetrofitManager.getInstance().update(f.getPath(), force)) {
                         res = RetrofitOptionHandler.UpdateResult.UPDATED;
-                        LogViewTransmitter.create().println(16, "Board configuration db updated from local file");
+                        LogViewTransmitter.create().println(ILogView.CUSTOMER, "Board configuration db updated from local file");
                     } else {
                         res = RetrofitOptionHandler.UpdateResult.NO_UPDATE_NEEDED;
                     }
@@ -303,7 +304,7 @@ public class RetrofitOptionPanel extends JPanel {
                         RetrofitManager.getInstance().open();
                         updateInfo();
                     } catch (IOException ex) {
-                        LogViewTransmitter.create().println(16, "Cannot open board configuration db: " + ex.getLocalizedMessage());
+                        LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot open board configuration db: " + ex.getLocalizedMessage());
                     }
                 }
             }

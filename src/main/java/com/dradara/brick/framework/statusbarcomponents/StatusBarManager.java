@@ -19,6 +19,7 @@ import com.dradara.util.ui.ResolutionHandler;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
+import com.dradara.util.ILogView;
 
 /**
  * Manages the different status bar elements and handlers and provides
@@ -152,7 +153,7 @@ public class StatusBarManager {
         getHandlerForClass(StatusTextHandler.class).setStatusText(message);
 
         if (message.length() > 0) {
-            LogViewTransmitter.create().println(16, message);
+            LogViewTransmitter.create().println(ILogView.CUSTOMER, message);
         }
     }
 

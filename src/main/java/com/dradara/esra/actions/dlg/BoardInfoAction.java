@@ -43,6 +43,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.WindowConstants;
+import com.dradara.util.ILogView;
 
 /**
  * Shows the boards read from the system log next to the boards in the project, and marks in red
@@ -126,7 +127,7 @@ public class BoardInfoAction extends MeasurementAction {
 						JOptionPane.INFORMATION_MESSAGE);
 			} else {
 				final LogViewTransmitter log = LogViewTransmitter.create();
-				log.println(16, error);
+				log.println(ILogView.CUSTOMER, error);
 			}
 
 		}
@@ -580,7 +581,7 @@ public class BoardInfoAction extends MeasurementAction {
 			// A catalog miss is logged at level 2 only when the hardware STN passes
 			// BoardUtils.isValidBoardSTN.
 			if (BoardUtils.isValidBoardSTN(info.getHardwareSTNArray())) {
-				LogViewTransmitter.create().println(2, "The read STN number("
+				LogViewTransmitter.create().println(ILogView.PROGRAMMER, "The read STN number("
 						+ fs.getBoardSTN1st5char() + ") cannot be found in the esra catalog.");
 			}
 			if ((fs.getSWModule() != null) && (fs.getSWModule().length() > 0)) {

@@ -14,6 +14,7 @@ import com.dradara.util.NumberUtils;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Wraps requests to the terminal over service 128. Each request and reply is a flat short array
@@ -119,7 +120,7 @@ public class AppService
                 defaultValues = null;
                 LogViewTransmitter
                       .create()
-                      .println(8,
+                      .println(ILogView.COMMISSIONER,
                             MessageFormat.format(
                                   ServiceResourceBundleHelper.getString("Error_during_requests_value_readback"),
                                   rd.getName()));

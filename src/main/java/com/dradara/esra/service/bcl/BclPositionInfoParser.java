@@ -7,6 +7,7 @@ import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.NumberUtils;
 import com.dradara.util.StringConvert;
+import com.dradara.util.ILogView;
 
 /**
  * Parses concatenated position-info records. Each record is a 2-byte ID type, a 1-byte length,
@@ -48,7 +49,7 @@ public class BclPositionInfoParser
             // An unknown ID aborts the parse, even if earlier records were valid.
             if (!foundType)
             {
-                LogViewTransmitter.create().println(2,
+                LogViewTransmitter.create().println(ILogView.PROGRAMMER,
                       "The position info ID type " + IDType + " could not be found!");
                 throw new ProtocolViolationException(KBResourceBundle
                       .getBundle("com/dradara/esra/service/ServiceResourceBundle").getString("Invalid_ID_found"));

@@ -19,6 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 public class BclService
 {
@@ -75,15 +76,15 @@ public class BclService
 			}
 			catch (ProtocolViolationException ex)
 			{
-				LogViewTransmitter.create().println(2, ex.getMessage());
+				LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
 			}
 			catch (BclException ex)
 			{
-				LogViewTransmitter.create().println(2, ex.getMessage());
+				LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
 			}
 			catch (CommunicationException ex)
 			{
-				LogViewTransmitter.create().println(2, ex.getMessage());
+				LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
 			}
 		}
 		return posInfoDataMap;
@@ -241,11 +242,11 @@ public class BclService
             }
             catch (CommunicationException ex)
             {
-                LogViewTransmitter.create().println(2, ex.getMessage());
+                LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
             }
             catch (BclException ex)
             {
-                LogViewTransmitter.create().println(2, ex.getMessage());
+                LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
             }
         }
         return successFullBoards;

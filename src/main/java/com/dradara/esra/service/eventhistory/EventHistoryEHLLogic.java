@@ -39,6 +39,7 @@ import java.util.Vector;
 import java.util.function.Predicate;
 
 import javax.swing.Timer;
+import com.dradara.util.ILogView;
 
 /**
  * Reads the event history of every board that has an EHL or FMNL feature, one board at a time, and
@@ -114,7 +115,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
                             exceptions.add(disconnectedException);
                             break;
                         } catch (InvalidBoardException ibe) {
-                            LogViewTransmitter.create().println(4, ibe.getMessage());
+                            LogViewTransmitter.create().println(ILogView.DEVELOPER, ibe.getMessage());
                             // Rewrapped with a localized message naming the board, keeping the
                             // board for the caller.
                             exceptions.add(new InvalidBoardException(KBResourceBundle.
@@ -124,7 +125,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
                         } catch (HSPErrorException | HSPParameterErrorException | HSPNoAccessException | HSPInvalidCommandException | CommunicationException | FMNLException serviceException) {
                             exceptions.add(serviceException);
                         } catch (EventHistoryInconsistentException ehienex) {
-                            LogViewTransmitter.create().println(16, ehienex.getMessage());
+                            LogViewTransmitter.create().println(ILogView.CUSTOMER, ehienex.getMessage());
                             // Replaced by a localized error that points at the project file; the
                             // original message only goes to the log.
                             exceptions.add(new HSPErrorException(
@@ -314,7 +315,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
             } catch (HSPParameterErrorException hspParamExc) {
                 // A split failure is only logged; the event is still returned, without the
                 // remaining environment data.
-                LogViewTransmitter.create().println(32, hspParamExc.getMessage());
+                LogViewTransmitter.create().println(ILogView.WARNING, hspParamExc.getMessage());
             }
         }
         return iNewStampEvent;
@@ -563,7 +564,7 @@ public class EventHistoryEHLLogic extends EhlLogic implements Predicate<Void> {
             } else {
                 errorMessage = KBResourceBundle.getBundle("com/dradara/esra/service/eventhistory/EventHistoryResourceBundle").getString("Following_exception_occured__") + exception.getClass().getName();
             }
-            LogViewTransmitter.create().println(8, errorMessage);
+            LogViewTransmitter.create().println(ILogView.COMMISSIONER, errorMessage);
             allErrorMessages += "\n- " + errorMessage;
         }
         displayErrorMessage(allErrorMessages, KBResourceBundle.getBundle("com/dradara/esra/service/eventhistory/EventHistoryResourceBundle").getString("Reading_event_history_failed"));

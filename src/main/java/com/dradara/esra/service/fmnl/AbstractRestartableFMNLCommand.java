@@ -15,6 +15,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Runs an FMNL command with the service stopped around it. Subclasses supply the command and the
@@ -161,7 +162,7 @@ public abstract class AbstractRestartableFMNLCommand {
 	try {
 	    mdList = monService.readManufactureData(nodeNum);
 	} catch (UnexpectedResponseException | CommunicationException ex) {
-	    LogViewTransmitter.create().println(2, ex.getMessage());
+	    LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
 	}
 	
 	if (mdList != null) {

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.SortedMap;
+import com.dradara.util.ILogView;
 
 /**
  * Turns downloaded FMNL entries into HSPEvents for the event history listener, using the board's
@@ -157,7 +158,7 @@ public class FMNLEhlAdapter implements IFMNLResultListener {
 	    }
 	    catch (HSPParameterErrorException hspParamExc) {
 		// On a parameter error the event keeps only the uptime and is still returned.
-		LogViewTransmitter.create().println(32, hspParamExc.getMessage());
+		LogViewTransmitter.create().println(ILogView.WARNING, hspParamExc.getMessage());
 	    }
 	}
 	return hspEvent;
@@ -220,7 +221,7 @@ public class FMNLEhlAdapter implements IFMNLResultListener {
 	final String message = "FMNL logs downloaded and succesfully listed: " + success + " of all " +
 	    logData.size() + " entires";
 
-	LogViewTransmitter.create().println(1, message);
+	LogViewTransmitter.create().println(ILogView.DEBUG, message);
 
 	listener.addEventList(list);
     }

@@ -10,6 +10,7 @@ import com.dradara.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * This service is used for interface ids above 13. Stop is confirmed by polling, and the log file
@@ -111,7 +112,7 @@ public class FMNLService14 extends FMNLService {
             fmnlLogFileInfo.setNodeId(nodeNumber);
         }
         fmnlLogFileInfo.setError(error);
-        LogViewTransmitter.create().println(4, 
+        LogViewTransmitter.create().println(ILogView.DEVELOPER, 
                 "FMNL logfile info (records): act poz: " + fmnlLogFileInfo.getActualWritePosition() + 
                         " file size: " + fmnlLogFileInfo.getFileSize() +
                         " invalid pos: " + fmnlLogFileInfo.getInvalidDataPosition() +

@@ -17,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.dradara.util.ILogView;
 
 /**
  * Runs file operations through HCC and switches the terminal on the Ethernet connection into and
@@ -278,7 +279,7 @@ public class HCCHandler
                 int closeResult = hcc.close(handle);
                 if (closeResult != 0)
                 {
-                    LogViewTransmitter.create().println(16, "Cannot close file  " + path + ", error code: " + closeResult);
+                    LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot close file  " + path + ", error code: " + closeResult);
                 }
             }
         }

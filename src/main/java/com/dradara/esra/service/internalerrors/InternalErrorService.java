@@ -12,6 +12,7 @@ import com.dradara.util.NumberUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.SimpleTimeZone;
+import com.dradara.util.ILogView;
 
 public class InternalErrorService {
 	
@@ -62,7 +63,7 @@ public class InternalErrorService {
 			if(dataLengthDifference<0)
 				LogViewTransmitter.create().println( 
 							System.currentTimeMillis(), 
-							16, 
+							ILogView.CUSTOMER, 
 							"WARNING: Due to message size limitations only the first " + (data.length - 2)/numOfDataBytes + " Internal Errors can be displayed.");
 			long timeStamp;
 			switch (ifId) {
@@ -133,7 +134,7 @@ public class InternalErrorService {
 					}
 					break;
 				default:
-					LogViewTransmitter.create().println(16, "Interface id "+ifId+" on node " + nodeNumber +" is not supported.");
+					LogViewTransmitter.create().println(ILogView.CUSTOMER, "Interface id "+ifId+" on node " + nodeNumber +" is not supported.");
 					throw new InternalErrorException(1, nodeNumber);
 				
 			}
@@ -166,7 +167,7 @@ public class InternalErrorService {
 			}
 			default:{
 				LogViewTransmitter.create().println(
-						16, 
+						ILogView.CUSTOMER, 
 						"Interface id " + ifId + " on node "+ nodeNumber +" is not supported.");
 				throw new ProtocolViolationException();
 			}

@@ -15,6 +15,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Default implementation of the {@link IMONService} which is used for
@@ -175,7 +176,7 @@ public class MONServiceIFID1 implements IMONService {
             ret.add(epromService.readManuFactData(nodeNumber));
         }
         catch (ReadWriteMemoryException rwme) {
-            LogViewTransmitter.create().println(2, rwme.getMessage());
+            LogViewTransmitter.create().println(ILogView.PROGRAMMER, rwme.getMessage());
         }
     }
     

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Polls the net variables of one board. Channel indexes are grouped into request messages, each
@@ -122,7 +123,7 @@ class ADINVReadService3Gen extends ADINVService implements IADINVReadService
 	                }
 					catch (NetVarException nve)
 					{
-						LogViewTransmitter.create().println(32, nve.getMessage());
+						LogViewTransmitter.create().println(ILogView.WARNING, nve.getMessage());
 						failure(nve, messageSignalMap.get(request));
 					}
 					catch (CommunicationException e)
@@ -131,7 +132,7 @@ class ADINVReadService3Gen extends ADINVService implements IADINVReadService
 						// pause below.
 						if (running) 
 						{
-							LogViewTransmitter.create().println(32, e.getMessage());
+							LogViewTransmitter.create().println(ILogView.WARNING, e.getMessage());
 							failure(e, messageSignalMap.get(request));
 						}
 						communicationExceptionCounter++;
@@ -333,7 +334,7 @@ class ADINVReadService3Gen extends ADINVService implements IADINVReadService
         if(running)
         {
             NetVarStatusException nve = new NetVarStatusException(nodeNumber, errorCode);
-            LogViewTransmitter.create().println(32, nve.getMessage());
+            LogViewTransmitter.create().println(ILogView.WARNING, nve.getMessage());
             failure(nve, messageSignalMap.get(tm));
 
             try

@@ -4,6 +4,7 @@ import com.dradara.esra.comm.AbstractTCHConnection;
 import com.dradara.esra.comm.TerminalMessage;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * Base for force services. The thread repeats force() every 2000 ms until stopped or until the
@@ -103,14 +104,14 @@ abstract class ADINVWriteService extends ADINVService implements IADINVWriteServ
 			{
 				// Either error clears running, so the loop ends after the 2000 ms sleep.
 				running = false;
-				LogViewTransmitter.create().println(32, nve.getMessage());
+				LogViewTransmitter.create().println(ILogView.WARNING, nve.getMessage());
 				failure(nve, writeMessage.getBoardSignalList());
 			}
 			catch(CommunicationException ce)
 			{
 				running = false;
 				exceptionTime = System.currentTimeMillis();
-				LogViewTransmitter.create().println(32, ce.getMessage());
+				LogViewTransmitter.create().println(ILogView.WARNING, ce.getMessage());
 				failure(ce, writeMessage.getBoardSignalList());
 			}
 

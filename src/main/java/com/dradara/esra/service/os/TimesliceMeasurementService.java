@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 import java.util.EnumMap;
+import com.dradara.util.ILogView;
 
 /**
  * This is an abstract base class for OS service implementations. The concrete status retrieval
@@ -62,7 +63,7 @@ public abstract class TimesliceMeasurementService {
             return sendTchMessage((short) 18, (short) 255, null) != null;
         } catch(TimeoutException te) {
             //A timeout on this request is taken as the OS service not being supported
-            log.println(2,"Timeout occurred on FF command, so OS service not supported");
+            log.println(ILogView.PROGRAMMER,"Timeout occurred on FF command, so OS service not supported");
             return false;
         }
     }
@@ -288,9 +289,9 @@ public abstract class TimesliceMeasurementService {
                             boolResult = false;
                         }
                     } catch (IOException ioe) {
-                        log.println(16, "Timestamp recording is probably in progress");
+                        log.println(ILogView.CUSTOMER, "Timestamp recording is probably in progress");
                         //This can be due to "File not found" or something simpler, like some I/O error
-                        log.println(1, "Could not read timestamps file - timestamp recording probably in progress. Original cause:"
+                        log.println(ILogView.DEBUG, "Could not read timestamps file - timestamp recording probably in progress. Original cause:"
                                 + ioe.getMessage());
                         boolResult = true;
                     } finally {
@@ -302,7 +303,7 @@ public abstract class TimesliceMeasurementService {
                     }
                 }
             } catch (IOException ioe) {
-                log.println(64, "An IO error occured while trying to determine if timestamps recording in progress. Original cause:"
+                log.println(ILogView.ERROR, "An IO error occured while trying to determine if timestamps recording in progress. Original cause:"
                         + ioe.getMessage());
                 throw new CommunicationException("Could not check if timestamp recording in progress. Original cause:"
                         + ioe.getMessage());
@@ -415,7 +416,7 @@ public abstract class TimesliceMeasurementService {
                     // Drops the error code word and converts the remaining words to bytes.
                     result = NumberUtils.getByteFromShortArray(Arrays.copyOfRange(respData, 1, respData.length));
                 } else {
-                    log.println(64, "Unexpected error code:" + respData[0] + " ServiceID:" + serviceId + " CommandId:" + commandId);
+                    log.println(ILogView.ERROR, "Unexpected error code:" + respData[0] + " ServiceID:" + serviceId + " CommandId:" + commandId);
                     throw new CommunicationException("Error code: " + respData[0] + " received for serviceID: "
                             + serviceId + " commandID:" + commandId);
                 }

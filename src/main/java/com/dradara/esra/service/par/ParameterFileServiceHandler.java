@@ -4,6 +4,7 @@ import com.dradara.esra.comm.AbstractTCHConnection;
 import com.dradara.esra.comm.TerminalMessage;
 import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * Terminal handler of the parameter file service (service 21): reads the identification of the
@@ -33,7 +34,7 @@ public class ParameterFileServiceHandler {
             short[] data = answer.getData();
             if (answer.getCommandId() != GET_DATA_SET_INFO || data == null
                     || data.length < ParameterFileServiceDataSet.RECORD_LENGTH + 1 || data[0] != 0) {
-                log.println(64, "No parameter file information on node " + node);
+                log.println(ILogView.ERROR, "No parameter file information on node " + node);
                 return null;
             }
             byte[] record = new byte[data.length - 1];
@@ -42,7 +43,7 @@ public class ParameterFileServiceHandler {
             }
             return new ParameterFileServiceDataSet(node, record, 0);
         } catch (CommunicationException e) {
-            log.println(64, "Reading the parameter file information on node " + node + " failed: " + e.getMessage());
+            log.println(ILogView.ERROR, "Reading the parameter file information on node " + node + " failed: " + e.getMessage());
             return null;
         }
     }

@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.dradara.util.ILogView;
 
 /**
  * Wird die Lesefunktion der ProcessData auf das monitor Signal implementiert.
@@ -250,7 +251,7 @@ class MONPDReadService2Gen extends PDNVService {
             // when data returns.
             if (running && !hasNewData && !errorLogged) {
                 errorLogged = true;
-                LogViewTransmitter.create().println(32, "There was no recived process data from node " + nodeNumber + " more than 2,5 seconds.");
+                LogViewTransmitter.create().println(ILogView.WARNING, "There was no recived process data from node " + nodeNumber + " more than 2,5 seconds.");
                 failure(new CommunicationException(), boardSignalList);
             }
 
@@ -369,7 +370,7 @@ class MONPDReadService2Gen extends PDNVService {
             }
         } else if (matchAll && receivedSize < allData.length && !errorLogged) {
             errorLogged = true;
-            LogViewTransmitter.create().println(64, "Configuration mismatch. Size of recived process data (" + receivedSize + ") from node " + nodeNumber + " is diffent than the project defined (" + allData.length + ")");
+            LogViewTransmitter.create().println(ILogView.ERROR, "Configuration mismatch. Size of recived process data (" + receivedSize + ") from node " + nodeNumber + " is diffent than the project defined (" + allData.length + ")");
             failure(new CommunicationException(), boardSignalList);
         }
     }

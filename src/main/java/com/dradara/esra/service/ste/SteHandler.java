@@ -13,6 +13,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.io.File;
 import java.io.IOException;
+import com.dradara.util.ILogView;
 
 /**
  * This class implements STE (Software Installation) external Terminal Handler
@@ -191,7 +192,7 @@ public class SteHandler implements IServiceHandler {
             }
             // Anything above 20 is logged and treated as version 0.
             if (version > 20) {
-                LogViewTransmitter.create().println(4, "Invalid STE version: " + version);
+                LogViewTransmitter.create().println(ILogView.DEVELOPER, "Invalid STE version: " + version);
                 version = 0;
             }
         }

@@ -17,6 +17,7 @@ import com.dradara.util.StringConvert;
 import java.io.UnsupportedEncodingException;
 import java.util.Date;
 import java.util.HashMap;
+import com.dradara.util.ILogView;
 
 public class SteHandlerV4 extends SteHandler {
 
@@ -129,7 +130,7 @@ public class SteHandlerV4 extends SteHandler {
 		TerminalMessage answer = connection.sendTCHMessage(terminalMessage, true);
 		result = answer.getData();
 		if (answer.getCommandId() != 10 || result.length <= 1) {
-			LogViewTransmitter.create().println(1, "Protocol violation: " + answer.toString());
+			LogViewTransmitter.create().println(ILogView.DEBUG, "Protocol violation: " + answer.toString());
 			throw new ProtocolViolationException(getBundle().getString("Invalid_TCH_response"));
 		}
 

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 
 import javax.imageio.IIOException;
+import com.dradara.util.ILogView;
 
 /**
  * Syslog access for format version 6. It fetches the syslog location, downloads the file and reads
@@ -124,7 +125,7 @@ public class SteHandlerV6 extends SteHandlerV4
 				iStream.close();
 				iStream = null;
 			} catch (IOException ex) {
-				LogViewTransmitter.create().println(16, ex.getLocalizedMessage());
+				LogViewTransmitter.create().println(ILogView.CUSTOMER, ex.getLocalizedMessage());
 				result = null;
 			}
 		} finally{

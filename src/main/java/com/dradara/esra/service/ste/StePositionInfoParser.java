@@ -5,6 +5,7 @@ import com.dradara.util.DecimalToByteArray;
 import com.dradara.util.LogViewTransmitter;
 
 import java.io.UnsupportedEncodingException;
+import com.dradara.util.ILogView;
 
 /**
  * Reads consecutive fixed-width position info fields into a PositionInfoDataContainer.
@@ -38,7 +39,7 @@ public class StePositionInfoParser
         // data is logged and stored as an empty string, and the later fields still follow.
         for (int i = 0; i < maxPosInfoIDType; i++) {
             if (pos + SteHandlerV6.SYSLOG_POSITION_INFO_ENTRY_SIZE > data.length) {
-                LogViewTransmitter.create().println(32, "Communication warnings", "Error while parsing Position Info data!");
+                LogViewTransmitter.create().println(ILogView.WARNING, "Communication warnings", "Error while parsing Position Info data!");
                 posInfoData = "";
             } else {
                 // trim also strips NUL padding at both ends, and trimToNull then cuts at any NUL

@@ -7,6 +7,7 @@ import com.dradara.esra.comm.NetVarMessage;
 import com.dradara.util.LogViewTransmitter;
 
 import java.util.Locale;
+import com.dradara.util.ILogView;
 
 /**
  * Logs the sent and received bootloader CAN messages to the log view.
@@ -64,7 +65,7 @@ public class BSLCANMessageLogger {
             NetvarMessageWrapper wrapper = new NetvarMessageWrapper(message, false);
             // Sent messages are logged with their own timestamp, which BSLCANMessageManipulator
             // sets just before sending.
-            view.println(message.getTimeStamp(), 8, "TCH msg", wrapper.getMessageLog());
+            view.println(message.getTimeStamp(), ILogView.COMMISSIONER, "TCH msg", wrapper.getMessageLog());
         }
     }
 
@@ -78,7 +79,7 @@ public class BSLCANMessageLogger {
                         CommHWTypeValidator.getInstance().equals(CommHwType.DCU_TCH_HW))) {
             if(view==null) view=LogViewTransmitter.create();
             NetvarMessageWrapper wrapper = new NetvarMessageWrapper(message, true);
-            view.println(timeStamp, 8, "TCH msg", wrapper.getMessageLog());
+            view.println(timeStamp, ILogView.COMMISSIONER, "TCH msg", wrapper.getMessageLog());
         }
     }
 

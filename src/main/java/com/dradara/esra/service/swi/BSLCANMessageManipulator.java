@@ -14,6 +14,7 @@ import com.dradara.util.NumberUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import com.dradara.util.ILogView;
 
 /**
  * Sends bootloader messages and waits for their answers, keyed by the
@@ -44,7 +45,7 @@ public class BSLCANMessageManipulator implements ICANListener {
             connection.addCANListener(canID, 8, this);
             registered = true;
         } catch (CommunicationException ex) {
-            LogViewTransmitter.create().println(4,
+            LogViewTransmitter.create().println(ILogView.DEVELOPER,
                     "BSL CAN listener registration failed: " + ex.getMessage());
         }
     }
@@ -137,7 +138,7 @@ public class BSLCANMessageManipulator implements ICANListener {
                     bslLogger.notifyReceiveAnswer(message);
                 }
                 else {
-                    LogViewTransmitter.create().println(4,
+                    LogViewTransmitter.create().println(ILogView.DEVELOPER,
                             "Invalid BSL answer detected: " +
                                     ((message.getData() == null) ? "null" : NumberUtils.toHexString(message.getData())));
                 }

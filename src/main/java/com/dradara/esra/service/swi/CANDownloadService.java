@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.zip.CRC32;
+import com.dradara.util.ILogView;
 
 public class CANDownloadService {
 
@@ -277,7 +278,7 @@ public class CANDownloadService {
                             try {
                                 ((TchFMNEraser) eraser).erase(board);
                             } catch (Exception ex) {
-                                LogViewTransmitter.create().println(16, ex.getLocalizedMessage());
+                                LogViewTransmitter.create().println(ILogView.CUSTOMER, ex.getLocalizedMessage());
                             }
                         }
                     }
@@ -839,7 +840,7 @@ public class CANDownloadService {
         try {
             getCANConnection().sendTCHMessage(broadcastDownloadTrigger, false, 0x0, null);
         } catch (CommunicationException ce) {
-            LogViewTransmitter.create().println(2, "Broadcast Download trigger could not be sent. (" + ce.getMessage() + ")");
+            LogViewTransmitter.create().println(ILogView.PROGRAMMER, "Broadcast Download trigger could not be sent. (" + ce.getMessage() + ")");
         }
         try {
             Thread.sleep(200);

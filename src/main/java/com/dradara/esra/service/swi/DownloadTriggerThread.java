@@ -7,6 +7,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Sends a download trigger to every board in turn and starts a new round every PERIOD ms. It
@@ -93,7 +94,7 @@ class DownloadTriggerThread extends Thread implements ICommunicatonTrigger {
                         // A failed send is only logged, and the round goes on with the next board.
                         device.sendDownloadTrigger(boardInfo.getNodeNumber(), false);
                     } catch (CommunicationException ce) {
-                        LogViewTransmitter.create().println(2, "Download trigger to node "
+                        LogViewTransmitter.create().println(ILogView.PROGRAMMER, "Download trigger to node "
                                 + boardInfo.getNodeNumber() + " could not be sent. (" + ce.getMessage() + ")");
                     }
                 }

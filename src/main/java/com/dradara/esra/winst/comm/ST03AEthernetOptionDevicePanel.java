@@ -48,6 +48,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableModel;
+import com.dradara.util.ILogView;
 
 /**
  * Panel for choosing the target of an ethernet device from three sources: a typed custom entry,
@@ -648,7 +649,7 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
 		} catch (IOException ex) {
             FrameWindow frameWindow =  FrameWork.getInstance().getMainFrame();
 			KBJOptionPane.showMessageDialog(frameWindow, bundle.getString("Error_occured_during_writing_CSV"), "Error", JOptionPane.WARNING_MESSAGE);
-			LogViewTransmitter.create().println(16, bundle.getString("Error_occured_during_writing_CSV") + ex.getMessage());
+			LogViewTransmitter.create().println(ILogView.CUSTOMER, bundle.getString("Error_occured_during_writing_CSV") + ex.getMessage());
         }
     }//GEN-LAST:event_exportToFile
 

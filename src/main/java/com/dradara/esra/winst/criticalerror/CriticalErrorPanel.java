@@ -26,6 +26,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
+import com.dradara.util.ILogView;
 
 /**
  * Table of critical-error results, one row per reported error or per status message. The
@@ -95,7 +96,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                                 "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                                 "Critical_errors_has_been_deleted_on_node"), new Integer(node));
                 LogViewTransmitter logViewTransmitter = LogViewTransmitter.create();
-                logViewTransmitter.println(8, KBResourceBundle.getBundle(
+                logViewTransmitter.println(ILogView.COMMISSIONER, KBResourceBundle.getBundle(
                         "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                         "Critical_Errors"), message);
 
@@ -127,7 +128,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                             "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                             "The_critcal_error_service_is_deactivated_on_node"), new Integer(node));
                     LogViewTransmitter logViewTransmitter = LogViewTransmitter.create();
-                    logViewTransmitter.println(8, KBResourceBundle.getBundle(
+                    logViewTransmitter.println(ILogView.COMMISSIONER, KBResourceBundle.getBundle(
                             "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                             "Critical_Errors"), message);
                     model.addRow(new Object[] { errorContainer.getNodeNumber(), errorContainer.getBoard(), "-", "-", "-",
@@ -141,7 +142,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                             "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                             "No_critical_error_information_available"), new Integer(node));
                     LogViewTransmitter logViewTransmitter = LogViewTransmitter.create();
-                    logViewTransmitter.println(8, KBResourceBundle.getBundle(
+                    logViewTransmitter.println(ILogView.COMMISSIONER, KBResourceBundle.getBundle(
                             "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                             "Critical_Errors"), message);
                     model.addRow(new Object[] { errorContainer.getNodeNumber(), errorContainer.getBoard(), "-", "-", "-",
@@ -155,7 +156,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                             "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                             "No_error_is_returned"), new Integer(node));
                     LogViewTransmitter logViewTransmitter = LogViewTransmitter.create();
-                    logViewTransmitter.println(8, KBResourceBundle.getBundle(
+                    logViewTransmitter.println(ILogView.COMMISSIONER, KBResourceBundle.getBundle(
                             "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                             "Critical_Errors"), message);
                     model.addRow(new Object[] { errorContainer.getNodeNumber(), errorContainer.getBoard(), "-", "-", "-",
@@ -212,7 +213,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                 }
                 LogViewTransmitter logViewTransmitter = LogViewTransmitter.create();
                 logViewTransmitter.println(
-                        8,
+                        ILogView.COMMISSIONER,
                         KBResourceBundle.getBundle("com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                                 "Critical_Errors"),
                         MessageFormat.format(KBResourceBundle.getBundle(
@@ -254,7 +255,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                 .getString("Try_to_read_node") : KBResourceBundle.getBundle(
                 "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString("Try_to_clear_node");
 
-        LogViewTransmitter.create().println(8, KBResourceBundle.getBundle(
+        LogViewTransmitter.create().println(ILogView.COMMISSIONER, KBResourceBundle.getBundle(
                 "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString("Critical_Errors"),
                 MessageFormat.format(message, node));
 
@@ -284,7 +285,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                                 .getString("Reading_critical_errors"));
         setReadingState(true);
         LogViewTransmitter logViewTransmitter = LogViewTransmitter.create();
-        logViewTransmitter.println(8, KBResourceBundle.getBundle(
+        logViewTransmitter.println(ILogView.COMMISSIONER, KBResourceBundle.getBundle(
                 "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString("Critical_Errors"), 
                 KBResourceBundle.getBundle("com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                                 "Read_All_Board_Critical_Errors"));
@@ -339,7 +340,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
      */
     private void logClearNodeStart(int node) {
         LogViewTransmitter.create().println(
-                8,
+                ILogView.COMMISSIONER,
                 KBResourceBundle.getBundle("com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                         "Critical_Errors"),
                 KBResourceBundle.getBundle("com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
@@ -453,7 +454,7 @@ public class CriticalErrorPanel extends JPanel implements IFontObserver, ICritic
                 setClearingState(true);
 
                 LogViewTransmitter logViewTransmitter = LogViewTransmitter.create();
-                logViewTransmitter.println(8, KBResourceBundle.getBundle(
+                logViewTransmitter.println(ILogView.COMMISSIONER, KBResourceBundle.getBundle(
                         "com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString("Critical_Errors"), 
                                 KBResourceBundle.getBundle("com.dradara.esra.winst.criticalerror.CriticalErrorResourceBundle").getString(
                                                 "Clear_All_Board_Critical_Errors"));

@@ -25,6 +25,7 @@ import com.dradara.util.ui.KBJOptionPane;
 import java.awt.Frame;
 
 import javax.swing.JOptionPane;
+import com.dradara.util.ILogView;
 
 /**
  * You should always use this class and not directly the {@link DlgInformationGatherer}.
@@ -141,10 +142,10 @@ public class DlgController implements IConnectionStateListener{
 			}else{
 				short rst = DlgHandler.get(WinstConnectionManager.getInstance().getEthernetConnection()).stopLoggingTCH();
 				// Both results are only logged at level 4; the start goes ahead whatever they are.
-				log.println(4, "Stop datalog service: " + rst);
+				log.println(ILogView.DEVELOPER, "Stop datalog service: " + rst);
 
 				rst = DlgHandler.get(WinstConnectionManager.getInstance().getEthernetConnection()).checkDlgStatusTCH().getStatus();
-				log.println(4, "Datalog status: " + rst);	
+				log.println(ILogView.DEVELOPER, "Datalog status: " + rst);	
 			}
 		}
 

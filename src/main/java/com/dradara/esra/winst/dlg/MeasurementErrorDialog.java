@@ -43,6 +43,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.text.BadLocationException;
+import com.dradara.util.ILogView;
 
 /**
  * This is the container class for the Errors dialog.
@@ -403,7 +404,7 @@ public class MeasurementErrorDialog extends JPanel
 		// Logged at once on the calling thread. The UI update runs only on the event dispatch
 		// thread, which also keeps the shared SimpleDateFormat, not thread-safe, off other
 		// threads.
-		LogViewTransmitter.create().println(16, message);
+		LogViewTransmitter.create().println(ILogView.CUSTOMER, message);
 
 		if (SwingUtilities.isEventDispatchThread())
 		{

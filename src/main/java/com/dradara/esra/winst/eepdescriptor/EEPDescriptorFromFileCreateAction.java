@@ -21,6 +21,7 @@ import java.io.IOException;
 import javax.swing.Action;
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
+import com.dradara.util.ILogView;
 
 /**
  * Menu action that reads a chosen EEP descriptor file fully into memory and opens it through
@@ -116,14 +117,14 @@ public class EEPDescriptorFromFileCreateAction extends CreateAction implements
 				ProjectChangeController.getInstance().add("com/dradara/esra/winst/WinstResourceBundle","The_EEP_Descriptor_has_been_changed.");
 			}
 		} catch (final IOException e) {
-			LogViewTransmitter.create().println(32,
+			LogViewTransmitter.create().println(ILogView.WARNING,
 					"The EEP descriptor file could not be read: " + e.getMessage());
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException e) {
-					LogViewTransmitter.create().println(32,
+					LogViewTransmitter.create().println(ILogView.WARNING,
 							"The output stream could not be closed.");
 				}
 			}
@@ -133,7 +134,7 @@ public class EEPDescriptorFromFileCreateAction extends CreateAction implements
 				} catch (IOException e) {
 					LogViewTransmitter
 							.create()
-							.println(32,
+							.println(ILogView.WARNING,
 									"The input stream could not be closed.");
 				}
 			}

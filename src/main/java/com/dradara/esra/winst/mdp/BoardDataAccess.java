@@ -9,6 +9,7 @@ import com.dradara.esra.winst.comm.WinstConnectionManager;
 import com.dradara.util.LogViewTransmitter;
 
 import java.util.HashMap;
+import com.dradara.util.ILogView;
 
 /**
  * Reads and writes manufacturing data in board EEPROM through the connection that exists when the
@@ -35,7 +36,7 @@ public class BoardDataAccess {
             String boardName = readBoardName(node);
             result = new MDPBoardInfo(boardName, bean);
         } catch (ReadWriteMemoryException | CommunicationException rwme) {
-            log.println(64, rwme.getMessage());
+            log.println(ILogView.ERROR, rwme.getMessage());
         }
         return result;
     }
@@ -47,7 +48,7 @@ public class BoardDataAccess {
             bean = eepromService.readManuFactData(node);
             boardName = lookupBoardName(bean);
         } catch (ReadWriteMemoryException | CommunicationException rwme) {
-            log.println(64, rwme.getMessage());
+            log.println(ILogView.ERROR, rwme.getMessage());
         }
         return boardName;
     }
@@ -60,12 +61,12 @@ public class BoardDataAccess {
         try {
             result = eepromService.writeManuFactData(node, bean);
             if (result) {
-                log.println(16, "Manufacturing data written to EEPROM.");
+                log.println(ILogView.CUSTOMER, "Manufacturing data written to EEPROM.");
             } else {
-                log.println(32, "Manufacturing data write failed.");
+                log.println(ILogView.WARNING, "Manufacturing data write failed.");
             }
         } catch (CommunicationException | ReadWriteMemoryException ex) {
-            log.println(64, "Manufacturing data write failed: " + ex.getMessage());
+            log.println(ILogView.ERROR, "Manufacturing data write failed: " + ex.getMessage());
         }
         return result;
     }

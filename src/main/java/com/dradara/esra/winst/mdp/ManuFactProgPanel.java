@@ -52,6 +52,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
+import com.dradara.util.ILogView;
 
 /**
  * Program panel presented from ESRA, for programming manufacturing data of
@@ -655,7 +656,7 @@ public class ManuFactProgPanel extends JPanel {
                 // which is only logged.
                 aliveService.startAllAlive(this, nodeNumbers, WinstConnectionManager.getInstance().getDeviceConnection());
             } catch (CommunicationException ex) {
-                log.println(64, manuFactBundle.getString("checking_error") + ex.getMessage());
+                log.println(ILogView.ERROR, manuFactBundle.getString("checking_error") + ex.getMessage());
             }
             finishCheck();
         }
@@ -688,7 +689,7 @@ public class ManuFactProgPanel extends JPanel {
                             // A state of 0 is treated as a present board whose info can be read.
                             // Any other state marks the entry "missing" and clears the inputs.
                             if (boardState == 0) {
-                                log.println(2, "Reading board info for node: " + nodeNo);
+                                log.println(ILogView.PROGRAMMER, "Reading board info for node: " + nodeNo);
                                 progressBar.setDescription(manuFactBundle.getString("checking_firmware_info_<node>", new Object[]{Integer.toString(nodeNo)}));
                                 MDPBoardInfo mDPBoardInfo = progLogic.readBoardInfo(menuItem.getBoardNumber());
                                 if (mDPBoardInfo != null) {

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import javax.swing.SwingUtilities;
+import com.dradara.util.ILogView;
 
 /**
  * Opens a project file: the project open before is closed, the file is read through the
@@ -193,7 +194,7 @@ public class OpenProjectHandler {
         }
 
         public void setDebugInfo(String info) {
-            LogViewTransmitter.create().println(4, info);
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, info);
         }
 
         public void end() {

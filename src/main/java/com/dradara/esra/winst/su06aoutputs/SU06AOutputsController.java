@@ -9,6 +9,7 @@ import java.awt.Container;
 import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
+import com.dradara.util.ILogView;
 
 /**
  * Sets the outputs of the SU06A unit: the two analog outputs, in volts, and the relay. The values
@@ -91,7 +92,7 @@ public class SU06AOutputsController {
             device.setRelayOutput(relayOn ? RELAY_ON : RELAY_OFF);
             return true;
         } catch (IOException | IllegalArgumentException e) {
-            LogViewTransmitter.create().println(16, "SU06A outputs: " + e.getMessage());
+            LogViewTransmitter.create().println(ILogView.CUSTOMER, "SU06A outputs: " + e.getMessage());
             // the user is told, e.g. that no unit is connected
             KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/su06aoutputs/SU06AOutputsResourceBundle")
                     .getString("SU06A_outputs"), e.getMessage(), (Container) null);

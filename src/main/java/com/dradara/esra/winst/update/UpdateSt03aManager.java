@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.Properties;
+import com.dradara.util.ILogView;
 
 /**
  * Checks for new program versions. The installation's ini file allows updates and names the
@@ -78,7 +79,7 @@ public class UpdateSt03aManager {
                 out.write(buffer, 0, read);
             }
         }
-        LogViewTransmitter.create().println(16, "ST03A update " + version + " downloaded to " + target.getPath());
+        LogViewTransmitter.create().println(ILogView.CUSTOMER, "ST03A update " + version + " downloaded to " + target.getPath());
         return target;
     }
 

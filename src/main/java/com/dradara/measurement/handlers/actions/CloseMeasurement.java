@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
+import com.dradara.util.ILogView;
 
 /**
  * Closes a measurement on the Swing thread. If the data is unsaved and the warning setting is on,
@@ -35,7 +36,7 @@ public class CloseMeasurement implements ICloseMeasurement {
         {
             // This only logs and prints a stack trace. The close still goes ahead off the event
             // dispatch thread.
-            LogViewTransmitter.create().println(4, "Close measurement is not run on Swing thread");
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, "Close measurement is not run on Swing thread");
             new Exception().printStackTrace();
         }
 
@@ -94,7 +95,7 @@ public class CloseMeasurement implements ICloseMeasurement {
         //SwingUtilities.isEventDispatchThread() avoid Swing thread checker violation
         if( !SwingUtilities.isEventDispatchThread() ) 
         {
-            LogViewTransmitter.create().println(4, "Check unsaved measurement is not run on Swing thread");
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, "Check unsaved measurement is not run on Swing thread");
             new Exception().printStackTrace();
         }
 		if( mc != null && mc.getProperties() != null )

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.dradara.util.ILogView;
 
 public class DefaultMeasurementConfigurationHandler implements IMeasurementConfigurationHandler {
 
@@ -186,7 +187,7 @@ public class DefaultMeasurementConfigurationHandler implements IMeasurementConfi
                 }
                 default:
                     // An unexpected check result is logged, and INVALID_PARAMETERS is returned.
-                    LogViewTransmitter.create().println(4, "DefaultMeasurementConfigurationHandler.renameDataSource: no handled check result: " + checkResult);
+                    LogViewTransmitter.create().println(ILogView.DEVELOPER, "DefaultMeasurementConfigurationHandler.renameDataSource: no handled check result: " + checkResult);
             }
         }
         return ret;

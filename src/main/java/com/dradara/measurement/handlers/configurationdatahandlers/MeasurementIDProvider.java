@@ -5,6 +5,7 @@ import com.dradara.util.LogViewTransmitter;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.HashMap;
+import com.dradara.util.ILogView;
 
 /**
  * Provides IDs for measurement elements. An instance of this class provides new IDs if required. Existing IDs are
@@ -66,7 +67,7 @@ public class MeasurementIDProvider implements Serializable {
                 idBase = Math.max(idBase, me.getId());
             }
         } else {
-            LogViewTransmitter.create().println(4,
+            LogViewTransmitter.create().println(ILogView.DEVELOPER,
                     "Duplicate ID found: " + me.getId() + " already registered for "
                             + idsToMeasurementElements.get(me.getId()) + ", duplicate element: " + me);
             throw new IOException("Duplicate ID found: " + me.getId());

@@ -29,6 +29,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Supplies the channels of DBC data sources for searching. Each source's DBC file is loaded the
@@ -131,7 +132,7 @@ public class DBCDataSourceSearchHandler implements IDataSourceSearchHandler {
                 dbcDs.setLoaded(true);
             } catch (IOException ex) {
                 LogViewTransmitter.create().println(
-                    4,
+                    ILogView.DEVELOPER,
                     dbcDs.getName() + " cannot be loaded in DBCDataSourceSearchHandler.getChannels: " + ex.getMessage()
                 );
             }

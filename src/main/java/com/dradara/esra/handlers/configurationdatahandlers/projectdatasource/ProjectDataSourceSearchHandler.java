@@ -40,6 +40,7 @@ import java.util.logging.Logger;
 
 import javax.xml.bind.JAXBException;
 import javax.xml.stream.XMLStreamException;
+import com.dradara.util.ILogView;
 
 public class ProjectDataSourceSearchHandler implements IDataSourceSearchHandler {
 
@@ -149,7 +150,7 @@ public class ProjectDataSourceSearchHandler implements IDataSourceSearchHandler 
 					new IOChannelHandler().readIoFile(pds, mProperties.getKBProperties().getBooleanPropertyValue("projectds.resourcepanel.iochannels.manually.selectable"));
 					pds.setIoLoaded(true);
 				} catch (IOException | JAXBException | XMLStreamException ex) {
-					LogViewTransmitter.create().println(16, "Cannot load IO file.");
+					LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot load IO file.");
 				}
 			}
 			if (swConfig.getIoChannels() != null) {
@@ -186,7 +187,7 @@ public class ProjectDataSourceSearchHandler implements IDataSourceSearchHandler 
 					try {
 						new EventFileHandler().read(pds, mProperties.getKBProperties().getBooleanPropertyValue("projectds.resourcepanel.eventchannels.manually.selectable"));
 					} catch (IOException | JAXBException | XMLStreamException ex) {
-						LogViewTransmitter.create().println(16, "Cannot load event file.");
+						LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot load event file.");
 					}
 				}
 				// If the config has no event channels, the incoming list is returned unchanged.
@@ -200,7 +201,7 @@ public class ProjectDataSourceSearchHandler implements IDataSourceSearchHandler 
 						new IOChannelHandler().readIoFile(pds, mProperties.getKBProperties().getBooleanPropertyValue("projectds.resourcepanel.iochannels.manually.selectable"));
 						pds.setIoLoaded(true);
 					} catch (IOException | JAXBException | XMLStreamException ex) {
-						LogViewTransmitter.create().println(16, "Cannot load IO file.");
+						LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot load IO file.");
 					}
 				}
 				if (selectedBoard.getSwConfig().getIoChannels() != null) {

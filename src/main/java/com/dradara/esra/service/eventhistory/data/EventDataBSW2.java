@@ -6,6 +6,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import com.dradara.util.ILogView;
 
 /**
  * Contains all event data as it was read from the BSW.
@@ -137,7 +138,7 @@ public class EventDataBSW2 extends CommandData
 		// Leftover bytes are only logged at level 32; the values already read are still returned.
 		if(index != envData.length)
 		{
-			LogViewTransmitter.create().println(32,KBResourceBundle.getBundle(
+			LogViewTransmitter.create().println(ILogView.WARNING,KBResourceBundle.getBundle(
 					"com/dradara/esra/service/eventhistory/EventHistoryResourceBundle").getString(
 					"More_environment_data_received_<envData_length>_<errorNumber>_<Date>",
 					new Object[]{Integer.valueOf(envData.length),Integer.valueOf(faultCode),dateFormat.format(getTimeStamp())}));

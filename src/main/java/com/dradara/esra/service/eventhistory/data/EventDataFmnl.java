@@ -4,6 +4,7 @@ import com.dradara.esra.service.eventhistory.exception.HSPParameterErrorExceptio
 import com.dradara.esra.service.fmnl.data.ILogData;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * Extends EventData and implements ILogData which provides easy access to all parameters 
@@ -157,7 +158,7 @@ public class EventDataFmnl extends EventDataBSW2 implements ILogData
 		// Unused trailing bits are only logged at level 32, not rejected.
 		if(bitIndex < envData.length*8)
 		{
-			LogViewTransmitter.create().println(32,KBResourceBundle.getBundle(
+			LogViewTransmitter.create().println(ILogView.WARNING,KBResourceBundle.getBundle(
 					"com/dradara/esra/service/eventhistory/EventHistoryResourceBundle").getString(
 					"More_environment_data_received_<envData_length>_<errorNumber>_<Date>",
 					new Object[]{Integer.valueOf(envData.length),Integer.valueOf(faultCode),dateFormat.format(getTimeStamp())}));

@@ -13,6 +13,7 @@ import com.dradara.esra.service.eventmemory.IFMNFilter;
 import com.dradara.util.LogViewTransmitter;
 
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Base for TCH event memory readers. It holds the connection, the event list, the filter and the
@@ -259,7 +260,7 @@ public abstract class FMNReader implements EventMemoryReader
 			numberOfProjectEvent = roundUpTo8Times(numberOfProjectEvent);
 			if (numberOfReadEvent != numberOfProjectEvent)
 			{
-				LogViewTransmitter.create().println(32,
+				LogViewTransmitter.create().println(ILogView.WARNING,
 				        "Inconsistent event memory mapping on " + board.getName() + " on node "
 				                + board.getNodeNumber() + ". The board answered " + numberOfReadEvent
 				                + " event while the expected is " + numberOfProjectEvent);
@@ -278,7 +279,7 @@ public abstract class FMNReader implements EventMemoryReader
 			if (numberOfReadEvent != numberOfReadEventCounter)
 			{
 				LogViewTransmitter.create()
-				        .println(32,
+				        .println(ILogView.WARNING,
 				                "Inconsistent event memory mapping on " + board.getName() + " on node "
 				                        + board.getNodeNumber() + ". The board answered " + numberOfReadEventCounter
 				                        + " event counter while the expected is " + numberOfReadEvent);

@@ -5,6 +5,7 @@ import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.service.framemeasurement.service.DcuV3Service;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 public class DcuV3Configurator extends ESRAAbstractConfiguratorHandler {
 
@@ -35,7 +36,7 @@ public class DcuV3Configurator extends ESRAAbstractConfiguratorHandler {
                 // false.
                 if (errorReported == false) {
                     errorReported = true;
-                    LogViewTransmitter.create().println(4, ce.getMessage());
+                    LogViewTransmitter.create().println(ILogView.DEVELOPER, ce.getMessage());
                     final String bundleName = "com/dradara/esra/service/framemeasurement/MeasurementServiceResourceBundle";
                     String mess = KBResourceBundle.getBundle(bundleName).getString("Start_Stop_message_could_not_be_sent");
                     service.forwardNonExpectedErrorMessage(mess);
@@ -63,7 +64,7 @@ public class DcuV3Configurator extends ESRAAbstractConfiguratorHandler {
                 errorReported = true;
                 final String bundleName = "com/dradara/esra/service/framemeasurement/MeasurementServiceResourceBundle";
                 String message = KBResourceBundle.getBundle(bundleName).getString("Measurement_cannot_be_start_because_the_connection_is_not_established");
-                LogViewTransmitter.create().println(4, message);
+                LogViewTransmitter.create().println(ILogView.DEVELOPER, message);
                 service.forwardNonExpectedErrorMessage(message);
             }
         }

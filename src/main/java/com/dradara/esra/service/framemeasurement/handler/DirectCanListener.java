@@ -16,6 +16,7 @@ import com.dradara.util.NumberUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Decodes direct CAN measurement frames that arrive over Ethernet as raw bytes and passes each
@@ -79,7 +80,7 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
     				//revert
     				processNVM.clear();
 
-    				LogViewTransmitter.create().println(4, "MEASUREMENT", "Wrong data length of direct CAN measurement over Ethernet, data: " 
+    				LogViewTransmitter.create().println(ILogView.DEVELOPER, "MEASUREMENT", "Wrong data length of direct CAN measurement over Ethernet, data: " 
     					     + NumberUtils.dumpByteArray(h_data));
     				break;
     			}
@@ -105,7 +106,7 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
     				//revert
     				processNVM.clear();
 
-    				LogViewTransmitter.create().println(4, "MEASUREMENT", "Wrong data length of direct CAN measurement over Ethernet, data: " 
+    				LogViewTransmitter.create().println(ILogView.DEVELOPER, "MEASUREMENT", "Wrong data length of direct CAN measurement over Ethernet, data: " 
     		    		     + NumberUtils.dumpByteArray(h_data));
     				break;
     			}
@@ -124,7 +125,7 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
     		// Entries are dispatched only when they consumed the frame exactly. Trailing bytes
     		// drop the whole frame, and after an aborted parse the list is already empty.
     		if(pos != h_data.length) {
-    			LogViewTransmitter.create().println(4, "MEASUREMENT", "Wrong data length (long than exepected) of direct CAN measurement over Ethernet, data: " 
+    			LogViewTransmitter.create().println(ILogView.DEVELOPER, "MEASUREMENT", "Wrong data length (long than exepected) of direct CAN measurement over Ethernet, data: " 
 		    		     + NumberUtils.dumpByteArray(h_data));
     		}
     		else {    			
@@ -140,7 +141,7 @@ public class DirectCanListener implements ICANListener, IMeasurementHandler {
 				        }
 	    			}
 	    			else {
-	    				LogViewTransmitter.create().println(4, "MEASUREMENT", "Unexpected can id received in the data of direct CAN measurement over Ethernet, can ID: " 
+	    				LogViewTransmitter.create().println(ILogView.DEVELOPER, "MEASUREMENT", "Unexpected can id received in the data of direct CAN measurement over Ethernet, can ID: " 
 			    		     + Long.toHexString(nvm.getCanID().intValue()));
 	    			}
 	    		}

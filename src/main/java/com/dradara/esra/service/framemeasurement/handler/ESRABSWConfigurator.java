@@ -13,6 +13,7 @@ import com.dradara.util.LogViewTransmitter;
 import java.security.InvalidParameterException;
 import java.util.HashMap;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Starts measurements node by node through terminal messages. It caches each node's start request
@@ -100,7 +101,7 @@ public class ESRABSWConfigurator extends ESRAAbstractConfiguratorHandler
 		if (errorLevel == null || errorLevel != currentErrorLevel)
 		{
 			nodeToErrorLevel.put(node, currentErrorLevel);
-			LogViewTransmitter.create().println(4, detailedMessage);
+			LogViewTransmitter.create().println(ILogView.DEVELOPER, detailedMessage);
 			if(emsph != null) {
 				emsph.getDataHandler().forwardErrorMessage(new ErrorData(message, connectionIdentifier, new CommunicationException(detailedMessage)));
 			}

@@ -16,6 +16,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.util.List;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Polls the connection for measurement answers and passes their data, stamped with the time of
@@ -201,7 +202,7 @@ public class EthernetMeasurementDataReader extends Thread implements IMeasuremen
                     packetCounter = 0;
                     dataCounter = 0;
                     LogViewTransmitter.create().println(
-                            4, 
+                            ILogView.DEVELOPER, 
                             "MEASUREMENT", 
                             "Invalid measurement packet content: " + answer.toString());  
                 }

@@ -10,6 +10,7 @@ import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 
 import java.io.IOException;
+import com.dradara.util.ILogView;
 
 /**
  * This implementation stops and starts the SU06A measurement.
@@ -47,7 +48,7 @@ public class SU06AConfigurator extends ESRAAbstractConfiguratorHandler {
 	protected void reportProblem(String message, int currentErrorLevel, Exception e){
 		if(!errorReported && reportedErrorLevel != currentErrorLevel){
 			reportedErrorLevel = currentErrorLevel;
-			LogViewTransmitter.create().println(4, message);
+			LogViewTransmitter.create().println(ILogView.DEVELOPER, message);
 			if(inputProperty != null){
 				inputProperty.getDataHandler().forwardErrorMessage(new ErrorData(e.getMessage(), connectionIdentifier));
 			}else{

@@ -15,6 +15,7 @@ import hu.minel.su06a.ISu06aSampleListener;
 import hu.minel.su06a.Su06aSample;
 
 import java.util.List;
+import com.dradara.util.ILogView;
 
 public class SU06ADataListener implements ISu06aSampleListener, IFTDIDeviceNotificationListener {
 	
@@ -150,7 +151,7 @@ public class SU06ADataListener implements ISu06aSampleListener, IFTDIDeviceNotif
 	public void ftdiNotification(TYPE type) {
 		if (type == TYPE.REMOVED) {
 			property.getDataHandler().forwardErrorMessage(new ErrorData(KBResourceBundle.getBundle("com/dradara/esra/service/framemeasurement/MeasurementServiceResourceBundle").getString("Su06A_was_removed"), service.getConnectionIdentifier()));
-			LogViewTransmitter.create().println(1, "SU06A was removed during measurement.");
+			LogViewTransmitter.create().println(ILogView.DEBUG, "SU06A was removed during measurement.");
 		}
 	}
 

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.dradara.util.ILogView;
 
 public class DlgESRAMeasurmentServicePropertyHandler extends ESRAMeasurmentServicePropertyHandler {
 
@@ -68,7 +69,7 @@ public class DlgESRAMeasurmentServicePropertyHandler extends ESRAMeasurmentServi
 		
 		for (IESRAMeasurementChannel existingChannel : channels) {
 			if (!channelMap.containsKey(existingChannel.getSampleTime())) {
-				LogViewTransmitter.create().println(16, "Illegal sample time at channel \"" + existingChannel.toString() + "\": "
+				LogViewTransmitter.create().println(ILogView.CUSTOMER, "Illegal sample time at channel \"" + existingChannel.toString() + "\": "
 						+ existingChannel.getSampleTime());
 			} else {
 				channelMap.get(existingChannel.getSampleTime()).add(existingChannel);

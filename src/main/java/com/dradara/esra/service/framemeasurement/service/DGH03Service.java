@@ -27,6 +27,7 @@ import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 public class DGH03Service extends AbstractMeasurementService implements IWatchDogListener, IFrameMeasurementService, IConfiguratorListener {
 
@@ -360,7 +361,7 @@ public class DGH03Service extends AbstractMeasurementService implements IWatchDo
     }
 
     public void measurementRestarted(int node) {
-        LogViewTransmitter.create().println(4, "Measurement restarted (" + this.getClass().getName() + "): " + property.getDetailedDescription());
+        LogViewTransmitter.create().println(ILogView.DEVELOPER, "Measurement restarted (" + this.getClass().getName() + "): " + property.getDetailedDescription());
         if (this.lastSampleTime > 0) {
             // +1 places the error mark just after the last good sample.
             this.writeErrorChannel(this.lastSampleTime + 1, true);

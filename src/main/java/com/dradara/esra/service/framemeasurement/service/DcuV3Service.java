@@ -35,6 +35,7 @@ import com.dradara.util.DataType;
 import com.dradara.util.DecimalToByteArray;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * Measurement handler from DCU V3
@@ -123,7 +124,7 @@ public class DcuV3Service extends AbstractMeasurementService implements IFrameMe
         // Makes the next frame carry a negated timestamp to mark the gap, see writeData(long,
         // byte[]).
         connectionLost = true;
-        LogViewTransmitter.create().println(4, "Measurement restarted(" + getClass().getName() + ") on " + connectionIdentifier);
+        LogViewTransmitter.create().println(ILogView.DEVELOPER, "Measurement restarted(" + getClass().getName() + ") on " + connectionIdentifier);
         // No frames are taken until the configurator has re-run and measurementConfigured adds the
         // listener again.
         getDcuV3Connection().getDtoManager().removeListener(listener);

@@ -22,6 +22,7 @@ import com.dradara.util.LogViewTransmitter;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.dradara.util.ILogView;
 
 /**
  * Direct CAN netvar measurement.
@@ -84,13 +85,13 @@ public class DirectCanNetvarService extends NetvarService implements ITriggerLis
             steIfid = SteHandler.getSteVersion(ethernetConnection);
         }
         catch (CommunicationException ex) {
-            LogViewTransmitter.create().println(4, "Error while retrieving STE version: " + ex.getLocalizedMessage());
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, "Error while retrieving STE version: " + ex.getLocalizedMessage());
             throw new StartFailedException(false);
         }
 
         // An STE interface id below 10 rejects direct CAN measurement.
         if (steIfid < 10) {
-            LogViewTransmitter.create().println(4, "Unsupported STE version for direct CAN measurement: " + steIfid);
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, "Unsupported STE version for direct CAN measurement: " + steIfid);
             throw new StartFailedException(false);
         }
     }
@@ -107,7 +108,7 @@ public class DirectCanNetvarService extends NetvarService implements ITriggerLis
             connection.sendTCHMessage(stopMessage, true);
         }
         catch (final CommunicationException ex) {
-            LogViewTransmitter.create().println(4, "Direct CAN measurement stop command failed.");
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, "Direct CAN measurement stop command failed.");
         }
 
         if (directCanListener != null) {
@@ -144,7 +145,7 @@ public class DirectCanNetvarService extends NetvarService implements ITriggerLis
         // Restarts reported after stop are ignored.
         if (isRunning) {
             handleConnectionLost(node);
-            LogViewTransmitter.create().println(4, "Measurement restarted(" + getClass().getName() + ") on node " + node + ", connection: " + connectionIdentifier);
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, "Measurement restarted(" + getClass().getName() + ") on node " + node + ", connection: " + connectionIdentifier);
 
             if (triggerHandler != null) {
                 // The node leaves the trigger until the configurator has re-run and

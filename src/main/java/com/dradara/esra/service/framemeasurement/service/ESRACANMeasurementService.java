@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.dradara.util.ILogView;
 
 /**
  * Frame measurement service for ESRA devices on a CAN connection. Each property handler gets two
@@ -108,7 +109,7 @@ public class ESRACANMeasurementService extends TCHMeasurementService implements
 		LogViewTransmitter
 				.create()
 				.println(
-						4,
+						ILogView.DEVELOPER,
 						"Measurement restarted ("
 								+ this.getClass().getName() + ")on node "
 								+ node + ", connection: "

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import com.dradara.util.ILogView;
 
 /**
  * Frame measurement service over Ethernet. measurementConfigured picks the data path per node: the
@@ -204,7 +205,7 @@ public class EthernetMeasurementService extends TCHMeasurementService implements
 		LogViewTransmitter
 				.create()
 				.println(
-						4,
+						ILogView.DEVELOPER,
 						"Measurement restarted ("
 								+ this.getClass().getName() + ")on node "
 								+ node + ", connection: "

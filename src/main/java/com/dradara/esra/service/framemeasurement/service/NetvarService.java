@@ -39,6 +39,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import com.dradara.util.ILogView;
 
 /**
  * The {@linkplain NetvarService} class is responsible for configuring and maintaining the sniffing, and for
@@ -494,7 +495,7 @@ public class NetvarService extends AbstractMeasurementService implements IConfig
         if (isRunning){
             //stop accepting incoming data for the node
             handleConnectionLost(node);
-            LogViewTransmitter.create().println(4, "Measurement restarted("+getClass().getName()+") on node "+node+", connection: "+connectionIdentifier);
+            LogViewTransmitter.create().println(ILogView.DEVELOPER, "Measurement restarted("+getClass().getName()+") on node "+node+", connection: "+connectionIdentifier);
             //stop sniffing all canids of the node
             for (Integer canId:property.getCanIds(node)){
                 // Sniffing stops for all of the node's CAN ids until the configurator has set the

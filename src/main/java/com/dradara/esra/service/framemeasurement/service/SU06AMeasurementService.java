@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Timer;
+import com.dradara.util.ILogView;
 
 /**
  * Measurement service for the SU06A. It publishes up to three frames (input data, output echo and
@@ -87,7 +88,7 @@ public class SU06AMeasurementService extends AbstractMeasurementService
 
     public void measurementRestarted(int node) {
         LogViewTransmitter
-                .create().println(4,
+                .create().println(ILogView.DEVELOPER,
                         "Measurement restarted (" + this.getClass().getName() + ") on " + connectionIdentifier);
 
         // The listener is detached until measurementConfigured re-adds it, so no samples are

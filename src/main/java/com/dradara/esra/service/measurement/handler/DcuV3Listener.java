@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.dradara.util.ILogView;
 
 /**
  * Listener for DCUV3 measurement
@@ -198,7 +199,7 @@ public class DcuV3Listener {
             // failures are not reported.
             if (!errorForwarded) {
                 errorForwarded = true;
-                LogViewTransmitter.create().println(4, ex.getMessage());
+                LogViewTransmitter.create().println(ILogView.DEVELOPER, ex.getMessage());
                 String mess = KBResourceBundle.getBundle(MEAS_RES_BUNDLE).getString("Start_Stop_message_could_not_be_sent");
                 service.getConfigurator().logNonExpectedMessage(mess);
             }

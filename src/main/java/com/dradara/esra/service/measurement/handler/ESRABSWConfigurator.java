@@ -141,7 +141,7 @@ public class ESRABSWConfigurator extends AbstractConfiguratorHandler {
             }
         }
         if (!lastResponse && ret) {
-            LogViewTransmitter.create().println(System.currentTimeMillis(), 16, KBResourceBundle.getBundle(MEAS_RES_BUNDLE).getString("Measurement_restarted_on_node", new Object[]{node}));
+            LogViewTransmitter.create().println(System.currentTimeMillis(), ILogView.CUSTOMER, KBResourceBundle.getBundle(MEAS_RES_BUNDLE).getString("Measurement_restarted_on_node", new Object[]{node}));
         }
         lastResponse = ret;
         return ret;

@@ -14,6 +14,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.util.List;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Reads the data from the ICOM in intervals. The frequency from the reader 
@@ -193,7 +194,7 @@ public class EthernetMeasurementDataReader extends Thread implements IMeasuremen
         catch(ArrayIndexOutOfBoundsException ae) {
           packetCounter = 0;
           dataCounter = 0;
-          LogViewTransmitter.create().println(4, "MEASUREMENT", "Invalid measurement packet content: " + answer.toString());
+          LogViewTransmitter.create().println(ILogView.DEVELOPER, "MEASUREMENT", "Invalid measurement packet content: " + answer.toString());
         }
         catch(ProtocolViolationException pve) {
           packetCounter = 0;

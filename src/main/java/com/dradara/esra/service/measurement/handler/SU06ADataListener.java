@@ -20,6 +20,7 @@ import hu.minel.su06a.Su06aSample;
 
 import java.util.LinkedList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Feeds SU06A samples into the selected channels and keeps the error channel in step with gaps,
@@ -172,7 +173,7 @@ public class SU06ADataListener implements ISu06aSampleListener,
 					.getBundle(
 							"com/dradara/esra/service/measurement/MeasurementServiceResourceBundle")
 							.getString("Su06A_was_removed"));
-			LogViewTransmitter.create().println(1,
+			LogViewTransmitter.create().println(ILogView.DEBUG,
 					"SU06A was removed during measurement.");
 		}
 

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.dradara.util.ILogView;
 
 /**
  * Variant of the ESRA handler that caps the number of channels for each sample time.
@@ -111,7 +112,7 @@ public class DlgESRAMeasurmentServicePropertyHandler extends ESRAMeasurmentServi
             } else {
                 // A channel whose sample time is not among the eight, including null, is logged at
                 // level 16 and left out of the map.
-                LogViewTransmitter.create().println(16,
+                LogViewTransmitter.create().println(ILogView.CUSTOMER,
                         "Illegal sample time at channel \"" + existingChannel.toString()
                         + "\": " + existingChannel.getSampleTime());
             }

@@ -19,6 +19,7 @@ import com.dradara.util.LogViewTransmitter;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.dradara.util.ILogView;
 
 /**
  * This class manages the connection with the DGH03 device by using its native
@@ -279,7 +280,7 @@ public class DGH03Device extends AbstractMeasurementService {
                     // Set after state so the reader exits. The break skips the STOP_USER branch,
                     // so the device is stopped only once.
                     stopMeas = true;
-                    LogViewTransmitter.create().println(64, e.getMessage());
+                    LogViewTransmitter.create().println(ILogView.ERROR, e.getMessage());
                     //..and try to release its resources
                     Dgh03Native.get().stopMeasurement();
                     break;

@@ -20,6 +20,7 @@ import com.dradara.util.StringConvert;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * The eeprom service provides access to the external eeprom non-volatile memory containing manufacture information such as serial number
@@ -605,12 +606,12 @@ public class EEpromService extends RWMemoryBaseService
 		boolean retVal;
 		if(readBackBean.equals( bean ))
 		{
-			LogViewTransmitter.create().println( 16, "Manufacturing data write successful." );
+			LogViewTransmitter.create().println( ILogView.CUSTOMER, "Manufacturing data write successful." );
 			retVal = true;
 		}
 		else
 		{
-			LogViewTransmitter.create().println( 16, "Manufacturing data write failed. Readback doesn't match. Read:" + readBackBean + "  Expected:" + bean);
+			LogViewTransmitter.create().println( ILogView.CUSTOMER, "Manufacturing data write failed. Readback doesn't match. Read:" + readBackBean + "  Expected:" + bean);
 			retVal = false;
 		}
 		return retVal;

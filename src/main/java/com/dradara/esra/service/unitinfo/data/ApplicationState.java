@@ -1,6 +1,7 @@
 package com.dradara.esra.service.unitinfo.data;
 
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * Node numbers outside 0..31 are only logged; the object is still built with that number.
@@ -14,7 +15,7 @@ public class ApplicationState extends SWVersionInfo {
 		this.nodeNumber = nodeNumber;
 		if (nodeNumber > 31 || nodeNumber < 0) {
 			LogViewTransmitter.create().println(
-					2,
+					ILogView.PROGRAMMER,
 					"Invalid node number: " + nodeNumber);
 		}
 	}

@@ -2,6 +2,7 @@ package com.dradara.esra.service.unitinfo.data;
 
 import com.dradara.esra.service.ste.BCUInfo;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 public class FirmwareState extends SWVersionInfo {
 
@@ -18,7 +19,7 @@ public class FirmwareState extends SWVersionInfo {
 		this.nodeNumber = nodeNumber;
 		if (nodeNumber > 31 || nodeNumber < 0) {
 			LogViewTransmitter.create().println(
-					2,
+					ILogView.PROGRAMMER,
 					"Invalid node number: " + nodeNumber);
 		}
 	}

@@ -7,6 +7,7 @@ import com.dradara.util.LogViewTransmitter;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import com.dradara.util.ILogView;
 
 public class SWVersionInfo extends Data {
 
@@ -72,7 +73,7 @@ public class SWVersionInfo extends Data {
 		if ( this.creationDate == null ) {
 			LogViewTransmitter.create()
 					.println(
-							16,
+							ILogView.CUSTOMER,
 							KBResourceBundle.getBundle(
 									"com/dradara/esra/service/ServiceResourceBundle")
 									.getString("Invalid_date_received_from_the_board") + " " + creationDate);

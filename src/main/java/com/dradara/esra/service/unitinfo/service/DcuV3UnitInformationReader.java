@@ -9,6 +9,7 @@ import com.dradara.esra.comm.exception.CommunicationException;
 import com.dradara.esra.service.bcl.BclException;
 import com.dradara.esra.service.unitinfo.IUnitInformationListener;
 import com.dradara.util.LogViewTransmitter;
+import com.dradara.util.ILogView;
 
 /**
  * DCUv3 unit information reader
@@ -68,7 +69,7 @@ public final class DcuV3UnitInformationReader extends AbstractUnitInformationLis
                 this.transmitter.addUnitInformation(listener.getInfo());
             } else {
                 errorHappened = true;
-                LogViewTransmitter.create().println(16, "Cannot read unit information.");
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot read unit information.");
             }
 
         } catch (CommunicationException ex) {

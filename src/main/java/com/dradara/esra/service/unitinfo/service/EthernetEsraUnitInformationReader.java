@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import com.dradara.util.ILogView;
 
 /**
  * Reader for ethernet ESRA units
@@ -182,7 +183,7 @@ public final class EthernetEsraUnitInformationReader extends AbstractUnitInforma
                             List<ManufactureData> manufactureDataList = monService.readManufactureData(nodes[i]);
                             this.transmitter.addUnitInformation(nodes[i], manufactureDataList);
                         } catch (UnexpectedResponseException | CommunicationException ex) {
-                            LogViewTransmitter.create().println(2, ex.getMessage());
+                            LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
                         }
 
 
@@ -191,7 +192,7 @@ public final class EthernetEsraUnitInformationReader extends AbstractUnitInforma
                             try {
                                 this.transmitter.addSlotCode(nodes[i], monService.readSlotCode(nodes[i]));
                             } catch (UnexpectedResponseException | CommunicationException ex) {
-                                LogViewTransmitter.create().println(2, ex.getMessage());
+                                LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
                             } catch (NotSupportedException ex) {
                                 //ignore not supported exceptions
                             }

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
+import com.dradara.util.ILogView;
 
 /**
  * Reader for serial units that implements a multiple command protocol solution
@@ -139,7 +140,7 @@ public class SerialUnitInformationReader extends AbstractMultipleCommandUnitRead
                 try {
                     mdList = monService.readManufactureData(nodeNumber);
                 } catch (UnexpectedResponseException | CommunicationException ex) {
-                    LogViewTransmitter.create().println(2, ex.getMessage());
+                    LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
                 }
 
                 ManufactureData boardData = null;
@@ -205,7 +206,7 @@ public class SerialUnitInformationReader extends AbstractMultipleCommandUnitRead
                         this.transmitter.addSlotCode(nodeNumber, monService.readSlotCode(nodeNumber));
 
                     } catch (UnexpectedResponseException | CommunicationException ex) {
-                        LogViewTransmitter.create().println(2, ex.getMessage());
+                        LogViewTransmitter.create().println(ILogView.PROGRAMMER, ex.getMessage());
                     } catch (NotSupportedException ex) {
                         //ignore not supported exceptions
                     }

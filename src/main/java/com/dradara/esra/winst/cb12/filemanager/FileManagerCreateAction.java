@@ -31,6 +31,7 @@ import java.awt.Point;
 
 import javax.swing.ImageIcon;
 import javax.swing.KeyStroke;
+import com.dradara.util.ILogView;
 
 /**
  * Action which shows the File Manager Window 
@@ -197,18 +198,18 @@ public class FileManagerCreateAction extends CreateAction implements IConnection
 	                	    	}
 	                	        else
 	                	        {
-	                	        	LogViewTransmitter.create().println( 32, "No mounted drive found on CB12A" );
+	                	        	LogViewTransmitter.create().println( ILogView.WARNING, "No mounted drive found on CB12A" );
 	                	        }
 							} 
 							catch (CommunicationException e)
 							{
 								// Put error into the log view
-								LogViewTransmitter.create().println( 32, e.getLocalizedMessage() );
+								LogViewTransmitter.create().println( ILogView.WARNING, e.getLocalizedMessage() );
 							}
 	                	}
 	                	else
 	                	{
-	                	    LogViewTransmitter.create().println( 32, "No remote file system available" );
+	                	    LogViewTransmitter.create().println( ILogView.WARNING, "No remote file system available" );
 	                	}
 	                	
 	                	// Reached when there is no established connection, no drive was found, or

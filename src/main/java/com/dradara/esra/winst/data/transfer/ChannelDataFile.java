@@ -24,6 +24,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+import com.dradara.util.ILogView;
 
 /**
  * This class handles a channel data file.
@@ -1109,7 +1110,7 @@ public abstract class ChannelDataFile {
 	    writeFile.close();
 	    rangeReadFile.close();
 	} catch (IOException e) {
-	    log.println(2,
+	    log.println(ILogView.PROGRAMMER,
 		    "Temporary file " + tempFile.getName() + " could not be removed. Reason: " + e.getMessage());
 	}
     }

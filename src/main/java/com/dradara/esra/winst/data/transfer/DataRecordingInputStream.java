@@ -12,6 +12,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Controls a separate input stream for data.
@@ -121,12 +122,12 @@ public class DataRecordingInputStream
         {}
         catch(IOException ioe)
         {
-            logView.println(4,
+            logView.println(ILogView.DEVELOPER,
                             "IO error by reading an object: " + ioe.getMessage());
         }
         catch(ClassNotFoundException cnfe)
         {
-            logView.println(4,
+            logView.println(ILogView.DEVELOPER,
                             "Class Not Found error by reading an object: " + cnfe.getMessage());
         }
 

@@ -16,6 +16,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Date;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Controls a separate output stream for every single data which has to be recorded.
@@ -67,12 +68,12 @@ public class DataRecordingOutputStream
         }
         catch(IOException ioe)
         {
-            logView.println(4, "DataRecordingOutputStream init fail "+ioe.getMessage());
+            logView.println(ILogView.DEVELOPER, "DataRecordingOutputStream init fail "+ioe.getMessage());
             throw ioe;
         }
         catch(SecurityException se)
         {
-            logView.println(4, "DataRecordingOutputStream init fail "+se.getMessage());
+            logView.println(ILogView.DEVELOPER, "DataRecordingOutputStream init fail "+se.getMessage());
             throw new IOException(se);
         }
 
@@ -106,7 +107,7 @@ public class DataRecordingOutputStream
         }
         catch(IOException ioe)
         {
-            logView.println(4, "Close fail "+ioe.getMessage());
+            logView.println(ILogView.DEVELOPER, "Close fail "+ioe.getMessage());
         }
     }
     
@@ -123,11 +124,11 @@ public class DataRecordingOutputStream
             }
             catch(IOException ioe)
             {
-                logView.println(4, "ObjectInputStream creation error "+ioe.getMessage());
+                logView.println(ILogView.DEVELOPER, "ObjectInputStream creation error "+ioe.getMessage());
             }
             catch(SecurityException se)
             {
-                logView.println(4, "ObjectInputStream creation error "+se.getMessage());
+                logView.println(ILogView.DEVELOPER, "ObjectInputStream creation error "+se.getMessage());
             }
         }
         
@@ -199,7 +200,7 @@ public class DataRecordingOutputStream
                 }
                 catch(IOException ioe)
                 {
-                    logView.println(4, ioe.getMessage());
+                    logView.println(ILogView.DEVELOPER, ioe.getMessage());
                 }
             }
 
@@ -211,7 +212,7 @@ public class DataRecordingOutputStream
             }
             catch(IOException ioe)
             {
-                logView.println(4, ioe.getMessage());
+                logView.println(ILogView.DEVELOPER, ioe.getMessage());
             }
         }
         else if(data instanceof DataContainer)

@@ -6,6 +6,7 @@ import com.dradara.esra.winst.WinstServices;
 import com.dradara.util.LogViewTransmitter;
 
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 public class FTCADataTextConverter extends TextDataConverter {
     private String header = "";
@@ -56,7 +57,7 @@ public class FTCADataTextConverter extends TextDataConverter {
                 }
                 // The log message appears only when the vector has eight or more entries.
                 if (temp.size() - 1 > i) {
-                    LogViewTransmitter.create().println(2,
+                    LogViewTransmitter.create().println(ILogView.PROGRAMMER,
                             " unexpected number of columns in Terminal Channel");
                 }
             }

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
+import com.dradara.util.ILogView;
 
 /**
  * Merges the values of all displayed channels, whether held in memory as a Vector or in a channel
@@ -130,14 +131,14 @@ public class MeasurementSnapshotTextConverter extends DataTextConverter {
                     LogViewTransmitter
                             .create()
                             .println(
-                                    2,
+                                    ILogView.PROGRAMMER,
                                     "Warning. The file cannot be created.");
                     e.printStackTrace();
                 } catch (IOException e) {
                     LogViewTransmitter
                             .create()
                             .println(
-                                    2,
+                                    ILogView.PROGRAMMER,
                                     "Warning. The file cannot be created.");
                     e.printStackTrace();
                 }

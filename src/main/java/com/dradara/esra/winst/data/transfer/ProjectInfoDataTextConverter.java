@@ -6,6 +6,7 @@ import com.dradara.esra.winst.WinstServices;
 import com.dradara.util.LogViewTransmitter;
 
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Writes project information lines, with a header once per output file.
@@ -66,7 +67,7 @@ public class ProjectInfoDataTextConverter extends TextDataConverter {
                 }
                 
                 if ((temp.size()-1) > i){
-                    LogViewTransmitter.create().println(2, " unexpected number of columns in ProjectInformationData");
+                    LogViewTransmitter.create().println(ILogView.PROGRAMMER, " unexpected number of columns in ProjectInformationData");
                 }
                 
                 line += (String)temp.lastElement();

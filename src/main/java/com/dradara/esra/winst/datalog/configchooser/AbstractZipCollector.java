@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import com.dradara.util.ILogView;
 
 /**
  * Template for archive writers. Phase 1 adds the system config, then subclass phases and entries
@@ -56,7 +57,7 @@ public abstract class AbstractZipCollector {
                 addFile(cz, sysCfg, info.getPath().substring(info.getPath().indexOf("\\")));
             }
         } catch (final IOException ex) {
-            LogViewTransmitter.create().println(16, "Error while adding SysCFG to archive.");
+            LogViewTransmitter.create().println(ILogView.CUSTOMER, "Error while adding SysCFG to archive.");
         } finally {
             listener.setPercent(1, 100);
         }

@@ -8,6 +8,7 @@ import com.dradara.util.progress.IProgressListener;
 import com.dradara.util.progress.ProgressPhase;
 
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Forwards file events to the collector, and progress and cancellation to the main listener.
@@ -31,19 +32,19 @@ public class ConfigCollectorListener implements LogTransferListener
 	{
 		// All three message kinds are written with the same level, so the log view does not tell
 		// them apart.
-		LogViewTransmitter.create().println(4, message);
+		LogViewTransmitter.create().println(ILogView.DEVELOPER, message);
 	}
 
 	@Override
 	public void fireInternalLogMessage(String message)
 	{
-		LogViewTransmitter.create().println(4, message);
+		LogViewTransmitter.create().println(ILogView.DEVELOPER, message);
 	}
 
 	@Override
 	public void fireWarningMessage(String message)
 	{
-		LogViewTransmitter.create().println(4, message);
+		LogViewTransmitter.create().println(ILogView.DEVELOPER, message);
 	}
 
 	@Override

@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 
 import javax.swing.SwingUtilities;
+import com.dradara.util.ILogView;
 
 /**
  * Zips data-logger files in a fixed order: INI, config, trigger analysis, user-chosen time range,
@@ -221,7 +222,7 @@ public class DLGCollector extends AbstractZipCollector {
                 final Cb12File logFile = new Cb12File(fstHandler, logPath);
                 zipStream.addEntry(new ZipEntry(filePath), logFile.createInputStream());
             } catch (final CommunicationException | IOException ex) {
-                LogViewTransmitter.create().println(16, "Error while adding " + filePath + " to the archive");
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Error while adding " + filePath + " to the archive");
                 result = RESULT.ERROR;
             }
         }
@@ -236,7 +237,7 @@ public class DLGCollector extends AbstractZipCollector {
                     addFile(zipStream, (Cb12File) file, file.getPath().substring(file.getPath().indexOf("\\")));
                 }
             } catch (final IOException ex) {
-                LogViewTransmitter.create().println(16, "Error while copying DLG_HEAD.KCF");
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Error while copying DLG_HEAD.KCF");
                 result = RESULT.ERROR;
             }
         }
@@ -251,7 +252,7 @@ public class DLGCollector extends AbstractZipCollector {
             final IFile iniFile = new Cb12File(fstHandler, defaultRoot + "DLGFILE.INI");
             addFile(zipStream, (Cb12File) iniFile, "DLGFILE.INI");
         } else {
-            LogViewTransmitter.create().println(16, "DLGFILE.INI not found.");
+            LogViewTransmitter.create().println(ILogView.CUSTOMER, "DLGFILE.INI not found.");
         }
     }
 

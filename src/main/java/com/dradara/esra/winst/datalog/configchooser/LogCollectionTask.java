@@ -8,6 +8,7 @@ import com.dradara.util.progress.IProgressListener;
 import com.dradara.util.progress.ProgressPhase;
 
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Transfer listener of a DLGCollector run: the log files and folders the scanner
@@ -36,22 +37,22 @@ class LogCollectionTask implements LogTransferListener {
 
     @Override
     public void setDescription(String description) {
-        LogViewTransmitter.create().println(4, description);
+        LogViewTransmitter.create().println(ILogView.DEVELOPER, description);
     }
 
     @Override
     public void fireInformationMessage(String msg) {
-        LogViewTransmitter.create().println(32, msg);
+        LogViewTransmitter.create().println(ILogView.WARNING, msg);
     }
 
     @Override
     public void fireInternalLogMessage(String msg) {
-        LogViewTransmitter.create().println(2, msg);
+        LogViewTransmitter.create().println(ILogView.PROGRAMMER, msg);
     }
 
     @Override
     public void fireWarningMessage(String msg) {
-        LogViewTransmitter.create().println(32, msg);
+        LogViewTransmitter.create().println(ILogView.WARNING, msg);
     }
 
     /**

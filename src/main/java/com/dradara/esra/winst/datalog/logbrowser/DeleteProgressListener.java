@@ -10,6 +10,7 @@ import java.util.LinkedList;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import com.dradara.util.ILogView;
 
 /**
  * Progress dialog for deleting logs. Messages go to the log view, and deleted entries are removed
@@ -48,23 +49,23 @@ public class DeleteProgressListener extends DefaultProgressListener implements D
 
     @Override
     public void fireErrorMessage(String message, Throwable exc) {
-        LogViewTransmitter.create().println(64,message);
+        LogViewTransmitter.create().println(ILogView.ERROR,message);
     }
 
     @Override
     public void fireInformationMessage(String message) {
-        LogViewTransmitter.create().println(32,message);
+        LogViewTransmitter.create().println(ILogView.WARNING,message);
     }
 
     @Override
     public void fireInternalLogMessage(String message) {
-        LogViewTransmitter.create().println(2,message);
+        LogViewTransmitter.create().println(ILogView.PROGRAMMER,message);
     }
 
     @Override
     public void fireWarningMessage(String message) {
         // Warnings use the same level, 32, as information messages.
-        LogViewTransmitter.create().println(32,message);
+        LogViewTransmitter.create().println(ILogView.WARNING,message);
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.util.LinkedList;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import com.dradara.util.ILogView;
 
 /**
  * Progress dialog for downloads. Messages go to the log view, and file lists go to the browser's
@@ -47,23 +48,23 @@ public class DownloadProgressListener extends DefaultProgressListener implements
 
     @Override
     public void fireErrorMessage(String message, Throwable exc) {
-        LogViewTransmitter.create().println(64, message);
+        LogViewTransmitter.create().println(ILogView.ERROR, message);
     }
 
     @Override
     public void fireInformationMessage(String arg0) {
-        LogViewTransmitter.create().println(32, arg0);
+        LogViewTransmitter.create().println(ILogView.WARNING, arg0);
     }
 
     @Override
     public void fireInternalLogMessage(String arg0) {
         // Internal messages use level 2, and errors use level 64.
-        LogViewTransmitter.create().println(2, arg0);
+        LogViewTransmitter.create().println(ILogView.PROGRAMMER, arg0);
     }
 
     @Override
     public void fireWarningMessage(String arg0) {
-        LogViewTransmitter.create().println(32, arg0);
+        LogViewTransmitter.create().println(ILogView.WARNING, arg0);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.dradara.util.progress.ProgressPhase;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 /**
  * Progress dialog that also acts as the transfer listener; file batches are passed on to the
@@ -40,17 +41,17 @@ class LogBrowserListener extends ProgressDialog implements LogTransferListener {
     public void fireInformationMessage(String msg) {
         // Information, internal and warning messages all go to the log view at level 4, not to the
         // dialog.
-        LogViewTransmitter.create().println(4, msg);
+        LogViewTransmitter.create().println(ILogView.DEVELOPER, msg);
     }
 
     @Override
     public void fireInternalLogMessage(String msg) {
-        LogViewTransmitter.create().println(4, msg);
+        LogViewTransmitter.create().println(ILogView.DEVELOPER, msg);
     }
 
     @Override
     public void fireWarningMessage(String msg) {
-        LogViewTransmitter.create().println(4, msg);
+        LogViewTransmitter.create().println(ILogView.DEVELOPER, msg);
     }
 
     /**

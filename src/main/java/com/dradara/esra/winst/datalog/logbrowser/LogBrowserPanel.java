@@ -60,6 +60,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
+import com.dradara.util.ILogView;
 
 public class LogBrowserPanel extends javax.swing.JPanel {
 
@@ -226,7 +227,7 @@ public class LogBrowserPanel extends javax.swing.JPanel {
                 }else{
                     // Files of size zero or less are not listed at all. They are only reported in
                     // the log at level 4.
-                    LogViewTransmitter.create().println(4, "Corrupt file has been detected during dlg log downloading: "+fi.getFilePath() );
+                    LogViewTransmitter.create().println(ILogView.DEVELOPER, "Corrupt file has been detected during dlg log downloading: "+fi.getFilePath() );
                 }
             }
             // fireTableDataChanged drops the selection, so the previous row index is selected

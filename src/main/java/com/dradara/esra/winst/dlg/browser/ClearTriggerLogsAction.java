@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import com.dradara.util.ILogView;
 
 public class ClearTriggerLogsAction extends AbstractAction
 {
@@ -54,7 +55,7 @@ public class ClearTriggerLogsAction extends AbstractAction
 					, ce);
 				// Errors go both to a dialog and to the log view at level 2.
 				LogViewTransmitter log = LogViewTransmitter.create();
-				log.println(2,"Clearing data log was failed: " + ce.getMessage());
+				log.println(ILogView.PROGRAMMER,"Clearing data log was failed: " + ce.getMessage());
 			}
 			catch (StandardDLGServiceException de) {
 				KBErrorDialog.showMessageDialog(
@@ -69,12 +70,12 @@ public class ClearTriggerLogsAction extends AbstractAction
 					,FrameWork.getInstance().getMainFrame()
 					, de);
 				LogViewTransmitter log = LogViewTransmitter.create();
-				log.println(2,"Clearing data log was failed: " + de.getMessage());
+				log.println(ILogView.PROGRAMMER,"Clearing data log was failed: " + de.getMessage());
 			}
 		}
 		else if (node != null) {
 			LogViewTransmitter log = LogViewTransmitter.create();
-			log.println(2, "There is no log to delete for " + node);
+			log.println(ILogView.PROGRAMMER, "There is no log to delete for " + node);
 		}
 	}
 

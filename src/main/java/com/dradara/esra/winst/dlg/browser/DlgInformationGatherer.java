@@ -4,6 +4,7 @@ import com.dradara.esra.winst.dlg.ApplicationAndProjectFileInconsistencyExceptio
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.ui.KBErrorDialog;
+import com.dradara.util.ILogView;
 
 /**
  * Runs the current BackgroundProcess on one worker thread, one execute() step per loop pass, while
@@ -29,7 +30,7 @@ public class DlgInformationGatherer
     {
         if (exited)
         {
-            log.println(2, 
+            log.println(ILogView.PROGRAMMER, 
                     "Error: Method call after exit().");
             return;
         }
@@ -51,7 +52,7 @@ public class DlgInformationGatherer
     {
         if (exited)
         {
-            log.println(2, 
+            log.println(ILogView.PROGRAMMER, 
                     "Error: Method call after exit().");
             return;
         }
@@ -74,7 +75,7 @@ public class DlgInformationGatherer
     {
         if (exited)
         {
-            log.println(2, 
+            log.println(ILogView.PROGRAMMER, 
                     "Error: Method call after exit().");
             return;
         }
@@ -89,7 +90,7 @@ public class DlgInformationGatherer
         
         if (exited)
         {
-            log.println(2, 
+            log.println(ILogView.PROGRAMMER, 
                     "Error: Method call after exit().");
             return;
         }
@@ -159,7 +160,7 @@ public class DlgInformationGatherer
                         }
                         catch (Exception ex)
                         {
-                            log.println(2,
+                            log.println(ILogView.PROGRAMMER,
                                     KBResourceBundle.getBundle(
                                     "com/dradara/esra/winst/dlg/DlgResourceBundle").getString(
                                     "Exception_thrown_during_DLG_information_gathering._Exception_message:_")

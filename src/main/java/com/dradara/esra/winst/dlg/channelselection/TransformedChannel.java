@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
+import com.dradara.util.ILogView;
 
 /**
  * Channel whose values can be transformed with a factor and an offset.
@@ -357,7 +358,7 @@ public abstract class TransformedChannel extends Channel {
 		} else if(storedData instanceof DoubleData) {
 			value = ((DoubleData)storedData).getDoubleValue();
 		} else if(!(storedData instanceof NoData)) {
-			LogViewTransmitter.create().println(2, 
+			LogViewTransmitter.create().println(ILogView.PROGRAMMER, 
 					"Unknown data was stored in MDOS. This class supports LongData and DoubleData.");
 		}
 		return value;

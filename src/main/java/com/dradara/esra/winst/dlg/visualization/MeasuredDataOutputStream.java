@@ -36,6 +36,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
+import com.dradara.util.ILogView;
 
 /**
  * Data measured during the recording are saved via this class which is the central facility for data administration.
@@ -198,11 +199,11 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
             if (oldChannelID.type == 3) {
                 channel2values.put(oldChannelID.id, new TriggerChannelDataFile());
             }else {
-                LOG.println(2, "Data for channel type " + ((oldChannelID==null) ? "" : oldChannelID.name) + " are stored in memory -> long measurement cause JVM failure.");
+                LOG.println(ILogView.PROGRAMMER, "Data for channel type " + ((oldChannelID==null) ? "" : oldChannelID.name) + " are stored in memory -> long measurement cause JVM failure.");
                 channel2values.put(oldChannelID.id, new Vector<Data>());
             }
         } catch(IOException ex) {
-            LOG.println(2, "Channel " + ((oldChannelID==null) ? "" : oldChannelID.name) + " cannot be saved. Values are stored in memory. Reason: " + ex.getMessage());
+            LOG.println(ILogView.PROGRAMMER, "Channel " + ((oldChannelID==null) ? "" : oldChannelID.name) + " cannot be saved. Values are stored in memory. Reason: " + ex.getMessage());
             channel2values.put(oldChannelID.id, new Vector<Data>());
         }
     }
@@ -309,9 +310,9 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                 latestTime = timestamp;
             }
         } catch(ClassCastException cce) {
-            LOG.println(2,"Unexpected data object received: " + cce.getMessage());
+            LOG.println(ILogView.PROGRAMMER,"Unexpected data object received: " + cce.getMessage());
         } catch(IOException e) {
-            LOG.println(2,"Data could not be saved. Reason: " + e.getMessage());
+            LOG.println(ILogView.PROGRAMMER,"Data could not be saved. Reason: " + e.getMessage());
         }
     }
 
@@ -351,7 +352,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
             return true;
         }
         if (lastData.getTimeStamp().getTime() == data.getTimeStamp().getTime() && (!lastData.equals( data))) {
-            LOG.println(2, "In the " + ch.getAliasName() + " channel has data with same time stamp than this one but the values are different stored.");
+            LOG.println(ILogView.PROGRAMMER, "In the " + ch.getAliasName() + " channel has data with same time stamp than this one but the values are different stored.");
         }
         return false;
     }
@@ -542,7 +543,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                         try {
                             ((ChannelDataFile)value).flushCache();
                         } catch (IOException ex) {
-                            LOG.println(2, "Cached data could not be written to the file. Reason: " + ex.getMessage());
+                            LOG.println(ILogView.PROGRAMMER, "Cached data could not be written to the file. Reason: " + ex.getMessage());
                         }
                     }
                 }
@@ -573,7 +574,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
     private List getDataInRange(Channel channel, Date fromTime, Date toTime, boolean forCalc) {
         Object container = channel2values.get(channel.hashCode());
         if (container == null) {
-            LOG.println(2, "Data requested for unregistered channel. Channel: "+channel);
+            LOG.println(ILogView.PROGRAMMER, "Data requested for unregistered channel. Channel: "+channel);
             return(new Vector());
         }
         if (container instanceof Vector) {
@@ -652,7 +653,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
     public Data getDataAt(Channel channel, Date timeStamp) {
        Object container = channel2values.get(channel.hashCode());
        if (container == null) {
-            LOG.println(2, "Data requested for unregistered channel. Channel: "+channel);
+            LOG.println(ILogView.PROGRAMMER, "Data requested for unregistered channel. Channel: "+channel);
             return(new NoData());
         }
         if (container instanceof Vector) {
@@ -782,7 +783,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
             try {
                 ((ChannelDataFile) measuredData).closeFile();
             } catch(IOException ex) {
-                LOG.println(2, "Measured data of channel  could not be erased. Reason: "+ex.getMessage());
+                LOG.println(ILogView.PROGRAMMER, "Measured data of channel  could not be erased. Reason: "+ex.getMessage());
             }
         }
         channel2values.remove(channeld);
@@ -875,7 +876,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                     channel2values.put(channelId, null);
                     initChannelStorage(idToChannelID.get(channelId));
                 } catch(IOException ex) {
-                    LOG.println(2, "Measured data of channel "+channelId+" could not be erased. Reason: "+ex.getMessage());
+                    LOG.println(ILogView.PROGRAMMER, "Measured data of channel "+channelId+" could not be erased. Reason: "+ex.getMessage());
                 }
             }
                 Vector observers = (Vector) channel2Observers.get(channelId);
@@ -900,7 +901,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                 try {
                     ((ChannelDataFile) measuredData).closeFile();
                 } catch(IOException ex) {
-                    LOG.println(2, "Measured data of channel "+channelId+" could not be erased. Reason: "+ex.getMessage());
+                    LOG.println(ILogView.PROGRAMMER, "Measured data of channel "+channelId+" could not be erased. Reason: "+ex.getMessage());
                 }
             }
         }
@@ -918,7 +919,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
     public void resetChannel(int channelID, int newType) {
         Object measuredData = channel2values.get(channelID);
         if (measuredData == null) {
-            LOG.println(2, "Data clear request received for an unregistered channel. Channel: "+channelID);
+            LOG.println(ILogView.PROGRAMMER, "Data clear request received for an unregistered channel. Channel: "+channelID);
             return;
         }
         // Only file-backed channels take newType. A channel stored in a Vector stays in memory.
@@ -932,7 +933,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                 if (cd != null) cd.setType(newType);
                 initChannelStorage(idToChannelID.get(channelID));
             } catch(IOException ex) {
-                LOG.println(2, "Measured data of channel "+channelID+" could not be erased. Reason: "+ex.getMessage());
+                LOG.println(ILogView.PROGRAMMER, "Measured data of channel "+channelID+" could not be erased. Reason: "+ex.getMessage());
             }
         }
         Vector observers = (Vector) channel2Observers.get(channelID);
@@ -1197,7 +1198,7 @@ public class MeasuredDataOutputStream implements IDataTransfer,ChannelEntryStore
                 case 2:
                 case 3:
                     if (!(channel2values.get(channel.hashCode()) instanceof ChannelDataFile)) {
-                        LOG.println(2, "Data of channel " + ca.getAliasOf(channel) + " are not stored in a file and cannot be saved.");
+                        LOG.println(ILogView.PROGRAMMER, "Data of channel " + ca.getAliasOf(channel) + " are not stored in a file and cannot be saved.");
                         break;
                     }
                     if (useAliasNameAsFileName) {

@@ -22,6 +22,7 @@ import java.awt.event.MouseMotionListener;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
+import com.dradara.util.ILogView;
 
 /**
  * 
@@ -80,7 +81,7 @@ public class MoveCurveAction extends AbstractAction {
 		try {
 			robot = new Robot();
 		} catch (AWTException e1) {
-			LogViewTransmitter.create().println(2,
+			LogViewTransmitter.create().println(ILogView.PROGRAMMER,
 				"Mouse controller not supported on this platform, curve moving may not perform as intended."
 				);
 		}

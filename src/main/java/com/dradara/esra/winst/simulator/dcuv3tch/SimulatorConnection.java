@@ -37,6 +37,7 @@ import javax.xml.bind.Unmarshaller;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamReader;
+import com.dradara.util.ILogView;
 
 public class SimulatorConnection extends DcuConnection {
 
@@ -132,11 +133,11 @@ public class SimulatorConnection extends DcuConnection {
 							loadData();
 						} catch (CommunicationException e) {
 							lastFileModified = newLastModifiedTime;
-							LogViewTransmitter.create().println(64, "Simulator file could not be loaded " + filePath + " error: " + e.getMessage());
+							LogViewTransmitter.create().println(ILogView.ERROR, "Simulator file could not be loaded " + filePath + " error: " + e.getMessage());
 							return false;
 						}
 					}
-					LogViewTransmitter.create().println(2, "Simulated data reloaded from " + filePath);
+					LogViewTransmitter.create().println(ILogView.PROGRAMMER, "Simulated data reloaded from " + filePath);
 					if (replayer != null) {
 						// The old replayer ends after its current message; startReplay then starts
 						// a new thread.
@@ -155,7 +156,7 @@ public class SimulatorConnection extends DcuConnection {
 			BasicFileAttributes attr = Files.readAttributes(new File(filePath).toPath(), BasicFileAttributes.class);
 			lastFileModified= attr.lastModifiedTime()==null?0:attr.lastModifiedTime().toMillis();
 		} catch (IOException ex) {
-			LogViewTransmitter.create().println(64, "Simulator file could not be loaded "+filePath+" error: "+ex.getMessage());
+			LogViewTransmitter.create().println(ILogView.ERROR, "Simulator file could not be loaded "+filePath+" error: "+ex.getMessage());
 		}
 	}
 

@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.dradara.util.ILogView;
 
 public class GTMReader {
 
@@ -361,7 +362,7 @@ public class GTMReader {
         {
           // Units on LOGICAL channels are dropped with a log message. Digital channels always get
           // an empty unit.
-          LogViewTransmitter.create().println(16, KBResourceBundle.getBundle("com/dradara/gtm/GTMMLS").getString("Ignoring_unit<tempUnit>for_logical_channel<ch>", new Object[] { tempUnit, name[i] }));
+          LogViewTransmitter.create().println(ILogView.CUSTOMER, KBResourceBundle.getBundle("com/dradara/gtm/GTMMLS").getString("Ignoring_unit<tempUnit>for_logical_channel<ch>", new Object[] { tempUnit, name[i] }));
         }
 
         if (!(mc.getProperties().getMcc().getChannelHandler().isChannelNameValid(name[i])))

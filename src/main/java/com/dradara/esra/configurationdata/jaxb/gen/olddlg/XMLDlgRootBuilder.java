@@ -42,6 +42,7 @@ import java.util.List;
 
 import javax.xml.bind.JAXBException;
 import javax.xml.stream.XMLStreamException;
+import com.dradara.util.ILogView;
 
 /**
  * Class for creating new dlg root instance out of MeasurementConfigurationData.
@@ -191,7 +192,7 @@ public class XMLDlgRootBuilder {
             } catch (IOException | JAXBException | XMLStreamException ex) {
                 // A read failure is only logged; the board's channel list is then used as it
                 // stands.
-                LogViewTransmitter.create().println(16, "Cannot load event file.");
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot load event file.");
             }
         }
     }
@@ -204,7 +205,7 @@ public class XMLDlgRootBuilder {
                 // on the next call.
                 pds.setIoLoaded(true);
             } catch (IOException | JAXBException | XMLStreamException ex) {
-                LogViewTransmitter.create().println(16, "Cannot load IO file.");
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Cannot load IO file.");
             }
         }
     }

@@ -50,6 +50,7 @@ import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
+import com.dradara.util.ILogView;
 
 public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
 
@@ -1124,7 +1125,7 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
                     // unticks it.
                     fileRow.setState(STATE_STATES.NOT_SELECTED);
                 } else {
-                    LogViewTransmitter.create().println(4, "Corrupt file has been detected during dlg log downloading: " + file.getPath());
+                    LogViewTransmitter.create().println(ILogView.DEVELOPER, "Corrupt file has been detected during dlg log downloading: " + file.getPath());
                 }
             }
             fireTableDataChanged();

@@ -13,6 +13,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
+import com.dradara.util.ILogView;
 
 /**
  * Progress listener for deleting downloaded logs. Its dialog is owned by the browser panel's
@@ -49,28 +50,28 @@ public class LogDeletionListener extends DefaultProgressListener {
 	@Override
 	public void fireErrorMessage(String msg, Throwable e) {
 		LogViewTransmitter.create().println(
-			64, msg
+			ILogView.ERROR, msg
 		);
 	}
 
 	@Override
 	public void fireInformationMessage(String msg) {
 		LogViewTransmitter.create().println(
-			32,msg
+			ILogView.WARNING,msg
 		);
 	}
 
 	@Override
 	public void fireInternalLogMessage(String msg) {
 		LogViewTransmitter.create().println(
-			2,msg
+			ILogView.PROGRAMMER,msg
 		);
 	}
 
 	@Override
 	public void fireWarningMessage(String msg) {
 		LogViewTransmitter.create().println(
-			32,msg
+			ILogView.WARNING,msg
 		);
 	}
 

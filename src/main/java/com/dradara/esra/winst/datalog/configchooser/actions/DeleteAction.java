@@ -23,6 +23,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.table.DefaultTableModel;
+import com.dradara.util.ILogView;
 
 /**
  * Deletes the selected configuration directory and its files on the device, then removes its row
@@ -135,14 +136,14 @@ public class DeleteAction extends AbstractAction {
                             } catch (IOException ioE) {
                                 // A failed file is logged and the loop goes on with the rest.
                                 LogViewTransmitter.create().println(
-                                        32, ioE.getMessage());
+                                        ILogView.WARNING, ioE.getMessage());
                             }
                         }
                         try {
                             f.deleteFile();
                         } catch (IOException ioE) {
                             LogViewTransmitter.create().println(
-                                    32, ioE.getMessage());
+                                    ILogView.WARNING, ioE.getMessage());
                         }
                     }
                     int selectedRow = ccPanel.getTable().getSelectedRow();

@@ -8,6 +8,7 @@ import com.dradara.util.progress.ProgressBarDialog;
 import com.dradara.util.ui.KBJOptionPane;
 
 import javax.swing.Action;
+import com.dradara.util.ILogView;
 
 /**
  * An IProgressListener implementation that can deal with multiple configurations
@@ -151,7 +152,7 @@ public class ConfigProgressListener implements IProgressListener {
     public void fireErrorMessage(String message, Throwable exc) {
         // Errors, warnings and internal messages go to the log view rather than a dialog, so the
         // modal progress dialog is not interrupted.
-        LogViewTransmitter.create().println(2, message);
+        LogViewTransmitter.create().println(ILogView.PROGRAMMER, message);
     }
 
     @Override
@@ -167,12 +168,12 @@ public class ConfigProgressListener implements IProgressListener {
 
     @Override
     public void fireInternalLogMessage(String message) {
-        LogViewTransmitter.create().println(2, message);
+        LogViewTransmitter.create().println(ILogView.PROGRAMMER, message);
     }
 
     @Override
     public void fireWarningMessage(String message) {
-        LogViewTransmitter.create().println(2, message);
+        LogViewTransmitter.create().println(ILogView.PROGRAMMER, message);
     }
 
     @Override

@@ -65,6 +65,7 @@ import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
+import com.dradara.util.ILogView;
 
 /**
  * Panel listing the data log configurations with a service area for start and stop and the
@@ -484,7 +485,7 @@ public class ConfigurationChooserPanel extends JPanel {
                 // store this as well
                 lastLoggedDetailedErrorCode = status.getDetailedCode();
                 // log entry
-                LogViewTransmitter.create().println(16, "Data log is not running on target system, code: 0x"
+                LogViewTransmitter.create().println(ILogView.CUSTOMER, "Data log is not running on target system, code: 0x"
                         + Long.toHexString(status.getStatus())
                         + ", detailed code: " + getDetailedErrorText(status) + "(0x" + Long.toHexString(status.getDetailedCode()) + ")");
             }

@@ -16,6 +16,7 @@ import com.dradara.util.LogViewTransmitter;
 
 import java.io.IOException;
 import java.util.List;
+import com.dradara.util.ILogView;
 
 public class XMLV2ChannelGroupBuilder {
 
@@ -95,7 +96,7 @@ public class XMLV2ChannelGroupBuilder {
 				chg.addDataSource(ds);
 			} else {
 				// An unknown data source rejects the whole group with an IOException.
-				LogViewTransmitter.create().println(4,
+				LogViewTransmitter.create().println(ILogView.DEVELOPER,
 						"Not supported data source (id: " + dataSourceRefID + " ).");
 				throw new IOException("Not supported Data Source");
 			}

@@ -23,6 +23,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import com.dradara.util.ILogView;
 
 /**
  * the x axis of the chart
@@ -621,7 +622,7 @@ public class HorizontalScale extends Scale
             } else
                 valueString = timeFormat.toString(scaleValue, timeMode, false);
         } catch (InvalidTimeException e) {
-            LogViewTransmitter.create().println(4,e.getMessage());
+            LogViewTransmitter.create().println(ILogView.DEVELOPER,e.getMessage());
         }
         horizontalCoord = xDifference + valueOffset/valuePixels+i*distance;
         // x pos of the text
