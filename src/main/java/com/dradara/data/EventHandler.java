@@ -94,8 +94,7 @@ public class EventHandler implements IEventHandler {
         if(f != null && f.getBSWConfig() != null)
             node = String.valueOf(f.getBSWConfig().getBaseNodeNumber());
         
-        Event e = getUnusedEvent(node, i);
-        return e;
+        return getUnusedEvent(node, i);
     }
     
     private static Event getUnusedEvent(String node, int i) {

@@ -378,8 +378,7 @@ public class S3bAppFile extends ApplicationFile
         
         try
         {
-        boolean searchForAddress = s3bis.skipToAddress(address);
-        return searchForAddress;
+        return s3bis.skipToAddress(address);
         }
         finally
         {

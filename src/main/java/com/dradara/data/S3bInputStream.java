@@ -63,8 +63,7 @@ public class S3bInputStream extends InputStream
 					// The first payload byte is returned right away, so the position continues at
 					// 1.
 					actRecordPos = 1;
-					int b = actRecord[0] & 0xff;
-					return b;
+					return actRecord[0] & 0xff;
 				case -1:
 				case 7: // end of data set
 					return -1;

@@ -679,8 +679,7 @@ public class ProjectFileManager {
     if (this.files != null && this.files.contains(n)) {
       throw new IOException("There is other file with the same name: " + n);
     }
-    TempFile file = new TempFile(name);
-    return file;
+    return new TempFile(name);
   }
 
   /**

@@ -81,8 +81,7 @@ public class VersionInfo implements Comparable {
 	{
 		try
 		{
-			int v = Integer.parseInt(s);
-			return v;
+			return Integer.parseInt(s);
 		}
 		catch (NumberFormatException ex)
 		{

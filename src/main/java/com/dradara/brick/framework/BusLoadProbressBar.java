@@ -149,8 +149,7 @@ public class BusLoadProbressBar extends JComponent implements ActionListener {
 	private int toPixelWidth(int value) {
 		// The integer division truncates before Math.round runs, e.g. width 54 and value 33 give
 		// 50*33/100 = 16.
-		int ret = Math.round((getWidth() - 4) * value / 100);
-		return ret;
+		return Math.round((getWidth() - 4) * value / 100);
 	}
 	
 	public Point getToolTipLocation ( MouseEvent event ) {

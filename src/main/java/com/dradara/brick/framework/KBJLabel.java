@@ -20,8 +20,7 @@ public class KBJLabel extends JLabel
     ml.setFont(mf);
     ml.setPreferredSize(null);
     int x = ml.getPreferredSize().width + 10;
-    Point p = new Point(-x + this.getWidth()
+    return new Point(-x + this.getWidth()
     ,-8 - ml.getPreferredSize().height);
-    return p;
   }
 }

@@ -61,8 +61,7 @@ public class ManagedChannel implements IChannel, Serializable {
     public IChannel clone() {
         // The wrapped channel must also implement IChannel for this cast to succeed. The clone
         // carries both selection flags as they are now.
-        ManagedChannel theClone = new ManagedChannel((IDSChannel) ((IChannel) channel).clone(), selected, selectedByHand);
-        return theClone;
+        return new ManagedChannel((IDSChannel) ((IChannel) channel).clone(), selected, selectedByHand);
     }
 
     public boolean isSelected() {

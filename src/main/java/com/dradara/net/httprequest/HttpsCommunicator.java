@@ -167,11 +167,10 @@ public class HttpsCommunicator {
 	 * @return address of servlet
      */
     protected String getHost(){
-        final String commandURL =	((servletHost.startsWith("https://"))?servletHost:("https://"+servletHost))+
+        return ((servletHost.startsWith("https://"))?servletHost:("https://"+servletHost))+
                             ":"+Integer.toString(servletPort)+
                             ((urlPattern.startsWith("/"))?"":"/")+
                             urlPattern;
-        return commandURL;
     }
 	
 	/**

@@ -141,16 +141,14 @@ public class ChannelCreator {
      */
     private Pin clonePin(Pin oldPin, String additionalName) {
         // TODO copy all other properties
-        Pin newPin = new Pin(new String(oldPin.getName() + additionalName));
-        return newPin;
+        return new Pin(new String(oldPin.getName() + additionalName));
     }
 
     /**
      * A new Permission object, so the channels do not share one.
      */
     private Permission clonePermission(Permission oldPermission) {
-        Permission newPermission = new Permission(oldPermission.getReadPermission(), oldPermission
+        return new Permission(oldPermission.getReadPermission(), oldPermission
                 .getWritePermission());
-        return newPermission;
     }
 }

@@ -553,8 +553,7 @@ public class FileReader
     protected Vector readIdentificationSection( SectionHeaderHandler sectionInfo ) throws ImportException
     {
         // The number of hex blocks read afterwards comes from the section built on this data.
-        Vector idData = readProcessDataSection( sectionInfo );
-        return idData;
+        return readProcessDataSection( sectionInfo );
     }
 
     /**

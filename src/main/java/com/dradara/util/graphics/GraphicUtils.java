@@ -163,8 +163,7 @@ public class GraphicUtils
         Rectangle screenSize = GraphicUtils.getScreenSize(GraphicUtils.getWindow(comp));
         int x = screenSize.x+( (int) ((screenSize.width - comp.getSize().getWidth()) /2) );
         int y = screenSize.y+( (int) ((screenSize.height - comp.getSize().getHeight()) /2) );
-        Point result = new Point(x,y);
-        return result;
+        return new Point(x,y);
     }
 
     /**

@@ -1130,8 +1130,7 @@ public class KBFileChooser implements PropertyChangeListener {
 			}
 		}
 
-		File retFile = new File(fileNameNoExt);
-		return retFile;
+		return new File(fileNameNoExt);
 	}
 
 	/**

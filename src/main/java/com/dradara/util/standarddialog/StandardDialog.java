@@ -772,8 +772,7 @@ public abstract class StandardDialog implements java.io.Serializable, java.beans
             }
 
         }
-        File retFile = new File(fileNameNoExt);
-        return retFile;
+        return new File(fileNameNoExt);
     }
 
     /**

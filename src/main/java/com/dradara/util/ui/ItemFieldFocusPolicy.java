@@ -19,16 +19,14 @@ class ItemFieldFocusPolicy extends FocusTraversalPolicy{
 	 * Delegates traversal to ItemFieldJPanel (parents parent).   
 	 */
 	public Component getComponentAfter(Container focusCycleRoot, Component aComponent) {
-		Component returnValue = aComponent.getParent().getParent();
-		return returnValue;
+		return aComponent.getParent().getParent();
 	}
 	@Override
 	/**
 	 * Delegates traversal to ItemFieldJPanel (parents parent).
 	 */
 	public Component getComponentBefore(Container focusCycleRoot,Component aComponent) {
-		Component returnValue = aComponent.getParent().getParent();
-		return returnValue;
+		return aComponent.getParent().getParent();
 	}
 
 	@Override

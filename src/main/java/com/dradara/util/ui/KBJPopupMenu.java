@@ -95,8 +95,7 @@ public class KBJPopupMenu extends JPopupMenu {
 			add(myCheckBoxMenuItem);
 			return myCheckBoxMenuItem;
 		} else {
-			JMenuItem mi = super.add((Action)abstractAction);
-			return mi;
+			return super.add((Action)abstractAction);
 		}
 	}
 	

@@ -117,8 +117,7 @@ public class DLGVarChunk extends Chunk {
 		 */
 		public static DATA_TYPE getDataTypeForBitField(int sizeInBits) {
 			DATA_TYPE[] types = DATA_TYPE.values();
-			DATA_TYPE type = types[sizeInBits - 1];
-			return type;
+			return types[sizeInBits - 1];
 		}
 
 		/**
@@ -130,8 +129,7 @@ public class DLGVarChunk extends Chunk {
 			if (signed) {
 				index += 8;
 			}
-			DATA_TYPE type = types[index];
-			return type;
+			return types[index];
 		}
 
 		/**

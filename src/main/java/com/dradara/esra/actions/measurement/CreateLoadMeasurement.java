@@ -53,8 +53,7 @@ public class CreateLoadMeasurement extends AbstractMeasurementAction
 			}
 		}
 		sd.addAllSupportedFilters();
-		String fileName = sd.showDialogForPath();		
-		return fileName;
+		return sd.showDialogForPath();
 	}
 	
 	/**

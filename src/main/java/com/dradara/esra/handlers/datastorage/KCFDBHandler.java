@@ -74,7 +74,6 @@ public class KCFDBHandler extends MeasurementFrameDBHandler {
 
 	@Override
 	public Set<Integer> getHandledIDs(final MeasurementContainer mc) {
-		final HashSet<Integer> handledIDs = new HashSet<>();
-		return handledIDs;
+		return new HashSet<>();
 	}
 }

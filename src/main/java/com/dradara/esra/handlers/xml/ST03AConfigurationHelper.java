@@ -166,8 +166,7 @@ public class ST03AConfigurationHelper {
 	    CanID canID = null;
 	    // A negative NetVarID yields only "NetVarID n" without the CAN id suffix.
 	    canID = netVar.getNetVarID() > -1 ? CanID.create(netVar.getNodeNumber(), netVar.getScope().getId(), netVar.getNetVarID()): null;
-	    String canId = canID != null ? NETVARID_+netVar.getNetVarID() + _CANID_+canID.toHexString()+')' : NETVARID_+netVar.getNetVarID();
-	    return canId;
+	    return canID != null ? NETVARID_+netVar.getNetVarID() + _CANID_+canID.toHexString()+')' : NETVARID_+netVar.getNetVarID();
 	  }
 
 	/**

@@ -29,8 +29,7 @@ public class AppService
         // other reply throws.
         if (answer != null && answer.getData().length == 7)
         {
-            int bclVersion = NumberUtils.shortsToInt(answer.getData(), 5, 2);
-            return bclVersion;
+            return NumberUtils.shortsToInt(answer.getData(), 5, 2);
         }
         throw new CommunicationException(ServiceResourceBundleHelper.getString("Error_getting_service_version"));
     }

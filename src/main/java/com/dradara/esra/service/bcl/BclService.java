@@ -51,8 +51,7 @@ public class BclService
         TerminalMessage answer = conn.sendTCHMessage(new TerminalMessage(nodenumber, (short) 0, (short) 255), true);
         if (answer != null && answer.getData().length == 7)
         {
-            int bclVersion = NumberUtils.shortsToInt(answer.getData(), 5, 2);
-            return bclVersion;
+            return NumberUtils.shortsToInt(answer.getData(), 5, 2);
         }
         throw new CommunicationException(KBResourceBundle.getBundle("com/dradara/esra/service/ServiceResourceBundle")
               .getString("Error_getting_service_version"));

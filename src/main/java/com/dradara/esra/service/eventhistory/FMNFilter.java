@@ -110,8 +110,7 @@ public class FMNFilter implements IFMNFilter {
 	 * Throws for events not registered in stateMap, including DummyBoard events.
 	 */
 	public boolean isVisible(AbsoluteEvent e) {
-		Boolean x = stateMap.get(e).visible;
-		return x;
+		return stateMap.get(e).visible;
 	}
 	private volatile boolean readCounter;
 		@Override

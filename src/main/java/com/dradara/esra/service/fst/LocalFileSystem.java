@@ -34,8 +34,7 @@ public class LocalFileSystem extends AbstractFileSystem {
 		// A name containing a separator (the file system's or the platform's) is taken as a full
 		// path; otherwise it is resolved against the current directory.
 		if (name.contains(getSeparator()) || name.contains(File.separator)) {
-			LocalFile lf = new LocalFile(name);
-			return lf;
+			return new LocalFile(name);
 		} else {
 			return mkFile(getCurrentDir().getPath(), name);
 		}

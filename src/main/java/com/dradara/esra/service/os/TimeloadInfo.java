@@ -97,8 +97,7 @@ public class TimeloadInfo {
 
     @Override
     public int hashCode() {
-        int hash = 5;
-        return hash;
+        return 5;
     }
 
     @Override

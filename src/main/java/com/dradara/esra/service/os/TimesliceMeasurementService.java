@@ -116,8 +116,7 @@ public abstract class TimesliceMeasurementService {
         // differ only in the command sent.
         byte[] timeloadData = sendTchMessage((short) 18, (short) 3,
                 taskType.getValue());
-        EnumMap<TimeSliceInterval, TimeloadInfo> result = collectTimeloadInfo(timeloadData);
-        return result;
+        return collectTimeloadInfo(timeloadData);
     }
 
     /**
@@ -133,8 +132,7 @@ public abstract class TimesliceMeasurementService {
             throws CommunicationException {
         byte[] timeloadData = sendTchMessage((short) 18, (short) 2,
                 taskType.getValue());
-        EnumMap<TimeSliceInterval, TimeloadInfo> result = collectTimeloadInfo(timeloadData);
-        return result;
+        return collectTimeloadInfo(timeloadData);
     }
 
     /**

@@ -98,8 +98,7 @@ public abstract class SMService implements IServiceHandler
 						// platform default charset.
 						versionString[i-1] = (byte) rcvData[i];
 					}
-					final String sMVersion = new String(versionString);
-					return sMVersion;
+					return new String(versionString);
 				case ERROR:
 					throw new CommunicationException("Statistical module verson cannot be retrieved");
 					

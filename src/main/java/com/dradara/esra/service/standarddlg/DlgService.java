@@ -81,8 +81,7 @@ public class DlgService implements IDlgService {
         TerminalMessage msg=new TerminalMessage(node,(short)0x0e,(short)1,new short[]{triggerID});
         msg=connection.sendTCHMessage(msg,true);
         
-        TransmitVariableInformation info=new TransmitVariableInformation(msg);
-        return info;
+        return new TransmitVariableInformation(msg);
     }
 
     /**

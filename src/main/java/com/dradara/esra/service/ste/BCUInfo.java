@@ -594,10 +594,9 @@ public class BCUInfo implements Comparable, ISWIHistoryInfo, Serializable {
      * 0. Application dates are passed along to the comparison.
      */
     public boolean equalsByAppVersion(BCUInfo info) {
-        boolean result = KcfVersion.compareValues(
+        return KcfVersion.compareValues(
                 new KcfVersion((this.isProjectMPCBoard(this)?(byte)2:(byte)0), getApplicationVersion()), getApplicationDate(),
                 new KcfVersion((this.isProjectMPCBoard(info)?(byte)2:(byte)0), info.getApplicationVersion()), info.getApplicationDate()) == 0;
-        return result;
     }
 
     /**

@@ -54,8 +54,7 @@ public class SteHandlerV3 extends SteHandler {
         if ((answer.getCommandId() != SteHandler.SOFTWARE_INSTALLATION_STATUS) || (data.length <= 0)) {
             throw new ProtocolViolationException(getBundle().getString("Invalid_TCH_response"));
         }
-        SoftwareInstallationStatusV3 result = new SoftwareInstallationStatusV3(data);
-        return result;
+        return new SoftwareInstallationStatusV3(data);
     }
 
     public class SoftwareInstallationStatusV3 extends AbstractSoftwareInstallationStatus {

@@ -379,8 +379,7 @@ public class SteHandlerV4 extends SteHandler {
 		TerminalMessage answer = softwareInstallationStatusTCH();
 		short[] data = answer.getData();
 		if (answer.getCommandId() == 5 && data.length > 0) {
-			SoftwareInstallationStatusV4 result = new SoftwareInstallationStatusV4(data);
-			return result;
+			return new SoftwareInstallationStatusV4(data);
 		}
 		else {
 			throw new ProtocolViolationException(getBundle().getString("Invalid_TCH_response"));

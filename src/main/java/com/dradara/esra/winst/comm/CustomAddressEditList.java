@@ -102,8 +102,7 @@ public class CustomAddressEditList extends JPanel {
 			public Component getTableCellRendererComponent(final JTable table, Object value, final boolean isSelected,
 					final boolean hasFocus, final int row, final int column) {
 				// rendered as never selected
-				final Component c = super.getTableCellRendererComponent(table, value, false, hasFocus, row, column);
-				return c;
+				return super.getTableCellRendererComponent(table, value, false, hasFocus, row, column);
 			}
 		};
 		initComponents();

@@ -77,8 +77,7 @@ public class DataLogBrowserCreateAction extends DlgCreateAction implements IPlug
         }
         // get date
         File f = new File(url.getFile());
-        Date date = new Date(f.lastModified());
-        return date;
+        return new Date(f.lastModified());
     }
 
     @Override

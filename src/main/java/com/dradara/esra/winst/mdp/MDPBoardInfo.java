@@ -85,8 +85,7 @@ public class MDPBoardInfo implements Serializable {
             manufactureData.setStn(splitData[1]);
             manufactureData.setBoardRevision(splitData[2]);
             manufactureData.setSerialNumber(splitData[3]);
-            MDPBoardInfo bean = new MDPBoardInfo(splitData[0], manufactureData);
-            return bean;
+            return new MDPBoardInfo(splitData[0], manufactureData);
         }
         return null;
     }

@@ -89,14 +89,12 @@ public class ProjectFileBrowserDialog extends STStandardDialog
     @Override
     public String showDialogForPath() 
     {
-        String ret = super.showDialogForPath();
-        return ret;
+        return super.showDialogForPath();
     }
     
     @Override
     public File showDialogForFile(int defaultFilterIndex) 
     {      
-        File f = super.showDialogForFile(defaultFilterIndex);
-        return f;
+        return super.showDialogForFile(defaultFilterIndex);
     }
 }

@@ -140,8 +140,7 @@ public class AbstractSaveMeasurement implements Runnable {
 		// Filter indices follow the order the filters were added, so the chosen index maps back to
 		// its type. An index not in the map gives a null type.
 		MeasurementFileType type = indexToMFT.get(std.getFilterIndex());
-		FileWithType fwt = new FileWithType(f, type);
-		return fwt;
+		return new FileWithType(f, type);
 	}
 	
 	class FileWithType {

@@ -19,9 +19,8 @@ public class MeasChannelListWindowBuilder {
 			MeasChannelListWindowHandler handler, 
 			MeasurementFrameWindow fw) {
 
-		MeasChannelListWindow mclw = new MeasChannelListWindow(	mc,
+		return new MeasChannelListWindow(	mc,
 																handler,
 																fw );
-		return mclw;
 	}
 }

@@ -186,8 +186,7 @@ public abstract class AbstractResourcePanelProvider implements IResourcePanelPro
     }
 
     protected String[] listToStringArray(List<String> list) {
-        String[] arr = list.toArray(new String[list.size()]);
-        return arr;
+        return list.toArray(new String[list.size()]);
     }
 
     /**

@@ -264,9 +264,8 @@ public class ExpressionImportHandler {
 	
 	private ExpressionChannel createChannel(MeasurementConfigurationPanelMediator mediator, String name, String unit, ChannelGroup chg, ExpressionChannel.EXPRESSION_TYPE type,
 			String expText, boolean createChannel, boolean manuallySelectable) {
-		ExpressionChannel ec = ((ExpressionDataSourceConfigurationHandler) mediator.getController().getDataSourceHandlerContainer().getDataSourceHandler(ExpressionDataSource.class)
+		return ((ExpressionDataSourceConfigurationHandler) mediator.getController().getDataSourceHandlerContainer().getDataSourceHandler(ExpressionDataSource.class)
 				.getDataSourceConfigurationHandler()).createNewExpressionChannel(name, unit, chg, type, expText, createChannel, mediator.getConfiguration(), mediator.getController(), manuallySelectable);
-		return ec;
 	}
 
 	/**

@@ -30,8 +30,7 @@ public class XMLBuilderHelper extends AbstractBuilderHelper {
     @Override
     public INode createNode(String name) {
         Element element = document.createElement(name);
-        XMLNode node = new XMLNode(element, this);
-        return node;
+        return new XMLNode(element, this);
     }
 
     /**

@@ -90,8 +90,7 @@ public abstract class XMLDBFileHelper {
         XMLStreamReader xsr = xif.createXMLStreamReader(tmpIn);
         // Binding to frameDataClass by declared type means the root element name is not checked
         // against the class.
-        T xmlFrameData = unmarshaller.unmarshal(xsr, frameDataClass).getValue();
-        return xmlFrameData;
+        return unmarshaller.unmarshal(xsr, frameDataClass).getValue();
     }
 
     /**

@@ -190,8 +190,7 @@ class MeterGauge extends JPanel {
     private Point geTextSize(Graphics2D g2, String s) {
         Rectangle2D r2 = g2.getFontMetrics().getStringBounds(s, g2);
         // Truncated to whole pixels.
-        Point p = new Point((int)r2.getWidth(), (int)r2.getHeight());
-        return p;
+        return new Point((int)r2.getWidth(), (int)r2.getHeight());
     }
 
     /**

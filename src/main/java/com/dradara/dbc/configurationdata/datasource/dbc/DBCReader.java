@@ -159,8 +159,7 @@ public class DBCReader {
             } catch (NumberFormatException nfe) {
                 throw new DBCException(DBCError.INVALID_MESSAGE_LENGTH, lineNumber);
             }
-            DBCCanMessage message = new DBCCanMessage(id, name, length, new ArrayList<Signal>());
-            return message;
+            return new DBCCanMessage(id, name, length, new ArrayList<Signal>());
         } else {
             throw new DBCException(DBCError.INVALID_MESSAGE, lineNumber);
         }
@@ -246,8 +245,7 @@ public class DBCReader {
             //Signal unit ( "mm" )
             String unit = signalData[6].replaceAll("\"", ""); //NOI18N
 
-            Signal signal = new Signal(name, startBit, length, isIntelFormat, isSigned, factor, offset, min, max, unit);
-            return signal;
+            return new Signal(name, startBit, length, isIntelFormat, isSigned, factor, offset, min, max, unit);
         }
         throw new DBCException(DBCError.INVALID_SIGNAL, lineNumber);
     }

@@ -163,8 +163,7 @@ public class DcuV3DataSourceChannelHandler implements IChannelHandler {
      */
     @Override
     public Set<ManagedChannel> getUsedChannels(MeasurementConfigurationData mcd, MeasurementConfigurationController mcc, ChannelGroup chg, ManagedChannel ch) {
-        Set<ManagedChannel> result = new HashSet<>();
-        return result;
+        return new HashSet<>();
     }
 
     /**
@@ -178,8 +177,7 @@ public class DcuV3DataSourceChannelHandler implements IChannelHandler {
      */
     @Override
     public Set<IDSChannel> getUsedDSChannels(IDSChannel ch) {
-        Set<IDSChannel> result = new HashSet<>();
-        return result;
+        return new HashSet<>();
     }
 
     /**

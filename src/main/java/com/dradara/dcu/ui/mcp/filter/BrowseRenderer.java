@@ -118,8 +118,7 @@ class BrowseRenderer extends AbstractCellEditor implements TableCellRenderer, Ta
     }
 
     private JButton setIconWithoutBorder() {
-        JButton button = new JButton("...");
-        return button;
+        return new JButton("...");
     }
 
     /**

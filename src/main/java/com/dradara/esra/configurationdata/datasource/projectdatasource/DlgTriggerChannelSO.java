@@ -46,9 +46,8 @@ public class DlgTriggerChannelSO extends ProjectChannelSO
     {
         // The data source must be a ProjectDataSource, or the cast throws ClassCastException. The
         // levels are the data source name, the trigger folder name and the managed channel name.
-        final String[] path = {dataSource.getName(),
+        return new String[] {dataSource.getName(),
             ((ProjectDataSource) dataSource).getDlgTriggerFolder().getFolderType().getFolderName(), getName()};
-        return path;
     }
 
     @Override

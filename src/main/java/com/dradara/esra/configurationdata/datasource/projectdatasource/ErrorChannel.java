@@ -56,17 +56,15 @@ public class ErrorChannel extends DSChannel implements IProjectChannel
     {
         // Placed under the application folder in a fixed "#Error_channels" subfolder, four levels
         // deep.
-        final String[] path = {getDataSource().getName(), pds.getAppFolder().getFolderType().getFolderName(),
+        return new String[] {getDataSource().getName(), pds.getAppFolder().getFolderType().getFolderName(),
             "#Error_channels", getName()};
-        return path;
     }
 
     @Override
     public String[] getOriginalPath()
     {
-        final String[] path = {getDataSource().getName(), pds.getAppFolder().getFolderType().getFolderName(),
+        return new String[] {getDataSource().getName(), pds.getAppFolder().getFolderType().getFolderName(),
             "#Error_channels", getOriginalName()};
-        return path;
     }
 
     @Override
@@ -139,10 +137,9 @@ public class ErrorChannel extends DSChannel implements IProjectChannel
     {
         // The same key also selects the localized text. The node number is passed as its only
         // argument.
-        String mlsName = KBResourceBundle
+        return KBResourceBundle
             .getBundle("com.dradara.esra.handlers.configurationdatahandlers.projectdatasource."
                 + "ProjectDataSourceMLS")
             .getString(key, new Object[]{Integer.valueOf(board.getNodeNumber())});
-        return mlsName;
     }
 }

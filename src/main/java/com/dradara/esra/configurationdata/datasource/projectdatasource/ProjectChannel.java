@@ -104,13 +104,12 @@ public abstract class ProjectChannel extends TransformedDSChannel implements IPr
      * Same layout as FULL but with the original name. equals and hashCode use this path.
      */
     public String[] getOriginalPath() {
-        String[] ret = new String[] {
+        return new String[] {
             this.getDataSource().getName(),
             this.getProjectChannelType().getFolderName(),
             this.getBoard().getFullName(),
             this.getOriginalName()
         };
-        return ret;
     }
 
     public IDataSource getDataSource() {

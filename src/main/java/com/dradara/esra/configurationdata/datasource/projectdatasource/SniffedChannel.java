@@ -109,14 +109,13 @@ public class SniffedChannel extends ProjectChannel {
      */
     @Override
     public String[] getPath() {
-        String[] ret = new String[]{
+        return new String[]{
             this.getDataSource().getName(),
             this.getProjectChannelType().getFolderName(),
             this.getBoard().getFullName(),
             this.getNetVar().toString(),
             this.getName()
         };
-        return ret;
     }
 
     /**
@@ -125,14 +124,13 @@ public class SniffedChannel extends ProjectChannel {
      */
     @Override
     public String[] getOriginalPath() {
-        String[] ret = new String[]{
+        return new String[]{
             this.getDataSource().getName(),
             this.getProjectChannelType().getFolderName(),
             this.getBoard().getFullName(),
             this.getNetVar().toString(),
             this.getOriginalName()
         };
-        return ret;
     }
 
     public NetVar getNetVar() {

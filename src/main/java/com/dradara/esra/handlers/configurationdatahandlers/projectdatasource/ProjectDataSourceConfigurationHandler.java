@@ -540,8 +540,7 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
       // The returned list is immutable, so callers must only read it.
       return Collections.EMPTY_LIST;
     }
-    List<AbsoluteEvent> eventList = eList.getEventList();
-    return eventList;
+    return eList.getEventList();
   }
 
   @Override
@@ -579,12 +578,11 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
           oldPath[0] = oldName;
           // The expression is rebuilt once per channel group, each time from the condition the
           // previous pass set.
-          String newExpText = new DlgTriggerExpressionBuilder(chg, dlgTrigger,
+          return new DlgTriggerExpressionBuilder(chg, dlgTrigger,
               new MLSHandler(mcc.getDataSourceHandlerContainer(),
                   mcc.getChannelHandler()))
               .renameChannelInExpression(dlgTrigger.getCondition(), (ManagedChannel) ch, oldPath,
                   mcd);
-          return newExpText;
         }).forEach((newExpText) -> {
           //set new condition
           dlgTrigger.setCondition(newExpText);

@@ -33,12 +33,10 @@ public class EventData
 		{
 			return "";
 		}
-		String errorCode = 
-		String.valueOf((char)alldata[3]) +
+		return String.valueOf((char)alldata[3]) +
 		String.valueOf((char)alldata[4]) +
 		String.valueOf((char)alldata[5]) +
 		String.valueOf((char)alldata[6]);
-		return errorCode;
 	}
 
 	public int getStatusCode()
@@ -58,8 +56,7 @@ public class EventData
 		}
 		timestamp += (alldata[8] & 0x00FF);
 		timestamp*=1000;
-		Date date = new Date(timestamp);
-		return date;
+		return new Date(timestamp);
 	}
 
 	public short[] getEnvData()

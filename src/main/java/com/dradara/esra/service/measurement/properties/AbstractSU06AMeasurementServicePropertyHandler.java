@@ -417,10 +417,9 @@ public abstract class AbstractSU06AMeasurementServicePropertyHandler extends
     public String getDetailedDescription() {
         // For example, 2 analog, 3 digital and 1 output channel give "SU06A Measurement (2 analog,
         // 3 digital, 1 output channels)". This text is not taken from the resource bundle.
-        String des = "SU06A Measurement (" + selectedAnalogChannels.size() + " analog, "
+        return "SU06A Measurement (" + selectedAnalogChannels.size() + " analog, "
                 + selectedDigitalChannels.size() + " digital, " + outputChannels.size()
                 + " output channels)";
-        return des;
     }
 
 }

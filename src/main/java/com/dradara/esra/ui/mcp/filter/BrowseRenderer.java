@@ -108,8 +108,7 @@ class BrowseRenderer extends AbstractCellEditor
 
 
     private JButton setIconWithoutBorder() {
-        JButton button = new JButton("...");
-        return button;
+        return new JButton("...");
     }
 
     void okJButtonActionPerformed(FilterFileImportTable table,

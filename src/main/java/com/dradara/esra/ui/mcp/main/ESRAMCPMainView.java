@@ -89,8 +89,7 @@ public class ESRAMCPMainView extends MCPMainView {
         if (locY + FRAME_BORDER == maxBounds.y) {
             locY = maxBounds.y;
         }
-        Point location = new Point(locX, locY);
-        return location;
+        return new Point(locX, locY);
     }
 
     public Dimension getWindowSize() {

@@ -492,8 +492,7 @@ class FileCopyTask extends Thread {
                 }
             }
         }
-        String result = sb.toString().toUpperCase(Locale.ENGLISH).replaceAll("[[^A-Z0-9\\\\.:]]","_");
-        return result;
+        return sb.toString().toUpperCase(Locale.ENGLISH).replaceAll("[[^A-Z0-9\\\\.:]]","_");
 
     }
 

@@ -55,8 +55,7 @@ public class TriggerChannelDataFile extends BufferedChannelDataFile {
 	@Override
 	protected Data readDataAt(RandomAccessFile raf, long offset) {
 		// The TimeData is built from the offset argument. Nothing is read from raf.
-		Data result = new TimeData(offset);
-		return result;
+		return new TimeData(offset);
 	}
 
 	@Override

@@ -69,8 +69,7 @@ public abstract class AbstractZipCollector {
     }
 
     protected MeasurementContainer loadMeasurements(final ConfigFileInfo configInfo, final int level) throws IOException {
-        final MeasurementContainer mc = ConfigHandler.loadMeasurementContainer(configInfo, new ProgressAdapter());
-        return mc;
+        return ConfigHandler.loadMeasurementContainer(configInfo, new ProgressAdapter());
     }
 
     protected abstract void addEntries(ChunkedZipOutputStream cz, IProgressListener listener) throws CommunicationException, IOException;

@@ -161,8 +161,7 @@ public class DisplayWindowProperties implements Serializable {
 	 * @return
 	 */
 	public static DisplayWindowProperties createEmpty() {
-		DisplayWindowProperties properites = new DisplayWindowProperties();
-		return properites;
+		return new DisplayWindowProperties();
 		
 	}
     

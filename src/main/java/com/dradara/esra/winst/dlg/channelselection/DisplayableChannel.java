@@ -199,10 +199,9 @@ public class DisplayableChannel implements Serializable {
 		TextualNote noteU = (TextualNote) notes.get(upperNoteIndex);
 		double sourceL = noteL.getDisplayedNoteLocation().getDoubleValue();
 		double sourceU = noteU.getDisplayedNoteLocation().getDoubleValue();
-		Range r = new Range(
+		return new Range(
 				tr.toValue(tr.toPixel(sourceL) + noteL.getPreferredSize().height),
 				sourceU);
-		return r;
     }
     
     /**
@@ -216,10 +215,9 @@ public class DisplayableChannel implements Serializable {
 	    
 		// The range always starts at time 0 and ends 20 pixels past the note's right edge, using
 		// the larger of its current and preferred width.
-		TimeRange tm = new TimeRange(new Date(0L),
+		return new TimeRange(new Date(0L),
 				tr.pixelToTime(tr.timeToPixel(note.getDisplayedNoteLocation().getTimeStamp()) + 
 				Math.max(note.getSize().width, note.getPreferredSize().width) + 20));
-		return tm;
     }
     
     /**

@@ -585,11 +585,9 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 	public Class[] getActionClasses() {
 		// An empty folder offers only deselection.
 		if (getChildCount() == 0) {
-			Class[] classes = { DeselectAction.class };
-			return classes;
+			return new Class[] { DeselectAction.class };
 		} else {
-			Class[] classes = { SelectAction.class, DeselectAction.class };
-			return classes;
+			return new Class[] { SelectAction.class, DeselectAction.class };
 		}
 	}
 

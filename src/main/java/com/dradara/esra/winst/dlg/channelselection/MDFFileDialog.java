@@ -95,8 +95,7 @@ public class MDFFileDialog extends STStandardDialog {
 	@Override
 	public File showDialogForFile() {
 		prepareDialog();
-		File selectedFile = super.showDialogForFile();
-		return selectedFile;
+		return super.showDialogForFile();
 	}
 
 	/**
@@ -131,8 +130,7 @@ public class MDFFileDialog extends STStandardDialog {
 	@Override
 	public File showDialogForFile(int defaultFilterIndex) {
 		prepareDialog();
-		File selectedFile = super.showDialogForFile(defaultFilterIndex);
-		return selectedFile;
+		return super.showDialogForFile(defaultFilterIndex);
 	}
 
 	private void rememberPath(String filePath) {

@@ -29,7 +29,6 @@ public class TriggerDataSourceProvider implements ChannelListSource {
 	@Override
 	public Vector getChannelList() {
 		// Always returns a new, empty vector.
-		Vector returnVector = new Vector();
-		return returnVector;
+		return new Vector();
 	}
 }

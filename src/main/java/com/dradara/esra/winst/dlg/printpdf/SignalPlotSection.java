@@ -337,8 +337,7 @@ class SignalPlotSection extends PrintComponent
 		}
 		// This is the inverse of setChannelHeight, so the same size is returned while the channel
 		// count and scale factor are unchanged.
-		float calculatedVerticalSize = channelHeight*(displayedChannel+1)*(1.0f+plotGroup.getScaleFactor());
-		return calculatedVerticalSize;
+		return channelHeight*(displayedChannel+1)*(1.0f+plotGroup.getScaleFactor());
 	}
 	@Override
 	public float getScaleY() { return 0; }

@@ -511,8 +511,7 @@ public class TriggerPropertiesPanel extends JPanel implements Refreshable {
     public Expression getExpression()
     {
         synchronized (expressionTreeLock) {
-            Expression expression = new Expression(expressionPane.getText());
-            return expression;
+            return new Expression(expressionPane.getText());
         }
     }
 

@@ -626,7 +626,6 @@ public class HorizontalScaleCommon extends Scale {
   
   public int getCurrentMode() {
     // The mode reported combines the first label's mode with the current mode through TimeFormat.
-    int retMode = TimeFormat.getBiggerTimeFormatMode(beginScaleMode, currentMode);
-    return retMode;
+    return TimeFormat.getBiggerTimeFormatMode(beginScaleMode, currentMode);
   }
 }

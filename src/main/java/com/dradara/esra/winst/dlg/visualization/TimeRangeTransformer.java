@@ -49,8 +49,7 @@ public class TimeRangeTransformer extends TimeTransformer implements CoordinateM
   public int toPixel( double value) {
     // The y axis is inverted: the lower bound maps to height and the upper bound to 0; with the
     // numbers above, 0 maps to 200 - 10*10 = 100.
-    int v = (int) Math.round( height - (value - range.getLowerValue() ) * pixelsPerValue );
-    return v;
+    return (int) Math.round( height - (value - range.getLowerValue() ) * pixelsPerValue );
   }
   
   /**

@@ -28,7 +28,6 @@ public class ServicesXmlWriter implements XmlSerializable
     {
         // The element is created from the shared handler's document so it can be appended to that
         // document's tree.
-        Element configElement=MeasurementConfigurationXmlHandler.getInstance().getDocument().createElement(servicesTag);
-        return configElement;
+        return MeasurementConfigurationXmlHandler.getInstance().getDocument().createElement(servicesTag);
     }
 }

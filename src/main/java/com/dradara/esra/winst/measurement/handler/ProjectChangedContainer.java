@@ -32,8 +32,7 @@ public class ProjectChangedContainer extends AbstractContainer {
         String key = "The_version_<project_version>_of_the_project_file_differs_that_is_in_the_configuration_file_<config_version>.";
         // The new version fills the first placeholder and the old version the second; keep this
         // order in the bundle text.
-        String message = KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString(key, new Object[] { newProjectVersion, oldProjectVersion });
-        return message;
+        return KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString(key, new Object[] { newProjectVersion, oldProjectVersion });
     }
 
     @Override

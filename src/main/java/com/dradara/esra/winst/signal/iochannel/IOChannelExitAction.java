@@ -40,7 +40,7 @@ class IOChannelExitAction extends ExitAction {
 	public boolean canExit() {
 		// Short-circuit: the dialog appears only while service mode is checked, and only "Yes"
 		// allows closing. "No" or dismissing the dialog keeps the view open.
-		boolean onlineCanOpen = (!view.getServiceModeAction().getChecked() || 
+		return (!view.getServiceModeAction().getChecked() || 
 									KBJOptionPane.showConfirmDialog(
 										FrameWork.getInstance().getMainFrame(),
 										WinstServices.getResourceBundle().getString("Do_you_want_to_stop_the_service_mode?"), 
@@ -50,7 +50,6 @@ class IOChannelExitAction extends ExitAction {
 										JOptionPane.YES_NO_OPTION, 
 										JOptionPane.QUESTION_MESSAGE) 
 								 == JOptionPane.YES_OPTION);
-		return onlineCanOpen;
 	}
 	
 	

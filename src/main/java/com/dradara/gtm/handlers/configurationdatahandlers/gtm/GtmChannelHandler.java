@@ -60,8 +60,7 @@ public class GtmChannelHandler implements IChannelHandler {
     public Set<ManagedChannel> getUsedChannels(MeasurementConfigurationData mcd, MeasurementConfigurationController mcc, ChannelGroup chg, ManagedChannel ch) {
         // A fresh set is built on each call, so callers may change it without affecting this
         // handler.
-        Set<ManagedChannel> result = new HashSet<ManagedChannel>();
-        return result;
+        return new HashSet<ManagedChannel>();
     }
 
     /**
@@ -69,8 +68,7 @@ public class GtmChannelHandler implements IChannelHandler {
      * @return empty set
      */
     public Set<IDSChannel> getUsedDSChannels(IDSChannel ch) {
-        Set<IDSChannel> result = new HashSet<IDSChannel>();
-        return result;
+        return new HashSet<IDSChannel>();
     }
 
 

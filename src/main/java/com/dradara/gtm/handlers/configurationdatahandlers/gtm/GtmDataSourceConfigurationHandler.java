@@ -27,8 +27,7 @@ public class GtmDataSourceConfigurationHandler implements IDataSourceConfigurati
 
     public boolean checkChannelNameReserved(String name) {
         // Every name, including null, is reported as reserved.
-        boolean result = true;
-        return result;
+        return true;
     }
 
     public CreateDatasourceResult createDataSource(MeasurementProperties measurementProperty, IMeasurementConfigurationHandler mch, MeasurementConfigurationData configuration, File file, FileManager fileManager) {

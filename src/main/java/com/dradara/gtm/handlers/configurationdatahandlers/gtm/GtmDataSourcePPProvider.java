@@ -60,7 +60,6 @@ public class GtmDataSourcePPProvider implements IPropertiesPanelProvider {
    public List<SupportDataSourceFileContainer> getSupportedDataSourceFileContainers() {
       // A new empty list is built on every call, so this data source never offers any file
       // containers.
-      List<SupportDataSourceFileContainer> list = new ArrayList<SupportDataSourceFileContainer>();
-      return list;
+      return new ArrayList<SupportDataSourceFileContainer>();
    }
 }

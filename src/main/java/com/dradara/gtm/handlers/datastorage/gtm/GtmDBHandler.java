@@ -30,8 +30,7 @@ public class GtmDBHandler implements IDataBaseHandler {
 
     @Override
     public IQueryFactory createQueryFactory(MeasurementContainer mc) {
-        GtmQueryFactory gqf = new GtmQueryFactory(getDB(mc));
-        return gqf;
+        return new GtmQueryFactory(getDB(mc));
     }
 
     @Override

@@ -62,9 +62,8 @@ public class IntegralCalculator implements IExpressionCalculator
                                              IExpressionDataProvider trigger,
                                              long timeStamp)
    {
-      IExpressionDataProvider ret = calculator.calculate(left.prevValue, left.nextValue, trigger,
+      return calculator.calculate(left.prevValue, left.nextValue, trigger,
                                                          timeStamp);
-      return ret;
    }
 
    // not thread safe version

@@ -164,8 +164,7 @@ public class XHTMLHelper
 		ImageIO.write(image, "png", os);
 
 		// one line: the renderer reads the image data of an attribute only without line breaks
-		String result = Base64.encodeBytes(os.getBuffer().getBytes(), Base64.DONT_BREAK_LINES);
-		return result;
+		return Base64.encodeBytes(os.getBuffer().getBytes(), Base64.DONT_BREAK_LINES);
 	}
 
 	/**

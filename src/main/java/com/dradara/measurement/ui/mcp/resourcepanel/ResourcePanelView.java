@@ -558,8 +558,7 @@ public class ResourcePanelView implements IResourcePanelView, IResourcePanelUsed
 		// The global flag must be set before the subtree is built, since createCHGSubTree picks
 		// the parent folder from it.
 		chg.setGlobal(isGloabl);
-		CHGSelectedObject chgSO = createCHGSubTree(chg);
-		return chgSO;
+		return createCHGSubTree(chg);
 	}
 
 	private CHGSelectedObject createCHGSubTree(ChannelGroup chg) {

@@ -198,8 +198,7 @@ public class ChartUtil {
         float t = getNearestPointFactor(p, p1, p2);
         // t·d is rounded per axis, so the nearest point can be off by up to half a pixel in each
         // direction.
-        Point np = new Point(p1.x + Math.round(t * d.x), p1.y + Math.round(t * d.y));
-        return np;
+        return new Point(p1.x + Math.round(t * d.x), p1.y + Math.round(t * d.y));
     }
 
     /**

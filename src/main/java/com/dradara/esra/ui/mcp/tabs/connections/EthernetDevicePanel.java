@@ -141,8 +141,7 @@ public class EthernetDevicePanel extends AbstractDescriptorPanel implements KeyL
     if (checkText())
     {
       String tmp[] = addressTextField.getText().split(":");
-      int port = tmp.length == 2 ? Integer.valueOf(tmp[1]) : EthernetDevice.get().getProjectPort();
-      return port;
+      return tmp.length == 2 ? Integer.valueOf(tmp[1]) : EthernetDevice.get().getProjectPort();
     }
     return oldPort;
   }

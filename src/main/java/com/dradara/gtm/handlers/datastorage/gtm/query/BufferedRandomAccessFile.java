@@ -98,7 +98,6 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
             ++fp;
         }
         // Bytes are decoded with the platform default charset.
-        String result = new String(readBuffer, start, len);
-        return result;
+        return new String(readBuffer, start, len);
     }
 }

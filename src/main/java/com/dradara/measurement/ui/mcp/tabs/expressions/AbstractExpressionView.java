@@ -147,13 +147,11 @@ public abstract class AbstractExpressionView implements IExpressionView {
   private ExpressionChannel createChannel(String name, String unit, final ChannelGroup chg,
       final EXPRESSION_TYPE type, final String expText, boolean addToChg,
       boolean manuallySelectable) {
-    ExpressionChannel ec =
-        ((ExpressionDataSourceConfigurationHandler) mediator.getController()
+    return ((ExpressionDataSourceConfigurationHandler) mediator.getController()
             .getDataSourceHandlerContainer()
             .getDataSourceHandler(ExpressionDataSource.class).getDataSourceConfigurationHandler())
                 .createNewExpressionChannel(name, unit, chg, type, expText, addToChg,
                     mediator.getConfiguration(), mediator.getController(), manuallySelectable);
-    return ec;
   }
 
   private ExpressionCheckResult checkChannelName(ExpressionChannel ch, ChannelGroup chg) {

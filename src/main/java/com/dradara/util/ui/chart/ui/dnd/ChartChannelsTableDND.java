@@ -123,8 +123,7 @@ public class ChartChannelsTableDND  extends TransferHandler{
 		try {
 			// The order matters here. isDropSupported reads the transfer data, so it only runs for
 			// drops that offer this flavor.
-			boolean b = support.isDrop() && support.isDataFlavorSupported(transferDataFlavor) && isDropSupported(support);
-			return b;
+			return support.isDrop() && support.isDataFlavorSupported(transferDataFlavor) && isDropSupported(support);
 		} catch (UnsupportedFlavorException ex) {
 			return false;
 		} catch (IOException ex) {

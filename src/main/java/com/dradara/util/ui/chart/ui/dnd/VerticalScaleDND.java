@@ -98,8 +98,7 @@ public class VerticalScaleDND extends TransferHandler
     {
       // Short-circuit order matters. isDrop and the flavor check come first, so getTransferData is
       // only called for real drops of the matching flavor.
-      boolean b = support.isDrop() &&	support.isDataFlavorSupported(transferDataFlavor) && isDropSupported(support);
-      return b;
+      return support.isDrop() &&	support.isDataFlavorSupported(transferDataFlavor) && isDropSupported(support);
     }
     catch (UnsupportedFlavorException ex)
     {

@@ -691,8 +691,7 @@ public class HorizontalScale extends Scale
 	 * Reports the larger of the first-label mode and the regular mode.
 	 */
 	public int getCurrentMode(){
-		int retMode = TimeFormat.getBiggerTimeFormatMode(beginScaleMode, currentMode);
-		return retMode;
+		return TimeFormat.getBiggerTimeFormatMode(beginScaleMode, currentMode);
 	}
 
 	private void drawIndicator(Graphics2D g, Color color, DIRECTION d, int x){

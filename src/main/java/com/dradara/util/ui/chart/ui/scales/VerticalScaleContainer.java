@@ -75,8 +75,7 @@ public class VerticalScaleContainer extends JPanel implements IDrawableObject {
 	}
 
 	private VerticalScale createScaleComponent(VerticalScaleData vsd) {
-		VerticalScale vs = cg.createVerticalScale(vsd);
-		return vs;
+		return cg.createVerticalScale(vsd);
 	}
 
 	@SuppressWarnings("serial")

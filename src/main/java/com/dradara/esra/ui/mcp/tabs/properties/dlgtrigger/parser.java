@@ -222,8 +222,7 @@ public class parser
                 throw new ExpressionParserException("IO channel expected", channel.getChannelReferencedText());
             }
             expect(Yylex.RPAREN);
-            FunctionOperation function = physical ? new PhysicalFunctionOperation(channel) : new LogicalFunctionOperation(channel);
-            return function;
+            return physical ? new PhysicalFunctionOperation(channel) : new LogicalFunctionOperation(channel);
         }
         return channel();
     }
