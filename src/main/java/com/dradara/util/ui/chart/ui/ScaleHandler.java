@@ -661,9 +661,8 @@ public class ScaleHandler {
         }
 
         else {
-            // These are value units per pixel. For example, a range of 300 over 300 px gives 1, so
-            // a step of 100 is 100 px apart.
-            double valuePixels = rangeHeight / scaleHeight;
+            // For example, a range of 300 over 300 px gives 1, so a step of 100 is 100 px apart.
+            double valuePerPixel = rangeHeight / scaleHeight;
             // Trying to identify which is the dimension of the scale [1,10..] or getting substact the 0,1 from the max
             // value of the scale
             double scaleStep;
@@ -686,15 +685,15 @@ public class ScaleHandler {
                 // With more than ten steps, only every fifth step is labelled (see the modulo test
                 // below), so the room check uses five steps. The step grows by tens until a label
                 // gets FONT_HEIGHT plus 2 pixels.
-                while (scaleStep * 5 / valuePixels < FONT_HEIGHT + 2) {
+                while (scaleStep * 5 / valuePerPixel < FONT_HEIGHT + 2) {
                     scaleStep *= 10.0d;
                 }
             } else {
-                while (scaleStep / valuePixels < FONT_HEIGHT + 2) {
+                while (scaleStep / valuePerPixel < FONT_HEIGHT + 2) {
                     scaleStep *= 10.0d;
                 }
             }
-            double distance = scaleStep / valuePixels;
+            double distance = scaleStep / valuePerPixel;
             double scaleValue = 0.0d;
             // Java's % keeps the sign of the dividend, so adding one step and taking % again gives
             // a remainder in [0, step). For example, top -150 and step 100 give -50 here and 50 in
@@ -709,8 +708,8 @@ public class ScaleHandler {
             // apart and there are about ten steps or fewer. They are placed every fifth of a step,
             // upwards from the first major.
             if (distance >= 25.0d && rangeHeight / scaleStep - 10.0d < 0.05d) {
-                for (int j = 1; 0.0d <= (valueOffsetUS / valuePixels) - j * distance / 5.0d; j++) {
-                    vsd.addGrid(new Grid((int) (valueOffsetUS / valuePixels - j * (distance / 5.0d))), scaleValue);
+                for (int j = 1; 0.0d <= (valueOffsetUS / valuePerPixel) - j * distance / 5.0d; j++) {
+                    vsd.addGrid(new Grid((int) (valueOffsetUS / valuePerPixel - j * (distance / 5.0d))), scaleValue);
                 }
             }
             int i = 0;
@@ -728,18 +727,18 @@ public class ScaleHandler {
                     if (rangeHeight / scaleStep - 10.0d > 0.05d) {
                         modulo = Math.abs(scaleValue % (scaleStep * 5));
                         if ((modulo < scaleStep / 10000) || (scaleStep * 5 - modulo < scaleStep / 10000)) {
-                            vsd.addGrid(new Grid((int) (valueOffset / valuePixels + i * distance), true), scaleValue);
+                            vsd.addGrid(new Grid((int) (valueOffset / valuePerPixel + i * distance), true), scaleValue);
                         } else {
-                            vsd.addGrid(new Grid((int) (valueOffset / valuePixels + i * distance)), scaleValue);
+                            vsd.addGrid(new Grid((int) (valueOffset / valuePerPixel + i * distance)), scaleValue);
                         }
                     } else {
                         // Each value gets a major grid when there are ten steps or fewer. Majors
                         // at least 25 px apart also get four minor grids at fifths of the
                         // distance.
-                        vsd.addGrid(new Grid((int) (valueOffset / valuePixels + i * distance), true), scaleValue);
+                        vsd.addGrid(new Grid((int) (valueOffset / valuePerPixel + i * distance), true), scaleValue);
                         if (distance >= 25.0d) {
                             for (int j = 1; j < 5; j++) {
-                                vsd.addGrid(new Grid((int) (valueOffset / valuePixels + i * distance
+                                vsd.addGrid(new Grid((int) (valueOffset / valuePerPixel + i * distance
                                         + j * (distance / 5.0d))), scaleValue);
                             }
                         }

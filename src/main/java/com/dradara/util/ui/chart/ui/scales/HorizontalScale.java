@@ -407,7 +407,7 @@ public class HorizontalScale extends Scale
 	}
 
 	/**
-	 * Clamped to at least 1 so that valuePixels (ms per pixel) never divides by zero.
+	 * Clamped to at least 1 so that valuePerPixel (ms per pixel) never divides by zero.
 	 */
 	private int getScaleWidth(int width){
 		return Math.max(1, width-cg.getRightAlignment()-cg.getLeftAlignment());
@@ -431,18 +431,18 @@ public class HorizontalScale extends Scale
 		xDifference = cg.getLeftAlignment();
 		scaleWidth = getScaleWidth(width);
 		rangeWidth = range.getToTime() - range.getFromTime();
-		// valuePixels is ms per pixel and distance is pixels per step. Example: 60000 ms over 600
-		// px gives 100 ms/px, so a 5000 ms step is 50 px.
-		valuePixels = rangeWidth/scaleWidth;
+		// distance is pixels per step. Example: 60000 ms over 600 px gives 100 ms/px, so a
+		// 5000 ms step is 50 px.
+		valuePerPixel = rangeWidth/scaleWidth;
 
 		int stepIndex = calculateScaleParams(g);
 		long cur = step[stepIndex];
-		distance = cur/valuePixels;
+		distance = cur/valuePerPixel;
 
 		// A step wider than the whole scale is halved once, so at least a second label can appear.
 		if(scaleWidth<distance && cur>1){
 			cur /= 2;
-			distance = cur/valuePixels;
+			distance = cur/valuePerPixel;
 		}
 		// ms from the start to the next multiple of the step, so labels fall on round values.
 		// Example: start 1250, step 500 gives 250. An aligned start gives 0.
@@ -450,10 +450,10 @@ public class HorizontalScale extends Scale
 		drawTicks = false;
 		// Minor ticks at fifths of a step are drawn backwards from the first label towards the
 		// left edge.
-		if(valueOffset/valuePixels >=distance/5.0){
-			for(int j = 1; 0 <= valueOffset/valuePixels-((j*distance/5.0)); j++){
+		if(valueOffset/valuePerPixel >=distance/5.0){
+			for(int j = 1; 0 <= valueOffset/valuePerPixel-((j*distance/5.0)); j++){
 				drawTicks = true;
-				horizontalCoord = xDifference+valueOffset/valuePixels-(j*(distance/5.0));
+				horizontalCoord = xDifference+valueOffset/valuePerPixel-(j*(distance/5.0));
 				//Draw Ticks
 				g.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
 				coords.add(new Grid((int)(horizontalCoord-xDifference)));
@@ -498,7 +498,7 @@ public class HorizontalScale extends Scale
 			// step gets only a short tick and no label.
 			if(rangeWidth/cur>10){
 				if(!absoluteMode && scaleValue%cur != 0){
-					horizontalCoord = xDifference+valueOffset/valuePixels+i*distance;
+					horizontalCoord = xDifference+valueOffset/valuePerPixel+i*distance;
 					//Draw Ticks
 					g.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
 					coords.add(new Grid((int)(horizontalCoord-xDifference)));
@@ -624,7 +624,7 @@ public class HorizontalScale extends Scale
         } catch (InvalidTimeException e) {
             LogViewTransmitter.create().println(ILogView.DEVELOPER,e.getMessage());
         }
-        horizontalCoord = xDifference + valueOffset/valuePixels+i*distance;
+        horizontalCoord = xDifference + valueOffset/valuePerPixel+i*distance;
         // x pos of the text
         int x;
 
@@ -659,7 +659,7 @@ public class HorizontalScale extends Scale
         if (drawTicks || distance >= 25){
             int endPos = width-cg.getRightAlignment();
             for(int j = 1; j<5;j++){
-                horizontalCoord = xDifference + valueOffset/valuePixels+i*distance+j*(distance/5);
+                horizontalCoord = xDifference + valueOffset/valuePerPixel+i*distance+j*(distance/5);
                 if(horizontalCoord<=endPos){
                     //Draw Ticks
                     g.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);

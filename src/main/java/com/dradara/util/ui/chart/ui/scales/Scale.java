@@ -37,9 +37,8 @@ public abstract class Scale extends JPanel implements IDrawableObject {
     // Coordinates of the axes's grids
     protected List<Grid> coords = new ArrayList();
 
-    // Distance between two neighbouring grids 
-    // on the style of data values ( for LinearScales )
-    protected double valuePixels = 0;
+    // Data units per pixel; on the horizontal scale, milliseconds per pixel.
+    protected double valuePerPixel = 0;
 
     // On Linear Scales if the zero is not visible, then this field contains
     // the first grid's value for a negative range and the lst grid's value
