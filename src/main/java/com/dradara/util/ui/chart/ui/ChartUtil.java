@@ -242,9 +242,9 @@ public class ChartUtil {
         DistanceFromPoint ret = new DistanceFromPoint();
 
         Point valuePoint = getCoordinates(value, cpd, dd, graphicHeight, scaleIndex, 0, chID, mstat);
-        // The trigger marker's y does not depend on the value. It sits at a fixed row matching
-        // TRIGGER_Y_OFFSET in transformChannelValueToPixel, and the two must stay in step.
-        valuePoint.y = graphicHeight - 1 - 3; // trigger Y-offset is 3
+        // The trigger marker's y does not depend on the value. It sits at the same fixed row as in
+        // transformChannelValueToPixel.
+        valuePoint.y = graphicHeight - 1 - TRIGGER_Y_OFFSET;
 
         ret.timeStamp = value.getTimestamp();
         ret.dx = point.x - valuePoint.x;
