@@ -1045,11 +1045,11 @@ public class ChartHandler  {
                     
                     final ChartLock changeLock = new ChartLock();                
                     // The data handler must finish changing resolution before the displayed range
-                    // is updated and the data are queried again; the lock waits for at most 10000.
+                    // is updated and the data are queried again; the lock waits for at most UI_TIMEOUT.
                     ddh.changeResolution(dd, newWidth, trmr.getNewTR().getFromTime(), trmr.getNewTR().getToTime(), () -> {
                         changeLock.release();
                     });
-                    changeLock.waitForRelease(10000);
+                    changeLock.waitForRelease(UI_TIMEOUT);
                     
                     chartGroup.getChartGroupData().setDisplayedHorizontalRange(trmr.getNewTR());
                     chartGroup.setDisplayedTimeRange(trmr.getNewTR());
