@@ -524,10 +524,9 @@ public class CalendarPanel extends JPanel {
 
     private void setSelectedYear(int selectedYear) {
         // February 29th may not exist in the new year, so move it to the 28th
-        if (selectedDate.get(Calendar.MONTH) == 1 && selectedDate.get(Calendar.DATE) == 29
+        if (selectedDate.get(Calendar.MONTH) == Calendar.FEBRUARY && selectedDate.get(Calendar.DATE) == 29
                 && !selectedDate.isLeapYear(selectedYear)) {
-            // MONTH 1 is February (0-based). A lenient calendar would otherwise turn 29 February
-            // into 1 March in a non-leap year.
+            // A lenient calendar would otherwise turn 29 February into 1 March in a non-leap year.
             selectedDate.set(Calendar.DATE, 28);
         }
         selectedDate.set(Calendar.YEAR, selectedYear);
@@ -548,7 +547,7 @@ public class CalendarPanel extends JPanel {
         int daysInMonth = days[date.get(Calendar.MONTH)];
 
         // if it is a leap year then change to 29 from 28 (default for all feb months)
-        if (new GregorianCalendar().isLeapYear(date.get(Calendar.YEAR)) && date.get(Calendar.MONTH) == 1) {
+        if (new GregorianCalendar().isLeapYear(date.get(Calendar.YEAR)) && date.get(Calendar.MONTH) == Calendar.FEBRUARY) {
             daysInMonth += 1;
         }
 
