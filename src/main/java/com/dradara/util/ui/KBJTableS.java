@@ -26,8 +26,8 @@ public class KBJTableS extends KBJTable
 	int anchorColumn;
 	
 	// a printable key starts editing the anchor cell
-	if (evt.getID() == KeyEvent.KEY_PRESSED && ((evt.getKeyCode() >= 44 && evt.getKeyCode() <= 93) || evt.getKeyCode() == 32 ||
-      									(evt.getKeyCode() >= 96 && evt.getKeyCode() <= 111))) {
+	if (evt.getID() == KeyEvent.KEY_PRESSED && ((evt.getKeyCode() >= KeyEvent.VK_COMMA && evt.getKeyCode() <= KeyEvent.VK_CLOSE_BRACKET) || evt.getKeyCode() == KeyEvent.VK_SPACE ||
+      									(evt.getKeyCode() >= KeyEvent.VK_NUMPAD0 && evt.getKeyCode() <= KeyEvent.VK_DIVIDE))) {
 		editor = getEditorComponent();
 		anchorRow = getSelectionModel().getAnchorSelectionIndex();
 		anchorColumn = getColumnModel().getSelectionModel().getAnchorSelectionIndex();
