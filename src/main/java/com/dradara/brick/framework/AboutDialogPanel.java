@@ -183,7 +183,7 @@ public class AboutDialogPanel extends JPanel {
 		aboutInfo.setOpaque(false);
 		aboutInfo.setLayout(new GridBagLayout());
 		
-		panel4.setFont(new java.awt.Font("Dialog", 0, 11));
+		panel4.setFont(new java.awt.Font("Dialog", Font.PLAIN, 11));
 		panel4.setLayout(new GridBagLayout());
 		
 		jLabel1.setFont(new Font("Dialog", Font.BOLD, 24));

@@ -184,11 +184,11 @@ public class SplashWindow extends JWindow
 		//Create labels
 		statusInformationLabel = new JLabel(KBResourceBundle.getBundle("com/dradara/brick/BrickResourceBundle").getString("Status_Information"));
 		// Style 0 is plain and 1 is bold. This font is replaced below by the locale-dependent one.
-		statusInformationLabel.setFont(new java.awt.Font("Dialog", 0, ResolutionHandler.calcSizeForResolution(12)));
+		statusInformationLabel.setFont(new java.awt.Font("Dialog", Font.PLAIN, ResolutionHandler.calcSizeForResolution(12)));
 		statusInformationLabel.setForeground(new java.awt.Color(255, 255, 255));
 		statusInformationLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		productNameLabel = new JLabel(KBResourceBundle.getBundle("com/dradara/brick/BrickResourceBundle").getString("Product_Name"));
-		productNameLabel.setFont(new java.awt.Font("Dialog", 1, ResolutionHandler.calcSizeForResolution(30)));
+		productNameLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, ResolutionHandler.calcSizeForResolution(30)));
 		productNameLabel.setForeground(new java.awt.Color(255, 255, 255));
 		productNameLabel.setHorizontalTextPosition(SwingConstants.LEFT);
 		java.text.SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyy");
@@ -198,13 +198,13 @@ public class SplashWindow extends JWindow
 		// Chinese texts use the Dialog font
 		if(java.util.Locale.getDefault().getLanguage().equalsIgnoreCase("zh"))
 		{
-   		copyrightInformationJTextArea.setFont(new java.awt.Font("Dialog", 0, ResolutionHandler.calcSizeForResolution(12)));
-   		statusInformationLabel.setFont(new java.awt.Font("Dialog", 1, ResolutionHandler.calcSizeForResolution(12)));
+   		copyrightInformationJTextArea.setFont(new java.awt.Font("Dialog", Font.PLAIN, ResolutionHandler.calcSizeForResolution(12)));
+   		statusInformationLabel.setFont(new java.awt.Font("Dialog", Font.BOLD, ResolutionHandler.calcSizeForResolution(12)));
 		}
 		else
 		{
-			copyrightInformationJTextArea.setFont(new java.awt.Font("Default", 0, ResolutionHandler.calcSizeForResolution(12)));
-			statusInformationLabel.setFont(new java.awt.Font("Default", 1, ResolutionHandler.calcSizeForResolution(12)));
+			copyrightInformationJTextArea.setFont(new java.awt.Font("Default", Font.PLAIN, ResolutionHandler.calcSizeForResolution(12)));
+			statusInformationLabel.setFont(new java.awt.Font("Default", Font.BOLD, ResolutionHandler.calcSizeForResolution(12)));
 		}
 	
 	

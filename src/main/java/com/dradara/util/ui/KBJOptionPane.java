@@ -627,7 +627,7 @@ public class KBJOptionPane extends JDialog implements IRowHeightObserver {
     messageLabel.setBorder(null);
     messageLabel.setBackground(UIManager.getColor("Label.background"));
     // For text messages, initMessage later replaces this font with one sized from the row height.
-    messageLabel.setFont(new Font("Dialog", 0, ResolutionHandler.calcSizeForResolution(12)));
+    messageLabel.setFont(new Font("Dialog", Font.PLAIN, ResolutionHandler.calcSizeForResolution(12)));
     messageLabel.setFocusable(false);
     GridBagConstraints gridBagConstraints;
 
@@ -638,7 +638,7 @@ public class KBJOptionPane extends JDialog implements IRowHeightObserver {
     gridBagConstraints.insets = new Insets(0, 4, 3, 0);
     messagePanel.add(messageLabel, gridBagConstraints);
 
-    checkBox.setFont(new Font("Dialog", 0, ResolutionHandler.calcSizeForResolution(12)));
+    checkBox.setFont(new Font("Dialog", Font.PLAIN, ResolutionHandler.calcSizeForResolution(12)));
     // Placeholder, replaced by the caller's text in initCheckBox.
     checkBox.setText("<prompt>");
     checkBox.setMaximumSize(new Dimension(ResolutionHandler.calcSizeForResolution(79), ResolutionHandler.calcSizeForResolution(25)));
@@ -662,7 +662,7 @@ public class KBJOptionPane extends JDialog implements IRowHeightObserver {
     gridBagConstraints.insets = new Insets(5, 5, 5, 5);
     mainPanel.add(messagePanel, gridBagConstraints);
 
-    iconLabel.setFont(new Font("Dialog", 0, ResolutionHandler.calcSizeForResolution(12)));
+    iconLabel.setFont(new Font("Dialog", Font.PLAIN, ResolutionHandler.calcSizeForResolution(12)));
     iconLabel.setText("<icon>");
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridx = 0;

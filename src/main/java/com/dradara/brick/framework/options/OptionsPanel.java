@@ -252,7 +252,7 @@ public class OptionsPanel extends JPanel
 
         controlOptionsPanel.setLayout(new GridBagLayout());
 
-        labelTitle.setFont(new Font("SansSerif", 1, 14));
+        labelTitle.setFont(new Font("SansSerif", Font.BOLD, 14));
         labelTitle.setText(KBResourceBundle.getBundle("com/dradara/brick/framework/options/OptionsResourceBundle").getString("Options"));
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;

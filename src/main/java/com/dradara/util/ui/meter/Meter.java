@@ -116,7 +116,7 @@ public class Meter extends JPanel {
         // Absolute positioning; children are placed only by the resize listener.
         setLayout(null);
 
-        jGaugePanel.setFont(new Font("Arial", 1, 12));
+        jGaugePanel.setFont(new Font("Arial", Font.BOLD, 12));
 
         // Zero-minimum gaps that may stretch to Short.MAX_VALUE let the gauge panel take whatever
         // bounds are set on it.

@@ -118,7 +118,7 @@ public class LedControl extends VisualControl{
 	
 	/** Draw out the title of the LedControl */
 	private void createTitle (){
-		g2.setFont( new Font("lucida sans demibold", 0, (int)(rowHeight * 1.2)));
+		g2.setFont( new Font("lucida sans demibold", Font.PLAIN, (int)(rowHeight * 1.2)));
 		double width = g2.getFont().getStringBounds(title, g2.getFontRenderContext()).getWidth();		
 		g2.setColor(Color.BLACK);
 		g2.drawString(title, (int)(w / 2 - width / 2), (int)g2.getFontMetrics().getLineMetrics(title, g2).getAscent());
@@ -126,7 +126,7 @@ public class LedControl extends VisualControl{
 	
 	/** Create the signal names of the signals */
 	private void createSignalList (){
-		Font f = new Font("lucida sans demibold", 0, (int)rowHeight);
+		Font f = new Font("lucida sans demibold", Font.PLAIN, (int)rowHeight);
 		g2.setFont(f);
 		VisualSignal vSig;
 		for(int i = 0;i < orderedSignalList.size(); i++ ){

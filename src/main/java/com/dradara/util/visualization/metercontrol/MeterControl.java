@@ -395,7 +395,7 @@ public class MeterControl extends VisualControl {
 	    
         float lineSpace = 3;
         
-        Font f = new Font("lucida sans demibold", 0, (int)lineHeight);
+        Font f = new Font("lucida sans demibold", Font.PLAIN, (int)lineHeight);
         g2.setFont(f);
         float channelNameYpos = (float)(lineHeight + (lineHeight - g2.getFontMetrics().getHeight()) / 2.0);
         
@@ -427,7 +427,7 @@ public class MeterControl extends VisualControl {
 	    
         float lineSpace = 3;
         
-        Font f = new Font("lucida sans demibold", 0, (int)lineHeight);
+        Font f = new Font("lucida sans demibold", Font.PLAIN, (int)lineHeight);
         g2.setFont(f);
         float channelNameYpos = (float)(lineHeight + (lineHeight - g2.getFontMetrics().getHeight()) / 2.0);
         String formattedValue;

@@ -321,7 +321,7 @@ public class TextualNotePropertiesPanel extends JPanel {
         gridBagConstraints.insets = new Insets(5, 0, 0, 5);
         jPanel1.add(channelComboBox, gridBagConstraints);
         desriptionTextArea.setColumns(20);
-        desriptionTextArea.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+        desriptionTextArea.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
         desriptionTextArea.setRows(5);
         desriptionTextArea.setMinimumSize(new Dimension(104, 64));
         desriptionTextArea.setName("");
@@ -340,7 +340,7 @@ public class TextualNotePropertiesPanel extends JPanel {
         gridBagConstraints.insets = new Insets(5, 5, 0, 5);
         jPanel1.add(jScrollPane2, gridBagConstraints);
         noteTextField.setColumns(20);
-        noteTextField.setFont(new Font("Tahoma", 0, 11)); // NOI18N
+        noteTextField.setFont(new Font("Tahoma", Font.PLAIN, 11)); // NOI18N
         noteTextField.setRows(3);
         noteTextField.setMinimumSize(new Dimension(104, 64));
         noteTextField.setName("");
