@@ -22,7 +22,7 @@ public class CustomFileFilter extends FileFilter{
     
     HashMap dataOfExt = new HashMap(); // maps a list of accepted file filters
     String description; // the original description
-    boolean filterOrDesc = false; // sets whether we want to show original description if true we want
+    boolean useDescription = false; // true shows the original description before the extension list
     
     
     /**
@@ -71,7 +71,7 @@ public class CustomFileFilter extends FileFilter{
      * @param useDescription is relevant whether we want to show the description or not
      */
     public void setDescription(final boolean useDescription){
-        filterOrDesc = useDescription;
+        this.useDescription = useDescription;
     }
     
     /**
@@ -109,6 +109,6 @@ public class CustomFileFilter extends FileFilter{
             fileDesc += "*."+i.next();
             if (i.hasNext()) fileDesc += ", ";
         }
-        return ((filterOrDesc)?(description + " (" + fileDesc + ")"):fileDesc);
+        return ((useDescription)?(description + " (" + fileDesc + ")"):fileDesc);
     }
  }
