@@ -20,7 +20,7 @@ public class EmailSender {
 	private String senderName;
 	private Message message;
 	private String ex;
-	private boolean notperfect = false;
+	private boolean sendFailed = false;
 	
 	public EmailSender(){
 	
@@ -45,7 +45,7 @@ public class EmailSender {
 	}
 	
 	public boolean getStatus(){
-		return notperfect;
+		return sendFailed;
 	}
 	
 	public String getException(){
@@ -59,7 +59,7 @@ public class EmailSender {
 	      Properties props = System.getProperties();
 	      // Only the flag is reset here; ex keeps the previous error text until a new failure
 	      // replaces it.
-	      notperfect = false;
+	      sendFailed = false;
 	      // This writes into the JVM-wide system properties, so the host stays set for the whole
 	      // process. A null host throws, because Properties rejects null values.
 	      props.put("mail.host", hostName);
@@ -86,7 +86,7 @@ public class EmailSender {
 			catch (MessagingException e) {
 				// Only MessagingException is caught; any other exception reaches the caller.
 				ex = e.getMessage() + "\n\n";
-		    	notperfect = true;
+		    	sendFailed = true;
 			}
 	      }
 	}
@@ -104,7 +104,7 @@ public class EmailSender {
 				message.addRecipient(Message.RecipientType.TO, new InternetAddress(need));
 			}catch (MessagingException e) {
 				ex = e.getMessage() + "\n\n";
-		    	notperfect = true;
+		    	sendFailed = true;
 		    	return true;
 			}
 		}
@@ -114,7 +114,7 @@ public class EmailSender {
 		    message.setFrom(new InternetAddress(senderName));
 		    }catch (MessagingException e) {
 				ex = e.getMessage() + "\n\n";
-		    	notperfect = true;
+		    	sendFailed = true;
 		    	return true;
 			}
 		return false;
