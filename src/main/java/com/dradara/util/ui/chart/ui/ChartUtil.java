@@ -73,7 +73,7 @@ public class ChartUtil {
                         segmentEnd = cdd.getValues()[i].getValue();
 
                         is = getPointLineSegmentDistance(point, new ValueSegment(segmentEnd, segmentEnd), ccd.getDrawingMode(), plotData, dd, graphicHeight, ccd.getScaleId(), getDrawingOrder(plotData, ccd), ccd.getSourceId(), mstat);
-                        if (minDistance == null || is.getDistanceFromPoint() < minDistance.getDistanceFromPoint()) {
+                        if (minDistance == null || is.getSquaredDistance() < minDistance.getSquaredDistance()) {
                             minDistance = is;
                             renderedCrd = cdd.getValues()[i];
                         }
@@ -99,7 +99,7 @@ public class ChartUtil {
 
                             is = getPointLineSegmentDistance(point, new ValueSegment(segmentEnd, segmentEnd), ccd.getDrawingMode(), plotData, dd, graphicHeight, ccd.getScaleId(), getDrawingOrder(plotData, ccd), ccd.getSourceId(), mstat);
 
-                            if (minDistance == null || is.getDistanceFromPoint() < minDistance.getDistanceFromPoint()) {
+                            if (minDistance == null || is.getSquaredDistance() < minDistance.getSquaredDistance()) {
                                 minDistance = is;
                                 renderedCrd = cdd.getNextCRD();
                             }
@@ -124,7 +124,7 @@ public class ChartUtil {
             if (minChannelSegmentDistance != null) {
                 ChannelInfo ci = new ChannelInfo();
                 ci.chartChannelData = ccd;
-                ci.distanceFromPoint = minChannelSegmentDistance.distanceFromPoint;
+                ci.squaredDistance = minChannelSegmentDistance.squaredDistance;
                 ci.segment = minChannelSegmentDistance.segment;
                 ci.timeStamp = minChannelSegmentDistance.timeStamp;
                 ci.dx = minChannelSegmentDistance.dx;
@@ -139,7 +139,7 @@ public class ChartUtil {
         Collections.sort(closestPoints, new Comparator<ChannelInfo>() {
             @Override
             public int compare(ChannelInfo a, ChannelInfo b) {
-                return a.distanceFromPoint == b.distanceFromPoint ? 0 : (a.distanceFromPoint < b.distanceFromPoint ? -1 : 1);
+                return a.squaredDistance == b.squaredDistance ? 0 : (a.squaredDistance < b.squaredDistance ? -1 : 1);
             }
         }
         );
@@ -163,10 +163,9 @@ public class ChartUtil {
 
         for (ChannelInfo closestChannels : nearestChannels) {
 
-            // distanceFromPoint holds a squared pixel distance, so it is compared against radius
-            // squared. For example, radius 5 gives 25, and a hit 3 px right and 4 px down (9 + 16
-            // = 25) is still kept.
-            if (closestChannels.distanceFromPoint <= radius2) {
+            // Squared pixel distances are compared against radius squared. For example, radius 5
+            // gives 25, and a hit 3 px right and 4 px down (9 + 16 = 25) is still kept.
+            if (closestChannels.squaredDistance <= radius2) {
                 resultList.add(closestChannels);
             }
         }
@@ -218,11 +217,11 @@ public class ChartUtil {
         }
         Distance dp = new Distance(p, p1);
         Distance d = new Distance(p2, p1);
-        // Projection factor t = (dp·d) / |d|², where getDistance() already returns the squared
+        // Projection factor t = (dp·d) / |d|², where getSquaredLength() already returns the squared
         // length. For p1=(0,0), p2=(10,0), p=(4,3): 40 / 100 = 0.4, giving nearest point (4,0).
         // Only the x product uses multiplyExact, so only that overflow throws ArithmeticException,
         // which the callers catch.
-        float t = (float) (Math.multiplyExact(dp.x, d.x) + dp.y * d.y) / d.getDistance();
+        float t = (float) (Math.multiplyExact(dp.x, d.x) + dp.y * d.y) / d.getSquaredLength();
         // Clamping to [0,1] keeps the nearest point on the segment instead of on the infinite line
         // through it.
         if (t <= 0.0f) {
@@ -234,8 +233,8 @@ public class ChartUtil {
         }
     }
 
-    private static float getDistance(Point p1, Point p2) {
-        return new Distance(p1, p2).getDistance();
+    private static float getSquaredDistance(Point p1, Point p2) {
+        return new Distance(p1, p2).getSquaredLength();
     }
 
     private static DistanceFromPoint getPointToValueDistance(Point point, Value value, ChartPlotData cpd, DisplayData dd, int graphicHeight, int scaleIndex, int chID, MeasurementStatistics mstat) {
@@ -249,7 +248,7 @@ public class ChartUtil {
         ret.timeStamp = value.getTimestamp();
         ret.dx = point.x - valuePoint.x;
         ret.dy = point.y - valuePoint.y;
-        ret.distanceFromPoint = getDistance(point, valuePoint);
+        ret.squaredDistance = getSquaredDistance(point, valuePoint);
         ret.segment = new ValueSegment(value, value);
 
         return ret;
@@ -289,7 +288,7 @@ public class ChartUtil {
                 // On a tie the horizontal leg is chosen. Its timestamp comes from the projected
                 // pixel. The vertical leg instead reports exactly segment.to's timestamp, which
                 // ChannelInfo.getValue() relies on to return the end value.
-                if (getDistance(point, i1) <= getDistance(point, i2)) {
+                if (getSquaredDistance(point, i1) <= getSquaredDistance(point, i2)) {
                     // optimum is hold line from segment p1 to imaginary segment point p0
                     np = i1;
                     ret.timeStamp = convertXPixelToTimestamp(np.x, dd);
@@ -311,7 +310,7 @@ public class ChartUtil {
 
             ret.dx = point.x - np.x;
             ret.dy = point.y - np.y;
-            ret.distanceFromPoint = getDistance(point, np);
+            ret.squaredDistance = getSquaredDistance(point, np);
             ret.segment = segment;
         } catch (NullPointerException ex) {
             ex.printStackTrace();
@@ -537,7 +536,7 @@ public class ChartUtil {
         if (i2 == null) {
             return i1;
         }
-        return i1.distanceFromPoint < i2.distanceFromPoint ? i1 : i2;
+        return i1.squaredDistance < i2.squaredDistance ? i1 : i2;
     }
 
     /**
@@ -562,28 +561,28 @@ public class ChartUtil {
 
     static class DistanceFromPoint {
 
-        float distanceFromPoint;
+        float squaredDistance;
         long timeStamp;
         ValueSegment segment;
         int dx;
         int dy;
 
         /**
-         * Get the value of distanceFromPoint
+         * Get the value of squaredDistance
          *
-         * @return the value of distanceFromPoint
+         * @return the value of squaredDistance
          */
-        public float getDistanceFromPoint() {
-            return distanceFromPoint;
+        public float getSquaredDistance() {
+            return squaredDistance;
         }
 
         /**
-         * Set the value of distanceFromPoint
+         * Set the value of squaredDistance
          *
-         * @param distanceFromPoint new value of distanceFromPoint
+         * @param squaredDistance new value of squaredDistance
          */
-        public void setDistanceFromPoint(float distanceFromPoint) {
-            this.distanceFromPoint = distanceFromPoint;
+        public void setSquaredDistance(float squaredDistance) {
+            this.squaredDistance = squaredDistance;
         }
 
         /**
@@ -646,7 +645,7 @@ public class ChartUtil {
 
         @Override
         public String toString() {
-            return "ChannelInfo{" + "distanceFromPoint=" + distanceFromPoint + ", timestamp=" + timeStamp + ", segment=" + segment + ", chartChannelData=" + chartChannelData + '}';
+            return "ChannelInfo{" + "distanceFromPoint=" + squaredDistance + ", timestamp=" + timeStamp + ", segment=" + segment + ", chartChannelData=" + chartChannelData + '}';
         }
 
         public ChannelRangeData getCrd() {
@@ -672,7 +671,7 @@ public class ChartUtil {
         /**
          * Returns the squared length of the vector, or Integer.MAX_VALUE on overflow
          */
-        public int getDistance() {
+        public int getSquaredLength() {
             // An overflowing vector reads as the largest possible distance, so it ranks farthest
             // instead of throwing.
             int ret = Integer.MAX_VALUE;
