@@ -542,13 +542,13 @@ public abstract class ChartPlot extends javax.swing.JPanel {
             javax.swing.JMenuItem newRightScaleMenu = new javax.swing.JMenuItem(
                     KBResourceBundle.getBundle("com/dradara/measurement/ui/display/DisplayResourceBundle").getString("New_scale_on_right_side"));
 
-            // At most three scales per side; an item is disabled once its side holds three.
+            // An item is disabled once its side holds the maximum number of scales.
             newLeftScaleMenu.setEnabled(ScaleHandler.getVerticalScales(
                     cg.getChartPlotData().getVerticalScaleDataList(),
-                    VerticalScaleData.POSITION.LEFT).size() < 3);
+                    VerticalScaleData.POSITION.LEFT).size() < ScaleHandler.getMaximumNumberOfScaleOnSide());
             newRightScaleMenu.setEnabled(ScaleHandler.getVerticalScales(
                     cg.getChartPlotData().getVerticalScaleDataList(),
-                    VerticalScaleData.POSITION.RIGHT).size() < 3);
+                    VerticalScaleData.POSITION.RIGHT).size() < ScaleHandler.getMaximumNumberOfScaleOnSide());
             newScaleMenu.add(newLeftScaleMenu);
             newScaleMenu.add(newRightScaleMenu);
             newLeftScaleMenu.addActionListener(e -> plotPopUpOnSwing_New_Scale(evt, chList, VerticalScaleData.POSITION.LEFT));

@@ -330,8 +330,7 @@ public class ScaleHandler {
     }
     
     public static VerticalScaleData createNewAnalogVerticalScaleData(int scaleIndex) {
-        // Indices below 3 are placed left and the rest right, matching getFirstRightIndex.
-        return new VerticalScaleData(scaleIndex, scaleIndex < 3 ? POSITION.LEFT : POSITION.RIGHT, new DoubleRange(0.0d, 300.0d));
+        return new VerticalScaleData(scaleIndex, scaleIndex < getFirstRightIndex() ? POSITION.LEFT : POSITION.RIGHT, new DoubleRange(0.0d, 300.0d));
     }
 
     public static VerticalScaleData createNewLogicalVerticalScaleData(int scaleIndex, int numberOfChannels) {
