@@ -96,9 +96,7 @@ public class TempFile extends File implements IFinalize {
 		file.deleteOnExit();
 		// A new instance is returned, so it is the one registered for finalization and has its own
 		// identity.
-		TempFile tmp = new TempFile(file.getPath());
-	
-		return tmp;
+		return new TempFile(file.getPath());
 	}
 	
 	

@@ -86,9 +86,7 @@ public class XPathXmlFileHandler {
 		try {
 			XPath xpath = XPathFactory.newInstance().newXPath();
 			InputSource inputSource = new InputSource(new FileInputStream (new File (xmlFile.getPath())));
-			NodeList nodes = (NodeList) xpath.evaluate(xPath, inputSource, XPathConstants.NODESET);
-		
-			return nodes;
+			return (NodeList) xpath.evaluate(xPath, inputSource, XPathConstants.NODESET);
 			
 		} catch (XPathExpressionException e) {
 			throw new TransformerException ( e.getMessage() );

@@ -22,9 +22,7 @@ public class GreenFilter extends RGBImageFilter {
   	  GreenFilter filter = new GreenFilter(true, 50);
   	  
   	  ImageProducer prod = new FilteredImageSource(image.getSource(), filter);
-  	  Image grayImage = Toolkit.getDefaultToolkit().createImage(prod);
-  	  
-  	  return grayImage;
+  	  return Toolkit.getDefaultToolkit().createImage(prod);
     }
     
 	public GreenFilter(boolean brighterValue, int percentValue) {

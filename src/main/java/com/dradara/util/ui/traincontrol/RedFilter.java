@@ -19,9 +19,7 @@ private boolean brighter;
   	  GreenFilter filter = new GreenFilter(true, 50);
   	  
   	  ImageProducer prod = new FilteredImageSource(image.getSource(), filter);
-  	  Image grayImage = Toolkit.getDefaultToolkit().createImage(prod);
-  	  
-  	  return grayImage;
+  	  return Toolkit.getDefaultToolkit().createImage(prod);
     }
     
 	public RedFilter(boolean brighterValue, int percentValue) {

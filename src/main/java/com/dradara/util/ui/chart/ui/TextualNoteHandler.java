@@ -73,9 +73,7 @@ public class TextualNoteHandler {
             v = tnd.getPreValue();
         }
 
-        int result = ChartUtil.transformChannelValueToPixel(v, cpd, aga.getHeight(), getCCD(tnd.getChannelID()), mstat);
-
-        return result;
+        return ChartUtil.transformChannelValueToPixel(v, cpd, aga.getHeight(), getCCD(tnd.getChannelID()), mstat);
     }
 
     public void updateSegment(TextualNoteData tnd) {
