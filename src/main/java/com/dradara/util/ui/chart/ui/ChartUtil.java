@@ -329,7 +329,6 @@ public class ChartUtil {
      * @return Y coordinate of value
      */
     public static int transformChannelValueToPixel(double dValue, ChartPlotData cpd, int graphicHeight, ChartChannelData ccd, MeasurementStatistics mstat) {
-        int drawingYOffset;
         if (ccd.getType() == ChartChannelData.TYPE.ANALOG) {
             VerticalScaleData vsd = ScaleHandler.getVerticalScaleById(cpd, ccd.getScaleId());
             if (vsd.isSpreadCurves()) {
@@ -340,9 +339,7 @@ public class ChartUtil {
                 DoubleRange range = ScaleHandler.getDisplayedVerticalRangeById(cpd, ccd.getScaleId());
                 // Same linear mapping as the non-spread branch of transformValueToPixel, but the
                 // result is cast to int rather than rounded.
-                drawingYOffset = (int) (graphicHeight - 1 - (dValue - range.getLowerValue()) * ((graphicHeight - 1) / range.getRangeHeight()));
-
-                return drawingYOffset;
+                return (int) (graphicHeight - 1 - (dValue - range.getLowerValue()) * ((graphicHeight - 1) / range.getRangeHeight()));
             }
         } else if (ccd.getType() == ChartChannelData.TYPE.LOGICAL) {
             DoubleRange range = ScaleHandler.getDisplayedVerticalRangeById(cpd, ccd.getScaleId());
