@@ -141,8 +141,8 @@ public class HorizontalScale extends Scale
 	}
 	
 	private void initTimeFormat(){
-		timeFormat = new TimeFormat(31,false);
-		timeFormat.setLength(31, 3);
+		timeFormat = new TimeFormat(TimeFormat.MILLISECOND,false);
+		timeFormat.setLength(TimeFormat.MILLISECOND, 3);
 		timeFormat.setBeginningZeros(false); 
 	}
 
@@ -173,14 +173,14 @@ public class HorizontalScale extends Scale
 		long fromTime = range.getFromTime()+(absoluteMode?cg.getMeasurement().getStartTime():0);
 		long toTime = range.getToTime()+(absoluteMode?cg.getMeasurement().getStartTime():0);
 
-		timeFormat.setLength(32, 2);
-		timeFormat.setLength(31, 3);
+		timeFormat.setLength(TimeFormat.SECOND, 2);
+		timeFormat.setLength(TimeFormat.MILLISECOND, 3);
 		timeFormat.setBeginningZeros(false);
 
 		if(rangeWidth<=1000){
 			int index = getStepIndex(g, "000", 0);
 			setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("ms"));
-			currentMode = 31;
+			currentMode = TimeFormat.MILLISECOND;
 
 			// Leading zeros are switched on once the end time reaches the next larger unit, so
 			// labels keep one width across the boundary.
@@ -193,10 +193,10 @@ public class HorizontalScale extends Scale
 			index = Math.min(getStepIndex(g, "000", 1000), getStepIndex(g, "000.00", 0));
 
 			if(step[index]>=1000){
-				currentMode = 32;
+				currentMode = TimeFormat.SECOND;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("sec"));
 			}else{
-				currentMode = 21;
+				currentMode = TimeFormat.SECOND_MILLISECOND;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("sec.ms"));
 			}
 
@@ -206,13 +206,13 @@ public class HorizontalScale extends Scale
 			index = Math.min(getStepIndex(g, "00", 1000), getStepIndex(g, "00:00", 0));
 
 			if(step[index]<1000){
-				currentMode = 21;
+				currentMode = TimeFormat.SECOND_MILLISECOND;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("sec.ms"));
 				if(toTime/60000>0){
 					timeFormat.setBeginningZeros(true);
 				}
 			} else {
-				currentMode = 32;
+				currentMode = TimeFormat.SECOND;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("sec"));
 
 				if(toTime/60000>0){
@@ -225,7 +225,7 @@ public class HorizontalScale extends Scale
 			if(!absoluteMode && fromTime/60000 == toTime/60000){
 				index = getStepIndex(g, "00", 1000);
 				if(step[index] < 60*1000){
-					currentMode = 32;
+					currentMode = TimeFormat.SECOND;
 					setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("sec"));
 
 					if(toTime/60000>0){
@@ -237,7 +237,7 @@ public class HorizontalScale extends Scale
 				index = Math.min(getStepIndex(g, "00", 60*1000), getStepIndex(g, "00:00", 1000));
 
 				if(step[index]<60*1000){
-					currentMode = 12;
+					currentMode = TimeFormat.MINUTE_SECOND;
 					setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("min-sec"));
 
 					if(toTime/(60*60000)>0){
@@ -245,7 +245,7 @@ public class HorizontalScale extends Scale
 					}
 
 				}else{
-					currentMode = 33;
+					currentMode = TimeFormat.MINUTE;
 					setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("min"));
 
 					if(toTime/(60*60000)>0){
@@ -258,14 +258,14 @@ public class HorizontalScale extends Scale
 			int index;
 			index = Math.min(getStepIndex(g, "00", 60*60*1000), getStepIndex(g, "00:00", 1*60*1000));
 			if(step[index]>=60*60*1000){
-				currentMode = 34;
+				currentMode = TimeFormat.HOUR;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("hour"));
 
 				if(toTime/(24*60*60000)>0){
 					timeFormat.setBeginningZeros(true);
 				}
 			}else {
-				currentMode = 13;
+				currentMode = TimeFormat.HOUR_MINUTE;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("hour-min"));
 
 				if(toTime/(24*60*60000)>0){
@@ -277,10 +277,10 @@ public class HorizontalScale extends Scale
 			int index;
 			index = Math.min(getStepIndex(g, "00", 24*60*60*1000), getStepIndex(g, "00-00", 60*60*1000));
 			if(step[index]>=24*60*60*1000){
-				currentMode = 35;
+				currentMode = TimeFormat.DAY;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("day"));
 			}else {
-				currentMode = 15;
+				currentMode = TimeFormat.DAY_HOUR;
 				setUnit(KBResourceBundle.getBundle("com/dradara/util/ui/chart/ChartResourceBundle").getString("day-hour"));
 			}
 			return index;
@@ -296,104 +296,104 @@ public class HorizontalScale extends Scale
 		long fromTime = range.getFromTime()+(absoluteMode?cg.getMeasurement().getStartTime():0);
 		long toTime = range.getToTime()+(absoluteMode?cg.getMeasurement().getStartTime():0);
 		switch(currentMode){
-			case 33:
+			case TimeFormat.MINUTE:
 				if(toTime/(1000*60*60*24)>0){
-					modeOfFirstScaleValue = 16;
+					modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE;
 				} else if(toTime/(60*60*1000)>0){
-					modeOfFirstScaleValue = 13;
+					modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE;
 				} else{
-					modeOfFirstScaleValue = 33;
+					modeOfFirstScaleValue = TimeFormat.MINUTE;
 				}
 				baseTime = 60*60*1000;
 				break;
-			case 12:
+			case TimeFormat.MINUTE_SECOND:
 				if(toTime/(1000*60*60*24)>0){
-					modeOfFirstScaleValue = 17;
+					modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND;
 				} else if(toTime/(60*60*1000)>0){
-					modeOfFirstScaleValue = 14;
+					modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND;
 				} else{
-					modeOfFirstScaleValue = 12;
+					modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND;
 				}
 				baseTime = 60*60*1000;
 				break;
-			case 21:
+			case TimeFormat.SECOND_MILLISECOND:
 				if(!absoluteMode && fromTime<(5*60*1000) && toTime<(8*60*1000)){
-					modeOfFirstScaleValue = 21;baseTime = 0;
-					timeFormat.setLength(32, 2);
+					modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;baseTime = 0;
+					timeFormat.setLength(TimeFormat.SECOND, 2);
 					break;
 				}
 				if(toTime/(1000*60*60*24)>0){
-					modeOfFirstScaleValue = 18;
+					modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND;
 				} else if(toTime/(60*60*1000)>0){
-					modeOfFirstScaleValue = 19;
+					modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND;
 				} else if(toTime/(60*1000)>0){
-					modeOfFirstScaleValue = 20;
+					modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND_MILLISECOND;
 				} else{
-					modeOfFirstScaleValue = 21;
+					modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;
 				}
 				baseTime = 60*1000;
 				break;
-			case 32:
+			case TimeFormat.SECOND:
 				if(!absoluteMode && fromTime<(5*60*1000) && toTime<(8*60*1000)){
-					modeOfFirstScaleValue = 32;baseTime = 0;
+					modeOfFirstScaleValue = TimeFormat.SECOND;baseTime = 0;
 					break;
 				}
 				if(toTime/(1000*60*60*24)>0){
-					modeOfFirstScaleValue = 17;
+					modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND;
 				} else if(toTime/(60*60*1000)>0){
-					modeOfFirstScaleValue = 14;
+					modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND;
 				} else if(toTime/(60*1000)>0){
-					modeOfFirstScaleValue = 12;
+					modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND;
 				} else {
-					modeOfFirstScaleValue = 32;
+					modeOfFirstScaleValue = TimeFormat.SECOND;
 				}
 				baseTime = 60*1000;
 				break;
-			case 34:
+			case TimeFormat.HOUR:
 				if(toTime/(1000*60*60*24)>0){
-					modeOfFirstScaleValue = 15;
+					modeOfFirstScaleValue = TimeFormat.DAY_HOUR;
 				} else{
-					modeOfFirstScaleValue = 34;
+					modeOfFirstScaleValue = TimeFormat.HOUR;
 				}
 				baseTime = 24*60*60*1000;
 				break;
-			case 13:
+			case TimeFormat.HOUR_MINUTE:
 				if(toTime/(24*60*60*1000)>0){
-					modeOfFirstScaleValue = 16;
+					modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE;
 				} else {
-					modeOfFirstScaleValue = 13;
+					modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE;
 				}
 				baseTime = 24*60*60*1000;
                 break;
-			case 15:
-				modeOfFirstScaleValue = 15;
+			case TimeFormat.DAY_HOUR:
+				modeOfFirstScaleValue = TimeFormat.DAY_HOUR;
 				baseTime = 0;
 				break;
-			case 16:
-				modeOfFirstScaleValue = 16;
+			case TimeFormat.DAY_HOUR_MINUTE:
+				modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE;
 				baseTime = 0;
                 break;
-			case 35:
-					modeOfFirstScaleValue = 35;
+			case TimeFormat.DAY:
+					modeOfFirstScaleValue = TimeFormat.DAY;
 					baseTime = 0;
                 break;
-			case 31:
+			case TimeFormat.MILLISECOND:
 				if(!absoluteMode && fromTime<(5*60*1000) && toTime<(8*60*1000)){
-					modeOfFirstScaleValue = 21;baseTime = 1000;
-					timeFormat.setLength(32, 2);
+					modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;baseTime = 1000;
+					timeFormat.setLength(TimeFormat.SECOND, 2);
 				} else {
 					if(toTime/(1000*60*60*24)>0){
-						modeOfFirstScaleValue = 18;
+						modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND;
 					} else if(toTime/(60*60*1000)>0){
-						modeOfFirstScaleValue = 19;
+						modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND;
 					} else if(toTime/(60*1000)>0){
-						modeOfFirstScaleValue = 20;
+						modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND_MILLISECOND;
 					} else {
-						modeOfFirstScaleValue = 21;
+						modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;
 					}
 					baseTime = 1000;
 				}
-				timeFormat.setLength(31, 3);
+				timeFormat.setLength(TimeFormat.MILLISECOND, 3);
 				break;
 			default:
 				break;
@@ -476,7 +476,7 @@ public class HorizontalScale extends Scale
 
 				// Day modes show day of month and hour from the zoned calendar, packed as
 				// day*86400000 + hour*3600000 for the formatter.
-				if(absoluteMode && (cMode == 35 || cMode == 15 || cMode == 16)){
+				if(absoluteMode && (cMode == TimeFormat.DAY || cMode == TimeFormat.DAY_HOUR || cMode == TimeFormat.DAY_HOUR_MINUTE)){
 					// Day based modes: show day of month and hour of day
 					calendar.setTimeInMillis(calculatedTime);
                     calculatedValue = (calendar.get(Calendar.DAY_OF_MONTH) * 86400000L);
@@ -490,7 +490,7 @@ public class HorizontalScale extends Scale
 				beginScaleMode = cMode;
 			}
 			else if(calculatedTime==0){
-				cMode = 32;
+				cMode = TimeFormat.SECOND;
 				beginScaleMode = cMode;
 			}
 
