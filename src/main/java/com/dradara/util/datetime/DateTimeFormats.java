@@ -1,5 +1,7 @@
 package com.dradara.util.datetime;
 
+import com.dradara.util.TimeFormat;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,39 +26,39 @@ public class DateTimeFormats
     {
         Map<Integer, String> map = new HashMap<Integer, String>();
         DATE_TIME_FORMATS.put(DATE_TIME_FORMAT_1, map);
-        map.put(31, DEFAULT_DATE_TIME_FORMAT);
-        map.put(32, "yyyy-MM-dd HH:mm:ss");
-        map.put(33, "yyyy-MM-dd HH:mm");
-        map.put(34, "yyyy-MM-dd HH");
-        map.put(35, "yyyy-MM-dd");
-        map.put(21, DEFAULT_DATE_TIME_FORMAT);
-        map.put(12, "yyyy-MM-dd HH:mm:ss");
-        map.put(20, DEFAULT_DATE_TIME_FORMAT);
-        map.put(13, "yyyy-MM-dd HH:mm");
-        map.put(14, "yyyy-MM-dd HH:mm:ss");
-        map.put(19, DEFAULT_DATE_TIME_FORMAT);
-        map.put(15, "yyyy-MM-dd HH");
-        map.put(16, "yyyy-MM-dd HH:mm");
-        map.put(17, "yyyy-MM-dd HH:mm:ss");
-        map.put(18, DEFAULT_DATE_TIME_FORMAT);
+        map.put(TimeFormat.MILLISECOND, DEFAULT_DATE_TIME_FORMAT);
+        map.put(TimeFormat.SECOND, "yyyy-MM-dd HH:mm:ss");
+        map.put(TimeFormat.MINUTE, "yyyy-MM-dd HH:mm");
+        map.put(TimeFormat.HOUR, "yyyy-MM-dd HH");
+        map.put(TimeFormat.DAY, "yyyy-MM-dd");
+        map.put(TimeFormat.SECOND_MILLISECOND, DEFAULT_DATE_TIME_FORMAT);
+        map.put(TimeFormat.MINUTE_SECOND, "yyyy-MM-dd HH:mm:ss");
+        map.put(TimeFormat.MINUTE_SECOND_MILLISECOND, DEFAULT_DATE_TIME_FORMAT);
+        map.put(TimeFormat.HOUR_MINUTE, "yyyy-MM-dd HH:mm");
+        map.put(TimeFormat.HOUR_MINUTE_SECOND, "yyyy-MM-dd HH:mm:ss");
+        map.put(TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND, DEFAULT_DATE_TIME_FORMAT);
+        map.put(TimeFormat.DAY_HOUR, "yyyy-MM-dd HH");
+        map.put(TimeFormat.DAY_HOUR_MINUTE, "yyyy-MM-dd HH:mm");
+        map.put(TimeFormat.DAY_HOUR_MINUTE_SECOND, "yyyy-MM-dd HH:mm:ss");
+        map.put(TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND, DEFAULT_DATE_TIME_FORMAT);
 
         map = new HashMap<Integer, String>();
         DATE_TIME_FORMATS.put(DATE_TIME_FORMAT_2, map);
-        map.put(31, "MM/dd/yyyy HH:mm:ss.SSS");
-        map.put(32, "MM/dd/yyyy HH:mm:ss");
-        map.put(33, "MM/dd/yyyy HH:mm");
-        map.put(34, "MM/dd/yyyy HH");
-        map.put(35, "MM/dd/yyyy");
-        map.put(21, "MM/dd/yyyy HH:mm:ss.SSS");
-        map.put(12, "MM/dd/yyyy HH:mm:ss");
-        map.put(20, "MM/dd/yyyy HH:mm:ss.SSS");
-        map.put(13, "MM/dd/yyyy HH:mm");
-        map.put(14, "MM/dd/yyyy HH:mm:ss");
-        map.put(19, "MM/dd/yyyy HH:mm:ss.SSS");
-        map.put(15, "MM/dd/yyyy HH");
-        map.put(16, "MM/dd/yyyy HH:mm");
-        map.put(17, "MM/dd/yyyy HH:mm:ss");
-        map.put(18, "MM/dd/yyyy HH:mm:ss.SSS");
+        map.put(TimeFormat.MILLISECOND, "MM/dd/yyyy HH:mm:ss.SSS");
+        map.put(TimeFormat.SECOND, "MM/dd/yyyy HH:mm:ss");
+        map.put(TimeFormat.MINUTE, "MM/dd/yyyy HH:mm");
+        map.put(TimeFormat.HOUR, "MM/dd/yyyy HH");
+        map.put(TimeFormat.DAY, "MM/dd/yyyy");
+        map.put(TimeFormat.SECOND_MILLISECOND, "MM/dd/yyyy HH:mm:ss.SSS");
+        map.put(TimeFormat.MINUTE_SECOND, "MM/dd/yyyy HH:mm:ss");
+        map.put(TimeFormat.MINUTE_SECOND_MILLISECOND, "MM/dd/yyyy HH:mm:ss.SSS");
+        map.put(TimeFormat.HOUR_MINUTE, "MM/dd/yyyy HH:mm");
+        map.put(TimeFormat.HOUR_MINUTE_SECOND, "MM/dd/yyyy HH:mm:ss");
+        map.put(TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND, "MM/dd/yyyy HH:mm:ss.SSS");
+        map.put(TimeFormat.DAY_HOUR, "MM/dd/yyyy HH");
+        map.put(TimeFormat.DAY_HOUR_MINUTE, "MM/dd/yyyy HH:mm");
+        map.put(TimeFormat.DAY_HOUR_MINUTE_SECOND, "MM/dd/yyyy HH:mm:ss");
+        map.put(TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND, "MM/dd/yyyy HH:mm:ss.SSS");
     }
 
     /**

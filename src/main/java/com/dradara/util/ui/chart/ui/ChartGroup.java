@@ -5,6 +5,7 @@ import com.dradara.measurement.handlers.IDateFormatter;
 import com.dradara.measurement.ui.display.MeasurementFrameWindow;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.KBScheduler;
+import com.dradara.util.TimeFormat;
 import com.dradara.util.datetime.DateTimeFormats;
 import com.dradara.util.statusbar.StatusPanel;
 import com.dradara.util.ui.ResolutionHandler;
@@ -151,7 +152,7 @@ public class ChartGroup extends JPanel implements IDrawableObject {
 		// absoluteDateFormat exists only in absolute mode. Every use of it sits in an absoluteMode
 		// branch.
 		if(absoluteMode) {
-			absoluteDateFormat = new SimpleDateFormat(DateTimeFormats.getFormatterString(absoluteTimeFormat, 18));
+			absoluteDateFormat = new SimpleDateFormat(DateTimeFormats.getFormatterString(absoluteTimeFormat, TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND));
 			absoluteDateFormat.setTimeZone(chartHandler.getMc().getProperties().getTimeZone());
 		}
 

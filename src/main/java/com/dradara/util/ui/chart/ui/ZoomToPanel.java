@@ -504,7 +504,7 @@ public class ZoomToPanel extends JPanel{
 			((CalendarBean)fromBeanPanel).setDate(fromLong);
 			((CalendarBean)toBeanPanel).setDate(toLong);
 			// absolute time uses the hour:min:sec mode
-			int mode = isAbsolutTime ? 14 : ch.getChartGroup().getHorizontalScale().getCurrentMode();
+			int mode = isAbsolutTime ? TimeTextField.HOUR_MINUTE_SECOND : ch.getChartGroup().getHorizontalScale().getCurrentMode();
 			setSelectedMode(formatComboBox, mode);
 			minTimeTextField.setMode(mode);
 			maxTimeTextField.setMode(mode);
@@ -544,21 +544,21 @@ public class ZoomToPanel extends JPanel{
 		// The mode is handed to TimeTextField to choose its format, and the second argument is the
 		// length of the first block. Compound texts are built from the single-unit texts joined
 		// with the separators the format uses.
-		ms = new ComboBoxItem(31,10,chartBundle.getString("ms"));
-		sec = new ComboBoxItem(32,7,chartBundle.getString("sec"));
-		min = new ComboBoxItem(33,6,chartBundle.getString("min"));
-		hour = new ComboBoxItem(34,4,chartBundle.getString("hour"));
-		day = new ComboBoxItem(35,2,chartBundle.getString("day"));
-		sec_ms = new ComboBoxItem(21,7,chartBundle.getString("sec")+"."+chartBundle.getString("ms"));
-		min_sec = new ComboBoxItem(12,6,min.text+":"+sec.text);
-		min_sec_ms = new ComboBoxItem(20,6,min.text+":"+sec_ms.text);
-		hour_min = new ComboBoxItem(13,4,hour.text+":"+min);
-		hour_min_sec = new ComboBoxItem(14,4,hour.text+":"+min_sec.text);
-		hour_min_sec_ms = new ComboBoxItem(19,4,hour.text+":"+min_sec_ms.text);
-		day_hour = new ComboBoxItem(15,2,day.text+"-"+hour.text);
-		day_hour_min = new ComboBoxItem(16,2,day.text+"-"+hour_min.text);
-		day_hour_min_sec = new ComboBoxItem(17,2,day.text+"-"+hour_min_sec.text);
-		day_hour_min_sec_ms = new ComboBoxItem(18,2,day.text+"-"+hour_min_sec_ms.text);
+		ms = new ComboBoxItem(TimeTextField.MILLISECOND,10,chartBundle.getString("ms"));
+		sec = new ComboBoxItem(TimeTextField.SECOND,7,chartBundle.getString("sec"));
+		min = new ComboBoxItem(TimeTextField.MINUTE,6,chartBundle.getString("min"));
+		hour = new ComboBoxItem(TimeTextField.HOUR,4,chartBundle.getString("hour"));
+		day = new ComboBoxItem(TimeTextField.DAY,2,chartBundle.getString("day"));
+		sec_ms = new ComboBoxItem(TimeTextField.SECOND_MILLISECOND,7,chartBundle.getString("sec")+"."+chartBundle.getString("ms"));
+		min_sec = new ComboBoxItem(TimeTextField.MINUTE_SECOND,6,min.text+":"+sec.text);
+		min_sec_ms = new ComboBoxItem(TimeTextField.MINUTE_SECOND_MILLISECOND,6,min.text+":"+sec_ms.text);
+		hour_min = new ComboBoxItem(TimeTextField.HOUR_MINUTE,4,hour.text+":"+min);
+		hour_min_sec = new ComboBoxItem(TimeTextField.HOUR_MINUTE_SECOND,4,hour.text+":"+min_sec.text);
+		hour_min_sec_ms = new ComboBoxItem(TimeTextField.HOUR_MINUTE_SECOND_MILLISECOND,4,hour.text+":"+min_sec_ms.text);
+		day_hour = new ComboBoxItem(TimeTextField.DAY_HOUR,2,day.text+"-"+hour.text);
+		day_hour_min = new ComboBoxItem(TimeTextField.DAY_HOUR_MINUTE,2,day.text+"-"+hour_min.text);
+		day_hour_min_sec = new ComboBoxItem(TimeTextField.DAY_HOUR_MINUTE_SECOND,2,day.text+"-"+hour_min_sec.text);
+		day_hour_min_sec_ms = new ComboBoxItem(TimeTextField.DAY_HOUR_MINUTE_SECOND_MILLISECOND,2,day.text+"-"+hour_min_sec_ms.text);
 		
 		// Each item is inserted at index 0, so the list ends up in the reverse of the insertion
 		// order, from the finest unit to the most compound. Absolute time offers only the formats
