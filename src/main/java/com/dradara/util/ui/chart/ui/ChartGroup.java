@@ -148,7 +148,7 @@ public class ChartGroup extends JPanel implements IDrawableObject {
 		// passes both on. The field initializers further down run before this body, so they only
 		// supply the values used until these lines run.
 		absoluteMode =  chartHandler.getMc().getProperties().getSettings().get("use.absolute.time", true);
-		absoluteTimeFormat = chartHandler.getMc().getProperties().getSettings().get("absolute.time.format", 1);
+		absoluteTimeFormat = chartHandler.getMc().getProperties().getSettings().get("absolute.time.format", DateTimeFormats.DATE_TIME_FORMAT_1);
 		// absoluteDateFormat exists only in absolute mode. Every use of it sits in an absoluteMode
 		// branch.
 		if(absoluteMode) {
@@ -253,7 +253,7 @@ public class ChartGroup extends JPanel implements IDrawableObject {
 	boolean absoluteMode = true;
 	private DateFormat absoluteDateFormat = null;
 
-	int absoluteTimeFormat = 1;
+	int absoluteTimeFormat = DateTimeFormats.DATE_TIME_FORMAT_1;
 
 	public boolean isAbsolutTime() {
 		return absoluteMode;
