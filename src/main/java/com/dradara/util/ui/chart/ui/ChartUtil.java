@@ -802,7 +802,8 @@ public class ChartUtil {
     }
 
     /**
-     * The trigger row offset in pixels is also written as a literal 3 in getPointToValueDistance.
+     * The trigger row offset in pixels, used by transformChannelValueToPixel and
+     * getPointToValueDistance.
      */
     private static final int TRIGGER_Y_OFFSET = 3;
 
