@@ -807,13 +807,13 @@ public class ChartUtil {
      */
     private static final int TRIGGER_Y_OFFSET = 3;
 
-    private static final DoubleDataFormat ENGINEER = new DoubleDataFormat(30);
-    private static final DoubleDataFormat STANDARD = new DoubleDataFormat(31);
-    private static final DoubleDataFormat FIX = new DoubleDataFormat(32);
-    private static final LongDataFormat BINARY = new LongDataFormat(2);
-    private static final LongDataFormat HEX = new LongDataFormat(16);
-    private static final LongDataFormat DECIMAL = new LongDataFormat(10);
-    private static final BooleanDataFormat TRUE_FALSE = new BooleanDataFormat(40);
-    private static final BooleanDataFormat ONE_NULL = new BooleanDataFormat(41);
-    private static final BooleanDataFormat ON_OFF = new BooleanDataFormat(42);
+    private static final DoubleDataFormat ENGINEER = new DoubleDataFormat(DoubleDataFormat.ENGINEERING_NOTATION);
+    private static final DoubleDataFormat STANDARD = new DoubleDataFormat(DoubleDataFormat.STANDARD_FORMAT);
+    private static final DoubleDataFormat FIX = new DoubleDataFormat(DoubleDataFormat.FIXPOINT_FORMAT);
+    private static final LongDataFormat BINARY = new LongDataFormat(LongDataFormat.BINARY);
+    private static final LongDataFormat HEX = new LongDataFormat(LongDataFormat.HEXADECIMAL);
+    private static final LongDataFormat DECIMAL = new LongDataFormat(LongDataFormat.DECIMAL);
+    private static final BooleanDataFormat TRUE_FALSE = new BooleanDataFormat(BooleanDataFormat.TRUE_FALSE);
+    private static final BooleanDataFormat ONE_NULL = new BooleanDataFormat(BooleanDataFormat.ONE_NULL);
+    private static final BooleanDataFormat ON_OFF = new BooleanDataFormat(BooleanDataFormat.ON_OFF);
 }
