@@ -31,7 +31,7 @@ public class VerticalScaleContainer extends JPanel implements IDrawableObject {
 	private HashMap<VerticalScaleData, VerticalScale> verticalScaleDataToComponent = new HashMap<VerticalScaleData, VerticalScale>();
 	private ChartGraphic cg;
 	private VerticalScaleData.POSITION position;
-	private JPanel dummyPanel = new JPanel();
+	private JPanel fillerPanel = new JPanel();
 	private ChartGroupData cgd;
 
 	public VerticalScaleContainer(ChartGroupData cgd, ChartGraphic cg, VerticalScaleData.POSITION position) {
@@ -61,7 +61,7 @@ public class VerticalScaleContainer extends JPanel implements IDrawableObject {
 		setLayout(new GridBagLayout());
 	}
 
-	private void addDummyPanel() {
+	private void addFillerPanel() {
 		GridBagConstraints gbc = new GridBagConstraints();
 		gbc.gridwidth = 1;
 		gbc.weightx = 1;
@@ -70,8 +70,8 @@ public class VerticalScaleContainer extends JPanel implements IDrawableObject {
 		// This pushes the scales toward the chart.
 		gbc.gridx = position == VerticalScaleData.POSITION.LEFT ? 0 : 3;
 		gbc.gridy = 0;
-		dummyPanel.setVisible(true);
-		add(dummyPanel, gbc);
+		fillerPanel.setVisible(true);
+		add(fillerPanel, gbc);
 	}
 
 	private VerticalScale createScaleComponent(VerticalScaleData vsd) {
@@ -156,7 +156,7 @@ public class VerticalScaleContainer extends JPanel implements IDrawableObject {
 			if (verticalScaleDataFromCPD != null && maxNumberOfScales == verticalScaleDataToComponent.size()) {
 
 			} else {
-				addDummyPanel();
+				addFillerPanel();
 			}
 		} else {
 			List<VerticalScaleData> verticalScaleDataFromCPD = ScaleHandler
@@ -186,7 +186,7 @@ public class VerticalScaleContainer extends JPanel implements IDrawableObject {
 			}
 			if (maxNumberOfScales == verticalScaleDataToComponent.size()) {
 			} else {
-				addDummyPanel();
+				addFillerPanel();
 			}
 
 		}
