@@ -227,17 +227,17 @@ public class ChartHandler  {
 
     /**
      * set the auto scroll status value + inform the listeners
-     * @param isEnabled
+     * @param autoScroll
      */
-    public boolean changeAutoScroll(boolean isEnabled) {
+    public boolean changeAutoScroll(boolean autoScroll) {
         // Does nothing and returns false unless auto scroll is enabled. Returns true only when the
         // value actually changed; listeners are told even when it did not. Callers use the result
         // to decide whether to clear the cursor tables.
         if (chartGroup.getChartGroupData().getDisplayData().isAutoScrollEnabled()) {
             boolean oldValue = chartGroup.getChartGroupData().getDisplayData().isAutoScroll();
-            chartGroup.getChartGroupData().getDisplayData().setAutoScroll(isEnabled);
-            fireAutoUpdateChange(isEnabled);
-            return oldValue != isEnabled;
+            chartGroup.getChartGroupData().getDisplayData().setAutoScroll(autoScroll);
+            fireAutoUpdateChange(autoScroll);
+            return oldValue != autoScroll;
         }
         return false;
     }
