@@ -13,10 +13,10 @@ import com.dradara.util.KBResourceBundle;
 public class CriticalErrorDataTextConverter extends TextDataConverter
 {
 	/**
-	 * True means the header is still owed before the next data line. Despite the name, it starts
-	 * true and goes back to true when the file closes.
+	 * True while the header is still owed before the next data line. It starts true and goes back
+	 * to true when the file closes.
 	 */
-	private boolean headerWritten = true;
+	private boolean headerPending = true;
 
 	public CriticalErrorDataTextConverter()
 	{
@@ -49,10 +49,10 @@ public class CriticalErrorDataTextConverter extends TextDataConverter
 
 			// The header is written lazily, before the first accepted record of each file. A file
 			// that receives no CriticalErrorData gets no header.
-			if(headerWritten)
+			if(headerPending)
 			{
 				writeHeader();
-				headerWritten = false;
+				headerPending = false;
 			}
 
 			writeLine(line);
@@ -73,7 +73,7 @@ public class CriticalErrorDataTextConverter extends TextDataConverter
 
 		// Re-arm the header so the next file written by this converter starts with its own title
 		// line.
-		this.headerWritten = true;
+		this.headerPending = true;
 	}
 
 	private void writeHeader()
