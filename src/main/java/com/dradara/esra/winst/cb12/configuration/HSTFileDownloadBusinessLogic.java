@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
 
 /**
  * Runs file transfers between the PC and the HST on background threads. The progress dialog, byte
@@ -116,9 +117,8 @@ public class HSTFileDownloadBusinessLogic
 			try
 			{
 				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
-				// 0 is WindowConstants.DO_NOTHING_ON_CLOSE. The window close button does nothing,
-				// so only the Cancel action ends a transfer.
-				progressDialog.setDefaultCloseOperation(0);
+				// The window close button does nothing, so only the Cancel action ends a transfer.
+				progressDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 				progressDialog.startProgress(true);
 				progressDialog.setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("File_transmission"));
 				
@@ -227,7 +227,7 @@ public class HSTFileDownloadBusinessLogic
 			try 
 			{
 				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
-				progressDialog.setDefaultCloseOperation(0);
+				progressDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 				progressDialog.startProgress(true);
 				// Posted to the event thread. The third argument is in milliseconds, like the
 				// reconnect timeout that applyConfiguration passes.
@@ -265,7 +265,7 @@ public class HSTFileDownloadBusinessLogic
 				// A second dialog replaces the gathering dialog, which was finished in the finally
 				// block above.
 				progressDialog = new ProgressBarDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_downloading"), new Action[]{new CancelAction()});
-				progressDialog.setDefaultCloseOperation(0);
+				progressDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 				progressDialog.startProgress(true);
 				progressDialog.setPercent(0);
 				progressDialog.setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("File_transmission"));
@@ -491,7 +491,7 @@ public class HSTFileDownloadBusinessLogic
 			// No actions are passed, so the upload has no Cancel button and its loop ignores
 			// isRunning.
 			progressDialog = new ProgressBarDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("HST_uploading"), null);
-			progressDialog.setDefaultCloseOperation(0);
+			progressDialog.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
 			progressDialog.startProgress(true);
 			progressDialog.setDescription(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("File_transmission"));
 			
