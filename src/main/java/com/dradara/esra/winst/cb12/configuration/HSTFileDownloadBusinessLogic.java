@@ -169,7 +169,7 @@ public class HSTFileDownloadBusinessLogic
 				// failed.
 				if(isRunning && !hasError)
 				{
-					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
+					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), KBJOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		}
@@ -307,13 +307,13 @@ public class HSTFileDownloadBusinessLogic
 						
 						// An existing local file either asks the user or follows an earlier "all"
 						// choice.
-						if( currFile.exists() && answer!=3)
+						if( currFile.exists() && answer!=KBJOptionPane.YES_ALL_OPTION)
 						{
-							if(answer != 4)
+							if(answer != KBJOptionPane.NO_ALL_OPTION)
 							{
-								answer = KBJOptionPane.showConfirmDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("File_already_exists",new Object[]{entry.getName()}), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 3, 2);
+								answer = KBJOptionPane.showConfirmDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("File_already_exists",new Object[]{entry.getName()}), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), KBJOptionPane.YES_YESALL_NO_NOALL_OPTION, KBJOptionPane.WARNING_MESSAGE);
 							}
-							if(answer == 1 || answer == 4) 
+							if(answer == KBJOptionPane.NO_OPTION || answer == KBJOptionPane.NO_ALL_OPTION) 
 							{
 								// Skipped files still count toward sumBytesWritten, so the
 								// percentage can reach 100.
@@ -364,7 +364,7 @@ public class HSTFileDownloadBusinessLogic
 					} catch (IOException ioe2) {}
 				}
 				if(isRunning)
-					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
+					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), KBJOptionPane.INFORMATION_MESSAGE);
 			}
 		}
 		
@@ -555,7 +555,7 @@ public class HSTFileDownloadBusinessLogic
 				progressDialog.finishProgress();
 				if(!hasError)
 				{
-					KBJOptionPane.showMessageDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Upload_to_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), 1);
+					KBJOptionPane.showMessageDialog(FrameWork.getInstance().getMainFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Upload_to_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), KBJOptionPane.INFORMATION_MESSAGE);
 				}
 			}
 		}
