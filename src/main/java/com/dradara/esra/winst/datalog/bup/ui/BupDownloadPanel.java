@@ -1055,8 +1055,7 @@ public class BupDownloadPanel extends JPanel
 
     public void showLogBrowserMessage(String message)
     {
-        // A message type of 1 is JOptionPane.INFORMATION_MESSAGE.
-        KBJOptionPane.showMessageDialog(FrameWork.getInstance().getMainFrame(), message, KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Log_browser"), 1);
+        KBJOptionPane.showMessageDialog(FrameWork.getInstance().getMainFrame(), message, KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Log_browser"), KBJOptionPane.INFORMATION_MESSAGE);
     }
 
     public short getActDlgStatus()
