@@ -293,8 +293,8 @@ public class FinishDRPanel extends javax.swing.JPanel
         gridBagConstraints.insets = new java.awt.Insets(0, 10, 0, 10);
         add(jLabel2, gridBagConstraints);
 
-        // Alignment 2 is FlowLayout.RIGHT, so OK and Cancel sit at the right edge with 10 px gaps.
-        jPanel1.setLayout(new java.awt.FlowLayout(2, 10, 10));
+        // OK and Cancel sit at the right edge with 10 px gaps.
+        jPanel1.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.RIGHT, 10, 10));
 
         buttonOk.setText(com.dradara.util.KBResourceBundle.getBundle( "com/dradara/esra/winst/WinstResourceBundle")
                                  .getString("OK"));
