@@ -72,7 +72,7 @@ public class CalendarBean extends JPanel implements PropertyChangeListener {
 		// isNull is still false here, so the field starts with the calendar's current date in
 		// yyyy-MM-dd form.
 		jTextField1.setText(getDate());
-		jTextField1.setFont(new Font("Tahoma", 0, 11));
+		jTextField1.setFont(new Font("Tahoma", Font.PLAIN, 11));
 		this.nullText = nullText;
 		this.nullable = nullable;
 		calendarPanel = new CalendarPanel(currentCalendar, nullable);
