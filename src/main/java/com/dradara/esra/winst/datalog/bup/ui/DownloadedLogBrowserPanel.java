@@ -210,7 +210,7 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
 
     /**
      * setModel must come before any column-model access, because it rebuilds the columns from the
-     * model. The column indices used below must match the constants in DownloadedLogTableModel.
+     * model.
      */
     private void configureTable() {
         sizeRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -221,14 +221,14 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
         jScrollPane1.getViewport().setBackground(jTable1.getBackground());
         // The select and view columns are fixed at the renderer width plus 2 pixels, so resizing
         // the window only widens the text columns.
-        jTable1.getColumnModel().getColumn(1).setPreferredWidth(viewRenderer.getPreferredSize().width + 2);
-        jTable1.getColumnModel().getColumn(1).setMinWidth(viewRenderer.getPreferredSize().width + 2);
-        jTable1.getColumnModel().getColumn(1).setMaxWidth(viewRenderer.getPreferredSize().width + 2);
+        jTable1.getColumnModel().getColumn(DownloadedLogTableModel.viewColumn).setPreferredWidth(viewRenderer.getPreferredSize().width + 2);
+        jTable1.getColumnModel().getColumn(DownloadedLogTableModel.viewColumn).setMinWidth(viewRenderer.getPreferredSize().width + 2);
+        jTable1.getColumnModel().getColumn(DownloadedLogTableModel.viewColumn).setMaxWidth(viewRenderer.getPreferredSize().width + 2);
 
-        jTable1.getColumnModel().getColumn(0).setPreferredWidth(viewRenderer.getPreferredSize().width + 2);
-        jTable1.getColumnModel().getColumn(0).setMinWidth(viewRenderer.getPreferredSize().width + 2);
-        jTable1.getColumnModel().getColumn(0).setMaxWidth(viewRenderer.getPreferredSize().width + 2);
-        jTable1.getColumnModel().getColumn(6).setPreferredWidth(ResolutionHandler.calcSizeForResolution(60));
+        jTable1.getColumnModel().getColumn(DownloadedLogTableModel.selectColumn).setPreferredWidth(viewRenderer.getPreferredSize().width + 2);
+        jTable1.getColumnModel().getColumn(DownloadedLogTableModel.selectColumn).setMinWidth(viewRenderer.getPreferredSize().width + 2);
+        jTable1.getColumnModel().getColumn(DownloadedLogTableModel.selectColumn).setMaxWidth(viewRenderer.getPreferredSize().width + 2);
+        jTable1.getColumnModel().getColumn(DownloadedLogTableModel.sizeColumn).setPreferredWidth(ResolutionHandler.calcSizeForResolution(60));
         // Replaces the designer placeholder items with the localized "All" entries at index 0,
         // which the listeners and searchFiles treat as "no filter".
         sourceCombobox.removeAllItems();
