@@ -6,6 +6,7 @@ import com.dradara.esra.actions.dlg.BoardInfoAction;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.ProjectDataSource;
 import com.dradara.esra.handlers.chart.MeasurementFrameWindowBuilder;
 import com.dradara.esra.ui.display.DlgEsraMeasurementConfigurationAction;
+import com.dradara.measurement.handlers.IDateFormatter;
 import com.dradara.measurement.handlers.MeasurementConfigurationController;
 import com.dradara.measurement.handlers.chart.ExportMeasurement;
 import com.dradara.measurement.handlers.chart.PageSetup;
@@ -40,7 +41,7 @@ public class EsraFrameWindowBuilder extends  MeasurementFrameWindowBuilder{
 	public List<MeasurementFrameWindow> build(final MeasurementContainer mc, final MeasurementConfigurationController mcc,
 			final DisplayDataHandler ddh) {
 		// The date formatter is set before any window is created.
-		mcc.getDateFormatter().setTime(1);
+		mcc.getDateFormatter().setTime(IDateFormatter.GLOBAL);
 		List<MeasurementFrameWindow> windows = new ArrayList<MeasurementFrameWindow>();
 		// Save, Save As, configuration, page setup and the window listener are single instances
 		// shared by all windows. Export, print, board info and cursor mode are built per window
