@@ -90,13 +90,11 @@ class IOSignalSelectorPanel extends SignalSelectorPanel {
         // keys are boards, values are vectors of signals
         HashMap<Board, Vector<BoardSignal>> boardMap = new HashMap<Board, Vector<BoardSignal>>();
         Vector<BoardSignal> temp = null;
-        Vector<SignalVisualization> temp2 = null;
         for (int i = 0; i < signalGroupList.size(); i++) {
             BoardSignalGroup signalGroup = (BoardSignalGroup) signalGroupList.get(i);
             List signalArray = signalGroup.getMembers();
             signalVisualizationVector = signalGroup.getSignalsVisualization();
             temp = null;
-            temp2 = null;
             for (int j = 0; j < signalArray.size(); j++) {
                 Board b = ((BoardSignal) signalArray.get(j)).getBoard();
                 temp = boardMap.get(b);
