@@ -81,8 +81,7 @@ class IOSignalSelectorPanel extends SignalSelectorPanel {
         Vector signalVisualizationVector = null;
         // board
         DefaultCheckNode node = null;
-        // netvar
-        DefaultCheckNode node2 = null;
+        DefaultCheckNode netVarNode = null;
         // signal
         DefaultCheckNode childNode = null;
         JLabel dummyLabel = new JLabel();
@@ -163,15 +162,15 @@ class IOSignalSelectorPanel extends SignalSelectorPanel {
                 // sibling nodes.
                 if ((actNetVar == null) || (((ChannelAccess) (Object) boardSignal.getSignal()).getNetVarAccess().compareTo(actNetVar) != 0)) {
                     actNetVar = ((ChannelAccess) (Object) boardSignal.getSignal()).getNetVarAccess();
-                    node2 = createNode(actNetVar);
-                    netVarVector.add(node2);
+                    netVarNode = createNode(actNetVar);
+                    netVarVector.add(netVarNode);
                 }
                 // if signals should not be only selected signals or if this actual signal is listed in selectedSignals list
                 if (notOnlySelected || selectedSignals.contains(boardSignal)) {
                     // lets filter signals
                     if (!useFilter || isFilterPassed(boardSignal)) {
                         childNode = createNode(boardSignal);
-                        node2.insert(childNode, node2.getChildCount());
+                        netVarNode.insert(childNode, netVarNode.getChildCount());
                         // evaluate label width
                         dummyLabel.setText(boardSignal.getSignal().getName());
                         // The width fields only grow here and are never reset, so each column ends
