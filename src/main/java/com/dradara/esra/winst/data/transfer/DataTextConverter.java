@@ -303,7 +303,7 @@ public class DataTextConverter extends TextDataConverter {
 					}
 				}
 			}
-			writeLine2(padField(time.toString(), 25) + separator + line);
+			writeTempLine(padField(time.toString(), 25) + separator + line);
 		}
 	}
 	
@@ -477,7 +477,7 @@ public class DataTextConverter extends TextDataConverter {
 	 *
 	 * @param string the line
 	 */
-	protected void writeLine2(String string) {
+	protected void writeTempLine(String string) {
 		try {
 			DataRecordingDiskManager diskManager = DataRecordingDiskManager.getInstance();
 			// skip the line when the disk space check reports no space

@@ -235,7 +235,7 @@ public class MeasurementCsvExporter extends MeasurementSnapshotTextConverter
             // The comment is written after the data and before closeFile, so it is the last line
             // of the file.
             if (comment != null) {
-                writeLine2(comment);
+                writeTempLine(comment);
             }
             closeFile();
         }
