@@ -16,7 +16,6 @@ import com.dradara.measurement.data.TimeData;
 import com.dradara.util.InvalidTimeException;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.TimeFormat;
-import com.dradara.util.type.StringVector;
 import com.dradara.util.ui.KBErrorDialog;
 
 import java.io.BufferedReader;
@@ -278,8 +277,6 @@ public class DataTextConverter extends TextDataConverter {
 		// Time stamps are sorted first because values may arrive out of time order. Each line
 		// holds the time stamp, then each value, all padded to 25 characters and joined by
 		// separator.
-		String headerTemp = "";
-		final StringVector vecLine = new StringVector();
 		
 		/* Sort time stamps */
 		sortTimeStamps(timeStamps);

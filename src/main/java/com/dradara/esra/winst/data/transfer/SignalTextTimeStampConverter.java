@@ -3,7 +3,6 @@ package com.dradara.esra.winst.data.transfer;
 import com.dradara.brick.framework.FrameWork;
 import com.dradara.data.Data;
 import com.dradara.data.IData;
-import com.dradara.data.Signal;
 import com.dradara.esra.data.DataContainer;
 import com.dradara.esra.winst.WinstServices;
 import com.dradara.esra.winst.data.ChannelData;
@@ -82,8 +81,6 @@ public class SignalTextTimeStampConverter extends TextDataConverter
 		String temp = "";
 		String timeStamp = "";
 		String value = "";
-		
-		Signal tempSignal = null;
 		
 		if (idata instanceof DataContainer)
 		{

@@ -214,7 +214,6 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 		Object object;
 		Data data;
 		TextDataConverter converter = null;
-		Vector dataString = null;
 		// For a DataContainer, the converter is chosen by the exact class of the wrapped data, but
 		// it is passed the container itself. Subclasses are not matched. A null item, or one with
 		// no converter, is skipped without error.
