@@ -57,7 +57,6 @@ public class BgPicSettings {
 
                 try {
                     StringTokenizer t = new StringTokenizer(colorS);
-                    String token = "";
 
                     if (!t.hasMoreTokens()) {
                         throw new IOException("Incorrect color information in config file");

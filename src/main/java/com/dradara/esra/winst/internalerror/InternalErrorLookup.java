@@ -236,8 +236,6 @@ public class InternalErrorLookup {
 
 		String xPathBoard = "";
 		String serviceId = "";
-		String firmWareErrorListRef = "";
-		String libWareErrorListRef = "";
 		hasResult = false;
 		Vector errorListRefs = new Vector();
 

@@ -271,8 +271,6 @@ public class GridEventHistoryCreateAction extends CreateAction implements IPlugI
 	{
 		HashMap<Integer, EHL_TYPE> ret = new HashMap<Integer, EHL_TYPE>();
 
-		String foundedBswType = "";
-
 		// Each collection re-arms the recheck; determineEhlType clears it only after a complete
 		// evaluation.
 		recheckBSW = true;
