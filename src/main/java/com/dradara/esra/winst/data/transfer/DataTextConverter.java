@@ -478,7 +478,7 @@ public class DataTextConverter extends TextDataConverter {
 		try {
 			DataRecordingDiskManager diskManager = DataRecordingDiskManager.getInstance();
 			// skip the line when the disk space check reports no space
-			if(diskManager.checkDiskSpace(false) == 0) {
+			if(diskManager.checkDiskSpace(false) == DataRecordingDiskManager.ERROR) {
 				return;
 			}
 			

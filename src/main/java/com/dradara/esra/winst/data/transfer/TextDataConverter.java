@@ -153,7 +153,7 @@ public abstract class TextDataConverter extends DataConverter
 		try
 		{
 			// Without enough disk space the line is dropped, and no file is created or opened.
-			if (DataRecordingDiskManager.getInstance().checkDiskSpace(true) != 1)
+			if (DataRecordingDiskManager.getInstance().checkDiskSpace(true) != DataRecordingDiskManager.OK)
 			{
 				return ;
 			}

@@ -379,7 +379,7 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 					}
 
 					// If the recording was aborted, delete the generated files and trigger the flush action again.
-					if ( DataRecordingDiskManager.getInstance().getLastState() == 2 ) {
+					if ( DataRecordingDiskManager.getInstance().getLastState() == DataRecordingDiskManager.ABORT ) {
 						// The state is reset to 0 before cleanup, so this branch runs once per
 						// abort.
 						DataRecordingDiskManager.getInstance().setLastState( 0 );
@@ -456,12 +456,12 @@ public class TextFileConverter extends FileConverter implements IFinishDR
     	da = input.readData();
     	while( da != null ){
 			DataRecordingDiskManager.getInstance().setPath( root.getPath() );
-			// Disk space is checked before every record. Only answer 1 converts it. Any other
-			// answer without last state 2 skips the record, but the record still counts toward
+			// Disk space is checked before every record. Only answer OK converts it. Any other
+			// answer without last state ABORT skips the record, but the record still counts toward
 			// progress.
 			answer = DataRecordingDiskManager.getInstance().checkDiskSpace( true );
 			
-    		if( answer == 1 ) {
+    		if( answer == DataRecordingDiskManager.OK ) {
 				try {
 					convertData(da);
 				} catch ( IOException e ) {
@@ -469,7 +469,7 @@ public class TextFileConverter extends FileConverter implements IFinishDR
 					input.close();
 					throw e;
 				}
-			} else if ( DataRecordingDiskManager.getInstance().getLastState() == 2 ) {
+			} else if ( DataRecordingDiskManager.getInstance().getLastState() == DataRecordingDiskManager.ABORT ) {
 				// Do not continue. Delete all generated files!
 				closeConverters();
 				deleteFiles( path );				
