@@ -89,8 +89,7 @@ public class EEPTreeEditor extends EEPTreeNodeComponent implements TreeCellEdito
 	public JCheckBox createCheckBox() {
 		return new JCheckBox() {
 			public void processMouseEvent(MouseEvent e) {
-				// MOUSE_RELEASED
-				if (e.getID() == 502) {
+				if (e.getID() == MouseEvent.MOUSE_RELEASED) {
 					// Editing is cancelled rather than stopped, so stopCellEditing does not run on
 					// this release.
 					Component parent = EEPTreeEditor.this.getParent();
