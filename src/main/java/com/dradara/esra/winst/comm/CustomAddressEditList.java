@@ -204,7 +204,7 @@ public class CustomAddressEditList extends JPanel {
 							new KBJOptionPane.OptionButton(bundle.getString("Yes"), 0),
 							new KBJOptionPane.OptionButton(bundle.getString("No"), 1),
 							new KBJOptionPane.OptionButton(bundle.getString("Cancel"), 2) },
-						2, false, false, null, null);
+						KBJOptionPane.WARNING_MESSAGE, false, false, null, null);
 				switch (answer) {
 					case 0:
 						try {

@@ -126,7 +126,7 @@ public class CustomGroupImporter {
 					, message
 					, KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Custom_groups_updater")
 					, new KBJOptionPane.OptionButton[] { new KBJOptionPane.OptionButton( KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Yes"), 0), }
-					, 1, KBJOptionPane.CHECK_INVISIBLE, KBJOptionPane.CHECK_DISABLED, null, null);
+					, KBJOptionPane.INFORMATION_MESSAGE, KBJOptionPane.CHECK_INVISIBLE, KBJOptionPane.CHECK_DISABLED, null, null);
 		}
 	}
 	

@@ -173,7 +173,7 @@ public class DataRecordingFlushCreateAction
 				FrameWork.getInstance().getMainFrame(), 
 				dialogMessage, 
 				KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Data_recording_finished"),
-				1
+				KBJOptionPane.INFORMATION_MESSAGE
 			);
 		}
 

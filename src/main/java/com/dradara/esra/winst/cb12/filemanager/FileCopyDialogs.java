@@ -47,7 +47,7 @@ class FileCopyDialogs {
                             new KBJOptionPane.OptionButton(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("No_to_all"),1+allOffset),
                             new KBJOptionPane.OptionButton(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Cancel"),2)
                         },
-                        2, // default button
+                        KBJOptionPane.WARNING_MESSAGE,
                         KBJOptionPane.CHECK_INVISIBLE,
                         KBJOptionPane.CHECK_DISABLED,
                         null, null);
@@ -78,7 +78,7 @@ class FileCopyDialogs {
                             new KBJOptionPane.OptionButton(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("No_to_all"),1+allOffset),
                             new KBJOptionPane.OptionButton(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Cancel"),2)
                         },
-                        2, // default button
+                        KBJOptionPane.WARNING_MESSAGE,
                         KBJOptionPane.CHECK_INVISIBLE,
                         KBJOptionPane.CHECK_DISABLED,
                         null, null);

@@ -187,7 +187,7 @@ public class DataRecordingDiskManager
                                               text,
                                               KBResourceBundle.getBundle(bundleName).getString("Error"),
                                               buttons,
-                                              0,
+                                              KBJOptionPane.ERROR_MESSAGE,
                                               KBJOptionPane.CHECK_INVISIBLE,
                                               KBJOptionPane.CHECK_DISABLED,
                                               null,

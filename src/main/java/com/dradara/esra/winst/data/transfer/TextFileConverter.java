@@ -406,7 +406,7 @@ public class TextFileConverter extends FileConverter implements IFinishDR
     	KBJOptionPane.showMessageDialog( FrameWork.getInstance().getMainFrame(),
 										 KBResourceBundle.getBundle( "com/dradara/esra/winst/WinstResourceBundle" ).getString( "An_existing_directory_has_to_be_selected." ),
 										 KBResourceBundle.getBundle( "com/dradara/esra/winst/WinstResourceBundle" ).getString( "Warning" ),
-										 1 );
+										 KBJOptionPane.INFORMATION_MESSAGE );
     }
 
     /**

@@ -323,7 +323,7 @@ class IOSignalSelectorPanel extends SignalSelectorPanel {
 				               // options
 				               new KBJOptionPane.OptionButton[]{new KBJOptionPane.OptionButton(KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("OK"), 0)},
 				               //message type
-				               2,
+				               KBJOptionPane.WARNING_MESSAGE,
 				               //check box visibility
 				               KBJOptionPane.CHECK_INVISIBLE,
 				               //default check option

@@ -66,7 +66,7 @@ public class DeleteAction extends AbstractAction {
                     KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").
                     getString("Yes"), 0), new KBJOptionPane.OptionButton(KBResourceBundle.getBundle(
                     "com/dradara/esra/winst/WinstResourceBundle").
-                    getString("No"), 1)}, 2, KBJOptionPane.CHECK_INVISIBLE, KBJOptionPane.CHECK_DISABLED,
+                    getString("No"), 1)}, KBJOptionPane.WARNING_MESSAGE, KBJOptionPane.CHECK_INVISIBLE, KBJOptionPane.CHECK_DISABLED,
                         null, null);
                 // Only the Yes button (value 0) proceeds. No, or closing the dialog, changes
                 // nothing.

@@ -153,7 +153,7 @@ public class OfflineDlgBrowserCreateAction extends AbstractCreateAction implemen
                                         "com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString(
                                         "Data_log_information_is_not_available"), KBResourceBundle.getBundle(
                                         "com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString(
-                                        "Offline_Data_log_manager"), 1);
+                                        "Offline_Data_log_manager"), KBJOptionPane.INFORMATION_MESSAGE);
                             }
 
                         } else {
