@@ -199,7 +199,7 @@ public class UploadFromFileAction extends AbstractAction {
                         if (!dsFiles.isEmpty()
                                 && KBJOptionPane.showConfirmDialog((JFrame) null,
                                 KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Data_source_files_exist"),
-                                KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Warning"), 0,
+                                KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Warning"), JOptionPane.YES_NO_OPTION,
                                 JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION) {
                             mc.getProperties().getMcc().getFileManager().cleanUp();
                         }
