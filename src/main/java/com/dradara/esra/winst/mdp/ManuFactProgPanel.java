@@ -479,8 +479,8 @@ public class ManuFactProgPanel extends JPanel {
         // Warn before writing to a board other than a main board.
         if (!selectedBoardInput.getBoardName().startsWith("MB")) {
             int selectedOption = KBJOptionPane.showConfirmDialog(getOwnerFrame(), manuFactBundle.getString("writing_not_other_than_main_board"), manuFactBundle.getString("write_warning"), JOptionPane.YES_NO_OPTION);
-            // Only a result of 1, the NO answer with JOptionPane's YES_NO_OPTION, stops the write.
-            if (selectedOption == 1) {
+            // Only the No answer stops the write.
+            if (selectedOption == JOptionPane.NO_OPTION) {
                 return;
             }
         }
