@@ -743,11 +743,11 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
     }
 
     /**
-     * Index 0 is INDEX_CUSTOM_ENTRY. That source reads the address live from the text field; the
-     * other sources return the value taken from the selected row, or "" when it is null.
+     * The custom entry source reads the address live from the text field; the other sources
+     * return the value taken from the selected row, or "" when it is null.
      */
     public String getAddress() {
-        if (targetSourceComboBox.getSelectedIndex() == 0) {
+        if (targetSourceComboBox.getSelectedIndex() == INDEX_CUSTOM_ENTRY) {
             return this.extractAddress(customTargetTF.getText());
         } else {
         	return address != null ? address : "";
@@ -758,7 +758,7 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
      * Outside the custom entry source, a port of 0 or less falls back to the project port.
      */
     public int getPort() {
-		if (targetSourceComboBox.getSelectedIndex() == 0)
+		if (targetSourceComboBox.getSelectedIndex() == INDEX_CUSTOM_ENTRY)
 		{
 			return extractPort(customTargetTF.getText());
 		}
@@ -776,7 +776,7 @@ public class ST03AEthernetOptionDevicePanel extends AbstractPropertiesPanel impl
      */
     public String getUnitName()
 	{
-		if (targetSourceComboBox.getSelectedIndex() == 0)
+		if (targetSourceComboBox.getSelectedIndex() == INDEX_CUSTOM_ENTRY)
 			return "";
 		return unitName;
 	}
