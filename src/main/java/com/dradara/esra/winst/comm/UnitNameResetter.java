@@ -14,12 +14,12 @@ public class UnitNameResetter {
      * Resets the unit name
      */
     public static void resetUnitName() {
-        // Acts only when the last selected source is 1. It clears the stored unit name and sets
-        // the source back to 0.
-        if (ST03AEthernetOptionDevicePanel.getLastSelectedSource() == 1) {
+        // Acts only when the last selected source is the project. It clears the stored unit name
+        // and sets the source back to the custom entry.
+        if (ST03AEthernetOptionDevicePanel.getLastSelectedSource() == ST03AEthernetOptionDevicePanel.SOURCE_FROM_PROJECT) {
             
             EthernetOptionDevice.setUnitName("");
-            ST03AEthernetOptionDevicePanel.setLastSelectedSource(0);
+            ST03AEthernetOptionDevicePanel.setLastSelectedSource(ST03AEthernetOptionDevicePanel.SOURCE_CUSTOM_ENTRY);
             
             // The unit name is cleared on the live connection only when it is an
             // EthernetConnection.
