@@ -223,8 +223,8 @@ public class SimulatorDownloadController {
 		}
 
 		/** Set erase state. */
-		public void setEraseState(int flashState) {
-			this.eraseState = flashState;
+		public void setEraseState(int eraseState) {
+			this.eraseState = eraseState;
 		}
 	}
 
