@@ -51,11 +51,11 @@ public class Variable2 {
 	}
 
 	/**
-	 * @param variableType2
+	 * @param variableType
 	 *            The variableType to set.
 	 */
-	public void setVariableType(VariableType variableType2) {
-		this.variableType = variableType2;
+	public void setVariableType(VariableType variableType) {
+		this.variableType = variableType;
 	}
 
 	public void print() {
