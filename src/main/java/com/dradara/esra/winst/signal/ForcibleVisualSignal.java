@@ -38,12 +38,12 @@ public abstract class ForcibleVisualSignal extends VisualSignal {
      *
      * @param signal
      * @param forcible
-     * @param parent2
+     * @param parent
      * @param isNotDefaultNorTemporaryOperatorLicense
      */
-    public ForcibleVisualSignal(BoardSignal signal, boolean forcible, TableControl parent2, boolean isNotDefaultNorTemporaryOperatorLicense) {
-        super("", Color.WHITE, forcible, signal, parent2);
-        tableControl = parent2;
+    public ForcibleVisualSignal(BoardSignal signal, boolean forcible, TableControl parent, boolean isNotDefaultNorTemporaryOperatorLicense) {
+        super("", Color.WHITE, forcible, signal, parent);
+        tableControl = parent;
         Object[] temp = createItems(isNotDefaultNorTemporaryOperatorLicense);
         // The signal itself is appended as the last item after the created fields. createItems is
         // called from this constructor, before subclass fields are initialized.
