@@ -461,19 +461,19 @@ public class HorizontalScaleCommon extends Scale {
     scaleWidth = getWidth() - xDifference;
     // milliseconds of range
     rangeWidth = range.getToTime().getTime() - range.getFromTime().getTime();
-    // Despite its name, valuePixels is milliseconds per pixel: 60000 ms over 600 pixels gives 100,
+    // Milliseconds per pixel: 60000 ms over 600 pixels gives 100,
     // so a 5000 ms step is 50 pixels apart.
-    valuePixels = rangeWidth/scaleWidth;
+    valuePerPixel = rangeWidth/scaleWidth;
 
     int stepIndex = computeScaleStep();
     scaleParam = step[stepIndex];
     
     // pixels per scale step
-    distance = (double)scaleParam/valuePixels;
+    distance = (double)scaleParam/valuePerPixel;
     // If one step is wider than the whole scale, it is halved once.
     if (scaleWidth < distance && scaleParam>1) {
       scaleParam = scaleParam/2;
-      distance = (double)scaleParam/valuePixels;
+      distance = (double)scaleParam/valuePerPixel;
     }
     // offset from the range start to the first full step
     valueOffset = (range.getFromTime().getTime() % scaleParam) > 0 ? 
@@ -482,11 +482,11 @@ public class HorizontalScaleCommon extends Scale {
     drawTicks = false;
     // Fifth-step ticks before the first label are drawn only if that gap holds at least one of
     // them; j counts back from the first label.
-    if (valueOffset/valuePixels >= distance/5) {
+    if (valueOffset/valuePerPixel >= distance/5) {
       //paint the tiny ticks contained in the first interval
-      for (int j=1; 0 <= valueOffset/valuePixels - j*distance/5 ; j++) {
+      for (int j=1; 0 <= valueOffset/valuePerPixel - j*distance/5 ; j++) {
         drawTicks = true;
-        horizontalCoord = xDifference + (valueOffset/valuePixels - j*(distance/5));
+        horizontalCoord = xDifference + (valueOffset/valuePerPixel - j*(distance/5));
         g2.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
         coords.addElement(new StyledCoordinate((int)(horizontalCoord - xDifference)));
       } 
@@ -518,7 +518,7 @@ public class HorizontalScaleCommon extends Scale {
         if ((scaleValue1 % scaleParam) == 0) {
           drawScaleValue(i, scaleValue1, cMode, first);
         } else {
-          horizontalCoord = xDifference + (valueOffset/valuePixels + i*distance);
+          horizontalCoord = xDifference + (valueOffset/valuePerPixel + i*distance);
           g2.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
           coords.addElement(new StyledCoordinate((int)(horizontalCoord - xDifference)));
         }
@@ -555,7 +555,7 @@ public class HorizontalScaleCommon extends Scale {
     } catch (InvalidTimeException e) {
       e.printStackTrace();
     }
-    horizontalCoord = xDifference + (valueOffset/valuePixels + i*distance);
+    horizontalCoord = xDifference + (valueOffset/valuePerPixel + i*distance);
     //paint the scale value for current position
     // if this is the first value break it if string is greater then
     // the scale step
@@ -584,7 +584,7 @@ public class HorizontalScaleCommon extends Scale {
     if (drawTicks || distance >= 25) {
       //paint the tiny ticks contained in current interval
       for (int j=1; j<5;j++){
-        horizontalCoord = xDifference + (valueOffset/valuePixels + i*distance + j*(distance/5));
+        horizontalCoord = xDifference + (valueOffset/valuePerPixel + i*distance + j*(distance/5));
         g2.drawLine((int)horizontalCoord, 0, (int)horizontalCoord, shortTallySize);
         coords.addElement(new StyledCoordinate((int)(horizontalCoord - xDifference)));
       }

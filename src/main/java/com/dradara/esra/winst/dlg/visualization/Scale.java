@@ -33,11 +33,10 @@ public abstract class Scale extends DrawableSurface
 	protected Vector coords;
 
 	/**
-	 * How many pixels there is between two scale signs, that is defined as how many
-	 * pixels there is between two values of interest.
+	 * Value units per pixel; on a time scale, milliseconds per pixel.
 	 */
 
-	protected double valuePixels;
+	protected double valuePerPixel;
 
 	/**
 	 * Determines the current distance between two scale values
@@ -74,7 +73,7 @@ public abstract class Scale extends DrawableSurface
 		coords = new Vector();
 
 		// Spacing values start at 0, and this class never sets them again.
-		valuePixels = 0.0;
+		valuePerPixel = 0.0;
 
 		valueOffset = 0.0;
 

@@ -121,7 +121,7 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
             // The step between two labels is a power of ten.
             double scaleStep, valueOffsetUS;
             // Value units per pixel, e.g. a height of 100 over 200 px gives 0.5.
-            valuePixels = rangeHeight / getHeight();
+            valuePerPixel = rangeHeight / getHeight();
             if(rangeHeight >= 1) {
                 // Largest power of ten not above the height, e.g. 250 gives 100 and 0.25 gives
                 // 0.1.
@@ -135,29 +135,29 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
             }
             // Enlarge the step until the labels fit with the font height.
             if (rangeHeight / scaleStep > 10) {
-                while (((scaleStep * 5) / valuePixels) < (fontHeight + 2)) {
+                while (((scaleStep * 5) / valuePerPixel) < (fontHeight + 2)) {
                     scaleStep *= 10;
                 }
             } else {
-                while (((scaleStep) / valuePixels) < (fontHeight + 2)) {
+                while (((scaleStep) / valuePerPixel) < (fontHeight + 2)) {
                     scaleStep *= 10;
                 }
             }
             // Pixel distance between two steps.
-            distance = scaleStep / valuePixels;
+            distance = scaleStep / valuePerPixel;
             double scaleValue = 0.0;
             int i = 0;
             // Java's % keeps the sign of the dividend; this form is never negative, e.g. rangeTop
             // -23 and step 10 give 7 here, while valueOffset is -3.
             valueOffsetUS = (scaleStep + rangeTop % scaleStep) % scaleStep;
             // e.g. rangeTop 237 and step 10 give 7, so the first step is the value 230, at 7 /
-            // valuePixels px below the top.
+            // valuePerPixel px below the top.
             valueOffset = rangeTop % scaleStep;
             // Draw minor ticks above the first step if there is enough room.
             if (distance >= 25 && rangeHeight / scaleStep - 10 < 0.05) {
-                for (int j = 1; 0.0 <= valueOffsetUS / valuePixels - j * distance / 5; j++) {
-                    g2.drawLine(d.width - smallTickWidth, (int) (valueOffsetUS / valuePixels + i * distance - j * (distance / 5)), d.width, (int) (valueOffsetUS / valuePixels + i * distance - j * (distance / 5)));
-                    coords.addElement(new StyledCoordinate((int) (valueOffsetUS / valuePixels + i * distance - j * (distance / 5))));
+                for (int j = 1; 0.0 <= valueOffsetUS / valuePerPixel - j * distance / 5; j++) {
+                    g2.drawLine(d.width - smallTickWidth, (int) (valueOffsetUS / valuePerPixel + i * distance - j * (distance / 5)), d.width, (int) (valueOffsetUS / valuePerPixel + i * distance - j * (distance / 5)));
+                    coords.addElement(new StyledCoordinate((int) (valueOffsetUS / valuePerPixel + i * distance - j * (distance / 5))));
                 }
             }
             // Draw the labels and ticks of each step within the range.
@@ -174,8 +174,8 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
                         // The step / 10000 tolerance catches multiples of five steps whose
                         // remainder came out just under scaleStep * 5 through rounding.
                         if (!(remainder < (scaleStep / 10000)) && !(scaleStep * 5 - remainder < (scaleStep / 10000))) {
-                            g2.drawLine(d.width - smallTickWidth, (int) (valueOffset / valuePixels + i * distance), d.width, (int) (valueOffset / valuePixels + i * distance));
-                            coords.addElement(new StyledCoordinate((int) (valueOffset / valuePixels + i * distance)));
+                            g2.drawLine(d.width - smallTickWidth, (int) (valueOffset / valuePerPixel + i * distance), d.width, (int) (valueOffset / valuePerPixel + i * distance));
+                            coords.addElement(new StyledCoordinate((int) (valueOffset / valuePerPixel + i * distance)));
                         } else {
                             drawLabel(i, scaleValue);
                         }
@@ -184,8 +184,8 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
                         // Draw four minor ticks below the label if there is enough room.
                         if (distance >= 25) {
                             for (int j = 1; j < 5; j++) {
-                                g2.drawLine(d.width - smallTickWidth, (int) (valueOffset / valuePixels + i * distance + j * (distance / 5)), d.width, (int) (valueOffset / valuePixels + i * distance + j * (distance / 5)));
-                                coords.addElement(new StyledCoordinate((int) (valueOffset / valuePixels + i * distance + j * (distance / 5))));
+                                g2.drawLine(d.width - smallTickWidth, (int) (valueOffset / valuePerPixel + i * distance + j * (distance / 5)), d.width, (int) (valueOffset / valuePerPixel + i * distance + j * (distance / 5)));
+                                coords.addElement(new StyledCoordinate((int) (valueOffset / valuePerPixel + i * distance + j * (distance / 5))));
                             }
                         }
                     }
@@ -238,11 +238,11 @@ public abstract class VerticalScaleCommon extends Scale implements Refreshable {
         // The label ends a space width left of the big tick mark.
         int leftMargin = d.width - ((int) getFontMetrics(getFont()).getStringBounds(str, g2).getWidth() + spaceWidth) - bigTickWidth - ResolutionHandler.calcSizeForResolution(1);
         // Shifting the baseline by half the font height centres the text on the tick.
-        g2.drawString(str, leftMargin, (int) (valueOffset / valuePixels + i * distance + (fontHeight / 2.0 - 1.0)));
+        g2.drawString(str, leftMargin, (int) (valueOffset / valuePerPixel + i * distance + (fontHeight / 2.0 - 1.0)));
         // The true flag marks this coordinate as a labelled major tick.
-        coords.addElement(new StyledCoordinate((int) (valueOffset / valuePixels + i * distance), true));
+        coords.addElement(new StyledCoordinate((int) (valueOffset / valuePerPixel + i * distance), true));
         // Draw the big tick mark (major division).
-        g2.drawLine(d.width - bigTickWidth, (int) (valueOffset / valuePixels + i * distance), d.width, (int) (valueOffset / valuePixels + i * distance));
+        g2.drawLine(d.width - bigTickWidth, (int) (valueOffset / valuePerPixel + i * distance), d.width, (int) (valueOffset / valuePerPixel + i * distance));
     }
     
     /**
