@@ -112,8 +112,8 @@ public class HorizontalScaleCommon extends Scale {
    * Initializes time format.
    */
   private void initTimeFormat() {
-    timeFormat = new TimeFormat(31, false);
-    timeFormat.setLength(31, 2);
+    timeFormat = new TimeFormat(TimeFormat.MILLISECOND, false);
+    timeFormat.setLength(TimeFormat.MILLISECOND, 2);
     timeFormat.setBeginningZeros(false);
   }
   
@@ -173,16 +173,16 @@ public class HorizontalScaleCommon extends Scale {
     long toTime = range.getToTime().getTime();  
     // Lengths and leading zeros are reset on every call because the branches below and
     // updateFirstScaleMode change them.
-    timeFormat.setLength(32, 2);
-    timeFormat.setLength(31, 2);
+    timeFormat.setLength(TimeFormat.SECOND, 2);
+    timeFormat.setLength(TimeFormat.MILLISECOND, 2);
     timeFormat.setBeginningZeros(false);
     
     if (rangeWidth <= 1000) { // <= 1 sec
       int stepIndex = calcStepIndex("000", 0);
       applyPrintingProperties(KBResourceBundle.getBundle(
           "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
-          getString("ms"), 31, stepIndex);
-      currentMode = 31;
+          getString("ms"), TimeFormat.MILLISECOND, stepIndex);
+      currentMode = TimeFormat.MILLISECOND;
       // Leading zeros are switched on once the range end reaches a full second.
       if (toTime/1000 > 0) 
         timeFormat.setBeginningZeros(true);
@@ -195,12 +195,12 @@ public class HorizontalScaleCommon extends Scale {
       // labels, otherwise sec.ms.
       int stepIndex = Math.min(calcStepIndex("000", 1000), calcStepIndex("000.00", 0));
       if (step[stepIndex] >= 1000) {
-        currentMode = 32;
+        currentMode = TimeFormat.SECOND;
         applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("sec"), currentMode, stepIndex);
       } else {
-        currentMode = 21;
+        currentMode = TimeFormat.SECOND_MILLISECOND;
         applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("sec.ms"), currentMode, stepIndex);
@@ -210,14 +210,14 @@ public class HorizontalScaleCommon extends Scale {
     if(rangeWidth < 60000) { // < 1 min
       int stepIndex = Math.min(calcStepIndex("00", 1000), calcStepIndex("00:00", 0));
       if (step[stepIndex] < 1000) {
-        currentMode = 21;
+        currentMode = TimeFormat.SECOND_MILLISECOND;
         applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("sec.ms"), currentMode, stepIndex);
         if (toTime/60000 > 0) 
           timeFormat.setBeginningZeros(true);
       } else {
-        currentMode = 32;
+        currentMode = TimeFormat.SECOND;
         applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("sec"), currentMode, stepIndex);
@@ -232,7 +232,7 @@ public class HorizontalScaleCommon extends Scale {
       if (fromTime/60000 == toTime/60000) {
         stepIndex = calcStepIndex("00", 1000);
         if (step[stepIndex] < 60000) {
-          currentMode = 32;
+          currentMode = TimeFormat.SECOND;
           applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("sec"), currentMode, stepIndex);
@@ -242,14 +242,14 @@ public class HorizontalScaleCommon extends Scale {
       } else {
         stepIndex = Math.min(calcStepIndex("00", 60000), calcStepIndex("00:00", 1000));
         if (step[stepIndex] < 60000) {
-          currentMode = 12;
+          currentMode = TimeFormat.MINUTE_SECOND;
           applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("min-sec"), currentMode, stepIndex);
           if (toTime/3600000 > 0) 
             timeFormat.setBeginningZeros(true);
         } else {
-          currentMode = 33;
+          currentMode = TimeFormat.MINUTE;
           applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("min"), currentMode, stepIndex);
@@ -262,14 +262,14 @@ public class HorizontalScaleCommon extends Scale {
     if(rangeWidth < 86400000) {  
       int stepIndex = Math.min(calcStepIndex("00", 3600000), calcStepIndex("00:00", 60000));
       if (step[stepIndex] >= 3600000) {
-        currentMode = 34;
+        currentMode = TimeFormat.HOUR;
         applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("hour"), currentMode, stepIndex);
         if (toTime/86400000 > 0) 
           timeFormat.setBeginningZeros(true);
       } else {
-        currentMode = 13;
+        currentMode = TimeFormat.HOUR_MINUTE;
         applyPrintingProperties(KBResourceBundle.getBundle(
             "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
             getString("hour-min"), currentMode, stepIndex);
@@ -281,12 +281,12 @@ public class HorizontalScaleCommon extends Scale {
     // if current range width is at least a day
     int stepIndex = Math.min(calcStepIndex("00", 86400000), calcStepIndex("00-00", 3600000));
     if (step[stepIndex] >= 86400000) {
-      currentMode = 35;
+      currentMode = TimeFormat.DAY;
       applyPrintingProperties(KBResourceBundle.getBundle(
           "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
           getString("day"), currentMode, stepIndex);
     } else {
-      currentMode = 15;
+      currentMode = TimeFormat.DAY_HOUR;
       applyPrintingProperties(KBResourceBundle.getBundle(
           "com/dradara/esra/winst/measurement/MeasurementResourceBundle").
           getString("day-hour"), currentMode, stepIndex);
@@ -299,122 +299,122 @@ public class HorizontalScaleCommon extends Scale {
    */
   private void updateFirstScaleMode() {
     // The first label uses a longer format that includes the higher units, chosen by how far
-    // toTime reaches. For mode 12 with baseTime 3600000, a later label at 3725000 ms becomes
+    // toTime reaches. For MINUTE_SECOND with baseTime 3600000, a later label at 3725000 ms becomes
     // 125000, i.e. 2 min 5 s within the hour.
     long fromTime = range.getFromTime().getTime();
     long toTime = range.getToTime().getTime();
     switch (currentMode) {
-    case 12:
+    case TimeFormat.MINUTE_SECOND:
       if (toTime/86400000 > 0) {
-        modeOfFirstScaleValue = 17;
+        modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND;
       } else if (toTime/3600000 > 0) {
-        modeOfFirstScaleValue = 14;
+        modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND;
       } else {
-        modeOfFirstScaleValue = 12;
+        modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND;
       }
       baseTime = 3600000;
       break;
       
-    case 13:
+    case TimeFormat.HOUR_MINUTE:
       if (toTime/86400000 > 0) {
-        modeOfFirstScaleValue = 16;
+        modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE;
       } else {
-        modeOfFirstScaleValue = 13;
+        modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE;
       }
       baseTime = 86400000;
       break;
       
-    case 15:
-      modeOfFirstScaleValue = 15;
+    case TimeFormat.DAY_HOUR:
+      modeOfFirstScaleValue = TimeFormat.DAY_HOUR;
       baseTime = 0;
       break;
       
-    case 16:
-      modeOfFirstScaleValue = 16;
+    case TimeFormat.DAY_HOUR_MINUTE:
+      modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE;
       baseTime = 0;
       break;
       
-    case 21:
+    case TimeFormat.SECOND_MILLISECOND:
       // In the short range that starts near zero, values are not reduced, so every label shows the
       // full time.
       if (fromTime < 300000 && toTime < 480000) {
-        modeOfFirstScaleValue = 21;
+        modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;
         baseTime = 0;
-        timeFormat.setLength(32, 3);
+        timeFormat.setLength(TimeFormat.SECOND, 3);
         break;
       }
       if (toTime/86400000 > 0) {
-        modeOfFirstScaleValue = 18;
+        modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND;
       } else if (toTime/3600000 > 0) {
-        modeOfFirstScaleValue = 19;
+        modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND;
       } else if (toTime/60000 > 0) {
-        modeOfFirstScaleValue = 20;
+        modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND_MILLISECOND;
       } else {
-        modeOfFirstScaleValue = 21;
+        modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;
       }
       baseTime = 60000;
       break;
       
-    case 31:
+    case TimeFormat.MILLISECOND:
       if (fromTime < 300000 && toTime < 480000) {
-        modeOfFirstScaleValue = 21;
+        modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;
         baseTime = 1000;
-        timeFormat.setLength(32, 3);
+        timeFormat.setLength(TimeFormat.SECOND, 3);
       } else {
         if (toTime/86400000 > 0) {
-          modeOfFirstScaleValue = 18;
+          modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND;
         } else if (toTime/3600000 > 0) {
-          modeOfFirstScaleValue = 19;
+          modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND;
         } else if (toTime/60000 > 0) {
-          modeOfFirstScaleValue = 20;
+          modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND_MILLISECOND;
         } else {
-          modeOfFirstScaleValue = 21;
+          modeOfFirstScaleValue = TimeFormat.SECOND_MILLISECOND;
         }
         baseTime = 1000;
       }
-      timeFormat.setLength(31, 3);
+      timeFormat.setLength(TimeFormat.MILLISECOND, 3);
       break;
       
-    case 32:
+    case TimeFormat.SECOND:
       if (fromTime < 300000 && toTime < 480000) {
-        modeOfFirstScaleValue = 32;
+        modeOfFirstScaleValue = TimeFormat.SECOND;
         baseTime = 0;
         break;
       }
       if (toTime/86400000 > 0) {
-        modeOfFirstScaleValue = 17;
+        modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE_SECOND;
       } else if (toTime/3600000 > 0) {
-        modeOfFirstScaleValue = 14;
+        modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE_SECOND;
       } else if (toTime/60000 > 0) {
-        modeOfFirstScaleValue = 12;
+        modeOfFirstScaleValue = TimeFormat.MINUTE_SECOND;
       } else {
-        modeOfFirstScaleValue = 32;
+        modeOfFirstScaleValue = TimeFormat.SECOND;
       }
       baseTime = 60000;
       break;
       
-    case 33:
+    case TimeFormat.MINUTE:
       if (toTime/86400000 > 0) {
-        modeOfFirstScaleValue = 16;
+        modeOfFirstScaleValue = TimeFormat.DAY_HOUR_MINUTE;
       } else if (toTime/3600000 > 0) {
-        modeOfFirstScaleValue = 13;
+        modeOfFirstScaleValue = TimeFormat.HOUR_MINUTE;
       } else {
-        modeOfFirstScaleValue = 33;
+        modeOfFirstScaleValue = TimeFormat.MINUTE;
       }
       baseTime = 3600000;
       break;
       
-    case 34:
+    case TimeFormat.HOUR:
       if (toTime/86400000 > 0) {
-        modeOfFirstScaleValue = 15;
+        modeOfFirstScaleValue = TimeFormat.DAY_HOUR;
       } else {
-        modeOfFirstScaleValue = 34;
+        modeOfFirstScaleValue = TimeFormat.HOUR;
       }
       baseTime = 86400000;
       break;
 
-    case 35:
-      modeOfFirstScaleValue = 35;
+    case TimeFormat.DAY:
+      modeOfFirstScaleValue = TimeFormat.DAY;
       baseTime = 0;
       break;
        
@@ -510,7 +510,7 @@ public class HorizontalScaleCommon extends Scale {
           cMode = modeOfFirstScaleValue;
           beginScaleMode = cMode;
       } else if (calculatedTime == 0) {
-        cMode = 32;
+        cMode = TimeFormat.SECOND;
         beginScaleMode = cMode;
       }
       // if there are more then 10 scale values write only magor ticks
