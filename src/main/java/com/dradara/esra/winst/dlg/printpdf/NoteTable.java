@@ -346,14 +346,14 @@ public class NoteTable {
         String timeStampString = Long.toString(ts);
         try {
             // choose the format by the largest unit the time reaches (days, hours, minutes)
-            int formatID = 21;
+            int formatID = TimeFormat.SECOND_MILLISECOND;
             // Example: 5,400,000 ms is 1.5 hours, below a day, so the second branch applies.
             if (ts / (24 * 60 * 60 * 1000.d) >= 1) {
-                formatID = 18;
+                formatID = TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND;
             } else if (ts / (60 * 60 * 1000.d) >= 1) {
-                formatID = 19;
+                formatID = TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND;
             } else if (ts / (60 * 1000.d) >= 1) {
-                formatID = 20;
+                formatID = TimeFormat.MINUTE_SECOND_MILLISECOND;
             }
             TimeFormat format = new TimeFormat(formatID);
             timeStampString = format.toString(ts);

@@ -156,7 +156,7 @@ class PrintTimeScale implements ScaledSizable {
 
     // create correct TimeFormat now
     timeFormat = new TimeFormat(pp.getTimeMode());
-    timeFormat.setLength(31, 3);
+    timeFormat.setLength(TimeFormat.MILLISECOND, 3);
 
   }
 
@@ -165,7 +165,7 @@ class PrintTimeScale implements ScaledSizable {
     // create the scale template
     PdfTemplate timeScale = cb.createTemplate(width, height);
 
-    TimeFormat tFormat = new TimeFormat(32);
+    TimeFormat tFormat = new TimeFormat(TimeFormat.SECOND);
     
     TimeRange tr = dwp.getTimeRange();
 

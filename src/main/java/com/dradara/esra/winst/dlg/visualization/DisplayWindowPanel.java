@@ -1732,17 +1732,17 @@ public class DisplayWindowPanel extends JPanel
         long maxTime = Math.max(stTime,to);
         int format;
         if(maxTime/86400000l > 0)
-            format = 18;
+            format = TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND;
         else if(maxTime/3600000l > 0)
-            format = 19;
+            format = TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND;
         else if(maxTime/60000l > 0)
-            format = 20;
+            format = TimeFormat.MINUTE_SECOND_MILLISECOND;
         else if(maxTime/1000l > 0)
-            format = 21;
+            format = TimeFormat.SECOND_MILLISECOND;
         else
-            format = 31;
+            format = TimeFormat.MILLISECOND;
         TimeFormat tFormat = new TimeFormat(format);
-        tFormat.setLength(31,3);
+        tFormat.setLength(TimeFormat.MILLISECOND,3);
         // A failing start lookup is ignored. With startingTime still -1, both ends are shown as
         // offsets from time 0.
         if(startingTime < 0){

@@ -757,13 +757,13 @@ public class TextualNotePropertiesPanel extends javax.swing.JPanel {
         String timeStampString = Long.toString(ts);
 
         try {
-          int formatID = 21;
+          int formatID = TimeFormat.SECOND_MILLISECOND;
           if (ts/8.64E07 >= 1.0)
-              formatID = 18;
+              formatID = TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND;
           else if (ts/3.6E06 >= 1.0)
-              formatID = 19;
+              formatID = TimeFormat.HOUR_MINUTE_SECOND_MILLISECOND;
           else if (ts/60000.0 >= 1.0)
-              formatID = 20;
+              formatID = TimeFormat.MINUTE_SECOND_MILLISECOND;
 
           TimeFormat format = new TimeFormat(formatID);
           timeStampString = format.toString(ts);
