@@ -137,7 +137,7 @@ public class OpenWindowAction extends DlgNodeAction implements Initializable,
     if (measurementConfig.getDisplayWindowProperties() == null
         || measurementConfig.getDisplayWindowProperties().size() == 0) {
       measurementConfig.addDisplayWindowProperties(new DisplayWindowProperties(trigger
-          .getName(), 3, 1));
+          .getName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.LOGICAL_MODE));
     }
 
     ConfigurationAction configurationAction = new ConfigurationAction(trigger.getId());

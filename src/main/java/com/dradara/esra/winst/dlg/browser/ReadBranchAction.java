@@ -253,7 +253,7 @@ public class ReadBranchAction extends DlgNodeAction {
                     }
 
                     if (mc.getDisplayWindowProperties() == null || mc.getDisplayWindowProperties().size() == 0)                           // set default measurement windows if no one available
-                        mc.addDisplayWindowProperties(new DisplayWindowProperties(node.getTrigger().getName(), 3, 0));
+                        mc.addDisplayWindowProperties(new DisplayWindowProperties(node.getTrigger().getName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.ANALOG_MODE));
 
                     Vector v = mc.getDisplayWindowProperties();
 

@@ -160,7 +160,7 @@ public class ReadLogAction extends DlgNodeAction implements Initializable,
     if (null == measurementConfiguration.getDisplayWindowProperties()
         || 0 == measurementConfiguration.getDisplayWindowProperties().size()) {
       measurementConfiguration.addDisplayWindowProperties(new DisplayWindowProperties(
-          measuredTrigger.getName(), 3, 0));
+          measuredTrigger.getName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.ANALOG_MODE));
     }
     MeasurementTransmitter.getInstance().getConfiguration().prepareRecording();
 

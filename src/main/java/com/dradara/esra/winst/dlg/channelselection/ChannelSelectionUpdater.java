@@ -165,7 +165,7 @@ public class ChannelSelectionUpdater {
 
         // A default window is created when no window is left but channels exist.
         if(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties().size() == 0 && containsChannel){
-            DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 1);
+            DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.LOGICAL_MODE);
             MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindowProperties(pr);
             DisplayWindowPanels.createPanel(pr);
         } else if (initialUpdate) {
@@ -186,7 +186,7 @@ public class ChannelSelectionUpdater {
             }
 
             if(MeasurementTransmitter.getInstance().getConfiguration().getDisplayWindowProperties().size() == 0 && containsChannel){
-                DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 1);
+                DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.LOGICAL_MODE);
                 MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindowProperties(pr);
                 DisplayWindowPanels.createPanel(pr);
             }
@@ -207,7 +207,7 @@ public class ChannelSelectionUpdater {
             }
 
             if (v.size() == 0 && containsChannel) {
-                DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 1);
+                DisplayWindowProperties pr = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.LOGICAL_MODE);
                 MeasurementTransmitter.getInstance().getConfiguration().addDisplayWindowProperties(pr);
                 DisplayWindowPanels.createPanel(pr);
             }
@@ -367,11 +367,11 @@ public class ChannelSelectionUpdater {
           if(oldDWP.size()<4 && (!newAnalogChannelsInserted || !newLogicalChannelsInserted)){
               int firstNewWindow = oldDWP.size();
               if(!newAnalogChannelsInserted){
-                  windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 0, 1);
+                  windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), DisplayWindowProperties.ANALOG_TYPE, DisplayWindowProperties.LOGICAL_MODE);
                   oldDWP.add(windowProperties);
               }
               if(!newLogicalChannelsInserted){
-                  windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 1, 1);
+                  windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), DisplayWindowProperties.LOGICAL_TYPE, DisplayWindowProperties.LOGICAL_MODE);
                   oldDWP.add(windowProperties);
               }
               for(int k = firstNewWindow; k<oldDWP.size(); k++){

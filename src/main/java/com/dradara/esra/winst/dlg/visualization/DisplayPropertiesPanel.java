@@ -114,7 +114,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
     public DisplayPropertiesPanel(String windowName) {
         parent = FrameWork.getInstance().createDialog(true);
         parent.setTitle(KBResourceBundle.getBundle(MEASUREMENT_RESOURCE_FILE).getString("Display_Properties"));
-        windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 0);
+        windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.ANALOG_MODE);
 
         initComponents();
         init();
@@ -149,7 +149,7 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
     public DisplayPropertiesPanel(DisplayWindowPanel panel, Vector<Channel> additionalChannels) {
 
         windowPanel = panel;
-        windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), 3, 0, additionalChannels);
+        windowProperties = new DisplayWindowProperties(DisplayWindowProperties.nextWindowName(), DisplayWindowProperties.BOTH, DisplayWindowProperties.ANALOG_MODE, additionalChannels);
         parent = FrameWork.getInstance().createDialog(true, panel.getParentWindow());
         parent.setTitle(KBResourceBundle.getBundle(MEASUREMENT_RESOURCE_FILE).getString("Display_Properties"));
 
