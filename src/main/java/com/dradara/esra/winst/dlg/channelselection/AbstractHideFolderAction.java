@@ -3,6 +3,7 @@ package com.dradara.esra.winst.dlg.channelselection;
 import com.dradara.esra.winst.dlg.channelselection.filter.ChannelSelectionKey;
 import com.dradara.esra.winst.dlg.channelselection.filter.ChannelSelectionPanelFilter;
 import com.dradara.util.KBResourceBundle;
+import com.dradara.util.ui.DefaultCheckNode;
 import com.dradara.util.ui.KBAbstractAction;
 import com.dradara.util.ui.KBJOptionPane;
 import com.dradara.util.ui.tree.SorterFilterTreeModel;
@@ -72,9 +73,9 @@ public abstract class AbstractHideFolderAction extends KBAbstractAction
         ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) model.getFilter();
 
 
-        // For a folder with a non-zero state the user is asked first. A dialog result of 1 leaves
-        // filter, nodes and checked state unchanged.
-        if (dataSourceFolder.getState() != 0)
+        // For a selected or partly selected folder the user is asked first. A dialog result of 1
+        // leaves filter, nodes and checked state unchanged.
+        if (dataSourceFolder.getState() != DefaultCheckNode.NOT_SELECTED)
         {
             if (KBJOptionPane.showConfirmDialog(ChannelSelectionHelper.getPanel().getDialog(),
                     KBResourceBundle.getBundle("com.dradara.esra.winst.measurement.MeasurementResourceBundle").getString("Hidden_datasources_will_be_deselected"),

@@ -139,11 +139,11 @@ public abstract class ChannelLeafNode extends MeasurementTreeNode {
 	@Override
 	public int getState() {
 		if (getUserObject() != null && getUserObject() instanceof Channel) {
-			// 1 means measured and 0 not measured; a user object that is not a Channel falls back
-			// to the inherited state.
+			// SELECTED means measured and NOT_SELECTED not measured; a user object that is not a
+			// Channel falls back to the inherited state.
 			return ((Channel) getUserObject()).isMeasured()
-					? 1
-					: 0;
+					? SELECTED
+					: NOT_SELECTED;
 		}
 		return super.getState();
 	}

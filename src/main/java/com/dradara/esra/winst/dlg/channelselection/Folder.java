@@ -459,7 +459,7 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 	public void refreshState() {
 		updateOwnSelection();
 		if (getChildCount() == 0) {
-			setState(0);
+			setState(NOT_SELECTED);
 		}
 	}
 
@@ -684,8 +684,9 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 	 * @return the int
 	 */
 	protected int countSelectionState(Enumeration children, TreeModel tm) {
-		// Result: 0 = none selected, 1 = all selected, 2 = mixed. An empty enumeration gives 0.
-		int ret = 0;
+		// Result: NOT_SELECTED = none selected, SELECTED = all selected, GREY_SELECTED = mixed. An
+		// empty enumeration gives NOT_SELECTED.
+		int ret = NOT_SELECTED;
 		if (children.hasMoreElements()) {
 			DefaultCheckNode node = null;
 			Object o = null;
@@ -697,7 +698,7 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 				o = children.nextElement();
 				if (o instanceof Folder) {
 					node = (DefaultCheckNode) o;
-					int state = 0;
+					int state = NOT_SELECTED;
 					int childCounter = 0;
 					if (tm == null) {
 						state = node.getState();
@@ -707,38 +708,40 @@ public class Folder extends MeasurementTreeNode implements Comparable {
 						childCounter = tm.getChildCount(node);
 					}
 					// Empty subfolders count as selected so they do not turn the parent mixed.
-					// Example: a selected folder with 3 children plus an empty folder gives 1.
-					allSelected = allSelected && (state == 1 || childCounter == 0);
+					// Example: a selected folder with 3 children plus an empty folder gives
+					// SELECTED.
+					allSelected = allSelected && (state == SELECTED || childCounter == 0);
 					containsOnlyEmptyFolders = containsOnlyEmptyFolders
 							&& (childCounter == 0);
-					allNotSelected = allNotSelected && (state == 0);
+					allNotSelected = allNotSelected && (state == NOT_SELECTED);
 				} else if (o instanceof DefaultCheckNode) {
 					// Any non-folder check node means the children are no longer only folders.
 					containsOnlyEmptyFolders = hasOnlyFolders = false;
 					node = (DefaultCheckNode) o;
-					allSelected = allSelected && (node.getState() == 1);
-					allNotSelected = allNotSelected && (node.getState() == 0);
+					allSelected = allSelected && (node.getState() == SELECTED);
+					allNotSelected = allNotSelected && (node.getState() == NOT_SELECTED);
 				}
 			}
 
 			if (allSelected) {
 				if (hasOnlyFolders) {
-					// Children that are all empty folders give 0, not 1. Example: two empty
-					// subfolders leave the parent unselected.
+					// Children that are all empty folders give NOT_SELECTED, not SELECTED. Example:
+					// two empty subfolders leave the parent unselected.
 					if (containsOnlyEmptyFolders) {
-						ret = 0;
+						ret = NOT_SELECTED;
 					} else {
-						ret = 1;
+						ret = SELECTED;
 					}
 				} else {
 
-					ret = 1;
+					ret = SELECTED;
 				}
 			} else if (allNotSelected) {
-				ret = 0;
+				ret = NOT_SELECTED;
 			} else {
-				// Any mix of selected and unselected children, or a child in state 2, gives 2.
-				ret = 2;
+				// Any mix of selected and unselected children, or a GREY_SELECTED child, gives
+				// GREY_SELECTED.
+				ret = GREY_SELECTED;
 			}
 		}
 		return ret;

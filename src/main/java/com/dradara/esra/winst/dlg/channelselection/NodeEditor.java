@@ -52,9 +52,9 @@ public class NodeEditor extends NodeComponent implements ICheckNodeEditor {
 					}
 					if (value != null) {
 						value.setSelected(!checkbox.isSelected());
-						// The box is set from the node's resulting state, where only state 1
+						// The box is set from the node's resulting state, where only SELECTED
 						// counts as checked, rather than simply being flipped.
-						checkbox.setSelected(value.getState() == 1);
+						checkbox.setSelected(value.getState() == DefaultCheckNode.SELECTED);
 					}
 					fireChanges();
 				}
@@ -153,10 +153,10 @@ public class NodeEditor extends NodeComponent implements ICheckNodeEditor {
 			this.value = node;
 			label.setText(node.toString());
 			int state = node.getFilteredState(tree.getModel());
-			// States 1 and 2 both show as checked. State 2 also disables the box.
-			checkbox.setSelected((state == 1 || state == 2) ? true
+			// SELECTED and GREY_SELECTED both show as checked. GREY_SELECTED also disables the box.
+			checkbox.setSelected((state == DefaultCheckNode.SELECTED || state == DefaultCheckNode.GREY_SELECTED) ? true
 					: false);
-			checkbox.setEnabled((state == 2) ? false : true);
+			checkbox.setEnabled((state == DefaultCheckNode.GREY_SELECTED) ? false : true);
 			label.setBackground(selectedBackgroundColor);
 			label.setForeground(selectedForegroundColor);
 			label.setBorder(focusBorder);

@@ -40,9 +40,9 @@ public class NodeRenderer extends NodeComponent implements TreeCellRenderer {
 			represenetedNodeState = node.getState();
 			label.setText(node.toString());
 			selectionState = node.getFilteredState(tree.getModel());
-			checkbox.setSelected((selectionState == 1 || selectionState == 2) ? true
+			checkbox.setSelected((selectionState == DefaultCheckNode.SELECTED || selectionState == DefaultCheckNode.GREY_SELECTED) ? true
 					: false);
-			checkbox.setEnabled((selectionState == 2) ? false : true);
+			checkbox.setEnabled((selectionState == DefaultCheckNode.GREY_SELECTED) ? false : true);
 			if (selected) {
 				label.setBackground(selectedBackgroundColor);
 				label.setForeground(selectedForegroundColor);
@@ -72,13 +72,13 @@ public class NodeRenderer extends NodeComponent implements TreeCellRenderer {
 					enDisLabel.setIcon(disabledIcon);
 				} else {
 					setEnabled(true);
-					checkbox.setEnabled(selectionState != 2);
+					checkbox.setEnabled(selectionState != DefaultCheckNode.GREY_SELECTED);
 					label.setEnabled(true);
 					enDisLabel.setIcon(enabledIcon);
 				}
 			} else {
 				setEnabled(true);
-				checkbox.setEnabled(selectionState != 2);
+				checkbox.setEnabled(selectionState != DefaultCheckNode.GREY_SELECTED);
 				label.setEnabled(true);
 				enDisLabel.setVisible(false);
 			}

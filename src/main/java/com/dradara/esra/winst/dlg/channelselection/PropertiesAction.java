@@ -35,11 +35,11 @@ public class PropertiesAction extends AbstractAction implements SelectionMarker,
 		tree.cancelEditing();
 		tree.getSelectionPath();
 
-		// With several rows selected, the topmost one is used. States 1 and 2 both count as
-		// selected when the dialog opens.
+		// With several rows selected, the topmost one is used. SELECTED and GREY_SELECTED both
+		// count as selected when the dialog opens.
 		DefaultCheckNode node = (DefaultCheckNode) tree.getPathForRow(tree.getMinSelectionRow()).getLastPathComponent();
 		DefaultCheckNode changedNode = node;
-		((MeasurementTreeNode) changedNode).setSelectionContainer(node.getState() == 1 || node.getState() == 2,
+		((MeasurementTreeNode) changedNode).setSelectionContainer(node.getState() == DefaultCheckNode.SELECTED || node.getState() == DefaultCheckNode.GREY_SELECTED,
 				ChannelSelectionHelper.getPanel().getDialog());
 		tree.repaint();
 		tree.requestFocus();
