@@ -8,6 +8,7 @@ import com.dradara.esra.winst.dlg.channelselection.filter.ChannelSelectionPanelF
 import com.dradara.esra.winst.dlg.ui.OpenChannelSelectionPanelPleaseWaitDialog;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.Settings;
+import com.dradara.util.ui.DefaultCheckNode;
 import com.dradara.util.ui.IStateChangeListener;
 import com.dradara.util.ui.KBComboButton;
 import com.dradara.util.ui.KBErrorDialog;
@@ -15,6 +16,7 @@ import com.dradara.util.ui.KBToolkit;
 import com.dradara.util.ui.PleaseWaitDialog;
 import com.dradara.util.ui.ResolutionHandler;
 import com.dradara.util.ui.StateChangedEvent;
+import com.dradara.util.ui.ThreeStateCheckBox;
 import com.dradara.util.ui.tree.SorterFilterTreeModel;
 
 import java.awt.BorderLayout;
@@ -663,10 +665,10 @@ public abstract class ChannelSelectionPanel extends JPanel {
         panel.getAllSelectedCheckBox().addStateChangeListener(new IStateChangeListener() {
 
             public void stateChanged(StateChangedEvent e) {
-                // Only a change between 0 and a checked state (1 or 2) refilters. A change between
-                // 1 and 2 is ignored.
-                if (((e.getOldState() == 1 || e.getOldState() == 2) && (e.getNewState() == 0))
-                        || ((e.getNewState() == 1 || e.getNewState() == 2) && (e.getOldState() == 0))) {
+                // Only a change between NOT_SELECTED and a checked state (SELECTED or
+                // GREY_SELECTED) refilters. A change between SELECTED and GREY_SELECTED is ignored.
+                if (((e.getOldState() == ThreeStateCheckBox.SELECTED || e.getOldState() == ThreeStateCheckBox.GREY_SELECTED) && (e.getNewState() == ThreeStateCheckBox.NOT_SELECTED))
+                        || ((e.getNewState() == ThreeStateCheckBox.SELECTED || e.getNewState() == ThreeStateCheckBox.GREY_SELECTED) && (e.getOldState() == ThreeStateCheckBox.NOT_SELECTED))) {
                     onSelectedOnlyToggled();
                     refreshTreeModel();
                 }
@@ -865,7 +867,7 @@ public abstract class ChannelSelectionPanel extends JPanel {
         // Turning selected-only on saves the typed filter under "filterText", clears it and locks
         // the combo on the all-channels entry. Turning it off reads "filterText" back.
         // onFilterChanged writes the same key, so the last typed filter wins.
-        if (panel.getAllSelectedCheckBox().getState() == 1 || panel.getAllSelectedCheckBox().getState() == 2) {
+        if (panel.getAllSelectedCheckBox().getState() == ThreeStateCheckBox.SELECTED || panel.getAllSelectedCheckBox().getState() == ThreeStateCheckBox.GREY_SELECTED) {
             settings.setUserAndMachineSpecificValue("filterText", selectedFilter);
             selectedFilter = "";
             panel.getFilterComboBox().setSelectedItem(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("all_channels"));
@@ -1325,14 +1327,14 @@ public abstract class ChannelSelectionPanel extends JPanel {
     }
 
     /**
-     * Follows the root's state only while the box is checked. A root state of 2 is shown as 1.
-     * Root state 0 unchecks the box.
+     * Follows the root's state only while the box is checked. A GREY_SELECTED root is shown as
+     * SELECTED. A NOT_SELECTED root unchecks the box.
      */
     private void updateRootCheckState() {
-        if (panel.getAllSelectedCheckBox().getState() == 1 || panel.getAllSelectedCheckBox().getState() == 2) {
+        if (panel.getAllSelectedCheckBox().getState() == ThreeStateCheckBox.SELECTED || panel.getAllSelectedCheckBox().getState() == ThreeStateCheckBox.GREY_SELECTED) {
             int newState = ((MeasurementTreeNode) panel.getChannelsTree().getModel().getRoot()).getState();
-            if (newState == 2) {
-                newState = 1;
+            if (newState == DefaultCheckNode.GREY_SELECTED) {
+                newState = ThreeStateCheckBox.SELECTED;
                 panel.getAllSelectedCheckBox().setEnabled(true);
             }
             panel.getAllSelectedCheckBox().setState(newState);
