@@ -73,14 +73,14 @@ public abstract class AbstractHideFolderAction extends KBAbstractAction
         ChannelSelectionPanelFilter filter = (ChannelSelectionPanelFilter) model.getFilter();
 
 
-        // For a selected or partly selected folder the user is asked first. A dialog result of 1
+        // For a selected or partly selected folder the user is asked first. A NO_OPTION answer
         // leaves filter, nodes and checked state unchanged.
         if (dataSourceFolder.getState() != DefaultCheckNode.NOT_SELECTED)
         {
             if (KBJOptionPane.showConfirmDialog(ChannelSelectionHelper.getPanel().getDialog(),
                     KBResourceBundle.getBundle("com.dradara.esra.winst.measurement.MeasurementResourceBundle").getString("Hidden_datasources_will_be_deselected"),
                     KBResourceBundle.getBundle("com.dradara.esra.winst.WinstResourceBundle").getString("Warning"),
-                    0, 2) == 1)
+                    KBJOptionPane.YES_NO_OPTION, KBJOptionPane.WARNING_MESSAGE) == KBJOptionPane.NO_OPTION)
             {
                 return;
             }

@@ -103,7 +103,7 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                     // rows, the generic prompt below covers them all.
                     if (expressions.compareTo("") != 0 && selctedRows.length == 1) {
                         int retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), java.text.MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("If_you_delete_the_<_selectedChannel_>_channel,_the_following_expression_channels_couldn't_be_measured:\n<_expressions>_"), selectedChannel, expressions) +
-                                KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, 0, 2);
+                                KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, KBJOptionPane.YES_NO_OPTION, KBJOptionPane.WARNING_MESSAGE);
 
                         // YES deletes and NO aborts everything. Any other result, such as closing
                         // the dialog, deletes nothing but still runs the tree refresh at the end.
@@ -121,8 +121,8 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                         // row visited. A yes keeps makeDelete true for every later channel row, and
                         // any other answer abandons the whole action.
                         if (!channelConfirmed) {
-                            int retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, 0, 2);
-                            if (retVal != 0) {
+                            int retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_channel?"), title, KBJOptionPane.YES_NO_OPTION, KBJOptionPane.WARNING_MESSAGE);
+                            if (retVal != KBJOptionPane.YES_OPTION) {
                                 return;
                             }
                             channelConfirmed = true;
@@ -140,12 +140,12 @@ public class DeleteAction extends AbstractAction implements SelectionMarker, Sel
                 }
 
             } else {
-                // 0 is YES_OPTION. A folder holding only folders is removed without asking.
-                int retVal = 0;
+                // A folder holding only folders is removed without asking.
+                int retVal = KBJOptionPane.YES_OPTION;
                 if (containsChannel(node)) {
-                    retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_folder?Maybe_some_expression_channels_couldn't_be_measured_in_the_future"), title, 0, 2);
+                    retVal = KBJOptionPane.showConfirmDialog(panel.getDialog(), KBResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle").getString("Are_you_sure_that_you_want_to_delete_the_selected_folder?Maybe_some_expression_channels_couldn't_be_measured_in_the_future"), title, KBJOptionPane.YES_NO_OPTION, KBJOptionPane.WARNING_MESSAGE);
                 }
-                if (retVal != 0) {
+                if (retVal != KBJOptionPane.YES_OPTION) {
                     return;
                 }
 

@@ -161,7 +161,7 @@ public class MeasurementCloseAction extends ExitAction implements DataLogCheckab
 											"com/dradara/esra/winst/WinstResourceBundle")
 										.getString("Discard"),1)
 					},
-					2, check, checkEnabled, KBResourceBundle.getBundle(
+					KBJOptionPane.WARNING_MESSAGE, check, checkEnabled, KBResourceBundle.getBundle(
 							"com/dradara/esra/winst/measurement/MeasurementResourceBundle")
 						.getString("Warn_me_before_discarding_measurement_data"),
 						obs = new KBJOptionPane.SelectionObserver(checkVisible));
