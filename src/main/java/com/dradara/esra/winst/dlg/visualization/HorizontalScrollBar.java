@@ -35,7 +35,7 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 	public HorizontalScrollBar(DisplayWindowTransmitter windowTransmitter) {
 		super(false);
 
-		setScrollMode(2);
+		setScrollMode(SCROLL_ON_ALL_INTERVAL);
 
 		transmitter = windowTransmitter;
 

@@ -51,7 +51,7 @@ public class VerticalScrollBar extends DoubleScrollBar implements DataContainerL
      */
     public VerticalScrollBar(GraphicPanel container, DisplayTransmitter transmitter, DisplayProperties properties) {
         super(true);
-        setScrollMode(2);
+        setScrollMode(SCROLL_ON_ALL_INTERVAL);
         myTransmitter = transmitter;
         myProperties = properties;
         this.container = container;
