@@ -47,7 +47,7 @@ class AnalogScale extends AbstractVerticalScale{
             String scaleTxt = format(scalePoints[i]);
             // The label is right-aligned 7 units left of the edge and lowered 2.5 so 6.5-size text
             // sits roughly centred on the tick.
-            analogScale.showTextAligned(2,scaleTxt,width-7,newY-2.5f,0);
+            analogScale.showTextAligned(PdfContentByte.ALIGN_RIGHT,scaleTxt,width-7,newY-2.5f,0);
             analogScale.endText();
             analogScale.stroke();
         }

@@ -61,7 +61,7 @@ class ChannelLegend extends PdfPrintSection{
             if(!defaultScaledChannels.contains(dch))
                 listOfChannels.setColorFill(Color.GRAY);
             listOfChannels.setFontAndSize(bf,labelFontSize);
-            listOfChannels.showTextAligned(2,aliasName,width-6,namePosY,0);
+            listOfChannels.showTextAligned(PdfContentByte.ALIGN_RIGHT,aliasName,width-6,namePosY,0);
             listOfChannels.resetRGBColorStroke();
             listOfChannels.resetRGBColorFill();
             listOfChannels.endText();
@@ -70,7 +70,7 @@ class ChannelLegend extends PdfPrintSection{
         //panel label
         listOfChannels.beginText();
         listOfChannels.setFontAndSize(bf,labelFontSize);
-        listOfChannels.showTextAligned(2,panelName,width-labelInset,height-10,0);
+        listOfChannels.showTextAligned(PdfContentByte.ALIGN_RIGHT,panelName,width-labelInset,height-10,0);
         listOfChannels.endText();
         
         return listOfChannels;
