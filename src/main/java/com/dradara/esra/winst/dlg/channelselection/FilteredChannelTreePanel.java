@@ -575,7 +575,7 @@ public class FilteredChannelTreePanel extends javax.swing.JPanel
 		filterPanel.add(allSelectedCheckBox, gridBagConstraints);
 
 		canBusLoadWarningLabel.setBackground(new Color(255, 0, 0));
-		canBusLoadWarningLabel.setFont(new Font("Dialog", 1, ResolutionHandler.calcSizeForResolution(12))); // NOI18N
+		canBusLoadWarningLabel.setFont(new Font("Dialog", Font.BOLD, ResolutionHandler.calcSizeForResolution(12))); // NOI18N
 		canBusLoadWarningLabel.setForeground(new Color(240, 240, 240));
 		canBusLoadWarningLabel.setHorizontalAlignment(SwingConstants.CENTER);
 		ResourceBundle bundle = ResourceBundle.getBundle("com/dradara/esra/winst/measurement/MeasurementResourceBundle");
