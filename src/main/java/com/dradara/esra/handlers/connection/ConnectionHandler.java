@@ -419,7 +419,7 @@ public class ConnectionHandler implements IConnectionHandler{
             // The CAN type selects the device. 999 is a KBCANUSB adapter on "COM" + comPort, 15 is
             // Softing CANPRO, 10 is Softing USB and 23 is IXXAT. Any other type leaves the
             // connection null.
-            if (canDescriptor.getCanType() == 999) {
+            if (canDescriptor.getCanType() == CanConnectionDescriptor.KB_USB) {
                 SerialDevice.rescanPorts();
                 // Iterate KBCANUSB devices
                 for (SerialPortInformation spi : SerialDevice.getSerialPorts()) {
@@ -428,8 +428,8 @@ public class ConnectionHandler implements IConnectionHandler{
                         break;
                     }
                 }
-            } else if (canDescriptor.getCanType() == 15 || canDescriptor.getCanType() == 10) {
-                SoftingDevice.SOFTING_TYPE softingType = (canDescriptor.getCanType()== 15 ? SoftingDevice.SOFTING_TYPE.CANPRO : SoftingDevice.SOFTING_TYPE.USB);
+            } else if (canDescriptor.getCanType() == CanConnectionDescriptor.CANPRO || canDescriptor.getCanType() == CanConnectionDescriptor.USB) {
+                SoftingDevice.SOFTING_TYPE softingType = (canDescriptor.getCanType()== CanConnectionDescriptor.CANPRO ? SoftingDevice.SOFTING_TYPE.CANPRO : SoftingDevice.SOFTING_TYPE.USB);
                 SoftingDevice canProDevice = SoftingDeviceFactory.createSoftingDevice(softingType, null, -1L);
                 // The Softing baud rate is fixed here and is not taken from the descriptor.
                 canProDevice.setBaudrate(250);
@@ -437,7 +437,7 @@ public class ConnectionHandler implements IConnectionHandler{
                 // propagates out of connection creation.
                 canProDevice.setSerialNumber(Long.parseLong(canDescriptor.getSerialNum()));
                 ccd.setConnection(new ESRAConnectionImpl(new CANConnection(canProDevice)));
-            }else if (canDescriptor.getCanType() == 23) {
+            }else if (canDescriptor.getCanType() == CanConnectionDescriptor.IXXAT) {
                 IXXATDevice ixxatDevice = IXXATDevice.create(canDescriptor.getSerialNum());
                 ccd.setConnection(new ESRAConnectionImpl(new CANConnection(ixxatDevice)));
             }

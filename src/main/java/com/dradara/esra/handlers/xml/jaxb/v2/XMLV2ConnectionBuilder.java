@@ -156,11 +156,11 @@ public class XMLV2ConnectionBuilder implements IXMLConnectionBuilder {
         // any other unlisted value.
         final int canType = getInt(m.get("cantype"), -1);
         final CanConnectionDescriptor canDesc;
-        if (canType == 999) {
+        if (canType == CanConnectionDescriptor.KB_USB) {
 	  canDesc = new KBCANUSBConnectionDescriptor();
-        } else if (canType == 23) {
+        } else if (canType == CanConnectionDescriptor.IXXAT) {
           canDesc = new IxxatConnectionDescriptor();
-        } else if (canType == 37) {
+        } else if (canType == CanConnectionDescriptor.VECTOR) {
 	  canDesc = new VectorConnectionDescriptor();
         } else {
           canDesc = new SoftingConnectionDescriptor();
