@@ -24,11 +24,11 @@ public class SignalTools {
 		long highestBit = 1L << shiftCount;
 		long significantBits = highestBit - 1L;
 		boolean isNegative = (value & highestBit) != 0L;
-		long value2 = value;
+		long signedValue = value;
 		if (isNegative) {
-			value2 = (~significantBits) | value;
+			signedValue = (~significantBits) | value;
 		}
-		return value2;
+		return signedValue;
 	}
 	
 	/**
