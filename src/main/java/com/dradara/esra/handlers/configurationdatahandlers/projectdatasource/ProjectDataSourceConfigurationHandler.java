@@ -105,7 +105,7 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
   /**
    * Belongs to this handler instance, starts at 1 and only ever increases.
    */
-  private int uniqueMPZPostString = 1;
+  private int uniqueMPZSuffix = 1;
 
   public List<IChannel> loadFilterFile() {
     return null;
@@ -632,7 +632,7 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
               measurementProperty);
         }
         //increase the unique ID
-        uniqueMPZPostString++;
+        uniqueMPZSuffix++;
 
       } else {
         addDSToResult(file, mch, configuration, fileManager, cdr, measurementProperty);
@@ -802,7 +802,7 @@ public class ProjectDataSourceConfigurationHandler implements IDataSourceConfigu
       }
       if (mpzName.equals(mpzPathProperty)) {
         // After a match, the suffixed name is compared with the remaining data sources.
-        mpzName = mpzName + "_" + uniqueMPZPostString;
+        mpzName = mpzName + "_" + uniqueMPZSuffix;
       }
 
     }
