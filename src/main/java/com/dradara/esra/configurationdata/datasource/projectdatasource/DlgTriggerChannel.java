@@ -179,9 +179,7 @@ public class DlgTriggerChannel extends TransformedDSChannel
     @Override
     public String[] getPath()
     {
-        final String[] path = {getDataSource().getName(), ProjectChannelType.DLG_TRIGGER.getFolderName(), getName()};
-
-        return path;
+        return new String[]{getDataSource().getName(), ProjectChannelType.DLG_TRIGGER.getFolderName(), getName()};
     }
 
     @Override
