@@ -260,12 +260,12 @@ public abstract class AbstractEsraProperties extends ProjectMeasurementPropertie
         String tempDir = path + TEMP_DIR + sdf.format(now) + "\\M" + Long.toHexString(System.currentTimeMillis());
         TempFile.setTempPath(path + TEMP_DIR + sdf.format(now) + "\\");
         // cleanup older 1 week directories
-        Calendar currentDate = Calendar.getInstance();
-        currentDate.setTime(now);
+        Calendar cutoffDate = Calendar.getInstance();
+        cutoffDate.setTime(now);
         // The cutoff keeps the current time of day, while folder names parse as midnight. So from
         // just after midnight, a folder named seven days back already counts as older and is
         // removed.
-        currentDate.add(Calendar.WEEK_OF_YEAR, -1);
+        cutoffDate.add(Calendar.WEEK_OF_YEAR, -1);
         File temp = new File(path + TEMP_DIR);
         File files[] = temp.listFiles();
         if (files != null) {
@@ -280,7 +280,7 @@ public abstract class AbstractEsraProperties extends ProjectMeasurementPropertie
                     Calendar actCalendar = Calendar.getInstance();
                     try {
                         actCalendar.setTime(sdf.parse(dirDate));
-                        if (actCalendar.before(currentDate)) {
+                        if (actCalendar.before(cutoffDate)) {
                             deleteTempDir(file);
                         }
                     } catch (ParseException ex) {
