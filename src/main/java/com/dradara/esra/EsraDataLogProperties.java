@@ -95,8 +95,7 @@ public class EsraDataLogProperties extends AbstractEsraProperties {
         
         properties.setProperty(MCP_PDS_EXTENDED_NV_SUPPORT, configurableMCP ? "true" : "false");
 
-        // This literal is the key held in MCP_ALLOW_IPS.
-        properties.setProperty("mcp.allowIps", "false");
+        properties.setProperty(MCP_ALLOW_IPS, "false");
 
     }
 

@@ -84,7 +84,7 @@ public class EsraMeasurementProperties extends AbstractEsraProperties {
         properties.setProperty(MCP_PDS_SNIFFED_CH_MANUALLY_SELECTABLE, "true");
         properties.setProperty(MCP_PDS_EXTENDED_NV_SUPPORT, "true");
 
-        properties.setProperty("mcp.allowIps", "true");
+        properties.setProperty(MCP_ALLOW_IPS, "true");
 
     }
 
