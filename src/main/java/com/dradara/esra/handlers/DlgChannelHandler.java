@@ -156,7 +156,7 @@ public class DlgChannelHandler extends ChannelHandler {
             // Uses the first connection. An empty connection list throws
             // IndexOutOfBoundsException.
             MeasuredChannel measCh = new MeasuredChannel(mc.getChannel(), mcd.getConnections().get(0));
-            mcd.getChannelChangeContainer().addChange("CHANNEL_PROPERTY_CHANGE_KEY", measCh);
+            mcd.getChannelChangeContainer().addChange(CHANNEL_PROPERTY_CHANGE_KEY, measCh);
         }
 
     }
