@@ -35,7 +35,7 @@ public class DLGDataChunkIterator implements Iterator<DLGFullFrame>  {
 	 * Last emitted frame per FrameID. After the file ends, each one is revisited once to move it
 	 * to the end frame's time.
 	 */
-	private final Map<Integer, DLGFullFrame> frameIdToLastChunk = new HashMap<>();
+	private final Map<Integer, DLGFullFrame> frameIdToLastFrame = new HashMap<>();
 	private final Map<Integer, Long> frameIdToLastTS = new HashMap<>();
 	private DLGEndFrame endFrame;
 	private final long convertedTimeOffset;
@@ -75,7 +75,7 @@ public class DLGDataChunkIterator implements Iterator<DLGFullFrame>  {
 	public boolean hasNext() {
 		// While frames are pending, this returns true without reading. A read error is treated as
 		// the end of the data.
-		if (frameIdToFrameBeforePreTime.isEmpty() && frameIdToLastChunk.isEmpty()) {
+		if (frameIdToFrameBeforePreTime.isEmpty() && frameIdToLastFrame.isEmpty()) {
 			if (nextFrame == null) {
 				try {
 					nextFrame = searchNextFullFrame();
@@ -208,7 +208,7 @@ public class DLGDataChunkIterator implements Iterator<DLGFullFrame>  {
 		}
 
 		if (ret != null) {
-			frameIdToLastChunk.put(ret.getFrameID(), ret);
+			frameIdToLastFrame.put(ret.getFrameID(), ret);
 			// Lost data is encoded as a negative timestamp. Example with factor 1 and offset 100:
 			// raw 50 becomes 150, or -150 when data was lost.
 			if (ret.getLostDataFlag()) {
@@ -216,9 +216,9 @@ public class DLGDataChunkIterator implements Iterator<DLGFullFrame>  {
 			} else {
 				ret.setS32Timestamp(convertedTimeOffset + convertTimeStamp(ret.getS32Timestamp()));
 			}
-		} else if (!frameIdToLastChunk.isEmpty()) {
+		} else if (!frameIdToLastFrame.isEmpty()) {
 			final Set<Integer> toRemove = new HashSet<>();
-			for (final Map.Entry<Integer, DLGFullFrame> entry : frameIdToLastChunk.entrySet()) {
+			for (final Map.Entry<Integer, DLGFullFrame> entry : frameIdToLastFrame.entrySet()) {
 				ret = entry.getValue();
 				final int frameId = entry.getKey();
 
@@ -237,7 +237,7 @@ public class DLGDataChunkIterator implements Iterator<DLGFullFrame>  {
 			}
 
 			for (final Integer i : toRemove) {
-				frameIdToLastChunk.remove(i);
+				frameIdToLastFrame.remove(i);
 			}
 		}
 
