@@ -29,6 +29,7 @@ import com.dradara.measurement.configurationdata.datasource.IDSChannel;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel;
 import com.dradara.measurement.handlers.FileManager;
 import com.dradara.measurement.handlers.FileManager.FOLDER_TYPE;
+import com.dradara.measurement.handlers.configurationdatahandlers.expression.ExpressionDataSourceConfigurationHandler;
 import com.dradara.measurement.handlers.datastorage.DefaultDataTransformer;
 import com.dradara.measurement.handlers.datastorage.FileDataStorage;
 import com.dradara.measurement.handlers.datastorage.IDataTransformer;
@@ -478,7 +479,7 @@ public class XMLEsraDlgDBFileHandler implements IXMLDBFileHandler {
       if (!fm.getFile(FOLDER_TYPE.DATA, "Data_" + frameId).exists()
           && dsChannel instanceof ExpressionChannel) {
         mc.getMcd().getChannelChangeContainer().
-                             addChange("EXPRESSION_CHANNEL_CHANGED",
+                             addChange(ExpressionDataSourceConfigurationHandler.EXPRESSION_CHANNEL_CHANGED,
                                        dsChannel);
       }
       fdi.setDataStorage(new BufferedFrameDataStorage(
