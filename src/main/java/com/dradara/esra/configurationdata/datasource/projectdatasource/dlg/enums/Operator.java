@@ -14,14 +14,14 @@ public enum Operator implements Serializable
 	EQUAL("==", (byte)1, (byte)2), LESSTHANEQUAL("=<", (byte)5, (byte)6), GREATERTHANEQUAL("=>", (byte)3, (byte)4), LESSTHAN("<", (byte)9, (byte)10), GREATERTHAN(">", (byte)7, (byte)8), NOTEQUAL("!=", (byte) 11, (byte) 12), CHANGED("<> [const]", (byte) 13, (byte) 13);
 	String name;
 	
-	byte variableValue;
-	byte valueValue;
+	byte idForVariable;
+	byte idForValue;
 
-	private Operator(final String name, final byte valueValue, final byte variableValue)
+	private Operator(final String name, final byte idForValue, final byte idForVariable)
 	{
 		this.name = name;
-		this.valueValue = valueValue;
-		this.variableValue = variableValue;
+		this.idForValue = idForValue;
+		this.idForVariable = idForVariable;
 	}
 
 	@Override
@@ -32,12 +32,12 @@ public enum Operator implements Serializable
 	
 	public int getIdForVariable()
 	{
-		return variableValue;
+		return idForVariable;
 	}
 	
 	public int getIdForValue()
 	{
-		return valueValue;
+		return idForValue;
 	}
 
 	/**
