@@ -523,9 +523,9 @@ public class ESRAContainerExecutor {
 			}
 
 		} else {
-			DisplayConfiguration dlgDisplayConfiguration = null;
-			dlgDisplayConfiguration = this.mc.getMcd().getDisplayConfiguration();
-			for (MeasurementWindow window : dlgDisplayConfiguration.getWindows()) {
+			DisplayConfiguration displayConfiguration = null;
+			displayConfiguration = this.mc.getMcd().getDisplayConfiguration();
+			for (MeasurementWindow window : displayConfiguration.getWindows()) {
 				for (MeasurementPlot plot : window.getPlots()) {
 					for (DisplayedChannel dc : plot.getDisplayedChannels()) {
 						dc.getDisplayableChannel().getChannel().getId();
