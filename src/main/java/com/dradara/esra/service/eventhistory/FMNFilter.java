@@ -286,7 +286,7 @@ public class FMNFilter implements IFMNFilter {
 	public static byte[] convertBooleanListToByteList(Collection<Boolean> values) {
 		Iterator<Boolean> iterator = values.iterator();
 		
-		byte[] asdf = new byte[(int) Math.ceil(values.size() / 8.f)];
+		byte[] packed = new byte[(int) Math.ceil(values.size() / 8.f)];
 		for (int i = 0; i < values.size(); i += 8) {
 			byte b = 0;
 			for (int j = 0; j < 8 && i+j <  values.size(); j++) {
@@ -296,10 +296,10 @@ public class FMNFilter implements IFMNFilter {
 					b =  (byte) (mask|b);
 				}
 			}
-			asdf[i/8] = b;
+			packed[i/8] = b;
 		}
 		
-		return asdf;
+		return packed;
 	}
 
 	
@@ -307,10 +307,10 @@ public class FMNFilter implements IFMNFilter {
 	/**
 	 * sizeOfEvents stops the unpacking before the padding bits of the last byte.
 	 */
-	public static List<Boolean> convertByteListToBooleanList(byte[] asdf,int sizeOfEvents) {
+	public static List<Boolean> convertByteListToBooleanList(byte[] packed,int sizeOfEvents) {
 		ArrayList<Boolean> list = new ArrayList<Boolean>();
-		for (int i = 0; i < asdf.length; i++) {
-			byte b = asdf[i];
+		for (int i = 0; i < packed.length; i++) {
+			byte b = packed[i];
 
 			for (int j = 0; j < 8 && i * 8 + j < sizeOfEvents; j++) {
 				byte mask = (byte) (1 << (j));
@@ -345,14 +345,14 @@ public class FMNFilter implements IFMNFilter {
 		Random r = new Random();
 		for (int i = 0; i < 1000000; i++) {
 			int size;
-			ArrayList<Boolean> llll = new ArrayList<Boolean>();
+			ArrayList<Boolean> original = new ArrayList<Boolean>();
 			size = r.nextInt(1000);
 			for (int j = 0; j < size; j++) {
-				llll.add(r.nextBoolean());
+				original.add(r.nextBoolean());
 			}
 
-			List<Boolean> lll = (convertByteListToBooleanList(convertBooleanListToByteList(llll), llll.size()));
-			if (!lll.equals(llll)) {
+			List<Boolean> roundTrip = (convertByteListToBooleanList(convertBooleanListToByteList(original), original.size()));
+			if (!roundTrip.equals(original)) {
 				throw new RuntimeException("bug");
 
 			}
