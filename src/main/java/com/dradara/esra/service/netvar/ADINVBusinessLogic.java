@@ -114,17 +114,17 @@ public class ADINVBusinessLogic {
 			
 			// DCU_V3 hardware always uses IFID_0. Other hardware looks up the cached ID for this
 			// connection and master.
-			ESRA.SRV_ADI.ADI_IFID nvService = ESRA.SRV_ADI.ADI_IFID.IFID_0;
+			ESRA.SRV_ADI.ADI_IFID boardIfId = ESRA.SRV_ADI.ADI_IFID.IFID_0;
 			
 			if(ProjectProperties.getProject().getHardwareType() != ProjectHwType.DCU_V3_HW){
-				nvService = ADIIFContainer.getIFIDFromContainer(adiIfIdContainers, connection, adiNVMessage.getMaster());
-				if (nvService == null) {
-					nvService = ADINVServiceFactory.readIfId(adiNVMessage.getMaster(), connection);
-					adiIfIdContainers.add(new ADIIFContainer(connection, adiNVMessage.getMaster(), nvService));					
+				boardIfId = ADIIFContainer.getIFIDFromContainer(adiIfIdContainers, connection, adiNVMessage.getMaster());
+				if (boardIfId == null) {
+					boardIfId = ADINVServiceFactory.readIfId(adiNVMessage.getMaster(), connection);
+					adiIfIdContainers.add(new ADIIFContainer(connection, adiNVMessage.getMaster(), boardIfId));					
 				}
 			}
 
-			IADINVWriteService writer = ADINVServiceFactory.createADINVWriteService(adiNVMessage.getMaster().getBSWConfig().getGeneration(), adiNVMessage, connection, nvService);
+			IADINVWriteService writer = ADINVServiceFactory.createADINVWriteService(adiNVMessage.getMaster().getBSWConfig().getGeneration(), adiNVMessage, connection, boardIfId);
 			writer.addListners(listeners);
 			writers.add(writer);
 			writer.startService();

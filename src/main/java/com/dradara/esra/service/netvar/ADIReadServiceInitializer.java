@@ -145,11 +145,11 @@ public class ADIReadServiceInitializer extends Thread
                                 }
                                 if(currentConnection instanceof AbstractTCHConnection)
                                 {
-                                    ESRA.SRV_ADI.ADI_IFID nvService = 
+                                    ESRA.SRV_ADI.ADI_IFID boardIfId = 
                                         ADINVServiceFactory.readIfId(board, (AbstractTCHConnection)currentConnection);
                                     // The container is stored under the outer connection because
                                     // the read services look it up under that same connection.
-                                    adiContainers.add(new ADIIFContainer(connection,board,nvService));
+                                    adiContainers.add(new ADIIFContainer(connection,board,boardIfId));
                                 }
                             }    
                         }
