@@ -79,10 +79,10 @@ public class EventData
 	public int[] getEnvData(int[] slices)
 	throws HSPParameterErrorException
 	{
-		int temp = 12;
-		int temp1 = slices.length;
-		int [] envvar = new int[temp1];
-		for(int i = 0; i < temp1; i++)
+		int offset = 12;
+		int sliceCount = slices.length;
+		int [] envvar = new int[sliceCount];
+		for(int i = 0; i < sliceCount; i++)
 		{
 			if((slices[i] > 4) || (slices[i] < 1))
 				throw new HSPParameterErrorException(
@@ -91,15 +91,15 @@ public class EventData
 				"The_length_of_environment_data_may_be_between_1_and_4"));
 
 			//do the slices exist
-			if(temp + slices[i] <= alldata.length){
-				envvar[i] = (alldata[temp++] & 0x00FF);
+			if(offset + slices[i] <= alldata.length){
+				envvar[i] = (alldata[offset++] & 0x00FF);
 				for (int j = 1; j < slices[i]; j++)
 				{
 					envvar[i] <<= 8;
-					envvar[i] += ((int) alldata[temp++] & 0x00FF);
+					envvar[i] += ((int) alldata[offset++] & 0x00FF);
 			}} else {
 				envvar[i] = 0;
-				temp += slices[i];
+				offset += slices[i];
 			}
 		}
 		return envvar;
