@@ -41,7 +41,7 @@ public class EventData
 
 	public int getStatusCode()
 	{
-		return alldata[7];
+		return alldata[STATUSBYTE];
 	}
 
 	public Date getTimeStamp()
@@ -112,7 +112,7 @@ public class EventData
 	 */
 	public boolean isCurrent()
 	{
-		if ((alldata[7] & 0x01) == 1)
+		if ((alldata[STATUSBYTE] & 0x01) == 1)
 			return true;
 		return false;
 	}
@@ -124,7 +124,7 @@ public class EventData
 	 */
 	public boolean isValid()
 	{
-		if ((alldata[7] & 0x02) == 2)
+		if ((alldata[STATUSBYTE] & 0x02) == 2)
 			return true;
 		return false;
 	}
@@ -136,7 +136,7 @@ public class EventData
 	 */
 	public boolean isNonCleared()
 	{
-		if ((alldata[7] & 0x04) == 4)
+		if ((alldata[STATUSBYTE] & 0x04) == 4)
 			return true;
 		return false;
 	}
@@ -148,7 +148,7 @@ public class EventData
 	 */
 	public boolean isDestroyed()
 	{
-		if ((alldata[7] & 0x08) == 8)
+		if ((alldata[STATUSBYTE] & 0x08) == 8)
 			return true;
 		return false;
 	}
