@@ -206,10 +206,10 @@ public class FMNFilter implements IFMNFilter {
 	 * Bits are assigned in stateMap's iteration order, the same order saveVisibiltyToSettings
 	 * writes them. A list of the wrong length is ignored.
 	 */
-	public void loadVisibiltyFromSettings(byte[] list) {
-			List<Boolean> list2 = convertByteListToBooleanList(list,stateMap.size());
-			if (list2.size() == stateMap.size()) {
-				Iterator<Boolean> i= list2.iterator();
+	public void loadVisibiltyFromSettings(byte[] packed) {
+			List<Boolean> visibilities = convertByteListToBooleanList(packed,stateMap.size());
+			if (visibilities.size() == stateMap.size()) {
+				Iterator<Boolean> i= visibilities.iterator();
 				
 				HashMap<AbsoluteEvent, Boolean> m = new HashMap<AbsoluteEvent, Boolean>();
 				for (AbsoluteEvent r : stateMap.keySet()) {
