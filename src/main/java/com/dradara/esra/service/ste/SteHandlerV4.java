@@ -72,7 +72,7 @@ public class SteHandlerV4 extends SteHandler {
 
 		long endTime = System.currentTimeMillis() + timeOut;
 
-		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)9, data);
+		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, STE_SERVICE_ID, GET_BCU_INFO, data);
 		// The request is resent every 300 ms while the node answers 1 (started), and only 0 ends
 		// the wait. Time is checked after each pause, so the call can overrun the timeout by up to
 		// one round trip plus 300 ms. An interrupted sleep ends the wait with an exception.
@@ -126,10 +126,10 @@ public class SteHandlerV4 extends SteHandler {
 		short[] data = new short[1];
 		data[0] = (short)node;
 		short[] result = null;
-		final TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)10, data);
+		final TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, STE_SERVICE_ID, GET_BCU_INFO_STATUS, data);
 		TerminalMessage answer = connection.sendTCHMessage(terminalMessage, true);
 		result = answer.getData();
-		if (answer.getCommandId() != 10 || result.length <= 1) {
+		if (answer.getCommandId() != GET_BCU_INFO_STATUS || result.length <= 1) {
 			LogViewTransmitter.create().println(ILogView.DEBUG, "Protocol violation: " + answer.toString());
 			throw new ProtocolViolationException(getBundle().getString("Invalid_TCH_response"));
 		}
@@ -278,10 +278,10 @@ public class SteHandlerV4 extends SteHandler {
 	 */
 	public short softwareInstallationStart(short[] nodesToDownload, short[] nodesToErase, String swName, String swVersion, String license) throws CommunicationException {
 		short[] data = createSWIStartTCHByteArray(nodesToDownload, nodesToErase, swName, swVersion, license);
-		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)3, data);
+		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, STE_SERVICE_ID, SOFTWARE_INSTALLATION_START, data);
 		TerminalMessage answer = connection.sendTCHMessage(terminalMessage, true, 10000, null);
 		data = answer.getData();
-		if (answer.getCommandId() != 3 || data.length != 1) {
+		if (answer.getCommandId() != SOFTWARE_INSTALLATION_START || data.length != 1) {
 			throw new ProtocolViolationException(getBundle().getString("Invalid_TCH_response"));
 		}
 
@@ -378,7 +378,7 @@ public class SteHandlerV4 extends SteHandler {
 	public SoftwareInstallationStatusV4 softwareInstallationStatus() throws CommunicationException {
 		TerminalMessage answer = softwareInstallationStatusTCH();
 		short[] data = answer.getData();
-		if (answer.getCommandId() == 5 && data.length > 0) {
+		if (answer.getCommandId() == SOFTWARE_INSTALLATION_STATUS && data.length > 0) {
 			return new SoftwareInstallationStatusV4(data);
 		}
 		else {
@@ -390,7 +390,7 @@ public class SteHandlerV4 extends SteHandler {
 		TerminalMessage answer;
 		short[] data;
 		data = new short[0];
-		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)5, data);
+		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, STE_SERVICE_ID, SOFTWARE_INSTALLATION_STATUS, data);
 		answer = connection.sendTCHMessage(terminalMessage, true);
 		return answer;
 	}
@@ -493,12 +493,12 @@ public class SteHandlerV4 extends SteHandler {
 
 		short[] data;
 		data = new short[0];
-		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)8, data);
+		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, STE_SERVICE_ID, GET_SWI_HISTORY_LOG_LOCATION, data);
 		TerminalMessage answer = connection.sendTCHMessage(terminalMessage, true);
 		data = answer.getData();
 		// data[0] must be 0 and data[1] is the index. The name starts at data[2] and stops one
 		// value before the end, so a 10-value reply gives a name from data[2] to data[8].
-		if (answer.getCommandId() == 8 && data.length > 3 && data[0] == 0) {
+		if (answer.getCommandId() == GET_SWI_HISTORY_LOG_LOCATION && data.length > 3 && data[0] == 0) {
 			byte[] bFileName = new byte[data.length - 3];
 			int index = data[1];
 			for (int i = 0; i < bFileName.length; i++) {
@@ -513,10 +513,10 @@ public class SteHandlerV4 extends SteHandler {
 
 	public short getSwReleaseStatus() throws CommunicationException {
 		short[] data = new short[0];
-		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)7, data);
+		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, STE_SERVICE_ID, GET_RELEASE_SWI_STATUS, data);
 		TerminalMessage answer = connection.sendTCHMessage(terminalMessage, true);
 		data = answer.getData();
-		if (answer.getCommandId() == 7 && data.length > 0) {
+		if (answer.getCommandId() == GET_RELEASE_SWI_STATUS && data.length > 0) {
 			return data[0];
 		}
 		else {
@@ -528,10 +528,10 @@ public class SteHandlerV4 extends SteHandler {
 		// The same tagged user-data block as in softwareInstallationStart is sent, but without the
 		// node lists.
 		short[] data = createSWIUserDataTCHByteArray(swName, swVersion, license);
-		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, (short)19, (short)6, data);
+		TerminalMessage terminalMessage = new TerminalMessage(nodeNumber, STE_SERVICE_ID, RELEASE_SWI, data);
 		TerminalMessage answer = connection.sendTCHMessage(terminalMessage, true);
 		data = answer.getData();
-		if (answer.getCommandId() == 6 && data.length > 0) {
+		if (answer.getCommandId() == RELEASE_SWI && data.length > 0) {
 			return data[0];
 		}
 		else {

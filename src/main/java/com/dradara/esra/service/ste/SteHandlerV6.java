@@ -47,14 +47,14 @@ public class SteHandlerV6 extends SteHandlerV4
 	@Override
 	public SysLogInfo getSyslogInfo() throws CommunicationException {
 		SysLogInfo result = null;
-		TerminalMessage request = new TerminalMessage(this.nodeNumber,(short)0x13, (short)12);
+		TerminalMessage request = new TerminalMessage(this.nodeNumber,STE_SERVICE_ID, GET_SYSTEM_LOG_FILE_LOCATION);
 		TerminalMessage response = this.connection.sendTCHMessage(request, true);
 		
 		short[] data = response.getData();
 		
 		// A valid reply echoes command 12 and carries at least a status, two index elements and a
 		// trailing element.
-		if( response.getCommandId() == 12 && data.length >= 4 ) {
+		if( response.getCommandId() == GET_SYSTEM_LOG_FILE_LOCATION && data.length >= 4 ) {
 			switch( data[0] ) {
 			case 1:
 				throw new CommunicationException(this.getBundle().getString("SysCFG_log_info_cannot_be_retrieved"));
