@@ -25,8 +25,8 @@ public class AliveRequestBCLServiceHCM implements IAliveRequestService
     int ret;
     if (node == HCM_NODE)
     {
-      // Always addresses node 1, which equals node at this point.
-      TerminalMessage terminalMessage = new TerminalMessage((short) 1, (short) 0, (short) 4);
+      // Always addresses HCM_NODE, which equals node at this point.
+      TerminalMessage terminalMessage = new TerminalMessage(HCM_NODE, (short) 0, (short) 4);
       TerminalMessage terminalMessageResponse;
       try
       {
