@@ -45,7 +45,7 @@ public class Su05aDevice extends Transmitter implements ISu05aMeasurement{
 	 */
 	private String portPath = "";
 	private String portName = "";
-	private int cycleTime = 50;
+	private int cycleTime = DEFAULT_CYCLETIME;
 	
 	public static final int DEFAULT_CYCLETIME = 50;
 	
