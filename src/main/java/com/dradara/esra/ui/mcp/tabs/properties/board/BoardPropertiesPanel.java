@@ -178,8 +178,6 @@ public class BoardPropertiesPanel extends AbstractPropertiesPanel {
      */
     public String getHelpId() {
         // Fixed help id, the same for every board selection.
-        String ret = "mea_properties_tab";
-
-        return ret;
+        return "mea_properties_tab";
     }
 }
