@@ -224,15 +224,15 @@ public class MeasurementServiceManager
   }
 
   protected void logDebugMessage(String message) {
-    logMessage(1, message);
+    logMessage(ILogView.DEBUG, message);
   }
 
   private void logError(String message) {
-    logMessage(64, message);
+    logMessage(ILogView.ERROR, message);
   }
 
   /**
-   * Type 1 is used for debug and 64 for errors. Messages are dropped while no logger is set.
+   * Messages are dropped while no logger is set.
    */
   private void logMessage(int type, String message) {
     if (logger != null)
