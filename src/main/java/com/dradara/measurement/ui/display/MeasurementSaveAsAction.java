@@ -15,12 +15,9 @@ public class MeasurementSaveAsAction extends MeasurementAction {
 
     private Runnable saveAsAction;
 
-    /**
-     * The parameter is named saveAction but is stored as saveAsAction.
-     */
-    public MeasurementSaveAsAction(Checker checker, Runnable saveAction) {
+    public MeasurementSaveAsAction(Checker checker, Runnable saveAsAction) {
         super(checker, 0, "MeasurementAction.SaveAs", true, true, KBResourceBundle.getBundle("com/dradara/measurement/ui/display/DisplayResourceBundle").getString("Save_as"), ResolutionHandler.resizeIcon(new ImageIcon(MeasurementSaveAsAction.class.getResource("/com/dradara/util/graphics/toolbarButtons/SaveAs.gif"))));
-        this.saveAsAction = saveAction;
+        this.saveAsAction = saveAsAction;
     }
 
     @Override
