@@ -83,10 +83,7 @@ public interface IResourcePanelProvider {
 	ResourcePanelTreeNode findInTree(IMLSHandler mlsPathHandler, SorterFilterTreeModel model,
 			ISelectedObject selectedObject);
 
-	/**
-	 * The parameter named field is a ChannelGroup.
-	 */
-	CHGTreeNode searchChannelGroup(SorterFilterTreeModel model, ChannelGroup field);
+	CHGTreeNode searchChannelGroup(SorterFilterTreeModel model, ChannelGroup channelGroup);
 
 	<E extends ResourcePanelTreeNode> List<E> findChildNodes(ResourcePanelTreeNode node, Class<E> nodeClass);
 
