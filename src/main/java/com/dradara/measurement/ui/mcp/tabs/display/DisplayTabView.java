@@ -397,7 +397,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
     // Records the selected window so the reload below reselects it.
     mediator.getMcpMainView().setSelectedWindowTab(getWindowsTabPane().getSelectedIndex());
     // A window holds at most 4 plots, the same limit newPlotCanBeCreated reports.
-    if (measurementWindow.getPlots().size() < 4) {
+    if (measurementWindow.getPlots().size() < MAX_NUMBER_OF_PLOTS) {
       DisplayConfiguration displayConfiguration = getConfiguration().getDisplayConfiguration();
       MeasurementPlot plot = getController().getDisplayConfigurationHandler().addNewPlot(measurementWindow, MeasurementPlot.PlotType.UNDEFINED);
       mediator.getMcpMainView().setSelectedPlotTab(measurementWindow.getPlots().size() - 1);
@@ -1493,7 +1493,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
   @Override
   public boolean newPlotCanBeCreated(MeasurementPlot measurementPlot) {
     WindowPanel actualWindowPanel = getActualWindowPanel();
-    return actualWindowPanel.getMeasurementWindow().getPlots().size() < 4;
+    return actualWindowPanel.getMeasurementWindow().getPlots().size() < MAX_NUMBER_OF_PLOTS;
   }
 
   @Override
