@@ -147,7 +147,7 @@ public class CloseMeasurement implements ICloseMeasurement {
 	                               KBResourceBundle.getBundle("com/dradara/measurement/handlers/chart/ChartResourceBundle").
 	                               getString("Warning"),
 	                            options,
-	                            2,
+	                            KBJOptionPane.WARNING_MESSAGE,
 	                            showCheck,
 	                            enableCheck,
 	                            KBResourceBundle.getBundle("com/dradara/measurement/handlers/chart/ChartResourceBundle").

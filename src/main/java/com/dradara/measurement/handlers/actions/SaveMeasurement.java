@@ -106,7 +106,7 @@ public class SaveMeasurement implements ISaveMeasurement {
                                             1
                                         )
                         },
-                        2,
+                        KBJOptionPane.WARNING_MESSAGE,
                         KBJOptionPane.CHECK_INVISIBLE,
                         KBJOptionPane.CHECK_DISABLED,
                         null, null);

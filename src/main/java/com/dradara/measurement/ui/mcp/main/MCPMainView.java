@@ -204,7 +204,7 @@ public class MCPMainView implements IMcpMainUsedInterface, IMCPMainView {
                 new KBJOptionPane.OptionButton(KBResourceBundle.getBundle(BUNDLE).getString("OK"), 1000)
         };
 
-        KBJOptionPane.showDialog(SwingUtilities.windowForComponent(panel), msg, title, optionButtons, 2, false, false, null, null);
+        KBJOptionPane.showDialog(SwingUtilities.windowForComponent(panel), msg, title, optionButtons, KBJOptionPane.WARNING_MESSAGE, false, false, null, null);
     }
     /**
     * Anzeigen eines Fehlerdialogs

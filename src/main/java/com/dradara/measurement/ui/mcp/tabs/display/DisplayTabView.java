@@ -175,7 +175,7 @@ public class DisplayTabView implements IDisplayUsedInterface, IDisplayTabView, I
   }
 
   protected void showInformation(String message) {
-    KBJOptionPane.showMessageDialog(panel.getParent(), message, KBResourceBundle.getBundle("com/dradara/measurement/ui/mcp/tabs/TabsResourceBundle").getString("Information_in_the_title"), 1);
+    KBJOptionPane.showMessageDialog(panel.getParent(), message, KBResourceBundle.getBundle("com/dradara/measurement/ui/mcp/tabs/TabsResourceBundle").getString("Information_in_the_title"), KBJOptionPane.INFORMATION_MESSAGE);
   }
   
   protected void createWindowPanel(DisplayTabPanel dtp, MeasurementWindow window, IWindowUsedInterface iwui) {
