@@ -126,8 +126,7 @@ class ChannelgGroupTableModel extends AbstractTableModel {
 						JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 			}
 
-			// 0 is JOptionPane.YES_OPTION.
-			if (confirm == 0) {
+			if (confirm == JOptionPane.YES_OPTION) {
 				// The folder deletes the group before it leaves this list; remove drops the first
 				// equal element.
 				this.cp.pp_deleteCHG(chg);
