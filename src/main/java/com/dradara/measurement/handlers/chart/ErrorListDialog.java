@@ -184,7 +184,7 @@ public final class ErrorListDialog extends JDialog implements IErrorListener {
         gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
         detailPanel.add(detailLabel, gridBagConstraints);
 
-        detailTA.setFont(new Font("Tahoma", 0, 11));
+        detailTA.setFont(new Font("Tahoma", Font.PLAIN, 11));
         textScrollPane.setViewportView(detailTA);
 
         gridBagConstraints = new GridBagConstraints();

@@ -70,7 +70,7 @@ public class ErrorListPanel extends JPanel {
 
         // 50 columns fixes the preferred width of the text area.
         errorTextArea.setColumns(50);
-        errorTextArea.setFont(new Font("Dialog", 0, 12)); // NOI18N
+        errorTextArea.setFont(new Font("Dialog", Font.PLAIN, 12)); // NOI18N
         errorTextArea.setRows(4);
         errorTextArea.setTabSize(0);
         errorTextArea.setMaximumSize(null);
