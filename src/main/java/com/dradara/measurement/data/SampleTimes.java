@@ -148,22 +148,22 @@ public enum SampleTimes implements Serializable
 	}
 
 	/** Parse Text-Repraesentation und erzeugt ein SampleTimes Objekt
-	 * @param bla Text-Repraesentation
+	 * @param text Text-Repraesentation
 	 * @throws IllegalArgumentException Error bei falscher Eingabe
 	 * @return SampleTimes Objekt
 	 */
-	public static SampleTimes parse(String bla) throws IllegalArgumentException
+	public static SampleTimes parse(String text) throws IllegalArgumentException
 	{
 		// Compares with the fixed id such as "100ms", not with the localized toString text, and
 		// case matters. Null matches nothing and ends in the exception.
 		for (SampleTimes v : values())
 		{
-			if (v.id.equals(bla))
+			if (v.id.equals(text))
 			{
 				return v;
 			}
 		}
-		throw new IllegalArgumentException(bla);
+		throw new IllegalArgumentException(text);
 	}
 
 	//==========================================================================
