@@ -28,7 +28,7 @@ public interface IMCPMainView {
 
     public void showInformation(String string);
     
-    public void showWarning(String warning, String warning2);
+    public void showWarning(String msg, String title);
     
     public int showWarningDialog(Component parentComponent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean relative, boolean checkboxVisible, String checkboxText, KBJOptionPane.SelectionObserver handler);
     
