@@ -33,7 +33,7 @@ public abstract class AbstractApplicationFile
      * @param file the application file
      * @throws IOException 
      */
-    public abstract void readApplicationFile (final VirtualFile file, final boolean band) throws IOException;    
+    public abstract void readApplicationFile (final VirtualFile file, final boolean check) throws IOException;    
     
     /**
      * returns the type of memory content

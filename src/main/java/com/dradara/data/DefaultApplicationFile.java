@@ -68,7 +68,7 @@ public class DefaultApplicationFile extends AbstractApplicationFile
      * @throws IOException 
      */
     @Override
-    public void readApplicationFile (final VirtualFile file, final boolean band) throws IOException
+    public void readApplicationFile (final VirtualFile file, final boolean check) throws IOException
     {
         /*Gets the name*/
         this.fileName = file.getName();
