@@ -1,6 +1,7 @@
 package com.dradara.measurement.handlers.filehandlers;
 
 import com.dradara.measurement.property.MeasurementContainer;
+import com.dradara.util.TimeFormat;
 import com.dradara.util.datetime.DateTimeFormats;
 import com.dradara.util.platforms.windows.regionalinformation.RegionalInformation;
 
@@ -61,7 +62,7 @@ public class MeasurementCSVWriter {
 
         // absTime must be set before fromTime, which depends on it. The setting defaults to true.
         this.absTime = measurementContainer.getProperties().getSettings().get("use.absolute.time", true);
-        this.dateFormat = new SimpleDateFormat(DateTimeFormats.getFormatterString(1, 18));
+        this.dateFormat = new SimpleDateFormat(DateTimeFormats.getFormatterString(DateTimeFormats.DATE_TIME_FORMAT_1, TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND));
         this.dateFormat.setTimeZone(measurementContainer.getProperties().getTimeZone());
         // With absolute time, row timestamps are offsets added to the measurement start. Otherwise
         // fromTime stays 0 and takes no part in formatting.

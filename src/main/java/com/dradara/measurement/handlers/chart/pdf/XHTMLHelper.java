@@ -5,6 +5,7 @@ import com.dradara.measurement.handlers.IDateFormatter;
 import com.dradara.measurement.property.MeasurementContainer;
 import com.dradara.measurement.ui.display.MeasurementFrameWindow;
 import com.dradara.util.KBResourceBundle;
+import com.dradara.util.TimeFormat;
 import com.dradara.util.datetime.DateTimeFormats;
 import com.dradara.util.io.KBByteArrayOutputStream;
 import com.dradara.util.ui.chart.data.BooleanValue;
@@ -122,7 +123,7 @@ public class XHTMLHelper
 			if (absoluteMode) {
 				// The formatter exists only in absolute mode and stays null otherwise. The notes
 				// table uses it only when absoluteMode is true.
-				absoluteDateFormat = new SimpleDateFormat(DateTimeFormats.getFormatterString(absoluteTimeFormat, 18));
+				absoluteDateFormat = new SimpleDateFormat(DateTimeFormats.getFormatterString(absoluteTimeFormat, TimeFormat.DAY_HOUR_MINUTE_SECOND_MILLISECOND));
 				absoluteDateFormat.setTimeZone(mc.getProperties().getTimeZone());
 			}
 			// A start time of -1 means no measurement time exists, so both placeholders become
