@@ -117,7 +117,7 @@ public class XHTMLHelper
 			}
 
 			boolean absoluteMode = mc.getProperties().getSettings().get("use.absolute.time", true);
-			int absoluteTimeFormat = mc.getProperties().getSettings().get("absolute.time.format", 1);
+			int absoluteTimeFormat = mc.getProperties().getSettings().get("absolute.time.format", DateTimeFormats.DATE_TIME_FORMAT_1);
 
 			SimpleDateFormat absoluteDateFormat = null;
 			if (absoluteMode) {

@@ -8,6 +8,7 @@ import com.dradara.measurement.ui.mcp.tabs.setup.data.ComplexOption;
 import com.dradara.measurement.ui.mcp.tabs.setup.data.Option;
 import com.dradara.measurement.ui.mcp.tabs.setup.data.SelectOption;
 import com.dradara.util.KBResourceBundle;
+import com.dradara.util.datetime.DateTimeFormats;
 import com.dradara.util.property.ISettings;
 
 import java.util.ArrayList;
@@ -151,10 +152,10 @@ public class SetupTabView implements ISetupUsedInterface {
 
         // Defaults to format 1. A stored value other than 1 or 2 leaves neither suboption
         // selected.
-        int absoluteTimeFormat = getSettings().get("absolute.time.format", 1);
+        int absoluteTimeFormat = getSettings().get("absolute.time.format", DateTimeFormats.DATE_TIME_FORMAT_1);
         subOptions = new ArrayList<>();
-        subOptions.add(new Option(DATE_TIME_FORMAT_1, "yyyy-mm-dd hh:mm:ss.ms", (absoluteTimeFormat == 1)));
-        subOptions.add(new Option(DATE_TIME_FORMAT_2, "mm/dd/yyyy hh:mm:ss.ms", (absoluteTimeFormat == 2)));
+        subOptions.add(new Option(DATE_TIME_FORMAT_1, "yyyy-mm-dd hh:mm:ss.ms", (absoluteTimeFormat == DateTimeFormats.DATE_TIME_FORMAT_1)));
+        subOptions.add(new Option(DATE_TIME_FORMAT_2, "mm/dd/yyyy hh:mm:ss.ms", (absoluteTimeFormat == DateTimeFormats.DATE_TIME_FORMAT_2)));
         selectOption = new SelectOption(bundle.getString("Absolute_date_and_time_format"), null, subOptions);
         options.add(selectOption);
         optionToApply.put(selectOption, new IOptionApplyWrapper<SelectOption>() {
@@ -164,10 +165,10 @@ public class SetupTabView implements ISetupUsedInterface {
                     if (o.isSelected()) {
                         switch (o.getName()) {
                             case DATE_TIME_FORMAT_1:
-                                getSettings().put("absolute.time.format", 1);
+                                getSettings().put("absolute.time.format", DateTimeFormats.DATE_TIME_FORMAT_1);
                                 break;
                             case DATE_TIME_FORMAT_2:
-                                getSettings().put("absolute.time.format", 2);
+                                getSettings().put("absolute.time.format", DateTimeFormats.DATE_TIME_FORMAT_2);
                                 break;
                         }
                     }
