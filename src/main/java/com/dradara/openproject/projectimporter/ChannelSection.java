@@ -109,9 +109,9 @@ public class ChannelSection {
       factor = factor.substring(3);
       double retVal = 0;
       for (int pos=0; pos<5; pos++){
-        String temp2 = factor.substring(0, 2);
+        String hexByte = factor.substring(0, 2);
         factor = factor.substring(3);
-        val = Integer.parseInt(temp2,16);
+        val = Integer.parseInt(hexByte,16);
         if (pos==4){
           if ((val & 0x80)==0x80){
             sign = -1;
@@ -141,15 +141,15 @@ public class ChannelSection {
       */
      private String decodeUnit (String unit){
           int len = 0;
-          String temp2 = new String();
+          String decoded = new String();
           len = Integer.parseInt(unit.substring(0, 2),16);
           unit = unit.substring(3);
           for (int pos=0; pos<len; pos++){
-            String temp1 = unit.substring(0, 2);
+            String hexByte = unit.substring(0, 2);
             unit = unit.substring(3);
-            temp2 += String.valueOf((char)Integer.parseInt(temp1,16));
+            decoded += String.valueOf((char)Integer.parseInt(hexByte,16));
           }
-          return temp2;
+          return decoded;
     }
 
     private ProjectBoard findBoard (String groupName){
