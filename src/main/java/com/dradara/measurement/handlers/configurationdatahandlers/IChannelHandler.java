@@ -84,7 +84,7 @@ public interface IChannelHandler {
 
 	void applyChannelRemoved(MeasurementConfigurationData mcd,
 			MeasurementConfigurationController measurementConfigurationController, ChannelGroup chg,
-			ManagedChannel channel, ManagedChannel channel2);
+			ManagedChannel channel, ManagedChannel deletedChannel);
 
 	default void managedChannelRemoved(MeasurementConfigurationData mcd,
 			MeasurementConfigurationController measurementConfigurationController, ChannelGroup chg,
