@@ -365,15 +365,15 @@ public class ConfigPropertiesView implements IConfigProperties {
                 KBResourceBundle.getBundle(CONFIG_RESOURCE_BUNDLE).
                 getString("Warning"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
         if (ret == JOptionPane.YES_OPTION) {
-            List<ChannelGroup> ret1 = mediator.getController()
+            List<ChannelGroup> affectedGroups = mediator.getController()
                     .getMeasurementConfigurationHandler().
                     removeDataSource(mediator, ds);
-            for (ChannelGroup chg : ret1) {
+            for (ChannelGroup chg : affectedGroups) {
                 mediator.getResourcePanelView().removeDataSourceSubTree(chg, ds);
             }
             // Only the first global channel group is checked. It is deleted once none of its
             // remaining data sources is global.
-            for (ChannelGroup chg : ret1) {
+            for (ChannelGroup chg : affectedGroups) {
                 if (chg.isGlobal()) {
                     boolean hasGlobal = false;
                     for (IDataSource chgDS : chg.getDataSources()) {
