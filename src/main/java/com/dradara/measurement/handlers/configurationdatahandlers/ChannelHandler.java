@@ -1342,9 +1342,9 @@ public class ChannelHandler {
                         ChannelGroup chg = (ChannelGroup) iterator.next();
                         List<ManagedChannel> mcChannels = chg.getManagedChannels(ds);
                         if (mcChannels != null) {
-                            Iterator iterator1 = mcChannels.iterator();
-                            while (iterator1.hasNext()) {
-                                ManagedChannel mc = (ManagedChannel) iterator1.next();
+                            Iterator channelIterator = mcChannels.iterator();
+                            while (channelIterator.hasNext()) {
+                                ManagedChannel mc = (ManagedChannel) channelIterator.next();
                                 String[] mcPath = mc.getPath();
                                 // A conflict needs an element-wise match of the whole path. A
                                 // channel checked against its own unchanged path therefore reports
