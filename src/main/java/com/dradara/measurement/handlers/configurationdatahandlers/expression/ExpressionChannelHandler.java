@@ -268,8 +268,8 @@ public class ExpressionChannelHandler implements IChannelHandler {
                 for (ChannelGroup tmpChg : mcd.getChannelGroups()) {
                     List<ExpressionChannel> ecList = eds.getChannels(tmpChg);
                     for (ExpressionChannel ec : ecList) {
-                        String tmpS = updater.update(ec.getExpressionText());
-                        ec.setExpressionText(tmpS);
+                        String updatedText = updater.update(ec.getExpressionText());
+                        ec.setExpressionText(updatedText);
                     }
                 }
             }
