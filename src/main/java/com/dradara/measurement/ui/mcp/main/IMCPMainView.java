@@ -30,7 +30,7 @@ public interface IMCPMainView {
     
     public void showWarning(String msg, String title);
     
-    public int showWarningDialog(Component parentComponent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean relative, boolean checkboxVisible, String checkboxText, KBJOptionPane.SelectionObserver handler);
+    public int showWarningDialog(Component parentComponent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean showCheck, boolean enableCheck, String checkboxText, KBJOptionPane.SelectionObserver handler);
     
     public int showConfirmDialog(Component parentComponent, Object message, String title, int optionType, int messageType);
     
