@@ -14,19 +14,19 @@ public interface IMCPMainView {
     
 	public JPanel createPanel();
 	
-    public void show(final MeasurementProperties properties, boolean b);
+    public void show(final MeasurementProperties properties, boolean exitOnCancel);
     
     public JPanel getPanel();
     
-    public void showError(String s, boolean b);
+    public void showError(String msg, boolean showReportButton);
     
-    public void showError(String title, String text, JPanel thrown, boolean b);
+    public void showError(String message, String cause, JPanel parent, boolean showReportButton);
     
-    public void showError(String title, String text, boolean b);
+    public void showError(String message, String cause, boolean showReportButton);
     
-    public void showError(String text, JPanel panel, boolean b);
+    public void showError(String msg, JPanel parent, boolean showReportButton);
 
-    public void showInformation(String string);
+    public void showInformation(String message);
     
     public void showWarning(String msg, String title);
     
@@ -68,7 +68,7 @@ public interface IMCPMainView {
     
     public void setSelectedPlotTab(int tabIndex);
 
-	public void updateConfigurationName(String string);
+	public void updateConfigurationName(String name);
     
 	public void registerCloseListener(IMCPListener listener);
 
