@@ -196,8 +196,8 @@ public class DcuFilterFileView {
         }
     }
 
-    void showError(String string, boolean b) {
-        mediator.getMcpMainView().showError(string, b);
+    void showError(String msg, boolean showReportButton) {
+        mediator.getMcpMainView().showError(msg, showReportButton);
     }
 
     KBFileChooser createOpenFileDialog() {
