@@ -18,7 +18,7 @@ public interface IDisplayUsedInterface extends IImportViewHandlerUI {
 	 * Same signature as in the plot and window interfaces, so one class can implement all of them
 	 * with one method.
 	 */
-	int showWarningDialog( Component parent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean stopDisableOption, boolean allowClose, String checkBoxMsg, KBJOptionPane.SelectionObserver selectionObserver );
+	int showWarningDialog( Component parent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean showCheck, boolean enableCheck, String checkBoxMsg, KBJOptionPane.SelectionObserver selectionObserver );
 	void refreshWindowAdvancedOptionsPanel();
 	boolean allWindowsHaveName();
 	boolean allWindowsHaveChannel();

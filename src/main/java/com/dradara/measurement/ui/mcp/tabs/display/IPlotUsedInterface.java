@@ -17,7 +17,7 @@ import javax.swing.JColorChooser;
 public interface IPlotUsedInterface {
 	
 	void pp_renamePlot(MeasurementPlot plot, String name);
-	int showWarningDialog( Component parent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean stopDisableOption, boolean allowClose, String checkBoxMsg, KBJOptionPane.SelectionObserver selectionObserver );
+	int showWarningDialog( Component parent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean showCheck, boolean enableCheck, String checkBoxMsg, KBJOptionPane.SelectionObserver selectionObserver );
 	
 	/**
 	 * Rows refer to the given table model. Color and min/max color are set per row.

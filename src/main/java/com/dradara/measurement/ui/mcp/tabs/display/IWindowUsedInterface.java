@@ -35,7 +35,7 @@ public interface IWindowUsedInterface {
 	/**
      * Show warning dialog.
      */
-	int showWarningDialog( Component parent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean stopDisableOption, boolean allowClose, String checkBoxMsg, KBJOptionPane.SelectionObserver selectionObserver );
+	int showWarningDialog( Component parent, Object message, String title, KBJOptionPane.OptionButton[] buttons, boolean showCheck, boolean enableCheck, String checkBoxMsg, KBJOptionPane.SelectionObserver selectionObserver );
 	/**
      * Clones a window.
      */

@@ -35,7 +35,7 @@ public interface IExpressionView
 
 	void showInformation(String message);
 	
-	public int showWarningDialog(final Component parent, final Object message, String title, final KBJOptionPane.OptionButton[] options, boolean useCheckBox, boolean showInDialog, String checkBoxText, final KBJOptionPane.SelectionObserver selectionObserver);
+	public int showWarningDialog(final Component parent, final Object message, String title, final KBJOptionPane.OptionButton[] options, boolean showCheck, boolean enableCheck, String checkBoxText, final KBJOptionPane.SelectionObserver selectionObserver);
 
 	public IMLSHandler getMLSHandler();
 	

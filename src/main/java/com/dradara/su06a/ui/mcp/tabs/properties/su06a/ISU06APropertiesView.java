@@ -69,8 +69,8 @@ public interface ISU06APropertiesView {
                           Object message,
                           String title,
                           KBJOptionPane.OptionButton[] buttons,
-                          boolean addCancelButton,
-                          boolean checkBoxVisible,
+                          boolean showCheck,
+                          boolean enableCheck,
                           String checkBoxText,
                           KBJOptionPane.SelectionObserver observer);
     
