@@ -23,7 +23,7 @@ public interface IFileManager
 
     void opened ( Project xProject );
 
-    void save ( final String xChecksum, final Project xProject, final String xPackager, final ProjectFileManager xProjectFileManager ) throws IOException;
+    void save ( final String xName, final Project xProject, final String xComment, final ProjectFileManager xProjectFileManager ) throws IOException;
 
     void saved ();
 
