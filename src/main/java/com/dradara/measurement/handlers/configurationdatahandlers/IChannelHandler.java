@@ -110,7 +110,7 @@ public interface IChannelHandler {
 	/**
 	 * @return true if it was possible to do the rename, false if not
 	 */
-	boolean renameChannel(IDSChannel  channel, String[] value);
+	boolean renameChannel(IDSChannel  channel, String[] newPath);
 
 	default void applyChannelRename(MeasurementConfigurationData mcd,
 			MeasurementConfigurationController measurementConfigurationController, IDSChannel channel,
