@@ -36,7 +36,7 @@ public interface IDateFormatter {
     public static final int LOCAL = 0;
     public static final int GLOBAL = 1;
     
-    public void setTime(int time);
+    public void setTime(int type);
 
     public String formatRelativeTime(long time);
 
