@@ -27,13 +27,13 @@ public interface IResourcePanelProvider {
 	 * Removes by selected object. This overload alone has the removeChannelGroup flag.
 	 */
 	ResourcePanelTreeNode removeManagedChannel(IMLSHandler mlsPathHandler, SorterFilterTreeModel treeModel,
-			ISelectedObject modification, boolean removeChannelGroup, IResourcePanelUsedInterface resourcePanel);
+			ISelectedObject selectedObject, boolean removeChannelGroup, IResourcePanelUsedInterface resourcePanel);
 
 	/**
 	 * Removes by name path within the given data source instead of by selected object.
 	 */
 	ResourcePanelTreeNode removeManagedChannel(IMLSHandler mlsPathHandler, SorterFilterTreeModel treeModel,
-			String[] stringName, IDataSource dataSource, IResourcePanelUsedInterface resourcePanel);
+			String[] path, IDataSource dataSource, IResourcePanelUsedInterface resourcePanel);
 
 	ResourcePanelTreeNode createDataSourceSubTree(ChannelGroup chg, IDataSource dataSource,
 			IResourcePanelUsedInterface resourcePanel);
