@@ -26,7 +26,7 @@ public class DefaultDateFormatter implements IDateFormatter
      */
     private HashMap<ABSOLUTE_FORMAT_DETAILES,SimpleDateFormat> formatToAbsoluteFormatter=new HashMap<>();
 
-    protected int dateType=1;
+    protected int dateType=GLOBAL;
 
     protected SimpleDateFormat getFormatter(ABSOLUTE_FORMAT_DETAILES format)
     {
@@ -43,14 +43,14 @@ public class DefaultDateFormatter implements IDateFormatter
     @Override
     public void setTime(int type)
     {
-        // Every type other than 1 sets dateType to 0.
-        if(type==1)
+        // Every type other than GLOBAL sets dateType to LOCAL.
+        if(type==GLOBAL)
         {
-            dateType=1;
+            dateType=GLOBAL;
         }
         else
         {
-            dateType=0;
+            dateType=LOCAL;
         }
     }
 
@@ -58,10 +58,10 @@ public class DefaultDateFormatter implements IDateFormatter
     public String formatAbsoluteTime(ABSOLUTE_FORMAT_DETAILES format,TimeZone timeZone,long time)
     {
         SimpleDateFormat sdf=getFormatter(format);
-        // the given time zone is applied only for date type 1
-        if(dateType==1)
+        // the given time zone is applied only for date type GLOBAL
+        if(dateType==GLOBAL)
         {
-            // The zone is set on the cached formatter; type 0 restores the default zone below.
+            // The zone is set on the cached formatter; type LOCAL restores the default zone below.
             sdf.setTimeZone(timeZone);
         }
         else

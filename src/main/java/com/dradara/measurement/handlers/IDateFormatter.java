@@ -30,8 +30,7 @@ public interface IDateFormatter {
     }
 
     /**
-     * Plain int codes rather than enum constants; no method in this interface takes them as a
-     * parameter.
+     * Plain int codes rather than enum constants, passed to setTime.
      */
     public static final int LOCAL = 0;
     public static final int GLOBAL = 1;
