@@ -35,25 +35,25 @@ import java.util.Map;
 public class TextualMeasuredDataFileHandler implements IMeasurementCsvFileHandler {
 
     /** Default d formatter with engineering notation. */
-    public static final DoubleDataFormat ENGINEER = new DoubleDataFormat(30);
+    public static final DoubleDataFormat ENGINEER = new DoubleDataFormat(DoubleDataFormat.ENGINEERING_NOTATION);
     /** Default d formatter with standard notation. */
-    public static final DoubleDataFormat STANDARD = new DoubleDataFormat(31);
+    public static final DoubleDataFormat STANDARD = new DoubleDataFormat(DoubleDataFormat.STANDARD_FORMAT);
     /** Default d formatter with fixed notation. */
-    public static final DoubleDataFormat FIX = new DoubleDataFormat(32);
+    public static final DoubleDataFormat FIX = new DoubleDataFormat(DoubleDataFormat.FIXPOINT_FORMAT);
     
     /** Default l formatter with binary notation. */
-    public static final LongDataFormat BINARY = new LongDataFormat(2);
+    public static final LongDataFormat BINARY = new LongDataFormat(LongDataFormat.BINARY);
     /** Default l formatter with hexadecimal notation. */
-    public static final LongDataFormat HEX = new LongDataFormat(16);
+    public static final LongDataFormat HEX = new LongDataFormat(LongDataFormat.HEXADECIMAL);
     /** Default l formatter with decimal notation. */
-    public static final LongDataFormat DECIMAL = new LongDataFormat(10);
+    public static final LongDataFormat DECIMAL = new LongDataFormat(LongDataFormat.DECIMAL);
     
     /** Default b formatter with true/false notation. */
-    public static final BooleanDataFormat TRUE_FALSE = new BooleanDataFormat(40);
+    public static final BooleanDataFormat TRUE_FALSE = new BooleanDataFormat(BooleanDataFormat.TRUE_FALSE);
     /** Default b formatter with 0/1 notation. */
-    public static final BooleanDataFormat ONE_NULL = new BooleanDataFormat(41);
+    public static final BooleanDataFormat ONE_NULL = new BooleanDataFormat(BooleanDataFormat.ONE_NULL);
     /** Default b formatter with on/off notation. */
-    public static final BooleanDataFormat ON_OFF = new BooleanDataFormat(42);
+    public static final BooleanDataFormat ON_OFF = new BooleanDataFormat(BooleanDataFormat.ON_OFF);
     
     /** Timeout after the last received data, when no data is received for the input. */
     private static final int NODATA_TIMEOUT = 10000;
