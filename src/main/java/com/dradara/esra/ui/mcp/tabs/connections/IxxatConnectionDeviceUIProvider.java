@@ -53,7 +53,7 @@ public class IxxatConnectionDeviceUIProvider extends CanConnectionDeviceUIProvid
 				IxxatConnectionDescriptor desc = new IxxatConnectionDescriptor();
 				// This uses the same CAN type as the filter above, so the new descriptor matches
 				// the configured IXXAT ones.
-				desc.setCanType(23);
+				desc.setCanType(CanConnectionDescriptor.IXXAT);
 				desc.setSerialNum(xdd.getSerialNumber());
 				desc.setName(xdd.getDescription());
 				IxxatNode foundDeviceNode = new IxxatNode(desc);

@@ -19,7 +19,7 @@ public class KBUSBNode extends MarkedConnectionNode {
 		this.descriptor = descriptor;
 		this.deviceData = deviceData;
 		if (deviceData != null) {
-			descriptor.setCanType(999);
+			descriptor.setCanType(CanConnectionDescriptor.KB_USB);
 			descriptor.setName(deviceData.getName());
 			descriptor.setComPort(deviceData.getComPort());
 		}

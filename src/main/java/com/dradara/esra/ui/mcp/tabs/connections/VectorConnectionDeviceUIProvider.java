@@ -57,7 +57,7 @@ public class VectorConnectionDeviceUIProvider extends CanConnectionDeviceUIProvi
             // the driver data; a matching one is only flagged as found.
             if (!allNodes.containsKey(xdd.getName())) {
                 final VectorConnectionDescriptor desc = new VectorConnectionDescriptor();
-                desc.setCanType(37);
+                desc.setCanType(CanConnectionDescriptor.VECTOR);
                 desc.setSerialNum(""+xdd.getSerial());
                 desc.setName(xdd.getName());
                 desc.setChannel(xdd.getChannel());
