@@ -201,7 +201,7 @@ public class DataExportService implements IFileManager {
     }
 
     @Override
-    public void save(String checksum, Project project, String packager, ProjectFileManager projectFileManager)
+    public void save(String name, Project project, String comment, ProjectFileManager projectFileManager)
             throws IOException {
         if (descriptorFile != null) {
             projectFileManager.addFileAs(descriptorFile.getName(),

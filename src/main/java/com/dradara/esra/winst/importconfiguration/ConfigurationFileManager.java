@@ -293,7 +293,7 @@ public class ConfigurationFileManager implements IFileManager {
     }
 
     @Override
-    public void save(String checksum, Project project, String packager, ProjectFileManager projectFileManager)
+    public void save(String name, Project project, String comment, ProjectFileManager projectFileManager)
             throws IOException {
         for (ConfigurationFile configurationFile : files) {
             projectFileManager.addFileAs(configurationFile.getFile().getName(), configurationFile.getFile());

@@ -65,7 +65,7 @@ public class ProjectMlsFileManager implements IFileManager, IProjectMlsFileManag
     }
 
     @Override
-    public void save(String checksum, Project project, String packager, ProjectFileManager projectFileManager)
+    public void save(String name, Project project, String comment, ProjectFileManager projectFileManager)
             throws IOException {
         for (Map.Entry<String, byte[]> entry : files.entrySet()) {
             projectFileManager.addFileAs(entry.getKey(), new KBByteArrayInputStream(new KBByteArray(entry.getValue())), true);
