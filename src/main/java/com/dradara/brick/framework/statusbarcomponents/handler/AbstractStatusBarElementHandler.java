@@ -24,8 +24,8 @@ public abstract class AbstractStatusBarElementHandler<E extends Component>
 
 
    /**
-    * Returns a copy that holds only components where isValid() is true, so elements not yet laid
-    * out are skipped. Callers can iterate while elements are added or removed.
+    * Returns a copy that holds every created component, including ones not yet laid out, so none
+    * keeps a stale state. Callers can iterate while elements are added or removed.
     */
    protected final Iterable<E> getDisplayableElements()
    {
@@ -38,10 +38,7 @@ public abstract class AbstractStatusBarElementHandler<E extends Component>
          {
             continue;
          }
-         if (element.isValid())
-         {
-            result.add(element);
-         }
+         result.add(element);
       }
       return result;
    }

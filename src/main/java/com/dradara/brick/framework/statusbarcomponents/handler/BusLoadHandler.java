@@ -46,8 +46,7 @@ public class BusLoadHandler extends AbstractStatusBarElementHandler<BusLoadProbr
    public void setBarEnabled(boolean enabled)
    {
       barEnabled = enabled;
-      // Goes over all elements, not only displayable ones, so bars that are not yet laid out also
-      // get the flag.
+      // Goes over all elements, so bars that are not yet laid out also get the flag.
       for (BusLoadProbressBar bar : uiElements)
       {
          bar.setLicense(enabled);

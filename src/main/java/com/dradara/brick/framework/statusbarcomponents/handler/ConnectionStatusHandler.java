@@ -17,7 +17,7 @@ public class ConnectionStatusHandler extends AbstractStatusBarElementHandler<JLa
 
    public void setState(STATE newState)
    {
-      // Same effect as updateAll(); labels that are not yet valid are skipped.
+      // Same effect as updateAll().
       this.state = newState;
       for (JLabel label : getDisplayableElements())
       {

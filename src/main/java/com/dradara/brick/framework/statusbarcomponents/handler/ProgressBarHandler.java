@@ -36,7 +36,7 @@ public class ProgressBarHandler extends AbstractStatusBarElementHandler<JProgres
 	}
 
 	/**
-	 * Hides the bar and resets it to 0 on the event thread; only displayable bars are affected.
+	 * Hides the bar and resets it to 0 on the event thread; every created bar is affected.
 	 */
 	public void hideProgressBars()
 	{

@@ -20,10 +20,9 @@ public abstract class AbstractStatusBarElementHandler<E extends Component>
 
 		ArrayList<E> a = new ArrayList<E>();
 
-		// Invalid components are skipped but stay registered, so they get updated again once they
-		// become valid.
+		// Components not yet laid out are included too, so none keeps a stale state.
 		for (E e : uiElements)
-			if (e != null && e.isValid())
+			if (e != null)
 				a.add(e);
 
 		return a;
