@@ -23,9 +23,9 @@ public class InternalBSWErrorFeature extends BSWConfigFeature
     /**
      * Zwraca blad wewnetrzny o podanym indeksie.
      */
-    public InternalError getInternalBSWError(int i)
+    public InternalBSWError getInternalBSWError(int i)
     {
-        return (InternalError)this.errors.get(i);
+        return (InternalBSWError)this.errors.get(i);
     }
 
     /**
