@@ -167,7 +167,10 @@ public class DBCReader {
 
     //* Pl: SG_ ActPosOutX : 48|16@0+ (0.02,-25.6) [-25.6|25.6] "mm"  ...
     private static Signal parseSignal(String signalLine, int lineNumber, int nvSize) throws DBCException {
-        String[] signalData = signalLine.trim().split(SPACES);
+        // The marker M of the multiplexer signal ("SG_ Mode M : 0|4@1+ ...") is dropped, so that
+        // signal is read like any other. Multiplexed signals (m0, m1, ...) keep their marker and
+        // stay rejected, as a signal here holds no multiplexer value.
+        String[] signalData = signalLine.trim().replaceFirst("^(SG_\\s+\\S+)\\s+M(\\s+:)", "$1$2").split(SPACES);
         if (signalData.length >= 7) {
             //Signal name (with CAN ID is unique)
             String name = signalData[1]; //NOI18N

@@ -67,6 +67,12 @@ public class DBCReaderTest {
     }
 
     @Test
+    public void multiplexerSignalIsRead() throws Exception {
+        List<DBCCanMessage> messages = read("BO_ 5 Mux: 2 N\n SG_ Mode M : 0|4@1+ (1,0) [0|15] \"\" N\n", new DBCListener());
+        assertEquals("Mode", messages.get(0).getSignals().get(0).getName());
+    }
+
+    @Test
     public void utf8UnitSplitByTheFirstReadBlockIsKept() throws Exception {
         String dbc = "BO_ 291 Brake: 8 Node\n SG_ Temp : 0|8@1+ (1,0) [0|255] \"\u00B0C\" Node\n";
         // a line of spaces puts the first byte of the degree sign last in the first 16384-byte read
