@@ -524,12 +524,12 @@ public class XMLDlgRootBuilder {
                                         netvar = factory.createXMLNetvar();
                                         netvar.setIsOpened(ST03AConfigurationHelper.isOpened(mcd, sv.getNetVar().toString()));
                                         netvar.setName(ST03AConfigurationHelper.getCanId(sv.getNetVar()));
-                                        netvar.setNetVarID((byte) sv.getNetVar().getNetVarID());
-                                        netvar.setNetVarSize((byte) sv.getNetVar().getNetVarSize());
-                                        // The byte cast binds to the size before the comparison,
+                                        netvar.setNetVarID((short) sv.getNetVar().getNetVarID());
+                                        netvar.setNetVarSize((short) sv.getNetVar().getNetVarSize());
+                                        // The short cast binds to the size before the comparison,
                                         // so sizes above 8 give "extended" and sizes up to 8 give
                                         // "simple".
-                                        netvar.setNetVarSizeType((byte) sv.getNetVar().getNetVarSize() > 8 ? "extended" : "simple");
+                                        netvar.setNetVarSizeType((short) sv.getNetVar().getNetVarSize() > 8 ? "extended" : "simple");
                                         netvar.setNetVarScope(sv.getNetVar().getScope().getAttribute().toUpperCase());
                                         xmlSvBoard.getNetvar().add(netvar);
                                     }

@@ -46,12 +46,12 @@ public class XMLNetvar
     // missing attribute.
     @XmlAttribute(name = "netVarSizeType", required = true)
     protected String netVarSizeType;
-    // The schema says unsignedByte, but this is a signed Java byte holding -128 to 127. The same
-    // applies to netVarSize.
+    // The schema says unsignedByte, 0 to 255, which a short holds. The same applies to
+    // netVarSize.
     @XmlAttribute(name = "netVarID", required = true)
-    protected byte netVarID;
+    protected short netVarID;
     @XmlAttribute(name = "netVarSize", required = true)
-    protected byte netVarSize;
+    protected short netVarSize;
     // A required string with no fixed set of values enforced here.
     @XmlAttribute(name = "netVarScope", required = true)
     protected String netVarScope;
@@ -115,7 +115,7 @@ public class XMLNetvar
      * Gets the value of the netVarID property.
      * 
      */
-    public byte getNetVarID() {
+    public short getNetVarID() {
         return netVarID;
     }
 
@@ -123,7 +123,7 @@ public class XMLNetvar
      * Sets the value of the netVarID property.
      * 
      */
-    public void setNetVarID(byte value) {
+    public void setNetVarID(short value) {
         this.netVarID = value;
     }
 
@@ -131,7 +131,7 @@ public class XMLNetvar
      * Gets the value of the netVarSize property.
      * 
      */
-    public byte getNetVarSize() {
+    public short getNetVarSize() {
         return netVarSize;
     }
 
@@ -139,7 +139,7 @@ public class XMLNetvar
      * Sets the value of the netVarSize property.
      * 
      */
-    public void setNetVarSize(byte value) {
+    public void setNetVarSize(short value) {
         this.netVarSize = value;
     }
 
