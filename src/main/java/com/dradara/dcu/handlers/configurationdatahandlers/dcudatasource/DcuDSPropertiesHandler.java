@@ -173,10 +173,11 @@ public class DcuDSPropertiesHandler implements IDSPropertiesHandler {
          // getAdvancedProperties has set mpzPathString.
          if (mpzPathString.equals(entry.getKey().getDisplayedName())) {
             String newMpzName = (String) entry.getValue();
+            String oldMpzName = pds == null || pds.getMPZData() == null ? null : pds.getMPZData().getMpzName();
 
-            if (mcd != null && dshc != null && pds != null && newMpzName != null) {
-               // Unlike the check step, this validates even an unchanged name against every DCU
-               // data source, the edited one included.
+            // As in the check step, an unchanged name is left as it is, so it does not clash with
+            // the edited source's own MPZ name.
+            if (mcd != null && dshc != null && pds != null && newMpzName != null && !newMpzName.equals(oldMpzName)) {
                RENAME_RETURN_VALUES checkResult = checkMPZName(mcd, newMpzName);
 
                if (checkResult == RENAME_RETURN_VALUES.OK) {
