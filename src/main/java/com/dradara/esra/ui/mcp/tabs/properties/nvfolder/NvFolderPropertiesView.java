@@ -666,6 +666,15 @@ public class NvFolderPropertiesView {
 						break;
 					}
 				}
+				if (btn == null) { // no board node for the NetVar yet, create it as the first build of the subtree does
+					Board board = pds.getBoardByNodeNumber(entry.getKey().getNodeNumber());
+					if (board == null) { // the first build shows no folder for a NetVar without a board either
+						continue;
+					}
+					btn = new BoardTreeNode(resourcePanelUsedInterface, new BoardSO(board, pds, chg, pds.getNvFolder()));
+					svBoards.put(board, btn);
+					treeModel.insertNodeInto(btn, svNode);
+				}
 				nvftn = new NvFolderTreeNode(resourcePanelUsedInterface, new NetVarFolderSO(entry.getKey(), ((BoardSO) btn.getUserObject()).getBoard(), pds, chg));
 				entry.setValue(nvftn);
 				treeModel.insertNodeInto(nvftn, btn);
