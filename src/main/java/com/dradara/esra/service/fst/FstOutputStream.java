@@ -85,7 +85,7 @@ public class FstOutputStream extends OutputStream implements FstStreamConstants 
         if (handle!=NO_HANDLE) {
             if (count>0) {
                 try {
-                    writeBuffer(buf, count);
+                    writeBuffer(buf, count, 0);
                 } catch (IOException x) {
                     // If a large buffer failed and nothing larger than 124 has ever been written,
                     // it is resent in 124-element chunks. A buffer of 508 goes out as 124, 124,
@@ -100,7 +100,7 @@ public class FstOutputStream extends OutputStream implements FstStreamConstants 
                             while (n < shortBuf.length && pos<count) {
                                 shortBuf[n++] = buf[pos++];
                             }
-                            writeBuffer(shortBuf, n);
+                            writeBuffer(shortBuf, n, pos - n);
                         }
                         fstHandler.setWriteBufSize(USB_BUF_SIZE);
                     }
@@ -116,9 +116,10 @@ public class FstOutputStream extends OutputStream implements FstStreamConstants 
 
     /**
      * Rejects n above the handler's current write size. On a communication error it seeks back to
-     * position and retries up to three times, except for FST_ERR_NOMOREENTRY, which fails at once.
+     * position plus offset, where this buffer starts in the file, and retries up to three times,
+     * except for FST_ERR_NOMOREENTRY, which fails at once.
      */
-    private void writeBuffer(short[] buffer, int n) throws IOException {
+    private void writeBuffer(short[] buffer, int n, int offset) throws IOException {
         CommunicationException ce = null;
         try {
             if (n > fstHandler.getWriteBufSize()) {
@@ -131,7 +132,7 @@ public class FstOutputStream extends OutputStream implements FstStreamConstants 
             if (ex.getErrorCode() != FST_ERR_NOMOREENTRY) {
                 for (int i = 0; i < NUMBER_OF_RETRIES; i++) {
                     try {
-                        fstHandler.seekTCH(handle, READ_FILE, position);
+                        fstHandler.seekTCH(handle, READ_FILE, position + offset);
                         fstHandler.writeTCH(handle, buffer, n);
                         lastWriteWasOK = true;
                         maxWrittenByte = Math.max(maxWrittenByte, n);
