@@ -23,7 +23,9 @@ public abstract class AbstractConfiguratorHandler extends AbstractMeasurementSer
     protected void removedNode(int nodeNumber) {
         // The value is boxed so that List.remove(Object) drops the node number itself; remove(int)
         // would drop by index instead.
-        nodes.remove(new Integer(nodeNumber));
+        synchronized (lock) {
+            nodes.remove(new Integer(nodeNumber));
+        }
     }
 
     protected abstract boolean sendStartRequest(int nodeNumber);
