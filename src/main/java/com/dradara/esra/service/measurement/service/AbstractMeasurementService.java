@@ -5,6 +5,7 @@ import com.dradara.esra.service.measurement.handler.AbstractTriggerHandler;
 import com.dradara.esra.service.measurement.handler.WatchDog;
 import com.dradara.esra.service.measurement.properties.AbstractMeasurementServicePropertyHandler;
 import com.dradara.util.ILogView;
+import com.dradara.util.LogViewTransmitter;
 
 /**
  * Implements the basic methods which are needed to be implemented in a
@@ -13,7 +14,7 @@ import com.dradara.util.ILogView;
  */
 public abstract class AbstractMeasurementService {
 
-    private ILogView logger;
+    private ILogView logger = LogViewTransmitter.create();
 
     public abstract void start() throws StartFailedException;
 
