@@ -82,17 +82,15 @@ public class DataRecordingController {
                 outputStreams.remove(outputStream);
             }
 
-            // Views are stopped only once the last stream is gone.
+            // Views are stopped and running is cleared only once the last stream is gone.
             if (outputStreams.isEmpty()) {
                 Enumeration enu = recordingViews.elements();
 
                 while (enu.hasMoreElements()) {
                     ((IDataRecordingState) enu.nextElement()).stop();
                 }
+                running = false;
             }
-            // Running is cleared even when other streams remain. writeData then skips them until
-            // addOutputStream is called again.
-            running = false;
         } finally {
             lock.unlock();
         }
