@@ -17,6 +17,7 @@ import com.dradara.esra.winst.datalog.configchooser.actions.CompareAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.CompareConfigWithProjectAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.CompareConfigWithSystemAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.DlgEthernetLogBrowserCreateAction;
+import com.dradara.esra.winst.datalog.configchooser.actions.SaveAction;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.actions.OpenDlgAction;
 import com.dradara.esra.winst.datalog.handler.DataLogChartHandler;
@@ -88,6 +89,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import java.nio.charset.StandardCharsets;
@@ -498,6 +500,53 @@ public class EthernetDataLogJobsTest {
             // Compare configuration with system: the unit reports another application article
             text = compare(new CompareConfigWithSystemAction(panel, panel), panel);
             assertTrue(text, text.contains("STN-A005") && text.contains("STN-A006"));
+        } finally {
+            panel.getCloseAction().terminate();
+        }
+    }
+
+    @Test
+    public void statusOfTheUnitIsStillPolledAfterAConfigurationIsSaved() throws Exception {
+        new DlgEthernetLogBrowserCreateAction(4, new LicenseChecker()).create();
+        ConfigurationChooserPanel panel = null;
+        for (Component frame : FrameWork.getInstance().getMainFrame().desktopPane.getAllFrames()) {
+            panel = panel != null ? panel : find((Container) frame, ConfigurationChooserPanel.class);
+        }
+        assertNotNull(panel);
+        try {
+            ConfigurationChooserPanel chooser = panel;
+            SwingUtilities.invokeAndWait(() -> chooser.getTable().setRowSelectionInterval(0, 0));
+
+            // Save configuration, into a file chosen in the save dialog
+            SaveAction save = new SaveAction(panel, newConfiguration(), 4);
+            save.actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, ""));
+            JFileChooser fileChooser = null;
+            for (int i = 0; i < 600 && fileChooser == null; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JFileChooser.class) != null) {
+                        fileChooser = find((JDialog) w, JFileChooser.class);
+                    }
+                }
+            }
+            assertNotNull(fileChooser);
+            File saved = new File(Files.createTempDirectory("saved").toFile(), "CFG001.EDC");
+            JFileChooser dialog = fileChooser;
+            SwingUtilities.invokeLater(() -> {
+                dialog.setSelectedFile(saved);
+                dialog.approveSelection();
+            });
+            for (int i = 0; i < 600 && save.isRunning(); i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(saved.isFile());
+
+            // the status of the unit is read again, as every 2 seconds before the save
+            panel.setActDlgStatus((short) -1);
+            for (int i = 0; i < 50 && panel.getActDlgStatus() == -1; i++) {
+                Thread.sleep(100);
+            }
+            assertTrue(panel.getActDlgStatus() != -1);
         } finally {
             panel.getCloseAction().terminate();
         }

@@ -84,8 +84,8 @@ public class SaveAction extends AbstractAction {
                 @Override
                 public void run() {
                     try {
-                        // Status updates are stopped before the download starts, and nothing in
-                        // this method restarts them.
+                        // Status updates are stopped before the download starts and resumed in
+                        // the finally block.
                         SaveAction.this.ccPanel.stopStatusUpdates();
                         final File dlgConfig = ConfigHandler.downloadConfiguration(kcfFileInfo, SaveAction.this.level, SaveAction.this.ccPanel.getController());
                         // A null download is turned into an IOException so it gets the same error
@@ -147,6 +147,7 @@ public class SaveAction extends AbstractAction {
                                 , id);
                     }
                     finally {
+                        SaveAction.this.ccPanel.startStatusUpdates();
                         pwd.dispose();
                         SaveAction.this.stop();
                     }
