@@ -162,14 +162,21 @@ public class DownloadedLogBrowserPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Entries already in the source box are kept. onChooseDirectoryClicked resets that box to its
-     * "All" entry before calling this.
+     * Entries already in the source box are kept, and a source whose folder is listed already is
+     * not added again. onChooseDirectoryClicked resets that box to its "All" entry before calling
+     * this.
      */
     private void loadDatabase(String downloadPath){
         bupDbHandler.load(downloadPath);
         if(!bupDbHandler.getSources().isEmpty()){
             for(BupSource src : bupDbHandler.getSources()){
-                sourceCombobox.addItem(src);
+                boolean listed = false;
+                for(int i = 1; i < sourceCombobox.getItemCount(); i++){
+                    listed |= ((BupSource) sourceCombobox.getItemAt(i)).getFolder().equals(src.getFolder());
+                }
+                if(!listed){
+                    sourceCombobox.addItem(src);
+                }
             }
         }
     }
