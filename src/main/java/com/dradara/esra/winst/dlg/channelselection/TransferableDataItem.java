@@ -42,6 +42,7 @@ public class TransferableDataItem extends DefaultCheckNode implements Transferab
 
     public TransferableDataItem(Object data){
 
+        super(data);
         this.data = data;
     }
 
