@@ -267,6 +267,9 @@ public class DisplayProperties implements Serializable {
                 j++;
             }
         }
+        if (!isAnalog) {
+            verticalRange = new Range(0.0, Math.max(j, 1));
+        }
     }
 
     /**
