@@ -44,6 +44,15 @@ public abstract class ChannelLeafNode extends MeasurementTreeNode {
 	}
 
 	/**
+	 * @return the hash code of the user object, so that equal nodes have equal hash codes
+	 * @see java.lang.Object#hashCode()
+	 */
+	@Override
+	public int hashCode() {
+		return getUserObject() == null ? 0 : getUserObject().hashCode();
+	}
+
+	/**
 	 * (Un)measures the underlying channel.
 	 * @param measured whether to mark the thing as measured
 	 * @param user the user who wants to register/remove
