@@ -345,12 +345,12 @@ public class XMLDlgRootBuilder {
                             xmlIoChannel.setOriginalDataType(ioChannel.getChannelTypeForDataStore() == 0 ? XMLDataType.LONG : XMLDataType.DOUBLE);
                             // The ID and node number are narrowed to a byte, so values above 127
                             // wrap to negative.
-                            xmlIoChannel.setNetVarID((byte) ioChannel.getNetVarID());
-                            xmlIoChannel.setNetVarSize((byte) (ioChannel.getNetVarSize() * 8));
+                            xmlIoChannel.setNetVarID((short) ioChannel.getNetVarID());
+                            xmlIoChannel.setNetVarSize((short) (ioChannel.getNetVarSize() * 8));
                             xmlIoChannel.setNetVarScope(ioChannel.getNetVar().getScope().getAttribute().toUpperCase());
                             xmlIoChannel.setStartBitPos(ioChannel.getStartBit());
 
-                            xmlIoChannel.setVariableSizeInBit((byte) ioChannel.getSizeBit());
+                            xmlIoChannel.setVariableSizeInBit((short) ioChannel.getSizeBit());
                             xmlIoChannel.setSigned(ioChannel.isSigned());
                             xmlIoChannel.setNode((byte) ioChannel.getBoard().getNodeNumber());
                             xmlIoChannel.setViewType(ioChannel.getViewType().getAttribute().toUpperCase());
@@ -394,11 +394,11 @@ public class XMLDlgRootBuilder {
                 xmlIoChannel.setOffset(ioChannel.getOffset());
                 xmlIoChannel.setFactor(ioChannel.getFactor());
                 xmlIoChannel.setOriginalDataType(ioChannel.getChannelTypeForDataStore() == 0 ? XMLDataType.LONG : XMLDataType.DOUBLE);
-                xmlIoChannel.setNetVarID((byte) ioChannel.getNetVarID());
-                xmlIoChannel.setNetVarSize((byte) (ioChannel.getNetVarSize() * 8));
+                xmlIoChannel.setNetVarID((short) ioChannel.getNetVarID());
+                xmlIoChannel.setNetVarSize((short) (ioChannel.getNetVarSize() * 8));
                 xmlIoChannel.setNetVarScope(ioChannel.getNetVar().getScope().getAttribute().toUpperCase());
                 xmlIoChannel.setStartBitPos(ioChannel.getStartBit());
-                xmlIoChannel.setVariableSizeInBit((byte) ioChannel.getSizeBit());
+                xmlIoChannel.setVariableSizeInBit((short) ioChannel.getSizeBit());
                 xmlIoChannel.setSigned(ioChannel.isSigned());
                 xmlIoChannel.setNode((byte) ioChannel.getBoard().getNodeNumber());
                 xmlIoChannel.setViewType(ioChannel.getViewType().getAttribute().toUpperCase());

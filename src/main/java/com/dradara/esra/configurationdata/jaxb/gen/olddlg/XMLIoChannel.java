@@ -125,13 +125,13 @@ public class XMLIoChannel
     @XmlAttribute(name = "hasLogicalMaxValue")
     protected Boolean hasLogicalMaxValue;
     /**
-     * The schema says unsignedByte, but the field is a signed Java byte holding -128 to 127. The
-     * same holds for netVarSize and variableSizeInBit.
+     * The schema says unsignedByte, 0 to 255, which a short holds. The same holds for netVarSize
+     * and variableSizeInBit.
      */
     @XmlAttribute(name = "netVarID", required = true)
-    protected byte netVarID;
+    protected short netVarID;
     @XmlAttribute(name = "netVarSize", required = true)
-    protected byte netVarSize;
+    protected short netVarSize;
     @XmlAttribute(name = "netVarScope", required = true)
     protected String netVarScope;
     /**
@@ -140,7 +140,7 @@ public class XMLIoChannel
     @XmlAttribute(name = "startBitPos", required = true)
     protected int startBitPos;
     @XmlAttribute(name = "variableSizeInBit", required = true)
-    protected byte variableSizeInBit;
+    protected short variableSizeInBit;
     @XmlAttribute(name = "signed")
     protected Boolean signed;
     @XmlAttribute(name = "offset", required = true)
@@ -571,7 +571,7 @@ public class XMLIoChannel
      * Gets the value of the netVarID property.
      * 
      */
-    public byte getNetVarID() {
+    public short getNetVarID() {
         return netVarID;
     }
 
@@ -579,7 +579,7 @@ public class XMLIoChannel
      * Sets the value of the netVarID property.
      * 
      */
-    public void setNetVarID(byte value) {
+    public void setNetVarID(short value) {
         this.netVarID = value;
     }
 
@@ -587,7 +587,7 @@ public class XMLIoChannel
      * Gets the value of the netVarSize property.
      * 
      */
-    public byte getNetVarSize() {
+    public short getNetVarSize() {
         return netVarSize;
     }
 
@@ -595,7 +595,7 @@ public class XMLIoChannel
      * Sets the value of the netVarSize property.
      * 
      */
-    public void setNetVarSize(byte value) {
+    public void setNetVarSize(short value) {
         this.netVarSize = value;
     }
 
@@ -643,7 +643,7 @@ public class XMLIoChannel
      * Gets the value of the variableSizeInBit property.
      * 
      */
-    public byte getVariableSizeInBit() {
+    public short getVariableSizeInBit() {
         return variableSizeInBit;
     }
 
@@ -651,7 +651,7 @@ public class XMLIoChannel
      * Sets the value of the variableSizeInBit property.
      * 
      */
-    public void setVariableSizeInBit(byte value) {
+    public void setVariableSizeInBit(short value) {
         this.variableSizeInBit = value;
     }
 

@@ -18,4 +18,12 @@ public class XMLNetvarTest {
                 .unmarshal(new StreamSource(new StringReader(xml)), XMLNetvar.class).getValue();
         assertEquals(200, netvar.getNetVarSize());
     }
+
+    @Test
+    public void ioChannelSizeOfSixteenBytesIsRead() throws Exception {
+        String xml = "<ioChannel netVarID=\"3\" netVarSize=\"128\" netVarScope=\"LOCAL\" startBitPos=\"0\" variableSizeInBit=\"128\"/>";
+        XMLIoChannel io = JAXBContext.newInstance(XMLIoChannel.class).createUnmarshaller()
+                .unmarshal(new StreamSource(new StringReader(xml)), XMLIoChannel.class).getValue();
+        assertEquals(128, io.getNetVarSize());
+    }
 }
