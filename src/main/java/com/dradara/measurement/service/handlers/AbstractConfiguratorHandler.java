@@ -21,7 +21,9 @@ public abstract class AbstractConfiguratorHandler extends
 
     protected void removedNode(int nodeNumber) {
         // Boxing picks List.remove(Object); an int argument would remove by index.
-        nodes.remove(new Integer(nodeNumber));
+        synchronized (lock) {
+            nodes.remove(new Integer(nodeNumber));
+        }
     }
 
     protected abstract boolean sendStartRequest(int nodeNumber);
