@@ -5,13 +5,14 @@ import com.dradara.measurement.service.handlers.AbstractTriggerHandler;
 import com.dradara.measurement.service.handlers.WatchDog;
 import com.dradara.measurement.service.properties.AbstractMeasurementServicePropertyHandler;
 import com.dradara.util.ILogView;
+import com.dradara.util.LogViewTransmitter;
 
 /**
  * Base for one measurement service. Subclasses supply the handlers that stop() shuts down and
  * report their own stopped state.
  */
 public abstract class AbstractMeasurementService {
-	private ILogView logger;
+	private ILogView logger = LogViewTransmitter.create();
 
 	public abstract void start() throws StartFailedException;
 
