@@ -481,19 +481,23 @@ public class EthernetDataLogJobsTest {
         return text;
     }
 
-    @Test
-    public void configurationOfTheUnitIsComparedWithTheProjectAndTheSystem() throws Exception {
-        // the data log manager window lists the configurations of the unit
+    /** The data log manager window, which lists the configurations of the unit, with the first one chosen. */
+    private static ConfigurationChooserPanel chooserWithFirstConfigurationSelected() throws Exception {
         new DlgEthernetLogBrowserCreateAction(4, new LicenseChecker()).create();
         ConfigurationChooserPanel panel = null;
         for (Component frame : FrameWork.getInstance().getMainFrame().desktopPane.getAllFrames()) {
             panel = panel != null ? panel : find((Container) frame, ConfigurationChooserPanel.class);
         }
         assertNotNull(panel);
-        try {
-            ConfigurationChooserPanel chooser = panel;
-            SwingUtilities.invokeAndWait(() -> chooser.getTable().setRowSelectionInterval(0, 0));
+        ConfigurationChooserPanel chooser = panel;
+        SwingUtilities.invokeAndWait(() -> chooser.getTable().setRowSelectionInterval(0, 0));
+        return panel;
+    }
 
+    @Test
+    public void configurationOfTheUnitIsComparedWithTheProjectAndTheSystem() throws Exception {
+        ConfigurationChooserPanel panel = chooserWithFirstConfigurationSelected();
+        try {
             // Compare configuration with project, on the chosen configuration
             String text = compare(new CompareConfigWithProjectAction(panel, panel), panel);
             assertTrue(text, text.contains("BRAKE CONTROL") && text.contains("BrakeApp") && text.contains("STN-A005"));
@@ -507,16 +511,8 @@ public class EthernetDataLogJobsTest {
 
     @Test
     public void statusOfTheUnitIsStillPolledAfterAConfigurationIsSaved() throws Exception {
-        new DlgEthernetLogBrowserCreateAction(4, new LicenseChecker()).create();
-        ConfigurationChooserPanel panel = null;
-        for (Component frame : FrameWork.getInstance().getMainFrame().desktopPane.getAllFrames()) {
-            panel = panel != null ? panel : find((Container) frame, ConfigurationChooserPanel.class);
-        }
-        assertNotNull(panel);
+        ConfigurationChooserPanel panel = chooserWithFirstConfigurationSelected();
         try {
-            ConfigurationChooserPanel chooser = panel;
-            SwingUtilities.invokeAndWait(() -> chooser.getTable().setRowSelectionInterval(0, 0));
-
             // Save configuration, into a file chosen in the save dialog
             SaveAction save = new SaveAction(panel, newConfiguration(), 4);
             save.actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, ""));

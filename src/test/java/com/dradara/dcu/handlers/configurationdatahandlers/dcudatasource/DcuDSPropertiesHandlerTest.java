@@ -2,13 +2,9 @@ package com.dradara.dcu.handlers.configurationdatahandlers.dcudatasource;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dradara.brick.framework.FrameWork;
 import com.dradara.dcu.configurationdata.datasource.MPZData;
 import com.dradara.dcu.configurationdata.datasource.dcudatasource.DcuTchDataSource;
-import com.dradara.encrypted.ActionChecker;
-import com.dradara.esra.winst.measurement.actions.MeasurementExitAction;
 import com.dradara.esra.winst.measurement.actions.MeasurementJobsTest;
-import com.dradara.esra.winst.measurement.actions.MeasurementNewConfigurationAction;
 import com.dradara.measurement.handlers.configurationdatahandlers.DSProperty;
 import com.dradara.measurement.ui.mcp.MeasurementConfigurationPanelMediator;
 
@@ -30,14 +26,8 @@ public class DcuDSPropertiesHandlerTest {
 
     @Test
     public void unchangedMpzPathIsApplied() throws Exception {
-        new MeasurementNewConfigurationAction(4, 0, new ActionChecker() {
-            @Override
-            public boolean check() {
-                return true;
-            }
-        }).execute(null);
-        MeasurementConfigurationPanelMediator mediator = ((MeasurementExitAction) FrameWork.getInstance().getExitActions(MeasurementExitAction.class).get(0))
-                .getConfigurationPanelMediator();
+        MeasurementJobsTest.newAction.execute(null);
+        MeasurementConfigurationPanelMediator mediator = MeasurementJobsTest.panel();
         SwingUtilities.invokeAndWait(() -> {
             DcuTchDataSource ds = new DcuTchDataSource();
             ds.setMPZData(new MPZData("Doors", "", "3", false, "Train"));

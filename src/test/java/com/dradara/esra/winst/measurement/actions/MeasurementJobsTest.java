@@ -89,7 +89,7 @@ public class MeasurementJobsTest {
         }
     }
 
-    static MeasurementNewConfigurationAction newAction;
+    public static MeasurementNewConfigurationAction newAction;
     static MeasurementOpenAction openAction;
     static File folder;
 
@@ -122,7 +122,7 @@ public class MeasurementJobsTest {
     }
 
     /** The configuration panel of the running measurement, as its exit action holds it. */
-    static MeasurementConfigurationPanelMediator panel() {
+    public static MeasurementConfigurationPanelMediator panel() {
         Vector<?> running = FrameWork.getInstance().getExitActions(MeasurementExitAction.class);
         assertEquals(1, running.size());
         return ((MeasurementExitAction) running.get(0)).getConfigurationPanelMediator();

@@ -2,14 +2,10 @@ package com.dradara.esra.ui.mcp.tabs.properties.nvfolder;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dradara.brick.framework.FrameWork;
-import com.dradara.encrypted.ActionChecker;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.FolderSO;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.NetVar;
 import com.dradara.esra.configurationdata.datasource.projectdatasource.ProjectDataSource;
-import com.dradara.esra.winst.measurement.actions.MeasurementExitAction;
 import com.dradara.esra.winst.measurement.actions.MeasurementJobsTest;
-import com.dradara.esra.winst.measurement.actions.MeasurementNewConfigurationAction;
 import com.dradara.measurement.configurationdata.ChannelGroup;
 import com.dradara.measurement.configurationdata.MeasurementConfigurationData;
 import com.dradara.measurement.ui.mcp.MeasurementConfigurationPanelMediator;
@@ -31,14 +27,8 @@ public class NvFolderPropertiesViewTest {
 
     @Test
     public void newFolderBesideOneOfANodeWithoutBoard() throws Exception {
-        new MeasurementNewConfigurationAction(4, 0, new ActionChecker() {
-            @Override
-            public boolean check() {
-                return true;
-            }
-        }).execute(null);
-        MeasurementConfigurationPanelMediator mediator = ((MeasurementExitAction) FrameWork.getInstance().getExitActions(MeasurementExitAction.class).get(0))
-                .getConfigurationPanelMediator();
+        MeasurementJobsTest.newAction.execute(null);
+        MeasurementConfigurationPanelMediator mediator = MeasurementJobsTest.panel();
         SwingUtilities.invokeAndWait(() -> {
             MeasurementConfigurationData mcd = mediator.getConfiguration();
             ChannelGroup chg = mcd.getChannelGroups().get(0);
