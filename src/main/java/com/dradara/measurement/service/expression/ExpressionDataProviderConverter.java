@@ -12,7 +12,7 @@ class ExpressionDataProviderConverter {
 	 * Returns null when edp or fpi is null; otherwise the result is the timestamp bytes followed
 	 * by the value bytes.
 	 */
-	byte[] convert(IExpressionDataProvider edp, int timestamp, int chId,
+	byte[] convert(IExpressionDataProvider edp, long timestamp, int chId,
 			FrameParserInfo fpi) {
 		byte[] result = null;
 		
@@ -25,7 +25,7 @@ class ExpressionDataProviderConverter {
 			// A 32-bit timestamp takes 4 bytes as a signed int; any other length takes 8 bytes as
 			// a long.
 			if (fpi.getTimestampParser().getPi().getLength() == 32) {
-				DecimalToByteArray.putSInt4(timestamp, result, 0);
+				DecimalToByteArray.putSInt4((int) timestamp, result, 0);
 			} else {
 				DecimalToByteArray.putSLong(timestamp, result, 0);
 			}

@@ -200,7 +200,7 @@ public class ExpressionEvaluator {
 
 					//An expression has returned with new and valid datas, they should be saved.
 					if (!newData.isNoData()) {						
-						fdh.writeFrameData(dataTimestamp, eeImp.getEd().frameId, edpc.convert(newData, (int)dataTimestamp, eeImp.getEd().measuredChannel.getId(), eeImp.getEd().fpi));
+						fdh.writeFrameData(dataTimestamp, eeImp.getEd().frameId, edpc.convert(newData, dataTimestamp, eeImp.getEd().measuredChannel.getId(), eeImp.getEd().fpi));
 					}
 					
 					// No-data results reach this point too, so the latest timestamp advances even
