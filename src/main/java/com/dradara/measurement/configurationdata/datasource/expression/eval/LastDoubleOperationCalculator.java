@@ -68,15 +68,15 @@ public class LastDoubleOperationCalculator extends UnaryExpressionCalculator {
 	}
 	
 	/**
-	 * Long and boolean operands are also read through getDoubleValue. Other types become no data
-	 * with the given flag.
+	 * Long operands are read through getLongValue, boolean ones through getDoubleValue. Other
+	 * types become no data with the given flag.
 	 */
 	private IExpressionDataProvider convert(IExpressionDataProvider operand, long timeStamp, boolean noDataFlag) {
 		IExpressionDataProvider edp = null;
 		if(this.checkType(operand, Value.TYPE.DOUBLE)) {
 			edp = new ExpressionDataProvider(operand.getDoubleValue(), timeStamp, !isRecursive);
 		} else if(this.checkType(operand, Value.TYPE.LONG)) {
-			edp = new ExpressionDataProvider(operand.getDoubleValue(), timeStamp, !isRecursive);
+			edp = new ExpressionDataProvider((double) operand.getLongValue(), timeStamp, !isRecursive);
 		} else if(this.checkType(operand, Value.TYPE.BOOLEAN)) {
 			edp = new ExpressionDataProvider(operand.getDoubleValue(), timeStamp, !isRecursive);
 		} else {

@@ -9,6 +9,7 @@ import com.dradara.measurement.configurationdata.ManagedChannel;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionChannel.EXPRESSION_TYPE;
 import com.dradara.measurement.configurationdata.datasource.expression.ExpressionDataSource;
+import com.dradara.measurement.configurationdata.datasource.expression.IExpressionCalculator;
 import com.dradara.util.ui.chart.data.Value;
 
 import org.junit.Before;
@@ -64,6 +65,15 @@ public class ExpressionBuilderTest {
         ExpressionChannel d = add("d", full, EXPRESSION_TYPE.EXPRESSION);
         new ExpressionBuilder(chg, null).build(d);
         assertEquals(1, d.getDependency().size());
+    }
+
+    @Test
+    public void lastOfIntegerHoldsItsValueAsDouble() throws Exception {
+        ExpressionChannel l = add("l", "last(3)", EXPRESSION_TYPE.EXPRESSION);
+        new ExpressionBuilder(chg, null).build(l);
+        IExpressionCalculator calc = l.getOperation().createExpressionCalculator(null);
+        calc.next();
+        assertEquals(3.0, calc.next().getDoubleValue(), 1e-9);
     }
 
     @Test
