@@ -15,8 +15,8 @@ public class ExpressionTableData
 	ManagedChannel ch;
 	String expressionText;
 	/**
-	 * The hash is computed once and cached; chg, ch and expressionText must not change after the
-	 * first hashCode call, or hashed collections lose the entry.
+	 * The hash is computed once and cached; chg and ch must not change after the first hashCode
+	 * call, or hashed collections lose the entry. Like equals, it leaves expressionText out.
 	 */
 	private boolean hashCalculated = false;
 	private int hashCode;
@@ -52,7 +52,6 @@ public class ExpressionTableData
 			hashCode = 7;
 			hashCode = 97 * hashCode + Objects.hashCode(this.chg);
 			hashCode = 97 * hashCode + Objects.hashCode(this.ch);
-			hashCode = 97 * hashCode + Objects.hashCode(this.expressionText);
 			hashCalculated = true;
 		}
 		return hashCode;
