@@ -6,7 +6,7 @@ import com.dradara.measurement.data.NoData;
 
 import java.util.Date;
 
-public class DivideLongOperation extends BinaryOperation implements DoubleOperator {
+public class DivideLongOperation extends BinaryOperation implements LongOperator {
 	static final long serialVersionUID = 110;
 
 	public DivideLongOperation(IDataSource leftOperand, IDataSource rightOperand) {

@@ -2,7 +2,7 @@ package com.dradara.measurement.configurationdata.datasource.expression.eval;
 
 import com.dradara.util.ui.chart.data.Value;
 
-public class DivideLongOperation extends BinaryOperation implements DoubleOperation {
+public class DivideLongOperation extends BinaryOperation implements LongOperation {
 
     static final long serialVersionUID = 110L;
 
