@@ -223,12 +223,10 @@ public class SorterFilterTreeModel
                 parent,
                 insertAtIndex);
         if (inform) {
-            int newIndex = insertAtIndex;
-            // A sorted insert position is a raw index, so the visible index for the event is
-            // recomputed. It differs whenever filtered-out siblings come before the node.
-            if (!(sorter instanceof DefaultModelSorter)) {
-                newIndex = getIndexOfChild(parent, newChild);
-            }
+            // The insert position, sorted or appended, is a raw index, so the visible index for
+            // the event is recomputed. It differs whenever filtered-out siblings come before the
+            // node.
+            int newIndex = getIndexOfChild(parent, newChild);
             nodesWereInserted(parent, new int[]{newIndex});
         }
         return ret;
