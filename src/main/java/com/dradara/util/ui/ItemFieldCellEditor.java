@@ -97,9 +97,6 @@ public class ItemFieldCellEditor extends DefaultCellEditor{
      */
 	@Override
 	public boolean stopCellEditing() {
-		// Listeners are notified first. A JTable reads getCellEditorValue during this call, before
-		// the text below is parsed and range-checked.
-		super.stopCellEditing();
 		if (editorComponent instanceof ItemFieldJPanel){
 			// Any exception from the parsing is swallowed here, including a NumberFormatException
 			// from the Double branches. The menu is still hidden and true is returned.
@@ -194,6 +191,9 @@ public class ItemFieldCellEditor extends DefaultCellEditor{
 				((ItemFieldJPanel)editorComponent).menu.setVisible(false);			
 			}
 		}
+		// Listeners are notified last, so a JTable reads getCellEditorValue after the text above
+		// was parsed and range-checked.
+		super.stopCellEditing();
 		// Editing always counts as stopped, even when the text was rejected or out of range.
 		return true;
 	}
