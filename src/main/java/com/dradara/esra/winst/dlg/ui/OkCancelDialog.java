@@ -345,13 +345,16 @@ public class OkCancelDialog {
     }
 
     /**
-     * A panel that is Refreshable is only refreshed, not validated. confirmed becomes true
-     * only when every Validatable panel is valid, and the dialog stays open.
+     * A panel that is Refreshable is only refreshed, not validated; it hides the dialog itself, or
+     * keeps it open for a correction. confirmed becomes true only when every Validatable panel is
+     * valid, and then, unless a Refreshable panel was refreshed, the dialog is hidden.
      */
     public void confirm() {
+        boolean refreshed = false;
         for (int i = 0; i < panels.size(); i++) {
             if (panels.get(i) instanceof Refreshable) {
                 ((Refreshable)panels.get(i)).refresh();
+                refreshed = true;
             } else if (panels.get(i) instanceof Validatable) {
                 if (!((Validatable)panels.get(i)).isValid()) {
                     return;
@@ -359,6 +362,9 @@ public class OkCancelDialog {
             }
         }
         confirmed = true;
+        if (!refreshed) {
+            setVisible(false);
+        }
     }
 
     public boolean isConfirmed() {
