@@ -551,7 +551,7 @@ public class EepDescriptorParser
 			eepStructureType.setComment(eepStructureNode.getAttributes().getNamedItem("comment").getNodeValue());
 		}
 		if(eepStructureNode.getAttributes().getNamedItem("accessRight")!=null){
-			eepStructureType.setComment(eepStructureNode.getAttributes().getNamedItem("accessRight").getNodeValue());
+			eepStructureType.setAccessRight(eepStructureNode.getAttributes().getNamedItem("accessRight").getNodeValue());
 		}
 		
 		//check the children of the current structure node
