@@ -153,15 +153,14 @@ public class CloseMeasurement implements ICloseMeasurement {
 	                            KBResourceBundle.getBundle("com/dradara/measurement/handlers/chart/ChartResourceBundle").
 	                            getString(WARN_BEFORE_OVERWRITE),
 	                            obs=new KBJOptionPane.SelectionObserver(selectedCheck));
-	            // Save keeps the check box choice only if the user changed it, then marks the data
-	            // saved.
+	            // Save keeps the check box choice only if the user changed it. Only a written file
+	            // marks the data saved; a cancelled or failed save stops the caller.
 	            if (0 == answer)
 	            {
 	            	mc.getProperties().getMcc().getSaveMeasurement().saveMeasurement(parent, mc);
 	            	if(obs.hasValueChanged())
 	                enableWarningBeforeOverwrite(mc, obs.getSelection());
-	            	mc.getProperties().setLastMeasurementSaved(true); //saved.
-	            	closed=true;
+	            	closed=mc.getProperties().isLastMeasurementSaved();
 	            }
 	            else if (1 == answer
 	            || force && -1 == answer)

@@ -1,6 +1,7 @@
 package com.dradara.esra.winst.measurement.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -49,8 +50,12 @@ import com.dradara.util.Settings;
 import com.dradara.util.progress.PhasedProgressAdapter;
 import com.dradara.util.ui.chart.ui.ChartPlot;
 import com.dradara.util.ui.chart.ui.ChartUtil;
+import com.dradara.util.ui.KBJOptionPane;
 import com.dradara.util.ui.chart.ui.table.TableData;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -65,6 +70,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
@@ -325,6 +332,54 @@ public class MeasurementJobsTest {
         MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
         // the window's channel tables take no paste, other tables still do
         onSwing(() -> assertNotNull(new JTable().getActionMap().get(TransferHandler.getPasteAction().getValue(NAME_KEY))));
+        close(mc);
+    }
+
+    /** The first component of the type in the shown windows of the kind, waited for. */
+    static <T> T shown(Class<? extends Window> kind, Class<T> type, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window window : Window.getWindows()) {
+                Component found = kind.isInstance(window) && window.isShowing() ? find(window, type, text) : null;
+                if (found != null) {
+                    return type.cast(found);
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + text);
+    }
+
+    private static Component find(Container container, Class<?> type, String text) {
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+                return c;
+            }
+            Component found = c instanceof Container ? find((Container) c, type, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void unsavedDataIsKeptWhenItsSaveIsCancelled() throws Exception {
+        MeasurementContainer mc = newMeasurementWindow(EXPRESSIONS);
+        mc.getProperties().setLastMeasurementSaved(false);
+        Boolean[] closing = { null };
+        // as closing the last measurement window asks: Save, then Cancel in the file chooser
+        SwingUtilities.invokeLater(() -> closing[0] = mc.getProperties().getMcc().getCloseMeasurement()
+                .checkUnSaveMeasurement_SwingThreadRequired(mc, false));
+        AbstractButton save = shown(KBJOptionPane.class, AbstractButton.class, "Save");
+        SwingUtilities.invokeLater(save::doClick);
+        JFileChooser chooser = shown(Window.class, JFileChooser.class, null);
+        onSwing(chooser::cancelSelection);
+        for (int i = 0; i < 100 && closing[0] == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Boolean.FALSE, closing[0]);
+        assertFalse(mc.getProperties().isLastMeasurementSaved());
+        mc.getProperties().setLastMeasurementSaved(true);
         close(mc);
     }
 
