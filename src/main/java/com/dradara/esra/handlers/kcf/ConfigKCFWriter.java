@@ -223,9 +223,8 @@ public class ConfigKCFWriter {
       String comment = null;
       if (header != null) {
          int lineBreakPos = header.indexOf("\n");
-         // If the line break is the last character, there is no comment part and the whole header
-         // is returned, e.g. "a\n" stays "a\n".
-         if (lineBreakPos != -1 && lineBreakPos != header.length() - 1) {
+         // If the line break is the last character, the comment is empty, e.g. "a\n" gives "".
+         if (lineBreakPos != -1) {
             comment = header.substring(lineBreakPos + 1);
          } else {
             comment = header;

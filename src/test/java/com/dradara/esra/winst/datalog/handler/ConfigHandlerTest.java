@@ -8,6 +8,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.dradara.data.kcf.ChunkType;
+import com.dradara.data.kcf.ContainerChunk;
+import com.dradara.data.kcf.ContainerHeaderChunk;
+import com.dradara.data.kcf.StringChunk;
+import com.dradara.esra.handlers.kcf.ConfigKCFWriter;
 import com.dradara.esra.service.fst.AbstractFileSystem;
 import com.dradara.esra.service.fst.IDrive;
 import com.dradara.esra.service.fst.IFile;
@@ -209,6 +214,23 @@ public class ConfigHandlerTest {
     public void configurationsWithoutReadableHeaderAreOnlyListedOnRequest() throws Exception {
         config("CFG001", new byte[] { 1, 2, 3 });
         assertEquals(0, ConfigHandler.loadConfigurations(0, false, logic, new com.dradara.util.ProgressAdapter(), null).size());
+    }
+
+    @Test
+    public void emptyCommentOfAConfigurationIsReadBackEmpty() throws Exception {
+        // the header as ConfigKCFWriter stores a configuration with a description and no comment
+        ContainerHeaderChunk header = new ContainerHeaderChunk();
+        header.addStringValue(StringChunk.StringType.COMMENT, ConfigKCFWriter.createHeader("Brakes", ""));
+        header.addStringValue(StringChunk.StringType.CFG_NAME, "CFG001");
+        ContainerChunk kcf = new ContainerChunk(ChunkType.KCF_CHTYPE_CONT);
+        kcf.addChunk(header);
+        File file = new File(root, "CONFIG.KCF");
+        try (OutputStream out = new FileOutputStream(file)) {
+            kcf.write(out);
+        }
+        ConfigHandler.DataLogHeader read = ConfigHandler.readHeader(file);
+        assertEquals("Brakes", read.getDescription());
+        assertEquals("", read.getComment());
     }
 
     @Test
