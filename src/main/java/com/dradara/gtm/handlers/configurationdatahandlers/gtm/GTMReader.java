@@ -513,8 +513,9 @@ public class GTMReader {
   }
 
   /**
-   * The creation date is read as GMT. Without a [creationdate] section the default date yields the
-   * start of the epoch. If parsing fails, the calendar's own time is returned.
+   * The creation date, read as GMT, plus the sample time in milliseconds. Without a [creationdate]
+   * section the default date yields the start of the epoch. If parsing fails, the calendar's own
+   * time is taken as the creation date.
    */
   public Date getAbsoluteTime(long time) {
     Date start = null;
@@ -533,7 +534,7 @@ public class GTMReader {
     {
       start = cal.getTime();
     }
-    return start;
+    return new Date(start.getTime() + time);
   }
 
   public String getDate() {
