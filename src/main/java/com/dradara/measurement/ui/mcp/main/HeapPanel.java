@@ -11,7 +11,7 @@ public class HeapPanel extends JPanel {
 
 	public HeapPanel() {
 		initComponents();
-		new Thread() {
+		Thread sampler = new Thread() {
 			@Override
 			public void run() {
 				// min starts at Integer.MAX_VALUE so the first sample always becomes the minimum.
@@ -45,7 +45,10 @@ public class HeapPanel extends JPanel {
 					}
 				}
 			}
-		}.start();
+		};
+		// The sampling never ends, so it must not keep the program from exiting.
+		sampler.setDaemon(true);
+		sampler.start();
 	}
 
 	private JLabel jLabel1;
