@@ -109,6 +109,8 @@ public class HttpCommunicator
 				else
 					commandURL += servletHost.substring(6, servletHost.length());
 			}
+			else
+				commandURL += servletHost.substring(7, servletHost.length());
 
 			commandURL = commandURL + ":" + Integer.toString(servletPort);
 			if(!urlPattern.startsWith("/"))
