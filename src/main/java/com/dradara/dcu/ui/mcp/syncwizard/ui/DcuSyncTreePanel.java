@@ -65,7 +65,7 @@ public class DcuSyncTreePanel extends javax.swing.JPanel {
 
     /**
      * Return value if the SelectorPanel is dismissed with the cancel button
-     * or the close button of the dialog
+     * or the close button of the dialog, or if applying the pairs fails
      */
     public static final int CANCEL_BUTTON_PRESSED = -1;
 
@@ -412,8 +412,8 @@ public class DcuSyncTreePanel extends javax.swing.JPanel {
     }
 
     /**
-     * Collects all pairs from the tree and executes them. An IOException is only logged; the
-     * dialog still closes and the result stays OK.
+     * Collects all pairs from the tree and executes them. An IOException is logged and reported
+     * as cancel; the dialog still closes.
      */
     private void okJButtonActionPerformed(ActionEvent evt) {
         whichButtonPressed = OK_BUTTON_PRESSED;
@@ -440,6 +440,7 @@ public class DcuSyncTreePanel extends javax.swing.JPanel {
         try {
             exec.executeChanges();
         } catch (IOException ex) {
+            whichButtonPressed = CANCEL_BUTTON_PRESSED;
             Logger.getLogger(DcuSyncTreePanel.class.getName()).log(Level.SEVERE, null, ex);
         }
         

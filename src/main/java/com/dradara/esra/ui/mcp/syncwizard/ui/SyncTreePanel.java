@@ -60,7 +60,7 @@ public class SyncTreePanel extends JPanel {
     protected SyncTree tree;
     protected JDialog syncJDialog;
     /**
-     * This stays CANCEL unless the OK path runs.
+     * This stays CANCEL unless the OK path runs and applies the pairs without an I/O error.
      */
     protected int whichButtonPressed = CANCEL_BUTTON_PRESSED;
     private boolean oldState = false;  // the previous state of the checkbox   
@@ -469,6 +469,7 @@ public class SyncTreePanel extends JPanel {
                         DataLogSafeWarningHandler.showSafeCANWarning(pwd);
                     }
                 } catch (IOException ex) {
+                    whichButtonPressed = CANCEL_BUTTON_PRESSED;
                     Logger.getLogger(SyncTreePanel.class.getName()).log(Level.SEVERE, null, ex);
                 } finally {
                     pwd.setVisible(false);
