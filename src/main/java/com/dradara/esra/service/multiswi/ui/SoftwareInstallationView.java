@@ -12,4 +12,13 @@ public abstract class SoftwareInstallationView implements ISoftwareInstallationV
     protected ISoftwareInstallController getController() {
         return controller;
     }
+
+    /**
+     * The controller is set separately because the controller is itself built with this view.
+     *
+     * @param controller the controller driving this view
+     */
+    public void setController(ISoftwareInstallController controller) {
+        this.controller = controller;
+    }
 }
