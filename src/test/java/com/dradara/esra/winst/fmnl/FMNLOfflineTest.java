@@ -160,6 +160,22 @@ public class FMNLOfflineTest {
     }
 
     @Test
+    public void importedLogCountsAsChangedUntilSaved() throws Exception {
+        JAXBContext context = JAXBContext.newInstance(FMNLData.class, PositionInfoAdapter.EntryList.class);
+        File file = writeLogFile(context);
+        FMNLBusinessLogic logic = new FMNLBusinessLogic(Mode.OFFLINE, null, new Filters(), context);
+        logic.setView(new View());
+        assertFalse(logic.isDataChanged());
+
+        try (InputStream in = new FileInputStream(file)) {
+            logic.importData(in, file.getName());
+        }
+        assertTrue(logic.isDataChanged());
+        logic.saveData(Files.createTempFile("saved", ".fmnl").toFile(), new ArrayList<Board>(), new com.dradara.util.ProgressAdapter());
+        assertFalse(logic.isDataChanged());
+    }
+
+    @Test
     public void itemListsAndTimeBoundsSelectEntries() {
         LogDataFilter filter = new LogDataFilter();
         filter.setServiceId("1,4-");

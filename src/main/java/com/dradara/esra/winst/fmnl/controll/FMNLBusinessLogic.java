@@ -64,7 +64,7 @@ public final class FMNLBusinessLogic implements IFMNLResultListener, IFMNLBusine
 	 * one is added.
 	 */
 	private final Queue<LogDataFilter> lastFilters = new CircularList(10);
-	private boolean saved = false;
+	private boolean saved = true;
 	private static final String DEFAULT_FILE_NAME = "FMNL.LOG";
 	public static final LogDataFilter DEFAULT_FILTER = new LogDataFilter();
 	private final KBResourceBundle bundle = KBResourceBundle.getBundle("com/dradara/esra/winst/fmnl/FMNLResourceBundle");
@@ -334,7 +334,7 @@ public final class FMNLBusinessLogic implements IFMNLResultListener, IFMNLBusine
 	@Override
 	public boolean isDataChanged()
 	{
-		return saved;
+		return !saved;
 	}
 
 	@Override
@@ -429,7 +429,7 @@ public final class FMNLBusinessLogic implements IFMNLResultListener, IFMNLBusine
 	@Override
 	public void closeData()
 	{
-		saved = false;
+		saved = true;
 	}
 
 	/**
