@@ -20,6 +20,15 @@ public class MeasurementFileHandlerFactory {
     private final static Map<MeasurementFileType, Class> handlerClasses = new EnumMap<MeasurementFileType, Class>(MeasurementFileType.class);
     private final static HashMap<String, MeasurementFileType> fileTypesByExtension = new HashMap<String, MeasurementFileType>();
 
+    /**
+     * The extensions that the default handlers' file filters give to one file type each; csv is
+     * shared by the four textual types and so names none of them.
+     */
+    static {
+        fileTypesByExtension.put("xmc", MeasurementFileType.XML_CONFIGURATION);
+        fileTypesByExtension.put("xmd", MeasurementFileType.XML_MEASURED_DATA);
+    }
+
     private static MeasurementFileHandlerFactory instance = null;
 
     /**
