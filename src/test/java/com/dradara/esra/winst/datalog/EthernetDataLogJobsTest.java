@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dradara.brick.framework.FrameWork;
+import com.dradara.brick.framework.PanelContainerInternalFrame;
 import com.dradara.encrypted.LogFileInfo;
 import com.dradara.encrypted.LogInfoDatabase;
 import com.dradara.esra.service.fst.IFile;
@@ -17,6 +18,8 @@ import com.dradara.esra.winst.datalog.configchooser.actions.CompareAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.CompareConfigWithProjectAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.CompareConfigWithSystemAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.DlgEthernetLogBrowserCreateAction;
+import com.dradara.esra.winst.datalog.configchooser.actions.OfflineDeleteAction;
+import com.dradara.esra.winst.datalog.configchooser.actions.OfflineDlgBrowserCreateAction;
 import com.dradara.esra.winst.datalog.configchooser.actions.SaveAction;
 import com.dradara.esra.winst.datalog.configchooser.ui.ConfigurationChooserPanel;
 import com.dradara.esra.winst.datalog.actions.OpenDlgAction;
@@ -60,6 +63,8 @@ import com.dradara.esra.winst.datalog.handler.ConfigHandler;
 import com.dradara.esra.winst.datalog.logic.ConfigFileInfo;
 import com.dradara.esra.winst.datalog.logic.DataLogLogic;
 import com.dradara.esra.winst.datalog.logic.DataLogLogicFactory;
+import com.dradara.esra.winst.datalog.logic.LocalLogBrowser;
+import com.dradara.encrypted.ProgressOptions;
 import com.dradara.esra.winst.licensing.CommunicationPlugInDescriptor;
 import com.dradara.esra.winst.openproject.OpenProjectHandler;
 import com.dradara.esra.winst.project.ProjectInit;
@@ -93,6 +98,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -545,6 +551,35 @@ public class EthernetDataLogJobsTest {
             assertTrue(panel.getActDlgStatus() != -1);
         } finally {
             panel.getCloseAction().terminate();
+        }
+    }
+
+    @Test
+    public void rowOfADeletedConfigurationIsRemovedOnTheEventThread() throws Exception {
+        File folder = Files.createTempDirectory("offline-delete").toFile();
+        copyTree(new File("src/test/resources/datalog/offline/DLG"), new File(folder, "DLG"));
+        LocalLogBrowser browser = new LocalLogBrowser("");
+        browser.setRootPath(folder.getPath());
+        ConfigurationChooserPanel panel = ConfigurationChooserPanel.createPanel(new OfflineDlgBrowserCreateAction(4, new LicenseChecker()), 4, browser, null);
+        try {
+            panel.setConfigSpecificButtons(new ArrayList<javax.swing.AbstractAction>());
+            panel.loadConfigurations(new ProgressAdapter(), new ProgressOptions());
+            SwingUtilities.invokeAndWait(() -> assertEquals(1, panel.getTable().getRowCount()));
+            List<Boolean> onEventThread = new LinkedList<Boolean>();
+            panel.getTable().getModel().addTableModelListener(e -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+
+            // Delete configuration, once confirmed
+            Thread delete = new OfflineDeleteAction(panel) {
+                Thread deleteThread() {
+                    return newDeleteThread();
+                }
+            }.deleteThread();
+            delete.start();
+            delete.join();
+            assertEquals(Arrays.asList(true), onEventThread);
+        } finally {
+            FrameWork.getInstance().getMainFrame().closeInternalFrame((PanelContainerInternalFrame) panel.getWindow());
+            FrameWork.getInstance().removeExitAction(panel.getCloseAction());
         }
     }
 }

@@ -14,6 +14,7 @@ import com.dradara.util.KBResourceBundle;
 import com.dradara.util.LogViewTransmitter;
 import com.dradara.util.ui.KBErrorDialog;
 import com.dradara.util.ui.KBJOptionPane;
+import com.dradara.util.ui.KBSwingExecutor;
 import com.dradara.util.ui.PleaseWaitDialog;
 import com.dradara.util.ui.ResolutionHandler;
 
@@ -146,20 +147,23 @@ public class DeleteAction extends AbstractAction {
                                     ILogView.WARNING, ioE.getMessage());
                         }
                     }
-                    int selectedRow = ccPanel.getTable().getSelectedRow();
-                    // The configuration list and the table model are removed at the same index, so
-                    // they must stay aligned.
-                    ccPanel.getConfigFiles().remove(selectedRow);
-                    ((DefaultTableModel) ccPanel.getTable().getModel()).
-                            removeRow(selectedRow);
-                    // Deleting the last row selects the one before it. For example, with 3 rows,
-                    // deleting row 2 selects row 1. An emptied table gives -1, for which Swing
-                    // changes no selection.
-                    if (ccPanel.getConfigFiles().size() <= selectedRow) {
-                        selectedRow--;
-                    }
-                    ccPanel.getTable().getSelectionModel().setSelectionInterval(
-                            selectedRow, selectedRow);
+                    // The row goes on the event thread, and this thread waits for it.
+                    KBSwingExecutor.executeWithWait(() -> {
+                        int selectedRow = ccPanel.getTable().getSelectedRow();
+                        // The configuration list and the table model are removed at the same
+                        // index, so they must stay aligned.
+                        ccPanel.getConfigFiles().remove(selectedRow);
+                        ((DefaultTableModel) ccPanel.getTable().getModel()).
+                                removeRow(selectedRow);
+                        // Deleting the last row selects the one before it. For example, with 3
+                        // rows, deleting row 2 selects row 1. An emptied table gives -1, for which
+                        // Swing changes no selection.
+                        if (ccPanel.getConfigFiles().size() <= selectedRow) {
+                            selectedRow--;
+                        }
+                        ccPanel.getTable().getSelectionModel().setSelectionInterval(
+                                selectedRow, selectedRow);
+                    });
                     waitDialog.dispose();
                     // Set to null so the finally block does not dispose the dialog a second time.
                     waitDialog = null;

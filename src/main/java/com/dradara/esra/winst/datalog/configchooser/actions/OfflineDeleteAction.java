@@ -7,6 +7,7 @@ import com.dradara.esra.winst.datalog.handler.ConfigHandler;
 import com.dradara.esra.winst.datalog.logic.ConfigFileInfo;
 import com.dradara.util.KBResourceBundle;
 import com.dradara.util.ui.KBErrorDialog;
+import com.dradara.util.ui.KBSwingExecutor;
 import com.dradara.util.ui.PleaseWaitDialog;
 
 import java.io.File;
@@ -55,18 +56,22 @@ public class OfflineDeleteAction extends DeleteAction {
                         deleted = deleteRecursively(d);
                     }
                     if (deleted) {
-                        int selectedRow = ccPanel.getTable().getSelectedRow();
+                        // The row goes on the event thread, and this thread waits for it.
+                        KBSwingExecutor.executeWithWait(() -> {
+                            int selectedRow = ccPanel.getTable().getSelectedRow();
 
-                        // The config list and the table model are indexed alike, so the same row
-                        // is removed from both to keep them in step.
-                        ccPanel.getConfigFiles().remove(selectedRow);
-                        ((DefaultTableModel) ccPanel.getTable().getModel()).removeRow(selectedRow);
-                        // If the last row was removed, the selection moves up one. For example,
-                        // with 3 configs, deleting row 2 leaves size 2, so row 1 is selected.
-                        if (ccPanel.getConfigFiles().size() <= selectedRow) {
-                            selectedRow--;
-                        }
-                        ccPanel.getTable().getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+                            // The config list and the table model are indexed alike, so the same
+                            // row is removed from both to keep them in step.
+                            ccPanel.getConfigFiles().remove(selectedRow);
+                            ((DefaultTableModel) ccPanel.getTable().getModel()).removeRow(selectedRow);
+                            // If the last row was removed, the selection moves up one. For
+                            // example, with 3 configs, deleting row 2 leaves size 2, so row 1 is
+                            // selected.
+                            if (ccPanel.getConfigFiles().size() <= selectedRow) {
+                                selectedRow--;
+                            }
+                            ccPanel.getTable().getSelectionModel().setSelectionInterval(selectedRow, selectedRow);
+                        });
                     } else {
                         KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle(
                                 "com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("Error"), KBResourceBundle.getBundle(
