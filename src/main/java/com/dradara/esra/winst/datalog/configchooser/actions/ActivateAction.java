@@ -61,72 +61,75 @@ public class ActivateAction extends AbstractAction
 				@Override
 				public void run()
 				{
-					boolean acitivationResult = ConfigHandler.activateConfig(WinstConnectionManager.getInstance().getTchConnection(), ccPanel.getController(), kcfToBeActivated.getFilePath(), new DialogProgressListener(FrameWork.getInstance().getMainFrame()));
+					try {
+						boolean acitivationResult = ConfigHandler.activateConfig(WinstConnectionManager.getInstance().getTchConnection(), ccPanel.getController(), kcfToBeActivated.getFilePath(), new DialogProgressListener(FrameWork.getInstance().getMainFrame()));
 
-					int counter = 0;
-					String activeConfigrationPath;
-					int i = 0;
-					boolean iniChecked = false;
-					// Status updates stay paused while the result is handled and are restarted at
-					// the end of run on every path.
-					ccPanel.stopStatusUpdates();
-					// When activation reports failure, the device's active ini path is read. If it
-					// matches the selected config, it counts as activated with a switching error.
-					// An IOException leaves iniChecked false and the failure message is shown.
-					if (!acitivationResult) {
-						try {
-							activeConfigrationPath = ConfigHandler.getActiveConfigPath(ccPanel.getController());
-							if (activeConfigrationPath != null && activeConfigrationPath.equals(kcfToBeActivated.getFilePath()))
-								iniChecked = true;
-						} catch (IOException e1) {
-							// ignored, the activation is reported as failed below
-						} 
-					}
-					if (!acitivationResult && iniChecked == false)
-					{
-						// The error_code argument is the boolean result, so it is always false
-						// here.
-						ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is__not_activated_<error_code>"), kcfToBeActivated.getFolderName(), acitivationResult));
-					}
-					else
-					{
-						// Marks as active whichever config the panel has selected at this point.
-						// counter keeps its row for reselection; if none matches, row 0 is
-						// selected.
-						for (ConfigFileInfo cfgFile : ccPanel.getConfigFiles())
-						{
-							boolean active = false;
-							
-							if (cfgFile.equals(ccPanel.getSelectedConfig()))
-							{
-								active = true;
-								counter = i;
-							}
-							i++;
-							
-							cfgFile.setActive(active);
+						int counter = 0;
+						String activeConfigrationPath;
+						int i = 0;
+						boolean iniChecked = false;
+						// Status updates stay paused while the result is handled and are restarted at
+						// the end of run on every path.
+						ccPanel.stopStatusUpdates();
+						// When activation reports failure, the device's active ini path is read. If it
+						// matches the selected config, it counts as activated with a switching error.
+						// An IOException leaves iniChecked false and the failure message is shown.
+						if (!acitivationResult) {
+							try {
+								activeConfigrationPath = ConfigHandler.getActiveConfigPath(ccPanel.getController());
+								if (activeConfigrationPath != null && activeConfigrationPath.equals(kcfToBeActivated.getFilePath()))
+									iniChecked = true;
+							} catch (IOException e1) {
+								// ignored, the activation is reported as failed below
+							} 
 						}
-						((DefaultTableModel) ccPanel.getTable().getModel()).fireTableDataChanged();
-						ccPanel.getTable().getSelectionModel().setSelectionInterval(counter, counter);
-
-						if (acitivationResult)
+						if (!acitivationResult && iniChecked == false)
 						{
-							ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_succesfully_activated."), kcfToBeActivated.getFolderName()));
-							Vector<Board> boards = BoardUtils2.getBoards(true, true);
-							// Boards are refreshed only when at least one exists and auto-update
-							// is on in the settings.
-							if (boards.size() > 0 && WinstServices.getInstance().isOnlineCheckEnabled())
-								BoardUtils2.reloadBoards(boards);
+							// The error_code argument is the boolean result, so it is always false
+							// here.
+							ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is__not_activated_<error_code>"), kcfToBeActivated.getFolderName(), acitivationResult));
 						}
 						else
 						{
-							// Here too the error_code argument is the boolean result, always
-							// false.
-							ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_activated_but_error_during_switching_config_<error_code>"), kcfToBeActivated.getFolderName(), acitivationResult));
+							// Marks as active whichever config the panel has selected at this point.
+							// counter keeps its row for reselection; if none matches, row 0 is
+							// selected.
+							for (ConfigFileInfo cfgFile : ccPanel.getConfigFiles())
+							{
+								boolean active = false;
+							
+								if (cfgFile.equals(ccPanel.getSelectedConfig()))
+								{
+									active = true;
+									counter = i;
+								}
+								i++;
+							
+								cfgFile.setActive(active);
+							}
+							((DefaultTableModel) ccPanel.getTable().getModel()).fireTableDataChanged();
+							ccPanel.getTable().getSelectionModel().setSelectionInterval(counter, counter);
+
+							if (acitivationResult)
+							{
+								ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_succesfully_activated."), kcfToBeActivated.getFolderName()));
+								Vector<Board> boards = BoardUtils2.getBoards(true, true);
+								// Boards are refreshed only when at least one exists and auto-update
+								// is on in the settings.
+								if (boards.size() > 0 && WinstServices.getInstance().isOnlineCheckEnabled())
+									BoardUtils2.reloadBoards(boards);
+							}
+							else
+							{
+								// Here too the error_code argument is the boolean result, always
+								// false.
+								ccPanel.showMessage(MessageFormat.format(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString("<file_name>_is_activated_but_error_during_switching_config_<error_code>"), kcfToBeActivated.getFolderName(), acitivationResult));
+							}
 						}
+					} finally {
+						ccPanel.startStatusUpdates();
+						ActivateAction.this.stop();
 					}
-					ccPanel.startStatusUpdates();
-					ActivateAction.this.stop();
 				}
 			}.start();
 

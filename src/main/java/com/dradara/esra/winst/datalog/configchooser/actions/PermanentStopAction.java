@@ -59,10 +59,10 @@ public class PermanentStopAction extends AbstractAction {
                 } catch (CommunicationException exception) {
                     KBErrorDialog.showMessageDialog(KBResourceBundle.getBundle("com/dradara/esra/winst/datalog/DlgEthernetResourceBundle").getString(
                             "Error_when_stoping_configuration."), exception.getLocalizedMessage(), FrameWork.getInstance().getMainFrame(), exception);
+                } finally {
+                    // Reached on every path, freeing the action for the next click.
+                    PermanentStopAction.this.stop();
                 }
-                // Placed outside the try, so the action is released both after success and after a
-                // CommunicationException.
-                PermanentStopAction.this.stop();
             }
         }.start();
     }

@@ -78,9 +78,10 @@ public class StartAction extends AbstractAction {
                 			, FrameWork.getInstance().getMainFrame()
                 			, ce);
                 }
-                // Reached after success or after a CommunicationException, freeing the action for
-                // the next click.
-                StartAction.this.stop();
+                finally {
+                    // Reached on every path, freeing the action for the next click.
+                    StartAction.this.stop();
+                }
             }
         }.start();
     }

@@ -79,9 +79,10 @@ public class StopAction extends AbstractAction {
                 			, FrameWork.getInstance().getMainFrame()
                 			, ce);
                 }
-                // Reached after success or after a CommunicationException, freeing the action for
-                // the next click.
-                StopAction.this.stop();
+                finally {
+                    // Reached on every path, freeing the action for the next click.
+                    StopAction.this.stop();
+                }
             }
         }.start();
     }
