@@ -333,10 +333,10 @@ public class EepDescriptorExporter extends EEPDataExporter implements EepExporte
                         implementationNode.setAttribute("min", String.valueOf(resolution.getImplMin()));
                         implementationNode.setAttribute("max", String.valueOf(resolution.getImplMax()));
                         if (resolution.isModelSet()) {
-                            Element modelNode = getDocument().createElement("implementation");
+                            Element modelNode = getDocument().createElement("model");
                             resolutionNode.appendChild(modelNode);
-                            implementationNode.setAttribute("min", String.valueOf(resolution.getImplMin()));
-                            implementationNode.setAttribute("max", String.valueOf(resolution.getImplMax()));
+                            modelNode.setAttribute("min", String.valueOf(resolution.getModelMin()));
+                            modelNode.setAttribute("max", String.valueOf(resolution.getModelMax()));
                         }
                     }
                 } else {
