@@ -36,7 +36,7 @@ public class SU06AAcceleratorChannel extends SU06AAnalogChannel {
         accChannel.setNormalFactor(getNormalFactor());
         accChannel.setSiFactor(getSiFactor());
 
-        accChannel.setOffset(getOffset());
+        accChannel.setOffset(getNormalOffset());
         accChannel.setNormalTransformation(isNormalTransformation());
         accChannel.setHasSITransformation(isHasSITransformation());
         accChannel.setUnit(getUnit());
