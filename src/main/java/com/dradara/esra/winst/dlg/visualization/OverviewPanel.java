@@ -319,7 +319,7 @@ public class OverviewPanel extends JPanel
                     // vertical bar takes the lower value of the view.
                     long x = coordinateMapping.pixelToTime( panOriginX + (e.getX() - panStartX) ).getTime();
                     long y = (long) coordinateMapping.toValue( panOriginY + (e.getY() - panStartY) );
-                    hsb.setValue( (int)x );
+                    hsb.setValue( x );
                     vsb.setValue( y );
                     updateActiveRectangle();
 
@@ -375,7 +375,7 @@ public class OverviewPanel extends JPanel
                 {
                     long x = coordinateMapping.pixelToTime( e.getX() ).getTime();
                     long y = (long) coordinateMapping.toValue( e.getY() );
-                    hsb.setValue( (int)x );
+                    hsb.setValue( x );
                     vsb.setValue( y );
                     updateActiveRectangle();
                 }
