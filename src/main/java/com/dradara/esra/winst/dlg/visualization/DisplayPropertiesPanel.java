@@ -1187,8 +1187,14 @@ public class DisplayPropertiesPanel extends javax.swing.JPanel {
                     changedChannels.add(ch);
                 }
                 // Inserting at the front undoes the reversal made in the constructor. Row 0
-                // becomes the last channel of the new vector.
+                // becomes the last of the rows' channels in the new vector.
                 returnVector.add(0, ch);
+            }
+            // Channels that have no row, as they are not selectable, keep their places.
+            for (int i = 0; i < channels.size(); i++) {
+                if (!((DisplayableChannel) channels.get(i)).isSelectable()) {
+                    returnVector.add(i, (DisplayableChannel) channels.get(i));
+                }
             }
             properties.setChannels(returnVector);
 
