@@ -183,6 +183,15 @@ public class TrainConfigFileHandler {
                 // A missing or non-numeric port throws NumberFormatException, which open turns
                 // into an IOException.
                 EPZEthernetConnection c = new EPZEthernetConnection(e.getAttribute("name"), e.getAttribute("aliasName"), e.getAttribute("ipAddress"), Integer.parseInt(e.getAttribute("port")));
+                // The Position IDs written by createEPZConnectionNode; the type is matched by its text.
+                NodeList ids = e.getElementsByTagName("ID");
+                for(int j=0; j<ids.getLength(); j++){
+                    for(Position.ID_TYPE type: Position.ID_TYPE.values()){
+                        if(type.toString().equals(((Element)ids.item(j)).getAttribute("type"))){
+                            c.getPosition().add(c.getPosition().new ID(type, ((Element)ids.item(j)).getAttribute("value")));
+                        }
+                    }
+                }
                 connections.add(c);
             }
         }
