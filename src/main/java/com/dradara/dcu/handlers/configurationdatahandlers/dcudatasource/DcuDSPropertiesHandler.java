@@ -334,7 +334,7 @@ public class DcuDSPropertiesHandler implements IDSPropertiesHandler {
       File projectFile = fromFile ? showDialogPanelForSyncFile(mediator, containers) : new File(projectInfo.getOpenedProjectFilePath());
       if (projectFile != null) {
          // Parsed project data stays in the file manager's transaction until the user confirms. OK
-         // commits it and Cancel rolls it back.
+         // commits it; Cancel, a load error or an empty pair list rolls it back.
          mediator.getController().getFileManager().beginTransaction(); // transaction for keeping parsed data in variable container
 
          final List<DcuProjectPairData> ppdList = new ArrayList<>();
@@ -363,7 +363,8 @@ public class DcuDSPropertiesHandler implements IDSPropertiesHandler {
             }
          });
 
-         // An empty pair list, for example after a load error, opens no sync dialog.
+         // An empty pair list, for example after a load error, opens no sync dialog and is rolled
+         // back.
          if (!ppdList.isEmpty()) {
             DcuSyncTreePanel syncPanel = new DcuSyncTreePanel(mediator.getMcpMainView().getPanel(), ppdList, mediator.getMeasurementContainer());
 
@@ -387,6 +388,8 @@ public class DcuDSPropertiesHandler implements IDSPropertiesHandler {
                // roll back if the uers pressed cancel
                mediator.getController().getFileManager().rollBack();
             }
+         } else {
+            mediator.getController().getFileManager().rollBack();
          }
       }
       // True is returned even when the user cancelled or nothing was loaded. Only a missing opened
