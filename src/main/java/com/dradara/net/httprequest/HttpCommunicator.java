@@ -142,7 +142,7 @@ public class HttpCommunicator
         
         int baseSec = Calendar.getInstance().get(Calendar.SECOND);
         
-        if(baseSec + this.getTimedOutValue() > 60) baseSec = 60 - baseSec;
+        if(baseSec + this.getTimedOutValue() >= 60) baseSec -= 60;
         
         while(!in.ready())
         {
