@@ -334,15 +334,20 @@ public class SorterFilterTreeModel
             KBDefaultMutableTreeNode parent = (KBDefaultMutableTreeNode) node.
                     getParent();
             parent.getPath();
+            List<TreeNode> order = Collections.list(parent.breadthFirstEnumeration());
             sortTree(parent);
+            // A re-sort that moved nodes is announced, so the view takes the new order first.
+            if (!order.equals(Collections.list(parent.breadthFirstEnumeration()))) {
+                nodeStructureChanged(parent);
+            }
             int[] removed = new int[1];
             // The index is taken after re-sorting and before removal, because getIndexOfChild only
-            // finds the node while it is still a child.
+            // finds the node while it is still a child. The event follows the removal.
             removed[0] = getIndexOfChild(parent, node);
             Object[] removedArray = new Object[1];
             removedArray[0] = node;
-            nodesWereRemoved(parent, removed, removedArray);
             node.removeFromParent();
+            nodesWereRemoved(parent, removed, removedArray);
         }
     }
 
