@@ -23,9 +23,6 @@ public class Makeprzconfig {
 	protected MPZ mpz;
 	@XmlAttribute(name = "TargetFilePath", required = true)
 	protected String targetFilePath;
-	// One shared instance: withPRZ and withTargetFilePath both change this object and return it,
-	// so all callers see the last values set.
-	private static Makeprzconfig instance = new Makeprzconfig();
 
 	/**
 	 * Gets the value of the prz property.
@@ -49,14 +46,15 @@ public class Makeprzconfig {
 		}
 	}
 
-	public static Makeprzconfig withPRZ(PRZ prz) {
-		instance.prz = prz;
-		return instance;
+	// withPRZ and withTargetFilePath change this object and return it, so calls can be chained.
+	public Makeprzconfig withPRZ(PRZ prz) {
+		this.prz = prz;
+		return this;
 	}
 
-	public static Makeprzconfig withTargetFilePath(String targetFilePath) {
-		instance.targetFilePath = targetFilePath;
-		return instance;
+	public Makeprzconfig withTargetFilePath(String targetFilePath) {
+		this.targetFilePath = targetFilePath;
+		return this;
 	}
 
 	/**
