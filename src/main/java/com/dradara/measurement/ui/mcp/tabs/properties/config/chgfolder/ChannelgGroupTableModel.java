@@ -270,8 +270,8 @@ class ChannelgGroupTableModel extends AbstractTableModel {
 		.sorted((chg1, chg2) -> chg1.getName().compareToIgnoreCase(chg2.getName()))
 		.forEach(chg -> {this.channelGroups.add(chg);});
 
-		this.fireChanges(new TableModelEvent(this, this.channelGroups.size() - 1, this.channelGroups.size() - 1, -1,
-				TableModelEvent.INSERT));
+		// The rows keep their number but may all have moved, so every row is reported as changed.
+		this.fireChanges(new TableModelEvent(this));
 	}
 
 	@Override
