@@ -56,10 +56,10 @@ public class Settings implements ISettings
   {
     // clean() keeps only ASCII letters, digits and '_', so "My App" and "1.0" give "MyApp_10".
     String mname = clean(productName+"_"+productVersion);
-    // The machine file name is product then user ID, and the user file name is user ID then
-    // product. Both are joined to path with the platform file separator.
+    // The machine file name is the product alone, shared by all users, and the user file name is
+    // user ID then product. Both are joined to path with the platform file separator.
     MachineSfile = new SettingsFile(path + java.io.File.separator
-      + mname + ContextTracer.getUserID() + ".settings");
+      + mname + ".settings");
     UserSfile = new SettingsFile(path + java.io.File.separator
       + ContextTracer.getUserID() + mname + ".settings");
     initialised = true;
