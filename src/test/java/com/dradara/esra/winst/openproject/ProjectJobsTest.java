@@ -186,13 +186,18 @@ public class ProjectJobsTest {
     public void projectOfTheCommandLineOpensAtStartIsSavedAndOpensAgainFromTheMenu() throws Exception {
         StartupArguments.processArguments(new String[] { SAMPLE.getPath() });
         List<Object> waits = new ArrayList<Object>();
+        // a wait dialog of an earlier test may still be queued to show; only a new one counts
+        List<Window> earlier = Arrays.asList(Window.getWindows());
         AWTEventListener opened = e -> {
-            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof OpenProjectPleaseWaitDialog) {
+            if (e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof OpenProjectPleaseWaitDialog
+                    && !earlier.contains(e.getSource())) {
                 waits.add(e.getSource());
             }
         };
         Toolkit.getDefaultToolkit().addAWTEventListener(opened, AWTEvent.WINDOW_EVENT_MASK);
         OpenProjectHandler.getInstance().openStartupProject();
+        // the second flush lets through the opened event that a show during the first one posts
+        flushEvents();
         flushEvents();
         Toolkit.getDefaultToolkit().removeAWTEventListener(opened);
         // "Opening project" is shown while the file is read, and is gone once it is open
