@@ -45,6 +45,10 @@ public class TimeScale extends JPanel implements BooleanOperator {
     private final FMNFilter filter;
     private final int accessRight;
     private BoardStateRegistry registry;
+    /**
+     * The registry of the last finished reading, which the board table shows.
+     */
+    private volatile BoardStateRegistry shown;
     private final List<EventState> present = new ArrayList<EventState>();
     private final EventTableModel eventModel = new EventTableModel();
     private final BoardTableModel boardModel = new BoardTableModel();
@@ -52,6 +56,7 @@ public class TimeScale extends JPanel implements BooleanOperator {
     private boolean showReadCounter = false;
     private boolean detailView = false;
     private volatile Thread reader = null;
+    private final Object readLock = new Object();
 
     public TimeScale(EventListwithMasters events, FMNFilter filter, int accessRight) {
         super(new BorderLayout());
@@ -59,6 +64,7 @@ public class TimeScale extends JPanel implements BooleanOperator {
         this.filter = filter;
         this.accessRight = accessRight;
         resetBoardStates();
+        shown = registry;
         JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(new JTable(boardModel)),
                 new JScrollPane(new JTable(eventModel)));
         split.setResizeWeight(0.3);
@@ -80,7 +86,7 @@ public class TimeScale extends JPanel implements BooleanOperator {
     void readOnce() {
         AbstractConnection connection = WinstConnectionManager.getInstance().getCurrentConnection();
         List<EventState> read = new ArrayList<EventState>();
-        synchronized (this) {
+        synchronized (readLock) {
             resetBoardStates();
             for (EventList list : events.getAllMasterLists()) {
                 EventMemoryReader memoryReader = connection == null ? null
@@ -106,6 +112,7 @@ public class TimeScale extends JPanel implements BooleanOperator {
                     registry.markNotResponding(list.getBoards());
                 }
             }
+            shown = registry;
         }
         SwingUtilities.invokeLater(() -> {
             present.clear();
@@ -270,7 +277,7 @@ public class TimeScale extends JPanel implements BooleanOperator {
 
         private List<Map.Entry<Board, NodeStatusTracker>> rows() {
             synchronized (TimeScale.this) {
-                return new ArrayList<Map.Entry<Board, NodeStatusTracker>>(registry.getContexts().entrySet());
+                return new ArrayList<Map.Entry<Board, NodeStatusTracker>>(shown.getContexts().entrySet());
             }
         }
 
