@@ -156,7 +156,8 @@ public class FMNLOfflineTest {
         assertEquals(1, filters.stored.size());
 
         logic.sortByColumn(0, IFMNLBusinessLogic.Order.DESC);
-        assertEquals(5, view.shown.get(0).getServiceId());
+        assertEquals(2, view.shown.size());
+        assertEquals(2, view.shown.get(0).getServiceId());
     }
 
     @Test

@@ -242,9 +242,9 @@ public final class FMNLBusinessLogic implements IFMNLResultListener, IFMNLBusine
 	{
 		String text;
 		Comparator comparator;
-		// getLogData builds a new list, so sorting leaves the stored data order unchanged. It
-		// sorts every visible entry, not only those that pass currentFilter.
-		List<ILogData> list = getLogData();
+		// filterLogData builds a new list, so sorting leaves the stored data order unchanged. It
+		// sorts only the visible entries that pass currentFilter.
+		List<ILogData> list = filterLogData(currentFilter);
 		if (order == IFMNLBusinessLogic.Order.ASC)
 		{
 			text = bundle.getString("ascendent");
