@@ -50,9 +50,9 @@ public class KCFIteratorFactory {
 		}
 
 		try {
-			// A read error is not reported, and the iterator is created regardless.
 			dataChunk.read(new FileInputStream(kcfFile));
 		} catch (IOException e) {
+			throw new UncheckedIOException(e);
 		}
 
 		return new DLGDataChunkIterator(dataChunk, timeOffset, resolution);
