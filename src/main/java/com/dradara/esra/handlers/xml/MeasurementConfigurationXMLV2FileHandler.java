@@ -216,8 +216,7 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
     }
 
     /**
-     * JAXB and XML stream errors are logged, not rethrown. The caller then sees no exception, and
-     * mc holds whatever ConvertV2MCD filled before the failure.
+     * JAXB and XML stream errors are logged and rethrown as an IOException.
      */
     protected void read_parseConfigurationInputStream(MeasurementContainer mc, InputStream is, IProgressListener progressListener, int phaseID, FileManager fileManager, boolean isDlg) throws IOException {
         progressListener.setPercent(phaseID, 0, 100, 1000L);
@@ -237,8 +236,10 @@ public class MeasurementConfigurationXMLV2FileHandler implements IMeasurementCon
             xsr.close();
         } catch (JAXBException ex) {
             Logger.getLogger(MeasurementConfigurationXMLV2FileHandler.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IOException(ex);
         } catch (XMLStreamException ex) {
             Logger.getLogger(MeasurementConfigurationXMLV2FileHandler.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IOException(ex);
         } finally {
             if (helper != null) {
                 // This runs on every path, so the helper's ID map is released even when parsing
