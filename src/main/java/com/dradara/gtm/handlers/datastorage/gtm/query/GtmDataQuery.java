@@ -118,11 +118,11 @@ public class GtmDataQuery implements IDataQuery {
 
             @Override
             public void initIterator() {
-                // Starts at offset 0, not at fromPos, so the first read is at offset 1; after that
-                // it steps by record size.
+                // Starts at fromPos, so the first read at fromPos + 1 returns the record at
+                // fromPos; after that it steps by record size.
                 step = 1;
                 actStep = step;
-                actPos = 0;
+                actPos = (int) fromPos;
             }
 
             @Override
