@@ -318,9 +318,9 @@ public class ProjectConverterFor138 extends ProjectConverterFor148 {
                 }
             } else { //found an application name
 
-                // A line without a comma also ends the run. Here only the size limit is checked,
-                // and the slot count and sum are kept.
-                if (processDataSizeSumme <= 21) {
+                // A line without a comma also ends the run. The same checks apply as above, and the
+                // slot count and sum are kept.
+                if (processDataSizeSumme <= 21 && accessAtributeIsThree == true) {
 
                     for (int k = 0; k < saveTheAccessAtributePosition; k++) {
 

@@ -31,4 +31,13 @@ public class ProjectConverterTest {
         assertEquals("ERR_AB01_EREL", converter.projectList.get(4));
         assertEquals(converter.projectList.indexOf("[IDENTIFICATION]"), converter.projectRow);
     }
+
+    @Test
+    public void attributeThreeLinesOfAMixedRunEndedByANameLineStayThree() {
+        ProjectConverterFor138 converter = new ProjectConverterFor138("in.prj", "out.prj");
+        converter.projectList = new ArrayList(Arrays.asList("[PROCESSDATA]", "1,8,3,a,b,c,d,Speed",
+                "1,4,2,a,b,c,d,Mode", "APP2", "[PROCESSDATAGROUP]", "[IDENTIFICATION]"));
+        converter.ConvertProcessDataSections();
+        assertTrue((String) converter.projectList.get(1), ((String) converter.projectList.get(1)).startsWith("1,8,3,"));
+    }
 }
