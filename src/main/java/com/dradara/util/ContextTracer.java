@@ -73,7 +73,7 @@ public class ContextTracer{
         // A ket cimke nem tamaszkodhat egymasra, namely
         // nem lehet egyik cimke nyoma mas cimke nyomanak
         // a vegen
-        Enumeration e = labels.elements();
+        Enumeration e = ((Vector)labels.clone()).elements();
         while(e.hasMoreElements()) {
             ContextLabel label = (ContextLabel)e.nextElement();
             // Ellenorizd, hogy az uj cimke nem tamaszkodika egy meglevore
@@ -114,7 +114,7 @@ public class ContextTracer{
             // Bejarni ezt a listat ugy, hogy a vegeredmenyben
             // csakis azok a cimkek szerepeljenek amelyeknek
             // a trace-je szerepel a currenttrace del
-            Enumeration e = labels.elements();
+            Enumeration e = ((Vector)labels.clone()).elements();
             while(e.hasMoreElements()) {
                 ContextLabel label = (ContextLabel)e.nextElement();
 
