@@ -16,7 +16,7 @@ public class CharConvert {
 	}
 
 	public int convertChar(int c) {
-		return c > 255-mymap.length ? mymap[c-127] : c;
+		return c > 255-mymap.length && c <= 255 ? mymap[c-256+mymap.length] : c;
 	}
 
 	public String convertChars(String inchars) {
