@@ -62,7 +62,7 @@ public abstract class QueueProcessingThread extends Thread {
 
         try {
             // Called directly as the clean-up hook once the queue is drained.
-            finalize();
+            terminate();
         } catch (Throwable t) {
             log("Unhandled exception caught by thread " + getName() + " during finalization.", t);
         }
@@ -130,7 +130,7 @@ public abstract class QueueProcessingThread extends Thread {
 		
     protected abstract void processElement(Object element);
 		
-    protected void finalize() {
+    protected void terminate() {
 			
     }
 
