@@ -200,10 +200,10 @@ public class HorizontalScrollBar extends DoubleScrollBar implements QtListener, 
 	@Override
 	public void updateView() {
 		setValue = true;
-		// Bounds are first set to exactly the visible window; onDataReloaded then reapplies the
+		// Bounds are first widened to take in the visible window; onDataReloaded then reapplies the
 		// span, the increments and the value.
-		setMaximum(transmitter.getProperties().getTimeRange().getToTime().getTime());
-		setMinimum(transmitter.getProperties().getTimeRange().getFromTime().getTime());
+		setMaximum(Math.max(getMaximum(), transmitter.getProperties().getTimeRange().getToTime().getTime()));
+		setMinimum(Math.min(getMinimum(), transmitter.getProperties().getTimeRange().getFromTime().getTime()));
 		setValue = false;
 		onDataReloaded();
 	}
