@@ -310,11 +310,11 @@ public abstract class ChannelSelectionPanel extends JPanel {
     }
 
     /**
-     * clear() acts on the working copy before close() restores the previous configuration. Any
+     * clear() acts on the working copy, never on the configuration that close() restores. Any
      * throwable is swallowed so the dialog still closes.
      */
     protected void onCancel(ActionEvent evt) {
-        if (MeasurementTransmitter.getInstance().getConfiguration() != null) {
+        if (MeasurementTransmitter.getInstance().getConfiguration() != null && MeasurementTransmitter.getInstance().getConfiguration() != oldMeasurementConfiguration) {
             try {
                 MeasurementTransmitter.getInstance().getConfiguration().clear();
             } catch (Throwable th) {
