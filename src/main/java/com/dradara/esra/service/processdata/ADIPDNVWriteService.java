@@ -47,7 +47,7 @@ class ADIPDNVWriteService extends PDNVService {
         thread.start();
     }
 
-    public void stopService() {
+    public synchronized void stopService() {
         if (running) {
             running = false;
             try {
@@ -70,8 +70,14 @@ class ADIPDNVWriteService extends PDNVService {
         while (running) {
             long start = System.currentTimeMillis();
             try {
-                TerminalMessage answer = connection.sendTCHMessage(
-                        ADIPDReadService.createRequest(nodeNumber, WRITE_PD_COMMAND, boardSignals, values), true);
+                TerminalMessage answer;
+                synchronized (this) {
+                    if (!running) {
+                        break;
+                    }
+                    answer = connection.sendTCHMessage(
+                            ADIPDReadService.createRequest(nodeNumber, WRITE_PD_COMMAND, boardSignals, values), true);
+                }
                 sendTrigger(nodeNumber, start);
                 ADIPDReadService.decode(nodeNumber, answer, boardSignals);
                 if (running) {
