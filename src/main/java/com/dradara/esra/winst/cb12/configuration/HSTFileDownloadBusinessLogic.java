@@ -562,7 +562,7 @@ public class HSTFileDownloadBusinessLogic
 		
 		/**
 		 * Sends terminal message 31 and then waits for the device connection to be re-established.
-		 * Reaching the timeout without a connection returns normally, without an exception.
+		 * Reaching the timeout without a connection throws a CommunicationException.
 		 */
 		private void applyConfiguration() throws CommunicationException
 		{
@@ -623,6 +623,10 @@ public class HSTFileDownloadBusinessLogic
 				{
 				}
 				connection = WinstConnectionManager.getInstance().getDeviceConnection();
+			}
+			if(connection == null || connection.getConnectionState() != AbstractConnection.CONNECTION_STATE.CONNECTION_ESTABLISHED)
+			{
+				throw (new CommunicationException("Apply configuration: no connection within " + timeout + " ms"));
 			}
 		}
 	}
