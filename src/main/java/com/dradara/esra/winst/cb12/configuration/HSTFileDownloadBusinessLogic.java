@@ -273,6 +273,7 @@ public class HSTFileDownloadBusinessLogic
 				InputStream inStr = null;
 				OutputStream outStr = null;
 				long sumBytesWritten = 0;
+				boolean hasError = true;
 				try
 				{
 					// 3 = overwrite all, 4 = skip all, 1 = skip this file
@@ -346,6 +347,7 @@ public class HSTFileDownloadBusinessLogic
 							inStr.close();
 						}
 					}
+					hasError = false;
 				}	
 				catch(FileNotFoundException e)
 				{
@@ -363,7 +365,7 @@ public class HSTFileDownloadBusinessLogic
 					try { if(inStr != null) inStr.close();
 					} catch (IOException ioe2) {}
 				}
-				if(isRunning)
+				if(isRunning && !hasError)
 					KBJOptionPane.showMessageDialog(configPanel.getParentFrame(), KBResourceBundle.getBundle("com/dradara/esra/winst/cb12/cb12ResourceBundle").getString("Download_from_board_completed"), KBResourceBundle.getBundle("com/dradara/esra/winst/WinstResourceBundle").getString("Information"), KBJOptionPane.INFORMATION_MESSAGE);
 			}
 		}
